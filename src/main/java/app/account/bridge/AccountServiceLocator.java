@@ -1,0 +1,285 @@
+package app.account.bridge;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import base.auth.model.AuthUser;
+import base.auth.model.LoginType;
+import base.sys.share.model.ShareSource;
+import base.sys.share.model.ShareTarget;
+
+import app.util.ObjectUtils;
+
+import com.lanvalix.md.base.ui.navigation.ActivityNavigator;
+import com.lanvalix.model.vo.user.UserInfo;
+import com.lanvalix.net.handler.PropTicketCountHandler;
+
+import java.util.List;
+
+/**
+ * 账号相关
+ */
+public class AccountServiceLocator {
+    /**
+     * Holds the single AccountService. Most calls do nothing or return a default until setService
+     * has run.
+     */
+    private static AccountService service;
+
+    public static void setService(AccountService accountService) {
+        service = accountService;
+    }
+
+
+    public static void launchLogin(Activity from) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.launchLogin(from);
+        }
+    }
+
+    /**
+     * This calls the service without a null check, so setService must have run first.
+     */
+    public static void launchLogout(Activity from) {
+        service.launchLogout(from);
+    }
+
+    public static String getAuthTag() {
+        if (ObjectUtils.isNotNull(service)) {
+            return service.getAuthTag();
+        }
+        // Returns an empty string, not null, when no service is set.
+        return "";
+    }
+
+    public static void launchProfile(Activity from) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.launchProfile(from);
+        }
+    }
+
+    public static void launchSecurityCheck(Activity from) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.launchSecurityCheck(from);
+        }
+    }
+
+    /**
+     * Like launchLogout, this needs a service to be set already.
+     */
+    public static void launchAccountDialog(Activity from) {
+        service.launchAccountDialog(from);
+    }
+
+    public static boolean checkPhoneAuth(Activity activity, String authTag) {
+        if (!ObjectUtils.isNull(service)) {
+            return service.checkPhoneAuth(activity, authTag);
+        }
+        // With no service, the phone check reports false.
+        return false;
+    }
+
+    /**
+     * Get the login class
+     *
+     * @param loginType the login type
+     * @return the login class
+     */
+    public static Class getLoginClass(LoginType loginType) {
+        if (ObjectUtils.isNotNull(service)) {
+            return service.getLoginClass(loginType);
+        }
+        // Returns null when no service is set, so callers must handle a missing login class.
+        return null;
+    }
+
+    public static void setLoginRequired(Activity activity, boolean isRequired) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.setLoginRequired(activity, isRequired);
+        }
+    }
+
+    public static String getUserNameById(long userId) {
+        if (ObjectUtils.isNotNull(service)) {
+            return service.getUserNameById(userId);
+        }
+        return null;
+    }
+
+    /**
+     * Get the user session token
+     *
+     * @return the user session token
+     */
+    public static String getSessionToken() {
+        if (ObjectUtils.isNotNull(service)) {
+            return service.getSessionToken();
+        }
+        return null;
+    }
+
+    public static void shareToUser(Activity activity, String shareTitle, long shareUserId) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.shareToUser(activity, shareTitle, shareUserId);
+        }
+    }
+
+    public static void shareContent(AppCompatActivity activity, String title, String content, ShareSource source, String url, List<ShareTarget> targetList, String url_title) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.shareContent(activity, title, content, source, url, targetList, url_title);
+        }
+    }
+
+    public static void sendInvite(Activity activity, List<String> targetList, String url) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.sendInvite(activity, targetList, url);
+        }
+    }
+
+    /**
+     * showUserProfile, followUsers and handlePropTicketResult likewise need a service to be set
+     * already.
+     */
+    public static void showUserProfile(AppCompatActivity activity, long uid) {
+        service.showUserProfile(activity, uid);
+    }
+
+    public static void followUsers(AppCompatActivity activity, List<Long> uid) {
+        service.followUsers(activity, uid);
+    }
+
+    public static void handlePropTicketResult(AppCompatActivity activity, PropTicketCountHandler.Result result) {
+        service.handlePropTicketResult(activity, result);
+    }
+
+    /**
+     * Notify user changed
+     */
+    public static void notifyUserChanged(Object type, long uid) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.notifyUserChanged(type, uid);
+        }
+    }
+
+    public static void updateUserInfo(UserInfo userInfo) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.updateUserInfo(userInfo);
+        }
+    }
+
+    public static void bindAuthUser(Activity activity, AuthUser authUser) {
+        if (ObjectUtils.isNotNull(service)) {
+            service.bindAuthUser(activity, authUser);
+        }
+    }
+
+    /**
+     * 手机号码绑定验证，请求码为 454
+     */
+    public static void launchPhoneAuth(Activity from, String authTag) {
+        if (!ObjectUtils.isNull(service)) {
+            // The request code is fixed at 454, so whoever handles the result must check for that
+            // same value.
+            service.launchPhoneAuthForResult(from, 454, new ActivityNavigator.IntentSetter() {
+                @Override
+                public void setIntent(Intent intent) {
+                    // PHONE_AUTH_TAG is a String here but an int in the other launchers, so the
+                    // reader must use the getter that matches the launcher.
+                    intent.putExtra("PHONE_AUTH_TAG", authTag);
+                }
+            });
+        }
+    }
+
+    public static void launchPhoneAuthForResult(Activity from, int authTag) {
+        // An authTag of 0 launches nothing, and so does a missing service. This opens through
+        // launchDialogAuth and passes no request code.
+        if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
+            service.launchDialogAuth(from, new ActivityNavigator.IntentSetter() {
+                @Override
+                public void setIntent(Intent intent) {
+                    intent.putExtra("PHONE_AUTH_TAG", authTag);
+                }
+            });
+        }
+    }
+
+    public static void launchPhoneVerify(Activity from, String code, String num, int authTag) {
+        if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
+            service.launchPhoneAuth(from, new ActivityNavigator.IntentSetter() {
+                @Override
+                public void setIntent(Intent intent) {
+                    // The keys code, num, userId and PHONE_AUTH_TAG must match what the launched
+                    // screen reads.
+                    intent.putExtra("code", code);
+                    intent.putExtra("num", num);
+                    intent.putExtra("PHONE_AUTH_TAG", authTag);
+                }
+            });
+        }
+    }
+
+    public static void launchPhoneVerifyForUser(Activity from, String code, String num, Long uid, int authTag) {
+        if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
+            service.launchPhoneAuth(from, new ActivityNavigator.IntentSetter() {
+                @Override
+                public void setIntent(Intent intent) {
+                    intent.putExtra("code", code);
+                    intent.putExtra("num", num);
+                    // uid is a boxed Long, so this picks the Serializable overload and can store
+                    // null. launchPhoneVerifyWithUser stores a primitive long.
+                    intent.putExtra("userId", uid);
+                    intent.putExtra("PHONE_AUTH_TAG", authTag);
+                }
+            });
+        }
+    }
+
+    /**
+     * Puts the same extras as launchPhoneVerify, but opens through launchDialogAuth.
+     */
+    public static void launchPhoneVerifyWithSender(Activity from, String code, String num, int authTag) {
+        if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
+            service.launchDialogAuth(from, new ActivityNavigator.IntentSetter() {
+                @Override
+                public void setIntent(Intent intent) {
+                    intent.putExtra("code", code);
+                    intent.putExtra("num", num);
+                    intent.putExtra("PHONE_AUTH_TAG", authTag);
+                }
+            });
+        }
+    }
+
+    public static void launchPhoneVerifyWithUser(Activity from, String code, String num, long uid, int authTag) {
+        if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
+            service.launchDialogAuth(from, new ActivityNavigator.IntentSetter() {
+                @Override
+                public void setIntent(Intent intent) {
+                    intent.putExtra("code", code);
+                    intent.putExtra("num", num);
+                    intent.putExtra("userId", uid);
+                    intent.putExtra("PHONE_AUTH_TAG", authTag);
+                }
+            });
+        }
+    }
+
+    public static int getUnreadCount() {
+        if (ObjectUtils.isNotNull(service)) {
+            return service.getUnreadCount();
+        }
+        // Both counts default to 0 when no service is set.
+        return 0;
+    }
+
+    public static int getPendingCount() {
+        if (ObjectUtils.isNotNull(service)) {
+            return service.getPendingCount();
+        }
+        return 0;
+    }
+
+}

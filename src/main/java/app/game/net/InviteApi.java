@@ -1,0 +1,168 @@
+package app.game.net;
+
+import app.game.download.GiftAnimationManager;
+import app.pref.GameActivityPref;
+import app.pref.GameTimeUidPref;
+
+import com.game.model.activity.InviteCheckExtendFriend;
+import com.game.model.user.GameBuddyExtendInfo;
+import com.game.model.user.WealthUser;
+import com.game.net.apihandler.FlowerConfigHandler;
+import com.game.net.apihandler.GetLanternBalanceHandler;
+import com.game.net.apihandler.InviteCheckingHandler;
+import com.game.net.apihandler.InviteCheckingListHandler;
+import com.game.net.apihandler.InviteFriendDetailHandler;
+import com.game.net.apihandler.InviteFriendsListHandler;
+import com.game.net.apihandler.InviteHomeHandler;
+import com.game.net.apihandler.InvitePassCheckingHandler;
+import com.game.net.apihandler.InviteRewardExchangeHandler;
+import com.game.net.apihandler.InviteRewardListHandler;
+import com.game.net.apihandler.InvitedReceiveHandler;
+import com.game.net.apihandler.PurchaseLanternHandler;
+import com.game.net.apihandler.RamadanConfigHandler;
+import com.game.net.apihandler.RamadanPresentCoinHandler;
+import com.game.net.apihandler.RamadanPresentStatusHandler;
+import com.game.net.apihandler.RewardGetHandler;
+import com.game.net.apihandler.WealthClubAllowJoinHandler;
+import com.game.util.log.GameLogger;
+import com.lanvalix.http.HttpClientFactory;
+import com.lanvalix.model.service.MeService;
+import com.lanvalix.model.vo.newmsg.MsgEntity;
+
+/**
+ * Each call builds a fresh API service from HttpClientFactory and passes a new handler built with
+ * the caller's tag.
+ */
+public class InviteApi {
+
+    public static void reservedLongSlot(final Object tag, final long firstId, final long secondId) {
+
+    }
+
+    public static void reservedIntSlot(final Object tag, final int size) {
+
+    }
+
+    public static void reservedWealthUserSlot(final Object tag,
+                                              final WealthUser tagEntity) {
+
+    }
+
+    public static void reservedWealthSlot(final Object tag,
+                                          final WealthUser wealthUser) {
+
+    }
+
+    public static void reservedEntitySlot(final Object tag,
+                                          final long id,
+                                          final MsgEntity msgEntity) {
+    }
+
+    public static void getLanternBalance(final Object tag) {
+        HttpClientFactory.createApiService().getLanternBalance().a(new GetLanternBalanceHandler(tag));
+    }
+
+    public static void getRamadanConfig(final Object tag, boolean isRefresh) {
+        // Without a forced refresh the config is reloaded at most every ten minutes
+        if (!isRefresh && !GameTimeUidPref.isIntervalElapsed("GameRamadanRefreshTime", 600000L)) {
+            // Inside the interval no request is sent. Gift animations are preloaded only while
+            // GameActivityPref reports the Ramadan activity as active.
+            if (GameActivityPref.isRamadanActivityActive()) {
+                GiftAnimationManager.preloadGiftAnimations();
+            }
+        } else {
+            // A forced refresh always fetches, regardless of the interval.
+            HttpClientFactory.createApiService().getRamadanConfig(MeService.getMeUid())
+                    .a(new RamadanConfigHandler(tag));
+        }
+    }
+
+    public static void checkWealthClub(final Object tag, final long uid) {
+        HttpClientFactory.createApiService().getWealthClubAllowJoin(uid).a(new WealthClubAllowJoinHandler(tag, uid));
+    }
+
+    public static void getInviteHome(final Object tag) {
+        HttpClientFactory.createApiService().getInviteHome().a(new InviteHomeHandler(tag));
+    }
+
+    public static void getInviteRewardList(final Object tag) {
+        HttpClientFactory.createApiService().getInviteRewardList().a(new InviteRewardListHandler(tag));
+    }
+
+    public static void getInviteStatus(final Object object) {
+        HttpClientFactory.createApiService().getRamadanPresentStatus().a(new RamadanPresentStatusHandler(object));
+    }
+
+    public static void getInviteFriendsList(final Object object) {
+        HttpClientFactory.createApiService().getInviteFriendsList().a(new InviteFriendsListHandler(object));
+    }
+
+    /**
+     * The log labels balance as goodsCount and uid as goodsId; both are passed in that order to
+     * purchaseLantern.
+     */
+    public static void purchaseLantern(final Object object,
+                                       final int balance,
+                                       final int uid) {
+        GameLogger.d("goodsCount: " + balance + " goodsId: " + uid);
+        HttpClientFactory.createApiService().purchaseLantern(balance, uid).a(new PurchaseLanternHandler(object));
+    }
+
+    public static void exchangeInviteReward(final Object object, final long id) {
+        HttpClientFactory.createApiService().exchangeInviteReward(id).a(new InviteRewardExchangeHandler(object, id));
+    }
+
+    /**
+     * info must be non-null; its convId is sent with id, and the whole entity goes to the handler.
+     */
+    public static void getRewardGet(final Object object, final MsgEntity info, final long id) {
+        HttpClientFactory.createApiService().getReward(info.convId, id).a(new RewardGetHandler(object, info));
+    }
+
+    public static void getInviteCheckingList(final Object object) {
+        HttpClientFactory.createApiService().getInviteCheckingList().a(new InviteCheckingListHandler(object));
+    }
+
+    /**
+     * isRefresh is not sent; only FlowerConfigHandler receives it.
+     */
+    public static void getFlowerConfig(final Object object, final boolean isRefresh) {
+        HttpClientFactory.createApiService().getFlowerConfig().a(new FlowerConfigHandler(object, isRefresh));
+    }
+
+    public static void receiveInvited(final Object object, final long id, final int type) {
+        HttpClientFactory.createApiService().receiveInvited(id, type).a(new InvitedReceiveHandler(object));
+    }
+
+    public static void getInviteFriendDetail(final Object object, final long id) {
+        HttpClientFactory.createApiService().getInviteFriendDetail(id).a(new InviteFriendDetailHandler(object));
+    }
+
+    /**
+     * Only id is sent; friend reaches only the handler.
+     */
+    public static void checkInvite(final Object object,
+                                   final long id,
+                                   final InviteCheckExtendFriend friend) {
+        HttpClientFactory.createApiService().checkInvite(id).a(new InviteCheckingHandler(object, id, friend));
+    }
+
+    /**
+     * Only id is sent; info reaches only the handler.
+     */
+    public static void checkInvitePass(final Object object,
+                                       final long id,
+                                       final MsgEntity info) {
+        HttpClientFactory.createApiService().passInviteChecking(id).a(new InvitePassCheckingHandler(object, id, info));
+    }
+
+    /**
+     * gameBuddyExtendInfo and its userInfo must be non-null; the recipient uid comes from userInfo
+     * and is sent before id.
+     */
+    public static void presentRamadanCoin(final Object object,
+                                          final long id,
+                                          final GameBuddyExtendInfo gameBuddyExtendInfo) {
+        HttpClientFactory.createApiService().presentRamadanCoin(gameBuddyExtendInfo.userInfo.getUid(), id).a(new RamadanPresentCoinHandler(object, id, gameBuddyExtendInfo));
+    }
+}

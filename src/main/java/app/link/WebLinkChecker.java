@@ -1,0 +1,12 @@
+package app.link;
+
+import app.util.ObjectUtils;
+
+public class WebLinkChecker {
+    /**
+     * True only for a non-blank link that starts with "toptopweb".
+     */
+    public static boolean isToptopWebLink(String link) {
+        return !ObjectUtils.isBlank(link) && link.startsWith("toptopweb");
+    }
+}

@@ -1,0 +1,18 @@
+package app.notify;
+
+import android.app.NotificationManager;
+
+import base.common.app.AppInfoUtils;
+
+public class NotificationCanceller {
+    /**
+     * Removes only the notification posted with this exact tag and id pair.
+     */
+    public static void cancelNotification(int id, String tag) {
+        ((NotificationManager) AppInfoUtils.getAppContext().getSystemService("notification")).cancel(tag, id);
+    }
+
+    public static void cancelAllNotifications() {
+        ((NotificationManager) AppInfoUtils.getAppContext().getSystemService("notification")).cancelAll();
+    }
+}

@@ -1,0 +1,8 @@
+package base.common.logger;
+
+/**
+ * Receives each fully formatted entry, header included.
+ */
+public interface LogPrinter {
+    void print(String log);
+}

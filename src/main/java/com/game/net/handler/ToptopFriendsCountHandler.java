@@ -1,0 +1,42 @@
+package com.game.net.handler;
+
+import com.game.util.log.GameLogger;
+import com.lanvalix.net.utils.BaseResult;
+import com.lanvalix.net.utils.RetrofitResponseHandler;
+
+import lib.core.json.JsonObjectWrapper;
+
+/**
+ * 获取好友数量
+ */
+public class ToptopFriendsCountHandler extends RetrofitResponseHandler {
+
+	public ToptopFriendsCountHandler(Object sender) {
+		super(sender);
+	}
+
+	@Override
+	public void onSuccess(JsonObjectWrapper json) {
+		GameLogger.d("ToptopFriendsCountHandler json: " + json.toString());
+		// The count is the top-level "result" value, read as a long.
+		long friendsCount = json.getLong("result");
+		new Result(sender, true, 0, friendsCount).post();
+	}
+
+	@Override
+	public void onFailure(int errorCode) {
+		GameLogger.d("ToptopFriendsCountHandler error: " + errorCode);
+		// Failure reports a count of 0, the same as a real zero, so listeners must check the
+		// success flag.
+		new Result(sender, false, errorCode, 0).post();
+	}
+
+	public static class Result extends BaseResult {
+		public long friendsCount;
+
+		public Result(Object sender, boolean success, int errorCode, long friendsCount) {
+			super(sender, success, errorCode);
+			this.friendsCount = friendsCount;
+		}
+	}
+}

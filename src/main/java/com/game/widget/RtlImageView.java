@@ -1,0 +1,42 @@
+package com.game.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.h.w;
+
+public class RtlImageView extends AppCompatImageView {
+
+    public RtlImageView(Context context) {
+        super(context);
+    }
+
+    public RtlImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RtlImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        // mirror the image horizontally in right-to-left layouts
+        boolean rtl = w.n(this) == View.LAYOUT_DIRECTION_RTL;
+        if (rtl) {
+            // save/restore keeps the flip from affecting later drawing on the same canvas.
+            canvas.save();
+            // Scaling by -1 around the view's center keeps the flipped image within its bounds.
+            // For example, width 101 pivots at 50 by integer division.
+            canvas.scale(-1, 1, getWidth() / 2, getHeight() / 2);
+            super.onDraw(canvas);
+            canvas.restore();
+        } else {
+            super.onDraw(canvas);
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanvalix.md.base.event;
+
+/**
+ * Has no fields and no post helper; only its class identifies it.
+ */
+public class PlaceholderEvent {
+}

@@ -1,0 +1,22 @@
+package com.lanvalix.ui.game.action;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.click.ActivityClickListener;
+
+import com.game.model.GoodsType;
+import com.lanvalix.micosocket.MicoSocketManager;
+
+/**
+ * Each click sends the STRONG goods type value as a GOODS_CLICK socket event.
+ */
+public class StrongGoodsSpan extends ActivityClickListener {
+    public StrongGoodsSpan(Activity activity) {
+        super(activity);
+    }
+    @Override
+    protected void handleClick(View widget, Activity activity) {
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GOODS_CLICK, GoodsType.STRONG.value());
+    }
+}
