@@ -9,7 +9,7 @@ import base.common.logger.ConsoleLogger;
 public class DownloadLog extends ConsoleLogger {
 
     public static void d(String msg) {
-        ConsoleLogger.d("DownloadLog", msg);
+        ConsoleLogger.debug("DownloadLog", msg);
     }
 
     public static void e(String msg, Throwable throwable) {

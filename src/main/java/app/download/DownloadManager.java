@@ -4,9 +4,9 @@ import app.util.ObjectUtils;
 
 import java.util.HashSet;
 
-import i.a_2;
-import i.h.b_2;
-import i.k.d_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 /**
  * @Description 下载管理类，包含最上层的一些功能
@@ -19,7 +19,7 @@ public class DownloadManager {
     /**
      * 业务层调用入口，url未在下载中时调度执行action
      */
-    public static void startDownload(String url, b_2 action) {
+    public static void startDownload(String url, Action1 action) {
         DownloadLog.d("start:" + url);
         if (ObjectUtils.isBlank(url))
             return;
@@ -27,11 +27,11 @@ public class DownloadManager {
             DownloadLog.d("start isDownloading" + url);
             return;
         }
-        a_2.a(0).a(d_2.b()).a(action);
+        Observable.just(0).observeOn(Schedulers.io()).subscribe(action);
     }
 
     /**
-     * 一般这个方法配合{@link DownloadManager#startDownload(String, b_2)} 一起使用，
+     * 一般这个方法配合{@link DownloadManager#startDownload(String, Action1)} 一起使用，
      * 开始请求前调用一次，结束请求时调用一次
      */
     protected static void markDownloading(String url) {

@@ -9,7 +9,7 @@ import app.file.FileUtils2;
 
 import com.lanvalix.api.AudioDownloadRequests;
 
-import i.h.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class ZipDownloader extends DownloadManager {
             return;
         }
 
-        DownloadManager.startDownload(downloadUrl, new b_2<Object>() {
+        DownloadManager.startDownload(downloadUrl, new Action1<Object>() {
 
             @Override
             public void call(Object o) {

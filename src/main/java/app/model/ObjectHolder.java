@@ -30,6 +30,6 @@ public abstract class ObjectHolder {
     }
 
     public void release() {
-        EventBusHelper.register(this);
+        EventBusHelper.post(this);
     }
 }

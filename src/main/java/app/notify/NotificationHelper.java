@@ -149,18 +149,18 @@ public class NotificationHelper {
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.a(true);
-            builder.e(AccountServiceLocator.getUnreadCount());
-            builder.b(title);
-            builder.a(content);
-            builder.c(ticker);
-            builder.a(pendingIntent);
-            builder.a(System.currentTimeMillis());
+            builder.setAutoCancel(true);
+            builder.setSmallIcon(AccountServiceLocator.getUnreadCount());
+            builder.setContentTitle(title);
+            builder.setContentText(content);
+            builder.setTicker(ticker);
+            builder.setContentIntent(pendingIntent);
+            builder.setWhen(System.currentTimeMillis());
 
             // On Android O and later, a notification without a valid channel is not shown.
             String channelID = createChannel(context);
             if (!ObjectUtils.isBlank(channelID)) {
-                builder.a(channelID);
+                builder.setChannelId(channelID);
             }
 
             if (!ObjectUtils.isNull(largeIcon)) {
@@ -169,30 +169,30 @@ public class NotificationHelper {
 
             if (!ObjectUtils.isEmptyCollection(actions)) {
                 for (NotificationCompat.Action action : actions) {
-                    builder.a(action);
+                    builder.addAction(action);
                 }
             }
 
             // The expanded style repeats the title and content and reuses the large icon.
             if (!ObjectUtils.isNull(bigPicture)) {
                 NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-                bigPictureStyle.a(title);
-                bigPictureStyle.b(content);
-                bigPictureStyle.a(largeIcon);
-                bigPictureStyle.b(bigPicture);
+                bigPictureStyle.setBigContentTitle(title);
+                bigPictureStyle.setSummaryText(content);
+                bigPictureStyle.bigLargeIcon(largeIcon);
+                bigPictureStyle.bigPicture(bigPicture);
                 builder.setStyle(bigPictureStyle);
             }
 
             // A failure here is logged and the notification is still built.
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    builder.d(1);
+                    builder.setPriority(1);
                 }
             } catch (Throwable e) {
                 AppLogger.e(e);
             }
 
-            notification = builder.a();
+            notification = builder.build();
             // -16776961 is 0xFF0000FF, opaque blue; the light stays on for 5000 ms.
             notification.ledARGB = -16776961;
             notification.ledOnMS = 5000;

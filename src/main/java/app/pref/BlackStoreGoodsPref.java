@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.util.ObjectUtils;
 import base.common.logger.AppLogger;
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.main.data.convert.ModelConverter;
 
 /**

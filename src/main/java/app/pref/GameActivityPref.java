@@ -11,7 +11,7 @@ import com.game.model.topshow.TopShowResult;
 import com.game.util.log.GameLogger;
 import com.game.util.log.Logger;
 import com.lanvalix.model.pref.basic.UidPref;
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.main.data.convert.ModelConverter;
 
 import java.util.ArrayList;

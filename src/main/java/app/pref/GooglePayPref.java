@@ -4,7 +4,7 @@ import base.common.logger.AppLogger;
 
 import app.codec.FileMd5Utils;
 
-import app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import app.prefs.PrefUtils;
 

@@ -8,7 +8,7 @@ import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
 import base.common.logger.ConsoleLogger;
 
-import app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import app.util.ObjectUtils;
 
@@ -89,7 +89,7 @@ public class CocosGameBridge implements CocosBizListener {
 
     @Override
     public boolean cocosLogD(String msg) {
-        ConsoleLogger.d("CocosLog", msg);
+        ConsoleLogger.debug("CocosLog", msg);
         return true;
     }
 

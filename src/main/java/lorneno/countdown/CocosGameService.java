@@ -1,5 +1,6 @@
 package lorneno.countdown;
 
+import core.app.json.JsonBuilder;
 import base.common.app.AppInfoUtils;
 
 import base.sys.utils.BaseLanguageUtils;
@@ -25,7 +26,6 @@ import com.lanvalix.data.model.PropGuideType;
 
 import app.util.ResUtils;
 
-import app.json.JsonRequestBuilder;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class CocosGameService {
 
     public static void launchGame(long id, long uid, String session, GameInfo gameInfo, boolean isTest, boolean isPropGuideRoom, String country) {
 
-        JsonRequestBuilder builder = new JsonRequestBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("id", "login");
 
         builder.put("roomid", String.valueOf(id));
@@ -65,7 +65,7 @@ public class CocosGameService {
 
 
     public static void notifyBlockUser() {
-        JsonRequestBuilder builder = new JsonRequestBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("id", "blockUser");
         // "uid" carries the ids described by GameRoomManager. The avatar and name sent with it are
         // fixed defaults: an image id and a local string.
@@ -88,7 +88,7 @@ public class CocosGameService {
     }
 
     public static void sendVoiceLevel(float level) {
-        JsonRequestBuilder builder = new JsonRequestBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("id", "sound");
         // The level is truncated toward zero before it is sent as a string, so 7.9 becomes "7".
         builder.put("voicelevel", String.valueOf((int) level));
@@ -97,7 +97,7 @@ public class CocosGameService {
     }
 
     public static void sendDrawMsg(String data) {
-        JsonRequestBuilder builder = new JsonRequestBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("id", "sendMsg");
         builder.put("msg", data);
         GameLogger.d("CocoGameService, sendDrawMsg:" + data);
@@ -106,7 +106,7 @@ public class CocosGameService {
     }
 
     public static void selectProp(GoodsType type) {
-        JsonRequestBuilder builder = new JsonRequestBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("id", "selectProp");
         builder.put("goodsId", type.value());
         builder.close();
@@ -119,7 +119,7 @@ public class CocosGameService {
     public static void showGuide(PropGuideType type, String json) {
 
         GameLogger.d("xq_msgprop", "客户端调游戏端展示引导" + ",gid: " + type.value + " json: " + json);
-        JsonRequestBuilder builder = new JsonRequestBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("id", "showGuide");
         builder.put("gid", type.value);
         builder.put("user_info", json);
@@ -127,9 +127,9 @@ public class CocosGameService {
         CocosGameApi.callback(builder.toString());
     }
 
-    public static void updateSkin(List<JsonRequestBuilder> skinBuilds) {
+    public static void updateSkin(List<? extends JsonBuilder> skinBuilds) {
         GameLogger.d("CocoGameService, updateGameSkin json: " + skinBuilds);
-        JsonRequestBuilder builder = new JsonRequestBuilder();
+        JsonBuilder builder = new JsonBuilder();
         builder.put("id", "updateSkin");
         // The nested builders are sent as the "skin" value.
         builder.put("skin", skinBuilds);

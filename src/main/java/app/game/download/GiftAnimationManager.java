@@ -38,8 +38,8 @@ public class GiftAnimationManager extends UserProfileFetcher {
      */
     public static void clearGiftEffectFiles() {
         // Deletes the unpacked effect directory of each of the seven gifts listed below.
-        i.a_2.a(Integer.valueOf(0)).a(i.k.d_2.b())
-                .a(new i.h.b_2<Object>() {
+        rx.Observable.just(Integer.valueOf(0)).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object unused) {
                         List<GiftAnimationEntity> list = new ArrayList<>();
@@ -68,7 +68,7 @@ public class GiftAnimationManager extends UserProfileFetcher {
                             }
                         }
                     }
-                }, new i.h.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable th) {
                         AppLogger.e(th);
@@ -81,8 +81,8 @@ public class GiftAnimationManager extends UserProfileFetcher {
      * getFileDownloadClient in GiftDownloader.
      */
     public static void preloadGiftAnimations() {
-        i.a_2.a(Integer.valueOf(0)).a(i.k.d_2.b())
-                .a(new i.h.b_2<Object>() {
+        rx.Observable.just(Integer.valueOf(0)).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object unused) {
                         List<GiftAnimationEntity> list = new ArrayList<>();
@@ -255,8 +255,8 @@ public class GiftAnimationManager extends UserProfileFetcher {
             return;
         }
 
-        i.a_2.a(Integer.valueOf(0)).a(i.k.d_2.b())
-                .a(new i.h.b_2<Object>() {
+        rx.Observable.just(Integer.valueOf(0)).observeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new rx.functions.Action1<Object>() {
                     @Override
                     public void call(Object unused) {
                         File giftFile = new File(GiftPaths.getGiftDir(), gift.getEffectFileDir());
@@ -287,7 +287,7 @@ public class GiftAnimationManager extends UserProfileFetcher {
                             }
                         }
                     }
-                }, new i.h.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable th) {
                         AppLogger.e(th);

@@ -42,7 +42,7 @@ public class TopShowSvgManager {
                 if (svgContent.trim().endsWith("</svg>")) {
                     // An existing complete file is reported as a successful result with progress
                     // 100.
-                    EventBusHelper.register(new TopShowSVGDownloadHandler.Result("DEFAULT_NET_TAG", true, 0, 100, false, entity));
+                    EventBusHelper.post(new TopShowSVGDownloadHandler.Result("DEFAULT_NET_TAG", true, 0, 100, false, entity));
                 } else {
                     svgFile.delete();
                     if (!ObjectUtils.isNull(svgFile)) {

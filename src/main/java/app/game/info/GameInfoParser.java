@@ -2,7 +2,7 @@ package app.game.info;
 
 import base.common.logger.AppLogger;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import com.game.model.room.GameInfo;

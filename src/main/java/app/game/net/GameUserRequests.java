@@ -69,14 +69,14 @@ public class GameUserRequests {
     public static void updateUserProfile(Object tag, String displayName, String fid, long uid, Gendar gender) {
         // Both the signed-in uid and the uid argument are sent. gender must be non-null.
         final long meUid = MeService.getMeUid();
-        HttpClientFactory.createApiService().updateUser(meUid, displayName, fid, uid, gender.value()).a(new GameUserUpdateHandler(tag));
+        HttpClientFactory.createApiService().updateBasicProfile(meUid, displayName, fid, uid, gender.value()).enqueue(new GameUserUpdateHandler(tag));
     }
 
     /**
      * 从服务器获取游戏配置
      */
     public static void requestGameConfig(Object tag, String configCode) {
-        HttpClientFactory.createApiService().getGameConfig(configCode).a(new GameConfigHandler(tag, configCode));
+        HttpClientFactory.createApiService().getConfigByLanguage(configCode).enqueue(new GameConfigHandler(tag, configCode));
     }
 
     /**
@@ -88,7 +88,7 @@ public class GameUserRequests {
         if (!force && !GameTimeUidPref.isIntervalElapsed("GameConfigForbidWhiteRefreshTime", TimeUnit.DAYS.toMillis(3))) {
             return;
         }
-        HttpClientFactory.createApiService().getForbidWhiteConfig().a(new GameConfigForbidWhiteHandler());
+        HttpClientFactory.createApiService().getForbidWhitelist().enqueue(new GameConfigForbidWhiteHandler());
     }
 
 
@@ -96,40 +96,40 @@ public class GameUserRequests {
      * 更新用户信息
      */
     public static void updateUserField(Object tag, String field) {
-        HttpClientFactory.createApiService().updateUserField(field).a(new GameUserUpdateHandler(tag));
+        HttpClientFactory.createApiService().updateAvatar(field).enqueue(new GameUserUpdateHandler(tag));
     }
 
     public static void requestFriendsInfo(Object tag) {
-        HttpClientFactory.createApiService().getFlowerPrize().a(new FlowerPrizeHandler(tag));
+        HttpClientFactory.createApiService().getFlowerPrize().enqueue(new FlowerPrizeHandler(tag));
     }
 
 
     public static void checkPwdExist(Object tag) {
-        HttpClientFactory.createApiService().checkPwdExist().a(new PwdExistHandler(tag));
+        HttpClientFactory.createApiService().checkPasswordExists().enqueue(new PwdExistHandler(tag));
     }
 
     public static void receiveOil(Object tag) {
-        HttpClientFactory.createApiService().receiveOil().a(new ReceiveOilHandler(tag));
+        HttpClientFactory.createApiService().receiveOil().enqueue(new ReceiveOilHandler(tag));
     }
 
 
 
     public static void requestRoomStatus(Object tag) {
-        HttpClientFactory.createApiService().getShowedFlowerGuide().a(new ShowedFlowerGuideHandler(tag));
+        HttpClientFactory.createApiService().getShowedFlower().enqueue(new ShowedFlowerGuideHandler(tag));
     }
 
     /**
      * 获取toptop好友数量
      */
     public static void requestToptopFriendsCount(Object tag) {
-        HttpClientFactory.createApiService().getToptopFriendsCount().a(new ToptopFriendsCountHandler(tag));
+        HttpClientFactory.createApiService().getFriendsCount().enqueue(new ToptopFriendsCountHandler(tag));
     }
 
     /**
      * 获取toptop活动配置
      */
     public static void requestToptopActivityConfig(Object tag) {
-        HttpClientFactory.createApiService().getToptopActivityConfig().a(new ToptopActivityConfigHandler(tag));
+        HttpClientFactory.createApiService().getActivityConfig().enqueue(new ToptopActivityConfigHandler(tag));
     }
 
     /**
@@ -141,7 +141,7 @@ public class GameUserRequests {
         if (!force && !GameTimeUidPref.isIntervalElapsed("GameConfigForbidRefreshTime", TimeUnit.DAYS.toMillis(3))) {
             return;
         }
-        HttpClientFactory.createApiService().getForbidConfig().a(new GameConfigForbidHandler());
+        HttpClientFactory.createApiService().getForbidListWithoutTop().enqueue(new GameConfigForbidHandler());
     }
 
     /**
@@ -149,7 +149,7 @@ public class GameUserRequests {
      */
     public static void destroyUser(Object tag) {
         long uid = MeService.getMeUid();
-        HttpClientFactory.createApiService().destroyUser(uid).a(new GameUserDestroyHandler(tag));
+        HttpClientFactory.createApiService().destroyUser(uid).enqueue(new GameUserDestroyHandler(tag));
     }
 
     /**
@@ -157,22 +157,22 @@ public class GameUserRequests {
      */
     public static void requestConfig(boolean showProgress) {
         // The api flag is the inverse of showProgress.
-        HttpClientFactory.createApiService().getConfig(!showProgress).a(new GameConfigHandler(showProgress));
+        HttpClientFactory.createApiService().getConfig(!showProgress).enqueue(new GameConfigHandler(showProgress));
     }
 
     public static void requestDefaultConfig(Object tag) {
-        HttpClientFactory.createApiService().getDefaultConfig().a(new GameConfigHandler(tag, true));
+        HttpClientFactory.createApiService().getConfigDefault().enqueue(new GameConfigHandler(tag, true));
     }
 
     /**
      * 获取默认头像库列表
      */
     public static void requestDefaultAvatar(Object tag) {
-        HttpClientFactory.createApiService().getDefaultAvatars().a(new GameUserDefaultAvatarHandler(tag));
+        HttpClientFactory.createApiService().getDefaultAvatar().enqueue(new GameUserDefaultAvatarHandler(tag));
     }
 
     public static void requestFlowerGuide(Object tag, String uids) {
-        HttpClientFactory.createApiService().getFlowerGuide(uids).a(new FlowerGuideHandler(tag));
+        HttpClientFactory.createApiService().sendFlowers(uids).enqueue(new FlowerGuideHandler(tag));
     }
 
     /**
@@ -182,14 +182,14 @@ public class GameUserRequests {
         if (!force && !GameTimeUidPref.isIntervalElapsed("GameConfigForbidRefreshTime", TimeUnit.DAYS.toMillis(3))) {
             return;
         }
-        HttpClientFactory.createApiService().getForbidConfig().a(new GameConfigForbidHandler(tag));
+        HttpClientFactory.createApiService().getForbidListWithoutTop().enqueue(new GameConfigForbidHandler(tag));
     }
 
     /**
      * 购买商品
      */
     public static void purchaseGoods(Object tag, long type) {
-        HttpClientFactory.createApiService().purchaseGoods(type).a(new PurchaseGoodsHandler(tag, type));
+        HttpClientFactory.createApiService().purchaseGoods(type).enqueue(new PurchaseGoodsHandler(tag, type));
     }
 
     /**
@@ -198,11 +198,11 @@ public class GameUserRequests {
     public static void requestAddOilList(Object tag, long hitKey, int keyCount) {
         // Both add-oil list calls send the same request; only this one gives keyCount to the
         // handler.
-        HttpClientFactory.createApiService().getAddOilList().a(new AddOilListHandler(tag, hitKey, keyCount));
+        HttpClientFactory.createApiService().getAddOilList().enqueue(new AddOilListHandler(tag, hitKey, keyCount));
     }
 
     public static void requestAddOilListOnly(Object tag, long hitKey) {
-        HttpClientFactory.createApiService().getAddOilList().a(new AddOilListHandler(tag, hitKey));
+        HttpClientFactory.createApiService().getAddOilList().enqueue(new AddOilListHandler(tag, hitKey));
     }
 
     public static void refreshStringConfig() {
@@ -210,12 +210,12 @@ public class GameUserRequests {
         if (!GameTimeUidPref.isIntervalElapsed("GameStringConfigUpdateTime", TimeUnit.DAYS.toMillis(3))) {
             return;
         }
-        HttpClientFactory.createApiService().getStringConfig().a(new GameStringConfigHandler());
+        HttpClientFactory.createApiService().getUserDoc().enqueue(new GameStringConfigHandler());
     }
 
 
     public static void requestAccountInfo(Object tag, int key, int reportType) {
-        HttpClientFactory.createApiService().reportHomeGuide(key, reportType).a(new HomeGuideReportHandler(tag));
+        HttpClientFactory.createApiService().reportGoButtonV2(key, reportType).enqueue(new HomeGuideReportHandler(tag));
     }
 
     /**
@@ -224,12 +224,12 @@ public class GameUserRequests {
     public static void uploadContacts(Object tag, String collectionFid, Map<String, String> sortContactMap) {
         // Only the collection fid is uploaded; the contact map stays with the handler for the
         // reply.
-        HttpClientFactory.createApiService().uploadContacts(collectionFid).a(new GameUserContactFriendsHandler(tag, sortContactMap));
+        HttpClientFactory.createApiService().matchAddressBook(collectionFid).enqueue(new GameUserContactFriendsHandler(tag, sortContactMap));
     }
 
     public static void inviteUser(Object tag, long inviteUid, long roomId, String roomType, String gameIds, int inviteWay, String reqId) {
         // inviteUid is not sent, and only the handler receives it.
-        HttpClientFactory.createApiService().inviteUser(roomId, roomType, gameIds, inviteWay, reqId).a(new GameInviteUserHandler(tag, inviteUid));
+        HttpClientFactory.createApiService().sendSmsInvitation(roomId, roomType, gameIds, inviteWay, reqId).enqueue(new GameInviteUserHandler(tag, inviteUid));
     }
 
     // 每次最多查询200个uid，其余留在uidList中
@@ -252,7 +252,7 @@ public class GameUserRequests {
         // "[10, 20]" becomes "10, 20", and an empty batch still sends a request with an empty
         // string.
         String uids = removeIds.toString().replaceAll("\\[", "").replaceAll("]", "");
-        HttpClientFactory.createApiService().queryUserInfoByUids(uids).a(new QueryUserInfoByUidsForPresentCoinHandler(tag, uidList, buddyMap, buddies, presentEndTime, serverTime, timeStamp));
+        HttpClientFactory.createApiService().getProfilesByUids(uids).enqueue(new QueryUserInfoByUidsForPresentCoinHandler(tag, uidList, buddyMap, buddies, presentEndTime, serverTime, timeStamp));
     }
 
     public static void queryUserInfo(Object tag, List<Long> uidList, List<Long> backgroundList, List<Long> presentSweetList, HashMap<Long, PbGameBuddy.GameBuddyOnGameInfo> gameBuddyOnGameInfoMap, List<GameBuddyInfo> buddies, boolean isShowGuide) {
@@ -272,71 +272,71 @@ public class GameUserRequests {
 
         String uids = removeIds.toString().replaceAll("\\[", "").replaceAll("]", "");
         AppLogger.d("byUidsQueryUserInfo: " + uids);
-        HttpClientFactory.createApiService().queryUserInfoByUids(uids)
-                .a(new QueryUserInfoByUidsHandler(tag, uidList, backgroundList, presentSweetList, gameBuddyOnGameInfoMap, buddies, isShowGuide));
+        HttpClientFactory.createApiService().getProfilesByUids(uids)
+                .enqueue(new QueryUserInfoByUidsHandler(tag, uidList, backgroundList, presentSweetList, gameBuddyOnGameInfoMap, buddies, isShowGuide));
     }
 
     public static void queryUserInfoForSetting(Object tag, GameFriendSettingBuddyInfoRsp rsp, HashSet<Long> uids, List<BuddySetting> allList, List<BuddySetting> tempList) {
         // HashSet order is not defined, so the ids are joined in no fixed order.
         String id = uids.toString().replaceAll("\\[", "").replaceAll("]", "");
         AppLogger.d("byUidsQueryUserInfo: " + id);
-        HttpClientFactory.createApiService().queryUserInfoByUids(id)
-                .a(new QueryUserInfoByUidsForSettingHandler(tag, rsp, allList, tempList));
+        HttpClientFactory.createApiService().getProfilesByUids(id)
+                .enqueue(new QueryUserInfoByUidsForSettingHandler(tag, rsp, allList, tempList));
     }
 
     public static void reportUser(Object tag, Long fromUid, Long toUid, int reason, String audioFid, String iconUrl) {
         GameLogger.d("uid: " + fromUid + " reportUid: " + toUid + " code: " + reason + " chatString: " + audioFid + " reason: " + iconUrl);
-        HttpClientFactory.createApiService().reportUser(fromUid, toUid, reason, audioFid, iconUrl).a(new ReportUserHandler(tag, toUid));
+        HttpClientFactory.createApiService().reportUser(fromUid, toUid, reason, audioFid, iconUrl).enqueue(new ReportUserHandler(tag, toUid));
     }
 
     public static void kickUserFromRoom(Object tag, long gameId, long roomId, long uid) {
         GameLogger.d("kickOutPeople", "踢人，参数" + ": kickUid: " + gameId + " roomId: " + roomId + " coins: " + uid);
-        HttpClientFactory.createApiService().kickPeople(gameId, roomId, uid).a(new KickPeopleFromRoomHandler(tag));
+        HttpClientFactory.createApiService().kickPayment(gameId, roomId, uid).enqueue(new KickPeopleFromRoomHandler(tag));
     }
 
 
     public static void queryUserSocialStatus(Object tag, long gameId, long roomId) {
         GameLogger.d("kickOutPeople", "查询用户身价，参数" + ": " + gameId + " " + roomId);
-        HttpClientFactory.createApiService().getUserSocialStatus(gameId, roomId).a(new UserSocialStatusHandler(tag));
+        HttpClientFactory.createApiService().getSocialStatus(gameId, roomId).enqueue(new UserSocialStatusHandler(tag));
     }
 
     public static void getToptopId(Object tag, String displayName, String fid) {
         GameLogger.d("displayName: " + displayName + " fid: " + fid);
-        HttpClientFactory.createApiService().getToptopId(displayName, fid).a(new GetToptopIdHandler(tag));
+        HttpClientFactory.createApiService().generateTopId(displayName, fid).enqueue(new GetToptopIdHandler(tag));
     }
 
     /**
      * 检查密码
      */
     public static void checkPwd(Object tag, String pwd) {
-        HttpClientFactory.createApiService().checkPwd(pwd).a(new CheckPwdHandler(tag));
+        HttpClientFactory.createApiService().checkPassword(pwd).enqueue(new CheckPwdHandler(tag));
     }
 
 
     public static void requestFlowerInfo(Object tag, FlowerGoodsType goodsType, long fromTa, long roomId, boolean isSend) {
         // Only the goods type value is sent. fromTa, roomId and isSend are kept for the handler.
-        HttpClientFactory.createApiService().getFlowerInfo(goodsType.value()).a(new FlowerInfoHandler(tag, fromTa, roomId, isSend));
+        HttpClientFactory.createApiService().getFlowerInfo(goodsType.value()).enqueue(new FlowerInfoHandler(tag, fromTa, roomId, isSend));
     }
 
     public static void giveFlower(Object tag, long toUid, long roomId, int count, FlowerGoodsType flowerGoodsType, boolean isAudit) {
         GameLogger.d("toUid: " + toUid + " roomId: " + roomId + " count: " + count + " flowerGoodsType: " + flowerGoodsType.value());
         // count is sent and also handed to the handler.
-        HttpClientFactory.createApiService().giveFlower(toUid, roomId, count, flowerGoodsType.value(), isAudit).a(new GiveFlowerHandler(tag, count));
+        HttpClientFactory.createApiService().presentFlower(toUid, roomId, count, flowerGoodsType.value(), isAudit).enqueue(new GiveFlowerHandler(tag, count));
     }
 
     public static void setHeadframe(Object tag, long headFrame, int position, int type) {
         // Only headFrame is sent, and position and type are for the handler.
-        HttpClientFactory.createApiService().setHeadframe(headFrame).a(new SetHeadframeHandler(tag, position, type));
+        HttpClientFactory.createApiService().setDefaultHeadframe(headFrame).enqueue(new SetHeadframeHandler(tag, position, type));
     }
 
     public static void requestGarageList(Object tag, int current, int pageSize) {
         // Paging values are passed through unchanged, and the handler gets neither of them.
-        HttpClientFactory.createApiService().getGarageList(current, pageSize).a(new GarageListHandler(tag));
+        HttpClientFactory.createApiService().getCarGarage(current, pageSize).enqueue(new GarageListHandler(tag));
     }
 
     //加油
     public static void addOil(Object tag, long toUid, int addOilAmount) {
-        HttpClientFactory.createApiService().addOil(toUid, addOilAmount).a(new AddOilHandler(tag, addOilAmount));
+        HttpClientFactory.createApiService().addOil(toUid, addOilAmount).enqueue(new AddOilHandler(tag, addOilAmount));
     }
 
 
@@ -344,14 +344,14 @@ public class GameUserRequests {
         // Ids are joined as "1, 2" in the list's order.
         String uids = unTipedUids.toString().replaceAll("\\[", "").replaceAll("]", "");
         AppLogger.d("byUidsQueryUserInfo: " + uids);
-        HttpClientFactory.createApiService().getFlowerGuide(uids).a(new FlowerGuideHandler(tag));
+        HttpClientFactory.createApiService().sendFlowers(uids).enqueue(new FlowerGuideHandler(tag));
     }
 
     //请求Topshow礼盒
     public static void requestTopshowGiftBox(Object tag, boolean isFromHome, boolean isFromEnterGame) {
         GameLogger.d("getTopshowGiftBox", "isThirdGameEnd: " + isFromHome + " position: " + isFromEnterGame);
         // isFromEnterGame is sent, and isFromHome goes only to the handler.
-        HttpClientFactory.createApiService().getTopshowGiftBox(isFromEnterGame).a(new TopshowGiftBoxHandler(tag, isFromHome));
+        HttpClientFactory.createApiService().getGiftBox(isFromEnterGame).enqueue(new TopshowGiftBoxHandler(tag, isFromHome));
     }
 
     //领取Topshow
@@ -359,25 +359,25 @@ public class GameUserRequests {
         GameLogger.d("receiveTopshowGiftBox", "topshowFid: " + topshowFid + " isFirstHome: " + isFromEnterGame + " isThirdGameEnd: " + isFromHome);
         // The split is the same here: isFromEnterGame goes to the server and isFromHome to the
         // handler.
-        HttpClientFactory.createApiService().receiveTopshowGiftBox(topshowFid, isFromEnterGame).a(new ReceiveTopshowGiftBoxHandler(tag, isFromHome));
+        HttpClientFactory.createApiService().receiveGiftBox(topshowFid, isFromEnterGame).enqueue(new ReceiveTopshowGiftBoxHandler(tag, isFromHome));
     }
 
     public static void reportGameStats(Object tag, long off_number_send_flower_count, long off_number_receive_flower_count_my_follow, long room_bonus_receive_count, long team_quota_receive_count, long team_enter_room_count, long money_my_follow, long my_follow_money, long support_user_maaic_count, long my_fans_count) {
         // The nine counters are passed through in this exact order. Swapping two of these
         // same-typed longs would still compile and send wrong values.
-        HttpClientFactory.createApiService().reportGameStats(off_number_send_flower_count, off_number_receive_flower_count_my_follow, room_bonus_receive_count, team_quota_receive_count, team_enter_room_count, money_my_follow, my_follow_money, support_user_maaic_count, my_fans_count)
-                .a(new GameStatsReportHandler(tag));
+        HttpClientFactory.createApiService().collectAppSpace(off_number_send_flower_count, off_number_receive_flower_count_my_follow, room_bonus_receive_count, team_quota_receive_count, team_enter_room_count, money_my_follow, my_follow_money, support_user_maaic_count, my_fans_count)
+                .enqueue(new GameStatsReportHandler(tag));
     }
 
 
     public static void reportEnterRoom(Object tag, String roomName, String gameId, long enterTimeStamp, long remainedTimeMs) {
         TestLog.d("reportEnterRoomTimeMsg", "roomType: " + roomName+" gameName: " + gameId+" startTime: " + enterTimeStamp+" endTime: " + remainedTimeMs);
-        HttpClientFactory.createApiService().reportEnterRoomTime(roomName, gameId, enterTimeStamp, remainedTimeMs).a(new CommonHandler(tag));
+        HttpClientFactory.createApiService().reportLoadGame(roomName, gameId, enterTimeStamp, remainedTimeMs).enqueue(new CommonHandler(tag));
     }
 
 
     public static void requestRamadanGoods(Object tag, RamadanGoodsType type) {
-        HttpClientFactory.createApiService().getRamadanGoodsList(type.code).a(new RamadanGoodsListHandler(tag));
+        HttpClientFactory.createApiService().getGoodsList(type.code).enqueue(new RamadanGoodsListHandler(tag));
     }
 
 
@@ -386,7 +386,7 @@ public class GameUserRequests {
         // The buddy set is joined as comma-space ids in HashSet order, and an empty set sends an
         // empty string.
         String removeIds = setBuddies.toString().replaceAll("\\[", "").replaceAll("]", "");
-        HttpClientFactory.createApiService().getRemainPresentationSweetCount(fromUid, toTid, removeIds).a(
+        HttpClientFactory.createApiService().remainSweet(fromUid, toTid, removeIds).enqueue(
                 new RemainPresentationSweetCountHandler(tag, fromUid, defaultValue));
     }
 
@@ -394,10 +394,10 @@ public class GameUserRequests {
     public static void presentSweet(Object tag, long fromUid, long toTid, long workId, HashSet<Long> setBuddies) {
         // The ids are joined the same way as in requestRemainSweetCount.
         String removeIds = setBuddies.toString().replaceAll("\\[", "").replaceAll("]", "");
-        HttpClientFactory.createApiService().presentSweet(fromUid, toTid, workId, removeIds).a(new PresentSweetHandler(tag));
+        HttpClientFactory.createApiService().presentSweet(fromUid, toTid, workId, removeIds).enqueue(new PresentSweetHandler(tag));
     }
 
     public static void addOilInRoom(Object tag, long fromUid) {
-        HttpClientFactory.createApiService().addOilInRoom(fromUid).a(new AddOilInRoomHandler(tag));
+        HttpClientFactory.createApiService().addOilInRoom(fromUid).enqueue(new AddOilInRoomHandler(tag));
     }
 }

@@ -59,7 +59,7 @@ public class InviteApi {
     }
 
     public static void getLanternBalance(final Object tag) {
-        HttpClientFactory.createApiService().getLanternBalance().a(new GetLanternBalanceHandler(tag));
+        HttpClientFactory.createApiService().getLanternBalance().enqueue(new GetLanternBalanceHandler(tag));
     }
 
     public static void getRamadanConfig(final Object tag, boolean isRefresh) {
@@ -72,29 +72,29 @@ public class InviteApi {
             }
         } else {
             // A forced refresh always fetches, regardless of the interval.
-            HttpClientFactory.createApiService().getRamadanConfig(MeService.getMeUid())
-                    .a(new RamadanConfigHandler(tag));
+            HttpClientFactory.createApiService().getEpidemicConfig(MeService.getMeUid())
+                    .enqueue(new RamadanConfigHandler(tag));
         }
     }
 
     public static void checkWealthClub(final Object tag, final long uid) {
-        HttpClientFactory.createApiService().getWealthClubAllowJoin(uid).a(new WealthClubAllowJoinHandler(tag, uid));
+        HttpClientFactory.createApiService().allowJoin(uid).enqueue(new WealthClubAllowJoinHandler(tag, uid));
     }
 
     public static void getInviteHome(final Object tag) {
-        HttpClientFactory.createApiService().getInviteHome().a(new InviteHomeHandler(tag));
+        HttpClientFactory.createApiService().getInviteHome().enqueue(new InviteHomeHandler(tag));
     }
 
     public static void getInviteRewardList(final Object tag) {
-        HttpClientFactory.createApiService().getInviteRewardList().a(new InviteRewardListHandler(tag));
+        HttpClientFactory.createApiService().getInviteList().enqueue(new InviteRewardListHandler(tag));
     }
 
     public static void getInviteStatus(final Object object) {
-        HttpClientFactory.createApiService().getRamadanPresentStatus().a(new RamadanPresentStatusHandler(object));
+        HttpClientFactory.createApiService().getPresentStatus().enqueue(new RamadanPresentStatusHandler(object));
     }
 
     public static void getInviteFriendsList(final Object object) {
-        HttpClientFactory.createApiService().getInviteFriendsList().a(new InviteFriendsListHandler(object));
+        HttpClientFactory.createApiService().getFriendsList().enqueue(new InviteFriendsListHandler(object));
     }
 
     /**
@@ -105,37 +105,37 @@ public class InviteApi {
                                        final int balance,
                                        final int uid) {
         GameLogger.d("goodsCount: " + balance + " goodsId: " + uid);
-        HttpClientFactory.createApiService().purchaseLantern(balance, uid).a(new PurchaseLanternHandler(object));
+        HttpClientFactory.createApiService().purchaseLantern(balance, uid).enqueue(new PurchaseLanternHandler(object));
     }
 
     public static void exchangeInviteReward(final Object object, final long id) {
-        HttpClientFactory.createApiService().exchangeInviteReward(id).a(new InviteRewardExchangeHandler(object, id));
+        HttpClientFactory.createApiService().exchangeInvite(id).enqueue(new InviteRewardExchangeHandler(object, id));
     }
 
     /**
      * info must be non-null; its convId is sent with id, and the whole entity goes to the handler.
      */
     public static void getRewardGet(final Object object, final MsgEntity info, final long id) {
-        HttpClientFactory.createApiService().getReward(info.convId, id).a(new RewardGetHandler(object, info));
+        HttpClientFactory.createApiService().getReward(info.convId, id).enqueue(new RewardGetHandler(object, info));
     }
 
     public static void getInviteCheckingList(final Object object) {
-        HttpClientFactory.createApiService().getInviteCheckingList().a(new InviteCheckingListHandler(object));
+        HttpClientFactory.createApiService().getCheckingList().enqueue(new InviteCheckingListHandler(object));
     }
 
     /**
      * isRefresh is not sent; only FlowerConfigHandler receives it.
      */
     public static void getFlowerConfig(final Object object, final boolean isRefresh) {
-        HttpClientFactory.createApiService().getFlowerConfig().a(new FlowerConfigHandler(object, isRefresh));
+        HttpClientFactory.createApiService().getFlowerConfig().enqueue(new FlowerConfigHandler(object, isRefresh));
     }
 
     public static void receiveInvited(final Object object, final long id, final int type) {
-        HttpClientFactory.createApiService().receiveInvited(id, type).a(new InvitedReceiveHandler(object));
+        HttpClientFactory.createApiService().receiveInviterReward(id, type).enqueue(new InvitedReceiveHandler(object));
     }
 
     public static void getInviteFriendDetail(final Object object, final long id) {
-        HttpClientFactory.createApiService().getInviteFriendDetail(id).a(new InviteFriendDetailHandler(object));
+        HttpClientFactory.createApiService().getInvitedDetail(id).enqueue(new InviteFriendDetailHandler(object));
     }
 
     /**
@@ -144,7 +144,7 @@ public class InviteApi {
     public static void checkInvite(final Object object,
                                    final long id,
                                    final InviteCheckExtendFriend friend) {
-        HttpClientFactory.createApiService().checkInvite(id).a(new InviteCheckingHandler(object, id, friend));
+        HttpClientFactory.createApiService().checkInvite(id).enqueue(new InviteCheckingHandler(object, id, friend));
     }
 
     /**
@@ -153,7 +153,7 @@ public class InviteApi {
     public static void checkInvitePass(final Object object,
                                        final long id,
                                        final MsgEntity info) {
-        HttpClientFactory.createApiService().passInviteChecking(id).a(new InvitePassCheckingHandler(object, id, info));
+        HttpClientFactory.createApiService().passChecking(id).enqueue(new InvitePassCheckingHandler(object, id, info));
     }
 
     /**
@@ -163,6 +163,6 @@ public class InviteApi {
     public static void presentRamadanCoin(final Object object,
                                           final long id,
                                           final GameBuddyExtendInfo gameBuddyExtendInfo) {
-        HttpClientFactory.createApiService().presentRamadanCoin(gameBuddyExtendInfo.userInfo.getUid(), id).a(new RamadanPresentCoinHandler(object, id, gameBuddyExtendInfo));
+        HttpClientFactory.createApiService().presentCoins(gameBuddyExtendInfo.userInfo.getUid(), id).enqueue(new RamadanPresentCoinHandler(object, id, gameBuddyExtendInfo));
     }
 }

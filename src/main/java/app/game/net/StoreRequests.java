@@ -34,35 +34,35 @@ import app.util.ObjectUtils;
 public class StoreRequests {
     // 获取商品列表
     public static void requestProductList(Object sender, boolean showProgress, int type) {
-        HttpClientFactory.createApiService().getProductList(type).a(new PayProductListHandler(sender, showProgress, type));
+        HttpClientFactory.createApiService().getPaymentProducts(type).enqueue(new PayProductListHandler(sender, showProgress, type));
     }
 
     // 获取用户余额
     public static void requestUserCoins(Object sender) {
-        HttpClientFactory.createApiService().getUserCoins().a(new UserCoinsHandler(sender));
+        HttpClientFactory.createApiService().getCoins().enqueue(new UserCoinsHandler(sender));
     }
 
     // 充值
     public static void testRecharge(Object sender, String price, String currency, String token, long uid, boolean showProgress, String scene) {
         // The server gets the parsed price, while the handler keeps the original price string.
-        HttpClientFactory.createApiService().recharge(NumberParser.parse(price), currency, scene)
-                .a(new PayRechargeHandler(sender, price, token, uid, showProgress, scene));
+        HttpClientFactory.createApiService().rechargePayment(NumberParser.parse(price), currency, scene)
+                .enqueue(new PayRechargeHandler(sender, price, token, uid, showProgress, scene));
     }
 
     // 请求获取商品。
     public static void requestSingleBlackStreetStore(Object sender, int goodsType) {
-        HttpClientFactory.createApiService().getSingleBlackStreetStore(goodsType).a(new SingleBlackStreetStoreHandler(sender, goodsType));
+        HttpClientFactory.createApiService().getBlackStreetGoods(goodsType).enqueue(new SingleBlackStreetStoreHandler(sender, goodsType));
     }
 
     // 请求获取商品
     public static void requestProductListWithFlag(Object sender, boolean showProgress, int type, boolean fromRoom) {
         // This sends the same request as requestProductList; only the handler also gets fromRoom.
-        HttpClientFactory.createApiService().getProductList(type).a(new PayProductListHandler(sender, showProgress, type, fromRoom));
+        HttpClientFactory.createApiService().getPaymentProducts(type).enqueue(new PayProductListHandler(sender, showProgress, type, fromRoom));
     }
 
     // 使用盾
     public static void requestShieldEquip(Object sender, long shieldId) {
-        HttpClientFactory.createApiService().equipShield(shieldId).a(new ShieldEquipHandler(sender, shieldId));
+        HttpClientFactory.createApiService().equipShield(shieldId).enqueue(new ShieldEquipHandler(sender, shieldId));
     }
 
     // 创建订单
@@ -70,15 +70,15 @@ public class StoreRequests {
         // Only price and the source's statName are sent. Purchase type, product type and coin
         // count are kept in the handler for the reply. A null paySource throws before any request
         // goes out.
-        HttpClientFactory.createApiService().createOrder(price, paySource.statName).a(new PayCreateOrderHandler(sender, price, purchaseType, productType, coinsCount, paySource));
+        HttpClientFactory.createApiService().createOrder(price, paySource.statName).enqueue(new PayCreateOrderHandler(sender, price, purchaseType, productType, coinsCount, paySource));
     }
 
     // 充值
     public static void recharge(Object sender, String price, String currency, String token, long uid, boolean showProgress, String paySource) {
         // As in testRecharge, the price is parsed for the request, and the raw string and the
         // paySource text go to the handler.
-        HttpClientFactory.createApiService().recharge(NumberParser.parse(price), currency, paySource)
-                .a(new PayRechargeHandler(sender, price, token, uid, showProgress, paySource));
+        HttpClientFactory.createApiService().rechargePayment(NumberParser.parse(price), currency, paySource)
+                .enqueue(new PayRechargeHandler(sender, price, token, uid, showProgress, paySource));
     }
 
     // 请求黑街商店商品列表
@@ -91,63 +91,63 @@ public class StoreRequests {
                 return;
             }
         }
-        HttpClientFactory.createApiService().getBlackStreetStore().a(new BlackStreetStoreHandler(sender));
+        HttpClientFactory.createApiService().getBlackStreet().enqueue(new BlackStreetStoreHandler(sender));
     }
 
     // 购买黑街商品
     public static void purchaseBlackStore(Object sender, int goodsId, int dayCount) {
         // The handler flag is false for a purchase for oneself and true for a gift. dayCount is
         // sent to the server only.
-        HttpClientFactory.createApiService().purchaseBlackStore(goodsId, dayCount).a(new BlackStorePurchaseHandler(sender, goodsId, false));
+        HttpClientFactory.createApiService().blackPurchase(goodsId, dayCount).enqueue(new BlackStorePurchaseHandler(sender, goodsId, false));
     }
 
     // 赠送商品
     public static void purchaseBlackStoreGift(Object sender, int goodsId, int dayCount, long uid) {
-        HttpClientFactory.createApiService().presentBlackStore(goodsId, dayCount, uid).a(new BlackStorePurchaseHandler(sender, goodsId, true));
+        HttpClientFactory.createApiService().blackPurchaseInRoom(goodsId, dayCount, uid).enqueue(new BlackStorePurchaseHandler(sender, goodsId, true));
     }
 
     // 个人订阅
     public static void subscribeBlackStore(Object sender, int goodsType, String currency, String price) {
-        HttpClientFactory.createApiService().subscribeBlackStore(goodsType, currency, price).a(new BlackStoreSubHandler(sender, goodsType, currency, price));
+        HttpClientFactory.createApiService().blackSubscription(goodsType, currency, price).enqueue(new BlackStoreSubHandler(sender, goodsType, currency, price));
     }
 
     // 获取盾列表
     public static void requestShieldList(Object sender) {
-        HttpClientFactory.createApiService().getShieldList().a(new ShieldListHandler(sender));
+        HttpClientFactory.createApiService().getShieldList().enqueue(new ShieldListHandler(sender));
     }
 
     // 购买盾
     public static void purchaseShield(Object sender, long goodsType) {
-        HttpClientFactory.createApiService().purchaseShield(goodsType).a(new ShieldPurchaseHandler(sender, goodsType));
+        HttpClientFactory.createApiService().purchaseShield(goodsType).enqueue(new ShieldPurchaseHandler(sender, goodsType));
     }
 
     // 用盾守护好友
     public static void guardFriend(Object sender, long goodsType, long buyUid, long colorId) {
         PayLog.d("friendUid: " + goodsType + " shieldId: " + buyUid + " roomId: " + colorId);
         // The three ids reach the server in this order, and the handler keeps only the first two.
-        HttpClientFactory.createApiService().guardFriendWithShield(goodsType, buyUid, colorId).a(new ShieldGuardFriendHandler(sender, goodsType, buyUid));
+        HttpClientFactory.createApiService().guardFriend(goodsType, buyUid, colorId).enqueue(new ShieldGuardFriendHandler(sender, goodsType, buyUid));
     }
 
     // 道具门票
     public static void requestPropTicket(Object sender, GameType gameType) {
-        HttpClientFactory.createApiService().getPropTicket(gameType.value).a(new PropTicketHandler(sender));
+        HttpClientFactory.createApiService().purchaseCandyTicket(gameType.value).enqueue(new PropTicketHandler(sender));
     }
 
     // 道具购买
     public static void purchaseProp(Object sender, GoodsType goodsType, long goodsTypeValue, boolean fromGuide) {
         // goodsType is sent as its value(), and the handler is given a fixed 1 as its fourth
         // argument.
-        HttpClientFactory.createApiService().purchaseProp(goodsType.value(), goodsTypeValue).a(new PropPurchaseHandler(sender, goodsType, goodsTypeValue, 1, fromGuide));
+        HttpClientFactory.createApiService().purchaseCandyInRoom(goodsType.value(), goodsTypeValue).enqueue(new PropPurchaseHandler(sender, goodsType, goodsTypeValue, 1, fromGuide));
     }
 
     // 道具门票价格
     public static void requestPropTicketPrice(Object sender, int gameType) {
-        HttpClientFactory.createApiService().getPropTicketPrice(gameType).a(new PropTicketPriceHandler(sender, gameType));
+        HttpClientFactory.createApiService().getCandyPrice(gameType).enqueue(new PropTicketPriceHandler(sender, gameType));
     }
 
     // 获取充值档位
     public static void requestChargeGearPosition(Object sender, long tradeReqNo, int goodsPrice) {
         // Only tradeReqNo is sent, and goodsPrice is kept for the handler.
-        HttpClientFactory.createApiService().getChargeGearPosition(tradeReqNo).a(new PropChargeGearPositionHandler(sender, goodsPrice));
+        HttpClientFactory.createApiService().getPartsProducts(tradeReqNo).enqueue(new PropChargeGearPositionHandler(sender, goodsPrice));
     }
 }

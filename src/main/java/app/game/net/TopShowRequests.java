@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import okhttp3.w;
+import okhttp3.MultipartBody;
 
 /**
  * 头饰相关请求
@@ -36,31 +36,31 @@ import okhttp3.w;
 public class TopShowRequests {
     // 头饰兑换
     public static void convertTopShow(Object sender, TopShowSynthesis topShow) {
-        HttpClientFactory.createApiService().convertTopShow(topShow.id).a(new TopShowConvertHandler(sender, topShow));
+        HttpClientFactory.createApiService().convertTopshow(topShow.id).enqueue(new TopShowConvertHandler(sender, topShow));
     }
 
     // 获取头饰性别
     public static void getTopshowSex(Object sender) {
-        HttpClientFactory.createApiService().getTopshowSex().a(new GetTopshowSexHandler(sender));
+        HttpClientFactory.createApiService().getGendar().enqueue(new GetTopshowSexHandler(sender));
     }
 
     // 抽奖信息
     public static void getCardLotteryInfo(Object sender) {
-        HttpClientFactory.createApiService().getTopShowCardLotteryInfo().a(new TopShowCardLotteryInfoHandler(sender));
+        HttpClientFactory.createApiService().getLotteryInfo().enqueue(new TopShowCardLotteryInfoHandler(sender));
     }
 
     // 合成列表
     public static void getSynthesisList(Object sender) {
-        HttpClientFactory.createApiService().getTopShowSynthesisList().a(new TopShowSynthesisListHandler(sender));
+        HttpClientFactory.createApiService().getTopshowFragments().enqueue(new TopShowSynthesisListHandler(sender));
     }
 
     // 分类列表
     public static void requestClassificationList(Object sender, int gameType) {
-        HttpClientFactory.createApiService().getTopShowClassificationList(gameType).a(new TopShowClassificationListHandler(sender));
+        HttpClientFactory.createApiService().getTopshowProducts(gameType).enqueue(new TopShowClassificationListHandler(sender));
     }
 
     public static void modifyTopshowSex(Object sender, int sex) {
-        HttpClientFactory.createApiService().modifyTopshowSex(sex).a(new ModifyTopshowSexHandler(sender));
+        HttpClientFactory.createApiService().saveGendar(sex).enqueue(new ModifyTopshowSexHandler(sender));
     }
 
     // 分类自身无编码时取第一个子分类的编码
@@ -86,7 +86,7 @@ public class TopShowRequests {
     }
 
     public static void requestTopShowList(Object sender, int typeCode, int gender) {
-        HttpClientFactory.createApiService().getTopShowList(typeCode, gender).a(new TopShowListHandler(sender, typeCode));
+        HttpClientFactory.createApiService().getProductsPart(typeCode, gender).enqueue(new TopShowListHandler(sender, typeCode));
     }
 
     public static void tryOnTopShow(Object sender, List<TopShowInfo> infoList) {
@@ -97,7 +97,7 @@ public class TopShowRequests {
         // List.toString gives "[1, 2, 3]". Cutting the first and last character sends "1, 2, 3"
         // with comma-space separators, and an empty list yields an empty string.
         String topshowIds = idList.toString().substring(1, idList.toString().length() - 1);
-        HttpClientFactory.createApiService().tryOnTopshow(topshowIds).a(new TryOnTopshowHandler(sender, infoList));
+        HttpClientFactory.createApiService().tryOnTopshow(topshowIds).enqueue(new TryOnTopshowHandler(sender, infoList));
     }
 
     public static void saveTopShowStream(Object sender, File temFile, String imgStr, List<TopShowInfo> infoList, boolean needShaow) {
@@ -112,7 +112,7 @@ public class TopShowRequests {
         Logger.d("saveTopshow: imgStr.length: " + imgStr.length() + " topShowInfoList: " + topshowIds + ",temFile:" + temFile.getAbsolutePath());
         HashMap<String, String> params = RequestHelper.createNonceParams();
         params.put("topshowIds", topshowIds);
-        w.a_2 request = RequestHelper.newRequestBuilder();
+        MultipartBody.Builder request = RequestHelper.newRequestBuilder();
         SaveTopShowStreamHandler handler = new SaveTopShowStreamHandler(sender, idList, needShaow);
         // The upload is sent only if the file part was added. The multipart body carries the file
         // under "topshow" plus the nonce params with the joined ids.
@@ -120,17 +120,17 @@ public class TopShowRequests {
         if (isAdd) {
             // This goes through the plain client with an explicit path, not through the api
             // service.
-            HttpClientFactory.getPlainClient().a(RequestHelper.buildApiRequest(request, params, "/api/topshow/save_topshow_stream")).a(handler);
+            HttpClientFactory.getPlainClient().newCall(RequestHelper.buildApiRequest(request, params, "/api/topshow/save_topshow_stream")).enqueue(handler);
         }
     }
 
     public static void getTopshow(Object trueHandler) {
-        HttpClientFactory.createApiService().getTopshow().a(new GetTopshowHandler(trueHandler));
+        HttpClientFactory.createApiService().getTopshow().enqueue(new GetTopshowHandler(trueHandler));
     }
 
     public static void drawTopShowCard(Object trueHandler, boolean isSingle, TopShowCardType cardType) {
         // A single draw asks for 1 card and otherwise for 10. The same count goes to the handler.
         int count = isSingle ? 1 : 10;
-        HttpClientFactory.createApiService().drawTopShowCard(cardType.value(), count).a(new TopShowCardLotteryHandler(trueHandler, count, cardType));
+        HttpClientFactory.createApiService().drawTopshowLottery(cardType.value(), count).enqueue(new TopShowCardLotteryHandler(trueHandler, count, cardType));
     }
 }

@@ -81,9 +81,9 @@ public class ShareSheetDialog extends BottomSheetDialogFragment {
         // view is created.
         fragment.setListener(listener);
 
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.a(R.id.root, fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.root, fragment);
+        fragmentTransaction.commit();
 
         return frameLayout;
     }
@@ -93,13 +93,13 @@ public class ShareSheetDialog extends BottomSheetDialogFragment {
     }
 
     public void show(FragmentManager manager) {
-        manager.b();
+        manager.executePendingTransactions();
         // Adding only when the fragment is not already added keeps the same fragment from being
         // added twice.
         if (!this.isAdded()) {
-            FragmentTransaction ts = manager.a();
-            ts.a(this, ShareSheetDialog.class.getName());
-            ts.b();
+            FragmentTransaction ts = manager.beginTransaction();
+            ts.add(this, ShareSheetDialog.class.getName());
+            ts.commitAllowingStateLoss();
         }
     }
 }

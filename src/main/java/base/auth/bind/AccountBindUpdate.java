@@ -13,6 +13,6 @@ public class AccountBindUpdate implements Serializable {
      * 发送账号绑定更新事件
      */
     public static void post() {
-        EventBusHelper.register(new AccountBindUpdate());
+        EventBusHelper.post(new AccountBindUpdate());
     }
 }

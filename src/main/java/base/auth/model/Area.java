@@ -18,7 +18,7 @@ public class Area implements Serializable {
     public String countryCode; //国家代码：如：CN、US
 
     public static void postGameEvent(Area gameInfo){
-        EventBusHelper.register(gameInfo);
+        EventBusHelper.post(gameInfo);
     }
 
 }

@@ -33,7 +33,7 @@ public abstract class BaseAuthActivity extends BaseCommonToolbarActivity {
 
     protected void notifyAuthSuccess(LoginType loginType, String openId) {
         AuthLogger.d("onAuthTokenSuccess LoginType:" + loginType);
-        EventBusHelper.register(new AuthTokenResult(tag, true, loginType, openId));
+        EventBusHelper.post(new AuthTokenResult(tag, true, loginType, openId));
         finish();
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseAuthActivity extends BaseCommonToolbarActivity {
         else
             ToastUtils.showToast(errMsg);
         // Failure results always carry a null open id together with the error type.
-        EventBusHelper.register(new AuthResult(tag, false, loginType, null,errCode));
+        EventBusHelper.post(new AuthResult(tag, false, loginType, null,errCode));
         finish();
     }
 

@@ -19,7 +19,7 @@ public class ConsoleLogger {
      * Blank messages are dropped. The offset of 2 moves the header frame past this wrapper; push
      * and pop must stay paired.
      */
-    public static void d(String tag, String format) {
+    public static void debug(String tag, String format) {
         if (ObjectUtils.isBlank(format)) {
             return;
         }

@@ -85,9 +85,9 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Override
     public void finish() {
-        // The post happens before the finishing flag is set. onDestroy reads that flag, so the
-        // post runs once whether the activity ends through finish() or is destroyed another way.
-        EventBusHelper.post(this);
+        // Unregistered before the finishing flag is set. onDestroy reads that flag, so this runs
+        // once whether the activity ends through finish() or is destroyed another way.
+        EventBusHelper.unregister(this);
         finishing = true;
         super.finish();
         // Must follow super.finish() to replace the exit animation; (0, 0) turns it off.
@@ -114,7 +114,7 @@ public abstract class BaseActivity extends AppCompatActivity
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
         // Registered here and unregistered in onDestroy.
         singlePointReceiver.register(this);
 
@@ -133,9 +133,9 @@ public abstract class BaseActivity extends AppCompatActivity
         }
         singlePointReceiver.unregister(this);
         super.onDestroy();
-        // Posts only when finish() did not already post, so the event is never sent twice.
+        // Unregisters only when finish() did not already, so it never runs twice.
         if (!finishing) {
-            EventBusHelper.post(this);
+            EventBusHelper.unregister(this);
         }
     }
 

@@ -26,7 +26,7 @@ public class AdvertisingIdHelper {
         }
         if (!gaidFetching) {
             gaidFetching = true;
-            i.a_2.a(new Callable<String>() {
+            rx.Observable.fromCallable(new Callable<String>() {
                 @Override
                 public String call() {
                     String gaidString = null;
@@ -40,7 +40,7 @@ public class AdvertisingIdHelper {
                     }
                     return gaidString;
                 }
-            }).b(i.k.d_2.b()).a(i.g.b.a_2.a()).a(new i.h.b_2<String>() {
+            }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<String>() {
                 @Override
                 public void call(String gaidStr) {
                     // Cleared on both success and error so a later call can retry. A blank result
@@ -51,7 +51,7 @@ public class AdvertisingIdHelper {
                         DeviceInfoPref.saveGaid(gaid);
                     }
                 }
-            }, new i.h.b_2<Throwable>() {
+            }, new rx.functions.Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
                     gaidFetching = false;

@@ -33,7 +33,7 @@ public class UserProfileFetcher {
      * timer frees the key.
      */
     private static void requestProfile(final long uid, final boolean needCheck) {
-        i.a_2.a(Integer.valueOf(0)).a(i.k.d_2.b()).a(new i.h.b_2<Object>() {
+        rx.Observable.just(Integer.valueOf(0)).observeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (ObjectUtils.isZeroLong(uid)) {
@@ -79,7 +79,7 @@ public class UserProfileFetcher {
 
         EventLog.eventD("setFreqTimer add:" + tag);
         pendingTags.add(tag);
-        i.a_2.b(time, TimeUnit.SECONDS).a(new i.h.b_2<Long>() {
+        rx.Observable.timer(time, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long tick) {
                 EventLog.eventD("freqsET remove:" + tag);

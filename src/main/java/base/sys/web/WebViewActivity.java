@@ -1,5 +1,6 @@
 package base.sys.web;
 
+import com.squareup.otto.Subscribe;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
@@ -171,7 +172,7 @@ public class WebViewActivity extends BaseActivity {
      *
      * @param result result
      */
-    @d.g.a.h_2 public void onAuthTokenResult(AuthTokenResult result) {
+    @Subscribe public void onAuthTokenResult(AuthTokenResult result) {
         if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
@@ -346,7 +347,7 @@ public class WebViewActivity extends BaseActivity {
      *
      * @param result Result
      */
-    @d.g.a.h_2
+    @Subscribe
     public void onPropPurchaseHandlerResult(PropPurchaseHandler.Result result) {
         if (!result.isSenderEqualTo(getActivityName())) {
             return;
@@ -363,7 +364,7 @@ public class WebViewActivity extends BaseActivity {
      *
      * @param result result
      */
-    @d.g.a.h_2
+    @Subscribe
     public void onPropTicketCountHandlerResult(PropTicketCountHandler.Result result) {
         if (!result.isSenderEqualTo(getActivityName())) {
             return;
@@ -387,7 +388,7 @@ public class WebViewActivity extends BaseActivity {
      *
      * @param event Event
      */
-    @d.g.a.h_2
+    @Subscribe
     public void onRechargeSuccessEvent(RechargeSuccessEvent event) {
         if (ObjectUtils.isNull(webView)) {
             return;
@@ -428,7 +429,7 @@ public class WebViewActivity extends BaseActivity {
      *
      * @param result Result
      */
-    @d.g.a.h_2
+    @Subscribe
     public void onWealthInfoSimpleHandlerResult(WealthInfoSimpleHandler.Result result) {
         if (!result.isSenderEqualTo(getActivityName())) {
             return;
@@ -447,7 +448,7 @@ public class WebViewActivity extends BaseActivity {
      *
      * @param event Event
      */
-    @d.g.a.h_2
+    @Subscribe
     public void onWebActivityDialogDismissEventResult(WebActivityDialogDismissEvent event) {
         if (ObjectUtils.isNotNull(event) && ObjectUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
             LoadingDialog.dismissSafely(loadingDialog);
@@ -459,7 +460,7 @@ public class WebViewActivity extends BaseActivity {
      *
      * @param event Event
      */
-    @d.g.a.h_2 public void onWebViewEvent(WebViewEvent event) {
+    @Subscribe public void onWebViewEvent(WebViewEvent event) {
         if (ObjectUtils.isNull(webView)) {
             return;
         }

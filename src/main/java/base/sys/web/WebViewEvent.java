@@ -43,14 +43,14 @@ public class WebViewEvent {
     public static void postEvent(WebViewEventType type) {
         WebViewEvent gameViewEvent = new WebViewEvent();
         gameViewEvent.eventType = type;
-        EventBusHelper.register(gameViewEvent);
+        EventBusHelper.post(gameViewEvent);
     }
 
     public static void postOpenLink(String openlink){
         WebViewEvent gameViewEvent = new WebViewEvent();
         gameViewEvent.linkUrl = openlink;
         gameViewEvent.eventType = WebViewEventType.OPENLINK;
-        EventBusHelper.register(gameViewEvent);
+        EventBusHelper.post(gameViewEvent);
     }
 
     @Override
@@ -76,21 +76,21 @@ public class WebViewEvent {
         WebViewEvent gameViewEvent = new WebViewEvent();
         gameViewEvent.eventType = type;
         gameViewEvent.extendsLongValue = value;
-        EventBusHelper.register(gameViewEvent);
+        EventBusHelper.post(gameViewEvent);
     }
 
     public static void postEventWithCallback(String jsCallBack, WebViewEventType type) {
         WebViewEvent gameViewEvent = new WebViewEvent();
         gameViewEvent.jsCallBack = jsCallBack;
         gameViewEvent.eventType = type;
-        EventBusHelper.register(gameViewEvent);
+        EventBusHelper.post(gameViewEvent);
     }
 
     public static void postImagePreview(String url) {
         WebViewEvent gameViewEvent = new WebViewEvent();
         gameViewEvent.imageUrl = url;
         gameViewEvent.eventType = WebViewEventType.IMAGE_PRE;
-        EventBusHelper.register(gameViewEvent);
+        EventBusHelper.post(gameViewEvent);
     }
 
     public static void postShare(String image, String url, ShareSource source, String content,
@@ -103,7 +103,7 @@ public class WebViewEvent {
         gameViewEvent.shareOptionList = optionList;
         gameViewEvent.eventType = WebViewEventType.SHARE;
         gameViewEvent.shareSourceName = name;
-        EventBusHelper.register(gameViewEvent);
+        EventBusHelper.post(gameViewEvent);
     }
 
     public static void postMail(String toTarget, String title, String content){
@@ -112,14 +112,14 @@ public class WebViewEvent {
         gameViewEvent.emailSubject = title;
         gameViewEvent.emailContent = content;
         gameViewEvent.eventType = WebViewEventType.TO_MAIL;
-        EventBusHelper.register(gameViewEvent);
+        EventBusHelper.post(gameViewEvent);
     }
 
     public static void postToPayDialog(long coins) {
         WebViewEvent gameViewEvent = new WebViewEvent();
         gameViewEvent.coins = coins;
         gameViewEvent.eventType = WebViewEventType.TO_PAY_DIALOG;
-        EventBusHelper.register(gameViewEvent);
+        EventBusHelper.post(gameViewEvent);
     }
 
 }

@@ -11,7 +11,7 @@ import base.sys.share.model.ShareTarget;
 import base.sys.utils.BaseLanguageUtils;
 
 import app.share.util.ShareUtils;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import com.lanvalix.event.TopShowEvent;

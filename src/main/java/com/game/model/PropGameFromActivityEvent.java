@@ -19,6 +19,6 @@ public class PropGameFromActivityEvent implements Serializable {
     }
 
     public static void postGameEvent(PropTicketCountHandler.Result result, boolean isFromH5) {
-        EventBusHelper.register(new PropGameFromActivityEvent(result,isFromH5));
+        EventBusHelper.post(new PropGameFromActivityEvent(result,isFromH5));
     }
 }

@@ -10,6 +10,6 @@ import java.io.Serializable;
 public class WebActivityDialogDismissEvent implements Serializable {
 
     public static void postWebActivityDialogDismissEvent() {
-        EventBusHelper.register(new WebActivityDialogDismissEvent());
+        EventBusHelper.post(new WebActivityDialogDismissEvent());
     }
 }

@@ -1,7 +1,6 @@
 package com.game.msg;
 
-import base.app.json.JsonObjectWrapper;
-import base.app.json.JsonWrapperUtils;
+import core.lib.json.JsonObjectWrapper;
 import app.util.NumberParser;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
@@ -585,7 +584,7 @@ public class GameMsgParser {
     private static RoomPassThoughMsgEntity parsePassThroughMsg(ByteString data) {
         try {
             String string = PbGameBroadcast.GameRoomBroadcastInfo.parseFrom(data).getData();
-            JsonObjectWrapper jsonObjectWrapper = JsonWrapperUtils.toJsonObject(string);
+            JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(string);
             if (ObjectUtils.isNotNull(jsonObjectWrapper)) {
                 // "type" is a nested GameMsgType value, separate from the envelope's content type,
                 // which is always PASS_THROUGH_MSG here.

@@ -1,5 +1,6 @@
 package com.game.ui;
 
+import core.app.json.JsonBuilder;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -26,7 +27,7 @@ import base.sys.permission.PermissionSource;
 import base.sys.permission.utils.PermissionCallback;
 import base.sys.utils.MeUserCache;
 
-import biz.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import biz.game.api.ActivityApi;
 import biz.game.api.BuddyApi;
 import biz.game.api.GameConfigApi;
@@ -115,7 +116,7 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.net.handler.PropTicketCountHandler;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.api.StatPointRequests;
 import com.lanvalix.api.UserProfileRequests;
 import com.lanvalix.imageloader.ImageViewHelper;
@@ -126,7 +127,6 @@ import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.navigation.MainNavigator;
 import com.lanvalix.dialog.ProgressDialog;
 
-import common.app.data.FromSourceBuilder;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 import app.link.LinkHandler;
@@ -203,13 +203,13 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
 
     /**
      * Badge = unread conversations + pending friend requests; for example, 3 + 2 shows 5, and it
-     * is hidden at 0. Counts are read on the Schedulers.b() scheduler, and views are only touched
+     * is hidden at 0. Counts are read on the Schedulers.io() scheduler, and views are only touched
      * after switching back to the main thread.
      */
     private void updateNoticeCount() {
         Observable
                 .just(0)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new Func1<Object, Integer>() {
                     @Override
                     public Integer call(Object integer) {
@@ -315,7 +315,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
      */
     private void cancelInviteHome() {
         ProgressDialog.showDialog(loadingDialog);
-        GameConfigApi.requestInviteHome(getPageTag());
+        GameConfigApi.requestInviteHome(getModuleName());
     }
 
     private void updateGuideState() {
@@ -402,14 +402,14 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         pullRefreshLayout.postDelayed(refreshRunnable, 60 * 1000L);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void AcceptFriendRequestEvent(UidTextEvent event) {
         if (ObjectUtils.isNotNull(event)) {
-            RelationApi.modifyRelation(getPageTag(), event.uid, PbGameBuddy.GameBuddyRelationOpt.kAccept, event.text);
+            RelationApi.modifyRelation(getModuleName(), event.uid, PbGameBuddy.GameBuddyRelationOpt.kAccept, event.text);
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void PropGameFromActivityEvent(PropGameFromActivityEvent event) {
         if (ObjectUtils.isNotNull(event)) {
             PropTicketCountHandler.Result result = event.result;
@@ -455,9 +455,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCloneSuccessBean(final GoodsGift gift) {
-        if ((gift.getStatus() == 1) && ObjectUtils.isNotNull(drawerLayout)) {
+        if ((gift.getCount() == 1) && ObjectUtils.isNotNull(drawerLayout)) {
             drawerLayout.closeDrawers();
             drawerLayout.postDelayed(new Runnable() {
                 @Override
@@ -466,14 +466,14 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     if (GoodsType.TimeBack == gift.getGoodsType()) {
                         // The re-sent gift carries status 2, and this handler acts only on status
                         // 1, so receiving its own post does not loop.
-                        GoodsGift.send(new GoodsGift(GoodsType.TimeBack, 2, gift.getExtra()));
+                        GoodsGift.send(new GoodsGift(GoodsType.TimeBack, 2, gift.getCoins()));
                     }
                 }
             }, 400L);
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onConvLoadFinishedWithEmptyData (ChattingEventHolder event) {
         if (drawerLayout.isDrawerOpen(Gravity.END) && ObjectUtils.isNotNull(gameSlideMessageLayout)) {
             int newApplyFriendCount = NoticePref.getNoticeWithUidCount(MDUpdateTipType.TIP_NEW_APPLY_FRIEND);
@@ -491,9 +491,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
      * priority order: wealth-union prize, flower reward, activity result, quarter VIP, activity
      * dialog. Each later step runs only if every earlier one returned null.
      */
-    @EventSubscribe
+    @Subscribe
     public void onFlowerConfigHandlerResult (FlowerConfigHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getModuleName())) {
             return;
         }
 
@@ -527,9 +527,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameConfigHandler(GameConfigHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getModuleName())) {
             return;
         }
 
@@ -545,7 +545,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         RamadanHomeUtils.applyHomeTheme(ramadanViewStub, appIconIv, appIconNoticeIv);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameEvent(GameEvent gameEvent) {
         if (!ObjectUtils.isNotNull(gameEvent)) {
             return;
@@ -567,8 +567,8 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     // When the relation cache is empty, buddy info and the relation list are
                     // requested for this page.
                     if (!RelationCache.INSTANCE.isRelationCacheNotEmpty()) {
-                        BuddyApi.requestBuddyInfo(getPageTag());
-                        RelationApi.requestRelationList(getPageTag(), false);
+                        BuddyApi.requestBuddyInfo(getModuleName());
+                        RelationApi.requestRelationList(getModuleName(), false);
                     }
                 }
             }
@@ -621,14 +621,14 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteHomeHandlerResult(InviteHomeHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getModuleName())) {
             ProgressDialog.dismissDialog(loadingDialog);
             if (result.flag) {
                 MainNavigator.openInviteHome(getActivity(), result.inviteHome);
             } else {
-                NetErrorToaster.showError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }
@@ -638,7 +638,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         ActivityNavigator.start(getActivity(), GameDowloadActivity.class);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onMainTabEvent(MDMainTabEvent event) {
         if (MDMainTabEvent.MAIN_TAB_CHAT == event) {
             updateNoticeCount();
@@ -670,7 +670,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         super.onPause();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRamadanHandler(RamadanConfigHandler.Result result) {
         if (ObjectUtils.isNotNull(result) && ObjectUtils.isNotNull(gameGuideViewStub)) {
             RamadanHomeUtils.applyStatusBarColor(getActivity(), gameGuideViewStub.isVivibility() ? Color.parseColor("#191919") :
@@ -679,9 +679,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationModifyHandlerResult(RelationModifyHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getModuleName())) {
             return;
         }
         // Only accept results are handled. On success the user link for toUid is opened.
@@ -693,16 +693,16 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 // Error code 2 retries as a friend apply with source kFromOther. Error code 1
                 // shows the limit dialog with the count returned in the result.
                 if (result.errorCode == 2) {
-                    FromSourceBuilder fromSourceBuilder = new FromSourceBuilder();
+                    JsonBuilder fromSourceBuilder = new JsonBuilder();
                     fromSourceBuilder.end();
-                    RelationApi.modifyRelationWithSource(getPageTag(), result.toUid,
+                    RelationApi.modifyRelationWithSource(getModuleName(), result.toUid,
                             PbGameBuddy.GameBuddyRelationOpt.kApply,
                             PbGameBuddy.GameBuddySource.kFromOther,
                             fromSourceBuilder.toString());
                 }else if(result.errorCode == 1){
                    GameFriendsCountLimitDialog.showDialog(getActivity().getSupportFragmentManager(), result.friendsLimitCount);
                 }else{
-                    NetErrorToaster.showError(result.errorCode);
+                    ApiErrorHandler.showApiError(result.errorCode);
                 }
             }
         }
@@ -712,14 +712,14 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // 1000 * 60 * 10 = 600000 ms, so non-forced calls reach the network at most once per 10
         // minutes for this key.
         if (force || GameTimeUidPref.isIntervalPassed("GameMainConfigRefreshTime", 1000 * 60 * 10)) {
-            UserProfileRequests.requestProfile(getPageTag(), MeService.getMeUid(), ProfileSourceType.MAIN_PAY_DIALOG);
+            UserProfileRequests.requestProfile(getModuleName(), MeService.getMeUid(), ProfileSourceType.MAIN_PAY_DIALOG);
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onToptopActivityConfigHandlerResult(ToptopActivityConfigHandler.Result result) {
         if (result.flag && ObjectUtils.isNotNull(homePageAdapter)) {
-            HomeTipApi.requestTips(getPageTag());
+            HomeTipApi.requestTips(getModuleName());
             // isEmptyData here still reflects the list from before this result, because setData
             // only runs further down. On the very first result it sees the three fixed items set
             // in onViewReady.
@@ -767,7 +767,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUpdateTipEvent(TipSetEvent event) {
         if (event.hasTip(MDUpdateTipType.TIP_NEW_APPLY_FRIEND)) {
             updateNoticeCount();
@@ -778,7 +778,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserUpdateUserEvent(UserUpdateEvent event) {
         // Only avatar changes of the current user refresh the avatar.
         if (UserUpdateEvent.matchesUser( event, MeService.getMeUid(), MDUpdateUserType.USER_AVATAR_UPDATE) ) {
@@ -875,11 +875,11 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     // EXTENSIONUSER, whatever isNewUser says.
                     GameType adGameType = GameType.valueOf(DeviceInfoPref.getAdFromGameType());
                     if (GameType.NotSupport != adGameType && !GameType.isLorneNo(adGameType)) {
-                        HomePageApi.reportGuideClick(getPageTag(), 0, HomeGuideReportKind.EXTENSIONUSER.code);
+                        HomePageApi.reportGuideClick(getModuleName(), 0, HomeGuideReportKind.EXTENSIONUSER.code);
                     } else if (isNewUser) {
-                        HomePageApi.reportGuideClick(getPageTag(), 0, HomeGuideReportKind.NEWUSER.code);
+                        HomePageApi.reportGuideClick(getModuleName(), 0, HomeGuideReportKind.NEWUSER.code);
                     } else {
-                        HomePageApi.reportGuideClick(getPageTag(), 0, HomeGuideReportKind.OLDUSER.code);
+                        HomePageApi.reportGuideClick(getModuleName(), 0, HomeGuideReportKind.OLDUSER.code);
                     }
 
                     // Only the old-user tip point is marked shown here. The new-user point is left
@@ -999,7 +999,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             public void onDrawerOpened(View drawerView) {
                 GameEvent.postGameEvent(GameEventType.GAME_DRAWER_EVENT_OPEN);
                 if (ObjectUtils.isNotNull(drawerView.getTag()) && drawerView.getTag().equals("LEFT")) {
-                    UserProfileRequests.requestUserInfo(getPageTag(), MeService.getMeUid());
+                    UserProfileRequests.requestUserInfo(getModuleName(), MeService.getMeUid());
                     // While the start drawer is open, the message drawer cannot be swiped in, and
                     // vice versa below.
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
@@ -1121,7 +1121,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     if (ObjectUtils.isNotEmpty(homePageListInfo.activityInfoBean.getLink()) && homePageListInfo.activityInfoBean.getLink().contains("/game/inviteHome")) {
                         cancelInviteHome();
                     } else {
-                        ActivityApi.updateActivityState(getPageTag(), false);
+                        ActivityApi.updateActivityState(getModuleName(), false);
 
                         // 具体活动
                         StatPointRequests.reportActivityClick(homePageListInfo.activityInfoBean.getActivityId(), homePageListInfo.activityInfoBean.getName());
@@ -1222,8 +1222,8 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // Restarts the 60 s timer along with the manual or started refresh.
         scheduleAutoRefresh();
         requestProfile(false);
-        HomePageApi.requestHomePage(getPageTag());
-        GameConfigApi.requestConfig(getPageTag(), false);
+        HomePageApi.requestHomePage(getModuleName());
+        GameConfigApi.requestConfig(getModuleName(), false);
     }
 
     @Override

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import java.util.List;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.GameUserRequests;
 import app.game.net.StoreRequests;
 import app.game.download.GameErrorHandler;
@@ -88,7 +88,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
         if (intent.getIntExtra("mainTag", 0) != 0) {
             return;
         }
-        MainLinkViewUtils.handleDeepLink(intent, this, this.getPageTag());
+        MainLinkViewUtils.handleDeepLink(intent, this, this.getActivityName());
     }
 
     // = = = = = = = false = 表明需要返回
@@ -143,7 +143,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
         // The exit dialog is skipped while any attached BaseFragment has swipe enabled. If the
         // scan throws, the error is logged and the dialog still shows.
         try {
-            List<Fragment> fragmentList = getSupportFragmentManager().d();
+            List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragmentList) {
                 if (fragment instanceof BaseFragment) {
                     BaseFragment baseFragment = (BaseFragment) fragment;
@@ -204,7 +204,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
         GameUserRequests.refreshForbidConfig(false);
         GameUserRequests.refreshForbidWhiteList(false);
 
-        StoreRequests.requestUserCoins(getPageTag());
+        StoreRequests.requestUserCoins(getActivityName());
 
         GooglePayFlow.autoFix();
 
@@ -217,11 +217,11 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCreatePropGuideRoomResultHandlerResult(CreatePropGuideRoomResultHandler.Result result) {
         // Only results for requests sent under this page's tag are handled. Results for other
         // senders are ignored.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
                 GameNavigator.openGameRoom(this, result.gameRoomInfo, GameRoomSource.CREATE_GAME_PROP_GUIDE_ROOM);
             } else {
@@ -238,19 +238,19 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
         super.onDestroy();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameEvent(GameEvent event) {
         if(ObjectUtils.isNotNull(event)) {
             // A socket-connected event resumes any invite link that was parked while offline.
             if(event.isSocketConnected) {
-                OutPageLinkState.handleWaitInvite(getPageTag());
+                OutPageLinkState.handleWaitInvite(getActivityName());
             }
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomInfoQueryByIdRsp(final RoomQueryByIdHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             AppLinkLogger.logAppLink("onGameRoomInfoQueryByIdRsp result.flag：" + result.flag);
             if (result.flag) {
                 GameNavigator.openGameRoom(this, result.gameRoomQueryByIdRsp.gameRoomInfo, GameRoomSource.OUT_PAGE_LINK);
@@ -307,7 +307,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
         GAUtils.onActivityStopped(this);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserProfileHandler(UserProfileHandler.Result result) {
         if(MeService.isMe(result.uid)) {
             int userStatus = MeUserCache.getUserStatus();
@@ -365,14 +365,14 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
 
 
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (!fragment.isAdded()) {
             // The tag String.valueOf(tab id) must match the lookup used on restore.
-            fragmentTransaction.a(R.id.id_frag_content, fragment, String.valueOf(R.id.id_game_app_main_tab_game));
+            fragmentTransaction.add(R.id.id_frag_content, fragment, String.valueOf(R.id.id_game_app_main_tab_game));
         }
 
-        fragmentTransaction.e(fragment);
-        fragmentTransaction.d();
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
 

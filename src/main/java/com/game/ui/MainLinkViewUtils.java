@@ -23,7 +23,7 @@ import com.lanvalix.sys.outpage.OutPageLinkState;
 import com.lanvalix.utils.StatsLogger;
 import com.lanvalix.navigation.ChatNavigator;
 
-import lib.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 import app.link.LinkHandler;
 

@@ -24,8 +24,8 @@ import com.game.model.VirusType;
 import com.game.ui.chatroom.PrivateChatRoomActivity;
 import com.game.ui.gameroom.GameRoomActivity;
 
-import i.g.b.a_2;
-import i.h.b_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -157,7 +157,7 @@ public class FallingView extends View {
         if (fallObjects.size() == 0) {
             reset();
             if (ObjectUtils.isNotNull(onFallObjectListener)) {
-                i.a_2.a(0).b(a_2.a()).a(new b_2<Integer>() {
+                rx.Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer lanternInfo) {
                         onFallObjectListener.onFallObjectEndListener(strewId);
@@ -178,7 +178,7 @@ public class FallingView extends View {
             FallObject lantern = isFallingObjectClick(event.getX(), event.getY());
             if (lantern != null) {
                 if (onFallObjectListener != null) {
-                    i.a_2.a(0).b(a_2.a()).a(new b_2<Integer>() {
+                    rx.Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer lanternInfo) {
                             ArrayList<VirusInfo> tag = new ArrayList<>();
@@ -296,7 +296,7 @@ public class FallingView extends View {
         // The listener is notified even when no object lay inside the path, with an empty list.
         if (onFallObjectListener != null) {
 
-            i.a_2.a(0).b(a_2.a()).a(new b_2<Integer>() {
+            rx.Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer lanternInfo) {
                     onFallObjectListener.onFallObjectEliminateListener(strewId, goodsId, virusInfoList, fromNoticeUseGoods,

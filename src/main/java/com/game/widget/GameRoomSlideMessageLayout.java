@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.util.ObjectUtils;
@@ -95,7 +95,7 @@ public class GameRoomSlideMessageLayout extends LinearLayout {
     /**
      * Serves the fixed fragment list by position, with titles taken from the parallel array.
      */
-    private class GameMessagePagerAdapter extends j_2 {
+    private class GameMessagePagerAdapter extends FragmentPagerAdapter {
 
         private String[] titles;
         private List<Fragment> fragments;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.h.w;
+import androidx.core.view.ViewCompat;
 
 public class RtlImageView extends AppCompatImageView {
 
@@ -25,7 +25,7 @@ public class RtlImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         // mirror the image horizontally in right-to-left layouts
-        boolean rtl = w.n(this) == View.LAYOUT_DIRECTION_RTL;
+        boolean rtl = ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL;
         if (rtl) {
             // save/restore keeps the flip from affecting later drawing on the same canvas.
             canvas.save();

@@ -12,7 +12,7 @@ import com.lanvalix.net.handler.FacebookQueryHandler;
 public class AccountRequests {
 
     public static void queryFacebook(Object tag, String fbAccessToken) {
-        HttpClientFactory.createAuthApiService().queryFacebook(fbAccessToken)
+        HttpClientFactory.createSecureApiService().getFacebookAccount(fbAccessToken)
                 .enqueue(new FacebookQueryHandler(tag));
     }
 
@@ -21,7 +21,7 @@ public class AccountRequests {
      * countryCode, phone and code.
      */
     public static void bindAccount(Object tag, String countryCode, String phone, String code, LoginType loginType) {
-        HttpClientFactory.createAuthApiService().bindAccount(countryCode, phone, code)
+        HttpClientFactory.createSecureApiService().bindFacebook(countryCode, phone, code)
                 .enqueue(new AccountBindHandler(tag, countryCode, loginType));
     }
 

@@ -28,7 +28,7 @@ import com.lanvalix.net.handler.PhoneVcodeCheckHandler;
 import com.lanvalix.net.handler.PhoneVcodeGetHandler;
 import com.lanvalix.net.handler.RenewKeyHandler;
 import com.lanvalix.net.handler.SetPwdHandler;
-import com.lanvalix.net.utils.IAuthCallback;
+import com.lanvalix.net.utils.AuthCallback;
 
 import java.util.Random;
 
@@ -42,13 +42,13 @@ public class AuthRequests {
      * This is the second auth step. It posts the signed data, and AuthStepSecondHandler gets the
      * key and reports to the callback.
      */
-    public static void sendSignedRequest(final byte[] key, String signedData, IAuthCallback callback) {
-        HttpClientFactory.createAuthApiService().authStepSecond(signedData)
+    public static void sendSignedRequest(final byte[] key, String signedData, AuthCallback callback) {
+        HttpClientFactory.createSecureApiService().exchangeKeyTwo(signedData)
                 .enqueue(new AuthStepSecondHandler(key, callback));
     }
 
     public static void checkPhone(Object tag, String countryCode, String phone) {
-        HttpClientFactory.createSecureApiService().checkPhone(countryCode, phone)
+        HttpClientFactory.createApiService().checkPhoneStatus(countryCode, phone)
                 .enqueue(new PhoneCheckHandler(tag, countryCode, phone));
     }
 
@@ -65,7 +65,7 @@ public class AuthRequests {
     }
 
     public static void resetPhonePassword(Object tag, String countryCode, String phone, String code) {
-        HttpClientFactory.createSecureApiService().resetPassword(countryCode, phone, code)
+        HttpClientFactory.createApiService().updatePhonePassword(countryCode, phone, code)
                 .enqueue(new PhoneResetPwHandler(tag));
     }
 
@@ -108,7 +108,7 @@ public class AuthRequests {
     }
 
     public static void setPassword(Object tag, String password) {
-        HttpClientFactory.createSecureApiService().setPassword(password)
+        HttpClientFactory.createApiService().setPassword(password)
                 .enqueue(new SetPwdHandler(tag, password));
     }
 
@@ -126,14 +126,14 @@ public class AuthRequests {
      * The application id is sent both with the code request and with checkPhoneVcode.
      */
     public static void requestPhoneVcode(Object tag, String countryCode, String phone) {
-        HttpClientFactory.createSecureApiService()
-                .getPhoneVcode(countryCode, phone, AppInfoUtils.INSTANCE.getApplicationId())
+        HttpClientFactory.createApiService()
+                .requestVerifyCode(countryCode, phone, AppInfoUtils.INSTANCE.getApplicationId())
                 .enqueue(new PhoneVcodeGetHandler(tag, countryCode, phone));
     }
 
     public static void checkPhoneVcode(Object tag, String countryCode, String phone, String vcode) {
-        HttpClientFactory.createSecureApiService()
-                .checkPhoneVcode(countryCode, phone, AppInfoUtils.INSTANCE.getApplicationId(), vcode)
+        HttpClientFactory.createApiService()
+                .checkVerifyCode(countryCode, phone, AppInfoUtils.INSTANCE.getApplicationId(), vcode)
                 .enqueue(new PhoneVcodeCheckHandler(tag, countryCode, phone, vcode));
     }
 
@@ -141,8 +141,8 @@ public class AuthRequests {
      * The reply to the me-info refresh is handled by a LogoutHandler with an empty tag.
      */
     public static void refreshMeInfo() {
-        HttpClientFactory.createSecureApiService()
-                .refreshMeInfo(MeService.getMeUid())
+        HttpClientFactory.createApiService()
+                .logout(MeService.getMeUid())
                 .enqueue(new LogoutHandler(""));
     }
 
@@ -154,9 +154,9 @@ public class AuthRequests {
      * This is the first auth step. The argument is the current time in milliseconds followed by a
      * random int in [0, Integer.MAX_VALUE), both as decimal text, so 1234 and 56 give "123456".
      */
-    static void requestSecurityKey(IAuthCallback callback) {
-        HttpClientFactory.createAuthApiService()
-                .authStepFirst("" + (System.currentTimeMillis()) + new Random().nextInt(Integer.MAX_VALUE))
+    static void requestSecurityKey(AuthCallback callback) {
+        HttpClientFactory.createSecureApiService()
+                .exchangeKeyOne("" + (System.currentTimeMillis()) + new Random().nextInt(Integer.MAX_VALUE))
                 .enqueue(new AuthStepFirstHandler(callback));
     }
 
@@ -165,10 +165,10 @@ public class AuthRequests {
      * isGettingKey false starts a key request with its own callback. Callers arriving while one is
      * running return without their callback being invoked here.
      */
-    public static void checkAuth(IAuthCallback callback) {
+    public static void checkAuth(AuthCallback callback) {
         boolean needAuth = NetSecurityUtils.isNeedAuth();
         if (needAuth) {
-            callback.onAuthReady();
+            callback.execute();
             return;
         }
         AppLogger.d("checkAuth isNeedAuth");

@@ -14,7 +14,7 @@ public class CounterRequests {
      */
     public static void fetchCounter(Object tag, int counterId) {
         // The reply is handled by UploadAvatarGenderHandler, which receives only the tag.
-        HttpClientFactory.createSecureApiService().getCounter(counterId)
+        HttpClientFactory.createApiService().reportRegAvatarGender(counterId)
                 .enqueue(new UploadAvatarGenderHandler(tag));
     }
 }

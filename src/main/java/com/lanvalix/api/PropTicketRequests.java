@@ -9,7 +9,7 @@ public class PropTicketRequests {
      * fid is not sent and only reaches the handler.
      */
     public static void fetchTicketCount(Object tag, final int fid) {
-        HttpClientFactory.createSecureApiService().getPropTicketCount()
+        HttpClientFactory.createApiService().getCandyTicketInfo()
                 .enqueue(new PropTicketCountHandler(tag, fid));
     }
 }

@@ -3,13 +3,12 @@ package com.lanvalix.api;
 import app.util.ObjectUtils;
 import base.common.logger.AppLogger;
 
-import com.lanvalix.api.security.NonceUtils;
-import com.lanvalix.api.security.SessionUtils;
-import com.lanvalix.api.security.SignatureUtils;
 import com.lanvalix.constants.UrlConstants;
 import com.lanvalix.net.utils.MultipartCallback;
 import com.lanvalix.net.utils.ProgressRequestBody;
 import com.lanvalix.net.utils.ResourceType;
+import com.lanvalix.net.sign.SessionRequestInterceptor;
+import com.lanvalix.net.sign.SignRequestInterceptor;
 
 import java.io.File;
 import java.util.HashMap;
@@ -58,7 +57,7 @@ public class RequestHelper {
                 if (ObjectUtils.isNotNull(params)) {
                     params.put("type", String.valueOf(resourceType.value()));
                 }
-                RequestBody fileBody = RequestBody.create(MediaType.b(contentType), file);
+                RequestBody fileBody = RequestBody.create(MediaType.parse(contentType), file);
                 ProgressRequestBody requestBody = new ProgressRequestBody(fileBody, handler);
                 builder.addFormDataPart(partName, lowerName, requestBody);
                 return true;
@@ -75,7 +74,7 @@ public class RequestHelper {
      */
     public static HashMap<String, String> createNonceParams() {
 
-        final String nonce = NonceUtils.generateNonce();
+        final String nonce = com.lanvalix.net.sign.RequestHelper.generateNonce();
         final HashMap<String, String> params = new HashMap<>();
         params.put("nonce", nonce);
         return params;
@@ -93,7 +92,7 @@ public class RequestHelper {
      */
     public static boolean addFilePartByPath(MultipartBody.Builder builder, String key, File file, MultipartCallback callback) {
         try {
-            RequestBody fileBody = RequestBody.create(MediaType.b(""), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse(""), file);
             ProgressRequestBody requestBody = new ProgressRequestBody(fileBody, callback);
             builder.addFormDataPart(key, file.getAbsolutePath(), requestBody);
             return true;
@@ -120,9 +119,9 @@ public class RequestHelper {
             builder.addFormDataPart(key, params.get(key));
         }
         final Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(UrlConstants.getApiUrl(false) + url);
-        requestBuilder.a(builder.build());
-        return SignatureUtils.addSignatureHeaders(requestBuilder.a(), params);
+        requestBuilder.url(UrlConstants.getApiUrl(false) + url);
+        requestBuilder.post(builder.build());
+        return SignRequestInterceptor.addSignatureHeaders(requestBuilder.build(), params);
     }
 
     /**
@@ -130,9 +129,9 @@ public class RequestHelper {
      */
     public static Request buildGetRequest(String urlPath) {
         final Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(urlPath);
-        requestBuilder.b();
-        return SignatureUtils.addBasicHeaders(requestBuilder.a());
+        requestBuilder.url(urlPath);
+        requestBuilder.get();
+        return SignRequestInterceptor.addBasicHeaders(requestBuilder.build());
     }
 
     /**
@@ -145,14 +144,14 @@ public class RequestHelper {
             builder.addFormDataPart(key, params.get(key));
         }
         final Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(UrlConstants.getApiUrl(true) + url);
-        requestBuilder.a(builder.build());
-        return SessionUtils.addSessionAndUid(requestBuilder.a(), toUid);
+        requestBuilder.url(UrlConstants.getApiUrl(true) + url);
+        requestBuilder.post(builder.build());
+        return SessionRequestInterceptor.addSessionAndUid(requestBuilder.build(), toUid);
     }
 
     public static MultipartBody.Builder buildAvatarRequest(byte[] data, MultipartCallback handler) {
         final MultipartBody.Builder builder = newRequestBuilder();
-        RequestBody fileBody = RequestBody.create(MediaType.b("image/jpeg"), data);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), data);
         ProgressRequestBody requestBody = new ProgressRequestBody(fileBody, handler);
         // The avatar part has an empty filename, and the bytes are always labelled image/jpeg.
         builder.addFormDataPart("avatar", "", requestBody);

@@ -21,14 +21,14 @@ public class ShareRequests {
         if (!ObjectUtils.isZeroInt(cid) && !ObjectUtils.isZeroLong(rewardId)) {
             // The handler is built with false and an empty source here, and with true and the
             // given source in reportShareResult.
-            HttpClientFactory.createSecureApiService().reportShare(MeService.getMeUid(), cid, rewardId, platform.shareName, shareType).enqueue(new GameStatShareReportHandler(false, shareType, ""));
+            HttpClientFactory.createApiService().reportShare(MeService.getMeUid(), cid, rewardId, platform.shareName, shareType).enqueue(new GameStatShareReportHandler(false, shareType, ""));
         }
     }
 
     public static void reportShareResult(SharePlatform platform, String source, int shareType) {
 
         // A null source is sent as an empty string, but the handler receives source unchanged.
-        HttpClientFactory.createSecureApiService().reportShareResult(MeService.getMeUid(), shareType, ObjectUtils.nullToEmpty(source), platform.shareName).enqueue(new GameStatShareReportHandler(true, shareType, source));
+        HttpClientFactory.createApiService().reportAppShare(MeService.getMeUid(), shareType, ObjectUtils.nullToEmpty(source), platform.shareName).enqueue(new GameStatShareReportHandler(true, shareType, source));
 
     }
 
@@ -37,21 +37,21 @@ public class ShareRequests {
      * reply.
      */
     public static void fetchShareInfo(int cid) {
-        HttpClientFactory.createSecureApiService().reportActivityOpen(cid).enqueue(new GameActivityOpenReportHandler(cid));
+        HttpClientFactory.createApiService().recordActivityOpen(cid).enqueue(new GameActivityOpenReportHandler(cid));
     }
 
     /**
      * 获取适当的分享链接
      */
     public static void fetchLinkParams(Object tag, GameShareType shareSource, String url) {
-        HttpClientFactory.createSecureApiService().getLinkParams(shareSource.value, url).enqueue(new LinkParamsBuilderHandler(tag, url));
+        HttpClientFactory.createApiService().genShareLink(shareSource.value, url).enqueue(new LinkParamsBuilderHandler(tag, url));
     }
 
     /**
      * 分享点击上报
      */
     public static void reportShareClick(String hash) {
-        HttpClientFactory.createSecureApiService().reportShareClick(hash).enqueue(new GameStatCommonHandler(0));
+        HttpClientFactory.createApiService().reportRechargeLevel(hash).enqueue(new GameStatCommonHandler(0));
     }
 
     /**

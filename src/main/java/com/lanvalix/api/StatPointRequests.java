@@ -15,7 +15,7 @@ public class StatPointRequests {
      */
     public static void reportStatPoint(StatPoint point) {
         if (ObjectUtils.isNotNull(point)) {
-            HttpClientFactory.createSecureApiService().reportStatPoint(point.code)
+            HttpClientFactory.createApiService().reportRegisterButtonClick(point.code)
                     .enqueue(new GameStatCommonHandler(point));
         }
     }
@@ -24,7 +24,7 @@ public class StatPointRequests {
      * This is reported under StatPoint.Other.
      */
     public static void reportOtherStatByName(String name) {
-        HttpClientFactory.createSecureApiService().reportStatByName(name)
+        HttpClientFactory.createApiService().reportSensitiveWord(name)
                 .enqueue(new GameStatCommonHandler(StatPoint.Other));
     }
 
@@ -33,7 +33,7 @@ public class StatPointRequests {
      */
     public static void reportStatByKey(String key) {
         if (ObjectUtils.isNotBlank(key)) {
-            HttpClientFactory.createSecureApiService().reportStatByKey(key).enqueue(new GameStatRegisterAvatarHandler(key));
+            HttpClientFactory.createApiService().reportAvatarClick(key).enqueue(new GameStatRegisterAvatarHandler(key));
         }
     }
 
@@ -41,12 +41,12 @@ public class StatPointRequests {
      * There is no null check here, so point must be non-null.
      */
     public static void reportStatPointCount(StatPoint point, int count) {
-        HttpClientFactory.createSecureApiService().reportStatPointCount(MeService.getMeUid(), count, point.code)
+        HttpClientFactory.createApiService().reportGoButton(MeService.getMeUid(), count, point.code)
                 .enqueue(new GameStatCommonHandler(point));
     }
 
     public static void reportActivityClick(String title,String id) {
-        HttpClientFactory.createSecureApiService().reportActivityClick(title, id, 1)
+        HttpClientFactory.createApiService().reportClick(title, id, 1)
                 .enqueue(new GameStatCommonHandler(StatPoint.Activity_Click));
     }
 
@@ -54,7 +54,7 @@ public class StatPointRequests {
      * The handler receives the raw id rather than a StatPoint.
      */
     public static void reportStatById(int id) {
-        HttpClientFactory.createSecureApiService().reportStatById(id)
+        HttpClientFactory.createApiService().reportLeaveRoom(id)
                 .enqueue(new GameStatCommonHandler(id));
     }
 
@@ -62,7 +62,7 @@ public class StatPointRequests {
      * This is reported under StatPoint.Other.
      */
     public static void reportOtherStat() {
-        HttpClientFactory.createSecureApiService().reportOtherStat()
+        HttpClientFactory.createApiService().getWelcomeMessage()
                 .enqueue(new GameStatCommonHandler(StatPoint.Other));
     }
 
@@ -71,7 +71,7 @@ public class StatPointRequests {
      * The uid is sent, and the reply is handled under StatPoint.Other.
      */
     public static void reportOtherStatByUid(long uid) {
-        HttpClientFactory.createSecureApiService().reportStatByUid(uid)
+        HttpClientFactory.createApiService().sendWelcomeOther(uid)
                 .enqueue(new GameStatCommonHandler(StatPoint.Other));
     }
 

@@ -39,13 +39,13 @@ public class UserProfileRequests {
         if (!MeService.isMe(targetUid)) {
             source = sourceType.toString();
         }
-        HttpClientFactory.createSecureApiService()
+        HttpClientFactory.createApiService()
                 .getUserProfile(targetUid, source)
                 .enqueue(new UserProfileHandler(tag, targetUid, getLive, sourceType));
     }
 
     public static void searchUser(Object tag, String ids) {
-        HttpClientFactory.createSecureApiService().searchUser(ids)
+        HttpClientFactory.createApiService().searchUsers(ids)
                 .enqueue(new UserSearchHandler(tag));
     }
 }

@@ -3,7 +3,7 @@ package com.lanvalix.constants;
 import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
 
-import app.lib.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import app.util.ObjectUtils;
 

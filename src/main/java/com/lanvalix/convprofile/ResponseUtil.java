@@ -1,6 +1,6 @@
 package com.lanvalix.convprofile;
 
-import app.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.user.parse.UserInfoParser;
 

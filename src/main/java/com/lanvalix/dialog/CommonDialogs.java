@@ -7,7 +7,7 @@ import base.sys.activity.BaseActivity;
 
 import app.util.ObjectUtils;
 import app.util.ResUtils;
-import app.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import com.game.friends.android.R;
 import com.lanvalix.md.chat.event.ChattingEventBus;
 import com.lanvalix.md.chat.event.ChattingEventType;

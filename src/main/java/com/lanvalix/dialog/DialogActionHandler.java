@@ -8,7 +8,7 @@ import base.sys.activity.BaseActivity;
 import base.sys.utils.BaseLanguageUtils;
 
 import app.account.bridge.AccountDialogListener;
-import common.app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.LocaleUtils;
 import app.util.ObjectUtils;
 

@@ -1,9 +1,9 @@
 package com.lanvalix.dialog;
 
+import core.app.json.JsonBuilder;
 import base.sys.activity.BaseActivity;
 
 import app.util.ResUtils;
-import app.base.json.JsonBuilder;
 import com.game.friends.android.R;
 import com.lanvalix.md.dialog.utils.DialogItem;
 

@@ -13,10 +13,10 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.h.a0;
-import androidx.core.h.b0;
-import androidx.core.h.c0;
-import androidx.core.h.w;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorListenerAdapter;
+import androidx.core.view.ViewCompat;
 
 import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
@@ -134,7 +134,7 @@ public class SnackbarManager {
 				| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 	}
 
-	private c0 animationListener = new c0() {
+	private ViewPropertyAnimatorListenerAdapter animationListener = new ViewPropertyAnimatorListenerAdapter() {
 
 		@Override
 		public void onAnimationEnd(View view) {
@@ -229,27 +229,27 @@ public class SnackbarManager {
 
 		}
 
-		void animateSlide(int gravity, final boolean show, b0 listener) {
+		void animateSlide(int gravity, final boolean show, ViewPropertyAnimatorListener listener) {
 			// Only BOTTOM and TOP animate; any other gravity starts no animation and fires no end
 			// callback. The offset is the content height, positive for BOTTOM and negative for
 			// TOP, and each slide lasts 250 ms.
 			if (gravity == Gravity.BOTTOM) {
 				if (show) {
-					w.e(contentView, contentView.getHeight());
-					a0 animator = w.a(contentView).e(0.0f).a(interpolator).a(listener).a(250L);
-					animator.c();
+					ViewCompat.setTranslationY(contentView, contentView.getHeight());
+					ViewPropertyAnimatorCompat animator = ViewCompat.animate(contentView).translationY(0.0f).setInterpolator(interpolator).setListener(listener).setDuration(250L);
+					animator.start();
 				} else {
-					a0 animator = w.a(contentView).e(contentView.getHeight()).a(listener).a(interpolator).a(250L);
-					animator.c();
+					ViewPropertyAnimatorCompat animator = ViewCompat.animate(contentView).translationY(contentView.getHeight()).setListener(listener).setInterpolator(interpolator).setDuration(250L);
+					animator.start();
 				}
 			} else if (gravity == Gravity.TOP) {
 				if (show) {
-					w.e(contentView, -contentView.getHeight());
-					a0 animator = w.a(contentView).e(0.0f).a(interpolator).a(listener).a(250L);
-					animator.c();
+					ViewCompat.setTranslationY(contentView, -contentView.getHeight());
+					ViewPropertyAnimatorCompat animator = ViewCompat.animate(contentView).translationY(0.0f).setInterpolator(interpolator).setListener(listener).setDuration(250L);
+					animator.start();
 				} else {
-					a0 animator = w.a(contentView).e(-contentView.getHeight()).a(listener).a(interpolator).a(250L);
-					animator.c();
+					ViewPropertyAnimatorCompat animator = ViewCompat.animate(contentView).translationY(-contentView.getHeight()).setListener(listener).setInterpolator(interpolator).setDuration(250L);
+					animator.start();
 				}
 			}
 

@@ -17,10 +17,10 @@ public class TopShowEvent {
     }
 
     /**
-     * Builds the event and hands it straight to EventBusHelper.register.
+     * Builds the event and hands it straight to EventBusHelper.post.
      */
     public static void post(TopShowEventType type, String data) {
-        EventBusHelper.register(new TopShowEvent(type, data));
+        EventBusHelper.post(new TopShowEvent(type, data));
     }
 
     @Override

@@ -6,7 +6,7 @@ import base.common.app.AppInfoUtils;
 
 import app.util.ObjectUtils;
 
-import d.g.a.b_2;
+import com.squareup.otto.Bus;
 
 import base.common.logger.AppLogger;
 
@@ -16,14 +16,14 @@ import base.common.logger.AppLogger;
  */
 public class EventBusHelper {
 
-    private static b_2 bus;
+    private static Bus bus;
 
     /**
      * Replaces any earlier instance. Deferred calls read the field when they run, so they reach
      * the newest one.
      */
-    public static b_2 initBus() {
-        bus = new b_2();
+    public static Bus initBus() {
+        bus = new Bus();
         return bus;
     }
 
@@ -31,7 +31,7 @@ public class EventBusHelper {
         if(!ObjectUtils.isNull(bus)){
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 try {
-                    bus.c(event);
+                    bus.post(event);
                 } catch (Throwable e) {
                     // Failures while posting are logged only when isDebug() is true, while
                     // register and unregister always log them.
@@ -41,15 +41,15 @@ public class EventBusHelper {
                 }
             } else {
                 // 切换到主线程后再投递
-                i.a_2.a(Integer.valueOf(0)).a(i.g.b.a_2.a())
-                        .a(new i.h.b_2<Object>() {
+                rx.Observable.just(Integer.valueOf(0)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Object>() {
                             @Override
                             public void call(Object o) {
                                 // A null event is dropped on this deferred path but is passed
                                 // straight through on the main-thread path.
                                 if (ObjectUtils.allNotNull(new Object[]{bus, event})) {
                                     try {
-                                        bus.c(event);
+                                        bus.post(event);
                                     } catch (Throwable e) {
                                         if (AppInfoUtils.INSTANCE.isDebug()) {
                                             AppLogger.e(e);
@@ -66,18 +66,18 @@ public class EventBusHelper {
         if(!ObjectUtils.isNull(bus)){
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 try {
-                    bus.a(event);
+                    bus.register(event);
                 } catch (Throwable e) {
                     AppLogger.e(e);
                 }
             } else {
-                i.a_2.a(Integer.valueOf(0)).a(i.g.b.a_2.a())
-                        .a(new i.h.b_2<Object>() {
+                rx.Observable.just(Integer.valueOf(0)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Object>() {
                             @Override
                             public void call(Object o) {
                                 if (ObjectUtils.allNotNull(new Object[]{bus, event})) {
                                     try {
-                                        bus.a(event);
+                                        bus.register(event);
                                     } catch (Throwable e) {
                                         AppLogger.e(e);
                                     }
@@ -92,18 +92,18 @@ public class EventBusHelper {
         if(!ObjectUtils.isNull(bus)){
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 try {
-                    bus.b(event);
+                    bus.unregister(event);
                 } catch (Throwable e) {
                     AppLogger.e(e);
                 }
             } else {
-                i.a_2.a(Integer.valueOf(0)).a(i.g.b.a_2.a())
-                        .a(new i.h.b_2<Object>() {
+                rx.Observable.just(Integer.valueOf(0)).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new rx.functions.Action1<Object>() {
                             @Override
                             public void call(Object o) {
                                 if (ObjectUtils.allNotNull(new Object[]{bus, event})) {
                                     try {
-                                        bus.b(event);
+                                        bus.unregister(event);
                                     } catch (Throwable e) {
                                         AppLogger.e(e);
                                     }

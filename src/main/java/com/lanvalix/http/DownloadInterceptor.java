@@ -44,7 +44,7 @@ public class DownloadInterceptor implements Interceptor {
         Response.Builder responseBuilder = originalResponse.newBuilder();
         // The body is wrapped even when no handler is registered; in that case null is passed as
         // the callback.
-        responseBuilder.a(new ProgressResponseBody(originalResponse.k(), lisenter));
+        responseBuilder.body(new ProgressResponseBody(originalResponse.body(), lisenter));
         return responseBuilder.build();
     }
 }

@@ -7,7 +7,7 @@ import com.lanvalix.net.utils.FileDownloadCallback;
 
 import base.common.logger.AppLogger;
 
-import h.m;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -37,15 +37,15 @@ public class HttpClientFactory {
             synchronized (HttpClientFactory.class) {
                 if (null == fileDownloadClient) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.d(15L, TimeUnit.SECONDS);
-                    builder.b(15L, TimeUnit.SECONDS);
-                    builder.c(20L, TimeUnit.SECONDS);
-                    builder.a(false);
-                    builder.b(true);
-                    builder.a(new LoggingInterceptor());
-                    builder.b(new DownloadInterceptor());
+                    builder.writeTimeout(15L, TimeUnit.SECONDS);
+                    builder.connectTimeout(15L, TimeUnit.SECONDS);
+                    builder.readTimeout(20L, TimeUnit.SECONDS);
+                    builder.followSslRedirects(false);
+                    builder.followRedirects(true);
+                    builder.addInterceptor(new LoggingInterceptor());
+                    builder.addNetworkInterceptor(new DownloadInterceptor());
                     fileDownloadClient = builder.build();
-                    fileDownloadClient.h().a(3);
+                    fileDownloadClient.dispatcher().setMaxRequests(3);
                 }
             }
         }
@@ -61,13 +61,13 @@ public class HttpClientFactory {
      */
     public static OkHttpClient newFileDownloadClient(String url, FileDownloadCallback fileDownloadHandler) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.d(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.c(20L, TimeUnit.SECONDS);
-        builder.a(false);
-        builder.b(true);
-        builder.a(new LoggingInterceptor());
-        builder.b(new DownloadInterceptor());
+        builder.writeTimeout(15L, TimeUnit.SECONDS);
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        builder.followSslRedirects(false);
+        builder.followRedirects(true);
+        builder.addInterceptor(new LoggingInterceptor());
+        builder.addNetworkInterceptor(new DownloadInterceptor());
         OkHttpClient fileDownloadClient = builder.build();
         DownloadInterceptor.registerDownloadHandler(url, fileDownloadHandler);
         return fileDownloadClient;
@@ -83,12 +83,12 @@ public class HttpClientFactory {
                 if (null == apiClient) {
                     try {
                         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                        builder.b(15L, TimeUnit.SECONDS);
-                        builder.c(15L, TimeUnit.SECONDS);
-                        builder.a(false);
-                        builder.b(true);
-                        builder.a(new LoggingInterceptor());
-                        builder.b(new RouteInterceptor());
+                        builder.connectTimeout(15L, TimeUnit.SECONDS);
+                        builder.readTimeout(15L, TimeUnit.SECONDS);
+                        builder.followSslRedirects(false);
+                        builder.followRedirects(true);
+                        builder.addInterceptor(new LoggingInterceptor());
+                        builder.addNetworkInterceptor(new RouteInterceptor());
                         apiClient = builder.build();
                     } catch (Throwable e) {
                         AppLogger.e(e);
@@ -109,13 +109,13 @@ public class HttpClientFactory {
             synchronized (HttpClientFactory.class) {
                 if (null == plainClient) {
                     OkHttpClient.Builder builder = new OkHttpClient.Builder();
-                    builder.d(15L, TimeUnit.SECONDS);
-                    builder.b(15L, TimeUnit.SECONDS);
-                    builder.c(15L, TimeUnit.SECONDS);
-                    builder.a(false);
-                    builder.b(true);
-                    builder.a(new LoggingInterceptor());
-                    builder.b(new RouteInterceptor());
+                    builder.writeTimeout(15L, TimeUnit.SECONDS);
+                    builder.connectTimeout(15L, TimeUnit.SECONDS);
+                    builder.readTimeout(15L, TimeUnit.SECONDS);
+                    builder.followSslRedirects(false);
+                    builder.followRedirects(true);
+                    builder.addInterceptor(new LoggingInterceptor());
+                    builder.addNetworkInterceptor(new RouteInterceptor());
                     plainClient = builder.build();
                 }
             }
@@ -129,20 +129,20 @@ public class HttpClientFactory {
      * client, and each call builds a new service object.
      */
     public static AccountConnectService createSecureApiService() {
-        m.b_2 builder = new m.b_2();
-        builder.a(UrlConstants.getApiUrl(true));
-        builder.a(getApiClient());
-        builder.a(executor);
-        m retrofit = builder.a();
-        return retrofit.a(AccountConnectService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(UrlConstants.getApiUrl(true));
+        builder.client(getApiClient());
+        builder.callbackExecutor(executor);
+        Retrofit retrofit = builder.build();
+        return retrofit.create(AccountConnectService.class);
     }
 
     public static ApiService createApiService() {
-        m.b_2 builder = new m.b_2();
-        builder.a(UrlConstants.getApiUrl(false));
-        builder.a(getApiClient());
-        builder.a(executor);
-        m retrofit = builder.a();
-        return retrofit.a(ApiService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(UrlConstants.getApiUrl(false));
+        builder.client(getApiClient());
+        builder.callbackExecutor(executor);
+        Retrofit retrofit = builder.build();
+        return retrofit.create(ApiService.class);
     }
 }

@@ -30,9 +30,9 @@ public class LoggingInterceptor implements Interceptor {
         // The English locale keeps the decimal point a '.' in the log.
         HttpLog.httpD(String.format(Locale.ENGLISH,
                 "Received response for %s in %.1fms%n",
-                response.t().g(), (endTime - startTime) / 1e6d));
+                response.request().url(), (endTime - startTime) / 1e6d));
 
-        System.out.println("InterceptorApply header:" + request.c());
+        System.out.println("InterceptorApply header:" + request.headers());
 
         return response;
     }

@@ -23,10 +23,10 @@ public class RouteInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
         HttpUrl url = request.url();
-        String host = url.g();
+        String host = url.host();
         // Paths are compared whole and without case. "/API/Goods/List" matches, but a trailing
         // slash or an extra segment does not and falls to the default signRequest branch.
-        String path = url.q().getPath();
+        String path = url.uri().getPath();
 
         HttpLog.httpD("path:" + path);
 

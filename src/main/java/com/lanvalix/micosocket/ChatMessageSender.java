@@ -234,7 +234,7 @@ public class ChatMessageSender implements MessageSender {
         if (msg != null) {
             sendTarget.send(msg.toByteArray());
         } else {
-            AppLogger.a("sendTarget is null....");
+            AppLogger.d("sendTarget is null....");
         }
     }
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.ObjectUtils;
-import app.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import base.common.logger.AppLogger;
 import syncbox.micosocket.UMengMsgNewSocketLog;
 

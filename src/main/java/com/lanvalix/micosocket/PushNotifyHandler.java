@@ -1,5 +1,7 @@
 package com.lanvalix.micosocket;
 
+import core.app.json.JsonBuilder;
+import core.lib.json.JsonObjectWrapper;
 import android.content.Intent;
 import android.util.LruCache;
 
@@ -60,8 +62,6 @@ import app.game.net.TopShowRequests;
 import app.game.net.convert.GameRewardConverter;
 import app.pref.GameActivityPref;
 import app.pref.GameUserPref;
-import lib.common.json.JsonBuilder;
-import lib.common.json.JsonWrapper;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 import app.notify.NotifyPayload;
@@ -90,7 +90,7 @@ public class PushNotifyHandler {
         try {
             AppLinkLogger.logAppLink("pushlink json:" + jsonString);
 
-            JsonWrapper jsonObj = new JsonWrapper(jsonString);
+            JsonObjectWrapper jsonObj = new JsonObjectWrapper(jsonString);
             // The type is read before the duplicate check. If this line throws, nothing is cached.
             // Any type not matched by a branch below falls through to the generic link
             // notification at the end.
@@ -189,7 +189,7 @@ public class PushNotifyHandler {
                 // the relation is still established below.
                 String phone = null;
                 try {
-                    JsonWrapper jsonSouce = jsonObj.getJsonObject("source_extra");
+                    JsonObjectWrapper jsonSouce = jsonObj.getJsonObject("source_extra");
                     if (ObjectUtils.isNotNull(jsonSouce)) {
                         String rawPhone = jsonSouce.getString("phone");
                         if (ObjectUtils.isNotNull(rawPhone)) {
@@ -574,7 +574,7 @@ public class PushNotifyHandler {
             } else if (GameNotifyType.NOTIFY_REWARD_GIFT == notifyType) {
                 // "data" carries a nested JSON string that is parsed on its own. A null conversion
                 // result skips the relation check.
-                JsonWrapper jsonWrapper = new JsonWrapper(jsonObj.getString("data"));
+                JsonObjectWrapper jsonWrapper = new JsonObjectWrapper(jsonObj.getString("data"));
                 GameReward gameReward = GameRewardConverter.convertReward(jsonWrapper);
                 if (ObjectUtils.isNotNull(gameReward)) {
                     RelationApi.getRelationWithCheck("", gameReward.uid, true, GameRelationCheckType.REWARD, gameReward);

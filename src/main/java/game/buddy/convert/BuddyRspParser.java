@@ -2,7 +2,7 @@ package game.buddy.convert;
 
 import app.util.ObjectUtils;
 import base.common.logger.AppLogger;
-import app.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.model.store.BuddySetting;
 import com.game.model.user.ApplyUser;

@@ -1,6 +1,6 @@
 package game.buddy.convert;
 
-import app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
@@ -506,8 +506,8 @@ public class GameProtoParser {
 				// Entries are copied in server order, with no filtering or de-duplication.
 				for (PbGameBuddy.GameBuddyLossInfo info:gameBuddyLossInfos) {
 					BackTimeUser backTimeUser = new BackTimeUser();
-					backTimeUser.uin = info.getUin();
-					backTimeUser.status = info.getStatus();
+					backTimeUser.uid = info.getUin();
+					backTimeUser.lossStatus = info.getStatus();
 					backTimeUser.userId = info.getUserId();
 					backTimeUser.avatar = info.getAvatar();
 					backTimeUser.nickname= info.getNickname();

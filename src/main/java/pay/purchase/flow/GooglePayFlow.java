@@ -199,14 +199,14 @@ public class GooglePayFlow {
             return;
         }
         // Kept in fixTask so the timer is started only once. A round does nothing while fixing is
-        // set; otherwise startFixSetup is run from the call given to the i.a_2 chain.
+        // set; otherwise startFixSetup is run from the call given to the rx.Observable chain.
         fixTask = new TimerTask() {
             @Override
             public void run() {
                 if (!fixing) {
-                    i.a_2.a(0)
-                            .a(i.g.b.a_2.a())
-                            .a(new i.h.b_2<Integer>() {
+                    rx.Observable.just(0)
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new rx.functions.Action1<Integer>() {
                                 @Override
                                 public void call(Integer integer) {
                                     startFixSetup("PAY_FIX",
@@ -321,16 +321,16 @@ public class GooglePayFlow {
 
     /**
      * Used by onConsumeResult and the repair pass. consumePurchase runs from the call given to the
-     * i.a_2 chain, not directly.
+     * rx.Observable chain, not directly.
      */
     public static void consumePurchaseAsync(final Object disposer,
                                             final Purchase purchase,
                                             final long targetUid,
                                             final ProductPaySource productPaySource,
                                             final PayRechargeHandler.Result rechargeResult) {
-        i.a_2.a(0)
-                .b(i.g.b.a_2.a())
-                .a(new i.h.b_2<Integer>() {
+        rx.Observable.just(0)
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         consumePurchase(disposer,

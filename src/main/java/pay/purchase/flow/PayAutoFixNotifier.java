@@ -1,10 +1,10 @@
 package pay.purchase.flow;
 
+import core.app.json.JsonBuilder;
 import com.game.friends.android.R;
 import com.lanvalix.md.sso.GameNotifyType;
 import com.lanvalix.micosocket.PushNotifyHandler;
 
-import app.common.json.JsonBuilder;
 import app.util.ResUtils;
 
 public class PayAutoFixNotifier {

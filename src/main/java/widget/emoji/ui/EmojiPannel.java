@@ -66,17 +66,17 @@ public enum  EmojiPannel {
             indicator.bindPagerAdapter(pasterAdapter);
         } else {
             // load the packs asynchronously, then bind them to the indicator
-            i.a_2.a(Integer.valueOf(0))
-                    .b(i.g.b.a_2.a())
-                    .a(i.k.d_2.b())
-                    .a(new i.h.d_2<Object, List<PasterPackItem>>() {
+            rx.Observable.just(Integer.valueOf(0))
+                    .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(rx.schedulers.Schedulers.io())
+                    .map(new rx.functions.Func1<Object, List<PasterPackItem>>() {
                         @Override
                         public List<PasterPackItem> call(Object o) {
                             return EmojiPannel.this.loadPasterPacks();
                         }
                     })
-                    .a(i.g.b.a_2.a())
-                    .a(new i.h.b_2<List<PasterPackItem>>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new rx.functions.Action1<List<PasterPackItem>>() {
                         @Override
                         public void call(List<PasterPackItem> pasterPacks) {
                             pasterAdapter.setPasterPacks(pasterPacks);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.util.ObjectUtils;
 
@@ -31,7 +31,7 @@ import widget.emoji.ui.smiley.SmileyFragmentFactory;
 /**
  * Pager of sticker pack fragments, cached per pack so repeated getItem calls reuse them.
  */
-public class PasterPagerAdapter extends k implements TabProvider {
+public class PasterPagerAdapter extends FragmentStatePagerAdapter implements TabProvider {
 
 	List<PasterPackItem> pasterPacks = new ArrayList<>();
 

@@ -21,7 +21,7 @@ public class PhoneAuthEvent implements Serializable {
      * @param auahTag
      */
     public static void postPhoneAuthEvent(int auahTag) {
-        EventBusHelper.register(new PhoneAuthEvent(auahTag));
+        EventBusHelper.post(new PhoneAuthEvent(auahTag));
     }
 
     public int getPhoneAuthTag() {

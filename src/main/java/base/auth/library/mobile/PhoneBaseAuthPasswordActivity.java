@@ -276,7 +276,7 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
             AppLogger.debug("PhoneBaseAuthPasswordActivity onVerificationPassword:" + authTag);
             if (1 == authTag) {
                 ProgressDialogUtils.showSafely(loadingDialog);
-                AuthRequests.signInWithPassword(getSenderTag(), phoneNum, areaCode, password);
+                AuthRequests.signInWithPassword(getActivityName(), phoneNum, areaCode, password);
             }
         } else if (2 == authTag) {
             if (ObjectUtils.isBlank(password) || password.length() < 6 || password.length() > 20) {
@@ -309,10 +309,10 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
             // Any tag other than 3 or 4 passes validation but sends nothing.
             if (3 == authTag) {
                 ProgressDialogUtils.showSafely(loadingDialog);
-                AuthRequests.resetPhonePassword(getSenderTag(), areaCode, phoneNum, password);
+                AuthRequests.resetPhonePassword(getActivityName(), areaCode, phoneNum, password);
             } else if (4 == authTag) {
                 ProgressDialogUtils.showSafely(loadingDialog);
-                AuthRequests.setPassword(getSenderTag(), password);
+                AuthRequests.setPassword(getActivityName(), password);
             }
         }
     }
@@ -333,7 +333,7 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
         }
         // Only results sent for this screen dismiss the dialog. A result from another sender
         // clears the typed password when this screen is in sign-in mode.
-        if (result.isSenderEqualTo(getSenderTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialogUtils.dismissSafely(loadingDialog);
             AppLogger.debug("PhoneBaseAuthPasswordActivity onPasswordUpdateResult:" + result.flag);
             if (result.flag) {
@@ -356,7 +356,7 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
         if (!ObjectUtils.isNotNull(passwordEdit)) {
             return;
         }
-        if (result.isSenderEqualTo(getSenderTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialogUtils.dismissSafely(loadingDialog);
             AppLogger.debug("PhoneBaseAuthPasswordActivity onPhoneSignIn:" + result.flag);
             if (result.flag) {

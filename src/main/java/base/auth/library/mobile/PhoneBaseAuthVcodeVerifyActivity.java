@@ -169,10 +169,10 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
             ProgressDialogUtils.showSafely(loadingDialog);
             if (1 == authTag) {
                 AuthLogger.debug("PhoneBaseAuthVcodeVerifyActivity toVerificationCode signInVcode");
-                AuthRequests.signInWithVcode(getSenderTag(), areaCode, phoneNum, vcode);
+                AuthRequests.signInWithVcode(getActivityName(), areaCode, phoneNum, vcode);
             } else {
                 AuthLogger.debug("PhoneBaseAuthVcodeVerifyActivity toVerificationCode phoneVcodeCheck");
-                AuthRequests.checkPhoneVcode(getSenderTag(), areaCode, phoneNum, vcode);
+                AuthRequests.checkPhoneVcode(getActivityName(), areaCode, phoneNum, vcode);
             }
         }
     }
@@ -207,7 +207,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
                 }
                 //重新获取验证码
                 ProgressDialogUtils.showSafely(loadingDialog);
-                AuthRequests.requestPhoneVcode(getSenderTag(), areaCode, phoneNum);
+                AuthRequests.requestPhoneVcode(getActivityName(), areaCode, phoneNum);
             }
         });
 
@@ -249,7 +249,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
             ViewUtil.setEnabled(sendCodeView, true);
             TextViewUtils.setText(sendCodeView, ResUtils.getStringOrEmpty(R.string.string_mobile_verification_sent_new_code));
             ProgressDialogUtils.showSafely(loadingDialog);
-            AuthRequests.requestPhoneVcode(getSenderTag(), areaCode, phoneNum);
+            AuthRequests.requestPhoneVcode(getActivityName(), areaCode, phoneNum);
         } else {
             long countDown = 60 * 1000 - elapsed;
             if (countDown <= 0) {
@@ -305,7 +305,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
         if (!ObjectUtils.isNotNull(sendCodeView)) {
             return;
         }
-        if (result.isSenderEqualTo(getSenderTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialogUtils.dismissSafely(loadingDialog);
             AuthLogger.debug("PhoneBaseAuthVcodeVerifyActivity onVcodeCheck:" + result.flag);
             if (result.flag) {
@@ -323,7 +323,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
         if (!ObjectUtils.isNotNull(sendCodeView)) {
             return;
         }
-        if (result.isSenderEqualTo(getSenderTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialogUtils.dismissSafely(loadingDialog);
             AuthLogger.debug("PhoneBaseAuthVcodeVerifyActivity onVcodeLogin:" + result.flag);
             if (result.flag) {
@@ -346,7 +346,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
             return;
         }
         // Only this screen's requests dismiss the dialog and restart the timer.
-        if (result.isSenderEqualTo(getSenderTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialogUtils.dismissSafely(loadingDialog);
             if (result.flag) {
                 // 获取成功

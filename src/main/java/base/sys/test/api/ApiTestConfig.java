@@ -23,10 +23,10 @@ public class ApiTestConfig extends PrefUtils {
      * loadTestConfig restores them on a later start.
      */
     public static void applyTestConfig(String http, String https, String socket, int port, boolean isPayTest) {
-        UrlConstants.httpHost = http;
-        UrlConstants.httpsHost = https;
-        ServerAddress.socketHost = socket;
-        ServerAddress.socketPort = port;
+        UrlConstants.apiTestHttpUrl = http;
+        UrlConstants.apiTestHttpsUrl = https;
+        ServerAddress.serverIp = socket;
+        ServerAddress.serverPort = port;
 
         saveApiString("ApiHttpTest", http);
         saveApiString("ApiHttpsTest", https);
@@ -42,13 +42,13 @@ public class ApiTestConfig extends PrefUtils {
      * 8000.
      */
     public static void loadTestConfig() {
-        UrlConstants.httpHost = getApiString("ApiHttpTest", "http://api-test.example");
-        UrlConstants.httpsHost = getApiString("ApiHttpsTest", "https://api-test.example:443");
-        ServerAddress.socketHost = getApiString("ApiSocketTest", "203.0.113.10");
-        ServerAddress.socketPort = PrefUtils.getInt("ApiChangePref", "ApiPortTest", 8000);
+        UrlConstants.apiTestHttpUrl = getApiString("ApiHttpTest", "http://api-test.example");
+        UrlConstants.apiTestHttpsUrl = getApiString("ApiHttpsTest", "https://api-test.example:443");
+        ServerAddress.serverIp = getApiString("ApiSocketTest", "203.0.113.10");
+        ServerAddress.serverPort = PrefUtils.getInt("ApiChangePref", "ApiPortTest", 8000);
         PrefUtils.getBoolean("ApiChangePref", "ApiGameTest", AppInfoUtils.INSTANCE.isDebug());
         if (AppInfoUtils.INSTANCE.isDebug()) {
-            AppLogger.d("initTestIp：http:" + UrlConstants.httpHost + ",socket:" + ServerAddress.socketHost);
+            AppLogger.d("initTestIp：http:" + UrlConstants.apiTestHttpUrl + ",socket:" + ServerAddress.serverIp);
         }
     }
 

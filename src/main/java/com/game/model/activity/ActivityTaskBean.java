@@ -1,9 +1,9 @@
 package com.game.model.activity;
 
+import core.lib.json.JsonObjectWrapper;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.json.JsonWrapper;
 import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
@@ -34,7 +34,7 @@ public class ActivityTaskBean implements Parcelable {
      * Replaces iconList only when json is an array; otherwise the previous list, possibly null, is
      * kept. A parse error is logged and can leave a partly filled list.
      */
-    public void parseIconList(JsonWrapper json) {
+    public void parseIconList(JsonObjectWrapper json) {
         try {
             if (ObjectUtils.isNotNull(json) && json.isArray()) {
                 iconList = new ArrayList<>();
@@ -51,7 +51,7 @@ public class ActivityTaskBean implements Parcelable {
     /**
      * Same rules as parseIconList, applied to nameList.
      */
-    public void parseNameList(JsonWrapper json) {
+    public void parseNameList(JsonObjectWrapper json) {
         try {
             if (ObjectUtils.isNotNull(json) && json.isArray()) {
                 nameList = new ArrayList<>();

@@ -1,6 +1,6 @@
 package com.game.model.activity;
 
-import app.json.JsonWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
@@ -31,13 +31,13 @@ public class InviteHome implements Serializable {
      * Rebuilds exchangeRecords only when json is an array and skips records failing check(). A
      * parse error is logged and keeps the records added so far.
      */
-    public void toExchangeRecords(JsonWrapper json, long requestTime) {
+    public void toExchangeRecords(JsonObjectWrapper json, long requestTime) {
         try {
             if (ObjectUtils.isNotNull(json) && json.isArray()) {
                 exchangeRecords = new ArrayList<>();
                 int size = json.size();
                 for (int i = 0; i < size; i++) {
-                    JsonWrapper _j = json.getJsonAt(i);
+                    JsonObjectWrapper _j = json.getJsonAt(i);
                     InviteExchangeRecord item = new InviteExchangeRecord();
                     item.name = _j.getString("name");
                     item.avatar = _j.getString("avatar");

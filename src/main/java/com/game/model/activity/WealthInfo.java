@@ -2,7 +2,7 @@ package com.game.model.activity;
 
 import app.util.ObjectUtils;
 
-import com.lanvalix.data.store.UserInfoStore;
+import com.lanvalix.data.store.UserInfoCacheHelper;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.user.UserInfo;
 
@@ -28,7 +28,7 @@ public class WealthInfo implements Serializable {
     public void addMember(long memberUid) {
         checkMemberUids();
         memberUserUids.add(memberUid);
-        UserInfo userInfo = UserInfoStore.getUserInfo(memberUid);
+        UserInfo userInfo = UserInfoCacheHelper.getUserInfoById(memberUid);
         addUserInfo(userInfo);
     }
 

@@ -15,6 +15,6 @@ public class ItemEvent {
     }
 
     public static void post(long itemId, int count){
-        EventBusHelper.register(new ItemEvent(itemId,count));
+        EventBusHelper.post(new ItemEvent(itemId,count));
     }
 }

@@ -3,10 +3,10 @@ package com.game.model.event;
 import com.lanvalix.eventbus.EventBusHelper;
 
 /**
- * Each call hands a new, field-less instance to EventBusHelper.register.
+ * Each call hands a new, field-less instance to EventBusHelper.post.
  */
 public class SyncEvent {
     public static void post(){
-        EventBusHelper.register(new SyncEvent());
+        EventBusHelper.post(new SyncEvent());
     }
 }

@@ -6,9 +6,9 @@ import java.io.Serializable;
 
 public class PropRechargeSuccessEvent implements Serializable {
     /**
-     * Each call hands a new, field-less instance to EventBusHelper.register.
+     * Each call hands a new, field-less instance to EventBusHelper.post.
      */
     public static void postPropRechargeSuccessEvent(){
-        EventBusHelper.register(new PropRechargeSuccessEvent());
+        EventBusHelper.post(new PropRechargeSuccessEvent());
     }
 }

@@ -1,8 +1,8 @@
 package com.game.msg.friend;
 
+import core.app.json.JsonBuilder;
 import app.util.ObjectUtils;
 
-import lib.app.json.JsonObjectBuilder;
 
 import com.game.msg.MsgExtensionBuilder;
 import com.lanvalix.md.chat.event.ChattingEventBus;
@@ -39,7 +39,7 @@ public class BecomeFriendMsgReceiver {
 
         // With a blank toName, no extension data is attached.
         if (ObjectUtils.isNotBlank(toName)) {
-            JsonObjectBuilder jsonObjectBuilder = new JsonObjectBuilder();
+            JsonBuilder jsonObjectBuilder = new JsonBuilder();
             jsonObjectBuilder.put("new_uid", fromId);
             jsonObjectBuilder.put("buddy_uid", toId);
             jsonObjectBuilder.put("new_nickname", fromName);
@@ -84,7 +84,7 @@ public class BecomeFriendMsgReceiver {
         msg.timestamp = System.currentTimeMillis();
 
         if (ObjectUtils.isNotBlank(toName)) {
-            JsonObjectBuilder jsonObjectBuilder = new JsonObjectBuilder();
+            JsonBuilder jsonObjectBuilder = new JsonBuilder();
             jsonObjectBuilder.put("name", toName);
             jsonObjectBuilder.end();
 

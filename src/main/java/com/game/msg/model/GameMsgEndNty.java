@@ -2,7 +2,7 @@ package com.game.msg.model;
 
 import base.common.logger.AppLogger;
 
-import lib.app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import com.game.model.room.GamePropPrice;

@@ -34,6 +34,6 @@ public class GoodsGift {
     }
 
     public static void send(GoodsGift goodsGift) {
-        EventBusHelper.register(goodsGift);
+        EventBusHelper.post(goodsGift);
     }
 }

@@ -8,7 +8,7 @@ import com.game.util.log.GameLogger;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,7 +6,7 @@ import com.game.util.log.Logger;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 /**
  * 获取当前用户的topshow形象性别

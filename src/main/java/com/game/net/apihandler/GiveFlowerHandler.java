@@ -6,7 +6,7 @@ import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 import com.lanvalix.utils.StatsLogger;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class GiveFlowerHandler extends RetrofitResponseHandler {
     private int giftCount;

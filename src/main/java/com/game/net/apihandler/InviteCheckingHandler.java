@@ -10,7 +10,7 @@ import com.lanvalix.model.vo.newmsg.TalkType;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 /**
  * 邀请报数

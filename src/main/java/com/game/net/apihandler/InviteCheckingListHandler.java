@@ -10,7 +10,7 @@ import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
 import base.common.logger.AppLogger;
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 

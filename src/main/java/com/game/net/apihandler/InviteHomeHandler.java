@@ -9,7 +9,7 @@ import com.lanvalix.net.utils.RetrofitResponseHandler;
 
 import base.common.logger.AppLogger;
 import base.common.logger.TestLog;
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 /**
  * 邀请返利+邀请报数

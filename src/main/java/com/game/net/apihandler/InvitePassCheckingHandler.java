@@ -5,7 +5,7 @@ import com.lanvalix.model.vo.newmsg.MsgEntity;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 /**
  * 邀请跳过报数

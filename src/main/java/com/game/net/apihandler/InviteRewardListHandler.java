@@ -9,7 +9,7 @@ import com.lanvalix.net.utils.RetrofitResponseHandler;
 
 import app.game.download.VideoDownloader;
 import base.common.logger.AppLogger;
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 

@@ -4,7 +4,7 @@ import base.common.logger.AppLogger;
 
 import app.util.ObjectUtils;
 
-import lib.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.model.activity.ActivityTaskBean;
 import com.game.util.log.GameLogger;

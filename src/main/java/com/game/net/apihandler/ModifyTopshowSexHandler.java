@@ -2,7 +2,7 @@ package com.game.net.apihandler;
 
 import base.sys.utils.MeUserCache;
 
-import lib.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.util.log.GameLogger;
 import com.lanvalix.net.utils.BaseResult;

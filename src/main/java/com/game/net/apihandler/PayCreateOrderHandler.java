@@ -2,7 +2,7 @@ package com.game.net.apihandler;
 
 import app.util.ObjectUtils;
 
-import lib.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.common.logger.PayLog;
 import com.lanvalix.library.pay.mico.utils.ProductIdResult;

@@ -4,7 +4,7 @@ import app.pref.GameUserPref;
 
 import app.util.ObjectUtils;
 
-import lib.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.common.logger.PayLog;
 import com.lanvalix.model.service.MeService;

@@ -2,7 +2,7 @@ package com.game.net.apihandler;
 
 import app.util.ObjectUtils;
 
-import lib.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.model.user.ShareGoodsUserInfo;
 import com.game.util.log.GameLogger;

@@ -2,7 +2,7 @@ package com.game.net.apihandler;
 
 import app.util.ObjectUtils;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.model.goods.ShieldInfoBean;
 import com.lanvalix.model.pref.extend.MeExtendPref;

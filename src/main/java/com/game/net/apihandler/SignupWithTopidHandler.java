@@ -4,7 +4,7 @@ import base.auth.model.LoginType;
 
 import app.util.ObjectUtils;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.api.CounterRequests;
 import com.lanvalix.http.HttpClientFactory;
@@ -94,7 +94,7 @@ public class SignupWithTopidHandler extends TextResponseHandler {
     }
 
     @Override
-    public void request() {
+    public void execute() {
         // These four fields are the whole request body. Their keys must match what signupWithTopid
         // expects.
         HashMap<String, String> params = new HashMap<String, String>();
@@ -102,7 +102,7 @@ public class SignupWithTopidHandler extends TextResponseHandler {
         params.put("fid", fid);
         params.put("userId", userId);
         params.put("password", password);
-        HttpClientFactory.createApiService().signupWithTopid(params).enqueue(this);
+        HttpClientFactory.createApiService().signUpTopId(params).enqueue(this);
 
     }
 

@@ -5,7 +5,7 @@ import app.util.ObjectUtils;
 import app.pref.GameActivityPref;
 import app.pref.GameTipPointPref;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.model.topshow.TopShowCardResultType;
 import com.game.model.topshow.TopShowCardType;

@@ -2,7 +2,7 @@ package com.game.net.apihandler;
 
 import base.common.app.AppInfoUtils;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.model.topshow.TopShowInfo;
 import com.game.util.log.GameLogger;

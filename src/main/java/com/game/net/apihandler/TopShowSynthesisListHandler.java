@@ -1,6 +1,6 @@
 package com.game.net.apihandler;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.model.topshow.TopShowSynthesis;
 import com.lanvalix.net.utils.BaseResult;

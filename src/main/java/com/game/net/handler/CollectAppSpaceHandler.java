@@ -4,7 +4,7 @@ import com.game.util.log.GameLogger;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
 import app.pref.ApkUpdatePref;
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 /**
  * 上传apk剩余空间信息

@@ -3,7 +3,7 @@ package com.game.net.handler;
 import com.game.util.log.GameLogger;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 /**
  * Both callbacks only log, so the sender never receives a Result.

@@ -51,7 +51,7 @@ public class CommonResultHandler extends SendMessageListener {
 		}
 
 		if (needResult) {
-			EventBusHelper.register(new Result(sender, false, errorCode, cmd));
+			EventBusHelper.post(new Result(sender, false, errorCode, cmd));
 		}
 	}
 
@@ -69,7 +69,7 @@ public class CommonResultHandler extends SendMessageListener {
 		}
 
 		if (needResult) {
-			EventBusHelper.register(new Result(sender, true, 0, cmd));
+			EventBusHelper.post(new Result(sender, true, 0, cmd));
 		}
 	}
 

@@ -5,7 +5,7 @@ import base.common.app.AppInfoUtils;
 import com.game.util.log.GameLogger;
 import com.lanvalix.dialog.ToastUtils;
 
-import app.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
 public class HomeGuideReportHandler extends RetrofitResponseHandler {

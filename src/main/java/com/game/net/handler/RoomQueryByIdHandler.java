@@ -24,7 +24,7 @@ public class RoomQueryByIdHandler extends SendMessageListener {
 
 	@Override
 	protected void handleFailure(int errorCode) {
-		GameLogger.a("RoomQueryByIdHandler onError, errorCode:" + errorCode + ",roomId:" + roomId);
+		GameLogger.d("RoomQueryByIdHandler onError, errorCode:" + errorCode + ",roomId:" + roomId);
 		new RoomQueryByIdHandler.Result(sender, false, errorCode, roomId, null).post();
 	}
 
@@ -32,13 +32,13 @@ public class RoomQueryByIdHandler extends SendMessageListener {
 	public void onSuccess(byte[] data) {
 		GameRoomQueryByIdRsp gameRoomQueryByIdRsp = GameProtoParser.parseRoomQueryByIdRsp(data);
 		if (ObjectUtils.isNotNull(gameRoomQueryByIdRsp) && ObjectUtils.isNotNull(gameRoomQueryByIdRsp.rspHeadEntity)) {
-			GameLogger.a("RoomQueryByIdHandler onSuccess, roomId:" + roomId + ",gameRoomQueryByIdRsp:" + gameRoomQueryByIdRsp.toString());
+			GameLogger.d("RoomQueryByIdHandler onSuccess, roomId:" + roomId + ",gameRoomQueryByIdRsp:" + gameRoomQueryByIdRsp.toString());
 			// Once a header is present, the success flag and error code come from the response
 			// itself.
 			new RoomQueryByIdHandler.Result(sender, gameRoomQueryByIdRsp.isSuccess(), gameRoomQueryByIdRsp.getErrorCode(), roomId, gameRoomQueryByIdRsp).post();
 			return;
 		} else {
-			GameLogger.a("RoomQueryByIdHandler onSuccess, roomId:" + roomId);
+			GameLogger.d("RoomQueryByIdHandler onSuccess, roomId:" + roomId);
 			// Without a header the result is failure code 0, and the possibly null response is
 			// still attached.
 			new RoomQueryByIdHandler.Result(sender, false, 0, roomId, gameRoomQueryByIdRsp).post();

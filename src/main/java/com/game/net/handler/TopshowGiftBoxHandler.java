@@ -6,7 +6,7 @@ import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.lanvalix.model.pref.extend.MeExtendPref;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import java.util.ArrayList;

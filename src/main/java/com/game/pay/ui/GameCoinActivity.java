@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ObjectUtils;
 import app.util.ResUtils;
-import app.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.account.bridge.AccountServiceLocator;
 import app.stats.ExceptionStats;
 
@@ -85,7 +85,7 @@ import d.f.a.c_2;
 import d.f.a.j_2;
 import d.f.a.n;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import pay.purchase.flow.GooglePayFlow;
 import pay.purchase.flow.PurchaseListener;
@@ -375,7 +375,7 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
 
         initViews();
         refreshCoinNum();
-        StoreRequests.requestUserCoins(getPageTag());
+        StoreRequests.requestUserCoins(getActivityName());
         refreshVipStatus();
         // Triggers onRefresh, which requests the product list handled in
         // onProductListHandlerResult.
@@ -445,7 +445,7 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
                 case 1:
                     String logPath = MicoLogger.getZipLogFile();
                     if (!ObjectUtils.isBlank(logPath)) {
-                        UploadRequests.uploadLog(getPageTag(), logPath, "", false);
+                        UploadRequests.uploadLog(getActivityName(), logPath, "", false);
                     }
 
                     break;
@@ -462,17 +462,17 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
 
 
     // 获取productId
-    @h_2
+    @Subscribe
     public void onPayCreateOrderHandler(PayCreateOrderHandler.Result result) {
         // Only responses sent with this page's tag are handled; the loading dialog shown in
         // startPay is dismissed here.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
 
             ProgressDialog.dismissSafely(loadingDialog);
 
             if (result.flag) {
                 ProductIdResult productIdResult = result.productIdResult;
-                GooglePayFlow.startPurchaseSetup(productIdResult, this, new PurchaseListener(productIdResult, getPageTag(), false) {
+                GooglePayFlow.startPurchaseSetup(productIdResult, this, new PurchaseListener(productIdResult, getActivityName(), false) {
                     @Override
                     public void onPaymentFinished(boolean googleFlag) {
                         PayLog.d("GameCoinActivity onPayCreateOrderHandler onGooglePayGetPid:" + googleFlag);
@@ -488,14 +488,14 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
     /**
      * 充值后同步到服务器的结果
      */
-    @h_2
+    @Subscribe
     public void onPayRechargeHandlerResult(PayRechargeHandler.Result result) {
 
         // The sender check separates this page's own recharge from changes started elsewhere.
         // Those only update the balance text.
         if (ObjectUtils.isNotNull(result) && ObjectUtils.isNotNull(coinNumTv)) {
             // 充值流程导致的金币变化
-            if (result.sender.equals(getPageTag())) {
+            if (result.sender.equals(getActivityName())) {
                 ProgressDialog.dismissSafely(loadingDialog);
 
                 if (result.flag) {
@@ -594,9 +594,9 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
         }
     }
 
-    @h_2
+    @Subscribe
     public void onProductListHandlerResult(PayProductListHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             pullRefreshLayout.finishRefresh();
 
             if (result.flag) {
@@ -630,12 +630,12 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUserCoinHandler(UserCoinsHandler.Result result) {
         refreshCoinNum();
     }
 
-    @h_2
+    @Subscribe
     public void onUserProfileResult(UserProfileHandler.Result result) {
         refreshVipStatus();
     }
@@ -704,7 +704,7 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
 
     @Override
     public void onRefresh() {
-        StoreRequests.requestProductList(getPageTag(), false, 1);
+        StoreRequests.requestProductList(getActivityName(), false, 1);
     }
 
     @Override
@@ -755,7 +755,7 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
         }
         // Dismissed when the order response for this page arrives in onPayCreateOrderHandler.
         ProgressDialog.showSafely(loadingDialog);
-        GooglePayFlow.startPay(getPageTag(), MeService.getMeUid(), productPayModel.productId, PurchaseType.UNMANAGERED,
+        GooglePayFlow.startPay(getActivityName(), MeService.getMeUid(), productPayModel.productId, PurchaseType.UNMANAGERED,
                 ProductType.COIN,productPayModel.coin,PaySource.Coin);
     }
 }

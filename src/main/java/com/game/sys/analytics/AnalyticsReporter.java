@@ -11,7 +11,7 @@ import base.sys.utils.MeUserCache;
 
 import app.util.ObjectUtils;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.firebase.FirebaseApp;

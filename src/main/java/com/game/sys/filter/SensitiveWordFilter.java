@@ -4,7 +4,7 @@ import app.util.NumberParser;
 import app.util.ObjectUtils;
 import app.pref.GameAssistPref;
 
-import lib.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.util.log.GameLogger;
 

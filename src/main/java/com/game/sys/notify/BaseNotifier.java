@@ -17,7 +17,7 @@ import com.game.image.GameImageUtils;
  */
 public abstract  class BaseNotifier extends NotificationHelper{
     public static void showNotify(String imagePath,NotifyPayload notifyInfo,Intent notifyIntent){
-        NotifyLog.debug("showNotify:"+imagePath+",notifyInfo:"+notifyInfo);
+        NotifyLog.logNotify("showNotify:"+imagePath+",notifyInfo:"+notifyInfo);
         // Below Jelly Bean, or with a blank image path, a plain notification is shown.
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN||ObjectUtils.isBlank(imagePath)){
             showNotification(notifyInfo,notifyIntent);
@@ -29,7 +29,7 @@ public abstract  class BaseNotifier extends NotificationHelper{
         }
     }
     public static void showNotifyRemote(String imagePath,NotifyPayload notifyInfo,Intent notifyIntent){
-        NotifyLog.debug("showNotifyRemote:"+imagePath+",notifyInfo:"+notifyInfo);
+        NotifyLog.logNotify("showNotifyRemote:"+imagePath+",notifyInfo:"+notifyInfo);
         if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN||ObjectUtils.isBlank(imagePath)){
             showNotification(notifyInfo,notifyIntent);
         }else {

@@ -15,7 +15,7 @@ import com.lanvalix.net.utils.ApiErrorHandler;
 
 import app.util.ObjectUtils;
 
-import support.event.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 /**
  * 分享Loading
@@ -40,7 +40,7 @@ public class ShareLoadingActivity extends MDBaseActivity {
         // shows a generic API error and closes the screen, so the spinner never stays up with no
         // request pending.
         if (ObjectUtils.isNotNull(shareModel) && ObjectUtils.isNotBlank(shareModel.getShareOriginUrl())) {
-            ShareRequests.fetchLinkParams(getPageTag(), shareModel.getGameShareType(), shareModel.getShareOriginUrl());
+            ShareRequests.fetchLinkParams(getActivityName(), shareModel.getGameShareType(), shareModel.getShareOriginUrl());
         } else {
             GameLogger.d("shareError: shareModel:" + shareModel);
             ApiErrorHandler.showApiError(0);
@@ -59,7 +59,7 @@ public class ShareLoadingActivity extends MDBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onLinkResultHandler(LinkParamsBuilderHandler.Result result) {
         if (result.flag) {
             String content = shareModel.getShareContent();

@@ -1,5 +1,6 @@
 package com.game.ui.activity;
 
+import com.squareup.otto.Subscribe;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -157,7 +158,7 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
             }
         });
 
-        // The first load goes through onRefresh, which tags the request with getPageTag().
+        // The first load goes through onRefresh, which tags the request with getActivityName().
         pullRefreshLayout.startRefresh();
     }
 
@@ -172,11 +173,11 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
     private View emptyView;
     private View networkErrorView;
 
-    @d.g.a.h_2
+    @Subscribe
     public void onQueryUserInfoByUidsHandler(QueryUserInfoByUidsForPresentCoinHandler.Result rsp) {
         try {
             // Replies tagged for another page are ignored.
-            if (rsp.isSenderEqualTo(getPageTag())) {
+            if (rsp.isSenderEqualTo(getActivityName())) {
                 if (rsp.flag && ObjectUtils.isNotNull((Object) rsp.gameBuddyInfos)) {
                     // The three timestamps are stored together so the clock offset used at tap
                     // time comes from one response.
@@ -206,7 +207,7 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
         }
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onRamadanPresentCoinHandler(RamadanPresentCoinHandler.Result result) {
         // Events that arrive after unbind (the field is then null) or while finishing are dropped.
         if (ObjectUtils.isNotNull(pullRefreshLayout) && !isFinishing()) {
@@ -228,7 +229,7 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
 
     @Override
     public void onRefresh() {
-        InviteApi.getInviteStatus(getPageTag());
+        InviteApi.getInviteStatus(getActivityName());
     }
 
     @Override
@@ -282,10 +283,10 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
 
 
     private void loadBuddyList(final List<GameBuddyInfo> buddyInfos) {
-        i.a_2
-                .a(0)
-                .a(i.k.d_2.b())
-                .a(new i.h.d_2<Object, GameBuddyList>() {
+        rx.Observable
+                .just(0)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Object, GameBuddyList>() {
                     @Override
                     public GameBuddyList call(Object o) {
                         try {
@@ -296,8 +297,8 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
                         return null;
                     }
                 })
-                .a(i.g.b.a_2.a())
-                .a(new i.h.b_2<GameBuddyList>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<GameBuddyList>() {
                     @Override
                     public void call(GameBuddyList buddyList) {
                         pullRefreshLayout.stopRefresh();

@@ -32,7 +32,7 @@ import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.navigation.BindNavigator;
 
-import lib.eventbus.core.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewUtil;
@@ -55,21 +55,21 @@ public class FaceBookBindActivity extends BaseBindAuthActivity
     public MicoImageView avatarView;
 
 
-    @EventSubscribe
+    @Subscribe
     public void onAuthResult(AuthResult result) {
         // Events are broadcast, so only results tagged with this page's tag are handled and other
         // pages' auth flows are ignored.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             finish();
         }
     }
 
 
-    @EventSubscribe
+    @Subscribe
     public void onAuthTokenResult(AuthTokenResult result) {
         AuthLogger.d("Bind onAuthTokenResult:" + result);
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
 
             // Logged for every result of this page, success or failure, before branching.
             LoginStats.logLoginSuccess(result.flag, result.getLoginType());
@@ -79,7 +79,7 @@ public class FaceBookBindActivity extends BaseBindAuthActivity
                 // Only a Facebook token leads to the profile query; other login types get no
                 // further step here.
                 if (LoginType.Facebook == loginType) {
-                    AccountRequests.queryFacebook(getPageTag(), result.getAuthToken());
+                    AccountRequests.queryFacebook(getActivityName(), result.getAuthToken());
                 }
             } else {
                 ProgressDialog.dismissSafely(loadingDialog);
@@ -88,10 +88,10 @@ public class FaceBookBindActivity extends BaseBindAuthActivity
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onBindPostForResult(AccountBindHandler.Result result) {
         AuthLogger.d("Bind onBindPostForResult:" + result);
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 // The 1 here and the 0 below select the success or fail text on the result screen.
@@ -129,7 +129,7 @@ public class FaceBookBindActivity extends BaseBindAuthActivity
         if (v.getId() == R.id.bt_bind_facebook_confirm) {
             ProgressDialog.showSafely(loadingDialog);
             // nickname and avatarUrl are the values stored by onFacebookQueryResult.
-            AccountRequests.bindAccount(getPageTag(), AccessToken.getCurrentAccessToken().getUserId(), nickname, avatarUrl, LoginType.Facebook);
+            AccountRequests.bindAccount(getActivityName(), AccessToken.getCurrentAccessToken().getUserId(), nickname, avatarUrl, LoginType.Facebook);
         }
     }
 
@@ -152,12 +152,12 @@ public class FaceBookBindActivity extends BaseBindAuthActivity
         // The dialog stays up until the token, query or bind result for this page tag dismisses
         // it.
         ProgressDialog.showSafely(loadingDialog);
-        AuthLauncher.launchAuth(this, getPageTag(), loginType);
+        AuthLauncher.launchAuth(this, getActivityName(), loginType);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onFacebookQueryResult(FacebookQueryHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 // The profile container is made visible only once the query succeeds.

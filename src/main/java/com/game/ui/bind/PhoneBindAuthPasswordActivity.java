@@ -25,7 +25,7 @@ import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.navigation.BindNavigator;
 
-import lib.eventbus.core.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.KeyboardUtils;
 import widget.ui.view.utils.ViewUtil;
@@ -77,7 +77,7 @@ public class PhoneBindAuthPasswordActivity extends PhoneBindBaseAuthActivity {
 
         // Dismissed in onPhoneSignIn when the result for this page tag arrives.
         ProgressDialog.showSafely(loadingDialog);
-        AuthRequests.bindPhone(getPageTag(), phoneNumber, countryCode, password, verifyCode);
+        AuthRequests.bindPhone(getActivityName(), phoneNumber, countryCode, password, verifyCode);
     }
 
     @Override
@@ -166,11 +166,11 @@ public class PhoneBindAuthPasswordActivity extends PhoneBindBaseAuthActivity {
         KeyboardUtils.hideKeyBoard(this, passwordEdit);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPhoneSignIn(AuthBindPhoneHandler.Result result) {
         // The null check drops results that arrive after initView closed the page before finding
         // the views.
-        if (ObjectUtils.isNotNull(passwordEdit) && result.isSenderEqualTo(getPageTag())) {
+        if (ObjectUtils.isNotNull(passwordEdit) && result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             ConsoleLogger.debug("PhoneBindAuthPasswordActivity", "onPhoneBind:" + result.flag);
             if (result.flag) {

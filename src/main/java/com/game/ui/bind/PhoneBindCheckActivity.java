@@ -32,7 +32,7 @@ import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.navigation.BindNavigator;
 import com.lanvalix.utils.BasicStatsLogger;
 
-import lib.eventbus.core.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.KeyboardUtils;
 import widget.ui.view.utils.TextViewUtils;
@@ -120,7 +120,7 @@ public class PhoneBindCheckActivity extends PhoneBindBaseAuthActivity {
             KeyboardUtils.hideKeyBoard(this, phoneNumberEdit);
 
             ProgressDialog.showSafely(loadingDialog);
-            AuthRequests.requestPhoneVcode(getPageTag(), areaCode, phoneNumber);
+            AuthRequests.requestPhoneVcode(getActivityName(), areaCode, phoneNumber);
         }
     }
 
@@ -192,7 +192,7 @@ public class PhoneBindCheckActivity extends PhoneBindBaseAuthActivity {
         KeyboardUtils.hideKeyBoard(this, phoneNumberEdit);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPhoneAuthEvent(PhoneAuthEvent event) {
         int phoneAuthTag = event.getPhoneAuthTag();
         AppLogger.d("PhoneBindCheckActivity onPhoneAuthEvent:" + phoneAuthTag);
@@ -203,14 +203,14 @@ public class PhoneBindCheckActivity extends PhoneBindBaseAuthActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPhoneCheckResult(PhoneCheckHandler.Result result) {
         // Results are ignored until initView has found the views.
         if (ObjectUtils.isNull(phoneNumberEdit)) {
             return;
         }
 
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             AuthLogger.d("PhoneAuthNumCheck resultStatus:" + result.resultStatus);
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {

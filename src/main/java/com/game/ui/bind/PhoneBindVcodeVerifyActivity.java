@@ -29,7 +29,7 @@ import com.lanvalix.net.handler.PhoneVcodeCheckHandler;
 import com.lanvalix.net.handler.PhoneVcodeGetHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 
-import core.event.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.KeyboardUtils;
 import widget.ui.view.utils.TextViewUtils;
@@ -146,7 +146,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
         KeyboardUtils.hideKeyBoard(this, codeInput);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPhoneAuthEvent(PhoneAuthEvent event) {
         int tag = event.getPhoneAuthTag();
         ConsoleLogger.debug("PhoneBindVcodeVerifyActivity", "onPhoneAuthEvent:" + tag);
@@ -156,7 +156,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPhoneSignIn(AuthBindPhoneHandler.Result result) {
         // Results carry the sender tag, so responses to requests from other screens are ignored.
         if (result.isSenderEqualTo(getAuthTag())) {
@@ -177,7 +177,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPhoneVcodeGet(PhoneVcodeGetHandler.Result result) {
         if (ObjectUtils.isNotNull(sendCodeTv) && result.isSenderEqualTo(getAuthTag())) {
             ProgressDialog.dismissSafely(loadingDialog);
@@ -208,7 +208,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onVcodeCheck(PhoneVcodeCheckHandler.Result result) {
         if (ObjectUtils.isNotNull(sendCodeTv) && result.isSenderEqualTo(getAuthTag())) {
             ProgressDialog.dismissSafely(loadingDialog);

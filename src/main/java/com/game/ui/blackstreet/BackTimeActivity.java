@@ -38,7 +38,7 @@ import com.lanvalix.ui.click.RecyclerClickListener;
 
 import app.game.net.GameFriendRequests;
 import app.pref.BlackStoreGoodsPref;
-import core.event.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.nice.rv.NiceRecyclerView;
 import widget.nice.swipe.MultiSwipeRefreshLayout;
@@ -129,7 +129,7 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
 
     private void loadLossList() {
         pullRefreshLayout.startRefresh();
-        GameFriendRequests.getLossBuddyList(getPageTag());
+        GameFriendRequests.getLossBuddyList(getActivityName());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
                         // Only buddies with no loss status start a recovery. Taps on pending or
                         // restored buddies do nothing.
                         if (info.lossStatus == PbGameBuddy.GameBuddyLossStatus.kLossStatusNone) {
-                            GameFriendRequests.recoverBuddy(BackTimeActivity.this.getPageTag(), info.uid, info.lossId);
+                            GameFriendRequests.recoverBuddy(BackTimeActivity.this.getActivityName(), info.uid, info.lossType);
                         }
                     }
                 }
@@ -226,17 +226,17 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onBackFriendsLossListHandlerResult(BackFriendsLossListHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // The refresh indicator stops before the status is set, whether the request succeeded
             // or not.
             pullRefreshLayout.completeRefresh();
             if (result.flag) {
                 // An empty or missing list shows the Empty status view configured in
                 // refreshGoodsState.
-                if (ObjectUtils.isNotEmptyCollection(result.backTimeUserRsp.userList)) {
-                    friendsAdapter.setData(result.backTimeUserRsp.userList);
+                if (ObjectUtils.isNotEmptyCollection(result.backTimeUserRsp.backTimeUserList)) {
+                    friendsAdapter.setData(result.backTimeUserRsp.backTimeUserList);
                     pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Normal);
                 } else {
                     pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Empty);
@@ -251,9 +251,9 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
     /**
      * 找回好友
      */
-    @EventSubscribe
+    @Subscribe
     public void onBackFriendsRecoveryHandlerResult(BackFriendsRecoveryHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
                 BackTimeSuccessDialog.newInstance(getSupportFragmentManager(), result.gameBuddyRelationStatus, result.nickName, result.gendar, result.lossFriendUid);
 
@@ -275,19 +275,19 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onWeaponEvent(WeaponEvent event) {
         super.onWeaponEvent(event);
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onRechargeSuccessEvent(RechargeSuccessEvent event) {
         super.onRechargeSuccessEvent(event);
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onBlackStoreBlackPurchaseHandlerResult(BlackStorePurchaseHandler.Result result) {
         super.onBlackStoreBlackPurchaseHandlerResult(result);
     }

@@ -136,7 +136,7 @@ public abstract class BaseBlackStreetPayActivity extends MDBaseFullScreenActivit
             int needMicoCoin = priceBean.coinPrice;
             if (MeExtendPref.getMicoCoin() >= needMicoCoin) {
                 ProgressDialog.showSafely(progressHolder);
-                StoreRequests.purchaseBlackStore(getPageTag(), goodsType.value(), priceBean.code);
+                StoreRequests.purchaseBlackStore(getActivityName(), goodsType.value(), priceBean.code);
             } else {
                 // Only the subscribe source is kept. Every other source becomes BlackStreet, which
                 // is the only source onRechargeSuccessEvent resumes after a recharge.
@@ -194,7 +194,7 @@ public abstract class BaseBlackStreetPayActivity extends MDBaseFullScreenActivit
      * success and failure.
      */
     public void onBlackStoreBlackPurchaseHandlerResult(BlackStorePurchaseHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(progressHolder);
             if (result.flag) {
                 // The overlay fades in over 500 ms and is hidden 3500 ms after being posted.
@@ -208,7 +208,7 @@ public abstract class BaseBlackStreetPayActivity extends MDBaseFullScreenActivit
     }
 
     public void onBlackStoreBlackStreetHandlerResult(BlackStreetStoreHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             refreshGoodsState();
         }
     }
@@ -217,7 +217,7 @@ public abstract class BaseBlackStreetPayActivity extends MDBaseFullScreenActivit
      * Same flow as a direct purchase, but a subscription is logged, and only on success.
      */
     public void onBlackStoreBlackSubHandlerResult(BlackStoreSubHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(progressHolder);
             if (result.flag) {
                 PurchaseStats.logSubscriptionPurchase(goodsType);
@@ -266,7 +266,7 @@ public abstract class BaseBlackStreetPayActivity extends MDBaseFullScreenActivit
                 int needMicoCoin = priceBean.coinPrice;
                 if (MeExtendPref.getMicoCoin() >= needMicoCoin) {
                     ProgressDialog.showSafely(progressHolder);
-                    StoreRequests.purchaseBlackStore(getPageTag(), goodsType.value(), priceBean.code);
+                    StoreRequests.purchaseBlackStore(getActivityName(), goodsType.value(), priceBean.code);
                 }
             }
         }

@@ -17,7 +17,7 @@ import com.game.util.navigation.GameNavigator;
 import com.game.widget.BlackMarketCommodityView;
 import com.lanvalix.md.base.ui.MDBaseFullScreenActivity;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import app.game.net.StoreRequests;
 import app.pref.BlackStoreGoodsPref;
@@ -126,17 +126,17 @@ public class BlackStreetActivity extends MDBaseFullScreenActivity implements Com
      * Not filtered by sender, so successful purchases on detail pages also relight the tiles here.
      * The null check skips the refresh when the views are not bound.
      */
-    @h_2
+    @Subscribe
     public void onBlackStoreBlackPurchaseHandlerResult(BlackStorePurchaseHandler.Result result) {
         if (result.flag && ObjectUtils.isNotNull(timeThiefView)) {
             refreshAllCommodities();
         }
     }
 
-    @h_2
+    @Subscribe
     public void onBlackStoreBlackStreetHandlerResult(BlackStreetStoreHandler.Result result) {
         // Only this page's own store request, and only on success, triggers a refresh.
-        if (result.isSenderEqualTo(getPageTag()) && result.flag) {
+        if (result.isSenderEqualTo(getActivityName()) && result.flag) {
             refreshAllCommodities();
         }
     }
@@ -178,6 +178,6 @@ public class BlackStreetActivity extends MDBaseFullScreenActivity implements Com
         super.onResume();
         // Runs on every resume, so returning from a detail page refreshes the tiles through
         // onBlackStoreBlackStreetHandlerResult.
-        StoreRequests.requestBlackStreetStore(getPageTag(), true);
+        StoreRequests.requestBlackStreetStore(getActivityName(), true);
     }
 }

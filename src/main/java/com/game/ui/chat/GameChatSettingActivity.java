@@ -33,15 +33,15 @@ import com.lanvalix.model.service.RelationService;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.handler.UserProfileHandler;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 
-import sdk.event.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 
 import app.util.ObjectUtils;
 import base.common.device.TelephonyInfo;
-import kit.core.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.game.net.RelationApi;
 import widget.md.view.layout.CommonToolbar;
 import widget.ui.view.utils.TextViewUtils;
@@ -98,14 +98,14 @@ public class GameChatSettingActivity extends MDBaseActivity implements CommonToo
         }
         setContentView(R.layout.activity_game_setting_chat_layout);
         // Cached user info is drawn first; the relation and profile requests below reply through
-        // the @EventSubscribe handlers.
+        // the @Subscribe handlers.
         commonToolbar.setToolbarClickListener(this);
         //加载用户信息
         showUserInfo(UserInfoCacheHelper.getUserInfoById(targetUid));
         //获取好友关系
-        RelationApi.getRelation(getPageTag(),targetUid);
+        RelationApi.getRelation(getActivityName(),targetUid);
         //加载用户资料
-        UserProfileRequests.loadUserProfile(getPageTag(),targetUid);
+        UserProfileRequests.loadUserProfile(getActivityName(),targetUid);
     }
 
     /**
@@ -116,10 +116,10 @@ public class GameChatSettingActivity extends MDBaseActivity implements CommonToo
         ViewVisibleUtils.setVisibleGone(gameFriendsRemoveTv, PbGameBuddy.GameBuddyRelationStatus.kRelationBuddy==relation);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationGetResult(RelationGetHandler.Result result) {
         // Results are broadcast, so only replies to this page's request for this uid are handled.
-        if (result.isSenderEqualTo(getPageTag()) && targetUid == result.toUid) {
+        if (result.isSenderEqualTo(getActivityName()) && targetUid == result.toUid) {
             // Any failure while updating the views is logged rather than thrown, so a bad result
             // cannot crash the page.
             try{
@@ -147,9 +147,9 @@ public class GameChatSettingActivity extends MDBaseActivity implements CommonToo
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationModifyResult(RelationModifyHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag()) && targetUid == result.toUid) {
+        if (result.isSenderEqualTo(getActivityName()) && targetUid == result.toUid) {
             // The progress dialog is dismissed on both success and failure.
             ProgressDialog.dismissSafely(loadingDialog);
             //结果OK
@@ -160,7 +160,7 @@ public class GameChatSettingActivity extends MDBaseActivity implements CommonToo
                 ViewVisibleUtils.setVisibleGone(friendsDescView,false);
                 finish();
             }else {
-                NetErrorToaster.showError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }
@@ -183,16 +183,16 @@ public class GameChatSettingActivity extends MDBaseActivity implements CommonToo
                             loadingDialog=ProgressDialog.create(GameChatSettingActivity.this);
                         }
                         ProgressDialog.showSafely(loadingDialog);
-                        RelationApi.modifyRelation(getPageTag(),targetUid,PbGameBuddy.GameBuddyRelationOpt.kUnbuddy);
+                        RelationApi.modifyRelation(getActivityName(),targetUid,PbGameBuddy.GameBuddyRelationOpt.kUnbuddy);
                     }
                 }
             });
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserProfileResult(UserProfileHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag()) && ObjectUtils.isNotNull(result.profileUser)) {
+        if (result.isSenderEqualTo(getActivityName()) && ObjectUtils.isNotNull(result.profileUser)) {
             // Profiles for other uids are ignored even when they come from this page's request.
             if(result.uid==targetUid){
                 showUserInfo(result.profileUser.getUserInfo());

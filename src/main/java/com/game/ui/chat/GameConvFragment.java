@@ -12,7 +12,7 @@ import app.util.ResUtils;
 import base.sys.share.model.SharePlatform;
 import base.sys.utils.AuthConfigUtils;
 
-import app.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.RelationApi;
 import app.pref.GameUserPref;
 
@@ -158,7 +158,7 @@ public class GameConvFragment extends MDConvBaseFragment implements View.OnClick
         return R.layout.md_chat_conv_fragment_layout;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void gameEvent(GameEvent event) {
         if (!ObjectUtils.isNotNull(convAdapter)) {
             return;
@@ -225,12 +225,12 @@ public class GameConvFragment extends MDConvBaseFragment implements View.OnClick
     protected void showConversations(List<MDConvInfo> convInfoList) {
         convAdapter.updateData(convInfoList, false);
 
-        // Runs only for the first result. ChattingEventHolder is registered only if that first
+        // Runs only for the first result. ChattingEventHolder is posted only if that first
         // list is empty.
         if (firstLoad) {
             firstLoad = false;
             if (convAdapter.isDataEmpty()) {
-                EventBusHelper.register(new ChattingEventHolder());
+                EventBusHelper.post(new ChattingEventHolder());
             }
         }
 
@@ -311,7 +311,7 @@ public class GameConvFragment extends MDConvBaseFragment implements View.OnClick
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUpdateTipEvent(TipSetEvent tipEvent) {
         // Any one of these three tip types is enough to refresh the header.
         if (tipEvent.hasAnyTip(MDUpdateTipType.TIP_NEW_APPLY_FRIEND,
@@ -321,7 +321,7 @@ public class GameConvFragment extends MDConvBaseFragment implements View.OnClick
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUpdateUserEvent(final UserUpdateEvent userEvent) {
         // Profile changes are applied to conversation rows, matched by conversation user ids.
         ConvUserUpdateUtils.updateUsers(convAdapter, userEvent, MDDataUserType.DATA_CONV_UIDS);

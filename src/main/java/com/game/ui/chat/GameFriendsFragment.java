@@ -58,7 +58,7 @@ import app.util.AppInstallUtils;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
         }
     }
 
-    @h_2
+    @Subscribe
     public void onCloneSuccessBean(GoodsGift goodsGift) {
         // Only a count of exactly 2 arms the scroll, and the coins value is taken as the uid to
         // scroll to: count 2 with coins 12345 makes the next list build scroll to the buddy whose
@@ -120,7 +120,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
         }
     }
 
-    @h_2
+    @Subscribe
     public void onGameEvent(GameEvent evt) {
         if (GameEventType.GAME_DELETE_FRIEND == evt.gameEventType && ObjectUtils.isNotNull(evt.gameBuddyInfo) && ObjectUtils.isNotNull(pullRefreshLayout)) {
             GameAlertDialogs.showDeleteFriendTip((AppCompatActivity) getActivity(), evt.gameBuddyInfo, new DialogResultListener() {
@@ -141,7 +141,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
                             ProgressDialog.showSafely(loadingDialog);
                             // The reply comes to onRelationModifyHandler, which dismisses the
                             // dialog and reloads on success.
-                            RelationApi.modifyRelation(getPageTag(), gameBuddyInfo.getUid(), PbGameBuddy.GameBuddyRelationOpt.kUnbuddy);
+                            RelationApi.modifyRelation(getModuleName(), gameBuddyInfo.getUid(), PbGameBuddy.GameBuddyRelationOpt.kUnbuddy);
                         }
                     }
                 }
@@ -152,12 +152,12 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
         }
     }
 
-    @h_2
+    @Subscribe
     public void onQueryUserInfoByUidsHandler(QueryUserInfoByUidsHandler.Result res) {
         try {
             // Results are accepted only when they carry this page's tag. needPropGuide is updated
             // even when the query failed and is passed to the user info dialog.
-            if (res.isSenderEqualTo(getPageTag())) {
+            if (res.isSenderEqualTo(getModuleName())) {
                 needPropGuide = res.isNeedPropGuide;
                 // On failure or a null list the adapter keeps its data, and the error header is
                 // shown only if the adapter is empty.
@@ -183,9 +183,9 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
         }
     }
 
-    @h_2
+    @Subscribe
     public void onRelationModifyHandler(RelationModifyHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getModuleName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (!result.flag) {
                 GameErrorHandler.showErrorCode(result.errorCode);
@@ -212,7 +212,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
         pullRefreshLayout.startRefresh();
     }
 
-    @h_2
+    @Subscribe
     public void onUpdateTipEvent(TipSetEvent tipEvent) {
 
         if (ObjectUtils.isNull(pullRefreshLayout)) {
@@ -344,7 +344,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
 
     // Builds the buddy list off the main thread, then updates the list and its empty/error headers
     private void loadBuddies(final List<GameBuddyInfo> buddies) {
-        i.a_2.a(0).a(i.k.d_2.b()).a(new i.h.d_2<Object, GameBuddyList>() {
+        rx.Observable.just(0).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<Object, GameBuddyList>() {
             @Override
             public GameBuddyList call(Object aVoid) {
                 try {
@@ -354,7 +354,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
                     return null;
                 }
             }
-        }).a(i.g.b.a_2.a()).a(new i.h.b_2<GameBuddyList>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<GameBuddyList>() {
             @Override
             public void call(GameBuddyList gameBuddyList) {
                 // Finishes the refresh before the null check, so the indicator stops even when
@@ -429,7 +429,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
     public void onRefresh() {
         // The page tag marks the request, and the result handlers above check it with
         // isSenderEqualTo.
-        RelationApi.getBuddyList(getPageTag(), false);
+        RelationApi.getBuddyList(getModuleName(), false);
     }
 
     @Override

@@ -33,16 +33,16 @@ public class CreatePrivateRoomGuide2Activity extends MDBaseActivity implements C
         Fragment fragment = new RoomTypeSelectFragment();
         FragmentTransaction transaction =
                 getSupportFragmentManager().
-                        a();
+                        beginTransaction();
         if (!fragment.isAdded()) {
-            transaction.a(R.id.id_frame_container, fragment,
+            transaction.add(R.id.id_frame_container, fragment,
                     String.valueOf(R.id.id_game_app_main_tab_game));
         }
         Bundle args = new Bundle();
         args.putInt("privateRoomType", rightType.getNumber());
         fragment.setArguments(args);
-        transaction.e(fragment);
-        transaction.d();
+        transaction.show(fragment);
+        transaction.commitNowAllowingStateLoss();
     }
 
     @Override

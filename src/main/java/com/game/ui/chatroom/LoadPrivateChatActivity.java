@@ -42,7 +42,7 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.sys.outpage.AppLinkLogger;
 import com.lanvalix.dialog.ToastUtils;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import lorneno.countdown.LorneNoInviteHelper;
 import app.game.net.GameRoomRequests;
 import app.game.download.GameErrorHandler;
@@ -146,7 +146,7 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCommonResultHandler(CommonResultHandler.Result result) {
         // Results are broadcast, so only those sent under this activity's name are handled.
         // Success means the previous room was left and creating or joining can go on; failure ends
@@ -212,7 +212,7 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
         }, 100);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCreatePrivateRoomResult(CreatePrivateRoomResultHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             handleRoomResult(result.flag, result.gameRoomInfo, result.isRetry, result.errorCode);
@@ -238,7 +238,7 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
         super.onDestroy();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameEvent(GameEvent event) {
         if (ObjectUtils.isNotNull(event)) {
             GameEventType gameEventType = event.gameEventType;
@@ -262,7 +262,7 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomInResult(GameRoomInHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             // Join results for another room id, or that arrive before a room is known, are
@@ -296,7 +296,7 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomInfoQueryByIdRsp(RoomQueryByIdHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             AppLinkLogger.logAppLink("onGameRoomInfoQueryByIdRsp result.flag：" + result.flag);

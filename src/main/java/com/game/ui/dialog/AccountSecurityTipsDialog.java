@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.util.ObjectUtils;
 
@@ -178,7 +178,7 @@ public class AccountSecurityTipsDialog extends MDSimpleDialogFragment {
         return dialogView;
     }
 
-    public static AccountSecurityTipsDialog show(g_2 f, boolean fullScreen) {
+    public static AccountSecurityTipsDialog show(FragmentManager f, boolean fullScreen) {
         AccountSecurityTipsDialog dialog = new AccountSecurityTipsDialog();
         dialog.showDialog(f);
         return dialog;
@@ -233,7 +233,7 @@ public class AccountSecurityTipsDialog extends MDSimpleDialogFragment {
      * Any non-200 response or IOException yields null, and setting null clears the avatar view.
      */
     public void loadAvatar(final String avatarUrl){
-        i.a_2.a(0).a(new i.h.d_2<Integer, Bitmap>() {
+        rx.Observable.just(0).map(new rx.functions.Func1<Integer, Bitmap>() {
             @Override
             public Bitmap call(Integer integer) {
                 try {
@@ -254,9 +254,9 @@ public class AccountSecurityTipsDialog extends MDSimpleDialogFragment {
             }
         })
 
-        .b(i.k.d_2.b())
-        .a(i.g.b.a_2.a())
-        .a(new i.h.b_2<Bitmap>() {
+        .subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new rx.functions.Action1<Bitmap>() {
             @Override
             public void call(Bitmap bitmap) {
                 avatarIv.setImageBitmap(bitmap);

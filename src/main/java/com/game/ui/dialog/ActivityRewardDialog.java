@@ -3,7 +3,7 @@ package com.game.ui.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.game.net.GameUserRequests;
 import app.pref.GameTipPointPref;
@@ -36,7 +36,7 @@ public class ActivityRewardDialog extends MDSimpleDialogFragment {
      * Returns null and shows nothing unless the prize tip is still pending or the reward is
      * FlowerActivity. Callers must handle null.
      */
-    public static ActivityRewardDialog show(g_2 gManager, String url, ActivityRewardType rewardType, Object rewardValue) {
+    public static ActivityRewardDialog show(FragmentManager gManager, String url, ActivityRewardType rewardType, Object rewardValue) {
         ActivityRewardDialog dialog = null;
         if (GameTipPointPref.shouldShowTip("TIP_WEALTH_UNION_PRIZE") || rewardType == ActivityRewardType.FlowerActivity) {
             dialog = new ActivityRewardDialog();

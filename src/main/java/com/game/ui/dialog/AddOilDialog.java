@@ -33,7 +33,7 @@ import app.pref.GameUserPref;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 import lib.anim.core.RepeatingAnimator;
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -172,7 +172,7 @@ public class AddOilDialog extends MDFullScreenDialogFragment
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onAddOilHandlerResult(AddOilHandler.Result result) {
 
         // Several dialogs can share this handler result, so only the one whose own tag sent the

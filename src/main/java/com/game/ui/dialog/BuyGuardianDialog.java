@@ -39,7 +39,7 @@ import com.lanvalix.ui.click.RecyclerClickListener;
 
 import app.game.net.StoreRequests;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class BuyGuardianDialog extends MDFullScreenDialogFragment implements Nic
                 .removeListener(this, MicoSocketManager.USER_PROFILE_RESULT);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldListHandlerResult(ShieldListHandler.Result event) {
         // Only results sent with this dialog's tag are taken; results for other requests are
         // dropped.
@@ -130,7 +130,7 @@ public class BuyGuardianDialog extends MDFullScreenDialogFragment implements Nic
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserProfileHandlerResult(UserProfileHandler.Result event) {
         if (event.isSenderEqualTo(resolveTag())) {
             bindProfileUser(event.profileUser);

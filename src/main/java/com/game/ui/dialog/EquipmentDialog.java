@@ -39,7 +39,7 @@ import com.lanvalix.micosocket.MicoSocketManager;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.net.utils.BaseResult;
 
-import event.bus.api.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.swiperefresh.ExtendRecyclerView;
 import widget.ui.view.utils.TextViewUtils;
@@ -101,7 +101,7 @@ public class EquipmentDialog extends MDFullScreenDialogFragment implements MicoS
         MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.SHIELD_EQUIP_RESULT);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldEquipHandlerResult(ShieldEquipHandler.Result result) {
         // Only results whose sender matches this dialog's tag are handled; results for other
         // requesters are ignored.

@@ -67,7 +67,7 @@ import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.handler.UserProfileHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.ui.click.RecyclerClickListener;
 
 import java.util.ArrayList;
@@ -1276,7 +1276,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                         if (result.errorCode == 1 && result.friendsLimitCount != 0) {
                             GameFriendsCountLimitDialog.newInstance(getFragmentManager(), result.friendsLimitCount);
                         } else {
-                            NetErrorToaster.toastError(result.errorCode);
+                            ApiErrorHandler.showApiError(result.errorCode);
                         }
                     }
                 }

@@ -22,13 +22,13 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.service.RelationService;
 import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.net.handler.UserProfileHandler;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.api.UserProfileRequests;
 import com.lanvalix.navigation.ChatNavigator;
 
 import lib.biz.game.GameFriendsService;
 import app.game.download.GameErrorHandler;
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewVisibleUtils;
@@ -72,7 +72,7 @@ public class GameUserInfoDialog extends GameUserInfoBaseDialog {
         return R.layout.game_user_info_dialog;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationModifyHandlerResult(RelationModifyHandler.Result result) {
         // Results are broadcast, so replies to requests sent under another tag are ignored.
         if (!result.isSenderEqualTo(resolveTag())) {
@@ -88,7 +88,7 @@ public class GameUserInfoDialog extends GameUserInfoBaseDialog {
                     if (1 == result.errorCode && result.friendsLimitCount != 0) {
                         GameFriendsCountLimitDialog.newInstance(getFragmentManager(), result.friendsLimitCount);
                     } else {
-                        NetErrorToaster.showNetError(result.errorCode);
+                        ApiErrorHandler.showApiError(result.errorCode);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public class GameUserInfoDialog extends GameUserInfoBaseDialog {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     @Override
     public void onUserInfoResult(UserProfileHandler.Result result) {
         if (!result.isSenderEqualTo(resolveTag())) {
@@ -111,7 +111,7 @@ public class GameUserInfoDialog extends GameUserInfoBaseDialog {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     @Override
     public void onUserRelationResult(RelationGetHandler.Result result) {
         // Applies only when this layout has the chat text view and the result is for the user

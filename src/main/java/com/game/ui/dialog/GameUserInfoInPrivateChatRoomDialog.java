@@ -1,5 +1,6 @@
 package com.game.ui.dialog;
 
+import core.app.json.JsonBuilder;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -30,12 +31,11 @@ import com.lanvalix.api.UserProfileRequests;
 import lib.biz.game.GameFriendsService;
 import app.game.net.GameUserRequests;
 import app.game.download.GameErrorHandler;
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewVisibleUtils;
 
-import core.app.params.ParamBuilder;
 
 /**
  * Profile dialog inside a game room. It also reacts to socket events for kick permission, profile
@@ -100,7 +100,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationGetHandler(RelationGetHandler.Result result) {
         if (!result.isSenderEqualTo(resolveTag())) {
             return;
@@ -113,7 +113,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
         super.onUserRelationResult(result);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationModifyHandler(RelationModifyHandler.Result result) {
         if (!result.isSenderEqualTo(resolveTag())) {
             return;
@@ -121,7 +121,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
         onRelationModifyResult(result);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSetHeadframeHandlerResult(SetHeadframeHandler.Result result) {
         if (!result.isSenderEqualTo(resolveTag())) {
             return;
@@ -131,7 +131,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
     }
 
 
-    @EventSubscribe
+    @Subscribe
     public void onUserProfileHandler(UserProfileHandler.Result result) {
         if (!result.isSenderEqualTo(resolveTag())) {
             return;
@@ -147,7 +147,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserSocialStatusHandler(UserSocialStatusHandler.Result result) {
         if (!result.isSenderEqualTo(resolveTag())) {
             return;
@@ -357,7 +357,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
             int options = bundle.getInt("options");
             PbGameBuddy.GameBuddyRelationOpt optionType = PbGameBuddy.GameBuddyRelationOpt.valueOf(options);
 
-            ParamBuilder builder = new ParamBuilder();
+            JsonBuilder builder = new JsonBuilder();
             // A gameid of 0 is left out of the parameters sent.
             if (!ObjectUtils.isZeroLong(gameid)) {
                 builder.put("gameid", String.valueOf(gameid));

@@ -49,7 +49,7 @@ import com.lanvalix.dialog.ToastUtils;
 
 import lib.anim.core.RepeatingAnimator;
 import app.game.net.GameUserRequests;
-import lib.bus.core.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
      * Result of the HTTP send path. The tag check drops results meant for other senders, so only
      * this dialog's own request closes it.
      */
-    @EventSubscribe
+    @Subscribe
     public void onGiveFlowerHandlerResult(GiveFlowerHandler.Result result) {
         if (result.isSenderEqualTo(resolveTag())) {
             // Undoes what sendFlower set before the request (confirm disabled, progress shown),
@@ -149,7 +149,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRechargeSuccessEvent(RechargeSuccessEvent event){
         if(ObjectUtils.isNotNull(event)){
             // Only a flower top-up retries the send, so the purchase made from the pay dialog

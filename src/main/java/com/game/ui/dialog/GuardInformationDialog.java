@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.StoreRequests;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
@@ -101,7 +101,7 @@ public class GuardInformationDialog extends MDFullScreenDialogFragment implement
                 .removeListener(this, MicoSocketManager.GUARD_CONTINUE_BUY);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldGuardFriendHandlerResult(ShieldGuardFriendHandler.Result result) {
         // Only results whose sender tag matches this dialog's resolveTag() are handled, so results
         // of requests sent by other screens are ignored.

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.GameRoomRequests;
 import app.game.net.StoreRequests;
 import app.game.download.GameErrorHandler;
@@ -85,7 +85,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
         return R.layout.join_prop_activity_room_dialog;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void GameRoomChooseResult(GameRoomChooseHandler.Result result) {
         // Only room-choice results tagged with this dialog's resolveTag() are handled. The dialog
         // dismisses on both success and failure.
@@ -104,7 +104,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void PropRechargeSuccessEvent(PropRechargeSuccessEvent event) {
         if (ObjectUtils.isNotNull(event)) {
             StoreRequests.requestPropTicket(this.resolveTag(), GameType.PropCandyBoom);
@@ -129,7 +129,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
                 .removeListener(this, MicoSocketManager.PROP_TICKET_BUY_CANCEL);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPropTicketHandlerResult(PropTicketHandler.Result result) {
         if (result.isSenderEqualTo(this.resolveTag())) {
             // Confirm stays disabled while coinsTv floats up 20dp and fades to alpha 0.3 over 1000
@@ -167,7 +167,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
     /**
      * @param event 购买时金币不足的event
      */
-    @EventSubscribe
+    @Subscribe
     public void onRechargeNotEnoughEvent(RechargeNotEnoughEvent event) {
         // Restores the confirm button after a purchase that fails for lack of coins.
         if (ObjectUtils.isNotNull(event)) {

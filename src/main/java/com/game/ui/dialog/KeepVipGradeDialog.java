@@ -1,5 +1,6 @@
 package com.game.ui.dialog;
 
+import com.squareup.otto.Subscribe;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -13,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 import com.game.friends.android.R;
@@ -79,7 +80,7 @@ public class KeepVipGradeDialog extends MDFullScreenDialogFragment {
         return dialog;
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onPayCreateOrderHandler(PayCreateOrderHandler.Result result) {
         // Results are broadcast, so the sender tag drops replies to requests made by other
         // screens.
@@ -110,7 +111,7 @@ public class KeepVipGradeDialog extends MDFullScreenDialogFragment {
         }
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onProductListHandlerResult(PayProductListHandler.Result result) {
         if (result.isSenderEqualTo(resolveTag())) {
             if (result.flag) {
@@ -135,7 +136,7 @@ public class KeepVipGradeDialog extends MDFullScreenDialogFragment {
      * Unlike the other handlers, this one does not check the sender tag, so any ProductPayResult
      * re-enables the confirm button.
      */
-    @d.g.a.h_2
+    @Subscribe
     public void onProductPayResult(ProductPayResult result) {
         confirmTv.setEnabled(true);
 

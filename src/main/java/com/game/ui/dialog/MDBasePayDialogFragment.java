@@ -131,7 +131,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
                 case 1:
                     String logPath = MicoLogger.getZipLogFile();
                     if (!ObjectUtils.isBlank(logPath)) {
-                        UploadRequests.uploadLog(getSender(), logPath, "", false);
+                        UploadRequests.uploadLog(resolveTag(), logPath, "", false);
                     }
                     break;
                 case 0:
@@ -548,7 +548,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
                     buyType = coinAmount > 20000 ? 2 : 0;
                 }
             }
-            StoreRequests.requestProductList(getSender(), false, buyType);
+            StoreRequests.requestProductList(resolveTag(), false, buyType);
         }
     }
 
@@ -641,7 +641,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
             // The loading dialog is closed before the purchase flow starts.
             ProgressDialog.dismissSafely(loadingHelper);
             if (result.flag) {
-                GooglePayFlow.startPurchaseSetup(result.productIdResult, getActivity(), new PurchaseListener(result.productIdResult, getSender(), inGameRoom) {
+                GooglePayFlow.startPurchaseSetup(result.productIdResult, getActivity(), new PurchaseListener(result.productIdResult, resolveTag(), inGameRoom) {
                     @Override
                     public void onPaymentFinished(boolean result) {
                         PayLog.d("MDBasePayDialogFragment onPayCreateOrderHandler onGooglePayGetPid:" + result);
@@ -656,14 +656,14 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
 
     public void onPurchaseLanternResult(PurchaseLanternHandler.Result result) {
         // Results for other senders are ignored.
-        if (!result.isSenderEqualTo(getSender())) {
+        if (!result.isSenderEqualTo(resolveTag())) {
             return;
         }
         // On success the loading dialog stays up until onSprinkleGiftResult.
         if (result.flag) {
             PayLog.d("买灯笼成功，开始扔灯笼");
 
-            GameRoomRequests.sprinkleGift(getSender(),
+            GameRoomRequests.sprinkleGift(resolveTag(),
                     roomIdentity,
                     goodsId,
                     sprinkleLanternCount,
@@ -678,7 +678,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
     }
 
     public void onSprinkleGiftResult(SprinkleGiftHandler.Result result) {
-        if (!result.isSenderEqualTo(getSender())) {
+        if (!result.isSenderEqualTo(resolveTag())) {
             return;
         }
         ProgressDialog.dismissSafely(loadingHelper);
@@ -710,7 +710,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
         if (inGameRoom) {
             MicoSocketManager.getInstance().send(MicoSocketManager.PAY_START, productPayModel, paySource);
         } else {
-            GooglePayFlow.startPay(getSender(), MeService.getMeUid(), productPayModel.productId,
+            GooglePayFlow.startPay(resolveTag(), MeService.getMeUid(), productPayModel.productId,
                     PurchaseType.UNMANAGERED, ProductType.COIN, productPayModel.coin, paySource);
         }
     }

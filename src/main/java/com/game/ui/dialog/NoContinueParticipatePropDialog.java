@@ -3,7 +3,7 @@ package com.game.ui.dialog;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -25,7 +25,7 @@ public class NoContinueParticipatePropDialog extends MDFullScreenDialogFragment 
     @BindView(R.id.id_content_text)
     TextView contentText;
 
-    public static NoContinueParticipatePropDialog newInstance(g_2 manager) {
+    public static NoContinueParticipatePropDialog newInstance(FragmentManager manager) {
         NoContinueParticipatePropDialog dialog = new NoContinueParticipatePropDialog();
 
         dialog.showDialog(manager);

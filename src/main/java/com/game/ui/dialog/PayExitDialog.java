@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -119,7 +119,7 @@ public class PayExitDialog extends MDSimpleDialogFragment {
         return R.layout.recharge_exit_dialog_fragment;
     }
 
-    public static PayExitDialog newInstance(g_2 manager,
+    public static PayExitDialog newInstance(FragmentManager manager,
                                             boolean finishActivityOnDismiss,
                                             boolean fullScreen,
                                             MDFullScreenDialogFragment parentDialog) {

@@ -1,5 +1,6 @@
 package com.game.ui.dialog;
 
+import core.app.json.JsonBuilder;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
@@ -10,7 +11,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.game.net.RelationApi;
-import base.common.json.ParamBuilder;
 import app.util.ObjectUtils;
 
 import com.game.friends.android.R;
@@ -29,7 +29,7 @@ import com.lanvalix.model.vo.newmsg.TalkType;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.navigation.ChatNavigator;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewVisibleUtils;
@@ -101,7 +101,7 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
                 .removeListener(this, MicoSocketManager.EVENT_RELATION_GET);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationGetHandler(RelationGetHandler.Result result) {
         // A null progressView means the views are not bound, so the result is dropped.
         if (!ObjectUtils.isNotNull(progressView)) {
@@ -139,7 +139,7 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationModifyHandler(RelationModifyHandler.Result result) {
         if (!ObjectUtils.isNotNull(progressView)) {
             return;
@@ -179,7 +179,7 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
                                 targetUid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber());
                     } else {
                         PayLog.d("PayNeedHelpDialog isFriends:false, uid:" + targetUid);
-                        ParamBuilder paramBuilder = new ParamBuilder();
+                        JsonBuilder paramBuilder = new JsonBuilder();
                         paramBuilder.put("type", 1);
                         String tag = Tag();
                         paramBuilder.finish();

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.util.ObjectUtils;
 import app.util.ResUtils;
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.InviteApi;
 
 import com.game.event.RechargeSuccessEvent;
@@ -84,16 +84,16 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
                 .removeListener(this, MicoSocketManager.KICK_USER_RESULT);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPayCreateOrderHandler(PayCreateOrderHandler.Result result) {
         // Only results whose sender matches this dialog's request tag are handled, so orders
         // created by other screens are ignored.
-        if (result.isSenderEqualTo(getRequestTag())) {
+        if (result.isSenderEqualTo(resolveTag())) {
             onCreateOrderResult(result);
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPayRechargeHandlerResult(PayRechargeHandler.Result result) {
         // A null result is dropped without touching the progress dialog.
         if (!ObjectUtils.isNotNull(result)) //空对象
@@ -121,7 +121,7 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
                 if(coinAmount>0) {//需要灯笼
                     if (MeExtendPref.getMicoCoin() >= coinAmount) {
                         PayLog.d("充值完成，准备买灯笼");
-                        InviteApi.purchaseLantern(getRequestTag(), needLanternCount, goodsId);//直接调购买灯笼
+                        InviteApi.purchaseLantern(resolveTag(), needLanternCount, goodsId);//直接调购买灯笼
                     }else {
                         PayLog.d("不需要买灯笼，返回");
                         dismiss();
@@ -224,7 +224,7 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
                 // extraData must be a GameBuddyExtendInfo. The dialog stays open until
                 // onRamadanPresentCoinHandler sees a result from this sender.
                 GameBuddyExtendInfo item = (GameBuddyExtendInfo) extraData;
-                InviteApi.presentRamadanCoin(getRequestTag(), result.count, item);
+                InviteApi.presentRamadanCoin(resolveTag(), result.count, item);
                 isRechargeSuccess = true;
             }
 
@@ -242,15 +242,15 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onProductListHandlerResult(PayProductListHandler.Result result) {
-        if (result.isSenderEqualTo(getRequestTag())) {
+        if (result.isSenderEqualTo(resolveTag())) {
             onProductListResult(result);
         }
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPurchaseLanternHandler(PurchaseLanternHandler.Result result) {
         // No sender check here, so lantern purchase results from any request are passed on.
         onPurchaseLanternResult(result);
@@ -259,20 +259,20 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
     /**
      * 更新余额显示
      */
-    @EventSubscribe
+    @Subscribe
     public void onUserCoinHandler(UserCoinsHandler.Result result) {
         updatePaymentView();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSprinkleGiftHandler(SprinkleGiftHandler.Result result) {
         onSprinkleGiftResult(result);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRamadanPresentCoinHandler(RamadanPresentCoinHandler.Result result) {
         // Only the present-coin request sent from this dialog closes it.
-        if (result.isSenderEqualTo(getRequestTag())) {
+        if (result.isSenderEqualTo(resolveTag())) {
             ProgressDialog.dismissSafely(loadingHelper);
             dismiss();
         }

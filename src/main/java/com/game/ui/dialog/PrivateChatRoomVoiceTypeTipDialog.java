@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.OnClick;
 
@@ -22,7 +22,7 @@ public class PrivateChatRoomVoiceTypeTipDialog extends MDConfigurableDialogFragm
      * Shows the tip only when roomInfo or gameInfo is present and the preference still allows it.
      * Returns whether it was shown.
      */
-    public static boolean showIfNeeded(g_2 manager, GameRoomInfo roomInfo, GameInfo gameInfo,
+    public static boolean showIfNeeded(FragmentManager manager, GameRoomInfo roomInfo, GameInfo gameInfo,
                                        int position, boolean fullScreen,
                                        ResultListener listener) {
         boolean ret = (ObjectUtils.isNotNull(roomInfo) || ObjectUtils.isNotNull(gameInfo)) && GameTipPointPref.shouldShowTip("GAME_VOICE_TIP_ROOM_TIP");

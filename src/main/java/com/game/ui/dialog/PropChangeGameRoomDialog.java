@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -46,7 +46,7 @@ public class PropChangeGameRoomDialog extends MDFullScreenDialogFragment impleme
     @BindView(R.id.id_return_coins)
     TextView returnCoinsTv;
 
-    public static PropChangeGameRoomDialog newInstance(g_2 manager, int intercooltag) {
+    public static PropChangeGameRoomDialog newInstance(FragmentManager manager, int intercooltag) {
         PropChangeGameRoomDialog fragment = new PropChangeGameRoomDialog();
 
         fragment.showDialog(manager);

@@ -24,7 +24,7 @@ import com.lanvalix.net.utils.ApiErrorHandler;
 
 import app.game.net.GameUserRequests;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.TextViewUtils;
 
@@ -42,7 +42,7 @@ public class ReceiveFreeOilDialog extends MDFullScreenDialogFragment {
         return fragment;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onReceiveOilHandlerResult(ReceiveOilHandler.Result result) {
         // Results are matched by the tag sent with the request, so results for other senders are
         // ignored.

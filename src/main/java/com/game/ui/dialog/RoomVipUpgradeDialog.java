@@ -1,5 +1,6 @@
 package com.game.ui.dialog;
 
+import com.squareup.otto.Subscribe;
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,7 +106,7 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
         MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.PAY_PRODUCT_LIST_RESULT)
                 .removeListener(this, MicoSocketManager.PAY_RECHARGE_RESULT).removeListener(this, MicoSocketManager.PAY_CREATE_ORDER_RESULT);
     }
-    @d.g.a.h_2
+    @Subscribe
     public void onPayCreateOrderHandler(PayCreateOrderHandler.Result result) {
         // Results are matched by sender tag, so responses to requests made under another tag are
         // ignored.
@@ -115,14 +116,14 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
 
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onPayRechargeHandlerResult(PayRechargeHandler.Result result) {
         if (ObjectUtils.isNotNull(result) && result.sender.equals(this.resolveTag())) {
             this.handleRechargeResult(result);
         }
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onProductListHandlerResult(PayProductListHandler.Result result) {
         if (result.isSenderEqualTo(this.resolveTag())) {
             this.handleProductListResult(result);

@@ -1,5 +1,6 @@
 package com.game.ui.dialog;
 
+import com.squareup.otto.Subscribe;
 import android.content.Context;
 import android.view.View;
 
@@ -118,7 +119,7 @@ public class ShareRamadanGoodsDialog extends MDFullScreenDialogFragment implemen
         MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.PRESENT_SWEET_RESULT);
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onPresentSweetHandlerResult(PresentSweetHandler.Result result) {
         loadingDialog.dismiss();
         TestLog.debug("xq_dasdasdasd","result.flag: " + result.flag + " result.isFriend: " + result.isFriend);

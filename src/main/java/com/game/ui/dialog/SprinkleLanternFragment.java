@@ -21,7 +21,7 @@ import app.util.ResourceUtils;
 import app.game.net.GameRoomRequests;
 import app.game.net.InviteApi;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import com.game.friends.android.R;
 import com.game.model.room.GameRoomIdentity;
@@ -116,7 +116,7 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
         KeyboardUtils.closeSoftKeyboard(getActivity());
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGetLanternBalanceHandler(GetLanternBalanceHandler.Result result) {
         // Results are delivered to every subscriber, so the sender tag drops replies to other
         // instances' requests.
@@ -132,7 +132,7 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPurchaseLanternHandler(PurchaseLanternHandler.Result result) {
         if (!result.isSenderEqualTo(resolveTag())) return;
 
@@ -146,7 +146,7 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRechargeNotEnoughEvent(RechargeNotEnoughEvent event) {
         //充值余额不足弹窗的各种状态的分发
         ViewVisibleUtils.setVisibleGone(progressView, false);
@@ -158,7 +158,7 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
             ToastUtils.showToast(R.string.string_coin_not_enough);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSprinkleGiftHandler(SprinkleGiftHandler.Result result) {
         if (!result.isSenderEqualTo(resolveTag())) return;
 

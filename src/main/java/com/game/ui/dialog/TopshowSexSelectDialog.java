@@ -23,7 +23,7 @@ import com.lanvalix.model.vo.user.Gendar;
 
 import app.game.net.TopShowRequests;
 
-import app.events.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewUtil;
@@ -105,7 +105,7 @@ public class TopshowSexSelectDialog extends MDFullScreenDialogFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onModifyTopshowSexHandlerResult(ModifyTopshowSexHandler.Result result) {
         // Replies tagged for another sender are ignored.
         if (!result.isSenderEqualTo(resolveTag())) {

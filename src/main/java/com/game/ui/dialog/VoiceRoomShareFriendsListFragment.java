@@ -14,7 +14,7 @@ import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
 
-import app.events.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.download.GameErrorHandler;
 import app.game.net.GameRoomRequests;
 import app.game.net.RelationApi;
@@ -34,7 +34,7 @@ import com.lanvalix.imageloader.ImageViewHelper;
 import com.lanvalix.md.base.ui.MDFullScreenDialogFragment;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +118,7 @@ public class VoiceRoomShareFriendsListFragment extends MDFullScreenDialogFragmen
     public void onLoadMore() {
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGetUserExtraInfoHandlerResult(GetUserExtraInfoHandler.Result result) {
         try {
             if (result.isSenderEqualTo(resolveTag())) {
@@ -166,7 +166,7 @@ public class VoiceRoomShareFriendsListFragment extends MDFullScreenDialogFragmen
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onQueryUserInfoByUidsHandler(QueryUserInfoByUidsHandler.Result result) {
         try {
             if (result.isSenderEqualTo(resolveTag())) {

@@ -1,5 +1,7 @@
 package com.game.ui.friends;
 
+import core.app.json.JsonBuilder;
+import com.squareup.otto.Subscribe;
 import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -21,7 +23,6 @@ import butterknife.BindView;
 
 import app.game.net.GameUserRequests;
 import app.game.net.RelationApi;
-import core.base.json.ParamBuilder;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 
@@ -45,7 +46,7 @@ import com.lanvalix.model.pref.dev.LangPref;
 import com.lanvalix.model.pref.extend.MeExtendPref;
 import com.lanvalix.model.protobuf.PbGameBuddy;
 import com.lanvalix.model.service.MeService;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -135,9 +136,9 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
     @Override
     public void onRefresh() {
         //通讯录匹配提交
-        i.a_2.a(Integer.valueOf(0))
-                .a(i.k.d_2.b())
-                .a(new i.h.d_2<Object, String>() {
+        rx.Observable.just(Integer.valueOf(0))
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Object, String>() {
                     @Override
                     public String call(Object object) {
                         String phones = collectContactPhones();
@@ -147,8 +148,8 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
                         return android.text.TextUtils.isEmpty(phones) ? phones : phones.replace("[", "").replace("]", "");
                     }
                 })
-                .a(i.g.b.a_2.a())
-                .a(new i.h.b_2<String>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String phones) {
                         // phoneNameMap was rebuilt by collectContactPhones in the step before, so
@@ -162,7 +163,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
     public void onLoadMore() {
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onMatchAddressBookResult(GameUserContactFriendsHandler.Result result) {
         // Only replies to requests sent under this activity's name are handled.
         if (result.isSenderEqualTo(getActivityName())) {
@@ -198,7 +199,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
         }
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onRelationModifyHandlerResult(RelationModifyHandler.Result result) {
         // Only uids that onContactAction put into contactsByUid are handled here. Relation results
         // for any other user are ignored.
@@ -221,7 +222,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
                 if (1 == result.errorCode && result.friendsLimitCount != 0) {
                     GameFriendsCountLimitDialog.newInstance(getSupportFragmentManager(), result.friendsLimitCount);
                 } else {
-                    NetErrorToaster.toastError(result.errorCode);
+                    ApiErrorHandler.showApiError(result.errorCode);
                 }
             }
         }
@@ -345,7 +346,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
         if (contactInfo.isRegistered
                 && PbGameBuddy.GameBuddyRelationStatus.kRelationNone.getNumber() == contactInfo.relation) {//添加朋友
             contactsByUid.put(contactInfo.uid, contactInfo);
-            ParamBuilder params = new ParamBuilder();
+            JsonBuilder params = new JsonBuilder();
             String userIdentity = MeExtendPref.getUserMobileOid();
             // Only the text after the first dash of the user's own mobile id is sent. With no
             // dash, indexOf gives -1 and the whole string is kept.
@@ -386,7 +387,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
         }
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onInviteHandlerResult(GameInviteUserHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             // The progress dialog closes on any reply for this sender, including failures and
@@ -410,7 +411,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
                     contactsByLocalFlag.remove(result.localFlag);
                 }
             } else {
-                NetErrorToaster.toastError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.game.ui.friends;
 
+import com.squareup.otto.Subscribe;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ import com.lanvalix.event.update.TipUpdateUtils;
 import com.lanvalix.md.base.ui.MDBaseActivity;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.model.protobuf.PbGameBuddy;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -166,7 +167,7 @@ public class FriendsApplyActivity extends MDBaseActivity implements CommonToolba
         NotificationCanceller.cancelNotification(35);
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onRelationModifyHandler(RelationModifyHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             // kIgnore comes only from the delete flow in onGameEvent. It closes the dialog that
@@ -202,7 +203,7 @@ public class FriendsApplyActivity extends MDBaseActivity implements CommonToolba
                     if (1 == result.errorCode && result.friendsLimitCount != 0) {
                         GameFriendsCountLimitDialog.newInstance(getSupportFragmentManager(), result.friendsLimitCount);
                     } else {
-                        NetErrorToaster.toastError(result.errorCode);
+                        ApiErrorHandler.showApiError(result.errorCode);
                     }
                 }
 
@@ -215,7 +216,7 @@ public class FriendsApplyActivity extends MDBaseActivity implements CommonToolba
         }
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onRelationPageRequestFriendsListApplyHandler(RelationPageRequestFriendsListApplyHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
@@ -271,7 +272,7 @@ public class FriendsApplyActivity extends MDBaseActivity implements CommonToolba
         RelationApi.getApplyListWithUsers(getActivityName(), requestCursor, false, new ArrayList(adapter.getDataList()));
     }
 
-    @d.g.a.h_2
+    @Subscribe
     public void onGameEvent(GameEvent gameEvent) {
         if (GameEventType.GAME_DELETE_FRIEND_APPLY == gameEvent.gameEventType) {
             if (ObjectUtils.isNotNull(gameEvent.extendInfo) && gameEvent.extendInfo instanceof ApplyUser) {

@@ -43,10 +43,10 @@ import com.lanvalix.model.protobuf.PbGameBuddy;
 import com.lanvalix.model.vo.user.UserProfileVO;
 import com.lanvalix.navigation.QrcodeNavigator;
 import com.lanvalix.net.handler.UserSearchHandler;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.ui.click.RecyclerClickListener;
 
-import game.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.RelationApi;
 import game.buddy.convert.BuddyUserConverter;
 
@@ -231,7 +231,7 @@ public class FriendsSearchActivity extends MDBaseActivity {
                         sourceInfo.append("buddy_from", "search");
                         sourceInfo.finish();
 
-                        RelationApi.modifyRelationWithSource(getPageTag(),
+                        RelationApi.modifyRelationWithSource(getActivityName(),
                                 userProfileVO.getUid(),
                                 PbGameBuddy.GameBuddyRelationOpt.kApply,
                                 PbGameBuddy.GameBuddySource.kFromSearch,
@@ -244,7 +244,7 @@ public class FriendsSearchActivity extends MDBaseActivity {
                         // request instead of sending a new one.
                         searchUser.isRequest = true;
                         searchAdapter.refreshItem(searchUser);
-                        RelationApi.modifyRelationWithApplySource(getPageTag(),
+                        RelationApi.modifyRelationWithApplySource(getActivityName(),
                                 userProfileVO.getUid(),
                                 PbGameBuddy.GameBuddyRelationOpt.kAccept,
                                 userProfileVO.getDisplayName(),
@@ -276,7 +276,7 @@ public class FriendsSearchActivity extends MDBaseActivity {
         String content = searchSearchEt.getText().toString();
         if (ObjectUtils.isNotBlank(content)) {
             pullRefreshLayout.startRefresh();
-            UserProfileRequests.searchUser(getPageTag(), content);
+            UserProfileRequests.searchUser(getActivityName(), content);
             KeyboardUtils.hideKeyBoard(FriendsSearchActivity.this, searchSearchEt);
         } else {
             pullRefreshLayout.setStatus(Empty);
@@ -301,9 +301,9 @@ public class FriendsSearchActivity extends MDBaseActivity {
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserSearchHandlerResult(UserSearchHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // The default tip is hidden on any result for this page, including a failure.
             ViewVisibleUtils.setVisibleGone(searchDefaultTipView, false);
             pullRefreshLayout.stopRefresh();
@@ -322,11 +322,11 @@ public class FriendsSearchActivity extends MDBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationModifyHandler(RelationModifyHandler.Result result) {
         // Every type-0 row with the target uid has its pending mark cleared. With duplicate rows,
         // only the last match is updated and redrawn.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             List<SearchUser> searchUserList = searchAdapter.getDataList();
             SearchUser refreshItem = null;
             for (SearchUser searchUser : searchUserList) {
@@ -347,7 +347,7 @@ public class FriendsSearchActivity extends MDBaseActivity {
                 if (1 == result.errorCode && result.friendsLimitCount != 0) {
                     GameFriendsCountLimitDialog.newInstance(getSupportFragmentManager(), result.friendsLimitCount);
                 } else {
-                    NetErrorToaster.showError(result.errorCode);
+                    ApiErrorHandler.showApiError(result.errorCode);
                 }
             }
             // The redraw comes after both the mark and the status changes, so the row is refreshed

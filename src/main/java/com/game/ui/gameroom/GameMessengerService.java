@@ -1,11 +1,12 @@
 package com.game.ui.gameroom;
 
+import core.app.json.JsonBuilder;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.BuddyConfigApi;
 import app.game.net.GameRoomRequests;
 import app.game.net.GameUserRequests;
@@ -28,8 +29,7 @@ import base.sys.utils.ForegroundTracker;
 import base.sys.utils.MeUserCache;
 
 import core.base.app.state.AppVisibleState;
-import core.base.json.JsonBuilder;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 import app.notify.NotificationCanceller;
@@ -867,9 +867,9 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         RelationApi.getRelation(getLogTag(), bundleChattingGame.convId);
         //更新聊天id
         NewMessageService.getInstance().onResumeChatActivity(bundleChattingGame.convId);
-        Observable.a(bundleChattingGame)
-                .a(Schedulers.b())
-                .a(new Func1<GameRoomSingleChatMsgInfo, GameRoomSingleChatMsgInfo>() {
+        Observable.just(bundleChattingGame)
+                .observeOn(Schedulers.io())
+                .map(new Func1<GameRoomSingleChatMsgInfo, GameRoomSingleChatMsgInfo>() {
                     @Override
                     public GameRoomSingleChatMsgInfo call(GameRoomSingleChatMsgInfo chatTunnToGame) {
 
@@ -886,14 +886,14 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                             //更新socket的uid并执行未完成的任务
                             ChatMessageSender.getInstance().setUiMsgIds(uiMsgIds);
                             //更新http的uid
-                            HttpUidSync.update(MimiApplication.initDownloadHttpClient());
+                            HttpUidSync.update(MimiApplication.getAppContext());
                         } catch (Throwable e) {
                             AppLogger.e(e);
                         }
                         return chatTunnToGame;
                     }
-                }).a(AndroidSchedulers.a())
-                .a(new Action1<GameRoomSingleChatMsgInfo>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<GameRoomSingleChatMsgInfo>() {
                     @Override
                     public void call(GameRoomSingleChatMsgInfo info) {
                         //更新未读
@@ -1099,7 +1099,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomEvent(GameRoomEvent event) {
         if (event.isMatchEvent(GameEventType.GAME_CHAT_NOT_SUPPORT_UPDATE)) {
             updateUnreadCount(false);
@@ -1107,7 +1107,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     }
 
     // 房间加入房间结果
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomInResult(GameRoomInHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1122,7 +1122,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     }
 
     // 房间上麦、下麦
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomSeatOnOffResult(GameRoomSeatOnOffHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1133,7 +1133,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     }
 
     // 房间内上麦、下麦结果
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomMicOnOffResult(GameRoomMicOnOffHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1144,7 +1144,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     }
 
     // 拿好友列表
-    @EventSubscribe
+    @Subscribe
     public void onGetUserExtraInfoHandlerResult(GetUserExtraInfoHandler.Result result) {
         try {
 
@@ -1177,7 +1177,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     }
 
     // 获取房间内信息
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomViewerListHandler(GameRoomViewerListHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1193,14 +1193,14 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     /**
      * No sender check, so every gift download result is forwarded.
      */
-    @EventSubscribe
+    @Subscribe
     public void onGameGiftDownloadHandlerResult(GameGiftDownloadHandler.Result result) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", result);
         sendBizMessage(GameMessengerType.gameGiftDownloadResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomBlockUserHandlerResult(GameRoomBlockUserHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1215,7 +1215,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onKickPeopleFromRoomHandler(KickPeopleFromRoomHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1233,7 +1233,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         RelationApi.inviteToGame(getLogTag(), uid, gameId, roomId);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserProfileHandlerResult(UserProfileHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1254,7 +1254,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * sender can reach both. Here it is forwarded as onUserInfoResult, after room-error handling
      * on failure.
      */
-    @EventSubscribe
+    @Subscribe
     public void onRelationGetHandler(UserProfileHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1267,7 +1267,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.onUserInfoResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onBuyPropTicketInGameRoomHandlerResult(BuyPropTicketInGameRoomHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1277,7 +1277,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.propTicketResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSnatchGiftHandler(SnatchGiftHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1287,7 +1287,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.gameRoomSnatchGiftResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSprinkleGiftHandler(SprinkleGiftHandler.Result result) {
 
         if (!result.isSenderEqualTo(getLogTag())) {
@@ -1299,7 +1299,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.gameRoomSprinkleGiftResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRemainPresentationSweetCountHandlerResult(RemainPresentationSweetCountHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1309,7 +1309,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.queryRemainPresentationSweetCountResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPayCreateOrderHandler(PayCreateOrderHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1325,7 +1325,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * must be non-empty. Goods types outside the three listed start nothing and send nothing.
      * Results from other senders still produce a queryPropChargeGearPositionResult with no data.
      */
-    @EventSubscribe
+    @Subscribe
     public void onPropChargeGearPositionHandlerResult(PropChargeGearPositionHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag())) {
             chargeType = RoomChargeType.CHARGE_FOR_BUY_PROP;
@@ -1341,7 +1341,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPropPurchaseHandler(PropPurchaseHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag())) {
             Bundle bundle = new Bundle();
@@ -1350,7 +1350,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPropTicketCountHandlerResult(PropTicketCountHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1366,7 +1366,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPropTicketPriceHandlerResult(PropTicketPriceHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1376,7 +1376,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.queryPropTicketResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldListHandlerResult(ShieldListHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1386,7 +1386,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.gameRoomGuardListResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldEquipHandlerResult(ShieldEquipHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag())) {
             Bundle bundle = new Bundle();
@@ -1395,7 +1395,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSingleBlackStreetStoreHandlerResult(SingleBlackStreetStoreHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag()) && result.flag) {
             Bundle bundle = new Bundle();
@@ -1409,7 +1409,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * plain product result. The flag is cleared after every result from this sender, so a list
      * only counts as Ramadan once.
      */
-    @EventSubscribe
+    @Subscribe
     public void onPayProductListHandlerResult(PayProductListHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1434,7 +1434,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * Unfriends the reported user whenever a report result from this sender arrives. result.flag
      * is not checked.
      */
-    @EventSubscribe
+    @Subscribe
     public void onReportUserHandlerResult(ReportUserHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1442,7 +1442,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         RelationApi.unfriend(getLogTag(), result.reportUid);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldGuardFriendHandlerResult(ShieldGuardFriendHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1462,7 +1462,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * gameRoomSprinkleGiftRequest stored. The avatar comes from MeService, not from the request
      * bundle. The purchase result is forwarded to the client before the sprinkle request goes out.
      */
-    @EventSubscribe
+    @Subscribe
     public void onPurchaseLanternHandler(PurchaseLanternHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1476,7 +1476,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGetLanternBalanceHandler(GetLanternBalanceHandler.Result result) {
 
         if (!result.isSenderEqualTo(getLogTag())) {
@@ -1489,7 +1489,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRamadanConfigHandler(RamadanConfigHandler.Result result) {
 
         if (!result.isSenderEqualTo(getLogTag())) {
@@ -1502,7 +1502,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSetHeadframeHandlerResult(SetHeadframeHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1512,7 +1512,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.setHeadframeResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onReturnPropTicketHandlerResult(ReturnPropTicketHandler.Result result) {
 
         if (!result.isSenderEqualTo(getLogTag())) {
@@ -1525,7 +1525,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     }
 
     /*玩家充值回调*/
-    @EventSubscribe
+    @Subscribe
     public void onPayRechargeHandlerResult(PayRechargeHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1562,7 +1562,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPurchaseGoodsHandlerResult(PurchaseGoodsHandler.Result result) {
 
         if (!result.isSenderEqualTo(getLogTag())) {
@@ -1577,7 +1577,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * Room-error handling runs only for this service's own failed requests. The relation result
      * itself is forwarded for every sender.
      */
-    @EventSubscribe
+    @Subscribe
     public void onRelationGetHandler(RelationGetHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag()) && !result.flag) {
             GameErrorHandler.handleRoomError(result.errorCode);
@@ -1587,7 +1587,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.onUserRelationResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationModifyHandler(RelationModifyHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag())) {
             Bundle bundle = new Bundle();
@@ -1600,7 +1600,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * A failed query, missing list or thrown exception passes null on. handleQueriedBuddies throws
      * on null and logs, so no extra-info request is made.
      */
-    @EventSubscribe
+    @Subscribe
     public void onQueryUserInfoByUidsHandler(QueryUserInfoByUidsHandler.Result result) {
         try {
 
@@ -1619,7 +1619,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onBlackStoreBlackPurchaseHandlerResult(BlackStorePurchaseHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1632,7 +1632,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     /**
      * Every user-info event is forwarded, wrapped as single-chat info.
      */
-    @EventSubscribe
+    @Subscribe
     public void onUserGetEvent(UserInfoEvent event) {
         GameLogger.d("gameRoomSingleChat, userGetEvent");
 
@@ -1643,7 +1643,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.gameRoomSingleChatUpdateUser.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGiveFlowerHandlerResult(GiveFlowerHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1653,7 +1653,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.gameRoomGiveFlowerResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onFlowerInfoHandlerResult(FlowerInfoHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1663,7 +1663,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.gameRoomRequestFlowerResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onFlowerGuideHandlerResult(FlowerGuideHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1673,7 +1673,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.gameRoomFlowerGuideResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRamadanGoodsListHandlerResult(RamadanGoodsListHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1683,7 +1683,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.queryRamadanGoodsListResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onReceiveTopshowGiftBoxHandlerResult(ReceiveTopshowGiftBoxHandler.Result result) {
         // On success, the new top-show fid and gender are stored before the result is forwarded.
         if (result.isSenderEqualTo(getLogTag())) {
@@ -1697,7 +1697,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onTopshowGiftBoxHandlerResult(TopshowGiftBoxHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag())) {
             Bundle bundle = new Bundle();
@@ -1706,7 +1706,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUseFirecrackerHandlerResult(UseFirecrackerHandler.Result result) {
 
         if (result.isSenderEqualTo(getLogTag())) {
@@ -1719,7 +1719,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     /**
      * No sender check, so every balance change is forwarded.
      */
-    @EventSubscribe
+    @Subscribe
     public void onUserCoinsHandler(UserCoinsHandler.Result result) {
         if (result.flag) {
             Bundle bundle = new Bundle();
@@ -1728,7 +1728,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserSocialStatusHandler(UserSocialStatusHandler.Result result) {
         if (!result.isSenderEqualTo(getLogTag())) {
             return;
@@ -1738,7 +1738,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         sendBizMessage(GameMessengerType.sendgameRoomUserSocialStatusResult.value(), bundle);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPresentSweetHandlerResult(PresentSweetHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag())) {
             Bundle bundle = new Bundle();
@@ -1752,7 +1752,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * marks the invite checked and adds a verified tip to that conversation. The invite-pass error
      * marks it handled just like the local path. Other errors only show a message.
      */
-    @EventSubscribe
+    @Subscribe
     public void onInvitePassCheckingHandlerResult(InvitePassCheckingHandler.Result result) {
         if (result.isSenderEqualTo(getLogTag())) {
             Bundle bundle = new Bundle();
@@ -1786,7 +1786,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         ChattingEventBus.sendPartUpdate(msgEntity.convId, msgEntity.msgId);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onAddOilInRoomHandlerResult(AddOilInRoomHandler.Result result) {
 
         if (result.isSenderEqualTo(getLogTag())) {
@@ -1796,7 +1796,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onAddOilListHandlerResult(AddOilListHandler.Result result) {
 
         if (result.isSenderEqualTo(getLogTag())) {
@@ -1936,8 +1936,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * 更新未读消息数量
      */
     private void updateUnreadCount(boolean create) {
-        Observable.a(0).a(Schedulers.b())
-                .a(new Func1<Integer, GameRoomSingleChatMsgInfo>() {
+        Observable.just(0).observeOn(Schedulers.io())
+                .map(new Func1<Integer, GameRoomSingleChatMsgInfo>() {
                     @Override
                     public GameRoomSingleChatMsgInfo call(Integer integer) {
 
@@ -1953,8 +1953,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                         return m;
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Action1<GameRoomSingleChatMsgInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<GameRoomSingleChatMsgInfo>() {
                     @Override
                     public void call(GameRoomSingleChatMsgInfo info) {
                         EventLog.eventD("updateUnReadMsgCount setTipsCount:" + info.unReadCount);
@@ -2054,9 +2054,9 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             return;
         }
 
-        Observable.a(0).b(AndroidSchedulers.a())
-                .a(Schedulers.b())
-                .a(new Func1<Integer, GameRoomSingleChatMsgInfo>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, GameRoomSingleChatMsgInfo>() {
                     @Override
                     public GameRoomSingleChatMsgInfo call(Integer integer) {
                         CopyOnWriteArrayList<String> msgIds = new CopyOnWriteArrayList<>();
@@ -2076,8 +2076,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                         return bundleChattingGam;
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Func1<GameRoomSingleChatMsgInfo, Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<GameRoomSingleChatMsgInfo, Boolean>() {
                     @Override
                     public Boolean call(GameRoomSingleChatMsgInfo info) {
                         try {
@@ -2090,8 +2090,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                         }
                         return true;
                     }
-                }).a(AndroidSchedulers.a())
-                .a(new Action1<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
 
@@ -2109,9 +2109,9 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             return;
         }
 
-        Observable.a(0).b(AndroidSchedulers.a())
-                .a(Schedulers.b())
-                .a(new Func1<Integer, GameRoomSingleChatMsgInfo>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, GameRoomSingleChatMsgInfo>() {
                     @Override
                     public GameRoomSingleChatMsgInfo call(Integer integer) {
                         CopyOnWriteArrayList<String> msgIds = new CopyOnWriteArrayList<>();
@@ -2131,8 +2131,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                         return bundleChattingGam;
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Func1<GameRoomSingleChatMsgInfo, Boolean>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new Func1<GameRoomSingleChatMsgInfo, Boolean>() {
                     @Override
                     public Boolean call(GameRoomSingleChatMsgInfo info) {
 
@@ -2146,8 +2146,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                         }
                         return true;
                     }
-                }).a(AndroidSchedulers.a())
-                .a(new Action1<Boolean>() {
+                }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
 
@@ -2263,9 +2263,9 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         if (ObjectUtils.isNull(bundleChattingGame)) {
             return;
         }
-        Observable.a(0).b(AndroidSchedulers.a())
-                .a(Schedulers.b())
-                .a(new Func1<Integer, GameRoomSingleChatMsgInfo>() {
+        Observable.just(0).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(Schedulers.io())
+                .map(new Func1<Integer, GameRoomSingleChatMsgInfo>() {
                     @Override
                     public GameRoomSingleChatMsgInfo call(Integer integer) {
                         CopyOnWriteArrayList<String> msgIds = new CopyOnWriteArrayList<>();
@@ -2285,8 +2285,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                         return bundleChattingGam;
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new Action1<GameRoomSingleChatMsgInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<GameRoomSingleChatMsgInfo>() {
                     @Override
                     public void call(GameRoomSingleChatMsgInfo info) {
                         try {
@@ -2305,8 +2305,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * The error callback is empty, so a failed load sends no loadConvListResult.
      */
     private void loadConvList() {
-        Observable.a(0).a(Schedulers.b())
-                .a(new Func1<Integer, GameRoomConvInfo>() {
+        Observable.just(0).observeOn(Schedulers.io())
+                .map(new Func1<Integer, GameRoomConvInfo>() {
                     @Override
                     public GameRoomConvInfo call(Integer integer) {
                         GameRoomConvInfo m = new GameRoomConvInfo();
@@ -2314,20 +2314,20 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                         return m;
                     }
                 })
-                .a(AndroidSchedulers.a())
-                .a(new i.b_2<GameRoomConvInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Observer<GameRoomConvInfo>() {
                     @Override
                     public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(GameRoomConvInfo info) {
+                    public void onNext(GameRoomConvInfo info) {
                         Bundle saveData = new Bundle();
                         saveData.putSerializable("data", info);
                         sendBizMessage(GameMessengerType.loadConvListResult.value(), saveData);

@@ -50,7 +50,7 @@ import com.lanvalix.api.UserProfileRequests;
 import com.lanvalix.sys.outpage.AppLinkLogger;
 import com.lanvalix.dialog.ToastUtils;
 
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.info.GameInfoManager;
 import app.game.net.GameRoomRequests;
 import app.game.download.GameErrorHandler;
@@ -151,7 +151,7 @@ public class LoadGameActivity extends BaseActivity implements
      * Results are matched by sender name, so replies meant for other pages are ignored. Every
      * handler here does the same.
      */
-    @EventSubscribe
+    @Subscribe
     public void GameRoomChooseResult(GameRoomChooseHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             handleRoomResult(result.flag, result.gameRoomInfo, result.isRetry, result.errorCode);
@@ -199,7 +199,7 @@ public class LoadGameActivity extends BaseActivity implements
         super.finish();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCommonResultHandler(CommonResultHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             // Reached after a leave request, either from onCreate for a stored room or from error
@@ -272,14 +272,14 @@ public class LoadGameActivity extends BaseActivity implements
         }, 100);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCreatePrivateRoomResult(CreatePrivateRoomResultHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             handleRoomResult(result.flag, result.gameRoomInfo, result.isRetry, result.errorCode);
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCreatePropGuideRoomResultHandlerResult(CreatePropGuideRoomResultHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
@@ -319,7 +319,7 @@ public class LoadGameActivity extends BaseActivity implements
         super.onDestroy();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onDownloadEvent(DownloadEvent downloadEvent) {
         if (downloadEvent.isSenderEqualTo(getActivityName())) {
             if (downloadEvent.success) {
@@ -337,7 +337,7 @@ public class LoadGameActivity extends BaseActivity implements
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameEvent(GameEvent event) {
         if (ObjectUtils.isNotNull(event)) {
             // Every event clears this flag. Only the AFTER_NOTICE branch sets it again, so it
@@ -376,7 +376,7 @@ public class LoadGameActivity extends BaseActivity implements
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomInResult(GameRoomInHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             // Ignores replies for any room other than the one being joined, such as a late reply
@@ -431,7 +431,7 @@ public class LoadGameActivity extends BaseActivity implements
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameRoomInfoQueryByIdRsp(RoomQueryByIdHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             AppLinkLogger.logAppLink("onGameRoomInfoQueryByIdRsp" + " result.flag：" + result.flag);

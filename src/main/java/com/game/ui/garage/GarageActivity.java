@@ -48,7 +48,7 @@ import app.anim.AnimatorListener;
 import app.anim.AnimatorSet2;
 import app.anim.ObjectAnimator2;
 import app.anim.RepeatingAnimator;
-import app.event.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
 import widget.nice.rv.NiceRecyclerView;
@@ -116,7 +116,7 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
                         (GarageResultBean.GarageBean.CarRecordListBean) ViewUtil.getTag(view, R.id.info_tag);
                 // Requests the oil options for this car, passing the amount needed to fill it: oil
                 // 100 with 30 remaining asks for 70.
-                GameUserRequests.requestAddOilList(getPageTag(), bean.getCarId(), bean.getOil() - bean.getOilRemainder());
+                GameUserRequests.requestAddOilList(getActivityName(), bean.getCarId(), bean.getOil() - bean.getOilRemainder());
             }
         });
         NiceRecyclerView ux = pullRefreshLayout.getRecyclerView();
@@ -160,7 +160,7 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void AddOilEvent(UserStateEvent event) {
         // The event's userId is matched against car ids. Its count becomes that car's remaining
         // oil, and its status becomes the drum total.
@@ -180,7 +180,7 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void ReceiveOilEvent(OilChangeEvent event) {
         if (ObjectUtils.isNotNull(event) && ObjectUtils.isNotNull(garageResult)) {
             // The success event caps and stores the new total and marks the drum as claimed, which
@@ -216,11 +216,11 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onAddOilListHandlerResult(AddOilListHandler.Result result) {
         // Only responses tagged with this page's tag are handled, so requests from other screens
         // are ignored.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 AddOilDialog.newInstance(getSupportFragmentManager(), result.carId, result.oilList,
@@ -259,9 +259,9 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGarageListHandlerResult(GarageListHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             pullRefreshLayout.finishRefresh();
             if (result.flag) {
                 garageResult = result.garageResultBean;
@@ -307,12 +307,12 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
     public void onRefresh() {
         // A refresh always restarts from page 1. The page size of 5 must match the size used by
         // onLoadMore.
-        GameUserRequests.requestGarageList(getPageTag(), 1, 5);
+        GameUserRequests.requestGarageList(getActivityName(), 1, 5);
     }
 
     @Override
     public void onLoadMore() {
-        GameUserRequests.requestGarageList(getPageTag(), nextPage, 5);
+        GameUserRequests.requestGarageList(getActivityName(), nextPage, 5);
     }
 
     /**

@@ -31,12 +31,12 @@ import com.game.ui.util.ViewStubUtils;
 import com.game.ui.util.event.RewardSuccessEvent;
 import com.game.widget.GameViewStub;
 import com.lanvalix.md.base.ui.MDBaseFullScreenActivity;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.navigation.MainNavigator;
 import com.lanvalix.dialog.ProgressDialog;
 
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.InviteApi;
 import app.pref.GameActivityPref;
 
@@ -143,7 +143,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
                     // The loading dialog stays up until onInviteFriendDetailHandlerResult
                     // dismisses it.
                     ProgressDialog.showSafely(loadingDialog);
-                    InviteApi.getInviteFriendDetail(InviteActivityInviteFriendActivity.this.getSender(), inviteFriend.uid);
+                    InviteApi.getInviteFriendDetail(InviteActivityInviteFriendActivity.this.getActivityName(), inviteFriend.uid);
                 }
 
             }
@@ -166,7 +166,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
         ViewUtil.setOnClickListener(v -> {
             if (!ObjectUtils.isFastDoubleClick()) {
                 ProgressDialog.showSafely(loadingDialog);
-                InviteApi.getInviteCheckingList(getSender());
+                InviteApi.getInviteCheckingList(getActivityName());
             }
         }, extremeInviteTv);
         recyclerView.addFooterView(footerView);
@@ -256,7 +256,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
         ViewUtil.setOnClickListener(v -> {
             if (!ObjectUtils.isFastDoubleClick()) {
                 ProgressDialog.showSafely(loadingDialog);
-                InviteApi.getInviteCheckingList(getSender());
+                InviteApi.getInviteCheckingList(getActivityName());
             }
         }, whatsappTv);
     }
@@ -278,37 +278,37 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
     }
 
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteCheckingListHandlerResult(InviteCheckingListHandler.Result result) {
         // Replies are broadcast on the bus, so only this screen's own requests are handled; the
         // dialog is dismissed only for those.
-        if (!result.isSenderEqualTo(getSender())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         ProgressDialog.dismissSafely(loadingDialog);
         if (result.flag) {
             MainNavigator.openVerifyInvite(this, result.inviteFriends);
         } else {
-            NetErrorToaster.toast(result.errorCode);
+            ApiErrorHandler.showApiError(result.errorCode);
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteFriendDetailHandlerResult(InviteFriendDetailHandler.Result result) {
         // The sender check filters out detail replies requested by other screens.
-        if (!result.isSenderEqualTo(getSender())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         ProgressDialog.dismissSafely(loadingDialog);
         if (result.flag) {
             MainNavigator.openMyInviteFriend(this, result.activityTaskBeans,result.name,result.avatar,result.invitedUid);
         } else {
-            NetErrorToaster.toast(result.errorCode);
+            ApiErrorHandler.showApiError(result.errorCode);
         }
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onReceiveRewardSuccessEvent(RewardSuccessEvent rewardSuccessEvent) {
         // Ignores null events, events with a zero uid, and excluded events.
         if (!(ObjectUtils.isNotNull(rewardSuccessEvent) && !ObjectUtils.isZero(rewardSuccessEvent.uid)) || rewardSuccessEvent.excluded) {

@@ -33,9 +33,9 @@ import com.lanvalix.navigation.MainNavigator;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.md.base.ui.MDBaseFullScreenActivity;
 import com.lanvalix.md.base.ui.ActivityUiUtils;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import app.pref.InvitePref;
 import app.pref.GameActivityPref;
@@ -339,7 +339,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
                     // one is pending.
                     setEarnWheelEnabled(true);
                     setCollectPrizesEnabled(false);
-                    InviteApi.getInviteRewardList(getPageTag());
+                    InviteApi.getInviteRewardList(getActivityName());
                 }
                 break;
             case R.id.id_earn_wheel_tv:
@@ -361,7 +361,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
 
                     setEarnWheelEnabled(false);
                     setCollectPrizesEnabled(true);
-                    InviteApi.getInviteFriendsList(getPageTag());
+                    InviteApi.getInviteFriendsList(getActivityName());
                 }
                 break;
             case R.id.id_shadow_bg:
@@ -429,7 +429,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onExchangeSuccessEvent(ExchangeSuccessEvent event) {
         // This refreshes the counters and hints; the same event also updates PrizeListActivity.
         inviteHome.wheelCount = event.wheelCount;
@@ -437,11 +437,11 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
         updateWheelCount();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteFriendsListHandlerResult(InviteFriendsListHandler.Result result){
         // Results are matched by page tag, then accepted only if this request is still the awaited
         // one.
-        if(result.isSenderEqualTo(getPageTag())){
+        if(result.isSenderEqualTo(getActivityName())){
             if (awaitingInviteFriendsResult) {
                 if (result.flag) {
                     // With both flags false, neither button responds until onResume resets them on
@@ -449,7 +449,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
                     collectPrizesClickable = false;
                     MainNavigator.openInviteFriend(this, result.inviteFriends);
                 } else {
-                    NetErrorToaster.show(result.errorCode);
+                    ApiErrorHandler.showApiError(result.errorCode);
                     earnWheelClickable = true;
                     collectPrizesClickable = true;
                 }
@@ -460,15 +460,15 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteRewardListHandlerResult(InviteRewardListHandler.Result result){
-        if (result.isSenderEqualTo(getPageTag())){
+        if (result.isSenderEqualTo(getActivityName())){
             if (awaitingInviteRewardResult) {
                 if (result.flag) {
                     earnWheelClickable = false;
                     MainNavigator.openPrizeList(this, result.inviteRewardGoods, result.wheelCount);
                 } else {
-                    NetErrorToaster.show(result.errorCode);
+                    ApiErrorHandler.showApiError(result.errorCode);
                     earnWheelClickable = true;
                     collectPrizesClickable = true;
                 }
@@ -477,7 +477,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onReceiveRewardSuccessEvent(RewardSuccessEvent event){
         if(ObjectUtils.isNotNull(event)){
             inviteHome.prizeRending = event.prizePending;

@@ -20,9 +20,9 @@ import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.md.base.ui.MDBaseFullScreenActivity;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import app.game.net.InviteApi;
 import app.util.ObjectUtils;
@@ -98,7 +98,7 @@ public class MyInviteFriendActivity extends MDBaseFullScreenActivity implements 
                         // The dialog is dismissed in onInvitedReceiveHandlerResult on both success
                         // and failure.
                         ProgressDialog.showSafely(loadingDialog);
-                        InviteApi.receiveInvited(MyInviteFriendActivity.this.getPageTag(),friendUid,data.taskId);
+                        InviteApi.receiveInvited(MyInviteFriendActivity.this.getActivityName(),friendUid,data.taskId);
                     }
                 }
             }
@@ -128,9 +128,9 @@ public class MyInviteFriendActivity extends MDBaseFullScreenActivity implements 
         initViews();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInvitedReceiveHandlerResult(InvitedReceiveHandler.Result result) {
-        if(result.isSenderEqualTo(getPageTag())){
+        if(result.isSenderEqualTo(getActivityName())){
             ProgressDialog.dismissSafely(loadingDialog);
             if(result.flag){
                 // The server's list replaces the local one so claimed tasks show their new state.
@@ -143,7 +143,7 @@ public class MyInviteFriendActivity extends MDBaseFullScreenActivity implements 
                 //领取车轮成功的弹框
                 RewardReceiveSuccessDialog.newInstance(getSupportFragmentManager(),result.receiveWheelCount);
             }else{
-                NetErrorToaster.show(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }

@@ -20,7 +20,7 @@ import com.game.ui.util.event.ExchangeSuccessEvent;
 import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.md.base.ui.MDBaseFullScreenActivity;
 
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -108,7 +108,7 @@ public class PrizeListActivity extends MDBaseFullScreenActivity implements Commo
         initViews();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onExchangeSuccessEvent(ExchangeSuccessEvent event) {
         // After an exchange, the server's balance and goods list replace the local ones; the main
         // screen handles the same event.

@@ -16,10 +16,10 @@ import com.game.net.apihandler.InviteCheckingHandler;
 import com.game.ui.adapter.GameFriendsSortWithVerifyInviteAdapter;
 import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.md.base.ui.MDBaseFullScreenActivity;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.ui.click.RecyclerClickListener;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class VerifyInviteActivity extends MDBaseFullScreenActivity implements Co
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteCheckingHandlerResult(InviteCheckingHandler.Result result){
         // Results sent by other screens are ignored. The sender key is getActivityName(), the same
         // value passed to checkInvite.
@@ -117,7 +117,7 @@ public class VerifyInviteActivity extends MDBaseFullScreenActivity implements Co
                 friend.friend.checked = true;
                 inviteAdapter.refreshItem(friend);
             }else {
-                NetErrorToaster.showError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }

@@ -57,7 +57,7 @@ import com.lanvalix.utils.StatsLogger;
 
 import com.lanvalix.ui.text.link.LinkTextHelper;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
 import widget.ui.view.utils.KeyboardUtils;
@@ -258,7 +258,7 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
 
 
 
-    @EventSubscribe
+    @Subscribe
     public void onLoginWithTopidHandler(final LoginWithTopidHandler.Result result) {
         // The sender key is getActivityName(), the same value passed to loginWithTopId.
         if (!result.isSenderEqualTo(getActivityName())) {
@@ -290,7 +290,7 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onApkUpdateInfo(GameConfigHandler.Result result) {
         // unbind sets fbView to null, so this check skips the update prompt once the views are
         // released.
@@ -366,7 +366,7 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onAuthResult(AuthResult authResult) {
         super.onAuthResult(authResult);
         // The base class handles the result first. This only records Facebook cancel and confirm
@@ -379,7 +379,7 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onAuthTokenResult(AuthTokenResult tokenResult) {
         super.onAuthTokenResult(tokenResult);
         if (LoginType.Facebook == tokenResult.getLoginType() && tokenResult.flag) {
@@ -388,18 +388,18 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onAuthFacebookResult(AuthFacebookHandler.Result result) {
         super.onAuthFacebookResult(result);
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onAuthAccountKitResult(AuthAccountKitVerifyHandler.Result result) {
         super.onAuthAccountKitResult(result);
     }
 
-    @EventSubscribe
+    @Subscribe
     @Override
     public void onAuthSignInSocialHandler(AuthSignInSocialHandler.Result result) {
         super.onAuthSignInSocialHandler(result);

@@ -35,7 +35,7 @@ import com.lanvalix.md.base.ui.ToolbarUtils;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.utils.StatsLogger;
 
-import core.eventbus.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
 import widget.ui.utils.KeyboardAdapterUtils;
@@ -85,7 +85,7 @@ public class Register2ForSaudiActivity extends PhoneBaseAuthActivity implements 
      * SignupWithTopidHandler.Result event that is matched by that tag.
      */
     public static void sendSignupWithTopid(Object sender, String displayName, String avatarFid, String topid, String password) {
-        AuthRequests.signupWithTopid(new SignupWithTopidHandler(sender, displayName, avatarFid, topid, password));
+        AuthRequests.checkAuth(new SignupWithTopidHandler(sender, displayName, avatarFid, topid, password));
     }
 
     /**
@@ -209,7 +209,7 @@ public class Register2ForSaudiActivity extends PhoneBaseAuthActivity implements 
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSignupWithTopidHandler(SignupWithTopidHandler.Result result){
         // Every subscriber receives the event bus result, so results sent for another screen are
         // ignored.

@@ -42,7 +42,7 @@ import com.lanvalix.navigation.LoginNavigator;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.sys.utils.TextLimitUtils;
 
-import core.eventbus.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -280,7 +280,7 @@ public class RegisterForSaudiActivity extends PhoneBaseAuthActivity implements C
         KeyboardAdapterUtils.changeScrollViewHeight(this, scroll_1);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameEvent(GameEvent event) {
         if (ObjectUtils.isNotNull(event)) {
             if (event.isMatchEvent(GameEventType.GAME_USER_SELECT_DEFAULT_AVATAR) &&
@@ -316,7 +316,7 @@ public class RegisterForSaudiActivity extends PhoneBaseAuthActivity implements C
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameConfigForbidHandlerResult(GameConfigForbidHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
@@ -334,7 +334,7 @@ public class RegisterForSaudiActivity extends PhoneBaseAuthActivity implements C
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGetToptopIdHandler(GetToptopIdHandler.Result result){
         if (!result.isSenderEqualTo(getActivityName())) {
             return;

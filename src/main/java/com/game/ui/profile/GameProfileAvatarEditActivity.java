@@ -39,7 +39,7 @@ import com.lanvalix.dialog.ToastUtils;
 
 import app.game.net.GameUserRequests;
 
-import core.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
 import widget.nice.rv.NiceRecyclerView;
@@ -93,7 +93,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
         if (ObjectUtils.isNotBlank(newAvatarFid)) {
             avatar = newAvatarFid;
         }
-        GameUserRequests.updateUserField(getPageTag(), avatar);
+        GameUserRequests.updateUserField(getActivityName(), avatar);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
         ViewUtil.setOnClickListener(avatarIv, new RecyclerClickListener(this) {
             @Override
             protected void onNonRecyclerClick(View v, AppCompatActivity activity) {
-                ImageNavigator.openImageSelect(activity, getPageTag(), ImageFilterSourceType.ALBUM_EDIT_AVATAR);
+                ImageNavigator.openImageSelect(activity, getActivityName(), ImageFilterSourceType.ALBUM_EDIT_AVATAR);
             }
         });
 
@@ -194,7 +194,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
             }
 
             if (ObjectUtils.isNotBlank(newAvatarPath)) {
-                FileUploadRequests.uploadSingleFile(getPageTag(), this.newAvatarPath);
+                FileUploadRequests.uploadSingleFile(getActivityName(), this.newAvatarPath);
             } else {
                 updateUserAvatar();
             }
@@ -213,7 +213,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
 
     @Override
     public void onRefresh() {
-        GameUserRequests.requestDefaultAvatar(getPageTag());
+        GameUserRequests.requestDefaultAvatar(getActivityName());
     }
 
     @Override
@@ -223,9 +223,9 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
     View customAvatarView;
 
 
-    @EventSubscribe
+    @Subscribe
     public void OnUploadResult(UploadFileHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // Results that arrive before onCreate has inflated the header are dropped.
             if (ObjectUtils.isNull(avatarIv)) {
                 return;
@@ -267,9 +267,9 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameUserDefaultAvatarHandlerResult(GameUserDefaultAvatarHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
                 if (ObjectUtils.allNotNull(avatarAdapter, pullRefreshLayout)) {
                     pullRefreshLayout.completeRefresh();
@@ -283,7 +283,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onImageFilterEvent(MDImageFilterEvent event) {
         // Views are bound in onCreate, so events arriving before that are ignored.
         if (!ObjectUtils.isNotNull(commonToolbar)) {
@@ -299,14 +299,14 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
             avatarUploading = true;
             this.newAvatarPath = event.newImagePath;
             LocalImageLoader.displayLocalFile(this.newAvatarPath, avatarIv);
-            FileUploadRequests.uploadSingleFile(getPageTag(), this.newAvatarPath);
+            FileUploadRequests.uploadSingleFile(getActivityName(), this.newAvatarPath);
         }
     }
 
 
-    @EventSubscribe
+    @Subscribe
     public void onUpdateUserInfoResult(GameUserUpdateHandler.Result result) {
-        if (result.sender.equals(getPageTag())) {
+        if (result.sender.equals(getActivityName())) {
             super.dismissLoadingDialog();
             if (result.flag) {
                 ToastUtils.show(R.string.profile_update_succ);

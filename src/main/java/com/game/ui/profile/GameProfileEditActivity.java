@@ -41,7 +41,7 @@ import com.lanvalix.dialog.ToastUtils;
 
 import app.game.net.GameUserRequests;
 
-import core.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -268,9 +268,9 @@ public class GameProfileEditActivity extends MDUserInfoEditBaseActivity implemen
         updateGenderView();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUpdateUserInfoResult(GameUserUpdateHandler.Result result) {
-        if (result.sender.equals(getPageTag())) {
+        if (result.sender.equals(getActivityName())) {
             super.dismissLoadingDialog();
             if (result.flag) {
                 ToastUtils.show(R.string.profile_update_succ);
@@ -473,7 +473,7 @@ public class GameProfileEditActivity extends MDUserInfoEditBaseActivity implemen
 
     private void saveProfile() {
         String nickName = nickNameEt.getText().toString().trim();
-        GameUserRequests.updateUserProfile(getPageTag(), nickName, MeService.getMeAvatar(), this.birthdayMillis, this.gendar);
+        GameUserRequests.updateUserProfile(getActivityName(), nickName, MeService.getMeAvatar(), this.birthdayMillis, this.gendar);
     }
 
 

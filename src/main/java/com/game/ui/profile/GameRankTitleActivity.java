@@ -19,7 +19,7 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.net.handler.UserProfileHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 
-import core.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class GameRankTitleActivity extends MDBaseActivity implements CommonToolb
     @Override
     public void onRefresh() {
         // Reloads the signed-in user's whole profile; the grade list comes from its result.
-        UserProfileRequests.loadUserProfile(getPageTag(), MeService.getMeUid());
+        UserProfileRequests.loadUserProfile(getActivityName(), MeService.getMeUid());
     }
 
     @Override
@@ -100,9 +100,9 @@ public class GameRankTitleActivity extends MDBaseActivity implements CommonToolb
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserHandler(UserProfileHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // Stopped before either branch, so the spinner ends on both success and failure.
             pullRefreshLayout.stopRefresh();
             if (result.flag) {

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.GameTaskRequests;
 import app.game.download.GameErrorHandler;
 
@@ -77,7 +77,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
                 // claim succeeds or fails.
                 if (ObjectUtils.isNotNull(task) && task.isComplete() && !task.isAwarded && !taskAdapter.containsTask(task.gameTaskId)) {
                     taskAdapter.addTask(task.gameTaskId);
-                    GameTaskRequests.receiveTaskReward(getRequestSender(), task);
+                    GameTaskRequests.receiveTaskReward(getActivityName(), task);
                 }
             }
 
@@ -87,7 +87,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
                 // Same guard as the item-click path, for clicks that land outside a recycler row.
                 if (ObjectUtils.isNotNull(task) && task.isComplete() && !task.isAwarded && !taskAdapter.containsTask(task.gameTaskId)) {
                     taskAdapter.addTask(task.gameTaskId);
-                    GameTaskRequests.receiveTaskReward(getRequestSender(), task);
+                    GameTaskRequests.receiveTaskReward(getActivityName(), task);
                 }
             }
         });
@@ -101,10 +101,10 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
         pullRefreshLayout.refresh();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameTaskListHandler(GameTaskListHandler.Result result) {
         // Results from other request senders are ignored.
-        if (result.isSenderEqualTo(getRequestSender())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             pullRefreshLayout.stopRefreshing();
             if (result.flag) {
                 taskAdapter.setData(result.gameTaskRsp.gameTaskList);
@@ -124,7 +124,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
 
     @Override
     public void onRefresh() {
-        GameTaskRequests.loadTaskList(getRequestSender());
+        GameTaskRequests.loadTaskList(getActivityName());
     }
 
     @Override
@@ -160,9 +160,9 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
 
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onTaskRewardHandler(GameTaskRewardHandler.Result result) {
-        if (result.isSenderEqualTo(getRequestSender())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // The pending id is cleared before the flag is checked, so a failed claim can be
             // tapped again.
             taskAdapter.removeTask(result.gameTask.gameTaskId);
@@ -170,7 +170,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
             if (result.flag) {
                 // A reward can change the user's own profile data, so the profile is requested
                 // again.
-                UserProfileRequests.requestUserProfile(getRequestSender(), MeService.getMeUid());
+                UserProfileRequests.requestUserProfile(getActivityName(), MeService.getMeUid());
                 if(ObjectUtils.isNotNull(result.gameTaskRsp.gameTaskUserLevelInfo)) {
                     GameTaskUserLevelInfo gameTaskUserLevelInfo = result.gameTaskRsp.gameTaskUserLevelInfo;
                     if(gameTaskUserLevelInfo.isUpGrade) {

@@ -41,7 +41,7 @@ public class ApkUpdateActivity extends BaseToolbarActivity {
     private boolean isForceUpdate;
 
     @Override
-    protected void onTimerTick(long waitTime) {
+    protected void onTimeEvent(long waitTime) {
 
     }
 

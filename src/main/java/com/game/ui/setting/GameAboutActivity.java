@@ -6,7 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.GameUserRequests;
 import app.zego.log.ZegoLogManager;
 import app.zego.log.ZegoLogUploadEvent;
@@ -78,9 +78,9 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
         ViewVisibleUtils.setVisibleGone(uploadLinkMicView, AppInfoUtils.INSTANCE.isDebug());
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onDeleteAccout(GameUserDestroyHandler.Result result) {
-        if (!result.isSenderEqualTo(getRequestSender()))
+        if (!result.isSenderEqualTo(getActivityName()))
             return;
         if (result.flag) {
             LoadingDialog.dismissSafely(loadingDialog);
@@ -102,9 +102,9 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
         super.onDestroy();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onLogUploadFinish(UploadLogHandler.Result result) {
-        if (!result.isSenderEqualTo(getRequestSender())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
 
@@ -127,7 +127,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUploadZegoLogEvent(ZegoLogUploadEvent event) {
         // A null loadingDialog means the activity is destroyed, so the event is dropped. Code 1 is
         // treated as failure and code 2 uploads the packed zip. Any other code leaves the dialog
@@ -140,7 +140,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
             } else if (2 == resultCode) {
                 String zegoZipPath = ZegoLogManager.getZipPath(MeUserCache.getUserId());
                 if (!ObjectUtils.isBlank(zegoZipPath))
-                    UploadRequests.uploadLogFile(getRequestSender(), zegoZipPath, "", true);
+                    UploadRequests.uploadLogFile(getActivityName(), zegoZipPath, "", true);
                 else
                     LoadingDialog.dismissSafely(loadingDialog);
             }
@@ -234,7 +234,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
                 case 1:
                     String zipPath = MicoLogger.getZipLogFile();
                     if (!ObjectUtils.isBlank(zipPath)) {
-                        UploadRequests.uploadLogFile(getRequestSender(),zipPath,"",false);
+                        UploadRequests.uploadLogFile(getActivityName(),zipPath,"",false);
                     } else {
                         LoadingDialog.dismissSafely(loadingDialog);
                     }
@@ -245,12 +245,12 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
     };
 
     @Override
-    public void onDialogListener(int type, DialogWhich dialogWhich, String s) {
-        super.onDialogListener(type, dialogWhich, s);
+    public void onDialogAction(int type, DialogWhich dialogWhich, String s) {
+        super.onDialogAction(type, dialogWhich, s);
         // Only a positive answer on dialog type 213 sends the account deletion request.
         if(213 == type){
             if(DialogWhich.DIALOG_POSITIVE == dialogWhich){
-                GameUserRequests.deleteAccount(getRequestSender());
+                GameUserRequests.deleteAccount(getActivityName());
                 LoadingDialog.showSafely(loadingDialog);
             }
         }

@@ -47,7 +47,7 @@ import com.lanvalix.login.session.LogoutHelper;
 import com.lanvalix.navigation.BindNavigator;
 import com.lanvalix.navigation.MainNavigator;
 
-import shared.event.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.GameUserRequests;
 import app.game.download.GameErrorHandler;
 
@@ -266,7 +266,7 @@ public class GameUserSettingActivity extends MDBaseActivity implements CommonToo
      * queries that account. A failed auth closes the dialog. A successful login of any other type
      * does nothing here.
      */
-    @EventSubscribe
+    @Subscribe
     public void onAuthTokenResult(AuthTokenResult result){
         AuthLogger.d("Bind onAuthTokenResult:" + result);
         if (result.isSenderEqualTo(getActivityName())) {
@@ -286,11 +286,11 @@ public class GameUserSettingActivity extends MDBaseActivity implements CommonToo
      * Any bind change reloads the user's own profile. The views refresh in onProfileInfo once that
      * reply arrives.
      */
-    @EventSubscribe
+    @Subscribe
     public void onPhoneBindUpdate(AccountBindUpdate event) {
         UserProfileRequests.loadUserProfile(getActivityName(), MeService.getMeUid());
     }
-    @EventSubscribe
+    @Subscribe
     public void onProfileInfo(UserProfileHandler.Result result) {
         // Views refresh only on success. On failure they keep their current state.
         if (result.isSenderEqualTo(getActivityName())) {
@@ -315,7 +315,7 @@ public class GameUserSettingActivity extends MDBaseActivity implements CommonToo
         SnackbarManager.clearInstance();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onFacebookQueryResult(FacebookQueryHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(progressHandle);
@@ -336,7 +336,7 @@ public class GameUserSettingActivity extends MDBaseActivity implements CommonToo
      * fbOid is kept and Facebook auth starts, continuing in onAuthTokenResult and then
      * onFacebookQueryResult.
      */
-    @EventSubscribe
+    @Subscribe
     public void onPwdExistHandler(PwdExistHandler.Result result) {
         if (!result.isSenderEqualTo(getActivityName())) {
             return;
@@ -357,7 +357,7 @@ public class GameUserSettingActivity extends MDBaseActivity implements CommonToo
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameConfigHandler(GameConfigHandler.Result result) {
         if(result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(progressHandle);

@@ -28,7 +28,7 @@ import base.sys.web.WebViewHelper;
 import butterknife.BindView;
 
 import core.base.crypto.FileMd5Utils;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import com.game.friends.android.R;
@@ -81,7 +81,7 @@ import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.ui.click.RecyclerClickListener;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -291,7 +291,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         if (Gendar.Male.value() != MeUserCache.getTopshowGender()) {
             TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_MALE);
             ProgressDialog.showSafely(loadingDialog);
-            TopShowRequests.modifyTopshowSex(getPageTag(), Gendar.Male.value());
+            TopShowRequests.modifyTopshowSex(getActivityName(), Gendar.Male.value());
         }
     }
 
@@ -300,7 +300,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         if (Gendar.Female.value() != MeUserCache.getTopshowGender()) {
             TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_FEMALE);
             ProgressDialog.showSafely(loadingDialog);
-            TopShowRequests.modifyTopshowSex(getPageTag(), Gendar.Female.value());
+            TopShowRequests.modifyTopshowSex(getActivityName(), Gendar.Female.value());
         }
     }
 
@@ -309,7 +309,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         handleBack();
     }
 
-    @h_2
+    @Subscribe
     public void onGendarModifyEvent(final StatusChangeEvent event) {
         if (ObjectUtils.isNotNull(event)) {
             svgSent = false;
@@ -325,15 +325,15 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             // When the event has enabled set, the gift box is requested instead of loading the
             // outfit; the outfit then loads through applyGendar once a gift is received.
             if (event.enabled) {
-                GameUserRequests.requestTopshowGiftBox(getPageTag(), false, true);
+                GameUserRequests.requestTopshowGiftBox(getActivityName(), false, true);
             } else {
                 loadTopShowWeb(false);
                 if (event.code == Gendar.Male.value()) {
                     showClassificationLoading();
-                    TopShowRequests.requestClassificationList(getPageTag(), Gendar.Male.value());
+                    TopShowRequests.requestClassificationList(getActivityName(), Gendar.Male.value());
                 } else if (event.code == Gendar.Female.value()) {
                     showClassificationLoading();
-                    TopShowRequests.requestClassificationList(getPageTag(), Gendar.Female.value());
+                    TopShowRequests.requestClassificationList(getActivityName(), Gendar.Female.value());
                 }
             }
         }
@@ -343,9 +343,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
      * Replaces both outfit maps with the server's saved outfit. The colour entry goes in under its
      * own category code, then each listed piece under its own, so each category holds one entry.
      */
-    @h_2
+    @Subscribe
     public void onGetTopshowHandlerResult(GetTopshowHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         if (result.flag) {
@@ -384,9 +384,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
     }
 
-    @h_2
+    @Subscribe
     public void onGetTopshowSexHandlerResult(GetTopshowSexHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         ProgressDialog.dismissSafely(loadingDialog);
@@ -398,15 +398,15 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             }
             loadTopShowWeb(false);
             showClassificationLoading();
-            TopShowRequests.requestClassificationList(getPageTag(), MeUserCache.getTopshowGender());
+            TopShowRequests.requestClassificationList(getActivityName(), MeUserCache.getTopshowGender());
         } else {
             ApiErrorHandler.showApiError(result.errorCode);
         }
     }
 
-    @h_2
+    @Subscribe
     public void onModifyTopshowSexHandlerResult(ModifyTopshowSexHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         ProgressDialog.dismissSafely(loadingDialog);
@@ -427,9 +427,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_ME);
     }
 
-    @h_2
+    @Subscribe
     public void onReceiveTopshowGiftBoxHandlerResult(ReceiveTopshowGiftBoxHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
                 MeService.getThisUser().setTopShowFid(result.topshowFid);
                 MeUserCache.setTopshowGender(result.gendarValue);
@@ -459,9 +459,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
      * Handles the upload result. The save controls are reset on both success and failure so the
      * user can retry.
      */
-    @h_2
+    @Subscribe
     public void onSaveTopshowHandlerResult(SaveTopShowStreamHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         backAfterSave = false;
@@ -500,9 +500,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
      * Selects the classification whose code matches classificationCode (taken from the intent,
      * JACKET by default), clears its new-item badge, and loads its items.
      */
-    @h_2
+    @Subscribe
     public void onTopShowClassificationListHandlerResult(TopShowClassificationListHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         if (result.flag) {
@@ -524,7 +524,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                     if (hasExist) {
                         TipUpdateUtils.postTipCountRemoveWithUid(updateTipType, selectedClassification.code);
                     }
-                    TopShowRequests.requestClassificationInfo(getPageTag(), item);
+                    TopShowRequests.requestClassificationInfo(getActivityName(), item);
                     break;
                 }
             }
@@ -543,15 +543,15 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
     }
 
-    @h_2
+    @Subscribe
     public void onTopShowConvertHandlerResult(TopShowConvertHandler.Result result) {
         if (result.flag && ObjectUtils.isNotNull(selectedClassification)) {
             showDetailLoading();
-            TopShowRequests.requestClassificationInfo(getPageTag(), selectedClassification);
+            TopShowRequests.requestClassificationInfo(getActivityName(), selectedClassification);
         }
     }
 
-    @h_2
+    @Subscribe
     public void onTopShowEvent(TopShowEvent event) {
         Logger.d("onTopShowEvent topShowEventType:" + event.type + ",drawCount:" + TopShowWebBridge.drawCount);
         if (TopShowEventType.WEB_onTopShowExported == event.type) {
@@ -569,7 +569,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
     }
 
-    @h_2
+    @Subscribe
     public void onTopShowH5DownloadHandlerResult(TopShowH5DownloadHandler.Result result) {
         if (result.flag) {
             Logger.d("getGiftFilePath: " + result.topShowH5Entity.getGiftFilePath());
@@ -577,9 +577,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
     }
 
-    @h_2
+    @Subscribe
     public void onTopShowListHandlerResult(TopShowListHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         // Responses for a category that is no longer selected are ignored, so a slow reply cannot
@@ -596,7 +596,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
     }
 
-    @h_2
+    @Subscribe
     public void onTopShowSVGDownloadHandlerResult(TopShowSVGDownloadHandler.Result result) {
         // Results for a gender other than the current top-show gender are dropped, so downloads
         // finishing after a gender switch do not draw onto the new figure. redrawWebView still
@@ -657,9 +657,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         redrawWebView();
     }
 
-    @h_2
+    @Subscribe
     public void onTopshowGiftBoxHandlerResult(TopshowGiftBoxHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
                 if (!result.hasReceived) {
                     SelectTopshowGiftDialog.newInstance(getSupportFragmentManager(), result.topshowGiftInfoList, false, false, true);
@@ -670,11 +670,11 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
     }
 
-    @h_2
+    @Subscribe
     public void onTopshowGiftSelectEvent(TextEvent event) {
         if (ObjectUtils.isNotNull(event)) {
             Logger.d("getTopshowGiftSelectEvent");
-            GameUserRequests.receiveTopshowGiftBox(getPageTag(), event.text, true, false);
+            GameUserRequests.receiveTopshowGiftBox(getActivityName(), event.text, true, false);
         }
     }
 
@@ -683,9 +683,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
      * download check and are drawn later in onTopShowSVGDownloadHandlerResult. A colour piece is
      * applied to the page at once and refreshes the save button.
      */
-    @h_2
+    @Subscribe
     public void onTryOnTopshowHandlerResult(TryOnTopshowHandler.Result result) {
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         if (result.flag) {
@@ -715,7 +715,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUpdateTipEvent(TipSetEvent updateTipEvent) {
         if (updateTipEvent.hasAnyTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_FEMALE, MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_MALE)) {
             refreshTipBadges(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_MALE, MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_FEMALE);
@@ -845,7 +845,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                         } else if (MeUserCache.getTopshowGender() == Gendar.Female.value()) {
                             TipUpdateUtils.postTipCountRemoveWithUid(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_FEMALE, selectedClassification.code);
                         }
-                        TopShowRequests.requestClassificationInfo(getPageTag(), selectedClassification);
+                        TopShowRequests.requestClassificationInfo(getActivityName(), selectedClassification);
                     }
                 }
             }
@@ -867,7 +867,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                     if (topshowLoadFial.getVisibility() != View.VISIBLE) {
                         List<TopShowInfo> topShowInfos = new ArrayList<>();
                         topShowInfos.add(item);
-                        TopShowRequests.requestClassificationInfo(getPageTag(), topShowInfos);
+                        TopShowRequests.requestClassificationInfo(getActivityName(), topShowInfos);
                     }
                 } else {
                     GameNavigator.openTopShowCard(TopShowActivity.this);
@@ -880,7 +880,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         topShowDetailList.setAdapter(detailAdapter);
 
         loadWebView.setBackgroundColor(0);
-        WebViewHelper.setupWebView(loadWebView, getPageTag());
+        WebViewHelper.setupWebView(loadWebView, getActivityName());
         // The bundled page is loaded first. onTopShowH5DownloadHandlerResult later replaces it
         // with a downloaded copy.
         WebViewHelper.loadUrlWithHeaders(this.loadWebView, "file:///android_asset/TopShow/app/TopShow.html");
@@ -905,7 +905,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         // dialog, and any other value loads directly.
         if (MeUserCache.getTopshowGender() == -1) {
             ProgressDialog.showSafely(loadingDialog);
-            TopShowRequests.getTopshowSex(getPageTag());
+            TopShowRequests.getTopshowSex(getActivityName());
         } else if (MeUserCache.getTopshowGender() == Gendar.UNKNOWN.value()) {
             TopshowSexSelectDialog.show(getSupportFragmentManager(), false, true);
         } else {
@@ -919,7 +919,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             }
             loadTopShowWeb(true);
             showClassificationLoading();
-            TopShowRequests.requestClassificationList(getPageTag(), MeUserCache.getTopshowGender());
+            TopShowRequests.requestClassificationList(getActivityName(), MeUserCache.getTopshowGender());
         }
     }
 
@@ -934,12 +934,12 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             commonToolbar.setExtraFirstOptionIcon(R.drawable.ic_boy_s);
             commonToolbar.setExtraSecondOptionIcon(R.drawable.ic_girl_n);
             showClassificationLoading();
-            TopShowRequests.requestClassificationList(getPageTag(), Gendar.Male.value());
+            TopShowRequests.requestClassificationList(getActivityName(), Gendar.Male.value());
         } else if (gendarCode == Gendar.Female.value()) {
             commonToolbar.setExtraFirstOptionIcon(R.drawable.ic_boy_n);
             commonToolbar.setExtraSecondOptionIcon(R.drawable.ic_girl_s);
             showClassificationLoading();
-            TopShowRequests.requestClassificationList(getPageTag(), Gendar.Female.value());
+            TopShowRequests.requestClassificationList(getActivityName(), Gendar.Female.value());
         }
         loadTopShowWeb(false);
 
@@ -964,7 +964,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
         ViewVisibleUtils.setVisibleGone(webviewLoading, true);
         ViewVisibleUtils.setVisibleGone(topshowLoadFial, false);
-        TopShowRequests.getTopshow(getPageTag());
+        TopShowRequests.getTopshow(getActivityName());
     }
 
     /**
@@ -994,7 +994,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                 final String base64 = jsonObjectWrapper.getString("data");
                 final List<TopShowInfo> topShowInfos = new ArrayList<>();
                 // Write the exported image off the main thread, then upload it on the main thread
-                i.a_2.a(Integer.valueOf(0)).a(i.k.d_2.b()).a(new i.h.d_2<Object, File>() {
+                rx.Observable.just(Integer.valueOf(0)).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<Object, File>() {
 
                     @Override
                     public File call(Object obj) {
@@ -1015,16 +1015,16 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                         }
                         return tempFile;
                     }
-                }).a(i.g.b.a_2.a()).a(new i.h.b_2<File>() {
+                }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<File>() {
                     @Override
                     public void call(File tempFile) {
                         if (ObjectUtils.isNotNull(tempFile) && tempFile.exists()) {
-                            TopShowRequests.saveTopShowStream(getPageTag(), tempFile, base64, topShowInfos, backAfterSave);
+                            TopShowRequests.saveTopShowStream(getActivityName(), tempFile, base64, topShowInfos, backAfterSave);
                         } else {
                             showSaveError("onTopShowExportedEvent temFile is not exists");
                         }
                     }
-                }, new i.h.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
                         showSaveError("onTopShowExportedEvent rx error throwable");
@@ -1060,7 +1060,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             if (hasTip) {
                 TipUpdateUtils.postTipCountRemoveWithUid(tipType, selectedClassification.code);
                 showDetailLoading();
-                TopShowRequests.requestClassificationInfo(getPageTag(), selectedClassification);
+                TopShowRequests.requestClassificationInfo(getActivityName(), selectedClassification);
             }
         }
         if (!hasTip && ObjectUtils.isNotNull(classificationAdapter)) {
@@ -1089,7 +1089,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                 // The retry does not send a request while the gender is -1 or UNKNOWN, so the
                 // spinner stays shown.
                 if (MeUserCache.getTopshowGender() != -1 && MeUserCache.getTopshowGender() != Gendar.UNKNOWN.value()) {
-                    TopShowRequests.requestClassificationList(getPageTag(), MeUserCache.getTopshowGender());
+                    TopShowRequests.requestClassificationList(getActivityName(), MeUserCache.getTopshowGender());
                 }
             }
         });
@@ -1110,7 +1110,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             public void onClick(View v) {
                 showDetailLoading();
                 if (ObjectUtils.isNotNull(selectedClassification) && ObjectUtils.isNotNull(selectedClassification.code)) {
-                    TopShowRequests.requestTopShowList(getPageTag(), selectedClassification.code, MeUserCache.getTopshowGender());
+                    TopShowRequests.requestTopShowList(getActivityName(), selectedClassification.code, MeUserCache.getTopshowGender());
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.StoreRequests;
 import app.game.net.TopShowRequests;
 import app.pref.GameActivityPref;
@@ -112,7 +112,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
 
     private ProgressDialog loadingDialog;
 
-    @EventSubscribe
+    @Subscribe
     public void onTopShowCardLotteryHandlerResult(TopShowCardLotteryHandler.Result result) {
         // These results are broadcast. Only responses to requests sent with this page's topshow id
         // are handled.
@@ -437,7 +437,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_TICKET_ME);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGetTopshowSexHandlerResult(GetTopshowSexHandler.Result result) {
         if (!result.isSenderEqualTo(getTopshowId())) {
             return;
@@ -454,7 +454,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onTopShowCardLotteryInfoHandlerResult(TopShowCardLotteryInfoHandler.Result result) {
         //刷新控制区域的信息
         if (ObjectUtils.isNotNull(TopShowCardController.getInstance().getRecyclerView(true))) {
@@ -496,7 +496,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGendarModifyEvent(StatusChangeEvent modifyEvent) {
         if (ObjectUtils.isNotNull(modifyEvent)) {
             if (!checkGenderSelected()) {
@@ -572,7 +572,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRechargeSuccessEvent(RechargeSuccessEvent rechargeSuccessEvent) {
         if (ObjectUtils.isNotNull(rechargeSuccessEvent)) {
             if (ObjectUtils.isNotNull(TopShowCardController.getInstance().lotteryInfo)) {

@@ -36,7 +36,7 @@ import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.ui.click.RecyclerClickListener;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
 import widget.nice.rv.NiceRecyclerView;
@@ -124,7 +124,7 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
                     // The dialog is not cancelable, so it stays up until the convert result for
                     // this page dismisses it.
                     ProgressDialog.showSafely(loadingDialog);
-                    TopShowRequests.convertTopShow(TopShowSynthesisActivity.this.getPageTag(), topShowInfo);
+                    TopShowRequests.convertTopShow(TopShowSynthesisActivity.this.getActivityName(), topShowInfo);
                 }
             }
         });
@@ -215,14 +215,14 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
         }
     }
 
-    @h_2
+    @Subscribe
     public void onTopShowConvertHandlerRestlt(TopShowConvertHandler.Result result) {
         // Results are matched by page tag, so responses sent for other pages are ignored.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 //合成后，重新获取
-                TopShowRequests.getSynthesisList(getPageTag());
+                TopShowRequests.getSynthesisList(getActivityName());
                 // The converted item is updated at once, while the reload above refreshes the
                 // whole list.
                 adapter.refreshItem(result.topShowSynthesis);
@@ -234,9 +234,9 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
     }
 
 
-    @h_2
+    @Subscribe
     public void onTopShowSynthesisListHandlerResult(TopShowSynthesisListHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // The refresh indicator stops for both success and failure.
             pullRefreshLayout.refreshComplete();
             if (result.flag) {
@@ -253,17 +253,17 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
         }
     }
 
-    @h_2
+    @Subscribe
     public void onUpdateTipEvent(TipSetEvent event) {
         // Only the tailor tips trigger a reload, and only for the current gender. When the female
         // tip is present, the male tip is not checked.
         if (event.hasTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_TOP_SHOW_TAILOR_FEMALE)) {
             if (MeUserCache.getTopshowGender() == Gendar.Female.value()) {
-                TopShowRequests.getSynthesisList(getPageTag());
+                TopShowRequests.getSynthesisList(getActivityName());
             }
         } else if (event.hasTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_TOP_SHOW_TAILOR_MALE)) {
             if (MeUserCache.getTopshowGender() == Gendar.Male.value()) {
-                TopShowRequests.getSynthesisList(getPageTag());
+                TopShowRequests.getSynthesisList(getActivityName());
             }
         }
     }
@@ -317,6 +317,6 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
 
     @Override
     public void onDoneClick() {
-        TopShowRequests.getSynthesisList(getPageTag());
+        TopShowRequests.getSynthesisList(getActivityName());
     }
 }

@@ -14,7 +14,7 @@ import com.lanvalix.model.vo.user.UserInfo;
 import base.common.logger.AppLogger;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
-import common.app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -298,7 +298,7 @@ public class GameBuddyListBuilder {
             }
         }
         GameBuddyList buddyList = new GameBuddyList();
-        buddyList.buddies = buddyExtendList;
+        buddyList.buddyExtendInfos = buddyExtendList;
         return buddyList;
     }
 
@@ -577,7 +577,7 @@ public class GameBuddyListBuilder {
             }
         }
         GameBuddyList buddyList = new GameBuddyList();
-        buddyList.buddies = buddyExtendList;
+        buddyList.buddyExtendInfos = buddyExtendList;
         return buddyList;
     }
 }

@@ -19,7 +19,7 @@ public class GameRoomEvent implements Serializable {
 	 * The object handed over is a GameEvent, not this class, and its extendInfo is left unset.
 	 */
 	public static void postGameEvent(GameEventType gameEventType) {
-		EventBusHelper.register(new GameEvent(gameEventType));
+		EventBusHelper.post(new GameEvent(gameEventType));
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class GameRoomEvent implements Serializable {
 	public static void postGameEvent(GameEventType gameEventType, Object extendInfo) {
 		GameEvent gameEvent = new GameEvent(gameEventType);
 		gameEvent.extendInfo = extendInfo;
-		EventBusHelper.register(gameEvent);
+		EventBusHelper.post(gameEvent);
 	}
 
 }

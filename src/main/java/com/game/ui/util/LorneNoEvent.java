@@ -43,11 +43,11 @@ public class LorneNoEvent implements Serializable {
     }
 
     /**
-     * Wraps the arguments in a new event for EventBusHelper.register; roomId, msgSeq and msgId
+     * Wraps the arguments in a new event for EventBusHelper.post; roomId, msgSeq and msgId
      * stay 0.
      */
     public static void postEvent(long convId, GameType gameType, GameEventType gameEventType) {
-        EventBusHelper.register(new LorneNoEvent(convId, gameType, gameEventType));
+        EventBusHelper.post(new LorneNoEvent(convId, gameType, gameEventType));
     }
 
     @Override
@@ -64,10 +64,10 @@ public class LorneNoEvent implements Serializable {
     }
 
     public static void postEvent(long convId, long roomId, int msgSeq, GameEventType gameEventType) {
-        EventBusHelper.register(new LorneNoEvent(convId, roomId, msgSeq, gameEventType));
+        EventBusHelper.post(new LorneNoEvent(convId, roomId, msgSeq, gameEventType));
     }
 
     public static void postEvent(long convId,long msgId ,GameEventType gameEventType) {
-        EventBusHelper.register(new LorneNoEvent(convId, msgId,  gameEventType));
+        EventBusHelper.post(new LorneNoEvent(convId, msgId,  gameEventType));
     }
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 
@@ -58,7 +58,7 @@ import java.text.DecimalFormatSymbols;
 import java.util.List;
 import java.util.Locale;
 
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import pay.purchase.flow.GooglePayFlow;
 import pay.purchase.flow.PurchaseListener;
 import app.game.net.StoreRequests;
@@ -146,7 +146,7 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
                 // The loading dialog stays up until the product list result dismisses it or
                 // payment starts. loadingDialog must already exist, which onCreate ensures.
                 loadingDialog.show();
-                StoreRequests.requestProductList(getPageTag(), false, 0);
+                StoreRequests.requestProductList(getActivityName(), false, 0);
                 break;
             case R.id.id_vip_rule_img:
             case R.id.id_vip0_rule_click_view:
@@ -439,19 +439,19 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
         }
         // The loading dialog stays up until the create-order result dismisses it.
         ProgressDialog.showSafely(loadingDialog);
-        GooglePayFlow.startPay(getPageTag(), MeService.getMeUid(), productPayModel.productId, PurchaseType.UNMANAGERED,
+        GooglePayFlow.startPay(getActivityName(), MeService.getMeUid(), productPayModel.productId, PurchaseType.UNMANAGERED,
                 ProductType.COIN, productPayModel.coin, PaySource.VIP);
     }
 
 
-    @EventSubscribe
+    @Subscribe
     public void onPayCreateOrderHandler(PayCreateOrderHandler.Result result) {
         // Results are matched by page tag, so requests sent from other pages are ignored.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 ProductIdResult productIdResult = result.productIdResult;
-                GooglePayFlow.startPurchaseSetup(productIdResult, this, new PurchaseListener(productIdResult, getPageTag(), false) {
+                GooglePayFlow.startPurchaseSetup(productIdResult, this, new PurchaseListener(productIdResult, getActivityName(), false) {
                     @Override
                     public void onPaymentFinished(boolean googlePayGetPid) {
                         PayLog.d("VipDetailActivity onPayCreateOrderHandler onGooglePayGetPid:" + googlePayGetPid);
@@ -464,11 +464,11 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onProductListHandlerResult(PayProductListHandler.Result result) {
         // On every failure path the loading dialog is closed. On success it stays up through
         // startPayment.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
                 ProductPayModel productPayModel = pickPayProduct(result.productPayModelList);
                 if (ObjectUtils.isNotNull(productPayModel)) {
@@ -514,7 +514,7 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
         return pickProduct;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPayRechargeHandlerResult(PayRechargeHandler.Result result) {
         // Unlike the other payment handlers, this one does not filter by sender. It reacts to
         // every successful recharge that has isShowSuccess unset.
@@ -569,12 +569,12 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
     }
 
 
-    @EventSubscribe
+    @Subscribe
     public void onProductPayResult(ProductPayResult result) {
         // The result payload is cast to a PayRechargeHandler result, and its sender must be
         // non-null for the equals check.
         PayRechargeHandler.Result rechargeResult = (PayRechargeHandler.Result) result.result;
-        if (ObjectUtils.isNotNull(rechargeResult) && rechargeResult.sender.equals(getPageTag())) {
+        if (ObjectUtils.isNotNull(rechargeResult) && rechargeResult.sender.equals(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (rechargeResult.flag) {
                 // When isShowSuccess is set, only the coin success dialog is shown, and the VIP
@@ -620,7 +620,7 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserProfileResult(UserProfileHandler.Result result) {
         refreshVipInfo();
     }

@@ -27,7 +27,7 @@ import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.net.utils.RestApiError;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
 import widget.nice.rv.NiceRecyclerView;
@@ -55,7 +55,7 @@ public class WealthFriendsListActivity extends MDBaseNormalActivity implements N
     @Override
     public void onRefresh() {
         // Reloads the whole list. The reply arrives in onWealthFriendsListHandlerResult.
-        InviteApi.loadWealthFriends(getPageTag(), listType);
+        InviteApi.loadWealthFriends(getActivityName(), listType);
 
     }
 
@@ -121,9 +121,9 @@ public class WealthFriendsListActivity extends MDBaseNormalActivity implements N
                     // handler.
                     ProgressDialog.showSafely(progressDialog);
                     if (listType == 0) {
-                        InviteApi.inviteWealthFriend(WealthFriendsListActivity.this.getPageTag(), wealthUser);
+                        InviteApi.inviteWealthFriend(WealthFriendsListActivity.this.getActivityName(), wealthUser);
                     } else {
-                        InviteApi.applyWealthClub(WealthFriendsListActivity.this.getPageTag(), wealthUser);
+                        InviteApi.applyWealthClub(WealthFriendsListActivity.this.getActivityName(), wealthUser);
 
                     }
                 }
@@ -137,10 +137,10 @@ public class WealthFriendsListActivity extends MDBaseNormalActivity implements N
     }
 
 
-    @h_2
+    @Subscribe
     public void onWealthFriendsListHandlerResult(WealthFriendsListHandler.Result result) {
         // Results are shared, so only those tagged with this page are handled.
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // Stops the refresh spinner whether the load succeeded or failed.
             pullRefreshLayout.finishRefresh();
             if (result.flag) {
@@ -151,9 +151,9 @@ public class WealthFriendsListActivity extends MDBaseNormalActivity implements N
         }
     }
 
-    @h_2
+    @Subscribe
     public void onWealthInviteFriendsHandlerResult(WealthInviteFriendsHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(progressDialog);
             if (result.flag) {
                 WealthUser wealthUser = result.wealthUser;
@@ -173,9 +173,9 @@ public class WealthFriendsListActivity extends MDBaseNormalActivity implements N
         }
     }
 
-    @h_2
+    @Subscribe
     public void onWealthApplyHandlerResult(WealthApplyHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(progressDialog);
             if (result.flag) {
                 WealthUser wealthUser = result.wealthUser;

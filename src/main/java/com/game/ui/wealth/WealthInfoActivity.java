@@ -34,7 +34,7 @@ import com.lanvalix.model.vo.pay.PaySource;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.net.utils.RestApiError;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
 import widget.ui.view.utils.TextViewUtils;
@@ -166,9 +166,9 @@ public class WealthInfoActivity extends MDBaseNormalActivity implements CommonTo
         }
     }
 
-    @h_2
+    @Subscribe
     public void onWealthClubJoinHandlerResult(WealthClubJoinHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(progressDialog);
             if (result.flag) {
                 // The message is marked as used only after the server accepts the join.
@@ -195,7 +195,7 @@ public class WealthInfoActivity extends MDBaseNormalActivity implements CommonTo
             ProgressDialog.showSafely(progressDialog);
             // Sends the club id together with the uid from the intent. The progress dialog stays
             // up until the result arrives.
-            InviteApi.joinWealthClub(getPageTag(), wealthInfo.wealthId, uid);
+            InviteApi.joinWealthClub(getActivityName(), wealthInfo.wealthId, uid);
         } else if (view.getId() == R.id.id_wealth_to_recharged_tv) {
             MDBasePayDialogFragment.create(getSupportFragmentManager(), false, PaySource.WebActivity, 0L, null);
         } else if (view.getId() == R.id.id_wealth_to_activity_tv) {

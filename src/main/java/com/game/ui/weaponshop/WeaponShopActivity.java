@@ -38,7 +38,7 @@ import app.game.net.StoreRequests;
 import app.pref.BlackStoreGoodsPref;
 import app.util.ObjectUtils;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ import widget.nice.swipe.NiceSwipeRefreshLayout;
 import widget.ui.view.utils.ViewUtil;
 
 /**
- * Weapon shop screen. Requests go out through StoreRequests tagged with getPageTag(), and their
+ * Weapon shop screen. Requests go out through StoreRequests tagged with getActivityName(), and their
  * results come back as bus events that each handler filters by that tag.
  */
 public class WeaponShopActivity extends MDBaseFullScreenActivity implements
@@ -96,7 +96,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
 
     @Override
     public void onRefresh() {
-        StoreRequests.requestShieldList(getPageTag());
+        StoreRequests.requestShieldList(getActivityName());
     }
 
     @Override
@@ -134,13 +134,13 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
         initViews();
         // The buy paths below compare prices against the balance read from
         // MeExtendPref.getMicoCoin().
-        StoreRequests.requestUserCoins(getPageTag());
+        StoreRequests.requestUserCoins(getActivityName());
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPayRechargeHandlerResult(PayRechargeHandler.Result result) {
         // Results reach every subscriber, so this page skips any it did not send.
-        if (!result.isSenderEqualTo(getPageTag())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         if (result.flag) {
@@ -148,7 +148,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRechargeSuccessEvent(RechargeSuccessEvent event) {
         // A recharge whose extendInfo is a WeaponBean resumes that purchase. If the new balance
         // still falls short, nothing happens.
@@ -161,15 +161,15 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
                     // loadingDialog is not cancelable. Only the purchase and equip result handlers
                     // dismiss it.
                     ProgressDialog.showSafely(loadingDialog);
-                    StoreRequests.purchaseShield(getPageTag(),weaponBean.shieldId);
+                    StoreRequests.purchaseShield(getActivityName(),weaponBean.shieldId);
                 }
             }
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldEquipHandlerResult(ShieldEquipHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // Dismissed on both success and failure so the non-cancelable dialog cannot stay up.
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
@@ -180,9 +180,9 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldListHandlerResult(ShieldListHandler.Result result){
-        if(result.isSenderEqualTo(getPageTag())){
+        if(result.isSenderEqualTo(getActivityName())){
             // Refresh stops either way. On failure the list already shown stays in place.
             pullRefreshLayout.stopRefresh();
             if(result.flag){
@@ -194,9 +194,9 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onShieldPurchaseHandlerResult(ShieldPurchaseHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 BuyShieldSuccessDialog.newInstance(getSupportFragmentManager(), result.shieldInfoBean);
@@ -206,7 +206,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onWeaponEvent(WeaponEvent event){
         // Buys directly when the balance covers the price. With 500 coins a 500-coin shield is
         // bought, while 499 opens the pay dialog with the WeaponBean attached for the resume
@@ -218,7 +218,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
                 long weaponPrice = weaponBean.price;
                 if(coins >= weaponPrice){
                     ProgressDialog.showSafely(loadingDialog);
-                    StoreRequests.purchaseShield(getPageTag(),weaponBean.shieldId);
+                    StoreRequests.purchaseShield(getActivityName(),weaponBean.shieldId);
                 }else {
                     MDBasePayDialogFragment.create(getSupportFragmentManager(), false, PaySource.Weapon,weaponPrice,weaponBean);
                 }
@@ -229,7 +229,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
             if(ObjectUtils.isNotNull(event.extendInfo) && event.extendInfo instanceof ShieldInfoBean){
                 ProgressDialog.showSafely(loadingDialog);
                 ShieldInfoBean shieldInfoBean = (ShieldInfoBean) event.extendInfo;
-                StoreRequests.requestShieldEquip(getPageTag(), shieldInfoBean.bid);
+                StoreRequests.requestShieldEquip(getActivityName(), shieldInfoBean.bid);
             }
         }
     }

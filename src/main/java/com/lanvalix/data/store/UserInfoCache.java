@@ -34,7 +34,7 @@ public class UserInfoCache {
             UserUpdateEvent contrast = UserInfoUpdater.updateUserInfo(userInfo, newUser);
             if (contrast.hasUpdates()) {
                 // The change event goes out only when the merge found differences.
-                EventBusHelper.register(contrast);
+                EventBusHelper.post(contrast);
             }
             userInfo = newUser;
         } else {

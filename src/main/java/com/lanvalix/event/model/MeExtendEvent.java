@@ -13,7 +13,7 @@ public class MeExtendEvent {
 	}
 
 	public static void post(MDUpdateMeExtendType type) {
-		EventBusHelper.register(new MeExtendEvent(type));
+		EventBusHelper.post(new MeExtendEvent(type));
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class TipSetEvent {
     public static void post(MDUpdateTipType tipType) {
         TipSetEvent event = new TipSetEvent();
         event.addTip(tipType);
-        EventBusHelper.register(event);
+        EventBusHelper.post(event);
     }
 
 

@@ -14,9 +14,9 @@ public class UidTextEvent {
     }
 
     /**
-     * Wraps the uid and text in a new event and hands it to EventBusHelper.register.
+     * Wraps the uid and text in a new event and hands it to EventBusHelper.post.
      */
     public static void post(long uid, String text) {
-        EventBusHelper.register(new UidTextEvent(uid, text));
+        EventBusHelper.post(new UidTextEvent(uid, text));
     }
 }

@@ -15,6 +15,6 @@ public class UserInfoEvent {
     }
 
     public static void post(UserInfo userInfo) {
-        EventBusHelper.register(new UserInfoEvent(userInfo));
+        EventBusHelper.post(new UserInfoEvent(userInfo));
     }
 }

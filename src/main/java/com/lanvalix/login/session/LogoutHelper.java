@@ -21,7 +21,7 @@ import app.game.net.GameUserRequests;
 import app.pref.GameTimeUidPref;
 import app.notify.NotificationCanceller;
 
-import syncbox.client.core.SyncboxClient;
+import syncbox.core.client.SyncboxClient;
 import syncbox.micosocket.AuthHandler;
 import syncbox.micosocket.sdk.push.PushService;
 

@@ -3,7 +3,7 @@ package com.lanvalix.login.session;
 import base.auth.model.LoginType;
 import base.sys.utils.MeUserCache;
 
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import app.util.ObjectUtils;
 

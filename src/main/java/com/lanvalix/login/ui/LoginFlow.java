@@ -13,7 +13,7 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.navigation.MainNavigator;
 
-import syncbox.client.core.SyncBoxClient;
+import syncbox.core.client.SyncboxClient;
 
 public class LoginFlow {
 
@@ -66,7 +66,7 @@ public class LoginFlow {
      * flag is set, after finish().
      */
     private static void finishLogin(Activity activity, boolean isNotifyGameEvent) {
-        SyncBoxClient.onLoginFinished(AppInfoUtils.getAppContext());
+        SyncboxClient.onLoginFinished(AppInfoUtils.getAppContext());
         MainNavigator.openHomeTab(activity);
         activity.finish();
         if (isNotifyGameEvent) {

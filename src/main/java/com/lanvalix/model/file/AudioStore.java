@@ -7,11 +7,11 @@ import base.common.time.TimeFormat;
 import core.common.crypto.FileMd5Utils;
 import app.util.ObjectUtils;
 
-import i.Observable;
-import i.g.b.AndroidSchedulers;
-import i.h.Action1;
-import i.h.Func1;
-import i.k.Schedulers;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.lanvalix.net.handler;
 import base.auth.model.LoginType;
 import base.auth.utils.AuthLogger;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.convprofile.ResponseUtil;
 import com.lanvalix.net.utils.BaseResult;

@@ -4,7 +4,7 @@ import app.util.ObjectUtils;
 
 import base.auth.model.LoginType;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.http.HttpClientFactory;
 import com.lanvalix.login.session.SessionHelper;

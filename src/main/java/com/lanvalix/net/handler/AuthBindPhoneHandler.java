@@ -5,7 +5,7 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.TextResponseHandler;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class AuthBindPhoneHandler extends TextResponseHandler {
 	private String phone;

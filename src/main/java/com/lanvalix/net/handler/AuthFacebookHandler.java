@@ -5,7 +5,7 @@ import app.util.ObjectUtils;
 import base.auth.model.LoginType;
 import base.common.app.AppInfoUtils;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.http.HttpClientFactory;
 import com.lanvalix.login.session.SessionHelper;
@@ -43,7 +43,7 @@ public class AuthFacebookHandler extends TextResponseHandler {
             params.put("mediaSource",mediaSource);
         }
 		encryptParams(params);
-		HttpClientFactory.createSecureApiService().signInSocialToken(params).enqueue(this);
+		HttpClientFactory.createSecureApiService().signInFacebook(params).enqueue(this);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import app.util.ObjectUtils;
 import base.auth.model.LoginType;
 import base.common.app.AppInfoUtils;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.http.HttpClientFactory;
 import com.lanvalix.login.session.SessionHelper;
@@ -38,7 +38,7 @@ public class AuthSignInPwPhoneHandler extends TextResponseHandler {
 		params.put("password", password);
 		params.put("pkg", AppInfoUtils.INSTANCE.getApplicationId());
 		encryptParams(params);
-		HttpClientFactory.createSecureApiService().signInPhonePassword(params).enqueue(this);
+		HttpClientFactory.createSecureApiService().signInPhoneWithPassword(params).enqueue(this);
 	}
 
 	@Override

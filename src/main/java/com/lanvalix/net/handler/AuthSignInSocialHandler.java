@@ -5,7 +5,7 @@ import app.util.ObjectUtils;
 import base.auth.model.AuthUser;
 import base.common.app.AppInfoUtils;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.http.HttpClientFactory;
 import com.lanvalix.login.session.SessionHelper;

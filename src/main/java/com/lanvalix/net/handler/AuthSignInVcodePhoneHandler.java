@@ -5,7 +5,7 @@ import app.util.ObjectUtils;
 import base.auth.model.LoginType;
 import base.common.app.AppInfoUtils;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.lanvalix.http.HttpClientFactory;
 import com.lanvalix.login.session.SessionHelper;
@@ -40,7 +40,7 @@ public class AuthSignInVcodePhoneHandler extends TextResponseHandler {
 		params.put("pkg", AppInfoUtils.INSTANCE.getApplicationId());
 		params.put("verifycode", verifyCode);
 		encryptParams(params);
-		HttpClientFactory.createSecureApiService().signInPhoneVcode(params).enqueue(this);
+		HttpClientFactory.createSecureApiService().signInPhone(params).enqueue(this);
 	}
 
 	@Override

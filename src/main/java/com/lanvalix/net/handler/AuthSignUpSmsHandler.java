@@ -20,7 +20,7 @@ import app.account.bridge.AccountServiceLocator;
 
 import base.sys.utils.MeUserCache;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class AuthSignUpSmsHandler extends TextResponseHandler {
 	protected byte[] avatarData;
@@ -71,7 +71,7 @@ public class AuthSignUpSmsHandler extends TextResponseHandler {
 		// Only a null avatarData takes the plain sign-up call. An empty but non-null array still
 		// goes through the avatar upload request.
 		if (ObjectUtils.isNull(avatarData)) {
-			HttpClientFactory.createSecureApiService().signUpPhone(params).enqueue(this);
+			HttpClientFactory.createSecureApiService().signUpAccountKitWithoutAvatar(params).enqueue(this);
 			return;
 		}
 

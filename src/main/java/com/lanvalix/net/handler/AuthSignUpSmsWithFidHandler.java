@@ -18,7 +18,7 @@ import app.account.bridge.AccountServiceLocator;
 
 import base.sys.utils.MeUserCache;
 
-import lib.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class AuthSignUpSmsWithFidHandler extends TextResponseHandler {
 	protected String fid;
@@ -68,7 +68,7 @@ public class AuthSignUpSmsWithFidHandler extends TextResponseHandler {
             params.put("mediaSource",mediaSource);
         }
 		encryptParams(params);
-		HttpClientFactory.createSecureApiService().signUpPhoneWithFid(params).enqueue(this);
+		HttpClientFactory.createSecureApiService().signUpPhoneDefaultAvatar(params).enqueue(this);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.lanvalix.model.vo.user.Gendar;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.TextResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import java.util.HashMap;
 
@@ -64,7 +64,7 @@ public class AuthSignUpSocialHandler extends TextResponseHandler{
     }
 
     @Override
-    public void sendRequest() {
+    public void execute() {
         HashMap<String, String> params = new HashMap<>();
         params.put("oid", this.oid);
         params.put("type", String.valueOf(this.loginType.value()));
@@ -87,7 +87,7 @@ public class AuthSignUpSocialHandler extends TextResponseHandler{
         }
         this.encryptParams(params);
         if (ObjectUtils.isNull(avatarBytes)) {
-            HttpClientFactory.createSecureApiService() .signUpSocial(params).a(this);
+            HttpClientFactory.createSecureApiService() .signUpSocialV2(params).enqueue(this);
             return;
         }
         // upload the avatar together with the sign-up parameters

@@ -12,7 +12,7 @@ import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.TextResponseHandler;
 import base.sys.utils.MeUserCache;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import java.util.HashMap;
 
@@ -59,7 +59,7 @@ public class AuthSignUpSocialWithFidHandler extends TextResponseHandler {
     }
 
     @Override
-    public void sendRequest() {
+    public void execute() {
         HashMap<String, String> params = new HashMap<>();
         params.put("oid", this.oid);
         params.put("type", String.valueOf(this.loginType.value()));
@@ -81,7 +81,7 @@ public class AuthSignUpSocialWithFidHandler extends TextResponseHandler {
             params.put("mediaSource", mediaSource);
         }
         this.encryptParams(params);
-        HttpClientFactory.createSecureApiService().signUpSocialWithFid(params).a(this);
+        HttpClientFactory.createSecureApiService().signUpFacebookDefaultAvatar(params).enqueue(this);
     }
 
     public static class Result extends BaseResult {

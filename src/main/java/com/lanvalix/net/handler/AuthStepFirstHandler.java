@@ -22,7 +22,7 @@ public class AuthStepFirstHandler extends AuthResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         HttpLog.httpD("AuthStepFirstHandler onSuccess:" + jsonObjectWrapper);
         String p = jsonObjectWrapper.getString("p");
         String g = jsonObjectWrapper.getString("g");

@@ -21,14 +21,14 @@ public class AuthStepSecondHandler extends AuthResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         HttpLog.httpD("AuthStepSecondHandler onSuccess:" + jsonObjectWrapper);
         if (ResponseUtil.isSuccess(jsonObjectWrapper)) {
-            // The key is stored and the in-progress flag cleared before the listener renews the
-            // key.
+            // The key is stored and the in-progress flag cleared before the listener sends its
+            // request.
             NetSecurityUtils.setSharedKeyBytes(sharedKey);
             NetSecurityUtils.isGettingKey.set(false);
-            listener.renewKey();
+            listener.execute();
             HttpLog.httpD("AuthStepSecondHandler onSuccess, shared key set");
         } else {
             // Any non-success response fails with 1000, and the key is not stored.

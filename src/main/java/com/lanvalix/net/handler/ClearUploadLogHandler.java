@@ -18,7 +18,7 @@ public class ClearUploadLogHandler extends OkHttpResponseHandler {
      * task.
      */
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         ReqLimitPref.updateLastUpLoadTime();
         ReqLimitPref.updateErrorMsgCount(0);
         SysNotifyPref.clearUpLoadLogTask();

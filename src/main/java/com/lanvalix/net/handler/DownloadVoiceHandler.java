@@ -19,7 +19,7 @@ public class DownloadVoiceHandler extends FileDownloadCallback {
     private String path;
     private MsgEntity msgEntity;
     private MsgVoiceEntity voiceEntity;
-    private i.e_2<Long> downloadSubscription;
+    private rx.Subscriber<Long> downloadSubscription;
     private boolean isReDownload;
 
     public DownloadVoiceHandler(String path, MsgEntity msgEntity, boolean isReDownload) {
@@ -47,7 +47,7 @@ public class DownloadVoiceHandler extends FileDownloadCallback {
     private void postDownloadEvent(boolean delay) {
         //发送下载事件
         if (delay) {
-            downloadSubscription = new i.e_2<Long>() {
+            downloadSubscription = new rx.Subscriber<Long>() {
 
                 @Override
                 public void onCompleted() {
@@ -55,20 +55,20 @@ public class DownloadVoiceHandler extends FileDownloadCallback {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                 }
 
                 @Override
-                public void a(Long tick) {
+                public void onNext(Long tick) {
                     cancelSubscription();
                     ChattingEventBus.sendEvent(ChattingEventType.VOICE_DOWNLOAD, "", msgEntity.msgId + "");
                 }
             };
 
-            i.a_2.a(500L, TimeUnit.MILLISECONDS)
-                    .b(i.k.d_2.b())
-                    .a(i.g.b.a_2.a())
-                    .a(downloadSubscription);
+            rx.Observable.interval(500L, TimeUnit.MILLISECONDS)
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(downloadSubscription);
         } else {
             ChattingEventBus.sendEvent(ChattingEventType.VOICE_DOWNLOAD, "", msgEntity.msgId + "");
         }

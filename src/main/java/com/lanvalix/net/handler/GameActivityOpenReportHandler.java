@@ -20,7 +20,7 @@ public class GameActivityOpenReportHandler extends RetrofitResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         AppLogger.info("GameActivityOpenReportHandler, onSuccess:" + jsonObjectWrapper + ",value:" + value);
     }
 

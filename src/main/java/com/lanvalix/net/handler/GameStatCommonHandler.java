@@ -31,7 +31,7 @@ public class GameStatCommonHandler extends RetrofitResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         AppLogger.info("GameStatCommonHandler, onSuccess:" + jsonObjectWrapper + ", statPoint:" + statPoint.name()+",code:"+code);
     }
 

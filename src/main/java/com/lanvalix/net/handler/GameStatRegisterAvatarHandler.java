@@ -16,7 +16,7 @@ public class GameStatRegisterAvatarHandler extends RetrofitResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         AppLogger.info("GameStatRegisterAvatarHandler, onSuccess:" + jsonObjectWrapper+ ", avatarFid:" + avatarFid);
     }
 

@@ -24,7 +24,7 @@ public class GameStatShareReportHandler extends RetrofitResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         AppLogger.info("GameStatShareReportHandler, onSuccess:" + jsonObjectWrapper + ",isAppShare:"+isAppShare+", shareType:"+shareType+",webActivitySource:"+webActivitySource);
     }
 

@@ -5,7 +5,7 @@ import base.common.logger.AppLogger;
 
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class LinkParamsBuilderHandler extends RetrofitResponseHandler {
 

@@ -11,7 +11,7 @@ import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.TextResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class LoginWithTopidHandler extends TextResponseHandler {
 
@@ -73,10 +73,10 @@ public class LoginWithTopidHandler extends TextResponseHandler {
     }
 
     @Override
-    public void sendRequest() {
+    public void execute() {
         HttpClientFactory.createApiService()
-                .loginWithTopId(topId, token)
-                .a(this);
+                .signInTopId(topId, token)
+                .enqueue(this);
     }
 
     public static class Result extends BaseResult {

@@ -14,7 +14,7 @@ public class LogoutHandler extends RetrofitResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         AppLogger.d("LogoutHandler onSuccess json:" + jsonObjectWrapper);
     }
 

@@ -5,7 +5,7 @@ import app.util.ObjectUtils;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class PhoneCheckHandler extends RetrofitResponseHandler {
     private String prefix;

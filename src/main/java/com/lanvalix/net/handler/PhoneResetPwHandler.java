@@ -4,7 +4,7 @@ import app.util.ObjectUtils;
 
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class PhoneResetPwHandler extends RetrofitResponseHandler {
     public PhoneResetPwHandler(Object tag) {

@@ -5,7 +5,7 @@ import app.util.ObjectUtils;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class PhoneVcodeCheckHandler extends RetrofitResponseHandler {
     private String prefix;

@@ -3,7 +3,7 @@ package com.lanvalix.net.handler;
 import com.lanvalix.model.pref.dev.DeviceInfoPref;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class PhoneVcodeGetHandler extends RetrofitResponseHandler {
     private String prefix;

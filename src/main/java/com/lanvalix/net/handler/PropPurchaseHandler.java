@@ -7,7 +7,7 @@ import com.game.model.GoodsType;
 import com.lanvalix.model.pref.extend.MeExtendPref;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 /*
 背包道具购买回调

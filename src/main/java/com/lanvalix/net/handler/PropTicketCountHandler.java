@@ -5,7 +5,7 @@ import base.common.logger.AppLogger;
 
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 //背包门票以及价格
 public class PropTicketCountHandler extends RetrofitResponseHandler {

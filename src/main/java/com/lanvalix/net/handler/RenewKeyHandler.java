@@ -35,9 +35,9 @@ public class RenewKeyHandler implements Callback<ResponseBody>, AuthCallback {
      * non-negative int, with no separator.
      */
     @Override
-    public void renewKey() {
+    public void execute() {
         // 时间戳加随机数作为请求参数
-        HttpClientFactory.createApiService().handshake("" + System.currentTimeMillis() + new Random().nextInt(Integer.MAX_VALUE)).enqueue(this);
+        HttpClientFactory.createApiService().renewKeyExchange("" + System.currentTimeMillis() + new Random().nextInt(Integer.MAX_VALUE)).enqueue(this);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class RenewKeyHandler implements Callback<ResponseBody>, AuthCallback {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
 
     }
 }

@@ -5,7 +5,7 @@ import base.sys.utils.MeUserCache;
 
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
-import core.base.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 public class SetPwdHandler extends RetrofitResponseHandler {
 

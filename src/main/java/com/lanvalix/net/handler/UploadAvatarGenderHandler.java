@@ -14,7 +14,7 @@ public class UploadAvatarGenderHandler extends RetrofitResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         AppLogger.info("UploadAvatarGenderHandler, onSuccess:" + jsonObjectWrapper);
     }
 

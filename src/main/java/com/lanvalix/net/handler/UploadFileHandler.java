@@ -19,7 +19,7 @@ public class UploadFileHandler extends OkHttpResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         String fid = jsonObjectWrapper.getString("fid");
         // With a blank path, the result carries only the fid and its filePath stays null.
         if (ObjectUtils.isBlank(filePath)) {

@@ -24,7 +24,7 @@ public class UploadLogHandler extends OkHttpResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         // Any non-null response counts as success. Only a null one reports failure, and that
         // failure carries filePath.
         if (!ObjectUtils.isNull(jsonObjectWrapper)) {

@@ -58,7 +58,7 @@ public class UserProfileHandler extends RetrofitResponseHandler {
      * profile.
      */
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
 
         // 获取用户资料属性
         MDProfileUser profileUser = ProfileParser.parseProfileUser(jsonObjectWrapper);

@@ -21,7 +21,7 @@ public class UserSearchHandler extends RetrofitResponseHandler {
     }
 
     @Override
-    public void handleJson(JsonObjectWrapper jsonObjectWrapper) {
+    public void onSuccess(JsonObjectWrapper jsonObjectWrapper) {
         GameLogger.info("UserSearchHandler, json:" + jsonObjectWrapper);
 
         List<SearchUser> searchUserListById = ProfileParser.parseSearchUsers(jsonObjectWrapper, "id_result");

@@ -66,16 +66,16 @@ public class RequestHelper {
      * Values go in under fixed names. "mac" is left out when no MAC address is found.
      */
     static void addDeviceHeaders(Request.Builder builder) {
-        builder.a("did", DeviceIds.getAndroidId());
-        builder.a("pkg", AppInfoUtils.INSTANCE.getApplicationId());
-        builder.a("os", DeviceIds.getUserAgent());
-        builder.a("model", DeviceIds.getEncodedModel());
-        builder.a("version", SignRequestInterceptor.getAppVersionTag());
-        builder.a("channel", ChannelUtils.getChannel());
-        builder.a("timezone", String.valueOf(TimeZoneType.getDeviceTimeZoneCode()));
+        builder.header("did", DeviceIds.getAndroidId());
+        builder.header("pkg", AppInfoUtils.INSTANCE.getApplicationId());
+        builder.header("os", DeviceIds.getUserAgent());
+        builder.header("model", DeviceIds.getEncodedModel());
+        builder.header("version", SignRequestInterceptor.getAppVersionTag());
+        builder.header("channel", ChannelUtils.getChannel());
+        builder.header("timezone", String.valueOf(TimeZoneType.getDeviceTimeZoneCode()));
         String mac = MacAddress.getMacAddress(AppInfoUtils.getAppContext());
         if (ObjectUtils.isNotBlank(mac)) {
-            builder.a("mac", mac);
+            builder.header("mac", mac);
         }
     }
 
@@ -84,35 +84,35 @@ public class RequestHelper {
      * body type is returned unchanged.
      */
     static Request addNonceToRequest(Request request) {
-        String method = request.e();
+        String method = request.method();
         String nonce = generateNonce();
         if ("GET".equalsIgnoreCase(method)) {
-            HttpUrl url = request.g();
-            HttpUrl.Builder urlBuilder = url.i();
-            urlBuilder.b("nonce", nonce);
-            url = urlBuilder.a();
-            Request.Builder builder = request.f();
-            builder.a(url);
-            return builder.a();
+            HttpUrl url = request.url();
+            HttpUrl.Builder urlBuilder = url.newBuilder();
+            urlBuilder.addQueryParameter("nonce", nonce);
+            url = urlBuilder.build();
+            Request.Builder builder = request.newBuilder();
+            builder.url(url);
+            return builder.build();
         } else if ("POST".equalsIgnoreCase(method)) {
-            RequestBody requestBody = request.a();
+            RequestBody requestBody = request.body();
             if (requestBody instanceof FormBody) {
                 FormBody.Builder formBodyBuilder = new FormBody.Builder();
                 // The nonce goes in as the first form field, and the existing fields are copied
                 // after it in their original order.
-                formBodyBuilder.b("nonce", nonce);
+                formBodyBuilder.addEncoded("nonce", nonce);
                 FormBody formBody = (FormBody) requestBody;
-                for (int i = 0; i < formBody.c(); i++) {
-                    formBodyBuilder.b(formBody.a(i), formBody.b(i));
+                for (int i = 0; i < formBody.size(); i++) {
+                    formBodyBuilder.addEncoded(formBody.encodedName(i), formBody.encodedValue(i));
                 }
-                formBody = formBodyBuilder.a();
-                Request.Builder builder = request.f();
+                formBody = formBodyBuilder.build();
+                Request.Builder builder = request.newBuilder();
                 // The rebuilt form is larger than the old body, so the old "Content-Length" value
                 // no longer matches. It is replaced with a value taken from the rebuilt form.
-                builder.a("Content-Length");
-                builder.a("Content-Length", String.valueOf(formBody.a()));
-                builder.a(formBody);
-                request = builder.a();
+                builder.removeHeader("Content-Length");
+                builder.header("Content-Length", String.valueOf(formBody.contentLength()));
+                builder.post(formBody);
+                request = builder.build();
             }
         }
         return request;
@@ -125,22 +125,22 @@ public class RequestHelper {
      */
     static HashMap<String, String> getRequestParams(Request rawRequest) {
         HashMap<String, String> params = new HashMap<>();
-        String method = rawRequest.e();
+        String method = rawRequest.method();
         if ("GET".equalsIgnoreCase(method)) {
-            HttpUrl urlTmp = rawRequest.g();
-            for (String key : urlTmp.m()) {
-                params.put(key, urlTmp.b(key));
+            HttpUrl urlTmp = rawRequest.url();
+            for (String key : urlTmp.queryParameterNames()) {
+                params.put(key, urlTmp.queryParameter(key));
             }
         } else if ("POST".equalsIgnoreCase(method)) {
-            RequestBody requestBodyTmp = rawRequest.a();
+            RequestBody requestBodyTmp = rawRequest.body();
             if (requestBodyTmp instanceof FormBody) {
-                String mkey = rawRequest.g().q().getPath();
+                String mkey = rawRequest.url().uri().getPath();
                 // Form values of these endpoints are URL-decoded before use
                 if ("/api/connect/phone/status/check".equalsIgnoreCase(mkey) || "/api/connect/phone/verifycode".equalsIgnoreCase(mkey) || "/api/connect/phone/verifycode/check".equalsIgnoreCase(mkey) || "/api/connect/phone/password/update".equalsIgnoreCase(mkey) || "/api/users/password/reset".equalsIgnoreCase(mkey) || "/api/users/match_address_book".equalsIgnoreCase(mkey)) {
                     putDecodedFormParams(params, requestBodyTmp);
                 } else {
-                    for (int i = 0; i < ((FormBody) requestBodyTmp).c(); i++) {
-                        params.put(((FormBody) requestBodyTmp).a(i), ((FormBody) requestBodyTmp).b(i));
+                    for (int i = 0; i < ((FormBody) requestBodyTmp).size(); i++) {
+                        params.put(((FormBody) requestBodyTmp).encodedName(i), ((FormBody) requestBodyTmp).encodedValue(i));
                     }
                 }
             }
@@ -154,19 +154,19 @@ public class RequestHelper {
      * without "appsflyer-id".
      */
     static Request.Builder addCommonHeaders(Request request) {
-        Request.Builder builder = request.f();
-        builder.a("Accept", "application/json");
-        builder.a("mcc", CountryTestPref.getMcc(TelephonyInfo.getMccPrefix()));
-        builder.a("idfa", AdvertisingIdHelper.getGaid());
-        builder.a("language", LangPref.getCurrentLanguage());
-        builder.a("locale", LangPref.getDeviceLocal());
+        Request.Builder builder = request.newBuilder();
+        builder.header("Accept", "application/json");
+        builder.header("mcc", CountryTestPref.getMcc(TelephonyInfo.getMccPrefix()));
+        builder.header("idfa", AdvertisingIdHelper.getGaid());
+        builder.header("language", LangPref.getCurrentLanguage());
+        builder.header("locale", LangPref.getDeviceLocal());
         String mac = MacAddress.getMacAddress(AppInfoUtils.getAppContext());
         if (ObjectUtils.isNotBlank(mac)) {
-            builder.a("mac", mac);
+            builder.header("mac", mac);
         }
         try {
             String appsflyerId = AppsFlyerLib.getInstance().getAppsFlyerUID(AppInfoUtils.getAppContext());
-            builder.a("appsflyer-id", appsflyerId);
+            builder.header("appsflyer-id", appsflyerId);
         } catch (Throwable e) {
             AppLogger.e(e);
         }
@@ -178,10 +178,10 @@ public class RequestHelper {
      * map, so it takes no part in the signature.
      */
     private static void putDecodedFormParams(HashMap<String, String> params, RequestBody bodyTmp) {
-        for (int i = 0; i < ((FormBody) bodyTmp).c(); i++) {
+        for (int i = 0; i < ((FormBody) bodyTmp).size(); i++) {
             try {
-                String key = ((FormBody) bodyTmp).a(i);
-                String value = ((FormBody) bodyTmp).b(i);
+                String key = ((FormBody) bodyTmp).encodedName(i);
+                String value = ((FormBody) bodyTmp).encodedValue(i);
                 value = URLDecoder.decode(value, "UTF-8");
                 params.put(key, value);
             } catch (Throwable e) {

@@ -22,16 +22,16 @@ public class SessionRequestInterceptor extends RequestHelper {
      */
     public static Request addSessionAndUid(Request request, long uid) {
         Request.Builder builder = addCommonHeaders(request);
-        builder.a("sessionId", NetSecurityUtils.getSessionId());
+        builder.addHeader("sessionId", NetSecurityUtils.getSessionId());
 
         if (!ObjectUtils.isZeroLong(MeService.getMeUid())) {
-            builder.a("uid", "" + MeService.getMeUid());
+            builder.addHeader("uid", "" + MeService.getMeUid());
         } else if (!ObjectUtils.isZeroLong(uid)) {
-            builder.a("uid", "" + uid);
+            builder.addHeader("uid", "" + uid);
         }
 
         addDeviceHeaders(builder);
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -39,22 +39,22 @@ public class SessionRequestInterceptor extends RequestHelper {
      */
     public static Request addDeviceInfoParams(Request request) {
         Request.Builder builder = addCommonHeaders(request);
-        builder.a("v", "1");
-        builder.a("did", DeviceIds.getAndroidId());
-        builder.a("pkg", AppInfoUtils.INSTANCE.getApplicationId());
-        builder.a("channel", ChannelUtils.getChannel());
-        builder.a("os", DeviceIds.getUserAgent());
-        builder.a("version", SignRequestInterceptor.getAppVersionTag());
+        builder.addHeader("v", "1");
+        builder.addHeader("did", DeviceIds.getAndroidId());
+        builder.addHeader("pkg", AppInfoUtils.INSTANCE.getApplicationId());
+        builder.addHeader("channel", ChannelUtils.getChannel());
+        builder.addHeader("os", DeviceIds.getUserAgent());
+        builder.addHeader("version", SignRequestInterceptor.getAppVersionTag());
 
         int loginCode = AppInfoUtils.INSTANCE.getLoginCode();
-        builder.a("t", String.valueOf(loginCode));
-        return builder.a();
+        builder.addHeader("t", String.valueOf(loginCode));
+        return builder.build();
     }
 
     public static Request addSessionHeader(Request request) {
         Request.Builder builder = addCommonHeaders(request);
-        builder.a("sessionId", NetSecurityUtils.getSessionId());
-        return builder.a();
+        builder.addHeader("sessionId", NetSecurityUtils.getSessionId());
+        return builder.build();
     }
 
     /**
@@ -74,19 +74,19 @@ public class SessionRequestInterceptor extends RequestHelper {
         long uid = getUid();
         String encrypt = ParamsUtils.getHeaderPaySignature(uid);
         Request.Builder builder = addCommonHeaders(request);
-        builder.a("encrypt", encrypt);
-        builder.a("sessionId", NetSecurityUtils.getSessionId());
+        builder.addHeader("encrypt", encrypt);
+        builder.addHeader("sessionId", NetSecurityUtils.getSessionId());
 
         if (ObjectUtils.isNotBlank(paySignature)) {
-            builder.a("md5", paySignature);
+            builder.addHeader("md5", paySignature);
         }
 
         if (!ObjectUtils.isZeroLong(uid)) {
-            builder.a("uid", String.valueOf(uid));
+            builder.addHeader("uid", String.valueOf(uid));
         }
 
         addDeviceHeaders(builder);
-        return builder.a();
+        return builder.build();
     }
 
     public static Request signPayWithDevice(Request request) {
@@ -97,21 +97,21 @@ public class SessionRequestInterceptor extends RequestHelper {
         String encrypt = ParamsUtils.getHeaderPaySignature(uid);
         Request.Builder builder = addCommonHeaders(request);
         // "did" is added here and again by addDeviceHeaders below.
-        builder.a("did", DeviceIds.getAndroidId());
+        builder.addHeader("did", DeviceIds.getAndroidId());
 
         if (ObjectUtils.isNotBlank(paySignature)) {
-            builder.a("md5", paySignature);
+            builder.addHeader("md5", paySignature);
         }
 
         if (ObjectUtils.isNotBlank(encrypt)) {
-            builder.a("encrypt", encrypt);
+            builder.addHeader("encrypt", encrypt);
         }
 
         if (!ObjectUtils.isZeroLong(uid)) {
-            builder.a("uid", String.valueOf(uid));
+            builder.addHeader("uid", String.valueOf(uid));
         }
 
         addDeviceHeaders(builder);
-        return builder.a();
+        return builder.build();
     }
 }

@@ -35,18 +35,18 @@ public class SignRequestInterceptor extends RequestHelper {
         String nonceMd5 = SercureUtils.getNonceMd5(paramSignature);
 
         Request.Builder builder = addCommonHeaders(request);
-        builder.a("sign", sign);
-        builder.a("encryption", encryption);
+        builder.addHeader("sign", sign);
+        builder.addHeader("encryption", encryption);
         if (ObjectUtils.isNotBlank(nonceMd5)) {
-            builder.a("md5", nonceMd5);
+            builder.addHeader("md5", nonceMd5);
         }
 
         long uid = getUid();
         if (!ObjectUtils.isZeroLong(uid)) {
-            builder.a("uid", String.valueOf(uid));
+            builder.addHeader("uid", String.valueOf(uid));
         }
         addDeviceHeaders(builder);
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -65,24 +65,24 @@ public class SignRequestInterceptor extends RequestHelper {
         // nonce.
         addPaySignatureHeaders(request, builder);
         addDeviceHeaders(builder);
-        return builder.a();
+        return builder.build();
     }
 
     public static Request addDefaultHeaders(Request request) {
-        Request.Builder builder = request.f();
-        builder.a("X-Forwarded-For", IpAddressUtils.getIpAddress());
-        builder.a("Content-Type", "application/json; charset=utf-8");
-        builder.a("Content-Length", "0");
-        builder.a("User-Agent");
+        Request.Builder builder = request.newBuilder();
+        builder.addHeader("X-Forwarded-For", IpAddressUtils.getIpAddress());
+        builder.addHeader("Content-Type", "application/json; charset=utf-8");
+        builder.addHeader("Content-Length", "0");
+        builder.removeHeader("User-Agent");
         String tmpUserAgent = getUserAgent();
-        builder.a("User-Agent", tmpUserAgent);
-        return builder.a();
+        builder.addHeader("User-Agent", tmpUserAgent);
+        return builder.build();
     }
 
     public static Request addBasicHeaders(Request request) {
         Request.Builder builder = addCommonHeaders(request);
         addDeviceHeaders(builder);
-        return builder.a();
+        return builder.build();
     }
 
     public static Request signPayRequestWithUid(Request request) {
@@ -92,11 +92,11 @@ public class SignRequestInterceptor extends RequestHelper {
         addPaySignatureHeaders(request, builder);
 
         if (!ObjectUtils.isZeroLong(uid)) {
-            builder.a("uid", String.valueOf(uid));
+            builder.addHeader("uid", String.valueOf(uid));
         }
 
         addDeviceHeaders(builder);
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -135,15 +135,15 @@ public class SignRequestInterceptor extends RequestHelper {
         long uid = getUid();
         String encrypt = ParamsUtils.getHeaderPaySignature(uid);
         if (!ObjectUtils.isZeroLong(uid)) {
-            builder.a("uid", String.valueOf(uid));
+            builder.addHeader("uid", String.valueOf(uid));
         }
 
         if (ObjectUtils.isNotBlank(encrypt)) {
-            builder.a("encrypt", encrypt);
+            builder.addHeader("encrypt", encrypt);
         }
 
         if (ObjectUtils.isNotBlank(paySignature)) {
-            builder.a("md5", paySignature);
+            builder.addHeader("md5", paySignature);
         }
     }
 }

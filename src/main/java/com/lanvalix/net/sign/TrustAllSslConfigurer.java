@@ -40,7 +40,7 @@ public class TrustAllSslConfigurer {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
 
-            clientBuilder.a(sslContext.getSocketFactory(), trustManager);
+            clientBuilder.sslSocketFactory(sslContext.getSocketFactory(), trustManager);
         } catch (Throwable e) {
             AppLogger.e(e);
         }

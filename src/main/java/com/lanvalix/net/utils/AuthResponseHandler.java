@@ -6,7 +6,7 @@ import com.lanvalix.common.logger.HttpLog;
 import com.lanvalix.common.net.NetSecurityUtils;
 import com.lanvalix.net.handler.RenewKeyHandler;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import okhttp3.ResponseBody;
@@ -17,12 +17,12 @@ import retrofit2.Response;
 
 /**
  * Handles auth responses without looking at the HTTP status. Only the JSON body decides between
- * handleJson and failure code 1000.
+ * onSuccess and failure code 1000.
  */
 public abstract class AuthResponseHandler implements Callback<ResponseBody>, ResponseListener {
-    protected FailureListener listener;
+    protected AuthCallback listener;
     
-    public AuthResponseHandler(FailureListener listener) {
+    public AuthResponseHandler(AuthCallback listener) {
         this.listener = listener;
     }
 
@@ -39,7 +39,7 @@ public abstract class AuthResponseHandler implements Callback<ResponseBody>, Res
                 String errorCode = jsonObjectWrapper.getString("errorCode");
                 // Any "errorCode" field in the body counts as a failure, whatever its value.
                 if (ObjectUtils.isNull(errorCode)) {
-                    handleJson(jsonObjectWrapper);
+                    onSuccess(jsonObjectWrapper);
                 } else {
                     onFailure(1000);
                 }
@@ -67,6 +67,6 @@ public abstract class AuthResponseHandler implements Callback<ResponseBody>, Res
     }
 
     @Override
-    public abstract void handleJson(JsonObjectWrapper jsonObjectWrapper);
+    public abstract void onSuccess(JsonObjectWrapper jsonObjectWrapper);
 
 }

@@ -40,6 +40,6 @@ public abstract class BaseResult implements Serializable {
 	}
 
 	public void post() {
-		EventBusHelper.register(this);
+		EventBusHelper.post(this);
 	}
 }

@@ -11,7 +11,7 @@ import com.lanvalix.net.handler.AuthFacebookHandler;
 import com.lanvalix.net.handler.LoginWithTopidHandler;
 import com.lanvalix.net.handler.PhoneCheckHandler;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import okhttp3.ResponseBody;
@@ -62,7 +62,7 @@ public class ResponseDispatcher {
                             }
                             listener.onFailure(errorCode);
                         } else {
-                            listener.handleJson(jsonObjectWrapper);
+                            listener.onSuccess(jsonObjectWrapper);
                         }
                     } else {
                         HttpLog.httpD("onSuccess onResponse parse json is empty");
@@ -79,8 +79,8 @@ public class ResponseDispatcher {
                 listener.onFailure(1001);
             }
         } catch (Throwable throwable) {
-            // This also catches exceptions thrown from handleJson or onFailure, so a listener may
-            // see handleJson followed by onFailure(1000).
+            // This also catches exceptions thrown from onSuccess or onFailure, so a listener may
+            // see onSuccess followed by onFailure(1000).
             HttpLog.httpE(throwable);
             listener.onFailure(1000);
         }

@@ -8,7 +8,7 @@ import com.lanvalix.common.net.NetSecurityUtils;
 import com.lanvalix.common.util.Crypto;
 
 import core.common.codec.Base64Utils;
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import java.io.IOException;
@@ -27,7 +27,7 @@ import syncbox.micosocket.AuthHandler;
  * Text responses go through ResponseDispatcher, but the handshake info is recorded first. Failures
  * reach this class's own onFailure(int).
  */
-public abstract class TextResponseHandler extends BaseResponseHandler implements retrofit2.Callback<ResponseBody>, FailureListener {
+public abstract class TextResponseHandler extends BaseResponseHandler implements retrofit2.Callback<ResponseBody>, AuthCallback {
     protected Object tag;
 
     public TextResponseHandler(Object tag) {

@@ -95,7 +95,7 @@ public class MsgReceptorService extends FirebaseMessagingService{
 	@Override
 	public void onNewToken(String s) {
 		super.onNewToken(s);
-		AppsFlyerLib.getInstance().updateServerUninstallToken(MimiApplication.initDownloadHttpClient(), s);
+		AppsFlyerLib.getInstance().updateServerUninstallToken(MimiApplication.getAppContext(), s);
 		// The FCM token goes to the connection only when the Huawei ID check fails. AppsFlyer
 		// receives it in every case.
 		if(!HuaweiUtils.isHuaweiIdInstalled()){
@@ -137,7 +137,7 @@ public class MsgReceptorService extends FirebaseMessagingService{
 	 * Returns true when no activity is resumed, or when the application instance is null.
 	 */
 	public boolean isAppRunning(){
-		BaseApplication mimiApplication = MimiApplication.initConnections();
+		BaseApplication mimiApplication = MimiApplication.getInstance();
 		if(mimiApplication != null){
 			return mimiApplication.hasNoneActivityResumed();
 		}

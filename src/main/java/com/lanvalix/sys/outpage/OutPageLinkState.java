@@ -1,9 +1,9 @@
 package com.lanvalix.sys.outpage;
 
+import core.app.json.JsonBuilder;
 import android.app.Activity;
 import android.net.Uri;
 
-import app.builder.SourceExtraBuilder;
 import app.link.LinkHandler;
 import app.game.net.GameRoomRequests;
 import app.game.net.RelationApi;
@@ -153,7 +153,7 @@ public class OutPageLinkState {
 
                 AppLinkLogger.logAppLink("relationApply request invite uid:"+uidFromInvite + ",shareTime:"+shareTime + ",isShareOver72Hours:" +isShareOver72Hours);
 
-                SourceExtraBuilder sourceExtraBuilder = new SourceExtraBuilder();
+                JsonBuilder sourceExtraBuilder = new JsonBuilder();
                 PbGameBuddy.GameBuddySourceInfo sourceInfo;
                 long uid1 = uidFromInvite, uid2 = MeService.getMeUid();
                 // Within 72 hours the inviter is uid1 and the current user is uid2. After that the

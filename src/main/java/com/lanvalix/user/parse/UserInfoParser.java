@@ -1,6 +1,6 @@
 package com.lanvalix.user.parse;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import com.lanvalix.data.model.GameGrade;

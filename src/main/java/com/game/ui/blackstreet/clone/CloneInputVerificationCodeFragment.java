@@ -25,7 +25,7 @@ import com.lanvalix.net.utils.ApiErrorHandler;
 
 import app.game.net.GameFriendRequests;
 import app.game.download.GameErrorHandler;
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import base.auth.utils.AuthLogger;
 import app.util.ObjectUtils;
@@ -182,7 +182,7 @@ public class CloneInputVerificationCodeFragment extends LazyLoadFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCheckCloneHandlerResult(CheckCloneHandler.Result result) {
         // A bound sendCodeTv is used as the check that this fragment's views still exist.
         if (ObjectUtils.isNotNull(sendCodeTv)) {
@@ -200,7 +200,7 @@ public class CloneInputVerificationCodeFragment extends LazyLoadFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCloneRandomUserHandlerResult(CloneRandomUserHandler.Result result) {
         // Dismissed before the sender check, so a result for another module also hides this
         // dialog.
@@ -234,7 +234,7 @@ public class CloneInputVerificationCodeFragment extends LazyLoadFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onPhoneVcodeGetHandlerResult(PhoneVcodeGetHandler.Result result) {
         if (ObjectUtils.isNotNull(sendCodeTv)) {
             if (result.isSenderEqualTo(getModuleName())) {

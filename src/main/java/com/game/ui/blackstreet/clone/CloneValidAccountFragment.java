@@ -28,7 +28,7 @@ import com.lanvalix.net.utils.ApiErrorHandler;
 
 import app.game.net.GameFriendRequests;
 import app.game.download.GameErrorHandler;
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import app.util.ObjectUtils;
 
@@ -126,7 +126,7 @@ public class CloneValidAccountFragment extends LazyLoadFragment{
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onAuthTokenResult(AuthTokenResult result) {
         // FaceBook授权返回处理
         AuthLogger.d("Bind onAuthTokenResult:" + result);
@@ -146,7 +146,7 @@ public class CloneValidAccountFragment extends LazyLoadFragment{
             }
         }
     }
-    @EventSubscribe
+    @Subscribe
     public void onFacebookQueryResult(FacebookQueryHandler.Result result) {
         if (result.isSenderEqualTo(getModuleName())) {
             if (result.flag) {
@@ -166,7 +166,7 @@ public class CloneValidAccountFragment extends LazyLoadFragment{
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCloneRandomUserHandlerResult(CloneRandomUserHandler.Result result) {
         if (result.isSenderEqualTo(getModuleName())) {
             // The dialog is hidden only for results addressed to this module.

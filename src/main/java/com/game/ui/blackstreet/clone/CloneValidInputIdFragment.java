@@ -27,7 +27,7 @@ import com.lanvalix.net.utils.RestApiError;
 import com.lanvalix.net.utils.ApiErrorHandler;
 
 import app.game.net.GameFriendRequests;
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.KeyboardUtils;
 import widget.ui.view.utils.TextViewUtils;
@@ -83,7 +83,7 @@ public class CloneValidInputIdFragment extends LazyLoadFragment{
         KeyboardUtils.showKeyBoard(inputAccount);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCheckCloneHandlerResult(CheckCloneHandler.Result result) {
         if (result.isSenderEqualTo(getModuleName())) {
             ViewVisibleUtils.setVisibleGone(progressBar,false);

@@ -21,7 +21,7 @@ import com.lanvalix.ui.click.RecyclerClickListener;
 
 import app.game.net.GameFriendRequests;
 import app.game.download.GameErrorHandler;
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import app.util.ObjectUtils;
 
@@ -39,7 +39,7 @@ public class CloneVerificationAccountContentFragment extends LazyLoadFragment{
     private CloneUserRsp userRsp;
     private long uid;
 
-    @EventSubscribe
+    @Subscribe
     public void onCloneSelectUserHandlerResult(CloneSelectUserHandler.Result result) {
         if (result.isSenderEqualTo(getModuleName())) {
             // The dialog is shown on every item click and dismissed for every result addressed to

@@ -24,7 +24,7 @@ import com.lanvalix.md.main.chats.adapter.MDConvUserAdapter;
 import com.lanvalix.md.main.chats.ui.MDConvBaseFragment;
 import com.lanvalix.micosocket.MicoSocketManager;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,7 +85,7 @@ public class GameChatConvFragment extends MDConvBaseFragment implements MicoSock
         MicoSocketManager.getInstance().removeListener(this,MicoSocketManager.gameRoomSingleChatUserUpdate);
     }
 
-    @h_2
+    @Subscribe
     public void onUpdateUserEvent(UserUpdateEvent event) {
         UserUpdateUtils.refreshAdapter(convAdapter, event, MDDataUserType.DATA_CONV_UIDS);
     }

@@ -51,7 +51,7 @@ import com.lanvalix.model.vo.message.ConvType;
 import com.lanvalix.model.vo.newmsg.MsgEntity;
 import com.lanvalix.model.vo.newmsg.TalkType;
 import com.lanvalix.model.vo.user.UserProfileVO;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.sys.utils.TextLimitUtils;
 
 import java.util.List;
@@ -507,7 +507,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                 if (1 == result.errorCode && result.friendsLimitCount != 0) {
                     GameFriendsCountLimitDialog.newInstance(getFragmentManager(), result.friendsLimitCount);
                 } else {
-                    NetErrorToaster.showError(result.errorCode);
+                    ApiErrorHandler.showApiError(result.errorCode);
                 }
 
             }

@@ -26,7 +26,7 @@ import com.lanvalix.model.vo.newmsg.MsgExtensionData;
 import com.lanvalix.model.vo.newmsg.MsgRewardInfo;
 import com.lanvalix.model.vo.user.UserProfileVO;
 
-import common.app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import widget.ui.view.utils.TextViewUtils;

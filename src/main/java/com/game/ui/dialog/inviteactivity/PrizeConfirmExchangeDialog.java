@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.InviteApi;
 import app.util.ResUtils;
 
@@ -19,7 +19,7 @@ import com.game.net.apihandler.InviteRewardExchangeHandler;
 import com.game.ui.util.event.ExchangeEventSender;
 import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.md.base.ui.MDSimpleDialogFragment;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -78,7 +78,7 @@ public class PrizeConfirmExchangeDialog extends MDSimpleDialogFragment {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteRewardExchangeHandlerResult(InviteRewardExchangeHandler.Result result) {
         // Results are matched by sender tag. Results for requests made by other screens are
         // ignored, and they neither close this dialog nor hide its progress.
@@ -92,7 +92,7 @@ public class PrizeConfirmExchangeDialog extends MDSimpleDialogFragment {
                 ExchangeEventSender.reportExchange(result.wheelCount, result.inviteRewardGoods, result.prizePending);
                 dismiss();
             } else {
-                NetErrorToaster.showError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }

@@ -15,7 +15,7 @@ import base.sys.activity.auth.MediaPlayerLifeCycleUtils;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.InviteApi;
 import app.game.download.VideoDownloader;
 import app.util.ObjectUtils;
@@ -30,7 +30,7 @@ import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.imageloader.ImageViewHelper;
 import com.lanvalix.md.base.ui.MDSimpleDialogFragment;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -128,7 +128,7 @@ public class PrizeExchangeDialog extends MDSimpleDialogFragment {
         super.onDestroy();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteRewardExchangeHandlerResult(InviteRewardExchangeHandler.Result result) {
         // Only results tagged with this dialog's sender are handled. The progress dialog is hidden
         // only for those.
@@ -140,7 +140,7 @@ public class PrizeExchangeDialog extends MDSimpleDialogFragment {
                 ExchangeEventSender.reportExchange(result.wheelCount, result.inviteRewardGoods, result.prizePending);
                 dismiss();
             } else {
-                NetErrorToaster.showError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }

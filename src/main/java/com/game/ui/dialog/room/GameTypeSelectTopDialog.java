@@ -31,7 +31,7 @@ import app.pref.GameTipPointApkPref;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 
-import core.common.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 
 import com.game.friends.android.R;
 import com.game.model.HomeGuideReportKind;
@@ -206,13 +206,13 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
                     // picks use the caller's reportKind. Any kind other than NEWUSER or OLDUSER
                     // sends no request.
                     if (gameType.value == gameInfo.getId()) {
-                        GameUserRequests.requestAccountInfo(GameTypeSelectTopDialog.this.getPageTag(),gameInfo.getId(),HomeGuideReportKind.EXTENSIONUSER.code);
+                        GameUserRequests.requestAccountInfo(GameTypeSelectTopDialog.this.resolveTag(),gameInfo.getId(),HomeGuideReportKind.EXTENSIONUSER.code);
                     } else {
                         if (ObjectUtils.isNotNull(reportKind)) {
                             if (reportKind == HomeGuideReportKind.NEWUSER) {
-                                GameUserRequests.requestAccountInfo(GameTypeSelectTopDialog.this.getPageTag(),gameInfo.getId(),HomeGuideReportKind.NEWUSER.code);
+                                GameUserRequests.requestAccountInfo(GameTypeSelectTopDialog.this.resolveTag(),gameInfo.getId(),HomeGuideReportKind.NEWUSER.code);
                             } else if (reportKind == HomeGuideReportKind.OLDUSER) {
-                                GameUserRequests.requestAccountInfo(GameTypeSelectTopDialog.this.getPageTag(),gameInfo.getId(),HomeGuideReportKind.OLDUSER.code);
+                                GameUserRequests.requestAccountInfo(GameTypeSelectTopDialog.this.resolveTag(),gameInfo.getId(),HomeGuideReportKind.OLDUSER.code);
                             }
                         }
                     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.event.EventSubscribe;
+import com.squareup.otto.Subscribe;
 import app.game.net.GameRoomRequests;
 import app.text.TextWatcherAdapter;
 import app.util.ObjectUtils;
@@ -62,7 +62,7 @@ public class ModifyChatTopicDialog extends MDFullScreenDialogFragment {
 
     private boolean submitting = false;
 
-    @EventSubscribe
+    @Subscribe
     public void onChangePrivateChatRoomTypeAndTitleResultHandler(ChangePrivateChatRoomTypeAndTitleResultHandler.Result result) {
         // Only the result of the request sent with this dialog's tag resets the spinner and
         // button. Results for other senders are ignored.

@@ -22,9 +22,9 @@ import com.lanvalix.imageloader.ImageViewHelper;
 import com.lanvalix.model.vo.pay.ProductPayModel;
 import app.util.ObjectUtils;
 
-import i.a_2;
-import i.b_2;
-import i.f_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -43,21 +43,21 @@ public class RamadanCountdown {
     /**
      * 火焰灯倒计时
      */
-    private static f_2 fireSubscription;
+    private static Subscription fireSubscription;
 
     /**
      * 甜品台倒计时
      */
-    private static f_2 sweetSubscription;
+    private static Subscription sweetSubscription;
     /**
      * 甜品台结束倒计时
      */
-    private static f_2 countdownSubscription;
+    private static Subscription countdownSubscription;
 
     /**
      * 火焰灯结束倒计时
      */
-    private static f_2 hideSubscription;
+    private static Subscription hideSubscription;
 
 
     //甜品台倒计时，到期后进入火焰灯倒计时
@@ -82,19 +82,19 @@ public class RamadanCountdown {
 
             // The delay lasts until the window opens. For example, start 5000 and now 2000 give
             // 3000 ms. The handle is kept so cancelSubscriptions can stop it.
-            sweetSubscription = a_2.b(activityInfo.sweetStartTime - activityInfo.curSysTime, TimeUnit.MILLISECONDS).a(i.g.b.a_2.a()).a(new b_2<Long>() {
+            sweetSubscription = Observable.timer(activityInfo.sweetStartTime - activityInfo.curSysTime, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                 @Override
                 public void onCompleted() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void a(Long aLong) {
+                public void onNext(Long aLong) {
                     // curSysTime is set to the start so that scheduleSweetCountdown can add the
                     // window length and land exactly on sweetEndTime, which updateFireCracker then
                     // compares against.
@@ -133,19 +133,19 @@ public class RamadanCountdown {
             ViewVisibleUtils.setVisibleGone(ramadanBotomBanner, false);
             ViewVisibleUtils.setVisibleGone(ramadanDecorBanner, false);
 
-            fireSubscription = a_2.b(activityInfo.firecrackersStartTime - activityInfo.curSysTime, TimeUnit.MILLISECONDS).a(i.g.b.a_2.a()).a(new b_2<Long>() {
+            fireSubscription = Observable.timer(activityInfo.firecrackersStartTime - activityInfo.curSysTime, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                 @Override
                 public void onCompleted() {
 
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void a(Long aLong) {
+                public void onNext(Long aLong) {
                     // Same pinning as the sweet phase, so start plus window length equals
                     // firecrackersEndTime when the hide step runs.
                     activityInfo.curSysTime = activityInfo.firecrackersStartTime;
@@ -173,19 +173,19 @@ public class RamadanCountdown {
 
         TestLog.debug("xq_mdasdasda1", "88888 countDownTIme: " + countDownTIme);
 
-        countdownSubscription = a_2.b(countDownTIme, TimeUnit.MILLISECONDS).a(i.g.b.a_2.a()).a(new b_2<Long>() {
+        countdownSubscription = Observable.timer(countDownTIme, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(Long aLong) {
+            public void onNext(Long aLong) {
                 TestLog.debug("xq_mdasdasda1", "9999");
                 // Moves the local clock forward by exactly the delay. For example, 31000 plus
                 // 30000 gives 61000, the sweet end time.
@@ -225,19 +225,19 @@ public class RamadanCountdown {
      * This is the last step: it hides the banner and schedules nothing after it.
      */
     private static void scheduleHideCountdown(GameRamadanActivityInfo activityInfo, FrameLayout ramadanBotomBanner, View ramadanDecorBanner, long countDownTIme) {
-        hideSubscription = a_2.b(countDownTIme, TimeUnit.MILLISECONDS).a(i.g.b.a_2.a()).a(new b_2<Long>() {
+        hideSubscription = Observable.timer(countDownTIme, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(Long aLong) {
+            public void onNext(Long aLong) {
                 activityInfo.curSysTime = activityInfo.curSysTime + countDownTIme;
                 ViewVisibleUtils.setVisibleGone(ramadanBotomBanner, false);
                 ViewVisibleUtils.setVisibleGone(ramadanDecorBanner, false);

@@ -51,7 +51,7 @@ public class ZegoRoomService {
     /**
      * Non-null while a rejoin is scheduled. Only a successful login clears it.
      */
-    private i.e_2<Long> rejoinSubscriber;
+    private rx.Subscriber<Long> rejoinSubscriber;
     private AudioListener listener;
     private GameType gameType;
 
@@ -410,21 +410,21 @@ public class ZegoRoomService {
         // At most one rejoin is pending at a time. A failure while one is pending schedules
         // nothing new, and the pending one uses the stream id captured when it was created.
         if (ObjectUtils.isNull(this.rejoinSubscriber)) {
-            this.rejoinSubscriber = new i.e_2<Long>() {
+            this.rejoinSubscriber = new rx.Subscriber<Long>() {
                 @Override
                 public void onCompleted() {
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
                 }
 
                 @Override
-                public void a(Long aLong) {
+                public void onNext(Long aLong) {
                     joinRoom(streamId, false);
                 }
             };
-            i.a_2.a(3L, TimeUnit.SECONDS).b(i.k.d_2.b()).a(i.g.b.a_2.a()).a(this.rejoinSubscriber);
+            rx.Observable.interval(3L, TimeUnit.SECONDS).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this.rejoinSubscriber);
         }
     }
 

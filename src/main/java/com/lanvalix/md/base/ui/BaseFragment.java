@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
 
         // Modify language
         BaseLanguageUtils.applyLanguage(context, getModuleName());
@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
 
         super.onDetach();
     }

@@ -33,14 +33,14 @@ public abstract class MDBaseDialogFragment extends DialogFragment {
      * Already added means no-op, so repeated calls never add the fragment twice.
      */
     public void show(FragmentManager manager) {
-        manager.b();
+        manager.executePendingTransactions();
         FragmentTransaction ft = null;
         if (!isAdded()) {
-            ft = manager.a();
+            ft = manager.beginTransaction();
             // The tag is the class name plus a per-instance id, so two instances of one class
             // never share a tag.
             ft.add(this, this.getClass().getName() + resolveTag());
-            ft.b();
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -46,16 +46,16 @@ public abstract class MDTabContainerFragment extends MDToolbarFragment {
         if (ObjectUtils.isNull(fragment)) {
             fragment = createChildFragment();
         }
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (!fragment.isAdded()) {
             // The tag must equal getContainerTag, because the restore path looks the child up by
             // it.
-            transaction.a(R.id.id_fragment_container, fragment, getContainerTag());
+            transaction.add(R.id.id_fragment_container, fragment, getContainerTag());
         } else {
-            transaction.a(fragment);
+            transaction.show(fragment);
         }
-        transaction.d();
+        transaction.commitNowAllowingStateLoss();
     }
 
     /**
@@ -65,7 +65,7 @@ public abstract class MDTabContainerFragment extends MDToolbarFragment {
     @Override
     public boolean isSwipeEnabled() {
         try {
-            List<Fragment> currentFragmentList = getChildFragmentManager().d();
+            List<Fragment> currentFragmentList = getChildFragmentManager().getFragments();
             for (Fragment childFragment : currentFragmentList) {
                 if (childFragment instanceof BaseFragment) {
                     BaseFragment baseFragment = (BaseFragment) childFragment;

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.game.friends.android.R;
 import com.game.ui.chat.room.click.ChatClickListenerSet;
 import com.game.ui.chat.room.viewholder.GameChatBaseViewHolder;
-import com.game.util.logger.GameLogger;
+import com.game.util.log.GameLogger;
 import com.lanvalix.imageloader.ImageViewHelper;
 import com.lanvalix.md.base.ui.ActivityUiUtils;
 import com.lanvalix.md.chat.utils.MDChatVoicePlayUtils;

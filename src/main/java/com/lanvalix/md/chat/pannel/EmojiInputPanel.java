@@ -51,13 +51,13 @@ public class EmojiInputPanel extends FrameLayout implements ChattingKeyBoardBar.
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
     public EmojiInputPanel(Context context, AttributeSet attrs) {

@@ -52,13 +52,13 @@ public class LorneNoInputPanel extends FrameLayout implements ChattingKeyBoardBa
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBusHelper.unregister(this);
+        EventBusHelper.register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBusHelper.post(this);
+        EventBusHelper.unregister(this);
     }
 
     public LorneNoInputPanel(Context context, AttributeSet attrs) {

@@ -112,7 +112,7 @@ import com.lanvalix.model.vo.user.UserProfileVO;
 import com.lanvalix.net.handler.DownloadVoiceHandler;
 import com.lanvalix.net.handler.UserProfileHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
-import com.lanvalix.net.utils.NetErrorToaster;
+import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.net.utils.RestApiError;
 import com.lanvalix.api.UserProfileRequests;
 import com.lanvalix.syncbox.voice.VoiceStreamEvent;
@@ -133,7 +133,7 @@ import lorneno.countdown.LorneNoInviteHelper;
 import app.game.info.GameInfoManager;
 import lib.biz.pref.GameEnterPref;
 import app.pref.GameTimeUidPref;
-import lib.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import syncbox.micosocket.ConnectionsManager;
 
@@ -171,7 +171,7 @@ public class MDChatActivity extends MDChatBaseActivity {
     private Runnable gameStatusRefreshTask = new Runnable() {
         @Override
         public void run() {
-            RelationApi.getGameStatus(getPageTag(), convId);
+            RelationApi.getGameStatus(getActivityName(), convId);
             gameStatusView.postDelayed(gameStatusRefreshTask, 30000L);
         }
     };
@@ -244,7 +244,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         chattingKeyBoardBar.setConvInfo(convId, talkType, new VoiceStreamListener() {
             @Override
             public void onVoiceStream(VoiceStreamEvent event) {
-                EventBusHelper.register(event);
+                EventBusHelper.post(event);
             }
         });
 
@@ -319,9 +319,9 @@ public class MDChatActivity extends MDChatBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        RelationApi.getRelation(getPageTag(), convId);
-        RelationApi.getGameStatus(getPageTag(), convId);
-        UserProfileRequests.loadUserProfile(getPageTag(), convId, true);
+        RelationApi.getRelation(getActivityName(), convId);
+        RelationApi.getGameStatus(getActivityName(), convId);
+        UserProfileRequests.loadUserProfile(getActivityName(), convId, true);
         // Paired with removeCallbacks in onPause, so only one refresh loop runs per resume.
         gameStatusView.postDelayed(gameStatusRefreshTask, 10000L);
 
@@ -364,7 +364,7 @@ public class MDChatActivity extends MDChatBaseActivity {
             if (result.gameBuddyInfo.idle) {
                 // The loading dialog is deliberately kept open here, because the game start
                 // continues into the create-room request.
-                LorneNoInviteHelper.startLorneNo(getPageTag(), convId, result.gameType);
+                LorneNoInviteHelper.startLorneNo(getActivityName(), convId, result.gameType);
             } else {
                 ProgressDialog.dismissSafely(loadingDialog);
                 ToastUtils.showToast(ResUtils.getFormattedString(R.string.string_game_double_game_user_busy, getPeerDisplayName()));
@@ -384,7 +384,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         return displayName;
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onDownloadVoiceHandlerResult(DownloadVoiceHandler.Result result) {
         if (result.flag && ObjectUtils.isNotNull(chatAdapter) && ObjectUtils.isNotNull(chattingKeyBoardBar) && ObjectUtils.isNotNull(result.msgEntity)) {
             // Plays only re-downloaded voice messages of this conversation that are still in the
@@ -405,7 +405,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onEmojiSelectEvent(EmojiSelectEvent event) {
         if (ObjectUtils.isNotNull(chatAdapter)) {
             SmilyService.onAddSmily(chattingKeyBoardBar.getFooterEditText(), event.smily, this);
@@ -414,10 +414,10 @@ public class MDChatActivity extends MDChatBaseActivity {
 
     private boolean needPropGuide;
 
-    @EventSubscribe
+    @Subscribe
     public void onGameStatusGetHandlerResult(GameStatusGetHandler.Result result) {
         // Only results requested by this page for the current peer are applied.
-        if (result.isSenderEqualTo(getPageTag()) && convId == result.friendUid) {
+        if (result.isSenderEqualTo(getActivityName()) && convId == result.friendUid) {
             applyGameStatus(result);
             // Stored for the status bar click, which opens a guide page instead of the room when
             // this is set.
@@ -498,17 +498,17 @@ public class MDChatActivity extends MDChatBaseActivity {
 
 
 
-    @EventSubscribe
+    @Subscribe
     public void onImageFilterEvent(MDImageFilterEvent filterEvent) {
-        if (MDImageFilterEvent.isMatch(filterEvent, getPageTag())) {
+        if (MDImageFilterEvent.isMatch(filterEvent, getActivityName())) {
             //发送图片
             ChatMessageSender.getInstance().sendPicMsg(talkType, convId, filterEvent.newImagePath, PicType.NORMAL);
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onInviteActivityPass(InvitePassCheckingHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (convId == result.friendUid) {
                 ProgressDialog.dismissSafely(loadingDialog);
                 if (result.flag) {
@@ -553,7 +553,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onRelationModifyHandlerResult(final RelationModifyHandler.Result result) {
         if (ObjectUtils.isNotNull(chattingKeyBoardBar)
                 &&
@@ -588,28 +588,28 @@ public class MDChatActivity extends MDChatBaseActivity {
                 if (1 == result.errorCode && result.friendsLimitCount != 0) {
                     GameFriendsCountLimitDialog.newInstance(getSupportFragmentManager(), result.friendsLimitCount);
                 } else {
-                    NetErrorToaster.showErrorToast(result.errorCode);
+                    ApiErrorHandler.showApiError(result.errorCode);
                 }
             }
         }
     }
 
     // 举报则解除双方好友关系
-    @EventSubscribe
+    @Subscribe
     public void onReportUserHandlerResult(ReportUserHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // Any report result from this page removes the friendship; that relation result then
             // closes the page through onRelationModifyHandlerResult.
-            RelationApi.unfriend(getPageTag(), convId);
+            RelationApi.unfriend(getActivityName(), convId);
         }
     }
 
 
 
 
-    @EventSubscribe
+    @Subscribe
     public void onRewardGetHandler(RewardGetHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             //成功领取之后更改扩展数据
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
@@ -635,7 +635,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUpdateChatEvent(StringEvent event) {
         if (ObjectUtils.isNotNull(event) && !ObjectUtils.isBlank(event.value)) {
             GameLogger.info("MDUpdateChatEvent, msgId:" + event.value + "," + MDChatVoicePlayUtils.INSTANCE.isPlayingTag(event.value));
@@ -644,12 +644,12 @@ public class MDChatActivity extends MDChatBaseActivity {
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onUpdateUserEvent(UserUpdateEvent event) {
         super.onUpdateUserEvent(event);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUploadChatPic(UpLoadHelper.Result result) {
         if (!ObjectUtils.allNotNull(chatAdapter, result)) {
             return;
@@ -682,14 +682,14 @@ public class MDChatActivity extends MDChatBaseActivity {
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onUserGetEvent(UserInfoEvent event) {
         super.onUserGetEvent(event);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onUserProfileHandlerResult(UserProfileHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             updateLowVersionView();
 
             // Only guard-sourced profile loads close the loading dialog and open a guard dialog.
@@ -705,7 +705,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onVoiceEvent(VoiceStreamEvent streamEvent) {
         try {
             VoiceStreamEvent.VoiceStreamEventType eventType = streamEvent.getEventType();
@@ -727,9 +727,9 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onWealthClubAllowJoinHandler(WealthClubAllowJoinHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 //发送消息给对方
@@ -743,9 +743,9 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onWealthInfoHandlerResult(WealthInfoHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 //跳转到公会详情页
@@ -759,9 +759,9 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onWealthInviteFriendsHandlerResult(WealthInviteFriendsHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 //设置msgEntity已领取标志
@@ -801,7 +801,7 @@ public class MDChatActivity extends MDChatBaseActivity {
 
     public void requestGuardProfile() {
         ProgressDialog.showSafely(loadingDialog);
-        UserProfileRequests.loadUserProfile(getPageTag(), convId, false, ProfileSourceType.CHAT_GUARD);
+        UserProfileRequests.loadUserProfile(getActivityName(), convId, false, ProfileSourceType.CHAT_GUARD);
     }
 
     /**
@@ -814,7 +814,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                 //邀请好友，请求云端，发送消息给对方
                 ProgressDialog.showSafely(loadingDialog);
                 //邀请好友加入公会
-                ActivityMsgApi.inviteFriend(getPageTag(), convId, msgEntity);
+                ActivityMsgApi.inviteFriend(getActivityName(), convId, msgEntity);
             } else if (ChatType.ACTIVITY_WEALTH_JOINED == chatType
                     ||
                     ChatType.ACTIVITY_WEALTH_REMIND == chatType
@@ -829,7 +829,7 @@ public class MDChatActivity extends MDChatBaseActivity {
             } else if (ChatType.ACTIVITY_WEALTH_INVITE_ME == chatType) {
                 //邀请我加入
                 ProgressDialog.showSafely(loadingDialog);
-                ActivityMsgApi.inviteMe(getPageTag(), convId);
+                ActivityMsgApi.inviteMe(getActivityName(), convId);
             } else if (ChatType.ACTIVITY_WEALTH_COIN == chatType) {
                 //去游戏中赚金币
                 LinkHandler.openLink(this, GameWebLinkHandler.getGameUrl());
@@ -847,11 +847,11 @@ public class MDChatActivity extends MDChatBaseActivity {
         if (msgEntity.extensionData instanceof MsgRewardInfo) {
             MsgRewardInfo rewardInfo = (MsgRewardInfo) msgEntity.extensionData;
             //请求服务器领取
-            ActivityMsgApi.postRewardGet(getPageTag(), msgEntity, rewardInfo.bid);
+            ActivityMsgApi.postRewardGet(getActivityName(), msgEntity, rewardInfo.bid);
         } else if (msgEntity.extensionData instanceof NewMsgRewardInfo) {
             NewMsgRewardInfo rewardInfo = (NewMsgRewardInfo) msgEntity.extensionData;
             //请求服务器领取
-            ActivityMsgApi.postRewardGet(getPageTag(), msgEntity, rewardInfo.bid);
+            ActivityMsgApi.postRewardGet(getActivityName(), msgEntity, rewardInfo.bid);
         }
     }
 
@@ -860,15 +860,15 @@ public class MDChatActivity extends MDChatBaseActivity {
         if (isInGame) {
             //领取中
             ProgressDialog.showSafely(loadingDialog);
-            ActivityMsgApi.checkInvitePass(getPageTag(), convId, msgEntity);
+            ActivityMsgApi.checkInvitePass(getActivityName(), convId, msgEntity);
         } else {
             InviteCheckingHelper.markInviteChecked(msgEntity, false);
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onLorneNoCreateRoomHandler(LorneNoCreateRoomHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             // On success the loading dialog is handed to sendInviteMsg rather than dismissed here;
             // only failures close it in this handler.
             if (result.flag) {
@@ -881,9 +881,9 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onLorneNoAcceptHandler(LorneNoAcceptHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
                 //等待进房，超时则提示邀请失效
                 gameStatusView.postDelayed(lorneNoTimeoutTask, 10000L);
@@ -895,7 +895,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onLorneNoAcceptAckHandlerHandler(LorneNoAcceptAckHandler.Result result) {
         // Acks with a zero toUin or for another conversation are ignored.
         if (!ObjectUtils.isZeroLong(result.toUin)) {
@@ -919,7 +919,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onLorneNoEvent(LorneNoEvent lorneNoEvent) {
         if (ObjectUtils.isNull(recyclerSwipeLayout)
                 ||
@@ -989,7 +989,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                             LorneNoLogger.logDebugWithTag("game_invite_error", "\u53d1\u9001\u9080\u8bf7,this: " + this + " customProgressDialog: " + loadingDialog);
                             ProgressDialog.showSafely(loadingDialog);
                             //邀请双人游戏，先拉取对方游戏状态
-                            RelationApi.getGameStatusDetail(getPageTag(), convId, true, lorneNoEvent.gameType);
+                            RelationApi.getGameStatusDetail(getActivityName(), convId, true, lorneNoEvent.gameType);
                         }
                     }
                 }
@@ -1019,7 +1019,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                 GameEnterPref.saveSource("other");
                 GameEnterPref.saveTime(System.currentTimeMillis());
                 // The cookie is narrowed to int for the accept request.
-                DoubleGameApi.acceptInvite(getPageTag(), inviteEntity.roomId, msgEntity.convId, MeService.getMeUid(), (int) msgEntity.cookie, msgEntity.seq, inviteEntity.gameId);
+                DoubleGameApi.acceptInvite(getActivityName(), inviteEntity.roomId, msgEntity.convId, MeService.getMeUid(), (int) msgEntity.cookie, msgEntity.seq, inviteEntity.gameId);
             }
         } else if (GameEventType.DOUBLE_GAME_INVALID_MSG == lorneNoEvent.gameEventType) {
             // Ignores invalid-invite events for any message other than the one being waited on.

@@ -54,7 +54,7 @@ import lorneno.countdown.LorneNoCountDownService;
 import lorneno.countdown.LorneNoInviteHelper;
 import app.util.ObjectUtils;
 import app.notify.NotificationCanceller;
-import syncbox.sdk.core.SyncboxClient;
+import syncbox.core.client.SyncboxClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -300,8 +300,8 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 
 		// Exceptions inside are logged so they cannot break onResume. The body sends read receipts
 		// for the current list and notifies SyncboxClient.
-		i.a_2.a(Integer.valueOf(0)).a(i.k.d_2.b())
-				.a(new i.h.d_2<Object, Object>() {
+		rx.Observable.just(Integer.valueOf(0)).observeOn(rx.schedulers.Schedulers.io())
+				.map(new rx.functions.Func1<Object, Object>() {
 					@Override
 					public Object call(Object o) {
 
@@ -316,8 +316,8 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 						return null;
 					}
 				})
-				.a(i.g.b.a_2.a())
-				.a(new i.h.b_2<Object>() {
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new rx.functions.Action1<Object>() {
 					@Override
 					public void call(Object o) {
 					}
@@ -388,10 +388,10 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 		if (ChattingEventType.CHATTING_INIT == ev.chattingEventType) {
 			// Rebuilds the full id list from NewMessageService, copied into a plain ArrayList
 			// before it is handed on.
-			i.a_2.a(Integer.valueOf(0))
-					.b(i.g.b.a_2.a())
-					.a(i.k.d_2.b())
-					.a(new i.h.d_2<Object, ArrayList<String>>() {
+			rx.Observable.just(Integer.valueOf(0))
+					.subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.observeOn(rx.schedulers.Schedulers.io())
+					.map(new rx.functions.Func1<Object, ArrayList<String>>() {
 						@Override
 						public ArrayList<String> call(Object aVoid) {
 							CopyOnWriteArrayList<String> dataList = new CopyOnWriteArrayList<>();
@@ -400,8 +400,8 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 							return new ArrayList<>(dataList);
 						}
 					})
-					.a(i.g.b.a_2.a())
-					.a(new i.h.d_2<ArrayList<String>, Boolean>() {
+					.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.map(new rx.functions.Func1<ArrayList<String>, Boolean>() {
 						@Override
 						public Boolean call(ArrayList<String> chatIds) {
 							try {
@@ -426,8 +426,8 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 							return true;
 						}
 					})
-                    .a(i.g.b.a_2.a())
-					.a(new i.h.b_2<Boolean>() {
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new rx.functions.Action1<Boolean>() {
 						@Override
 						public void call(Boolean isOK) {
 
@@ -578,8 +578,8 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 		if (ObjectUtils.isEmptyCollection(chatAdapter.getDataList())) {
 			return;
 		}
-		i.a_2.a(Integer.valueOf(0)).b(i.g.b.a_2.a()).a(i.k.d_2.b())
-				.a(new i.h.d_2<Object, ArrayList<String>>() {
+		rx.Observable.just(Integer.valueOf(0)).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).observeOn(rx.schedulers.Schedulers.io())
+				.map(new rx.functions.Func1<Object, ArrayList<String>>() {
 					@Override
 					public ArrayList<String> call(Object aVoid) {
 						CopyOnWriteArrayList<String> dataList = new CopyOnWriteArrayList<>();
@@ -588,8 +588,8 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 						return new ArrayList<>(dataList);
 					}
 				})
-				.a(i.g.b.a_2.a())
-				.a(new i.h.b_2<ArrayList<String>>() {
+				.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe(new rx.functions.Action1<ArrayList<String>>() {
 					@Override
 					public void call(ArrayList<String> chatIds) {
 						showLoadedHistory(chatIds);

@@ -56,11 +56,11 @@ import com.lanvalix.utils.BasicStatsLogger;
 
 import app.game.net.GameUserRequests;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
-import i.a_2;
-import i.b_2;
-import i.f_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscription;
 
 import java.util.concurrent.TimeUnit;
 
@@ -105,7 +105,7 @@ public class MicoLoginActivity extends BaseLoginActivity {
      * Null means no polling is running. startPolling creates it only when null, and onPause clears
      * it.
      */
-    private f_2 pollSubscription;
+    private Subscription pollSubscription;
     ProgressDialog loadingDialog;
 
     /**
@@ -373,17 +373,17 @@ public class MicoLoginActivity extends BaseLoginActivity {
     private void startPolling() {
         if (ObjectUtils.isNull(pollSubscription)) {
             try {
-                pollSubscription = a_2.a(3L, TimeUnit.SECONDS).a(new b_2<Long>() {
+                pollSubscription = Observable.interval(3L, TimeUnit.SECONDS).subscribe(new Observer<Long>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void a(Long tick) {
+                    public void onNext(Long tick) {
                         GameUserRequests.requestFriendsCount(getActivityName());
                     }
                 });
@@ -394,7 +394,7 @@ public class MicoLoginActivity extends BaseLoginActivity {
         }
     }
 
-    @h_2
+    @Subscribe
     public void onToptopFriendsCountHandlerResult(ToptopFriendsCountHandler.Result result) {
         if (result.flag) {
             ViewVisibleUtils.setVisibleGone(true, peopleTitleText, friendNumFrame);
@@ -413,12 +413,12 @@ public class MicoLoginActivity extends BaseLoginActivity {
     }
 
 
-    @h_2
+    @Subscribe
     public void onApkUpdateInfo(GameConfigHandler.Result result) {
         ApkUpdateChecker.showForceUpdateIfAvailable(this);
     }
 
-    @h_2
+    @Subscribe
     public void onGameEvent(GameEvent event) {
         if (event.isMatchEvent(GameEventType.CLOSE_LOGIN_PAGE)) {
             closeActivity();

@@ -7,7 +7,7 @@ import com.game.friends.android.R;
 import com.lanvalix.md.base.ui.ToolbarUtils;
 import com.lanvalix.net.handler.PhoneCheckHandler;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 public class MicoPhoneNumCheckActivity extends PhoneBaseAuthNumCheckActivity {
 
@@ -29,16 +29,16 @@ public class MicoPhoneNumCheckActivity extends PhoneBaseAuthNumCheckActivity {
     }
 
     /**
-     * These overrides only call super and add the h_2 annotation on this class.
+     * These overrides only call super and add the Subscribe annotation on this class.
      */
     @Override
-    @h_2
+    @Subscribe
     public void onPhoneAuthEvent(PhoneAuthEvent event) {
         super.onPhoneAuthEvent(event);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onPhoneCheckResult(PhoneCheckHandler.Result result) {
         super.onPhoneCheckResult(result);
     }

@@ -13,7 +13,7 @@ import com.lanvalix.net.handler.PhoneResetPwHandler;
 import com.lanvalix.net.handler.SetPwdHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewVisibleUtils;
@@ -54,23 +54,23 @@ public class MicoPhonePasswordActivity extends PhoneBaseAuthPasswordActivity {
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onPasswordUpdateResult(PhoneResetPwHandler.Result result) {
         super.onPasswordUpdateResult(result);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onPhoneAuthEvent(PhoneAuthEvent event) {
         super.onPhoneAuthEvent(event);
     }
 
-    @h_2
+    @Subscribe
     public void onPhoneSignInResult(AuthSignInPwPhoneHandler.Result result) {
         super.onPhoneSignIn(result);
     }
 
-    @h_2
+    @Subscribe
     public void onSetPwdHandler(SetPwdHandler.Result result) {
         // Results requested by other screens are ignored.
         if(!result.isSenderEqualTo(getActivityName())){

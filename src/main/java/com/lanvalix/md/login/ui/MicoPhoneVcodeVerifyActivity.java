@@ -9,7 +9,7 @@ import com.lanvalix.net.handler.AuthSignInVcodePhoneHandler;
 import com.lanvalix.net.handler.PhoneVcodeCheckHandler;
 import com.lanvalix.net.handler.PhoneVcodeGetHandler;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.TextViewUtils;
 
@@ -45,28 +45,28 @@ public class MicoPhoneVcodeVerifyActivity extends PhoneBaseAuthVcodeVerifyActivi
     }
 
     /**
-     * These overrides only call super and add the h_2 annotation on this class.
+     * These overrides only call super and add the Subscribe annotation on this class.
      */
     @Override
-    @h_2
+    @Subscribe
     public void onPhoneAuthEvent(PhoneAuthEvent event) {
         super.onPhoneAuthEvent(event);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onPhoneVcodeGet(PhoneVcodeGetHandler.Result result) {
         super.onPhoneVcodeGet(result);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onVcodeCheck(PhoneVcodeCheckHandler.Result result) {
         super.onVcodeCheck(result);
     }
 
     @Override
-    @h_2
+    @Subscribe
     public void onVcodeLogin(AuthSignInVcodePhoneHandler.Result result) {
         super.onVcodeLogin(result);
     }

@@ -54,7 +54,7 @@ import com.lanvalix.net.utils.RestApiError;
 import com.lanvalix.sys.utils.TextLimitUtils;
 import com.lanvalix.utils.BasicStatsLogger;
 
-import app.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import app.game.net.GameUserRequests;
 
@@ -313,27 +313,27 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onSignUpSms(AuthSignUpSmsHandler.Result result) {
         super.onSignUpSms(result);
         // The base class handles the result first. The nickname is only cleared afterwards.
         handleSignUpError(result.errorCode);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSignUpSmsWithFid(AuthSignUpSmsWithFidHandler.Result result) {
         super.onSignUpSmsWithFidResult(result);
         handleSignUpError(result.errorCode);
     }
 
     @Override
-    @EventSubscribe
+    @Subscribe
     public void onSignUpSocial(AuthSignUpSocialHandler.Result result) {
         super.onSignUpSocial(result);
         handleSignUpError(result.errorCode);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onSignUpSocialWithFid(AuthSignUpSocialWithFidHandler.Result result) {
         super.onSignUpSocialWithFidResult(result);
         handleSignUpError(result.errorCode);
@@ -373,7 +373,7 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
         BasicStatsLogger.logBasicEvent("a_login_profile_nickname_c");
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameConfigForbidHandlerResult(GameConfigForbidHandler.Result forbidWordsResult) {
         // Results requested by other screens are ignored.
         if (forbidWordsResult.isSenderEqualTo(getActivityName())) {
@@ -396,7 +396,7 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onGameEvent(GameEvent event) {
         if (ObjectUtils.isNotNull(event) && event.isMatchEvent(GameEventType.GAME_USER_SELECT_DEFAULT_AVATAR) &&
                 ObjectUtils.isNotBlank(event.defaultAvatarFid)) {
@@ -419,7 +419,7 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
         }
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onImageFilterEvent(MDImageFilterEvent event) {
         if (ObjectUtils.isNotNull(userAvatarIv)) {
             final String imagePath = event.newImagePath;

@@ -39,7 +39,7 @@ import com.lanvalix.net.handler.PhoneCheckHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 
 import app.game.net.GameUserRequests;
-import core.event.bus.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
 import widget.ui.textview.MicoEditText;
@@ -173,7 +173,7 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
             if (ObjectUtils.isNotNull(loadingDialog)) {
                 ProgressDialog.showSafely(loadingDialog);
             }
-            AuthLauncher.launchAuthWithStat(this, getPageTag(),LoginType.Facebook);
+            AuthLauncher.launchAuthWithStat(this, getActivityName(),LoginType.Facebook);
         } else if (ObjectUtils.isNotBlank(phoneNo) && ObjectUtils.isBlank(facebookId)) {
             // Dismissed again in onPhoneCheckResult.
             if (ObjectUtils.isNotNull(loadingDialog)) {
@@ -188,7 +188,7 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
                 prefix = phoneNo.substring(0, phoneNo.indexOf("-"));
                 number = phoneNo.substring(phoneNo.indexOf("-") + 1);
             }
-            AuthRequests.checkPhone(getPageTag(),prefix,number);
+            AuthRequests.checkPhone(getActivityName(),prefix,number);
         } else if (ObjectUtils.isNotBlank(phoneNo) && ObjectUtils.isNotBlank(facebookId)) {
             RetrievePasswordDialog.show(getSupportFragmentManager());
         }
@@ -197,7 +197,7 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
 
     private void checkPassword() {
         KeyboardUtils.hideKeyBoard(this, passwordEt);
-        GameUserRequests.checkPwd(getPageTag(), passwordEt.getText().toString().trim());
+        GameUserRequests.checkPwd(getActivityName(), passwordEt.getText().toString().trim());
         // The button stays disabled while the check is pending, so repeated taps cannot send
         // duplicate requests. onCheckPwdHandler re-enables it.
         nextStepView.setEnabled(false);
@@ -219,10 +219,10 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
         onPageBack();
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onCheckPwdHandler(CheckPwdHandler.Result result) {
         // The event bus is shared, so results sent by other pages are ignored here.
-        if (!result.isSenderEqualTo(getPageTag())) return;
+        if (!result.isSenderEqualTo(getActivityName())) return;
         String password = passwordEt.getText().toString();
         // The same six-character rule as the text watcher is applied to the current text, because
         // the field may have changed while the request ran.
@@ -245,9 +245,9 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
     /**
      * facebook result
      */
-    @EventSubscribe
+    @Subscribe
     public void onFacebookQueryResult(FacebookQueryHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             GameLogger.d("resetpwd FacebookQueryHandler");
             if (result.flag) {
@@ -267,9 +267,9 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
     /**
      * check phone number
      */
-    @EventSubscribe
+    @Subscribe
     public void onPhoneCheckResult(PhoneCheckHandler.Result result) {
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             AuthLogger.d("PhoneAuthNumCheck resultStatus:" + result.resultStatus);
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
@@ -289,7 +289,7 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
     /**
      * DialogEvent
      */
-    @EventSubscribe
+    @Subscribe
     public void onRetrievePasswordEvent(ToggleEvent event) {
         GameLogger.d("resetpwd RetrievePasswordEvent");
         if (ObjectUtils.isNull(event)) {
@@ -302,7 +302,7 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
                 ProgressDialog.showSafely(loadingDialog);
             }
             GameLogger.d("resetpwd RetrievePasswordEvent facebook");
-            AuthLauncher.launchAuthWithStat(this, getPageTag(),LoginType.Facebook);
+            AuthLauncher.launchAuthWithStat(this, getActivityName(),LoginType.Facebook);
         } else if (event.checked) {
             String phoneNo = MeExtendPref.getUserMobileOid();
             if (ObjectUtils.isNotNull(loadingDialog)) {
@@ -315,25 +315,25 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
                 number = phoneNo.substring(phoneNo.indexOf("-") + 1);
             }
             GameLogger.d("resetpwd RetrievePasswordEvent phonenumber");
-            AuthRequests.checkPhone(getPageTag(),prefix,number);
+            AuthRequests.checkPhone(getActivityName(),prefix,number);
         }
     }
 
     /**
      * Facebook auth token result
      */
-    @EventSubscribe
+    @Subscribe
     public void onAuthTokenResult(AuthTokenResult result) {
         AuthLogger.d("Bind onAuthTokenResult:" + result);
         GameLogger.d("resetpwd AuthTokenResult");
-        if (result.isSenderEqualTo(getPageTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             if (result.flag) {
                 LoginType loginType = result.getLoginType();
                 // Only a Facebook token leads to the account query. The dialog stays visible until
                 // onFacebookQueryResult.
                 if (LoginType.Facebook == loginType) {
                     GameLogger.d("resetpwd AuthTokenResult success");
-                    AccountRequests.queryFacebook(getPageTag(), result.getAuthToken());
+                    AccountRequests.queryFacebook(getActivityName(), result.getAuthToken());
                 }
             } else {
                 GameLogger.d("resetpwd AuthTokenResult error");

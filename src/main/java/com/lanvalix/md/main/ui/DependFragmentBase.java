@@ -27,11 +27,11 @@ public abstract class DependFragmentBase extends MDBaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (ObjectUtils.isNull(fragment)) {
             fragment = createFragment(savedInstanceState);
-            fragmentTransaction.a(getContainerId(), fragment, getFragmentTag());
+            fragmentTransaction.add(getContainerId(), fragment, getFragmentTag());
         } else {
-            fragmentTransaction.e(fragment);
+            fragmentTransaction.show(fragment);
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     /**

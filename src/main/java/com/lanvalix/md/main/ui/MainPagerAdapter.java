@@ -3,7 +3,7 @@ package com.lanvalix.md.main.ui;
 import android.util.SparseArray;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.util.ResUtils;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Tab+Pager
  *
  */
-public class MainPagerAdapter extends j_2 {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     /**
      * Pager content titles
      */

@@ -10,8 +10,8 @@ import com.lanvalix.md.chat.event.ChattingEventBus;
 import com.lanvalix.md.chat.event.ChattingEventType;
 import com.lanvalix.model.service.NewMessageService;
 
-import i.h.b_2;
-import i.h.d_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,16 +37,16 @@ public class MainTipsUtils {
     }
 
     public static void updateChatHeaderCount(final CommonToolbar toolbar, final String title, final long convId, final boolean setZero) {
-        i.a_2.a(0)
-                .a(i.k.d_2.b())
-                .a(new d_2<Object, Integer>() {
+        rx.Observable.just(0)
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new Func1<Object, Integer>() {
                     @Override
                     public Integer call(Object o) {
                         return NewMessageService.getInstance().getConvHasUnread();
                     }
                 })
-                .a(i.g.b.a_2.a())
-                .a(new b_2<Integer>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(final Integer count) {
                         if (ObjectUtils.allNotNull(toolbar)) {
@@ -66,7 +66,7 @@ public class MainTipsUtils {
                             }
                         }
                     }
-                }, new b_2<Throwable>() {
+                }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable th) {
                         AppLogger.e(th);

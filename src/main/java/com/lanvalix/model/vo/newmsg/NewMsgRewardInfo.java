@@ -1,11 +1,11 @@
 package com.lanvalix.model.vo.newmsg;
 
+import core.app.json.JsonBuilder;
 import android.util.Base64;
 
 import base.common.logger.AppLogger;
 
-import core.app.json.JsonBuilder;
-import core.app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 import com.google.protobuf.ByteString;

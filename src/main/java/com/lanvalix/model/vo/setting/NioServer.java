@@ -1,9 +1,9 @@
 package com.lanvalix.model.vo.setting;
 
+import core.app.json.JsonBuilder;
 import android.util.Log;
 
-import core.app.json.JsonBuilder;
-import core.app.json.JsonObjectWrapper;
+import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
 public class NioServer {

@@ -1,8 +1,8 @@
 package com.lanvalix.model.vo.user;
 
+import core.app.json.JsonBuilder;
 import app.util.ObjectUtils;
 
-import lib.common.json.JsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

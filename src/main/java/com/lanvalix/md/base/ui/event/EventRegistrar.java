@@ -10,6 +10,6 @@ public class EventRegistrar {
      * The constructor is private, so this is the only way an instance is created.
      */
     public static void register() {
-        EventBusHelper.register(new EventRegistrar());
+        EventBusHelper.post(new EventRegistrar());
     }
 }

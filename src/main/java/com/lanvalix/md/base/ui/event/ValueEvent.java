@@ -23,6 +23,6 @@ public class ValueEvent {
     }
 
     public static void post(long eventId, int eventType) {
-        EventBusHelper.register(new ValueEvent(eventId, eventType));
+        EventBusHelper.post(new ValueEvent(eventId, eventType));
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.util.ObjectUtils;
 
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * Caches page fragments by the key "page-N", so each page keeps one fragment instance.
  */
-public class LorneNoPagerAdapter extends k {
+public class LorneNoPagerAdapter extends FragmentStatePagerAdapter {
 private Map<String, Fragment> fragments = new HashMap<>();
 public LorneNoPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -92,7 +92,7 @@ public class MDImageBrowserAdapter extends PagerAdapter {
             info.setFinish(selected);
             // MDImageBrowserChatActivity subscribes to PlaceholderEvent and refreshes its download
             // icon from the current page's finish state.
-            EventBusHelper.register(new PlaceholderEvent());
+            EventBusHelper.post(new PlaceholderEvent());
 
             if (!selected) {
                 String fid = info.fid;
@@ -134,7 +134,7 @@ public class MDImageBrowserAdapter extends PagerAdapter {
                 MDImageBrowserInfo mdImageBrowserInfo = (MDImageBrowserInfo) picShowIV.getTag(R.id.info_tag);
                 if (!ObjectUtils.isNull(mdImageBrowserInfo)) {
                     mdImageBrowserInfo.setFinish(picShowIV.isSelected());
-                    EventBusHelper.register(new PlaceholderEvent());
+                    EventBusHelper.post(new PlaceholderEvent());
                 }
             }
         }

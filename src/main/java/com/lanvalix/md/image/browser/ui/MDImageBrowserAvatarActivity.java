@@ -7,7 +7,7 @@ import com.lanvalix.common.logger.EventLog;
 import com.lanvalix.event.model.MDUpdateMeExtendType;
 import com.lanvalix.event.model.MeExtendEvent;
 
-import event.bus.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class MDImageBrowserAvatarActivity extends MDImageBrowserBaseActivity {
      * same info objects are kept. Index 0 needs a manual onPageSelected because selecting the page
      * already current fires no callback.
      */
-    @EventSubscribe
+    @Subscribe
     public void onUpdateExtendMeEvent(MeExtendEvent event) {
         if (event.matches(MDUpdateMeExtendType.USER_AVATAR_WALL_UPDATE)) {
             EventLog.eventD("MDImageBrowserAvatarActivity onUpdateExtendMeEvent:" + MDUpdateMeExtendType.USER_AVATAR_WALL_UPDATE);

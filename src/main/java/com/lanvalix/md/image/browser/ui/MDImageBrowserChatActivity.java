@@ -21,7 +21,7 @@ import com.lanvalix.model.file.ImageLocalService;
 import com.lanvalix.model.file.ImageStore;
 import com.lanvalix.model.vo.message.PicType;
 
-import event.bus.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.ui.view.utils.ViewVisibleUtils;
 
@@ -71,7 +71,7 @@ public class MDImageBrowserChatActivity extends MDImageBrowserBaseActivity {
      * Any page finishing its load fires this. The icon is refreshed for the current page, which
      * may not be the page that loaded.
      */
-    @EventSubscribe
+    @Subscribe
     public void onImageDownloadEvent(PlaceholderEvent event) {
         MDImageBrowserInfo info = getCurrentInfo();
         if (!ObjectUtils.isNull(info)) {

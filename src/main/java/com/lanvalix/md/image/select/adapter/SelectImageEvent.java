@@ -8,7 +8,7 @@ import com.lanvalix.eventbus.EventBusHelper;
  */
 public class SelectImageEvent {
     public static void post(GalleryInfo galleryInfo) {
-        EventBusHelper.register(new SelectImageEvent(galleryInfo));
+        EventBusHelper.post(new SelectImageEvent(galleryInfo));
     }
 
     public SelectImageEvent(GalleryInfo galleryInfo) {

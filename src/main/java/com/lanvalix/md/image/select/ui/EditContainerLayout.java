@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import androidx.core.h.a0;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import app.util.ObjectUtils;
 import app.util.ResUtils;
@@ -15,7 +15,7 @@ public class EditContainerLayout extends FrameLayout {
      */
     private static final int TOP_BANNER_HEIGHT    = Math.round(ResUtils.dpToPxFloat(100.0F));
     private static final int BOTTOM_BANNER_HEIGHT = Math.round(ResUtils.dpToPxFloat(56.0F));
-    private a0 insetsListener;
+    private ViewPropertyAnimatorCompat insetsListener;
 
     public EditContainerLayout(Context context) {
         super(context);
@@ -30,9 +30,9 @@ public class EditContainerLayout extends FrameLayout {
     }
 
     private void releaseListener() {
-        // Calls a() once and drops the reference, so a second detach does nothing.
+        // Calls cancel() once and drops the reference, so a second detach does nothing.
         if (!ObjectUtils.isNull(this.insetsListener)) {
-            this.insetsListener.a();
+            this.insetsListener.cancel();
             this.insetsListener = null;
         }
     }

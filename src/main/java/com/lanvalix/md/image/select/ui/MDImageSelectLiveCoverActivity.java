@@ -13,7 +13,7 @@ import com.lanvalix.md.image.select.utils.ImageSelectConfig;
 import com.lanvalix.md.image.select.utils.PhotoCaptureUtils;
 import com.lanvalix.navigation.ImageNavigator;
 
-import d.g.a.h_2;
+import com.squareup.otto.Subscribe;
 
 /**
  * ---------------------------------------------------
@@ -52,7 +52,7 @@ public class MDImageSelectLiveCoverActivity extends MDImageSelectBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @h_2
+    @Subscribe
     public void onImageFilterEvent(MDImageFilterEvent event) {
         // Only a filter event for this albumId closes the picker; events from other pickers are
         // ignored.

@@ -80,16 +80,16 @@ public abstract class MDConvBaseFragment extends LazyLoadFragment
     protected void loadConversations() {
         // queryConversations runs inside this chain, and its result arrives in the second
         // callback.
-        i.a_2.a(Integer.valueOf(0))
-                .a(i.k.d_2.b())
-                .a(new i.h.d_2<Object, List<MDConvInfo>>() {
+        rx.Observable.just(Integer.valueOf(0))
+                .observeOn(rx.schedulers.Schedulers.io())
+                .map(new rx.functions.Func1<Object, List<MDConvInfo>>() {
                     @Override
                     public List<MDConvInfo> call(Object o) {
                         return queryConversations();
                     }
                 })
-                .a(i.g.b.a_2.a())
-                .a(new i.h.b_2<List<MDConvInfo>>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<List<MDConvInfo>>() {
                     @Override
                     public void call(List<MDConvInfo> infoList) {
                         // onDestroy nulls chatListLayout, so a result that arrives after

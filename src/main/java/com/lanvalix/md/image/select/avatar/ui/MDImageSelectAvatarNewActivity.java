@@ -21,7 +21,7 @@ import com.lanvalix.md.image.select.utils.ImageSelectDispatcher;
 import com.lanvalix.md.image.select.utils.PhotoCaptureUtils;
 import com.lanvalix.md.main.ui.MainPagerAdapter;
 
-import event.bus.annotation.EventSubscribe;
+import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.MicoTabLayout;
 
@@ -159,7 +159,7 @@ public class MDImageSelectAvatarNewActivity extends MDBaseActivity {
         selectSource(0);
     }
 
-    @EventSubscribe
+    @Subscribe
     public void onImageFilterEvent(MDImageFilterEvent evt) {
         // Only events carrying this screen's FROM_TAG close it; events meant for other screens are
         // ignored.

@@ -1,0 +1,4 @@
+package com.game.model;
+
+public class FriendCountZeroNotify {
+}

@@ -1,0 +1,9 @@
+package com.game.model;
+
+public enum VirusType {
+    RedVirus,
+    OrangeVirus,
+    PinkVirus,
+    PurpleVirus,
+    GreenVirus;
+}

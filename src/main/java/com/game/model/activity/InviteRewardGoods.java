@@ -1,0 +1,4 @@
+package com.game.model.activity;
+
+public class InviteRewardGoods {
+}

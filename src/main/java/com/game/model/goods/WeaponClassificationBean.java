@@ -1,0 +1,4 @@
+package com.game.model.goods;
+
+public class WeaponClassificationBean {
+}

@@ -1,0 +1,4 @@
+package com.game.model.store;
+
+public class BuddySetting {
+}

@@ -1,0 +1,4 @@
+package com.game.model.task;
+
+public class GameTaskUserLevelInfo {
+}

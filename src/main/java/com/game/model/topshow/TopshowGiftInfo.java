@@ -1,0 +1,4 @@
+package com.game.model.topshow;
+
+public class TopshowGiftInfo {
+}

@@ -1,0 +1,7 @@
+package com.game.msg.model;
+
+import java.io.Serializable;
+
+public class GameMsgUserLeaveRoomNty implements Serializable {
+    public int viewerNum;
+}

@@ -1,0 +1,6 @@
+package com.game.ui.util.event;
+
+public enum GameRelationCheckType {
+    REWARD,
+    CLONE;
+}

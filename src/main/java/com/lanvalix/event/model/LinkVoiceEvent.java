@@ -1,0 +1,17 @@
+package com.lanvalix.event.model;
+
+import java.io.Serializable;
+
+/**
+ * The sound level of one voice stream. uid is set only for the local capture.
+ */
+public class LinkVoiceEvent implements Serializable {
+    public long uid;
+    public float voiceLevel;
+    public String streamID;
+
+    public LinkVoiceEvent(float voiceLevel, String streamID) {
+        this.voiceLevel = voiceLevel;
+        this.streamID = streamID;
+    }
+}

@@ -1,0 +1,177 @@
+package core.lib.json;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Read-only view of a JSON object or array node. Missing keys and indexes read as "" / 0 / false
+ * or as an empty node, so callers chain lookups without null checks.
+ */
+public class JsonObjectWrapper {
+    private JSONObject jsonObject;
+    private JSONArray jsonArray;
+
+    public JsonObjectWrapper(String json) {
+        if (json == null) {
+            return;
+        }
+        String text = json.trim();
+        try {
+            if (text.startsWith("[")) {
+                jsonArray = new JSONArray(text);
+            } else if (text.startsWith("{")) {
+                jsonObject = new JSONObject(text);
+            }
+        } catch (Exception e) {
+            jsonObject = null;
+            jsonArray = null;
+        }
+    }
+
+    public JsonObjectWrapper(JSONObject jsonObject) {
+        this.jsonObject = jsonObject;
+    }
+
+    public JsonObjectWrapper(JSONArray jsonArray) {
+        this.jsonArray = jsonArray;
+    }
+
+    private static JsonObjectWrapper wrap(Object value) {
+        if (value instanceof JSONObject) {
+            return new JsonObjectWrapper((JSONObject) value);
+        }
+        if (value instanceof JSONArray) {
+            return new JsonObjectWrapper((JSONArray) value);
+        }
+        if (value instanceof String) {
+            return new JsonObjectWrapper((String) value);
+        }
+        return new JsonObjectWrapper((JSONObject) null);
+    }
+
+    public boolean isValid() {
+        return jsonObject != null || jsonArray != null;
+    }
+
+    public boolean isNull() {
+        return !isValid();
+    }
+
+    public boolean isObject() {
+        return jsonObject != null;
+    }
+
+    public boolean isArray() {
+        return jsonArray != null;
+    }
+
+    public boolean isEmpty() {
+        return size() == 0;
+    }
+
+    public int size() {
+        if (jsonArray != null) {
+            return jsonArray.length();
+        }
+        if (jsonObject != null) {
+            return jsonObject.length();
+        }
+        return 0;
+    }
+
+    public boolean has(String key) {
+        return jsonObject != null && jsonObject.has(key);
+    }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
+
+    public JSONArray getJSONArray() {
+        return jsonArray;
+    }
+
+    public String getString(String key) {
+        return getString(key, "");
+    }
+
+    public String getString(String key, String defaultValue) {
+        if (jsonObject == null || !jsonObject.has(key) || jsonObject.isNull(key)) {
+            return defaultValue;
+        }
+        return jsonObject.optString(key, defaultValue);
+    }
+
+    public int getInt(String key) {
+        return getInt(key, 0);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return jsonObject == null ? defaultValue : jsonObject.optInt(key, defaultValue);
+    }
+
+    public long getLong(String key) {
+        return getLong(key, 0L);
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return jsonObject == null ? defaultValue : jsonObject.optLong(key, defaultValue);
+    }
+
+    public boolean getBoolean(String key) {
+        return getBoolean(key, false);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return jsonObject == null ? defaultValue : jsonObject.optBoolean(key, defaultValue);
+    }
+
+    public double getDouble(String key) {
+        return jsonObject == null ? 0 : jsonObject.optDouble(key, 0);
+    }
+
+    public float getFloat(String key) {
+        return (float) getDouble(key);
+    }
+
+    /**
+     * The child node under key, object or array; a missing key gives an empty node.
+     */
+    public JsonObjectWrapper getNode(String key) {
+        return wrap(jsonObject == null ? null : jsonObject.opt(key));
+    }
+
+    public JsonObjectWrapper getJsonObject(String key) {
+        return getNode(key);
+    }
+
+    public JsonObjectWrapper getJsonNode(String key) {
+        return getNode(key);
+    }
+
+    /**
+     * The element at index of an array node; out of range gives an empty node.
+     */
+    public JsonObjectWrapper getArrayNode(int index) {
+        return wrap(jsonArray == null ? null : jsonArray.opt(index));
+    }
+
+    public JsonObjectWrapper getJsonObject(int index) {
+        return getArrayNode(index);
+    }
+
+    public String getStringAt(int index) {
+        return jsonArray == null ? "" : jsonArray.optString(index, "");
+    }
+
+    @Override
+    public String toString() {
+        if (jsonObject != null) {
+            return jsonObject.toString();
+        }
+        if (jsonArray != null) {
+            return jsonArray.toString();
+        }
+        return "";
+    }
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Zego voice SDK's ZegoPlayStreamQuality (com.zego.zegoliveroom.entity, not served).
+ */
+package com.zego.zegoliveroom.entity;
+
+public class ZegoPlayStreamQuality {
+}
