@@ -4,8 +4,8 @@ import base.common.app.AppInfoUtils;
 
 import app.util.ObjectUtils;
 
-import app.crypto.FileMd5Utils;
-import app.file.FileUtils2;
+import core.common.crypto.FileMd5Utils;
+import lib.core.file.FileUtils2;
 
 import com.lanvalix.api.AudioDownloadRequests;
 
@@ -13,7 +13,7 @@ import rx.functions.Action1;
 
 import java.io.File;
 
-import org.zeroturnaround.zip.l;
+import org.zeroturnaround.zip.ZipUtil;
 
 /**
  * @Description Zip下载器与解压类
@@ -118,7 +118,7 @@ public class ZipDownloader extends DownloadManager {
                         if (extractedDir.exists()) {
                             FileUtils2.deleteDir(extractedDir.getAbsolutePath());
                         }
-                        l.b(downloadFile, extractedDir);
+                        ZipUtil.unpack(downloadFile, extractedDir);
                         DownloadLog.d("解压完之后zip：" + downloadFile);
                         success = true;
                         filePath = extractedDir.getAbsolutePath();

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.util.ObjectUtils;
 import base.common.logger.AppLogger;
 import core.lib.json.JsonObjectWrapper;
-import app.main.data.convert.ModelConverter;
+import game.support.logic.convert.GameJsonConverter;
 
 /**
  * Reads and writes the cached black store JSON. Every lookup parses the whole cached string and
@@ -115,8 +115,8 @@ public class BlackStoreGoodsPref extends JsonPref {
                                         }
                                     }
                                     goods = new BlackStoreGoods();
-                                    goods.curTime = curTime;
-                                    goods.priceBeans = priceList;
+                                    goods.currentTime = curTime;
+                                    goods.priceList = priceList;
                                     goods.goodsType = GoodsType.valueOf(item.getInt("goodsId"));
                                     // Keeps the caller's spelling of the sku, not the cached one.
                                     goods.sku = sku;
@@ -148,7 +148,7 @@ public class BlackStoreGoodsPref extends JsonPref {
         if (ObjectUtils.isNotBlank(weaponGoodsJson)) {
             try {
                 JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(weaponGoodsJson);
-                list = ModelConverter.parseWeaponClassifications(jsonObjectWrapper);
+                list = GameJsonConverter.parseWeaponClassifications(jsonObjectWrapper);
             } catch (Throwable e) {
                 AppLogger.e(e);
             }
@@ -199,8 +199,8 @@ public class BlackStoreGoodsPref extends JsonPref {
                                         }
                                     }
                                     goods = new BlackStoreGoods();
-                                    goods.curTime = curTime;
-                                    goods.priceBeans = priceList;
+                                    goods.currentTime = curTime;
+                                    goods.priceList = priceList;
                                     goods.goodsType = goodsType;
                                     goods.sku = item.getString("sku");
                                     goods.name = item.getString("name");

@@ -12,7 +12,7 @@ import com.game.util.log.GameLogger;
 import com.game.util.log.Logger;
 import com.lanvalix.model.pref.basic.UidPref;
 import core.lib.json.JsonObjectWrapper;
-import app.main.data.convert.ModelConverter;
+import game.support.logic.convert.GameJsonConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -263,21 +263,21 @@ public class GameActivityPref extends UidPref {
                 // image values are read but not kept
                 resultWrapper.getString("imgEn");
                 resultWrapper.getString("imgAr");
-                cardInfo.docEn = resultWrapper.getString("docEn");
-                cardInfo.docAr = resultWrapper.getString("docAr");
-                cardInfo.topShow1 = resultWrapper.getString("topshow1");
-                cardInfo.bg1 = resultWrapper.getString("bg1");
-                cardInfo.topShow2 = resultWrapper.getString("topshow2");
-                cardInfo.bg2 = resultWrapper.getString("bg2");
+                cardInfo.defaultText = resultWrapper.getString("docEn");
+                cardInfo.localText = resultWrapper.getString("docAr");
+                cardInfo.leftImageFid = resultWrapper.getString("topshow1");
+                cardInfo.leftBgColor = resultWrapper.getString("bg1");
+                cardInfo.rightImageFid = resultWrapper.getString("topshow2");
+                cardInfo.rightBgColor = resultWrapper.getString("bg2");
                 cardInfo.ticket = resultWrapper.getLong("ticket");
-                cardInfo.coin1 = resultWrapper.getLong("coin1");
-                cardInfo.coin10 = resultWrapper.getLong("coin10");
+                cardInfo.oneDrawPrice = resultWrapper.getLong("coin1");
+                cardInfo.tenDrawPrice = resultWrapper.getLong("coin10");
 
                 // freeLottery is optional; without it the free-lottery fields keep their defaults.
                 JsonObjectWrapper freeLotteryWrapper = resultWrapper.getNode("freeLottery");
                 if (ObjectUtils.isNotNull(freeLotteryWrapper)) {
-                    cardInfo.hasFreeLottery = freeLotteryWrapper.getBoolean("hasActivity");
-                    cardInfo.freeLotteryTtl = freeLotteryWrapper.getLong("ttl");
+                    cardInfo.isHasFreeActivity = freeLotteryWrapper.getBoolean("hasActivity");
+                    cardInfo.freeLottery = freeLotteryWrapper.getLong("ttl");
                 }
             }
         } catch (Throwable e) {
@@ -295,7 +295,7 @@ public class GameActivityPref extends UidPref {
         try {
             if (ObjectUtils.isNotBlank(json)) {
                 JsonObjectWrapper wrapper = new JsonObjectWrapper(json);
-                return ModelConverter.parseTopShowResults(wrapper);
+                return GameJsonConverter.parseTopShowResults(wrapper);
             }
         } catch (Throwable e) {
             AppLogger.e(e);

@@ -2,7 +2,7 @@ package app.pref;
 
 import base.common.logger.AppLogger;
 
-import app.codec.FileMd5Utils;
+import core.common.crypto.FileMd5Utils;
 
 import core.lib.json.JsonObjectWrapper;
 

@@ -26,13 +26,13 @@ public class PageTracker extends BaseStats {
     /**
      * 设置忽略的页面，和{@link MobclickAgent}的方法联动
      *
-     * @see MobclickAgent#b(String)
+     * @see MobclickAgent#onPageStart(String)
      */
     public static void setIgnorePages(HashSet<String> pages) {
         // Null or empty sets are skipped. Pages accumulate across calls and are never removed.
         try {
             if (!ObjectUtils.isEmptyCollection(pages)) {
-                MobclickAgent.a(false);
+                MobclickAgent.openActivityDurationTrack(false);
                 ignorePages.addAll(pages);
                 AppLogger.d("onUmengPageTag ignorePages:" + ignorePages);
             }
@@ -47,7 +47,7 @@ public class PageTracker extends BaseStats {
         // callback.
         try {
             trackPage(getPageName(activity), "onUmengResumeActivity");
-            MobclickAgent.b(activity);
+            MobclickAgent.onResume(activity);
         } catch (Throwable exp) {
             AppLogger.e(exp);
         }
@@ -56,7 +56,7 @@ public class PageTracker extends BaseStats {
     public static void onActivityPause(Activity activity) {
         try {
             trackPage(getPageName(activity), "onUmengPauseActivity");
-            MobclickAgent.a(activity);
+            MobclickAgent.onPause(activity);
         } catch (Throwable exp) {
             AppLogger.e(exp);
         }
@@ -80,7 +80,7 @@ public class PageTracker extends BaseStats {
                 // page still ends the tracked one.
                 if (!ObjectUtils.isBlank(currentPage)) {
                     AppLogger.d("onUmengPageTag onPageEnd:" + currentPage);
-                    MobclickAgent.a(currentPage);
+                    MobclickAgent.onPageEnd(currentPage);
                 }
 
                 if (ignorePages.contains(className)) {
@@ -93,7 +93,7 @@ public class PageTracker extends BaseStats {
 
                 currentPage = className;
                 AppLogger.d("onUmengPageTag onPageStart:" + className);
-                MobclickAgent.b(className);
+                MobclickAgent.onPageStart(className);
             }
         } catch (Throwable exp) {
             AppLogger.e(exp);

@@ -11,12 +11,12 @@ import androidx.multidex.MultiDexApplication;
 
 import base.common.app.AppInfoUtils;
 import base.common.device.DeviceIds;
-import base.common.device.MemoryInfoUtils;
+import base.common.device.SystemInfo;
 import base.common.device.TelephonyInfo;
 import base.common.logger.AppLogger;
 import base.common.logger.ConsoleLogger;
 import base.common.logger.MicoLogger;
-import base.common.time.DayInfo;
+import base.common.time.DateInfo;
 import base.common.time.TimeCompare;
 import base.sys.test.api.ApiTestConfig;
 import base.sys.utils.BaseLanguageUtils;
@@ -326,7 +326,7 @@ public abstract class BaseApplication extends MultiDexApplication {
                     .append(" (").append(Build.PRODUCT).append(")\n")
                     .append("Android: ").append(Build.VERSION.RELEASE)
                     .append(" (").append(Build.VERSION.INCREMENTAL).append(", ").append(Build.DISPLAY).append(")\n")
-                    .append("Memory : ").append(MemoryInfoUtils.getMemoryInfo()).append("\n")
+                    .append("Memory : ").append(SystemInfo.getMemoryInfo()).append("\n")
                     .append("OS Host: ").append(Build.HOST).append("\n")
                     .append("AppInfo: ").append(AppInfoUtils.INSTANCE.getApplicationId())
                     .append("_").append(AppInfoUtils.INSTANCE.getVersionName())
@@ -394,8 +394,8 @@ public abstract class BaseApplication extends MultiDexApplication {
             // 前后台切换，判断是否更新app占用情况
             Calendar lastCal = Calendar.getInstance();
             lastCal.setTimeInMillis(ApkUpdatePref.getAppSpaceUploadTimestamp());
-            DayInfo lastUploadTime = new DayInfo(lastCal);
-            DayInfo todayTime = new DayInfo(Calendar.getInstance());
+            DateInfo lastUploadTime = new DateInfo(lastCal);
+            DateInfo todayTime = new DateInfo(Calendar.getInstance());
 
             ConsoleLogger.debug("app_use_space", "app 占用情况上报，是否在后台：" + !isInForeground()
                     + " 是否已经登录："

@@ -598,7 +598,7 @@ public class LorneNoInviteHelper {
 		final MsgEntity pendingMsg = ChatMessageSender.getInstance().buildMsgEntity(toUid, TalkType.C2CTalk);
 		MsgEntityFactory.fillLorneNoInviteEntity(pendingMsg, gameType, roomId);
 
-		com.google.protobuf.a_2 sendTarget = JavaBean2Pb.toMsgPb(pendingMsg, "");
+		com.google.protobuf.MessageLite sendTarget = JavaBean2Pb.toMsgPb(pendingMsg, "");
 		if (null != sendTarget) {
 			ConnectionsManager.getInstance()
 					.with(1281)

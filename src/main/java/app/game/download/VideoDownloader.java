@@ -2,8 +2,8 @@ package app.game.download;
 
 import base.common.logger.AppLogger;
 
-import lib.core.crypto.FileMd5Utils;
-import lib.core.file.DirUtils;
+import core.common.crypto.FileMd5Utils;
+import core.common.file.DirUtils;
 import app.util.ObjectUtils;
 
 import com.game.net.apihandler.VideoDownloadHandler;

@@ -63,6 +63,17 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public class GameUserRequests {
+    public static boolean isLoginPageActive;
+    public static boolean isRoomLoading;
+
+    public static void setLoginPageActive(boolean active) {
+        isLoginPageActive = active;
+    }
+
+    public static void setRoomLoading(boolean loading) {
+        isRoomLoading = loading;
+    }
+
     /**
      * 更新用户信息
      */

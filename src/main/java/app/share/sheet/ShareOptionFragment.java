@@ -19,7 +19,7 @@ import com.lanvalix.md.base.ui.BaseRecyclerAdapter;
 
 import java.util.List;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * 分享选项

@@ -21,7 +21,7 @@ import java.util.List;
 
 import base.sys.share.model.ShareTarget;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * A bottom sheet that hosts a ShareOptionFragment. The options and listener are handed to that

@@ -10,7 +10,7 @@ import base.sys.share.model.ShareTarget;
 
 import java.util.List;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Helpers that build share targets, filter them by installed apps and map share-type strings to

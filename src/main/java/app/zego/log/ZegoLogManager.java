@@ -4,7 +4,7 @@ import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
 
 import core.common.file.DirUtils;
-import core.common.file.FileUtils2;
+import lib.core.file.FileUtils2;
 import app.util.ObjectUtils;
 
 import com.lanvalix.common.util.FileUtils;

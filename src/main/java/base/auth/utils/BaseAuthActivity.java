@@ -16,7 +16,7 @@ import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.eventbus.EventBusHelper;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Both outcomes post a result that carries the tag from the launching intent, then finish. Callers

@@ -18,7 +18,7 @@ import base.common.app.AppInfoUtils;
 import base.common.device.SystemInfo;
 import base.common.device.TelephonyInfo;
 
-import core.util.io.FileUtils2;
+import lib.core.file.FileUtils2;
 import app.util.ObjectUtils;
 
 import org.zeroturnaround.zip.ZipUtil;
@@ -278,7 +278,7 @@ public enum MicoLogger {
                     Message msg = new Message();
                     msg.what = 0;
                     try {
-                        ZipUtil.a(srcFolder, zipFile);
+                        ZipUtil.pack(srcFolder, zipFile);
                         msg.what = zipFile.exists() ? 1 : 0;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -8,7 +8,7 @@ import app.util.ObjectUtils;
 
 import com.lanvalix.common.logger.EventLog;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.md.view.layout.CommonToolbar;
 

@@ -9,7 +9,7 @@ import base.common.logger.AppLogger;
 
 import com.lanvalix.md.base.ui.ActivityUiUtils;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 public class BaseTransActivity extends BaseActivity {
 

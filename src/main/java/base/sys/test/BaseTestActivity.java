@@ -18,7 +18,7 @@ import com.lanvalix.md.base.ui.ActivityUiUtils;
 
 import java.lang.ref.WeakReference;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.ui.view.utils.TextViewUtils;
 

@@ -10,7 +10,7 @@ import base.sys.utils.BaseLanguageUtils;
 
 import java.util.Locale;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 public abstract class TestStringsActivity extends BaseTestActivity {
     /**

@@ -8,7 +8,7 @@ import app.util.ObjectUtils;
 
 import base.sys.activity.BaseActivity;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Not a BaseTestActivity: it has its own layout and no item list.

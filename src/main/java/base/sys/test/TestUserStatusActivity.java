@@ -54,7 +54,7 @@ public class TestUserStatusActivity extends BaseTestActivity {
      */
     private void changeStatus(UserStatus status){
         MeExtendPref.setUserTestStatus(status.value());
-        MicoSocketManager.getInstance().postEvent(MicoSocketManager.USER_STATUS_CHANGED);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_STATUS_CHANGED);
 
         ToastUtils.showToast("修改成功");
 

@@ -44,7 +44,7 @@ public class MeUserCache extends MeService {
         if(UserStatus.isBan(status)){
             RatePref.toAvoidBanUserRate();
         }
-        MicoSocketManager.getInstance().postEvent(MicoSocketManager.USER_STATUS_CHANGED);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_STATUS_CHANGED);
     }
 
     /**

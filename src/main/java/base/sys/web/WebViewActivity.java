@@ -1,5 +1,6 @@
 package base.sys.web;
 
+import com.lanvalix.dialog.ProgressDialog;
 import com.squareup.otto.Subscribe;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -51,12 +52,11 @@ import com.lanvalix.net.handler.PropPurchaseHandler;
 import com.lanvalix.net.handler.PropTicketCountHandler;
 import com.lanvalix.net.handler.WealthInfoSimpleHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
-import com.lanvalix.widget.dialog.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.ui.view.utils.ViewUtil;
 import widget.ui.view.utils.ViewVisibleUtils;
@@ -74,7 +74,7 @@ public class WebViewActivity extends BaseActivity {
     private Toolbar toolbar;
     private BaseWebChromeClient chromeClient;
     private ProgressBar progressBar;
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
 
     private String pendingFbCallbackId;
     private boolean toolbarHidden = false;
@@ -116,7 +116,7 @@ public class WebViewActivity extends BaseActivity {
      * init views
      */
     private void initViews() {
-        loadingDialog = LoadingDialog.create(this);
+        loadingDialog = ProgressDialog.create(this);
         loadingDialog.setCancelable(false);
 
         rootLayout = findViewById(R.id.id_root_layout);
@@ -373,11 +373,11 @@ public class WebViewActivity extends BaseActivity {
             if (result.ticketCount + result.freeTickerCount > 0) {
                 PropGameFromActivityEvent.postGameEvent(result, true);
             } else {
-                LoadingDialog.dismissSafely(loadingDialog);
+                ProgressDialog.dismissSafely(loadingDialog);
                 AccountServiceLocator.handlePropTicketResult(this, result);
             }
         } else {
-            LoadingDialog.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             ApiErrorHandler.showApiError(result.errorCode);
         }
         propPlayable = true;
@@ -435,10 +435,10 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         if (result.flag) {
-            LoadingDialog.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             AccountServiceLocator.followUsers(this, result.memberUserUids);
         } else {
-            LoadingDialog.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             ApiErrorHandler.showApiError(result.errorCode);
         }
     }
@@ -451,7 +451,7 @@ public class WebViewActivity extends BaseActivity {
     @Subscribe
     public void onWebActivityDialogDismissEventResult(WebActivityDialogDismissEvent event) {
         if (ObjectUtils.isNotNull(event) && ObjectUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
-            LoadingDialog.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
         }
     }
 
@@ -512,7 +512,7 @@ public class WebViewActivity extends BaseActivity {
         } else if (WebViewEventType.WEALTH_RECENT_FRIENDS == eventType) {
             AccountServiceLocator.launchLogout(this);
         } else if (WebViewEventType.WEALTH_COIN == eventType) {
-            LoadingDialog.showSafely(loadingDialog);
+            ProgressDialog.showSafely(loadingDialog);
             ShareRequests.noop(getActivityName());
         } else if (WebViewEventType.WEALTH_INVITE == eventType) {
             AccountServiceLocator.launchAccountDialog(this);
@@ -521,7 +521,7 @@ public class WebViewActivity extends BaseActivity {
                 return;
             }
             propPlayable = false;
-            LoadingDialog.showSafely(loadingDialog);
+            ProgressDialog.showSafely(loadingDialog);
             PropTicketRequests.fetchTicketCount(getActivityName(), -1);
         }
     }

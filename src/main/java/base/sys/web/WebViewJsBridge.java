@@ -21,7 +21,7 @@ import com.lanvalix.dialog.ToastUtils;
 
 import java.util.ArrayList;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 public class WebViewJsBridge {
 

@@ -1,4 +1,11 @@
 package com.game.model;
 
-public class RoomEidAlAdhaBean {
+import java.io.Serializable;
+
+public class RoomEidAlAdhaBean implements Serializable {
+    public String name;
+    public int num;
+    public boolean isPrivate;
+    public boolean isUseStrengthen;
+    public EidAlAdhaEnum eidAlAdhaEnum;
 }

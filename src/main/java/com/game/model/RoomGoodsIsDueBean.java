@@ -1,4 +1,8 @@
 package com.game.model;
 
-public class RoomGoodsIsDueBean {
+import java.io.Serializable;
+
+public class RoomGoodsIsDueBean implements Serializable {
+    public GoodsType type;
+    public boolean goodsLessThan72Hours;
 }

@@ -1,4 +1,10 @@
 package com.game.model;
 
-public class UseFirecrackerOrSweetFoodBean {
+import java.io.Serializable;
+
+public class UseFirecrackerOrSweetFoodBean implements Serializable {
+    public long uid;
+    public String userName;
+    public long goodsId;
+    public String goodsImg;
 }

@@ -406,7 +406,7 @@ public class GameMsgParser {
             if (GameRoomMsgNtyType.One2Two == newComingNty.gameRoomMsgNtyType || GameRoomMsgNtyType.OnePlayer == newComingNty.gameRoomMsgNtyType) {
                 newComingNty.gameRoomMsgNtyType = GameRoomMsgNtyType.UNKNOWN;
             }
-            com.google.protobuf.a_2 byteString = gameNewComingNty.getUserInfo();
+            com.google.protobuf.MessageLite byteString = gameNewComingNty.getUserInfo();
             // The car info is tagged with the newcomer's uid and nickname only when user info is
             // present. Without user info, the car keeps whatever parseCarInfo filled in.
             if (ObjectUtils.isNotNull(byteString)) {

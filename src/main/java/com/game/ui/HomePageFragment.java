@@ -561,14 +561,14 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     // No relation sync time recorded yet (0 or less), so syncRelationList is
                     // called.
                     if (GameUserPref.getRelationSyncTime() <= 0) {
-                        RelationApi.syncRelationList("", 0L, true);
+                        RelationApi.getApplyList("", 0L, true);
                     }
 
                     // When the relation cache is empty, buddy info and the relation list are
                     // requested for this page.
                     if (!RelationCache.INSTANCE.isRelationCacheNotEmpty()) {
                         BuddyApi.requestBuddyInfo(getModuleName());
-                        RelationApi.requestRelationList(getModuleName(), false);
+                        RelationApi.getBuddyList(getModuleName(), false);
                     }
                 }
             }
@@ -712,7 +712,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // 1000 * 60 * 10 = 600000 ms, so non-forced calls reach the network at most once per 10
         // minutes for this key.
         if (force || GameTimeUidPref.isIntervalPassed("GameMainConfigRefreshTime", 1000 * 60 * 10)) {
-            UserProfileRequests.requestProfile(getModuleName(), MeService.getMeUid(), ProfileSourceType.MAIN_PAY_DIALOG);
+            UserProfileRequests.loadUserProfile(getModuleName(), MeService.getMeUid(), ProfileSourceType.MAIN_PAY_DIALOG);
         }
     }
 
@@ -999,7 +999,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             public void onDrawerOpened(View drawerView) {
                 GameEvent.postGameEvent(GameEventType.GAME_DRAWER_EVENT_OPEN);
                 if (ObjectUtils.isNotNull(drawerView.getTag()) && drawerView.getTag().equals("LEFT")) {
-                    UserProfileRequests.requestUserInfo(getModuleName(), MeService.getMeUid());
+                    UserProfileRequests.loadUserProfile(getModuleName(), MeService.getMeUid());
                     // While the start drawer is open, the message drawer cannot be swiped in, and
                     // vice versa below.
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);
@@ -1186,7 +1186,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     GameLogger.d("GameTypeListFragment gameRoomInfo 麦克风权限-没有");
                     PermissionHelper.requestPermission(getActivity(), PermissionSource.GAME_LINK_MIC, new PermissionCallback(getActivity()) {
                         @Override
-                        public void onResult(Activity activity, boolean isGranted, boolean isPermissionOpen, PermissionSource permissionSource) {
+                        public void onPermissionResult(Activity activity, boolean isGranted, boolean isPermissionOpen, PermissionSource permissionSource) {
                             GameLogger.d("GameTypeListFragment gameRoomInfo 麦克风权限 onResult isGaintSuccess:" + isGranted);
                             // The room is entered from the callback whatever isGranted is.
                             GameNavigator.enterRoom(HomePageFragment.this.getActivity(), gameRoomInfo, GameRoomSource.ON_ONCLICK_MAIN_ROOM_LIST);
@@ -1203,7 +1203,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     GameLogger.d("GameTypeListFragment GameType 麦克风权限-没有");
                     PermissionHelper.requestPermission(getActivity(), PermissionSource.GAME_LINK_MIC, new PermissionCallback(getActivity()) {
                         @Override
-                        public void onResult(Activity activity, boolean isGranted, boolean isPermissionOpen, PermissionSource permissionSource) {
+                        public void onPermissionResult(Activity activity, boolean isGranted, boolean isPermissionOpen, PermissionSource permissionSource) {
                             // Match time and source are recorded before starting the game, on both
                             // permission paths.
                             GameUserPref.setMatchTime(System.currentTimeMillis());

@@ -354,7 +354,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
 
         Fragment fragment = null;
         if (!ObjectUtils.isNull(savedInstanceState)) {
-            fragment = fm.a(String.valueOf(R.id.id_game_app_main_tab_game));
+            fragment = fm.findFragmentByTag(String.valueOf(R.id.id_game_app_main_tab_game));
         }
         if (fragment == null) {
             fragment = new MainGameFragment();
@@ -391,7 +391,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
     }
 
     @Override
-    public void onReceiveMsgBroadcast(int flag, Object... args) {
+    public void onEvent(int flag, Object... args) {
         if (flag == MicoSocketManager.SOCKET_CONNECTED) {
             // Only connection state 0 posts the socket-connected game event. Other states ignore
             // the broadcast.

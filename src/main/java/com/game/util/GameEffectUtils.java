@@ -209,8 +209,8 @@ public class GameEffectUtils {
         final MicoImageView ivAvatar = (MicoImageView) viewGroup.findViewById(R.id.id_user_avatar_iv);
         final ImageView ivFlash = (ImageView) viewGroup.findViewById(R.id.id_flash);
         mAnimContainerLayout.addView(viewGroup, params);
-        lottieAnimationView.f();
-        lottieAnimationView.b(false);
+        lottieAnimationView.playAnimation();
+        lottieAnimationView.loop(false);
 
         GameAvatarLoader.loadAvatar(urlSmall, GameImageSource.MID, ivAvatar);
         // These are one-element arrays because the anonymous listener can only capture final
@@ -218,7 +218,7 @@ public class GameEffectUtils {
         // updates keep arriving after the threshold.
         final boolean[] isFirst = {true};
         final boolean[] isSecond = {true};
-        lottieAnimationView.a(new ValueAnimator.AnimatorUpdateListener() {
+        lottieAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 //获取当前进度占整个动画过程的比例，浮点型，0-1之间
@@ -323,12 +323,12 @@ public class GameEffectUtils {
         final MicoImageView ivAvatar = (MicoImageView) viewGroup.findViewById(R.id.id_user_avatar_iv);
         final ImageView ivFlash = (ImageView) viewGroup.findViewById(R.id.id_flash);
         mAnimContainerLayout.addView(viewGroup, params);
-        lottieAnimationView.f();
-        lottieAnimationView.b(false);
+        lottieAnimationView.playAnimation();
+        lottieAnimationView.loop(false);
         GameAvatarLoader.loadAvatar(urlSmall, GameImageSource.MID, ivAvatar);
         final boolean[] isFirst = {true};
         final boolean[] isSecond = {true};
-        lottieAnimationView.a(new ValueAnimator.AnimatorUpdateListener() {
+        lottieAnimationView.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 //获取当前进度占整个动画过程的比例，浮点型，0-1之间

@@ -605,9 +605,9 @@ public class GameRoomUserLayout extends LinearLayout {
             return;
         LottieAnimationView lottieAnimationView=userView.findViewById(R.id.id_head_light_animation_iv);
         ViewVisibleUtils.setVisibleGone(lottieAnimationView,true);
-        lottieAnimationView.f();
-        lottieAnimationView.b(false);
-        lottieAnimationView.a(new Animator.AnimatorListener() {
+        lottieAnimationView.playAnimation();
+        lottieAnimationView.loop(false);
+        lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 
-import base.app.file.DirUtils;
+import core.common.file.DirUtils;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;

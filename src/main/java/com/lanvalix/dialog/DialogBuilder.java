@@ -26,7 +26,7 @@ import com.lanvalix.ui.dialog.listener.SingleChoiceClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Builds and shows AlertDialogs with shared colors and RTL adjustments. Button, cancel and dismiss
@@ -48,7 +48,7 @@ public class DialogBuilder {
         if (!ObjectUtils.isBlank(msg)) {
             SpannableString spannableString = new SpannableString(msg);
             spannableString.setSpan(new ForegroundColorSpan(ResUtils.getResources2().getColor(R.color.color1D212C)), 0, msg.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            builder.b(spannableString);
+            builder.setMessage(spannableString);
         }
     }
 
@@ -100,15 +100,15 @@ public class DialogBuilder {
         // A whichId of 0 attaches no listeners, so nothing is dispatched for this dialog.
         if (!ObjectUtils.isZero(whichId)) {
             clickListener = new DialogButtonClickListener(activity, whichId, payload);
-            builder.a(new DialogCancelListener(activity, whichId, payload));
-            builder.a(new DialogDismissListener(activity, whichId, payload));
+            builder.setOnCancelListener(new DialogCancelListener(activity, whichId, payload));
+            builder.setOnDismissListener(new DialogDismissListener(activity, whichId, payload));
         }
 
-        setColoredMessage(builder, title);
-        setColoredTitle(builder, msgContent);
+        setColoredTitle(builder, title);
+        setColoredMessage(builder, msgContent);
         setButtons(builder, positive, negative, clickListener);
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // Show comes first. getButton returns null and the dialog's views do not exist until the
         // dialog is shown, so the color and RTL steps must follow it.
         showDialogSafely(alertDialog, activity);
@@ -130,14 +130,14 @@ public class DialogBuilder {
         // A whichId of 0 attaches no listeners, so nothing is dispatched for this dialog.
         if (!ObjectUtils.isZero(whichId)) {
             clickListener = new DialogButtonClickListener(activity, whichId, payload);
-            builder.a(new DialogCancelListener(activity, whichId, payload));
-            builder.a(new DialogDismissListener(activity, whichId, payload));
+            builder.setOnCancelListener(new DialogCancelListener(activity, whichId, payload));
+            builder.setOnDismissListener(new DialogDismissListener(activity, whichId, payload));
         }
 
-        setColoredTitle(builder, msgContent);
+        setColoredMessage(builder, msgContent);
         setButtons(builder, positive, negative, clickListener);
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         // Show must come before the color and RTL steps, as in the overload above.
         showDialogSafely(alertDialog, activity);
         setButtonColor(alertDialog, DialogInterface.BUTTON_NEGATIVE);
@@ -150,16 +150,16 @@ public class DialogBuilder {
     static AlertDialog buildListDialog(BaseActivity activity, String title, List<DialogItem> items,
                                        int whichId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        setColoredMessage(builder, title);
+        setColoredTitle(builder, title);
 
         // Only request code 235 gets a cancel listener among list dialogs.
         if (235 == whichId) {
-            builder.a(new ListDialogCancelListener(activity, whichId));
+            builder.setOnCancelListener(new ListDialogCancelListener(activity, whichId));
         }
 
         // Spans are built in the items' order, index for index.
         builder.setItems(toColoredSpans(items), new DialogItemClickListener(activity, whichId, items));
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
 
         showDialogSafely(alertDialog, activity);
         return alertDialog;
@@ -178,10 +178,10 @@ public class DialogBuilder {
 
         // checkedItem is a position in items, not a language or item code.
         builder.setSingleChoiceItems(toColoredSpans(items), checkedItem, checkListener);
-        setColoredMessage(builder, title);
+        setColoredTitle(builder, title);
         setButtons(builder, positive, negative, checkListener);
 
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         showDialogSafely(alertDialog, activity);
         setButtonColor(alertDialog, DialogInterface.BUTTON_POSITIVE);
         setButtonColor(alertDialog, DialogInterface.BUTTON_NEGATIVE);
@@ -194,7 +194,7 @@ public class DialogBuilder {
         if (!ObjectUtils.isBlank(msg)) {
             SpannableString spannableString = new SpannableString(msg);
             spannableString.setSpan(new ForegroundColorSpan(ResUtils.getResources2().getColor(R.color.color1D212C)), 0, msg.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            builder.a(spannableString);
+            builder.setTitle(spannableString);
         }
     }
 
@@ -219,10 +219,10 @@ public class DialogBuilder {
         // A null label omits that button. An empty string still adds one, unlike the blank check
         // used for text.
         if (!ObjectUtils.isNull(negative)) {
-            builder.a(negative, clickListener);
+            builder.setNegativeButton(negative, clickListener);
         }
         if (!ObjectUtils.isNull(positive)) {
-            builder.b(positive, clickListener);
+            builder.setPositiveButton(positive, clickListener);
         }
     }
 

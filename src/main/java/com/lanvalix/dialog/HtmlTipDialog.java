@@ -8,7 +8,7 @@ import app.util.ObjectUtils;
 import app.util.ResUtils;
 import base.sys.activity.BaseActivity;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 public class HtmlTipDialog extends DialogBuilder {
 

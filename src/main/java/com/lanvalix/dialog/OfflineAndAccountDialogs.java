@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.util.ObjectUtils;
 import app.util.ResUtils;
@@ -38,17 +38,17 @@ public class OfflineAndAccountDialogs extends DialogBuilder {
     }
 
     /** 通知 */
-	private static d_2 buildNoticeDialog(BaseActivity activity, String title, String message, String rightTxt, int dialogCode) {
-		d_2.a_2 builder = new d_2.a_2(activity);
+	private static AlertDialog buildNoticeDialog(BaseActivity activity, String title, String message, String rightTxt, int dialogCode) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		ConfirmListener positiveListener = null;
 		// A zero code attaches no listeners, and the button gets a null listener.
 		if ( !ObjectUtils.isZero(dialogCode) ) {
 			positiveListener = new ConfirmListener(activity, dialogCode, null);
 
-			builder.a(new PositiveListener(activity, dialogCode, null));
+			builder.setOnCancelListener(new PositiveListener(activity, dialogCode, null));
             
-			builder.a(new NegativeListener(activity, dialogCode,null));
+			builder.setOnDismissListener(new NegativeListener(activity, dialogCode,null));
 		}
 
         setColoredTitle(builder, title);
@@ -56,7 +56,7 @@ public class OfflineAndAccountDialogs extends DialogBuilder {
 
 		DialogBuilder.setButtons(builder, rightTxt, null, positiveListener);
 
-        d_2 alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
 
 		// The steps after this act on the shown dialog; keep them after showDialogSafely.
 		DialogBuilder.showDialogSafely(alertDialog, activity);
@@ -86,22 +86,22 @@ public class OfflineAndAccountDialogs extends DialogBuilder {
 	 * 账号删除对话框
 	 *
 	 */
-	static d_2 createAccountDeleteDialog(BaseActivity activity, String rightTxt, String leftTxt, int dialogCode) {
-		d_2.a_2 builder = new d_2.a_2(activity);
+	static AlertDialog createAccountDeleteDialog(BaseActivity activity, String rightTxt, String leftTxt, int dialogCode) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 		ConfirmListener positiveListener = null;
 		if ( !ObjectUtils.isZero(dialogCode) ) {
 			positiveListener = new ConfirmListener(activity, dialogCode, null);
-			builder.a(new PositiveListener(activity, dialogCode, null));
-			builder.a( new NegativeListener(activity, dialogCode,null));
+			builder.setOnCancelListener(new PositiveListener(activity, dialogCode, null));
+			builder.setOnDismissListener( new NegativeListener(activity, dialogCode,null));
 		}
 
 		View deleteView = View.inflate(activity, R.layout.include_dialog_account_delete, null);
 		CheckBox deleteCheckBox = deleteView.findViewById(R.id.account_delete_checkbox);
-		builder.a(deleteView);
+		builder.setView(deleteView);
 
 		DialogBuilder.setButtons(builder, rightTxt, leftTxt, positiveListener);
-		d_2 alertDialog = builder.a();
+		AlertDialog alertDialog = builder.create();
 
 		DialogBuilder.showDialogSafely(alertDialog, activity);
 
@@ -119,12 +119,12 @@ public class OfflineAndAccountDialogs extends DialogBuilder {
 	 * With no checkbox or no positive button, nothing is bound. Otherwise confirm starts
 	 * unclickable and dark gray, and the checkbox listener receives the button.
 	 */
-	private static void bindDeleteCheckbox(Activity activity, d_2 dialog, CheckBox deleteCheckBox) {
+	private static void bindDeleteCheckbox(Activity activity, AlertDialog dialog, CheckBox deleteCheckBox) {
 		if (ObjectUtils.isNull(deleteCheckBox)) {
 			return;
 		}
 
-		Button positiveButton = dialog.b(DialogInterface.BUTTON_POSITIVE);
+		Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		if (!ObjectUtils.isNull(positiveButton)) {
 			positiveButton.setClickable(false);
 			setButtonTextColor(dialog,DialogInterface.BUTTON_POSITIVE, R.color.dark_gray);

@@ -11,7 +11,7 @@ import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Dialog with static helpers that accept a null reference; create() applies the

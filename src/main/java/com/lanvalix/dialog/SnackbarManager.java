@@ -21,7 +21,7 @@ import androidx.core.view.ViewCompat;
 import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import support.anim.view.interpolator.EaseInterpolator;
 

@@ -8,7 +8,7 @@ import com.lanvalix.constants.FileConstants;
 import com.lanvalix.image.utils.ImageRequestPresets;
 import com.lanvalix.image.widget.ImageWidget;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 public class LocalImageLoader extends ImageLoaderBase{
 

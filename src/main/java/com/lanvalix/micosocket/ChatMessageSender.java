@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.util.ObjectUtils;
 import base.common.logger.AppLogger;
-import app.core.file.DirUtils;
+import core.common.file.DirUtils;
 import com.lanvalix.micosocket.target.GenericSendTarget;
 import com.lanvalix.micosocket.target.PicUploadTarget;
 import com.lanvalix.micosocket.target.VoiceUploadTarget;
@@ -168,7 +168,7 @@ public class ChatMessageSender implements MessageSender {
     }
 
     public void reportReceivedStatus(MsgEntity entity, final int reportType, long to) {//收到消息时上报
-        com.google.protobuf.a_2 statsusPbMessage = JavaBean2Pb.toRrportStatsusPb(entity, reportType, to);
+        com.google.protobuf.MessageLite statsusPbMessage = JavaBean2Pb.toRrportStatsusPb(entity, reportType, to);
         SocketLog.d("收到消息时上报状态：" + entity.toString());
         // Sent without a listener, so success, error or timeout are not observed here.
         ConnectionsManager.getInstance()
@@ -230,7 +230,7 @@ public class ChatMessageSender implements MessageSender {
 
     private void deliverEntity(SendTarget sendTarget, MsgEntity entity) {
         // If no protobuf is produced, the failure is only logged and nothing is sent.
-        final com.google.protobuf.a_2 msg = JavaBean2Pb.toMsgPb(entity, "");
+        final com.google.protobuf.MessageLite msg = JavaBean2Pb.toMsgPb(entity, "");
         if (msg != null) {
             sendTarget.send(msg.toByteArray());
         } else {

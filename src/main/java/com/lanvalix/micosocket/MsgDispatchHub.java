@@ -18,7 +18,7 @@ public class MsgDispatchHub {
      */
     public static void dispatch(MsgEntity message) {
         if (!ObjectUtils.isNull(dispatcher)) {
-            dispatcher.dispatchMsg(message);
+            dispatcher.forward(message);
         }
     }
 }

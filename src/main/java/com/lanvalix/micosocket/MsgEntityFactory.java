@@ -154,7 +154,7 @@ public class MsgEntityFactory {
 
         // Protobuf setters reject null, so the optional strings are turned into empty strings
         // first.
-        com.google.protobuf.a_2 guardInfo = PbMessage.GuardInfo.newBuilder()
+        com.google.protobuf.MessageLite guardInfo = PbMessage.GuardInfo.newBuilder()
                 .setCode(gameGuardInfo.code)
                 .setDisplayName(ObjectUtils.nullToEmpty(gameGuardInfo.displayName))
                 .setLink(ObjectUtils.nullToEmpty(gameGuardInfo.link))
@@ -176,7 +176,7 @@ public class MsgEntityFactory {
         entity.msgType = ChatType.DOUBLE_GAME_INVITE;
 
         // The wait time is always the fixed value 30.
-        com.google.protobuf.a_2 gameInvite = PbMessage.LorneNoInviteText.newBuilder()
+        com.google.protobuf.MessageLite gameInvite = PbMessage.LorneNoInviteText.newBuilder()
                 .setGameid(gameType.value)
                 .setRoomid(roomId)
                 .setWaitTime(30L)
@@ -211,7 +211,7 @@ public class MsgEntityFactory {
             }
         }
 
-        com.google.protobuf.a_2 receiveGoodsInfo = PbMessage.ReceiveGoodsInfo.newBuilder()
+        com.google.protobuf.MessageLite receiveGoodsInfo = PbMessage.ReceiveGoodsInfo.newBuilder()
                 .addAllReward(rewardList)
                 .setBid(gameRewardInfo.bid)
                 .setImageJson(gameRewardInfo.toImageJson())
@@ -238,7 +238,7 @@ public class MsgEntityFactory {
 
         // Null content is sent as an empty UTF-8 text.
         PbMessage.Text text = PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8(ObjectUtils.nullToEmpty(content))).build();
-        com.google.protobuf.a_2 receiveGoodsInfo = PbMessage.ReceiveGoodsInfo.newBuilder()
+        com.google.protobuf.MessageLite receiveGoodsInfo = PbMessage.ReceiveGoodsInfo.newBuilder()
                 .setBid(bid)
                 .setText(text)
                 .build();
@@ -258,7 +258,7 @@ public class MsgEntityFactory {
         entity.msgType = chatType;
 
         // A freshly created invite check always starts with hasOpt false.
-        com.google.protobuf.a_2 invite = PbMessage.InviteChecking.newBuilder()
+        com.google.protobuf.MessageLite invite = PbMessage.InviteChecking.newBuilder()
                 .setHasOpt(false)
                 .build();
         entity.extensionData = new InviteCheckingEntity(invite.toByteString());

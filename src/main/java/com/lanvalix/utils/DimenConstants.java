@@ -2,7 +2,7 @@ package com.lanvalix.utils;
 
 import app.util.ResUtils;
 
-import com.lanvalix.db.R;
+import com.game.friends.android.R;
 
 /**
  * Values are fixed when the class is first loaded, so a later density or configuration change is

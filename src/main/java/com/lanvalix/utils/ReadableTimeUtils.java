@@ -1,13 +1,13 @@
 package com.lanvalix.utils;
 
 import base.common.logger.AppLogger;
-import base.common.time.CalendarFields;
+import base.common.time.DateInfo;
 import base.common.time.TimeCompare;
 import base.common.time.TimeFormat;
 
 import app.util.ResUtils;
 
-import com.lanvalix.db.R;
+import com.game.friends.android.R;
 
 import java.util.Calendar;
 
@@ -31,8 +31,8 @@ public class ReadableTimeUtils {
         }
         long nowTime = System.currentTimeMillis();
 
-        CalendarFields calendarFields = new CalendarFields(calendar);
-        CalendarFields nowCalendarFields = new CalendarFields(Calendar.getInstance());
+        DateInfo calendarFields = new DateInfo(calendar);
+        DateInfo nowCalendarFields = new DateInfo(Calendar.getInstance());
         StringBuilder builder = new StringBuilder();
         if (TimeCompare.isSameDay(calendarFields, nowCalendarFields)) {
             if (TimeCompare.isSameYear(calendarFields, nowCalendarFields)) {
@@ -180,8 +180,8 @@ public class ReadableTimeUtils {
             AppLogger.e(e);
         }
 
-        CalendarFields calendarFields = new CalendarFields(calendar);
-        CalendarFields nowCalendarFields = new CalendarFields(Calendar.getInstance());
+        DateInfo calendarFields = new DateInfo(calendar);
+        DateInfo nowCalendarFields = new DateInfo(Calendar.getInstance());
         StringBuilder builder = new StringBuilder();
 
         if (TimeCompare.isSameYear(calendarFields, nowCalendarFields)) {

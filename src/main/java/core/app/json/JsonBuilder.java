@@ -26,6 +26,10 @@ public class JsonBuilder {
         return put(key, value);
     }
 
+    public JsonBuilder putString(String key, String value) {
+        return put(key, value);
+    }
+
     public JsonBuilder putList(String key, Collection<?> values) {
         return put(key, values);
     }

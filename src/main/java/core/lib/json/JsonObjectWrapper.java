@@ -164,6 +164,115 @@ public class JsonObjectWrapper {
         return jsonArray == null ? "" : jsonArray.optString(index, "");
     }
 
+    public boolean isNotEmpty() {
+        return !isEmpty();
+    }
+
+    public boolean isJsonObject() {
+        return isObject();
+    }
+
+    public boolean isJsonArray() {
+        return isArray();
+    }
+
+    public int length() {
+        return size();
+    }
+
+    public int arraySize() {
+        return size();
+    }
+
+    public String getText(String key) {
+        return getString(key);
+    }
+
+    public String getAsString(String key) {
+        return getString(key);
+    }
+
+    public int getIntOrDefault(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public long getLongOrDefault(String key, long defaultValue) {
+        return getLong(key, defaultValue);
+    }
+
+    public JsonObjectWrapper getObject(String key) {
+        return getNode(key);
+    }
+
+    public JsonObjectWrapper getOptObject(String key) {
+        return getNode(key);
+    }
+
+    public JsonObjectWrapper optNode(String key) {
+        return getNode(key);
+    }
+
+    public JsonObjectWrapper getWrapper(String key) {
+        return getNode(key);
+    }
+
+    public JsonObjectWrapper getArray(String key) {
+        return getNode(key);
+    }
+
+    public JsonObjectWrapper getJsonArray(String key) {
+        return getNode(key);
+    }
+
+    /**
+     * A value stored as JSON text is parsed into a node as well.
+     */
+    public JsonObjectWrapper getNodeFromString(String key) {
+        return getNode(key);
+    }
+
+    public JsonObjectWrapper parseNode(String key) {
+        return getNode(key);
+    }
+
+    public JsonObjectWrapper getObject(int index) {
+        return getArrayNode(index);
+    }
+
+    public JsonObjectWrapper getObjectAt(int index) {
+        return getArrayNode(index);
+    }
+
+    public JsonObjectWrapper getItem(int index) {
+        return getArrayNode(index);
+    }
+
+    public JsonObjectWrapper get(int index) {
+        return getArrayNode(index);
+    }
+
+    public JsonObjectWrapper getJsonAt(int index) {
+        return getArrayNode(index);
+    }
+
+    public int getIntAt(int index) {
+        return jsonArray == null ? 0 : jsonArray.optInt(index, 0);
+    }
+
+    /**
+     * The numbers of the array under key; a missing key gives an empty list.
+     */
+    public java.util.List<Long> getLongList(String key) {
+        java.util.List<Long> list = new java.util.ArrayList<>();
+        JsonObjectWrapper node = getNode(key);
+        if (node.jsonArray != null) {
+            for (int i = 0; i < node.jsonArray.length(); i++) {
+                list.add(node.jsonArray.optLong(i));
+            }
+        }
+        return list;
+    }
+
     @Override
     public String toString() {
         if (jsonObject != null) {

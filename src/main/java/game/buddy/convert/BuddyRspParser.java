@@ -199,12 +199,12 @@ public class BuddyRspParser {
      */
     public static BuddySetting toBuddySetting(PbGameCfg.GameCfgBuddyInfo pbInfo){
         BuddySetting setting = new BuddySetting();
-        setting.fromUin = pbInfo.getFromUin();
-        setting.toUin = pbInfo.getToUin();
+        setting.uid = pbInfo.getFromUin();
+        setting.friendUid = pbInfo.getToUin();
         setting.specialConcern = pbInfo.getSpecialConcern();
         setting.nonDisturb = pbInfo.getNonDisturb();
         setting.invisible2Other = pbInfo.getInvisible2Other();
-        setting.acceptSensitive = pbInfo.getAcceptSensitive();
+        setting.isCloseReceiveSensitiveCheck = pbInfo.getAcceptSensitive();
         setting.selection = pbInfo.getSelection();
         return setting;
     }

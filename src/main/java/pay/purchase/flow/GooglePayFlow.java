@@ -376,8 +376,8 @@ public class GooglePayFlow {
                                 sku, type, listener, result.orderId);
                     } else {
                         if (listener.autoFixed) {
-                            MicoSocketManager.getInstance().postEvent(
-                                    MicoSocketManager.EVENT_PAY_FAILED, result);
+                            MicoSocketManager.getInstance().sendEvent(
+                                    MicoSocketManager.PAY_GOOGLE_FAILED, result);
                         }
                         BasicStatsLogger
                                 .logBasicEventWithResult(

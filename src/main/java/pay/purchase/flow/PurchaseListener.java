@@ -66,8 +66,8 @@ public abstract class PurchaseListener implements OnPurchaseFinishedListener {
                         StoreRequests.recharge(sender, productResult.orderId, purchase.getToken(),
                                 sku, productResult.count, false, purchase.getOrderId());
                     }
-                    MicoSocketManager.getInstance().postEvent(
-                            MicoSocketManager.EVENT_ORDER_CONFIRM,productResult, purchase);
+                    MicoSocketManager.getInstance().sendEvent(
+                            MicoSocketManager.PAY_EVENT,productResult, purchase);
                 } else if (PurchaseType.SUBSCRIPTION == purchaseType) {
                     BlackStoreGoods goods = BlackStoreGoodsPref.getGoodsBySku(sku);
                     // A subscription sku without stored goods is neither reported nor subscribed,
@@ -84,8 +84,8 @@ public abstract class PurchaseListener implements OnPurchaseFinishedListener {
         // Every failure, cancel included, shows the same cancel toast.
         if (!googlePayResult.flag) {
             if (autoFixed) {
-                MicoSocketManager.getInstance().postEvent(
-                        MicoSocketManager.EVENT_PAY_FAILED, productResult);
+                MicoSocketManager.getInstance().sendEvent(
+                        MicoSocketManager.PAY_GOOGLE_FAILED, productResult);
             }
             ToastUtils.showToast(R.string.string_payment_cancel);
         }

@@ -18,14 +18,14 @@ import app.util.ResUtils;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.md.base.ui.BaseRecyclerAdapter;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.md.view.swiperefresh.FastRecyclerView;
 
 /**
  * 表情下方的滚动指示条
  */
-public class EmojiPannelIndicator extends FastRecyclerView implements com.viewpagerindicator.c_2 {
+public class EmojiPannelIndicator extends FastRecyclerView implements ViewPager.OnPageChangeListener {
     /**
      * Tab strip kept in step with a ViewPager whose adapter is a TabProvider. selectedIndex is the
      * highlighted tab.
@@ -131,7 +131,7 @@ public class EmojiPannelIndicator extends FastRecyclerView implements com.viewpa
             selectedIndex = item;
             viewPager.setCurrentItem(item);
             tabAdapter.notifyDataSetChanged();
-            i(item);
+            smoothScrollToPosition(item);
         }
     }
 
@@ -160,7 +160,7 @@ public class EmojiPannelIndicator extends FastRecyclerView implements com.viewpa
         int old = selectedIndex;
         selectedIndex = index;
         viewPager.setCurrentItem(index);
-        i(index);
+        smoothScrollToPosition(index);
         tabAdapter.notifyItemChanged(old);
         tabAdapter.notifyItemChanged(index);
     }
@@ -173,7 +173,7 @@ public class EmojiPannelIndicator extends FastRecyclerView implements com.viewpa
             // ignored.
             ViewParent parent = v.getParent();
             if (parent instanceof RecyclerView) {
-                int position = ((RecyclerView) parent).e(v);
+                int position = ((RecyclerView) parent).getChildAdapterPosition(v);
                 selectTab(position);
             }
         }

@@ -2,11 +2,13 @@ package widget.nice.rv;
 
 public final class BinderHolder {
 
+    private AttachAware aware;
+
     /**
      * HeaderFooterAdapter passes itself on creation and null on release.
      */
     void bind(AttachAware aware) {
-        throw null;
+        this.aware = aware;
     }
 
 

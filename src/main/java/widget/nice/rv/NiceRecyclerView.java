@@ -575,10 +575,10 @@ public abstract class NiceRecyclerView extends RecyclerView implements View.OnLa
 
 
         /**
-         * Subclasses must override this; the base version throws.
+         * Subclasses override this; the base version gives data items no offsets.
          */
         protected void getNiceItemOffsets(Rect outRect, NiceRecyclerView niceRv, View view, int pos, State state) {
-            throw null;
+            outRect.set(0, 0, 0, 0);
         }
 
         @Override

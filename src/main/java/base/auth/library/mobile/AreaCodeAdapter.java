@@ -14,7 +14,7 @@ import app.util.ObjectUtils;
 
 import com.lanvalix.md.base.ui.BaseRecyclerAdapter;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewUtil;
@@ -50,7 +50,7 @@ public class AreaCodeAdapter extends BaseRecyclerAdapter<AreaCodeAdapter.AreaVie
     }
 
 
-    protected class AreaViewHolder extends RecyclerView.b0 {
+    protected class AreaViewHolder extends RecyclerView.ViewHolder {
         private View codeItemView,dividerView;
         private TextView firstCharView;
         private TextView countryView;

@@ -9,7 +9,7 @@ import base.auth.utils.BaseAuthActivity;
 
 import com.game.sys.statusbar.StatusBarHelper;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Base for phone auth screens. Subclasses supply the layout and bind their views in initViews.

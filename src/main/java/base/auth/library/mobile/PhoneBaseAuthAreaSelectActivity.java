@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Area list: a default group comes first, then one titled group for each entry of

@@ -26,7 +26,7 @@ import com.lanvalix.net.handler.PhoneCheckHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.utils.BasicStatsLogger;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.ui.utils.KeyboardAdapterUtils;
 import widget.ui.view.utils.KeyboardUtils;

@@ -1,5 +1,6 @@
 package base.auth.library.mobile;
 
+import com.lanvalix.dialog.ProgressDialog;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,14 +25,13 @@ import app.util.ObjectUtils;
 import app.util.ResUtils;
 
 import com.lanvalix.api.AuthRequests;
-import com.lanvalix.ui.dialog.ProgressDialogUtils;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.net.handler.AuthSignInPwPhoneHandler;
 import com.lanvalix.net.handler.PhoneResetPwHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.utils.StatsLogger;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.ui.textview.MicoEditText;
 import widget.ui.utils.KeyboardAdapterUtils;
@@ -275,7 +275,7 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
             }
             AppLogger.debug("PhoneBaseAuthPasswordActivity onVerificationPassword:" + authTag);
             if (1 == authTag) {
-                ProgressDialogUtils.showSafely(loadingDialog);
+                ProgressDialog.showSafely(loadingDialog);
                 AuthRequests.signInWithPassword(getActivityName(), phoneNum, areaCode, password);
             }
         } else if (2 == authTag) {
@@ -308,10 +308,10 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
             AppLogger.debug("PhoneBaseAuthPasswordActivity onVerificationPassword:" + authTag);
             // Any tag other than 3 or 4 passes validation but sends nothing.
             if (3 == authTag) {
-                ProgressDialogUtils.showSafely(loadingDialog);
+                ProgressDialog.showSafely(loadingDialog);
                 AuthRequests.resetPhonePassword(getActivityName(), areaCode, phoneNum, password);
             } else if (4 == authTag) {
-                ProgressDialogUtils.showSafely(loadingDialog);
+                ProgressDialog.showSafely(loadingDialog);
                 AuthRequests.setPassword(getActivityName(), password);
             }
         }
@@ -334,7 +334,7 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
         // Only results sent for this screen dismiss the dialog. A result from another sender
         // clears the typed password when this screen is in sign-in mode.
         if (result.isSenderEqualTo(getActivityName())) {
-            ProgressDialogUtils.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             AppLogger.debug("PhoneBaseAuthPasswordActivity onPasswordUpdateResult:" + result.flag);
             if (result.flag) {
                 // The event carries this screen's tag so that other screens listening for it can
@@ -357,7 +357,7 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
             return;
         }
         if (result.isSenderEqualTo(getActivityName())) {
-            ProgressDialogUtils.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             AppLogger.debug("PhoneBaseAuthPasswordActivity onPhoneSignIn:" + result.flag);
             if (result.flag) {
                 // On success the event is posted, then the stored user is updated before the

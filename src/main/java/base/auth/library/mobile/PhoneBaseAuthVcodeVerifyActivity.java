@@ -1,5 +1,6 @@
 package base.auth.library.mobile;
 
+import com.lanvalix.dialog.ProgressDialog;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -20,7 +21,6 @@ import app.util.ObjectUtils;
 import app.util.ResUtils;
 
 import com.lanvalix.api.AuthRequests;
-import com.lanvalix.ui.dialog.ProgressDialogUtils;
 import com.lanvalix.model.pref.dev.DeviceInfoPref;
 import com.lanvalix.net.handler.AuthSignInVcodePhoneHandler;
 import com.lanvalix.net.handler.PhoneVcodeCheckHandler;
@@ -28,7 +28,7 @@ import com.lanvalix.net.handler.PhoneVcodeGetHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.utils.StatsLogger;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.ui.utils.KeyboardAdapterUtils;
 import widget.ui.view.utils.KeyboardUtils;
@@ -166,7 +166,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
         // A blank code sends nothing and shows no dialog. Tag 1 signs in directly, and every other
         // tag checks the code first and continues in onVcodeCheck.
         if (ObjectUtils.isNotBlank(vcode)) {
-            ProgressDialogUtils.showSafely(loadingDialog);
+            ProgressDialog.showSafely(loadingDialog);
             if (1 == authTag) {
                 AuthLogger.debug("PhoneBaseAuthVcodeVerifyActivity toVerificationCode signInVcode");
                 AuthRequests.signInWithVcode(getActivityName(), areaCode, phoneNum, vcode);
@@ -206,7 +206,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
                     return;
                 }
                 //重新获取验证码
-                ProgressDialogUtils.showSafely(loadingDialog);
+                ProgressDialog.showSafely(loadingDialog);
                 AuthRequests.requestPhoneVcode(getActivityName(), areaCode, phoneNum);
             }
         });
@@ -248,7 +248,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
         if (elapsed >= 60 * 1000) {
             ViewUtil.setEnabled(sendCodeView, true);
             TextViewUtils.setText(sendCodeView, ResUtils.getStringOrEmpty(R.string.string_mobile_verification_sent_new_code));
-            ProgressDialogUtils.showSafely(loadingDialog);
+            ProgressDialog.showSafely(loadingDialog);
             AuthRequests.requestPhoneVcode(getActivityName(), areaCode, phoneNum);
         } else {
             long countDown = 60 * 1000 - elapsed;
@@ -306,7 +306,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
             return;
         }
         if (result.isSenderEqualTo(getActivityName())) {
-            ProgressDialogUtils.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             AuthLogger.debug("PhoneBaseAuthVcodeVerifyActivity onVcodeCheck:" + result.flag);
             if (result.flag) {
                 // Passes the result's prefix and number, with this screen's userId and tag, to the
@@ -324,7 +324,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
             return;
         }
         if (result.isSenderEqualTo(getActivityName())) {
-            ProgressDialogUtils.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             AuthLogger.debug("PhoneBaseAuthVcodeVerifyActivity onVcodeLogin:" + result.flag);
             if (result.flag) {
                 // 登录成功，关闭这个界面
@@ -347,7 +347,7 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
         }
         // Only this screen's requests dismiss the dialog and restart the timer.
         if (result.isSenderEqualTo(getActivityName())) {
-            ProgressDialogUtils.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 // 获取成功
                 if (ObjectUtils.isNotNull(codeEdit)) {

@@ -15,7 +15,7 @@ import com.game.sys.statusbar.StatusBarHelper;
 import com.lanvalix.md.base.ui.ActivityUiUtils;
 import com.lanvalix.model.pref.data.UserPref;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 public abstract class BaseLoginActivity extends BaseAuthLoginActivity {
 

@@ -1,4 +1,9 @@
 package com.game.model.goods;
 
-public class AddOilMsgBean {
+import java.io.Serializable;
+
+/**
+ * A row of the add-oil result list.
+ */
+public class AddOilMsgBean implements Serializable {
 }

@@ -1,4 +1,11 @@
 package com.game.model.goods;
 
-public class BlackStoreGoodsForPay {
+import java.io.Serializable;
+
+/**
+ * The black-street purchase to resume after a top-up in a room.
+ */
+public class BlackStoreGoodsForPay implements Serializable {
+    public int goodsTypeValue;
+    public BlackStoreGoods.PriceBean priceBean;
 }

@@ -2,7 +2,7 @@ package com.game.model.goods;
 
 import app.util.ObjectUtils;
 
-import core.app.file.FileMd5Utils;
+import core.common.crypto.FileMd5Utils;
 
 import com.game.sys.storage.GiftPaths;
 

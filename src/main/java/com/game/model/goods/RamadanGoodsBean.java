@@ -1,4 +1,11 @@
 package com.game.model.goods;
 
-public class RamadanGoodsBean {
+import java.io.Serializable;
+
+public class RamadanGoodsBean implements Serializable {
+    public long goodsId;
+    public String goodsImg;
+    public int count;
+    public int price;
+    public boolean isShowAnim;
 }

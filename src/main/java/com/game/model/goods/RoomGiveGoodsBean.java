@@ -1,4 +1,15 @@
 package com.game.model.goods;
 
-public class RoomGiveGoodsBean {
+import java.io.Serializable;
+
+/**
+ * uid gave count flowers to bid.
+ */
+public class RoomGiveGoodsBean implements Serializable {
+    public long uid;
+    public String uName;
+    public long bid;
+    public String bName;
+    public int count;
+    public FlowerGoodsType type;
 }

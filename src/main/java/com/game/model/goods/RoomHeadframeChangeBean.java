@@ -1,4 +1,8 @@
 package com.game.model.goods;
 
-public class RoomHeadframeChangeBean {
+import java.io.Serializable;
+
+public class RoomHeadframeChangeBean implements Serializable {
+    public long uid;
+    public String headframeFid;
 }

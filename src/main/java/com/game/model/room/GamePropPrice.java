@@ -1,4 +1,16 @@
 package com.game.model.room;
 
-public class GamePropPrice {
+import java.io.Serializable;
+
+public class GamePropPrice implements Serializable {
+    public int goodsId;
+    public int goodsPrice;
+
+    @Override
+    public String toString() {
+        return "GamePropPrice{" +
+                "goodsId=" + goodsId +
+                ", goodsPrice=" + goodsPrice +
+                '}';
+    }
 }

@@ -1,4 +1,13 @@
 package com.game.model.room;
 
-public class GameSeatPositionInfo {
+import java.io.Serializable;
+
+/**
+ * Where a seat is on screen, in pixels.
+ */
+public class GameSeatPositionInfo implements Serializable {
+    public float x;
+    public float y;
+    public int width;
+    public int height;
 }

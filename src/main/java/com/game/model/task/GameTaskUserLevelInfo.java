@@ -1,4 +1,12 @@
 package com.game.model.task;
 
-public class GameTaskUserLevelInfo {
+import java.io.Serializable;
+
+public class GameTaskUserLevelInfo implements Serializable {
+    public long uid;
+    public int currentLevel;
+    public long currentScore;
+    public long currentLevelScore;
+    public long nextLevelScore;
+    public boolean isUpGrade;
 }

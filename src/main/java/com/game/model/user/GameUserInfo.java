@@ -4,6 +4,7 @@ import app.model.GameSkin;
 import app.util.ObjectUtils;
 
 import com.lanvalix.model.vo.user.Gendar;
+import com.lanvalix.model.vo.user.UserInfo;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -23,6 +24,27 @@ public class GameUserInfo implements Serializable {
     public String additional;
     private long birthday;
     private boolean official;
+
+    public GameUserInfo() {
+    }
+
+    public GameUserInfo(long uid) {
+        this.uid = uid;
+    }
+
+    /**
+     * The room view of a profile user.
+     */
+    public GameUserInfo(UserInfo userInfo) {
+        this.uid = userInfo.getUid();
+        this.userName = userInfo.getDisplayName();
+        this.userAvatar = userInfo.getAvatar();
+        this.gendar = userInfo.getGendar();
+        this.vipLevel = userInfo.getVipLevel();
+        this.topShowFid = userInfo.getTopShowFid();
+        this.birthday = userInfo.getBirthday();
+        this.official = userInfo.isOfficial();
+    }
 
     public long getBirthday() {
         return birthday;

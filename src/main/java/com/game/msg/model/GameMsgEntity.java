@@ -229,7 +229,7 @@ public class GameMsgEntity implements Serializable {
                         spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F7B500")), end + 1, spannableString.toString().length(),
                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                        Drawable imgIdToDrawable = MimiApplication.getContext().getResources().getDrawable(R.drawable.ic_toppy_vip_con);
+                        Drawable imgIdToDrawable = MimiApplication.getAppContext().getResources().getDrawable(R.drawable.ic_toppy_vip_con);
                         imgIdToDrawable.setBounds(0, 0, ResUtils.dpToPx(16F), ResUtils.dpToPx(11F));
                         // The icon span covers four characters from endIndex, replacing the marker
                         // text with the image.

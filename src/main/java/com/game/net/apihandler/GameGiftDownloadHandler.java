@@ -4,7 +4,7 @@ import app.game.download.GiftAnimationManager;
 
 import base.common.logger.AppLogger;
 
-import core.lib.file.FileUtils2;
+import lib.core.file.FileUtils2;
 
 import com.game.model.goods.GiftAnimationEntity;
 import com.game.sys.storage.GiftPaths;
@@ -16,7 +16,7 @@ import app.util.ObjectUtils;
 
 import java.io.File;
 
-import org.zeroturnaround.zip.l;
+import org.zeroturnaround.zip.ZipUtil;
 
 /**
  * Downloads a gift effect archive and extracts it into the gift directory named by the entity.
@@ -51,7 +51,7 @@ public class GameGiftDownloadHandler extends FileDownloadCallback {
             if (file.exists()) {
                 FileUtils2.deleteFile(file.getAbsolutePath());
             }
-            l.b(orignalFile, file);
+            ZipUtil.unpack(orignalFile, file);
             // The archive is removed after extraction; the delete result is only logged.
             GiftLogger.d("Gift 解压完之后删除zip文件：" + orignalFile.delete());
         } catch (Throwable e) {

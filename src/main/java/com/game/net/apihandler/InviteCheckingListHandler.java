@@ -48,7 +48,7 @@ public class InviteCheckingListHandler extends RetrofitResponseHandler {
                         inviteCheckFriend.name = json.getString("name");
                         inviteCheckFriend.avatar = json.getString("avatar");
                         inviteCheckFriend.uid = json.getLong("uid");
-                        inviteCheckFriend.status = json.getBoolean("status");
+                        inviteCheckFriend.checked = json.getBoolean("status");
                         list.add(inviteCheckFriend);
                     }
                 }

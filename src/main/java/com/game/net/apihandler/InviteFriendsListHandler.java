@@ -45,7 +45,7 @@ public class InviteFriendsListHandler extends RetrofitResponseHandler {
                         inviteFriend.name = json.getString("name");
                         inviteFriend.avatar = json.getString("avatar");
                         inviteFriend.uid = json.getLong("uid");
-                        inviteFriend.prizePending = json.getBoolean("prizePending");
+                        inviteFriend.canReceive = json.getBoolean("prizePending");
                         // Entries are kept in server order. Unlike the checking list, no sorting
                         // is applied.
                         list.add(inviteFriend);

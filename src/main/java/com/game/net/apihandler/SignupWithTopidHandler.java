@@ -56,7 +56,7 @@ public class SignupWithTopidHandler extends TextResponseHandler {
             new SignupWithTopidHandler.Result(tag, false, 1000, null).post();
         } else {
             String socialId = json.getString("socialId");
-            LoginType loginType = LoginType.valueOf(json.getText("socialType"));
+            LoginType loginType = LoginType.valueOf(json.getInt("socialType"));
             UserInfo userInfo = SessionHelper.loadUserInfo(json);
             // All cache and session writes happen only when user info is present, so a failed
             // parse leaves the session untouched.

@@ -42,10 +42,10 @@ public class SingleBlackStreetStoreHandler extends RetrofitResponseHandler {
         if (ObjectUtils.isNotNull(array) && array.isNotEmpty() && !array.isNull()) {
             JsonObjectWrapper object = array.getObjectAt(0);
             priceBean.unit = GoodsUnitType.which(object.getString("unit"));
-            priceBean.coinPrice = object.getText("coinPrice");
-            priceBean.duration = object.getText("duration");
+            priceBean.coinPrice = object.getInt("coinPrice");
+            priceBean.duration = object.getInt("duration");
             priceBean.goodsType = GoodsType.valueOf(goodsType);
-            priceBean.code = object.getText("code");
+            priceBean.code = object.getInt("code");
         }
         // goodsType is posted in the goodsId field.
         new Result(tag, true, 0, priceBean, endTime, goodsType, systemCurrentTime).post();

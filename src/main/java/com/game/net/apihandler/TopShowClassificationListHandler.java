@@ -42,7 +42,7 @@ public class TopShowClassificationListHandler extends RetrofitResponseHandler {
         for (int i = 0; i < jsonObjectWrapper.length(); i++) {
             JsonObjectWrapper top = jsonObjectWrapper.getObjectAt(i);
             topShowClassificationInfo = new TopShowClassificationInfo();
-            topShowClassificationInfo.code = top.getText("code");
+            topShowClassificationInfo.code = top.getInt("code");
             topShowClassificationInfo.icon = top.getString("icon");
             // The highlighted icon comes from "iconLight" and is stored as selectedIcon.
             topShowClassificationInfo.selectedIcon = top.getString("iconLight");
@@ -53,7 +53,7 @@ public class TopShowClassificationListHandler extends RetrofitResponseHandler {
             for (int j = 0; j < item.length(); j++) {
                 JsonObjectWrapper itemItem = item.getObjectAt(j);
                 classificationInfo = new TopShowClassificationInfo();
-                classificationInfo.code = itemItem.getText("code");
+                classificationInfo.code = itemItem.getInt("code");
                 classificationInfo.icon = itemItem.getString("icon");
                 classificationInfo.selectedIcon = itemItem.getString("iconLight");
                 list.add(classificationInfo);

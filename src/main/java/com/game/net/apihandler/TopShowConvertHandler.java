@@ -31,9 +31,9 @@ public class TopShowConvertHandler extends RetrofitResponseHandler {
             AppLogger.e(throwable);
         }
         if (success) {
-            // Only a successful conversion changes remaining. The subscriber gets the same
+            // Only a successful conversion changes ownCount. The subscriber gets the same
             // instance the caller passed in.
-            topShowSynthesis.remaining = topShowSynthesis.total - topShowSynthesis.remaining;
+            topShowSynthesis.ownCount = topShowSynthesis.needCount - topShowSynthesis.ownCount;
         }
         new Result(tag, success, 0, topShowSynthesis).post();
     }

@@ -147,7 +147,7 @@ public class RelationModifyHandler extends SendMessageListener {
 						ChattingEventBus.sendEvent(ChattingEventType.CONV_UPDATE);
 						HashSetPref.resetCloseSendSensitiveCheck(userId);
 						HashSetPref.resetCloseReceiveSensitiveCheck(userId);
-						MicoSocketManager.getInstance().sendMessage(MicoSocketManager.RESET_SENSITIVE_CMD, new Object[]{GameSensitiveInfo.buildResetSensitive(String.valueOf(userId))});
+						MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SENSITIVE_INFO_CHANGE, new Object[]{GameSensitiveInfo.buildResetSensitive(String.valueOf(userId))});
 					}
 				}
 

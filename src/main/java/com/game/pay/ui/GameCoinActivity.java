@@ -79,11 +79,11 @@ import com.lanvalix.api.UploadRequests;
 import com.lanvalix.ui.span.ClickListenerSpan;
 import com.lanvalix.ui.span.TermsLinkSpan;
 
-import d.f.a.a_2;
-import d.f.a.b_2;
-import d.f.a.c_2;
-import d.f.a.j_2;
-import d.f.a.n;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import com.squareup.otto.Subscribe;
 
@@ -272,24 +272,24 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
                         // callback.
                         ViewVisibleUtils.setVisibleGone(iconFlyIv, false);
 
-                        final n xAnim = j_2.a(iconFlyIv, "translationX", new float[]{0, endX});
-                        xAnim.a(new AccelerateInterpolator());
-                        final n yAnim = j_2.a(iconFlyIv, "translationY", new float[]{0, endY});
-                        yAnim.a(new AccelerateInterpolator());
-                        final c_2 animSet = new c_2();
-                        animSet.a(yAnim).b(xAnim);
-                        animSet.a(500L);
+                        final ValueAnimator xAnim = ObjectAnimator.ofFloat(iconFlyIv, "translationX", new float[]{0, endX});
+                        xAnim.setInterpolator(new AccelerateInterpolator());
+                        final ValueAnimator yAnim = ObjectAnimator.ofFloat(iconFlyIv, "translationY", new float[]{0, endY});
+                        yAnim.setInterpolator(new AccelerateInterpolator());
+                        final AnimatorSet animSet = new AnimatorSet();
+                        animSet.play(yAnim).with(xAnim);
+                        animSet.setDuration(500L);
                         // Captured as a final copy because the anonymous callback cannot read the
                         // changing loop variable.
                         final int index9 = index;
-                        animSet.a(new b_2() {
+                        animSet.addListener(new AnimatorListenerAdapter() {
                             @Override
-                            public void onAnimationStart(a_2 animation) {
+                            public void onAnimationStart(Animator animation) {
                                 ViewVisibleUtils.setVisibleGone(iconFlyIv, true);
                             }
 
                             @Override
-                            public void onAnimationEnd(a_2 animation) {
+                            public void onAnimationEnd(Animator animation) {
                                 ViewVisibleUtils.setVisibleGone(iconFlyIv, false);
                                 if (ObjectUtils.isNotNull(animationView)) {
                                     animationView.removeView(iconFlyIv);
@@ -301,8 +301,8 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
                                 }
                             }
                         });
-                        animSet.b(index * 100);
-                        animSet.b();
+                        animSet.setStartDelay(index * 100);
+                        animSet.start();
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with the unregister in onDestroy; both use PAY_EVENT.
-        MicoSocketManager.getInstance().register(this, MicoSocketManager.PAY_EVENT);
+        MicoSocketManager.getInstance().addListener(this, MicoSocketManager.PAY_EVENT);
 
         if (ObjectUtils.isNotNull(getIntent())) {
             // Defaults to 0, which turns off preselecting a product in the list result.
@@ -457,7 +457,7 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
 
     protected void onDestroy() {
         super.onDestroy();
-        MicoSocketManager.getInstance().unregister(this, MicoSocketManager.PAY_EVENT);
+        MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.PAY_EVENT);
     }
 
 

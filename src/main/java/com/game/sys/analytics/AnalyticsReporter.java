@@ -28,7 +28,7 @@ public class AnalyticsReporter {
 
         try{
             // A failure here is only logged and does not stop init.
-            GoogleAnalytics.getInstance(context).b(false);
+            GoogleAnalytics.getInstance(context).setDryRun(false);
 
 
         }catch (Throwable e){

@@ -39,7 +39,7 @@ public class RemoteConfigFetcher {
                      // whatever values the instance holds at that point.
                      if (task.isSuccessful()) {
                          AppLogger.debug("FirebaseConfigUtils get success");
-                         FirebaseRemoteConfig.getInstance().b();
+                         FirebaseRemoteConfig.getInstance().activateFetched();
                      } else {
                          AppLogger.debug("FirebaseConfigUtils get failed");
                          task.getException().printStackTrace();
@@ -115,9 +115,9 @@ public class RemoteConfigFetcher {
         FirebaseRemoteConfig remoteConfig= FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings.Builder builder=new FirebaseRemoteConfigSettings.Builder();
         builder.setDeveloperModeEnabled(AppInfoUtils.INSTANCE.isDebug());
-        remoteConfig.a(builder.build());
+        remoteConfig.setConfigSettings(builder.build());
         // This is the same map that RemoteConfig.getString falls back to.
-        remoteConfig.a(RemoteConfig.buildDefaults());
+        remoteConfig.setDefaults(RemoteConfig.buildDefaults());
 
     }
     }

@@ -14,7 +14,7 @@ import app.util.ResUtils;
 
 import com.game.friends.android.R;
 import com.game.image.GameImageSource;
-import com.game.image.GameImageUrlHelper;
+import com.game.image.GameImageUtils;
 import com.game.model.room.GameInfo;
 import com.game.model.room.GameRoomInfo;
 import com.lanvalix.model.service.MeService;
@@ -249,6 +249,6 @@ public class ShareModelBuilder {
             }
         }
 
-        return GameImageUrlHelper.getImageUrl(sharePath, GameImageSource.ORIGIN_IMAGE);
+        return GameImageUtils.getImageUrl(sharePath, GameImageSource.ORIGIN_IMAGE);
     }
 }

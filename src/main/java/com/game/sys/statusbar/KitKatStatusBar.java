@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import app.util.ResUtils;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 class KitKatStatusBar implements StatusBarApplier {
     @Override

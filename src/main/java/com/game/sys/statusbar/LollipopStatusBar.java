@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import app.util.ResUtils;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 class LollipopStatusBar implements StatusBarApplier {
     @Override

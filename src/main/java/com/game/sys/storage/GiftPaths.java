@@ -5,7 +5,7 @@ import android.content.Context;
 import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
 
-import core.base.io.DirUtils;
+import core.common.file.DirUtils;
 
 import app.util.ObjectUtils;
 

@@ -6,7 +6,7 @@ import android.os.Environment;
 import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
 
-import core.base.io.DirUtils;
+import core.common.file.DirUtils;
 
 import app.util.ObjectUtils;
 

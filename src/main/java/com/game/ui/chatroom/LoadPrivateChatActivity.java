@@ -343,8 +343,8 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
 
 
     @Override
-    public void onMessage(int code, Object... objects) {
-        if (code == MicoSocketManager.GAME_MSG_EVENT) {
+    public void onEvent(int code, Object... objects) {
+        if (code == MicoSocketManager.LIVE_MSG_RECEIVED) {
             // Only GAME_MSG_EVENT is queued, and objects[0] must be a GameMsgEntity.
             GameMsgQueue.addMessage((GameMsgEntity) objects[0]);
         }

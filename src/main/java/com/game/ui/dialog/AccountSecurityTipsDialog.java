@@ -33,7 +33,7 @@ import butterknife.OnClick;
 
 import com.game.friends.android.R;
 import com.game.image.GameImageSource;
-import com.game.image.GameImageUrlBuilder;
+import com.game.image.GameImageUtils;
 import com.lanvalix.constants.FileConstants;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.md.base.ui.MDSimpleDialogFragment;
@@ -204,7 +204,7 @@ public class AccountSecurityTipsDialog extends MDSimpleDialogFragment {
     @Override
     public void bindViews(View view) {
         // With no avatar, the URL of a bundled default drawable is used instead.
-        String avatarUrl = !ObjectUtils.isBlank(MeService.getMeAvatar()) ? GameImageUrlBuilder.buildUrl(MeService.getMeAvatar(), GameImageSource.MID) :
+        String avatarUrl = !ObjectUtils.isBlank(MeService.getMeAvatar()) ? GameImageUtils.buildUrl(MeService.getMeAvatar(), GameImageSource.MID) :
                 FileConstants.getResourceUrl(R.drawable.pic_default, AppInfoUtils.getAppContext());
 
 

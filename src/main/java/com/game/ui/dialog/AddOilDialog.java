@@ -372,7 +372,7 @@ public class AddOilDialog extends MDFullScreenDialogFragment
     }
 
     @Override
-    public void onSocketEvent(int what, Object... objects) {
+    public void onEvent(int what, Object... objects) {
         if (what == MicoSocketManager.ADD_OIL_RESULT ) {
             // Assumes the first event argument is an AddOilHandler.Result.
             handleAddOilResult((AddOilHandler.Result) objects[0]);

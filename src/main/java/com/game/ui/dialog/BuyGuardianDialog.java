@@ -173,7 +173,7 @@ public class BuyGuardianDialog extends MDFullScreenDialogFragment implements Nic
                         BottomSheetBehavior<FrameLayout>
                                 behavior = BottomSheetBehavior.from(dialog.findViewById(R.id.design_bottom_sheet));
                         if (ObjectUtils.isNotNull(behavior)) {
-                            behavior.b(false);
+                            behavior.setHideable(false);
                         }
                     }
                 } catch (Throwable throwable) {
@@ -225,7 +225,7 @@ public class BuyGuardianDialog extends MDFullScreenDialogFragment implements Nic
         // Your own profile asks over the socket; another user's profile uses a tagged store
         // request whose result comes back through onShieldListHandlerResult.
         if (isSelfProfile) {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_INFO_REQUEST);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_LIST_REQUEST);
         } else {
             StoreRequests.requestShieldList(resolveTag());
         }
@@ -310,7 +310,7 @@ public class BuyGuardianDialog extends MDFullScreenDialogFragment implements Nic
 
 
     @Override
-    public void onSocketEvent(int what, Object... object) {
+    public void onEvent(int what, Object... object) {
         // Socket shield results are not checked against the tag, unlike the event-bus path.
         if (what == MicoSocketManager.SHIELD_LIST_RESULT) {
             shieldListResult = (ShieldListHandler.Result) object[0];

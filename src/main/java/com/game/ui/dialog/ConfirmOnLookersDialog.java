@@ -71,7 +71,7 @@ public class ConfirmOnLookersDialog extends MDFullScreenDialogFragment {
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.id_yes_tv:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.CONFIRM_ON_LOOKERS);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CONFIRM_ON_LOOKERS);
                 // falls through: confirming also closes the dialog
             case R.id.id_close_view:
             case R.id.id_no_tv:

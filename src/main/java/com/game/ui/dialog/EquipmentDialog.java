@@ -222,7 +222,7 @@ public class EquipmentDialog extends MDFullScreenDialogFragment implements MicoS
     }
 
     @Override
-    public void onSocketEvent(int msgId, Object... args) {
+    public void onEvent(int msgId, Object... args) {
         if (msgId == MicoSocketManager.SHIELD_EQUIP_RESULT) {
             // The socket path always delivers a ShieldEquipHandler.Result as the first argument.
             BaseResult result = (ShieldEquipHandler.Result) args[0];
@@ -250,7 +250,7 @@ public class EquipmentDialog extends MDFullScreenDialogFragment implements MicoS
                     // useSocket picks the request path. The HTTP request carries this dialog's
                     // tag, so its result passes the sender check.
                     if (useSocket) {
-                        MicoSocketManager.getInstance().postEvent(MicoSocketManager.SHIELD_EQUIP_REQUEST, selectedBid);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EQUIPMENT_SHIELD_REQUEST, selectedBid);
                     } else {
                         StoreRequests.requestShieldEquip(resolveTag(), selectedBid);
                     }

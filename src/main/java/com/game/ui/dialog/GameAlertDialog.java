@@ -567,7 +567,7 @@ public class GameAlertDialog extends MDLayoutDialogFragment implements MicoSocke
     /*********************对外可调用接口块end*****************************/
 
     @Override
-    public void onNotify(int what, Object... args) {
+    public void onEvent(int what, Object... args) {
         switch (what) {
             case MicoSocketManager.CLOSE_GAME_ALERT:
 

@@ -271,7 +271,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                                 // The trailing 1 marks a right-list request. onSetHeadframeResult
                                 // routes type 1 back to headFrameRightListAdapter and uses the
                                 // echoed position to pick the item.
-                                MicoSocketManager.getInstance().postEvent(MicoSocketManager.SET_HEADFRAME, headFrameSelectionInfo.getHeadFrame().getHid(), position, 1);
+                                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SET_HEADFRAME_REQUEST, headFrameSelectionInfo.getHeadFrame().getHid(), position, 1);
                             } else {
                                 GameUserRequests.setHeadframe(GameUserInfoBaseDialog.this.resolveTag(), headFrameSelectionInfo.getHeadFrame().getHid(), position, 1);
                             }
@@ -327,7 +327,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                             if (fromRoom) {
                                 // The trailing 0 marks a main-list request. onSetHeadframeResult
                                 // sends any type other than 1 to headFrameListAdapter.
-                                MicoSocketManager.getInstance().postEvent(MicoSocketManager.SET_HEADFRAME, headFrameSelectionInfo.getHeadFrame().getHid(), position, 0);
+                                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SET_HEADFRAME_REQUEST, headFrameSelectionInfo.getHeadFrame().getHid(), position, 0);
                             } else {
                                 GameUserRequests.setHeadframe(GameUserInfoBaseDialog.this.resolveTag(), headFrameSelectionInfo.getHeadFrame().getHid(), position, 0);
                             }
@@ -526,11 +526,11 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
             public void onClick(View v) {
                 if (GameUserInfoBaseDialog.this instanceof GameUserInfoInPrivateChatRoomDialog) {
                     if (seated) {
-                        MicoSocketManager.getInstance().postEvent(MicoSocketManager.EXIT_SEAT);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEAT_UP_REQUEST);
                         dismiss();
                     }
                 } else if (GameUserInfoBaseDialog.this instanceof GameUserInfoInRoomDialog && GameStatus.Ongoing != gameStatus && seated) {
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.EXIT_SEAT);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEAT_UP_REQUEST);
                     dismiss();
                 }
             }
@@ -588,7 +588,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                         dismiss();
                         // The last argument records whether the guide frame was still open when
                         // the flower was sent.
-                        MicoSocketManager.getInstance().postEvent(MicoSocketManager.SEND_FLOWER, userInfo.getUid(), roomId, RoomViewFinder.isFrameVisible(gameUserInfoFlowersGuideLayoutVs, false));
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEND_FLOWER, userInfo.getUid(), roomId, RoomViewFinder.isFrameVisible(gameUserInfoFlowersGuideLayoutVs, false));
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -600,9 +600,9 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                         if (fromPrivateChat) {
                             GameUserRequests.requestRoomStatus(GameUserInfoBaseDialog.this.resolveTag());
                         } else if (fromRoom) {
-                            MicoSocketManager.getInstance().postEvent(MicoSocketManager.ROOM_FLOWER_GUIDE_CLOSED);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ROOM_FLOWER_GUIDE_CLOSED);
                         }
-                        MicoSocketManager.getInstance().postEvent(MicoSocketManager.FLOWER_GUIDE_DISMISSED);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FLOWER_GUIDE_DISMISSED);
                     }
                 });
             }
@@ -664,7 +664,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                     dismiss();
                     // Dismisses the card first, then posts the send-flower event with the target
                     // uid and room id.
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.SEND_FLOWER, userInfo.getUid(), roomId, RoomViewFinder.isFrameVisible(gameUserInfoFlowersGuideLayoutVs, false));
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEND_FLOWER, userInfo.getUid(), roomId, RoomViewFinder.isFrameVisible(gameUserInfoFlowersGuideLayoutVs, false));
                 }
             });
         }
@@ -1013,7 +1013,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                         // Leaving while the flower guide is showing notifies the guide's listeners
                         // as well.
                         if (showFlowerGuide) {
-                            MicoSocketManager.getInstance().postEvent(MicoSocketManager.FLOWER_GUIDE_DISMISSED);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FLOWER_GUIDE_DISMISSED);
                         }
                         GameUserInfoBaseDialog.this.dismiss();
                         result = true;
@@ -1128,7 +1128,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
 
     protected void onSetHeadframeResult(SetHeadframeHandler.Result result) {
         // HEADFRAME_UPDATED is posted whether or not the request succeeded.
-        MicoSocketManager.getInstance().postEvent(MicoSocketManager.HEADFRAME_UPDATED);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.HEADFRAME_UPDATED);
         if (result.flag) {
             // type and position echo the request. 1 means the right-hand list, and anything else
             // means the main list.

@@ -67,10 +67,10 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                         ObjectUtils.isNotNull(profileUser.getUserInfoBasic())) {
                         if (ObjectUtils.isNull(profileUser.getUserInfoBasic().getTopShowFid())
                             || "".equals(profileUser.getUserInfoBasic().getTopShowFid())) {
-                            MicoSocketManager.getInstance().postEvent(MicoSocketManager.OPEN_TOP_SHOW);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.OPEN_TOP_SHOW);
                         }
                     } else {
-                        MicoSocketManager.getInstance().postEvent(MicoSocketManager.OPEN_TOP_SHOW);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.OPEN_TOP_SHOW);
                     }
                 }
             } break;

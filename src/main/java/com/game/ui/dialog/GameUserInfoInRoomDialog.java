@@ -69,7 +69,7 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_REFRESH_ROOM_USER);
         } else {
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_USER_INFO, user.uid);
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_RELATION, user.uid);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_REQUEST, user.uid);
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_SOCIAL_STATUS, user.uid, roomId);
             RoomViewFinder.setupKickAddLayout(gameUserInfoKickAddLayoutVs, new View.OnClickListener() {
                 @Override
@@ -83,20 +83,20 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
                     // loading view shown until the modify result arrives.
                     if (status == PbGameBuddy.GameBuddyRelationStatus.kRelationNone) {
                         // 申请好友
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_MODIFY_RELATION, user.uid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber(), applySource.getId());
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_MODIFY_REQUEST, user.uid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber(), applySource.getId());
                         TextViewUtils.setText(RoomViewFinder.findAddTextView(gameUserInfoKickAddLayoutVs, false), "");
                         ViewVisibleUtils.setVisibleGone(RoomViewFinder.findAddLoadingView(gameUserInfoKickAddLayoutVs, false), true);
                     } else if (status == PbGameBuddy.GameBuddyRelationStatus.kRelationBeApply) {
                         // 接受好友申请
                         TextViewUtils.setText(RoomViewFinder.findAddTextView(gameUserInfoKickAddLayoutVs, false), "");
                         ViewVisibleUtils.setVisibleGone(RoomViewFinder.findAddLoadingView(gameUserInfoKickAddLayoutVs, false), true);
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_MODIFY_RELATION, user.uid, PbGameBuddy.GameBuddyRelationOpt.kAccept.getNumber());
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_MODIFY_REQUEST, user.uid, PbGameBuddy.GameBuddyRelationOpt.kAccept.getNumber());
                     }
                 }
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_CHECK_KICK, user.uid);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.IN_ROOM_QUERY, user.uid);
                 }
             });
         }

@@ -107,7 +107,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
     @Override
     public void dismiss() {
         if(guideMode){
-            MicoSocketManager.getInstance().send(MicoSocketManager.DISMISS_FLOWER_GUIDE);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.DISMISS_FLOWER_GUIDE);
         }
         super.dismiss();
     }
@@ -198,7 +198,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
                 // Closing the guide is reported over the socket or via a room status request,
                 // matching the transport chosen by useSocket.
                 if(useSocket){
-                    MicoSocketManager.getInstance().send(MicoSocketManager.CLOSE_FLOWER_GUIDE);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CLOSE_FLOWER_GUIDE);
                 }else{
                     GameUserRequests.requestRoomStatus(resolveTag());
                 }
@@ -217,7 +217,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
                 confirmTv.setEnabled(false);
                 ViewVisibleUtils.setVisibleGone(progressView, true);
                 // The final flag is true only when in guide mode with the guide overlay visible.
-                MicoSocketManager.getInstance().send(MicoSocketManager.GIVE_FLOWER_REQUEST, targetUid, roomId, Integer.valueOf(inputNumEdit.getText().toString()), FlowerGoodsType.SUNFLOWER.value(),
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GIVE_FLOWER, targetUid, roomId, Integer.valueOf(inputNumEdit.getText().toString()), FlowerGoodsType.SUNFLOWER.value(),
                         (guideToptopLinear.getVisibility() != View.VISIBLE || !guideMode) ? false : true);
             } else {
                 ToastUtils.showToast(R.string.string_coin_not_enough);
@@ -400,7 +400,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
     }
 
     @Override
-    public void onSocketEvent(int what, Object... obj) {
+    public void onEvent(int what, Object... obj) {
         // Socket counterpart of onGiveFlowerHandlerResult. It has no sender check, since only
         // registered listeners receive it.
         if (what == MicoSocketManager.GIVE_FLOWER_RESULT) {

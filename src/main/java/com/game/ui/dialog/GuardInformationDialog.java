@@ -186,7 +186,7 @@ public class GuardInformationDialog extends MDFullScreenDialogFragment implement
     }
 
     @Override
-    public void onReceiveEvent(int what, Object... args) {
+    public void onEvent(int what, Object... args) {
         // Unlike the event-bus path, this path does no sender check and no balance update.
         if (what == MicoSocketManager.SHIELD_GUARD_FRIEND_RESULT) {
             onGuardResult((ShieldGuardFriendHandler.Result) args[0]);

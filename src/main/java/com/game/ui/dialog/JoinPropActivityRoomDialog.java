@@ -191,7 +191,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
                 if (fromGameRoom) {
                     //从游戏房间进入道具房间
                     if (SensitiveWordFilter.lastCheckedUid >= price) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BUY_PROP_TICKET_IN_GAME_ROOM, false);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_REQUEST, false);
                     } else {
                         ToastUtils.showToast(R.string.string_coin_not_enough);
                         MDBasePayDialogFragment.create(getActivity().getSupportFragmentManager(), true, PaySource.PropTicket, price, false);
@@ -243,7 +243,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
     }
 
     @Override
-    public void onReceiveEvent(int what, Object... args) {
+    public void onEvent(int what, Object... args) {
         if (what == MicoSocketManager.BUY_PROP_TICKET_IN_GAME_ROOM_RESULT) {
             handleTicketResult((BuyPropTicketInGameRoomHandler.Result) args[0]);
         } else if (what == MicoSocketManager.PROP_TICKET_BUY_CANCEL) {

@@ -170,7 +170,7 @@ public class KickPeopleConfirmDialog extends MDFullScreenDialogFragment implemen
                     // arrives.
                     confirmView.setEnabled(false);
                     ViewVisibleUtils.setVisibleGone(progressBar, true);
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.KICK_PEOPLE_REQUEST, userInfo.uid, roomId, needCoin);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.KICK_OUT_PEOPLE_REQUEST, userInfo.uid, roomId, needCoin);
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
                     // When coins are short, the kick parameters are passed on to the pay dialog.
@@ -182,7 +182,7 @@ public class KickPeopleConfirmDialog extends MDFullScreenDialogFragment implemen
                 if (needCoin <= MeExtendPref.getMicoCoin()) {
                     confirmView.setEnabled(false);
                     ViewVisibleUtils.setVisibleGone(progressBar, true);
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.KICK_PEOPLE_REQUEST, userInfo.uid, roomId, needCoin);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.KICK_OUT_PEOPLE_REQUEST, userInfo.uid, roomId, needCoin);
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
                     MDBasePayDialogFragment.createKick(getActivity().getSupportFragmentManager(),
@@ -241,7 +241,7 @@ public class KickPeopleConfirmDialog extends MDFullScreenDialogFragment implemen
     }
 
     @Override
-    public void onNotify(int msgType, Object... args) {
+    public void onEvent(int msgType, Object... args) {
         if (msgType == MicoSocketManager.KICK_PEOPLE_RESULT) {
             KickPeopleFromRoomHandler.Result result = (KickPeopleFromRoomHandler.Result) args[0];
             // The dialog closes whether the kick succeeded or failed.

@@ -412,7 +412,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
                 // In a room the socket is told before dismissing. Outside, the event is posted
                 // after dismissing.
                 if (inGameRoom) {
-                    MicoSocketManager.getInstance().send(MicoSocketManager.PAY_DIALOG_CLOSE, true);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_DIALOG_CLOSE, true);
                     dismiss();
                 } else {
                     dismiss();
@@ -421,7 +421,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
             }
         } else if (view.getId() == R.id.id_need_help_tv) {
             if (inGameRoom) {
-                MicoSocketManager.getInstance().send(MicoSocketManager.PAY_NEED_HELP);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_NEED_HELP);
             } else {
                 prepareLogZip();
             }
@@ -469,9 +469,9 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
                     if (ObjectUtils.isNotNull(dialog)) {
                         View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                         if (ObjectUtils.isNotNull(bottomSheet)) {
-                            BottomSheetBehavior behavior = BottomSheetBehavior.b(bottomSheet);
+                            BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
                             if (ObjectUtils.isNotNull(behavior)) {
-                                behavior.b(false);
+                                behavior.setHideable(false);
                             }
                         }
                     }
@@ -530,7 +530,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
         if (inGameRoom) {
             if (PaySource.Weapon == paySource || PaySource.Guard == paySource)
                 buyType = 2;
-            MicoSocketManager.getInstance().send(MicoSocketManager.PAY_PRODUCT_LIST, buyType);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_PRODUCT_LIST_REQUEST, buyType);
         } else {
             if (PaySource.WebActivity == paySource) {
                 QuarterVip quarterVip = QuarterVipHelper.getQuarterVip();
@@ -708,7 +708,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
         }
         ProgressDialog.showSafely(loadingHelper);
         if (inGameRoom) {
-            MicoSocketManager.getInstance().send(MicoSocketManager.PAY_START, productPayModel, paySource);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_START, productPayModel, paySource);
         } else {
             GooglePayFlow.startPay(resolveTag(), MeService.getMeUid(), productPayModel.productId,
                     PurchaseType.UNMANAGERED, ProductType.COIN, productPayModel.coin, paySource);

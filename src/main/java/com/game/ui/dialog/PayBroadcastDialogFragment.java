@@ -34,7 +34,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
     }
 
     @Override
-    public void onNotify(int type, Object... args) {
+    public void onEvent(int type, Object... args) {
         if (type == MicoSocketManager.PAY_PRODUCT_LIST_RESULT) {
             PayLog.d("onReceiveMsgBroadcast payProductListResult");
             // args[0] must be a PayProductListHandler.Result, otherwise the cast throws.
@@ -85,7 +85,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
         }
         else if(type == MicoSocketManager.LANTERN_PURCHASE_SUCCESS){//灯笼购买成功
             ProgressDialog.dismissSafely(loadingHelper);
-            MicoSocketManager.getInstance().postEvent(MicoSocketManager.LANTERN_RECHARGE_RESULT,false);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LANTERN_RECHARGE_RESULT,false);
             dismiss();
         }
         else if(type == MicoSocketManager.SPRINKLE_LANTERN_RESULT){
@@ -96,7 +96,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
             if(result.flag){
                 // On success the parent dialog is closed as well, so the caller's picker
                 // disappears with this one.
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.SPRINKLE_LANTERN_SUCCESS,result.giftId,sprinkleLanternCount);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SPRINKLE_LANTERN_SUCCESS,result.giftId,sprinkleLanternCount);
                 if(ObjectUtils.isNotNull(parentDialog)){
                     parentDialog.dismiss();
                 }
@@ -154,7 +154,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
             if (PaySource.Guard == paySource) {//充值守心
                 if(SensitiveWordFilter.lastCheckedUid>=coinAmount){//余额足够买守心
                     ToastUtils.showToast(R.string.string_dialog_recharge_success_tips);
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.GUARD_RECHARGE_SUCCESS);//充值成功后触发购买守心
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_RECHARGE_SUCCESS);//充值成功后触发购买守心
                     dismiss();
                 }else {//否则提示余额不足
                     ToastUtils.showToast(R.string.string_coin_not_enough);//余额不足
@@ -167,7 +167,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
                     // extraData must be a BlackStoreGoodsForPay; its type value and price are sent
                     // on with the success event.
                     BlackStoreGoodsForPay goodsForPay = (BlackStoreGoodsForPay) extraData;
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.BLACK_STREET_RECHARGE_SUCCESS, goodsForPay.goodsTypeValue, goodsForPay.priceBean);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BLACK_STREET_RECHARGE_SUCCESS, goodsForPay.goodsTypeValue, goodsForPay.priceBean);
                     dismiss();
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
@@ -178,7 +178,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
             } else if (PaySource.Flower == paySource) {//充值购买鲜花
                 if (SensitiveWordFilter.lastCheckedUid >= coinAmount) {//余额足够
                     ToastUtils.showToast(R.string.string_dialog_recharge_success_tips);
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.FLOWER_RECHARGE_SUCCESS);//通知扔鲜花
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FLOWER_RECHARGE_SUCCESS);//通知扔鲜花
                     dismiss();
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
@@ -191,7 +191,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
                     PaySource.CandyEliminateCubeProp == paySource) {//充值购买糖果三个道具
                 if (SensitiveWordFilter.lastCheckedUid >= coinAmount) {
                     // extraData is passed through unchanged to identify which candy prop to buy.
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.CANDY_PROP_RECHARGE_SUCCESS, extraData);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CANDY_PROP_RECHARGE_SUCCESS, extraData);
                     dismiss();
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
@@ -209,7 +209,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
                     } else {
                         isPermanent = false;
                     }
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_TICKET_RECHARGE_SUCCESS, isPermanent);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_RECHARGE_SUCCESS, isPermanent);
                     dismiss();
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
@@ -218,7 +218,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
                     }
                 }
             } else if (PaySource.Lantern != paySource) {//充值之后踢人
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.RECHARGE_KICK_PEOPLE, kickUserInfo.uid);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.RECHARGE_KICK_PEOPLE, kickUserInfo.uid);
             }else {//灯笼充值成功的回调
                 // With coinAmount 0 no lanterns are needed, so the dialog closes and reports true.
                 // A short balance closes it and reports false.
@@ -227,17 +227,17 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
                         PayLog.d("充值完成，准备买灯笼");
                         // The dialog stays open here. It is closed by the LANTERN_PURCHASE_SUCCESS
                         // notification, which also posts LANTERN_RECHARGE_RESULT with false.
-                        MicoSocketManager.getInstance().postEvent(MicoSocketManager.PURCHASE_LANTERN_REQUEST,needLanternCount,goodsId, roomIdentity,sprinkleLanternCount);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PURCHASE_LANTERN_REQUEST,needLanternCount,goodsId, roomIdentity,sprinkleLanternCount);
                     }else {//余额不足
                         PayLog.d("不需要买灯笼，返回");
                         dismiss();
                         ProgressDialog.dismissSafely(loadingHelper);
-                        MicoSocketManager.getInstance().postEvent(MicoSocketManager.LANTERN_RECHARGE_RESULT,false);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LANTERN_RECHARGE_RESULT,false);
                     }
                 }else {//不需要灯笼
                     dismiss();
                     ProgressDialog.dismissSafely(loadingHelper);
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.LANTERN_RECHARGE_RESULT,true);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LANTERN_RECHARGE_RESULT,true);
                 }
 
             }

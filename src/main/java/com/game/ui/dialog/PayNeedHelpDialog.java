@@ -72,7 +72,7 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
         // Otherwise a cached buddy status is shown at once, and anything else is fetched.
         if (relationQueryOnly) {
             ViewVisibleUtils.setVisibleInVisible(gameTipOptView, false);
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_GAME_RELATION_QUERY, targetUid);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_REQUEST, targetUid);
         } else {
             relationStatus = RelationService.getGameBuddyRelationStatus(targetUid);
             if (PbGameBuddy.GameBuddyRelationStatus.kRelationBuddy == relationStatus) {
@@ -89,16 +89,16 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
         // Added on attach and removed on detach, so socket results that arrive while detached are
         // never seen.
         MicoSocketManager.getInstance()
-                .addListener(this, MicoSocketManager.EVENT_RELATION_MODIFY)
-                .addListener(this, MicoSocketManager.EVENT_RELATION_GET);
+                .addListener(this, MicoSocketManager.EVENT_RELATION_MODIFY_RESULT)
+                .addListener(this, MicoSocketManager.EVENT_RELATION_RESULT);
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
         MicoSocketManager.getInstance()
-                .removeListener(this, MicoSocketManager.EVENT_RELATION_MODIFY)
-                .removeListener(this, MicoSocketManager.EVENT_RELATION_GET);
+                .removeListener(this, MicoSocketManager.EVENT_RELATION_MODIFY_RESULT)
+                .removeListener(this, MicoSocketManager.EVENT_RELATION_RESULT);
     }
 
     @Subscribe
@@ -175,7 +175,7 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
                     // Full-screen inside GameRoomActivity applies over the socket. Everywhere else
                     // it goes through RelationApi with type 1.
                     if (fullScreen && getActivity() instanceof GameRoomActivity) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_APPLY_RELATION,
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_MODIFY_REQUEST,
                                 targetUid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber());
                     } else {
                         PayLog.d("PayNeedHelpDialog isFriends:false, uid:" + targetUid);
@@ -211,9 +211,9 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
      */
     @Override
     public void onEvent(int event, Object... args) {
-        if (event == MicoSocketManager.EVENT_RELATION_MODIFY) {
+        if (event == MicoSocketManager.EVENT_RELATION_MODIFY_RESULT) {
             onRelationModifyHandler((RelationModifyHandler.Result) args[0]);
-        } else if (event == MicoSocketManager.EVENT_RELATION_GET) {
+        } else if (event == MicoSocketManager.EVENT_RELATION_RESULT) {
             onRelationGetHandler((RelationGetHandler.Result) args[0]);
         }
     }

@@ -41,7 +41,7 @@ import widget.nice.swipe.NiceSwipeRefreshLayout;
 public class PayRechargeDialogFragment extends MDBasePayDialogFragment implements NiceSwipeRefreshLayout.OnRefreshListener,MicoSocketManager.MicoSocketListener {
 
     @Override
-    public void onNotify(int type, Object... args) {
+    public void onEvent(int type, Object... args) {
         if(type == MicoSocketManager.KICK_USER_RESULT){
             // args[0] must be a Boolean; a null would throw on unboxing. True opens the kick
             // confirmation at kickCoinCost; false only shows a toast that the user is out.
@@ -171,7 +171,7 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
                 ProgressDialog.dismissSafely(loadingHelper);
                 // Passes the target's uid so the room can continue the kick. kickUserInfo must be
                 // set for this source.
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.KICK_PEOPLE_RECHARGE_SUCCESS, kickUserInfo.uid);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.KICK_PEOPLE_RECHARGE_SUCCESS, kickUserInfo.uid);
 
                 dismiss();
                 isRechargeSuccess = true;
@@ -198,7 +198,7 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
                 ProgressDialog.dismissSafely(loadingHelper);
                 if (MeExtendPref.getMicoCoin() >= coinAmount) {
                     ToastUtils.showToast(R.string.string_dialog_recharge_success_tips);
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.GUARD_RECHARGE_SUCCESS);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_RECHARGE_SUCCESS);
                     dismiss();
                 } else if (ObjectUtils.isNull(productList)) {
                     ToastUtils.showToast(R.string.string_coin_not_enough);

@@ -77,7 +77,7 @@ public class PropChangeGameRoomDialog extends MDFullScreenDialogFragment impleme
             // Only a failure re-enables it.
             leaveRoomTv.setEnabled(false);
             ViewVisibleUtils.setVisibleInVisible(leaveRoomProgress, true);
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_LEAVE_ROOM);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_REFUND);
             break;
 
             case R.id.id_change_room_tv:

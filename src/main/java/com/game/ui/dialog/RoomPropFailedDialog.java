@@ -223,9 +223,9 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
         super.onAttach(context);
 
         MicoSocketManager.getInstance()
-                .addListener(this, MicoSocketManager.EVENT_TICKET_PRICE)
+                .addListener(this, MicoSocketManager.PROP_TICKET_PRICE_RESULT)
                 .addListener(this, MicoSocketManager.EVENT_BUY_TICKET)
-                .addListener(this, MicoSocketManager.EVENT_TICKET_COUNT);
+                .addListener(this, MicoSocketManager.PROP_TICKET_COUNT_RESULT);
     }
 
     @Override
@@ -245,14 +245,14 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
         super.onDetach();
 
         MicoSocketManager.getInstance()
-                .removeListener(this, MicoSocketManager.EVENT_TICKET_PRICE)
+                .removeListener(this, MicoSocketManager.PROP_TICKET_PRICE_RESULT)
                 .removeListener(this, MicoSocketManager.EVENT_BUY_TICKET)
-                .removeListener(this, MicoSocketManager.EVENT_TICKET_COUNT);
+                .removeListener(this, MicoSocketManager.PROP_TICKET_COUNT_RESULT);
     }
 
     @Override
     public void onEvent(int eventType, Object... msg) {
-        if (eventType == MicoSocketManager.EVENT_TICKET_COUNT) {
+        if (eventType == MicoSocketManager.PROP_TICKET_COUNT_RESULT) {
             // msg[0] is cast to the result type of each event. Only the price result is checked
             // for null.
             PropTicketCountHandler.Result result = (PropTicketCountHandler.Result) msg[0];
@@ -299,7 +299,7 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
                 ApiErrorHandler.showApiError(result.errorCode);
                 setCloseEnabled(true);
             }
-        } else if (eventType == MicoSocketManager.EVENT_TICKET_PRICE) {
+        } else if (eventType == MicoSocketManager.PROP_TICKET_PRICE_RESULT) {
             PropTicketPriceHandler.Result result = (PropTicketPriceHandler.Result) msg[0];
             if (ObjectUtils.isNotNull(result)) {
                 if (result.flag) {

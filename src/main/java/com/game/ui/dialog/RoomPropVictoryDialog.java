@@ -75,11 +75,11 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
      */
     private void finishWithResult() {
         if (!showPlayAgain) {
-            MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_VICTORY_CLOSE);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_VICTORY_CLOSE);
         } else if (playAgainFree) {
-            MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_VICTORY_CLOSE);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_VICTORY_CLOSE);
         } else {
-            MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_VICTORY_CLOSE_PAID);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_VICTORY_CLOSE_PAID);
         }
         dismiss();
     }
@@ -162,7 +162,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                 // only by the failure paths in onEvent.
                 setCloseEnabled(false);
                 ViewVisibleUtils.setVisibleGone(progressBar, true);
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_PLAY_AGAIN_CLICK);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PLAY_AGAIN_CLICK);
                 break;
             case R.id.id_dialog_close:
                 finishWithResult();
@@ -264,14 +264,14 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             if (playAgainFree)
-                                MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_PLAY_AGAIN_FREE);
+                                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PLAY_AGAIN_FREE);
                             dismiss();
                         }
                     });
                 } else {
                     // With zero tickets the progress stays visible and the close button stays
                     // hidden. Only the event is posted.
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_TICKET_EMPTY);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_EMPTY);
                 }
             } else {
                 // On failure the confirm button and close button come back, and the error code is
@@ -289,7 +289,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                     // A purchase is requested only when lastCheckedUid is at least the price.
                     // Otherwise a toast is shown and the pay dialog opens for that price.
                     if (SensitiveWordFilter.lastCheckedUid >= result.ticketPrice) {
-                        MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_TICKET_BUY, !playAgainFree);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_BUY, !playAgainFree);
                     } else {
                         ToastUtils.showToast(R.string.string_coin_not_enough);
                         MDBasePayDialogFragment.create(getActivity().getSupportFragmentManager(), true, PaySource.PropTicket, result.ticketPrice, !playAgainFree);
@@ -325,7 +325,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         if (playAgainFree)
-                            MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_PLAY_AGAIN_FREE);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PLAY_AGAIN_FREE);
                         dismiss();
                     }
                 });

@@ -148,7 +148,7 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
                 confirmTv.setEnabled(false);
                 ViewVisibleUtils.setVisibleInVisible(progressBar, true);
                 if (inRoom) {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ROOM_VIP_START_PAY, selectedProduct);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.RECHARGE_VIP_REQUEST, selectedProduct);
                 } else {
                     startPayment(selectedProduct);
                 }
@@ -219,7 +219,7 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
         ViewVisibleUtils.setVisibleInVisible(progressBar, true);
         //获取VIP4-6的具体金额
         if (inRoom) {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ROOM_VIP_LOAD_PRODUCTS);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.RECHARGE_LIST_REQUEST);
         } else {
             StoreRequests.requestProductListWithFlag(this.resolveTag(), false, 3, true);
         }
@@ -364,7 +364,7 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
     }
 
     @Override
-    public void onMessage(int code, Object... args) {
+    public void onEvent(int code, Object... args) {
         // args[0] must be the result type matching the code, otherwise the cast throws
         // ClassCastException.
         if (code == MicoSocketManager.PAY_PRODUCT_LIST_RESULT) {

@@ -86,7 +86,7 @@ public class ShareRamadanGoodsDialog extends MDFullScreenDialogFragment implemen
                 // user ids. In a room only the uid and goodsId are sent as an event.
                 GameUserRequests.presentSweet(this.resolveTag(), userInfo.uid, goodsId, sourceId, GameRoomManager.getInstance().getUserIds());
             } else {
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ROOM_PRESENT_SWEET, userInfo.uid, goodsId);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PRESENT_SWEET_REQUEST, userInfo.uid, goodsId);
             }
         }
     }
@@ -213,7 +213,7 @@ public class ShareRamadanGoodsDialog extends MDFullScreenDialogFragment implemen
     }
 
     @Override
-    public void onMessage(int code, Object... args) {
+    public void onEvent(int code, Object... args) {
         if (code == MicoSocketManager.PRESENT_SWEET_RESULT) {
             // args[0] must be a PresentSweetHandler.Result, otherwise the cast throws
             // ClassCastException.

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import app.util.ResourceUtils;
+import app.util.ResUtils;
 
 import com.game.friends.android.R;
 import com.game.image.loader.ImageLoader;
@@ -86,13 +86,13 @@ public class ShieldInformationDialog extends MDFullScreenDialogFragment {
             ViewVisibleUtils.setVisibleInVisible(weaponLevelDescTv, true);
             // For level 3 this gives "<shield name> <level prefix>3", with no space between the
             // prefix and the number.
-            TextViewUtils.setText(weaponLevelDescTv, ResourceUtils.getStringOrEmpty(R.string.string_trap_shield) + " " + ResourceUtils.getStringOrEmpty(R.string.string_lv_low) + weaponBean.level);
-            TextViewUtils.setText(weaponDescTv, ResourceUtils.getStringOrEmpty(R.string.string_shield_usage));
+            TextViewUtils.setText(weaponLevelDescTv, ResUtils.getStringOrEmpty(R.string.string_trap_shield) + " " + ResUtils.getStringOrEmpty(R.string.string_lv_low) + weaponBean.level);
+            TextViewUtils.setText(weaponDescTv, ResUtils.getStringOrEmpty(R.string.string_shield_usage));
         } else if (WeaponType.REBOUND == weaponBean.category) {
             ViewVisibleUtils.setVisibleInVisible(weaponDescTv, true);
             ViewVisibleUtils.setVisibleInVisible(weaponLevelDescTv, true);
-            TextViewUtils.setText(weaponLevelDescTv, ResourceUtils.getStringOrEmpty(R.string.string_rebound_shield) + " " + ResourceUtils.getStringOrEmpty(R.string.string_lv_low) + weaponBean.level);
-            TextViewUtils.setText(weaponDescTv, ResourceUtils.getStringOrEmpty(R.string.string_rebound_usage));
+            TextViewUtils.setText(weaponLevelDescTv, ResUtils.getStringOrEmpty(R.string.string_rebound_shield) + " " + ResUtils.getStringOrEmpty(R.string.string_lv_low) + weaponBean.level);
+            TextViewUtils.setText(weaponDescTv, ResUtils.getStringOrEmpty(R.string.string_rebound_usage));
         } else {
             ViewVisibleUtils.setVisibleInVisible(weaponDescTv, false);
             ViewVisibleUtils.setVisibleInVisible(weaponLevelDescTv, false);

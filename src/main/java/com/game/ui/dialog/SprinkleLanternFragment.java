@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.util.ObjectUtils;
-import app.util.ResourceUtils;
+import app.util.ResUtils;
 
 import app.game.net.GameRoomRequests;
 import app.game.net.InviteApi;
@@ -92,13 +92,13 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
         String lanternStr = "" + buyCount;
         String coinStr = "" + buyCount * lanternPrice;
 
-        String oriStr = ResourceUtils.getStringOrEmpty(R.string.need_to_buy);
+        String oriStr = ResUtils.getStringOrEmpty(R.string.need_to_buy);
         // positions are shifted by the formatted values replacing the 4-char placeholders
         int coinEnd = oriStr.indexOf("%2$s") + lanternStr.length() - 4 + coinStr.length();
         // Example: "~3.*" at index 10 and buyCount 12 give an icon start of 10 + 2 - 4 = 8. With
         // "%2$s" at 20 and a price of 5 ("60"), coinEnd is 20 + 2 - 4 + 2 = 20.
         int lanternIconStart = oriStr.indexOf("~3.*") + lanternStr.length() - 4;
-        String showStr = ResourceUtils.getFormattedString(R.string.need_to_buy, buyCount, buyCount * lanternPrice);
+        String showStr = ResUtils.getFormattedString(R.string.need_to_buy, buyCount, buyCount * lanternPrice);
         SpannableString s = new SpannableString(showStr);
         // The resource must contain both markers. Otherwise indexOf returns -1 and the span range
         // falls outside the string.
@@ -277,10 +277,10 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
         // A drawable needs bounds before an image span can draw it: 12dp for the coin, 14dp for
         // the lantern.
         Drawable coinDraw = getResources().getDrawable(R.drawable.ic_coin_game_room);
-        coinDraw.setBounds(0, 0, ResourceUtils.dpToPx(12.0F), ResourceUtils.dpToPx(12.0F));
+        coinDraw.setBounds(0, 0, ResUtils.dpToPx(12.0F), ResUtils.dpToPx(12.0F));
         coinSpan = new CenterImageSpan(coinDraw);
         Drawable lbrawable = getResources().getDrawable(R.drawable.ic_lantern_30);
-        lbrawable.setBounds(0, 0, ResourceUtils.dpToPx(14.0F), ResourceUtils.dpToPx(14.0F));
+        lbrawable.setBounds(0, 0, ResUtils.dpToPx(14.0F), ResUtils.dpToPx(14.0F));
         lanternSpan = new CenterImageSpan(lbrawable);
 
         // The reply arrives in onGetLanternBalanceHandler, filtered by this tag.

@@ -115,7 +115,7 @@ public class TopshowGiftResultDialog extends MDFullScreenDialogFragment {
                 // the timed dismiss.
                 if (fromRoom && needReport) {
                     //上报颁奖场景
-                    MicoSocketManager.getInstance().sendMessage(MicoSocketManager.TOPSHOW_GIFT_SHOWN);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.TOPSHOW_GIFT_SHOWN);
                 }
                 dismiss();
             }

@@ -59,9 +59,9 @@ public class TopshowSurpriseGiftDialog extends MDFullScreenDialogFragment {
                 // The first animation is hidden before the second one starts. The listener below
                 // moves on to the gift list.
                 ViewVisibleUtils.setViewGone(giftAnimIv1);
-                giftAnimIv2.f();
-                giftAnimIv2.b(false);
-                giftAnimIv2.a(new Animator.AnimatorListener() {
+                giftAnimIv2.playAnimation();
+                giftAnimIv2.loop(false);
+                giftAnimIv2.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {
 

@@ -16,7 +16,7 @@ import app.util.ObjectUtils;
 import app.util.ResUtils;
 
 import com.game.friends.android.R;
-import com.game.image.avatar.GameAvatarLoader;
+import com.game.image.loader.GameAvatarLoader;
 import com.game.image.GameImageSource;
 import com.game.util.QuarterVipHelper;
 import com.game.util.SoundEffectPlayer;

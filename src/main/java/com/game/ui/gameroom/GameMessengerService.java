@@ -325,7 +325,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         // Each queued message is handled as LIVE_MSG_RECEIVED and reaches the client as
         // receivedLiveMsg.
         for (GameMsgEntity gameMsgEntity : GameMsgQueue.getPendingMsgs()) {
-            onReceiveMsgBroadcast(MicoSocketManager.LIVE_MSG_RECEIVED, gameMsgEntity);
+            onEvent(MicoSocketManager.LIVE_MSG_RECEIVED, gameMsgEntity);
         }
         GameEvent.postGameEvent(GameEventType.GAME_ROOM_LOAD_FINISH);
         UserProfileRequests.loadUserProfile("", MeService.getMeUid());
@@ -344,7 +344,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             Purchase purchase = (Purchase) bundle.getSerializable("extend");
             PurchaseRecordCache.getInstance().saveRecord(productIdResult.orderId, purchase, productIdResult.toUid,
                     ProductPaySource.PAY_BY_USER);
-            StoreRequests.rechargeGooglePay(getLogTag(), productIdResult.orderId, purchase.getToken(),
+            StoreRequests.recharge(getLogTag(), productIdResult.orderId, purchase.getToken(),
                     productIdResult.sku, productIdResult.count, false, purchase.getOrderId());
         }
     }
@@ -369,7 +369,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             long uid = bundle.getLong("uid");
             long roomId = bundle.getLong("roomId");
             if (!ObjectUtils.isZeroLong(uid)) {
-                GameUserRequests.requestUserSocialStatus(getLogTag(), roomId, uid);
+                GameUserRequests.queryUserSocialStatus(getLogTag(), roomId, uid);
             }
         }
     }
@@ -612,7 +612,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 // lantern-purchase request. The plain path sends goodsId from this bundle. A
                 // source of -1 always takes the plain path, even with the flag set.
                 if (isReduceTicket && reduceTicketSource != -1) {
-                    GameRoomRequests.snatchGiftWithTicket(getLogTag(), roomIdentity, sprinkleGoodsId, seatNum, sweetId, uidList, isReduceTicket, reduceTicketSource, type3);
+                    GameRoomRequests.snatchGift(getLogTag(), roomIdentity, sprinkleGoodsId, seatNum, sweetId, uidList, isReduceTicket, reduceTicketSource, type3);
                 } else {
                     GameRoomRequests.snatchGift(getLogTag(), roomIdentity, goodsId, seatNum, sweetId, uidList, type3);
                 }
@@ -666,7 +666,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 break;
             case requestShieldInGameRoomRequest:
                 long uid4 = MeService.getMeUid();
-                UserProfileRequests.loadUserProfileWithSource(getLogTag(), uid4, ProfileSourceType.ROOM_QUERY_SHIELDS);
+                UserProfileRequests.loadUserProfile(getLogTag(), uid4, ProfileSourceType.ROOM_QUERY_SHIELDS);
                 break;
             case gameRoomRequestFlowerRequest:
                 long toUid = msg.getData().getLong("toUid");
@@ -916,7 +916,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         Bundle bundle = msg.getData();
         GameRoomIdentity roomIdentity = (GameRoomIdentity) bundle.getSerializable("room_identity");
         boolean isWeb = bundle.getBoolean("flag");
-        GameRoomRequests.requestViewerList(getLogTag(), roomIdentity);
+        GameRoomRequests.getViewerList(getLogTag(), roomIdentity);
     }
 
     // 房间内上麦、下麦、换麦
@@ -933,7 +933,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
 
             boolean isMuteMic = bundle.getBoolean("flag");
             boolean isAutoMicUp = bundle.getBoolean("AUTO_MIC");
-            GameRoomRequests.seatOnOff(getLogTag(), roomIdentity, atPosMaybeZero, isMuteMic, isAutoMicUp);
+            GameRoomRequests.setSeatOnOff(getLogTag(), roomIdentity, atPosMaybeZero, isMuteMic, isAutoMicUp);
         }
     }
 
@@ -1974,7 +1974,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
      * 处理消息广播
      */
     @Override
-    public void onReceiveMsgBroadcast(int what, Object... obj) {
+    public void onEvent(int what, Object... obj) {
         if (what == MicoSocketManager.LIVE_SEND_MSG_SUCC) {
             GameLogger.log("onReceiveMsgBroadcast liveSendMsgSucc");
             if (obj.length > 1 && ObjectUtils.isNotNull(obj[1])) {

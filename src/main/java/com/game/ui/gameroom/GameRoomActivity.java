@@ -135,7 +135,6 @@ import com.game.net.handler.GameRoomInHandler;
 import com.game.net.handler.UseFirecrackerHandler;
 import com.game.ui.dialog.ShareRamadanGoodsDialog;
 import com.game.ui.dialog.room.GameRoomVoiceTypeKeepLinkTipDialog;
-import com.lanvalix.ui.dialog.LoadingDialogHelper;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.model.vo.pay.ProductPayModel;
 import com.lanvalix.net.utils.ApiErrorHandler;
@@ -267,7 +266,6 @@ import com.game.ui.dialog.PropChangeGameRoomDialog;
 import com.game.util.KickType;
 import com.game.util.log.DebugLogger;
 import com.game.widget.IncreaseTextView;
-import com.lanvalix.ui.dialog.ProgressDialogUtils;
 import com.game.model.room.GameRoomIdentity;
 import com.game.ui.dialog.ConfirmOnLookersDialog;
 import com.lanvalix.library.pay.mico.utils.ProductIdResult;
@@ -1584,7 +1582,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     // logged.
                     PermissionHelper.requestPermission(this, PermissionSource.GAME_LINK_MIC, new PermissionCallback(this) {
                         @Override
-                        public void onResult(Activity activity, boolean isGaintSuccess, boolean mustTip, PermissionSource permissionSource) {
+                        public void onPermissionResult(Activity activity, boolean isGaintSuccess, boolean mustTip, PermissionSource permissionSource) {
                             com.game.util.log.GameLogger.d("上下麦 请求权限 onResult isGaintSuccess:" + isGaintSuccess);
                             if (isGaintSuccess) {
                                 requestLinkMic();
@@ -1640,10 +1638,10 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 bundle.putSerializable("flag", productPayModel);
                 sendBizMessage(GameMessengerType.doPurchaseWithRamadanRequest.value(), bundle);
             } else {
-                LoadingDialogHelper.dismissSafely(roomHelper);
+                ProgressDialog.dismissSafely(roomHelper);
             }
         } else {
-            LoadingDialogHelper.dismissSafely(roomHelper);
+            ProgressDialog.dismissSafely(roomHelper);
             ApiErrorHandler.showApiError(result.errorCode);
         }
     }
@@ -1718,7 +1716,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 ShareRamadanGoodsDialog.show(getSupportFragmentManager(), result.shareGoodsUserInfoList, true, result.goodsImg, result.totalTimes, result.remainingTimes,
                         result.goodsId, result.roomId, result.price);
             } else {
-                LoadingDialogHelper.showSafely(roomHelper);
+                ProgressDialog.showSafely(roomHelper);
                 sendBizMessage(GameMessengerType.sendPayProductListWithRamadanRequest.value(), (Bundle) null);
             }
         } else {
@@ -1813,7 +1811,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             ViewVisibleUtils.setVisibleGone(com.game.ui.gameroom.msg.GameRoomRamadanViews.getClickDismissView(drawGuideLayoutVs, this, false), false);
             updateSendButton(true);
         } else if (i == R.id.id_game_room_msg_drag_layout) {
-            drawerLayout.f(Gravity.END);
+            drawerLayout.openDrawer(Gravity.END);
         }
     }
 
@@ -2437,14 +2435,14 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case onFriendsListResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.FRIENDS_LIST_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.MSG_GAME_FRIENDS_LIST, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case onUserRelationResult: {
                 RelationGetHandler.Result result = (RelationGetHandler.Result) msg.getData().getSerializable("data");
                 // The relation result may come from another screen, in which case it is re-posted
                 // unchanged. Only results from a click on a chat card update the cards here.
                 if (!result.isFromRoomMsgListClick) {
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.USER_RELATION_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_RELATION_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 } else {
                     if (result.flag) {
                         // Walks from the newest message to the oldest without stopping, so every
@@ -2487,11 +2485,11 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case onUserInfoResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.USER_INFO_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_USER_PROFILE_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case onUserRelationModifyResult: {
                 RelationModifyHandler.Result result = (RelationModifyHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.USER_RELATION_MODIFY_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_RELATION_MODIFY_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 GameLogger.d("RelationModifyHandler_game", "11111 gameBuddyRelationOpt: " + result.gameBuddyRelationOpt + " gameBuddyRelationStatus: " + result.gameBuddyRelationStatus + " errorCode: " + result.errorCode);
                 // A rejection for a sensitive word ends the operation that showed the progress
                 // dialog, so the dialog is hidden here, whatever the option was.
@@ -2663,13 +2661,13 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case gameRoomSingleChatLoadMsgResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.SINGLE_CHAT_LOAD_MSG_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_LOAD_MSG_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case gameRoomSingleChatLoadHistoryMsgResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.SINGLE_CHAT_LOAD_HISTORY_MSG_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_LOAD_HISTORY_MSG_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case gameRoomSingleChatMsgRefreshResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.SINGLE_CHAT_MSG_REFRESH_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_MSG_REFRESH_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case gameRoomSingleUnReadMsgCountUpdate: {
                 GameRoomSingleChatMsgInfo info = (GameRoomSingleChatMsgInfo) msg.getData().getSerializable("data");
@@ -2692,13 +2690,13 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             case sendgameRoomUserSocialStatusResult:
                 // Unlike most events here, the payload is not wrapped in an Object[]. Whether the
                 // current user is playing is passed as a second argument.
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.USER_SOCIAL_STATUS_RESULT, msg.getData().getSerializable("data"), getActiveUserLayout().meIsPlayint(isAutoUpMic));
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SOCIAL_STATUS_RESULT, msg.getData().getSerializable("data"), getActiveUserLayout().meIsPlayint(isAutoUpMic));
                 break;
             case sendKickOutPeopleResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.KICK_OUT_PEOPLE_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.KICK_PEOPLE_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case sendPayProductResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.PAY_PRODUCT_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_PRODUCT_LIST_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case sendPayOrderCreateResult: {
                 RoomChargeType type = (RoomChargeType) msg.getData().getSerializable("tag");
@@ -2720,7 +2718,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         ApiErrorHandler.showApiError(result.errorCode);
                     }
                 } else {
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.PAY_ORDER_CREATE_RESULT, new Object[]{result});
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_CREATE_ORDER_RESULT, new Object[]{result});
                 }
                 break;
             }
@@ -2732,12 +2730,12 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 getActiveUserLayout().updateVipLevel(MeService.getMeUid(), payRechargeResult.toVipLevel);
                 GameRoomRamadanViews.updateViewerVipLevel(gameRoomViewerLayoutVs, this, false, MeService.getMeUid(), payRechargeResult.toVipLevel);
 
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.PAY_RECHARGE_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_RECHARGE_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             }
             case sendUserCoinChange:
                 GameRoomCache.coinBalance = msg.getData().getLong("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.USER_COIN_CHANGE);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.COIN_BALANCE_CHANGE);
                 break;
             case gameRoomReturnOfficialMsg: {
                 boolean isFromSeaght = msg.getData().getBoolean("flag");
@@ -2763,10 +2761,10 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case gameRoomLanternBalanceResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.LANTERN_BALANCE_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LANTERN_BALANCE_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case gameRoomSprinkleGiftResult:
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.SPRINKLE_GIFT_RESULT, new Object[]{msg.getData().getSerializable("data")});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SPRINKLE_LANTERN_RESULT, new Object[]{msg.getData().getSerializable("data")});
                 break;
             case gameRoomPurchaseLanternResult: {
                 PurchaseLanternHandler.Result result = (PurchaseLanternHandler.Result) msg.getData().getSerializable("data");
@@ -2775,7 +2773,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     // through PURCHASE_LANTERN_FAILED, which carries no payload.
                     GameRoomCache.coinBalance = result.coinBalance;
                 } else {
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.PURCHASE_LANTERN_FAILED);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PURCHASE_LANTERN_FAILED);
                 }
                 break;
             }
@@ -2823,7 +2821,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             case gameRoomEquipmentShieldResult: {
                 ShieldEquipHandler.Result equipResult = (ShieldEquipHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.EQUIPMENT_SHIELD_RESULT, new Object[]{equipResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SHIELD_EQUIP_RESULT, new Object[]{equipResult});
                 break;
             }
             case gameRoomBuyAndGiveResult: {
@@ -2831,17 +2829,17 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 if (buyAndGiveResult.flag) {
                     GameRoomCache.coinBalance = buyAndGiveResult.balance;
                 }
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.BUY_AND_GIVE_RESULT, new Object[]{buyAndGiveResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BUY_AND_GIVE_RESULT, new Object[]{buyAndGiveResult});
                 break;
             }
             case gameRoomGuardListResult: {
                 ShieldListHandler.Result shieldListRsult = (ShieldListHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.GUARD_LIST_RESULT, new Object[]{shieldListRsult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SHIELD_LIST_RESULT, new Object[]{shieldListRsult});
                 break;
             }
             case userUpdateProfileResult: {
                 UserProfileHandler.Result userProfileResult = (UserProfileHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.UPDATE_PROFILE_RESULT, new Object[]{userProfileResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_USER_INFO_REFRESH, new Object[]{userProfileResult});
                 break;
             }
             case propTicketResult:
@@ -2904,17 +2902,17 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 if (flowerResultInRoom.flag) {
                     GameRoomCache.coinBalance = flowerResultInRoom.coinBalance;
                 }
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.GIVE_FLOWER_RESULT, new Object[]{flowerResultInRoom});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GIVE_FLOWER_RESULT, new Object[]{flowerResultInRoom});
                 break;
             }
             case rechargeListResult: {
                 PayProductListHandler.Result handlerResult = (PayProductListHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.RECHARGE_LIST_RESULT, new Object[]{handlerResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_PRODUCT_LIST_RESULT, new Object[]{handlerResult});
                 break;
             }
             case setHeadframeResult: {
                 SetHeadframeHandler.Result headResult = (SetHeadframeHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.SET_HEADFRAME_RESULT, new Object[]{headResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_HEADFRAME_RESULT, new Object[]{headResult});
                 break;
             }
             case addOilInRoom1Result: {
@@ -3000,7 +2998,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             case queryPropTicketResult: {
                 PropTicketPriceHandler.Result queryPropTicketResult = (PropTicketPriceHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.QUERY_PROP_TICKET_RESULT, new Object[]{queryPropTicketResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_PRICE_RESULT, new Object[]{queryPropTicketResult});
                 break;
             }
             case queryPropChargeGearPositionResult: {
@@ -3023,7 +3021,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             case propTicketRefundResult: {
                 ReturnPropTicketHandler.Result propTicketRefundResult = (ReturnPropTicketHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.PROP_TICKET_REFUND_RESULT, new Object[]{propTicketRefundResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_RETURN_PROP_TICKET, new Object[]{propTicketRefundResult});
                 break;
             }
             case propTicketCountResult: {
@@ -3044,7 +3042,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             case queryPropTicketCountResult: {
                 PropTicketCountHandler.Result propTicketQueryResult = (PropTicketCountHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.QUERY_PROP_TICKET_COUNT_RESULT, new Object[]{propTicketQueryResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_COUNT_RESULT, new Object[]{propTicketQueryResult});
                 break;
             }
             case gameRoomTopshowRewardResult: {
@@ -3070,7 +3068,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     }
                     // Posted on every success, even when no new dialog was opened because one was
                     // already showing.
-                    MicoSocketManager.getInstance().postEvent(MicoSocketManager.TOPSHOW_GIFT_RESULT, new Object[]{receivehandler.topshowFid});
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.TOPSHOW_GIFT_RESULT, new Object[]{receivehandler.topshowFid});
                 } else {
                     ApiErrorHandler.showApiError(receivehandler.errorCode);
                 }
@@ -3104,7 +3102,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             case presentSweetResult: {
                 PresentSweetHandler.Result result1111 = (PresentSweetHandler.Result) msg.getData().getSerializable("data");
                 GameRoomCache.coinBalance = result1111.coinBalance;
-                MicoSocketManager.getInstance().postEvent(MicoSocketManager.PRESENT_SWEET_RESULT, new Object[]{result1111});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PRESENT_SWEET_RESULT, new Object[]{result1111});
                 break;
             }
             case useRamadanFirecrackerResult:
@@ -3501,7 +3499,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             // the permission prompt was open is not requested.
             PermissionHelper.requestPermission(this, PermissionSource.GAME_LINK_MIC, new PermissionCallback(this) {
                 @Override
-                public void onResult(Activity activity, boolean gaintSuccess, boolean retry,
+                public void onPermissionResult(Activity activity, boolean gaintSuccess, boolean retry,
                               PermissionSource source) {
                     GameLogger.d("游戏房间想坐下 请求权限 onResult isGaintSuccess:" + gaintSuccess);
                     if (gaintSuccess) {
@@ -4421,7 +4419,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         gameRunning = true;
                         ViewVisibleUtils.setVisibleGone(clickImg, false);
                         ViewVisibleUtils.setVisibleGone(tipsContainer, false);
-                        MicoSocketManager.getInstance().send(MicoSocketManager.GAME_STATUS_CHANGED, roomInfo.getGameStatus(), Boolean.valueOf(getActiveUserLayout().isMeSeated()), Integer.valueOf(seatIndex2));
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GAME_STATUS_CHANGED, roomInfo.getGameStatus(), Boolean.valueOf(getActiveUserLayout().isMeSeated()), Integer.valueOf(seatIndex2));
                         if (ObjectUtils.isNotNull(PropGuideHelper.getPropLotteryLayout(propLotteryLayoutVs))) {
                             PropGuideHelper.getPropLotteryLayout(propLotteryLayoutVs).restoreInitialStateBeforeGone();
                         }
@@ -4914,7 +4912,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         }
 
         if (isReportDelete) {
-            ProgressDialogUtils.showSafely(roomHelper);
+            ProgressDialog.showSafely(roomHelper);
         }
 
         GameRoomSingleChatMsgInfo msgInfo = new GameRoomSingleChatMsgInfo();
@@ -4988,7 +4986,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
      **/
 
     @Override
-    public void onReceiveMsgBroadcast(int messageId, Object... args) {
+    public void onEvent(int messageId, Object... args) {
         // Each branch casts args by position to the types its message id carries, so a wrong type
         // or too few args throws here. Ids with no branch are ignored.
         if (messageId == MicoSocketManager.ZEGO_LOGIN_SUCCESS) {
@@ -5128,7 +5126,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             // The result carries three booleans in a fixed order: queried user playing, own
             // playing state from the layout with isAutoUpMic, queried user in room.
-            MicoSocketManager.getInstance().broadcast(MicoSocketManager.USER_SEAT_STATE_RESULT, meIsPlayint, getActiveUserLayout().meIsPlayint(isAutoUpMic), meIsInRoom);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SEAT_STATE, meIsPlayint, getActiveUserLayout().meIsPlayint(isAutoUpMic), meIsInRoom);
         } else if (messageId == MicoSocketManager.KICK_OUT_PEOPLE_REQUEST) {
             GameLogger.info("onReceiveMsgBroadcast kickOutPeopleRequest");
             long kickOutUid = (long) args[0];
@@ -5154,7 +5152,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     || GameRoomRamadanViews.getViewerLayout(gameRoomViewerLayoutVs, this, true).isContainViewr(notifyUserInfo.uid)) {
                 meIsInRoom = true;
             }
-            MicoSocketManager.getInstance().broadcast(MicoSocketManager.IN_ROOM_RESULT, notifyUserInfo, meIsInRoom);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_KICK_CHECK, notifyUserInfo, meIsInRoom);
         } else if (messageId == MicoSocketManager.UPLOAD_LOG) {
             GameLogger.info("onReceiveMsgBroadcast UploadLog");
             sendBizMessage(GameMessengerType.UploadLog.value(), (Bundle) null);
@@ -5182,7 +5180,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         } else if (messageId == MicoSocketManager.GAME_ROOM_BROADCAST_GUARD) {
             // Not handled in this activity.
         } else if (messageId == MicoSocketManager.SEATED_STATE_QUERY) {
-            MicoSocketManager.getInstance().broadcast(MicoSocketManager.SEATED_STATE_RESULT, roomInfo.getGameStatus(), getActiveUserLayout().isMeSeated());
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEATED_STATE_RESULT, roomInfo.getGameStatus(), getActiveUserLayout().isMeSeated());
         } else if (messageId == MicoSocketManager.SEAT_UP_REQUEST) {
             // Checked in priority order: the seat-up limit first, then a running Ready countdown,
             // then the plain tip. Prop games get the onlookers dialog in both dialog cases.
@@ -5503,7 +5501,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             return;
         }
 
-		drawerLayout.b();
+		drawerLayout.closeDrawers();
 		// Kept in a field so incoming chatting events can be forwarded to it.
 		singleChatFragment = GameRoomSingleChatFragment.
 				newInstance(uid, convType, bySource, getSupportFragmentManager());
@@ -5593,7 +5591,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 			UserInfoCacheHelper.getUserInfo(userInfo.userInfo, false);
 		}
         // Registration happens even when userInfo or its user is null.
-        MicoSocketManager.getInstance().register(MicoSocketManager.EVENT_USER_UPDATE);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_USER_UPDATE);
 	}
 
 

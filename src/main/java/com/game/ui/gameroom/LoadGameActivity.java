@@ -470,7 +470,7 @@ public class LoadGameActivity extends BaseActivity implements
         // roomType 0 picks a matching room. Any other value is used as a private-room right type
         // number.
         if (roomType == 0) {
-            GameRoomRequests.chooseGameRoomWithOptions(getActivityName(), gameType, fromH5, true);
+            GameRoomRequests.chooseGameRoom(getActivityName(), gameType, fromH5, true);
         } else {
             PbGameRoomMgr.GamePrivateRoomRightType gamePrivateRoomRightType = PbGameRoomMgr.GamePrivateRoomRightType.forNumber(roomType);
             GameRoomRequests.createPrivateRoom(getActivityName(), gamePrivateRoomRightType, gameType.value, "");
@@ -484,7 +484,7 @@ public class LoadGameActivity extends BaseActivity implements
 
     @Override
     public void onEvent(int messageId, Object... args) {
-        if (messageId == MicoSocketManager.EVENT_GAME_MSG) {
+        if (messageId == MicoSocketManager.LIVE_MSG_RECEIVED) {
             GameMsgEntity gameMsgEntity = (GameMsgEntity) args[0];
             GameMsgQueue.addMessage(gameMsgEntity);
         }

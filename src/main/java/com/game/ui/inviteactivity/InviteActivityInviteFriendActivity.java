@@ -93,7 +93,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
         inviteFriends.addAll(getIntent().getParcelableArrayListExtra("tag"));
         // trailing entry that opens the invite/share action
         InviteFriend inviteFriend = new InviteFriend();
-        inviteFriend.isInviteItem = true;
+        inviteFriend.inviteMore = true;
         inviteFriends.add(inviteFriend);
         // The invite entry is always appended, so more than one item means at least one real
         // friend.
@@ -130,7 +130,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
                 }
                 // The share dialog is offered only when WhatsApp or Messenger is installed.
                 // Otherwise the system share sheet is used.
-                if (inviteFriend.isInviteItem) {
+                if (inviteFriend.inviteMore) {
                     ShareTarget whatsappTarget = ShareUtils.getShareItem(SharePlatform.WHATSAPP);
                     ShareTarget messengerTarget =ShareUtils.getShareItem(SharePlatform.MESSENGER);
                     if (AppInstallUtils.isAppInstalled(SharePlatform.getPackName(whatsappTarget.platform))||
@@ -319,7 +319,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
             if (inviteFriends.get(i).uid == rewardSuccessEvent.uid) {
                 InviteFriend inviteFriend = inviteFriends.get(i);
                 // The row is refreshed through the adapter only if the friend list was built.
-                inviteFriend.hasReward = false;
+                inviteFriend.canReceive = false;
                 if (ObjectUtils.isNotNull(inviteAdapter)) {
                     inviteAdapter.updateItem(inviteFriend);
                 }

@@ -80,8 +80,8 @@ public class PrizeListActivity extends MDBaseFullScreenActivity implements Commo
             protected void onRecyclerItemClick(RecyclerView recyclerView, View itemView, int position, AppCompatActivity activity) {
                 InviteRewardGoods data = (InviteRewardGoods) ViewUtil.getTag(itemView, R.id.info_tag);
                 // Only exchangeable prizes open the dialog, which receives the current balance.
-                if(ObjectUtils.isNotNull(data) && data.exchangeable){
-                    PrizeExchangeDialog.newInstance(PrizeListActivity.this.getSupportFragmentManager(),data.prizeId,data.name,PrizeListActivity.this.wheelCount,Integer.valueOf(data.count).intValue());
+                if(ObjectUtils.isNotNull(data) && data.canExchange){
+                    PrizeExchangeDialog.newInstance(PrizeListActivity.this.getSupportFragmentManager(),data.goodsId,data.video,PrizeListActivity.this.wheelCount,Integer.valueOf(data.wheelCount).intValue());
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.game.ui.profile;
 
+import com.lanvalix.dialog.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,6 @@ import com.lanvalix.net.handler.UploadFileHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.navigation.ImageNavigator;
-import com.lanvalix.ui.dialog.DialogUtils;
 import com.lanvalix.dialog.ToastUtils;
 
 import app.game.net.GameUserRequests;
@@ -256,7 +256,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
                 // With the dialog showing, the error falls back to the update-failed text. Either
                 // way, the preview is reset only when the error handler returns true.
                 if (ObjectUtils.isNotNull(loadingDialog) && loadingDialog.isShowing()) {
-                    DialogUtils.dismissSafely(loadingDialog);
+                    ProgressDialog.dismissSafely(loadingDialog);
                     boolean isDone = ApiErrorHandler.handleSensitiveError(result.errorCode, ResUtils.getStringOrEmpty(R.string.profile_update_fail));
                     resetAvatar(isDone);
                 } else {

@@ -77,7 +77,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
                 // claim succeeds or fails.
                 if (ObjectUtils.isNotNull(task) && task.isComplete() && !task.isAwarded && !taskAdapter.containsTask(task.gameTaskId)) {
                     taskAdapter.addTask(task.gameTaskId);
-                    GameTaskRequests.receiveTaskReward(getActivityName(), task);
+                    GameTaskRequests.claimTaskReward(getActivityName(), task);
                 }
             }
 
@@ -87,7 +87,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
                 // Same guard as the item-click path, for clicks that land outside a recycler row.
                 if (ObjectUtils.isNotNull(task) && task.isComplete() && !task.isAwarded && !taskAdapter.containsTask(task.gameTaskId)) {
                     taskAdapter.addTask(task.gameTaskId);
-                    GameTaskRequests.receiveTaskReward(getActivityName(), task);
+                    GameTaskRequests.claimTaskReward(getActivityName(), task);
                 }
             }
         });
@@ -124,7 +124,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
 
     @Override
     public void onRefresh() {
-        GameTaskRequests.loadTaskList(getActivityName());
+        GameTaskRequests.requestGameTaskList(getActivityName());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
             if (result.flag) {
                 // A reward can change the user's own profile data, so the profile is requested
                 // again.
-                UserProfileRequests.requestUserProfile(getActivityName(), MeService.getMeUid());
+                UserProfileRequests.loadUserProfile(getActivityName(), MeService.getMeUid());
                 if(ObjectUtils.isNotNull(result.gameTaskRsp.gameTaskUserLevelInfo)) {
                     GameTaskUserLevelInfo gameTaskUserLevelInfo = result.gameTaskRsp.gameTaskUserLevelInfo;
                     if(gameTaskUserLevelInfo.isUpGrade) {

@@ -1,5 +1,6 @@
 package com.game.ui.setting;
 
+import com.lanvalix.dialog.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,7 +29,6 @@ import com.lanvalix.md.base.ui.MDBaseActivity;
 import com.lanvalix.md.dialog.utils.DialogWhich;
 import com.lanvalix.model.pref.basic.GameDevPref;
 import com.lanvalix.net.handler.UploadLogHandler;
-import com.lanvalix.ui.dialog.LoadingDialog;
 import com.lanvalix.dialog.OfflineAndAccountDialogs;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.login.session.LogoutHelper;
@@ -53,7 +53,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
     @BindView(R.id.id_setting_link_mic_rlv)
     View uploadLinkMicView;
 
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     private long lastLogoClickTime = 0;
     private long lastLinkMicClickTime = 0;
     private long lastDeleteClickTime = 0;
@@ -73,7 +73,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
         commonToolbar.setToolbarClickListener(this);
         commonToolbar.setTitle(ResUtils.getFormattedString(R.string.setting_about, ResUtils.getStringOrEmpty(R.string.app_name)));
 
-        loadingDialog = LoadingDialog.create(this);
+        loadingDialog = ProgressDialog.create(this);
         // The Zego log upload row is shown only in debug builds.
         ViewVisibleUtils.setVisibleGone(uploadLinkMicView, AppInfoUtils.INSTANCE.isDebug());
     }
@@ -83,12 +83,12 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
         if (!result.isSenderEqualTo(getActivityName()))
             return;
         if (result.flag) {
-            LoadingDialog.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             ToastUtils.showToast(R.string.account_delete_succ);
             LogoutHelper.logout(this, true);
         } else {
             ToastUtils.showToast(R.string.account_delete_failed);
-            LoadingDialog.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
         }
     }
 
@@ -96,7 +96,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
     protected void onDestroy() {
         // Dismissed here so the dialog does not outlive its activity.
         if (!ObjectUtils.isNull(loadingDialog)) {
-            LoadingDialog.dismissSafely(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             loadingDialog = null;
         }
         super.onDestroy();
@@ -108,7 +108,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
             return;
         }
 
-        LoadingDialog.dismissSafely(loadingDialog);
+        ProgressDialog.dismissSafely(loadingDialog);
         if (result.flag) {
             // On success the uploaded zip is removed locally. On failure it is kept.
             if (result.isZegoLogUpload) {
@@ -136,13 +136,13 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
             int resultCode = event.resultCode;
             if (1 == resultCode) {
                 ToastUtils.showToast("Sorry! Log upload failed!");
-                LoadingDialog.dismissSafely(loadingDialog);
+                ProgressDialog.dismissSafely(loadingDialog);
             } else if (2 == resultCode) {
                 String zegoZipPath = ZegoLogManager.getZipPath(MeUserCache.getUserId());
                 if (!ObjectUtils.isBlank(zegoZipPath))
-                    UploadRequests.uploadLogFile(getActivityName(), zegoZipPath, "", true);
+                    UploadRequests.uploadLog(getActivityName(), zegoZipPath, "", true);
                 else
-                    LoadingDialog.dismissSafely(loadingDialog);
+                    ProgressDialog.dismissSafely(loadingDialog);
             }
         }
     }
@@ -195,7 +195,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
                 // first one starts another zip.
                 if (tm - lastLogoClickTime < 2000) {
                     ToastUtils.showToast("用户id:" + MeUserCache.getUserId());
-                    LoadingDialog.showSafely(loadingDialog);
+                    ProgressDialog.showSafely(loadingDialog);
                     // The old zip is deleted first so the upload picks up only the newly created
                     // file.
                     MicoLogger.deleteLogZipFile();
@@ -208,7 +208,7 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
             case R.id.id_setting_link_mic_rlv:
                 long diff = System.currentTimeMillis();
                 if (diff - lastLinkMicClickTime < 2000) {
-                    LoadingDialog.showSafely(loadingDialog);
+                    ProgressDialog.showSafely(loadingDialog);
                     ZegoLogManager.clearZipFiles(MeUserCache.getUserId());
                     ZegoLogManager.packAndUploadLog(MeUserCache.getUserId());
                     return;
@@ -229,14 +229,14 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
             switch (msg.what) {
                 case 0:
                     MicoLogger.deleteLogZipFile();
-                    LoadingDialog.dismissSafely(loadingDialog);
+                    ProgressDialog.dismissSafely(loadingDialog);
                     break;
                 case 1:
                     String zipPath = MicoLogger.getZipLogFile();
                     if (!ObjectUtils.isBlank(zipPath)) {
-                        UploadRequests.uploadLogFile(getActivityName(),zipPath,"",false);
+                        UploadRequests.uploadLog(getActivityName(),zipPath,"",false);
                     } else {
-                        LoadingDialog.dismissSafely(loadingDialog);
+                        ProgressDialog.dismissSafely(loadingDialog);
                     }
                     break;
             }
@@ -250,8 +250,8 @@ public class GameAboutActivity extends MDBaseActivity implements CommonToolbar.O
         // Only a positive answer on dialog type 213 sends the account deletion request.
         if(213 == type){
             if(DialogWhich.DIALOG_POSITIVE == dialogWhich){
-                GameUserRequests.deleteAccount(getActivityName());
-                LoadingDialog.showSafely(loadingDialog);
+                GameUserRequests.destroyUser(getActivityName());
+                ProgressDialog.showSafely(loadingDialog);
             }
         }
     }

@@ -27,7 +27,7 @@ import base.sys.web.WebViewHelper;
 
 import butterknife.BindView;
 
-import core.base.crypto.FileMd5Utils;
+import core.common.crypto.FileMd5Utils;
 import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 
@@ -587,7 +587,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         if (ObjectUtils.isNotNull(selectedClassification) && selectedClassification.code == result.categoryCode) {
             if (result.flag) {
                 showDetailList();
-                topShowDetailList.i(0);
+                topShowDetailList.smoothScrollToPosition(0);
                 detailAdapter.updateData(result.topShowInfoList);
             } else {
                 Logger.d("" + result.errorCode);

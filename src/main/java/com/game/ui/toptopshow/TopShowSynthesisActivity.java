@@ -16,7 +16,7 @@ import base.sys.utils.MeUserCache;
 import butterknife.BindView;
 
 import com.game.friends.android.R;
-import com.game.model.topshow.TopShowInfo;
+import com.game.model.topshow.TopShowSynthesis;
 import com.game.model.topshow.TopShowLevelEnum;
 import com.game.net.apihandler.TopShowConvertHandler;
 import com.game.net.apihandler.TopShowSynthesisListHandler;
@@ -117,7 +117,7 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
                     return;
                 }
 
-                TopShowInfo topShowInfo = (TopShowInfo) object;
+                TopShowSynthesis topShowInfo = (TopShowSynthesis) object;
                 // A conversion is requested only once the owned count reaches the needed count.
                 // For example, 3 of 3 sends the request and 2 of 3 does nothing.
                 if (topShowInfo.ownCount >= topShowInfo.needCount) {

@@ -55,9 +55,9 @@ public class InviteActivityPrizeViewHolder extends BaseViewHolder{
             prizeBg.setBackgroundResource(inviteRewardGoods.unlocked ? R.drawable.bg_fffdf5_r6_fcd421 : R.drawable.bg_f7f5f6_r6_e0e0e0);
             effectiveTv.setBackgroundResource(inviteRewardGoods.unlocked ? R.drawable.bg_ffa049_r0r0r8r8 : R.drawable.bg_e0e0e0_r0r0r8r8);
             ImageViewHelper.displayResourceUri(GameCoinIconMapper.getCoinIconByStyle(inviteRewardGoods.type, inviteRewardGoods.unlocked), prizeImg);
-            // price must be a string Long.decode accepts: decimal, hex with 0x or #, or octal with
+            // wheelCount must be a string Long.decode accepts: decimal, hex with 0x or #, or octal with
             // a leading zero, so "010" shows as 8. Null or any other text throws.
-            TextViewUtils.setText(prizePriceTv, CountFormatHelper.getTransformationStr(Long.decode(inviteRewardGoods.price)));
+            TextViewUtils.setText(prizePriceTv, CountFormatHelper.getTransformationStr(Long.decode(inviteRewardGoods.wheelCount)));
 
             Drawable drawable;
             if (inviteRewardGoods.unlocked){

@@ -411,7 +411,7 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
     }
 
     @Override
-    public void onSocketEvent(int id, Object... args) {
+    public void onEvent(int id, Object... args) {
         // A pay socket event reopens the loading dialog while the purchase is still in progress.
         if (ObjectUtils.isNotNull(loadingDialog) && MicoSocketManager.PAY_EVENT == id) {
             ProgressDialog.showSafely(loadingDialog);

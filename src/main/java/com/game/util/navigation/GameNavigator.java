@@ -404,7 +404,7 @@ public class GameNavigator extends ActivityNavigator {
     public static void openContactFriends(FragmentActivity activity) {
         PermissionHelper.requestPermission(activity, PermissionSource.MOBILE_CONTACT, new PermissionCallback(activity) {
             @Override
-            public void onResult(Activity resultActivity, boolean isGaintSuccess, boolean isAskNoMore, PermissionSource source) {
+            public void onPermissionResult(Activity resultActivity, boolean isGaintSuccess, boolean isAskNoMore, PermissionSource source) {
                 GameLogger.debug("toContactFriends：通讯录权限 onResult isGaintSuccess:" + isGaintSuccess);
                 if (isGaintSuccess) {
                     // Starts from the FragmentActivity passed in, not from resultActivity given by

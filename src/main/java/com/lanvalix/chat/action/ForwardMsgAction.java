@@ -40,7 +40,7 @@ public class ForwardMsgAction extends ActivityClickListener {
 				// The keys "msg" and "flag" must match what the FORWARD_MSG receiver reads.
 				bundle.putSerializable("msg", msgEntity);
 				bundle.putBoolean("flag", isForward);
-				MicoSocketManager.getInstance().send(MicoSocketManager.FORWARD_MSG, new Object[]{bundle});
+				MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FORWARD_MSG, new Object[]{bundle});
 			}else if (activity instanceof MDChatActivity) {
 				((MDChatActivity) activity).handleForward(msgEntity, isForward);
 			}

@@ -8,10 +8,10 @@ import java.io.Serializable;
 public class LinkVoiceEvent implements Serializable {
     public long uid;
     public float voiceLevel;
-    public String streamID;
+    public String streamId;
 
     public LinkVoiceEvent(float voiceLevel, String streamID) {
         this.voiceLevel = voiceLevel;
-        this.streamID = streamID;
+        this.streamId = streamID;
     }
 }

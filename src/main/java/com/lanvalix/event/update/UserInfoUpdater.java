@@ -125,7 +125,7 @@ public class UserInfoUpdater {
         if (ObjectUtils.isNotEmptyCollection(oldUserInfo.getGameActivityMedalList())) {
             newUserInfo.setGameActivityMedalList(oldUserInfo.getGameActivityMedalList());
         }
-        if (ObjectUtils.isZero(oldUserInfo.getUserLevel())) {
+        if (ObjectUtils.isNotNull(oldUserInfo.getUserLevel())) {
             newUserInfo.setUserLevel(oldUserInfo.getUserLevel());
         }
         if (ObjectUtils.isNotBlank(oldUserInfo.getExtend())) {

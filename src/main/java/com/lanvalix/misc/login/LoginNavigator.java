@@ -15,7 +15,7 @@ import app.util.ObjectUtils;
 import app.util.ResUtils;
 import app.game.info.GameInfoManager;
 
-import com.facebook.soloader.R;
+import com.game.friends.android.R;
 import com.game.model.room.GameInfo;
 import com.game.sys.GameWebLinkHandler;
 import com.game.sys.share.ShareDialogs;

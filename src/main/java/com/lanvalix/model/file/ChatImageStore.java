@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import core.common.file.DirUtils;
-import core.common.file.FileDeleteUtils;
+import lib.core.file.FileUtils2;
 import app.util.ObjectUtils;
 
 import com.lanvalix.common.image.BitmapHelper;
@@ -81,8 +81,8 @@ public class ChatImageStore extends ImageStore {
         if (ret) {
             return localFid;
         } else {
-            FileDeleteUtils.deleteFile(getOriginGifFullPath(localFid));
-            FileDeleteUtils.deleteFile(getThumbnailGifFullPath(localFid));
+            FileUtils2.deleteFile(getOriginGifFullPath(localFid));
+            FileUtils2.deleteFile(getThumbnailGifFullPath(localFid));
             return null;
         }
     }
@@ -117,7 +117,7 @@ public class ChatImageStore extends ImageStore {
             return localFid;
         } else {
             // 删除多余图片
-            FileDeleteUtils.deleteFile(getThumbnailImageFullPath(localFid));
+            FileUtils2.deleteFile(getThumbnailImageFullPath(localFid));
             return null;
         }
     }

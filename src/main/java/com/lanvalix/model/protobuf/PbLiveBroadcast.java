@@ -53,9 +53,9 @@ public final class PbLiveBroadcast {
         private long toUid_;
 
         static {
-            // The default instance is shared by every builder and parse call, so it is frozen here
-            // before anything can reach it.
-            DEFAULT_INSTANCE.makeImmutable();
+            // The default instance is shared by every builder and parse call, so it is registered
+            // here before anything can reach it.
+            GeneratedMessageLite.registerDefaultInstance(LivePlainText.class, DEFAULT_INSTANCE);
         }
 
         private LivePlainText() {
@@ -182,84 +182,20 @@ public final class PbLiveBroadcast {
             switch (method) {
                 case NEW_MUTABLE_INSTANCE:
                     return new LivePlainText();
-                // Any non-null result reports the message as initialized, and this message makes
-                // no checks, so it always passes.
-                case IS_INITIALIZED:
-                    return DEFAULT_INSTANCE;
-                // All fields are scalars or strings, so there is nothing further to freeze.
-                case MAKE_IMMUTABLE:
-                    return null;
                 case NEW_BUILDER:
                     return new Builder();
-                case VISIT:
-                    Visitor visitor = (Visitor) arg0;
-                    LivePlainText other = (LivePlainText) arg1;
-                    this.text_ = visitor.visitString(hasText(), this.text_, other.hasText(), other.text_);
-                    this.isSensitive_ = visitor.visitBoolean(hasIsSensitive(), this.isSensitive_, other.hasIsSensitive(), other.isSensitive_);
-                    this.isWelcomeMsg_ = visitor.visitBoolean(hasIsWelcomeMsg(), this.isWelcomeMsg_, other.hasIsWelcomeMsg(), other.isWelcomeMsg_);
-                    this.toUid_ = visitor.visitLong(hasToUid(), this.toUid_, other.hasToUid(), other.toUid_);
-                    this.originText_ = visitor.visitString(hasOriginText(), this.originText_, other.hasOriginText(), other.originText_);
-                    this.forceShow_ = visitor.visitBoolean(hasForceShow(), this.forceShow_, other.hasForceShow(), other.forceShow_);
-                    // Presence bits of other are OR-ed in only for the merge visitor, so after a
-                    // merge every field set in either message reports as present. Other visitors
-                    // read the bits but leave them unchanged.
-                    if (visitor == MergeFromVisitor.INSTANCE) {
-                        this.bitField0_ |= other.bitField0_;
-                    }
-                    return this;
-                case MERGE_FROM_STREAM:
-                    CodedInputStream input = (CodedInputStream) arg0;
-                    ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
-                    boolean done = false;
-                    while (!done) {
-                        try {
-                            int tag = input.u();
-                            if (tag != 0) {
-                                // Tag values follow the protobuf wire format, field number shifted
-                                // left by three plus the wire type. For example 10 is field 1 as a
-                                // length-delimited string, 32 is field 4 as a varint, and 50 is
-                                // field 6 as a string. Field 5 has no case, so its tags go to
-                                // parseUnknownField like any other unknown tag.
-                                if (tag == 10) {
-                                    String s = input.s();
-                                    this.bitField0_ |= 1;
-                                    // If a field appears more than once in the stream, each later
-                                    // occurrence overwrites the earlier value, so the last one
-                                    // wins.
-                                    this.text_ = s;
-                                } else if (tag == 16) {
-                                    this.bitField0_ |= 2;
-                                    this.isSensitive_ = input.c();
-                                } else if (tag == 24) {
-                                    this.bitField0_ |= 4;
-                                    this.isWelcomeMsg_ = input.c();
-                                } else if (tag == 32) {
-                                    this.bitField0_ |= 8;
-                                    this.toUid_ = input.w();
-                                } else if (tag == 50) {
-                                    String s2 = input.s();
-                                    this.bitField0_ |= 16;
-                                    this.originText_ = s2;
-                                } else if (tag == 56) {
-                                    this.bitField0_ |= 32;
-                                    this.forceShow_ = input.c();
-                                } else if (!parseUnknownField(tag, input)) {
-                                    done = true;
-                                }
-                            } else {
-                                done = true;
-                            }
-                        } catch (InvalidProtocolBufferException e) {
-                            throw new RuntimeException(e.setUnfinishedMessage(this));
-                        } catch (IOException e2) {
-                            throw new RuntimeException(new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this));
-                        }
-                    }
-                    break;
+                case BUILD_MESSAGE_INFO: {
+                    // Field names in declaration order, each with the presence bit of that order:
+                    // text 1, isSensitive 2, isWelcomeMsg 4, toUid 8, originText 16, forceShow 32.
+                    Object[] objects = new Object[] {
+                            "bitField0_", "text_", "isSensitive_", "isWelcomeMsg_", "toUid_", "originText_", "forceShow_",
+                    };
+                    String info = "\u0001\u0006\u0000\u0001\u0001\u0007\u0006\u0000\u0000\u0000\u0001\u1008\u0000\u0002"
+                            + "\u1007\u0001\u0003\u1007\u0002\u0004\u1002\u0003\u0006\u1008\u0004\u0007\u1007\u0005";
+                    return newMessageInfo(DEFAULT_INSTANCE, info, objects);
+                }
                 case GET_DEFAULT_INSTANCE:
-                    // This falls through to the shared return below, which hands out
-                    // DEFAULT_INSTANCE, as the stream merge does after its loop.
-                    break;
+                    return DEFAULT_INSTANCE;
                 case GET_PARSER:
                     // This is double-checked creation on the volatile PARSER. The second null
                     // check inside the lock stops two threads that both saw null from building two
@@ -272,10 +208,14 @@ public final class PbLiveBroadcast {
                         }
                     }
                     return PARSER;
+                // This message makes no checks, so it is always initialized.
+                case GET_MEMOIZED_IS_INITIALIZED:
+                    return (byte) 1;
+                case SET_MEMOIZED_IS_INITIALIZED:
+                    return null;
                 default:
                     throw new UnsupportedOperationException();
             }
-            return DEFAULT_INSTANCE;
         }
 
         @Override
@@ -303,39 +243,6 @@ public final class PbLiveBroadcast {
             // Each call encodes a new ByteString from the stored String, so repeated calls repeat
             // the UTF-8 encoding.
             return ByteString.copyFromUtf8(this.originText_);
-        }
-
-        @Override
-        public int getSerializedSize() {
-            // The size is cached after the first call, and -1 means it has not been computed yet.
-            // The bits checked here must match writeTo exactly, or a length prefix written from
-            // this size will disagree with the bytes actually written.
-            int size = this.memoizedSerializedSize;
-            if (size != -1) {
-                return size;
-            }
-            int size2 = 0;
-            if ((this.bitField0_ & 1) == 1) {
-                size2 = CodedOutputStream.computeStringSize(1, getText());
-            }
-            if ((this.bitField0_ & 2) == 2) {
-                size2 += CodedOutputStream.computeBoolSize(2, this.isSensitive_);
-            }
-            if ((this.bitField0_ & 4) == 4) {
-                size2 += CodedOutputStream.computeBoolSize(3, this.isWelcomeMsg_);
-            }
-            if ((this.bitField0_ & 8) == 8) {
-                size2 += CodedOutputStream.f(4, this.toUid_);
-            }
-            if ((this.bitField0_ & 16) == 16) {
-                size2 += CodedOutputStream.computeStringSize(6, getOriginText());
-            }
-            if ((this.bitField0_ & 32) == 32) {
-                size2 += CodedOutputStream.computeBoolSize(7, this.forceShow_);
-            }
-            size = size2 + this.unknownFields.b();
-            this.memoizedSerializedSize = size;
-            return size;
         }
 
         @Override
@@ -381,31 +288,6 @@ public final class PbLiveBroadcast {
         @Override
         public boolean hasToUid() {
             return (this.bitField0_ & 8) == 8;
-        }
-
-        @Override
-        public void writeTo(CodedOutputStream output) throws IOException {
-            // Only fields whose presence bit is set are written, so a field explicitly set to
-            // false, 0 or its default is still sent, while an untouched field is not.
-            if ((this.bitField0_ & 1) == 1) {
-                output.writeString(1, getText());
-            }
-            if ((this.bitField0_ & 2) == 2) {
-                output.writeBool(2, this.isSensitive_);
-            }
-            if ((this.bitField0_ & 4) == 4) {
-                output.writeBool(3, this.isWelcomeMsg_);
-            }
-            if ((this.bitField0_ & 8) == 8) {
-                output.c(4, this.toUid_);
-            }
-            if ((this.bitField0_ & 16) == 16) {
-                output.writeString(6, getOriginText());
-            }
-            if ((this.bitField0_ & 32) == 32) {
-                output.writeBool(7, this.forceShow_);
-            }
-            this.unknownFields.a(output);
         }
 
         /**

@@ -91,8 +91,8 @@ public class AuthSignUpSocialHandler extends TextResponseHandler{
             return;
         }
         // upload the avatar together with the sign-up parameters
-        FirebasePerfOkHttpClient.enqueue(HttpClientFactory.getHttpClient()
-                .a(RequestHelper.buildSecureRequest(RequestHelper.buildAvatarRequest(avatarBytes, this), params, "/api/connect/facebook/signup", timeStamp)), this);
+        FirebasePerfOkHttpClient.enqueue(HttpClientFactory.getPlainClient()
+                .newCall(RequestHelper.buildSecureRequest(RequestHelper.buildAvatarRequest(avatarBytes, this), params, "/api/connect/facebook/signup", timeStamp)), this);
     }
 
     public static class Result extends BaseResult {

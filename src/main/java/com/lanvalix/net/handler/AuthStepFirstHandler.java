@@ -1,7 +1,7 @@
 package com.lanvalix.net.handler;
 
 import base.common.logger.AppLogger;
-import core.lib.codec.Base64Utils;
+import core.common.codec.Base64Utils;
 import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 import com.lanvalix.common.logger.HttpLog;

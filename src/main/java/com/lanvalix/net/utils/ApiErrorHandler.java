@@ -8,7 +8,7 @@ import app.util.ResUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /*  异常处理
 *

@@ -3,7 +3,7 @@ package com.lanvalix.sys.fcm;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.codec.Base64Utils;
+import core.common.codec.Base64Utils;
 import app.util.ObjectUtils;
 
 import base.common.app.AppInfoUtils;

@@ -24,7 +24,7 @@ public class RecyclerClickListener extends ActivityClickListener {
         ViewParent viewParent = v.getParent();
         if (viewParent instanceof RecyclerView) {
             RecyclerView recyclerView = (RecyclerView) viewParent;
-            int pos = recyclerView.e(v);
+            int pos = recyclerView.getChildAdapterPosition(v);
             onRecyclerItemClick(recyclerView, v, pos, activity);
         } else {
             onNonRecyclerClick(v, activity);

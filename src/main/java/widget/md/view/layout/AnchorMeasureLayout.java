@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lanvalix.md.base.ui.ActivityUiUtils;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Lays children out in one horizontal row, each centred vertically. One "anchor" child gets only

@@ -32,7 +32,7 @@ import base.common.logger.AppLogger;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.md.base.ui.ActivityUiUtils;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.ui.view.NewTipsCountView;
 import widget.ui.view.utils.TextViewUtils;

@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat;
 
 import app.util.ResUtils;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Paints a top-to-bottom gradient between two styled colours. When the parent does not fix the

@@ -9,7 +9,7 @@ import app.util.ObjectUtils;
 
 import com.lanvalix.imageloader.ImageViewHelper;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Shows a built-in placeholder bitmap while attached to a window.

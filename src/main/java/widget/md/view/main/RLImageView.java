@@ -32,7 +32,7 @@ public class RLImageView extends AppCompatImageView {
     private void rotateIfRtl(Context context) {
         // Contexts that are not RTL leave the view untouched.
         if (ActivityUiUtils.isRtl(context)) {
-            ViewCompat.b(this, 180);
+            ViewCompat.setRotationY(this, 180);
         }
     }
 }

@@ -172,7 +172,7 @@ public class ExtendRecyclerView extends FastRecyclerView {
         staggeredLayout = layout instanceof StaggeredGridLayoutManager;
         if (layout instanceof GridLayoutManager) {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layout;
-            GridLayoutManager.SpanSizeLookup lookup = gridLayoutManager.O();
+            GridLayoutManager.SpanSizeLookup lookup = gridLayoutManager.getSpanSizeLookup();
             // Any lookup other than FixedSpanSizeLookup already on the manager is replaced. A
             // caller's own lookup belongs in setSpanSizeLookup, which is consulted for content
             // only.
@@ -180,7 +180,7 @@ public class ExtendRecyclerView extends FastRecyclerView {
                 gridLayoutManager.setSpanSizeLookup(new FixedSpanSizeLookup());
         } else if (layout instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layout;
-            linearLayoutManager.k(LinearLayoutManager.VERTICAL);
+            linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         }
         super.setLayoutManager(layout);
     }
@@ -277,7 +277,7 @@ public class ExtendRecyclerView extends FastRecyclerView {
                 return;
             }
 
-            RecyclerView.ViewHolder holder = parent.g(view);
+            RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
 
             if (divider != null) {
                 if (holder instanceof FixedViewHolder) {
@@ -301,17 +301,17 @@ public class ExtendRecyclerView extends FastRecyclerView {
         }
 
         @Override
-        public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
             // When a fixed decoration is set, it takes over this callback entirely.
             if (fixedItemDecoration != null)
-                fixedItemDecoration.b(c, parent, state);
+                fixedItemDecoration.onDrawOver(c, parent, state);
             else
-                super.b(c, parent, state);
+                super.onDrawOver(c, parent, state);
         }
 
-        public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
             if (fixedItemDecoration != null) {
-                fixedItemDecoration.a(canvas, parent, state);
+                fixedItemDecoration.onDraw(canvas, parent, state);
                 return;
             }
 
@@ -331,7 +331,7 @@ public class ExtendRecyclerView extends FastRecyclerView {
                     continue;
                 }
 
-                RecyclerView.ViewHolder holder = g(view);
+                RecyclerView.ViewHolder holder = getChildViewHolder(view);
                 int position = holder.getAdapterPosition();
                 if ((holder instanceof FixedViewHolder && isHeaderPosition(position) && !headerDividersEnabled)
                         || (holder instanceof FixedViewHolder && isFooterPosition(position) && !footerDividersEnabled))
@@ -340,8 +340,8 @@ public class ExtendRecyclerView extends FastRecyclerView {
                 // content index.
                 if (dividerDrawListener != null && !dividerDrawListener.shouldDrawDivider(position))
                     continue;
-                parent.a(view, tempRect);
-                bottom = tempRect.bottom + Math.round(ViewCompat.v(view));
+                parent.getDecoratedBoundsWithMargins(view, tempRect);
+                bottom = tempRect.bottom + Math.round(ViewCompat.getTranslationY(view));
                 // The divider fills the band ending at bottom. For example, bottom 400 with a 2px
                 // drawable gives 398..400, spanning leftSpace to width − rightSpace.
                 top = bottom - divider.getIntrinsicHeight();
@@ -360,7 +360,7 @@ public class ExtendRecyclerView extends FastRecyclerView {
                 // Content positions are shifted by the header count before reaching the caller's
                 // lookup. With 2 headers, position 5 asks about content item 3.
                 if (!isContentPosition(position))  // header or footer
-                    return ((GridLayoutManager) lm).N();
+                    return ((GridLayoutManager) lm).getSpanCount();
                 else if (spanSizeLookup != null)
                     return spanSizeLookup.getSpanSize(position - getHeaderCount());
             }
@@ -486,8 +486,8 @@ public class ExtendRecyclerView extends FastRecyclerView {
                     // Params are written back only when the flag check fails, so an attach that
                     // changes nothing sets no new params.
                     StaggeredGridLayoutManager.LayoutParams sglp = (StaggeredGridLayoutManager.LayoutParams) lp;
-                    if (!sglp.f()) {
-                        sglp.a(true);
+                    if (!sglp.isFullSpan()) {
+                        sglp.setFullSpan(true);
                         holder.itemView.setLayoutParams(lp);
                     }
                 }

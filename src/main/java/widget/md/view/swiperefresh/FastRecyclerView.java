@@ -29,8 +29,8 @@ public class FastRecyclerView extends RecyclerView {
     }
 
     private void scheduleScroll(int position, int offset, boolean alignStart, boolean smooth) {
-        x();
-        h(position);
+        stopScroll();
+        scrollToPosition(position);
         // Without a positive offset, nothing more happens. Otherwise the adjustment is posted to
         // run on a later main-thread pass.
         if (offset <= 0)
@@ -63,7 +63,7 @@ public class FastRecyclerView extends RecyclerView {
     }
 
     public void setSelection(int position) {
-        h(position);
+        scrollToPosition(position);
     }
 
     /**
@@ -83,15 +83,15 @@ public class FastRecyclerView extends RecyclerView {
      * @param offset   item offset
      */
     public void setSelectionFromTop(int position, int offset) {
-        x();
+        stopScroll();
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager == null)
             return;
 
         if (layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) layoutManager).f(position, offset);
+            ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(position, offset);
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager) layoutManager).e(position, offset);
+            ((StaggeredGridLayoutManager) layoutManager).scrollToPositionWithOffset(position, offset);
         }
     }
 
@@ -118,35 +118,35 @@ public class FastRecyclerView extends RecyclerView {
                 if (layoutManager == null)
                     return;
 
-                boolean horizontal = layoutManager.a();
+                boolean horizontal = layoutManager.canScrollHorizontally();
                 // If no view is returned, the exception is swallowed by the catch below and no
                 // adjustment happens.
-                View v = layoutManager.c(position);
+                View v = layoutManager.findViewByPosition(position);
                 if (horizontal) {
                     // Start alignment scrolls by edge − offset. For example, left 300 and offset
                     // 40 scroll by 260, leaving the item 40px from the start.
                     if (alignStart) {
                         if (smooth)
-                            i(v.getLeft() - offset, 0);
+                            smoothScrollBy(v.getLeft() - offset, 0);
                         else
                             scrollBy(v.getLeft() - offset, 0);
                     } else {
                         // End alignment: width 1080, right 900 and offset 50 give 50 − 180 = −130,
                         // so the item's end lands 50px from the view's end.
                         if (smooth)
-                            i(offset - (getWidth() - v.getRight()), 0);
+                            smoothScrollBy(offset - (getWidth() - v.getRight()), 0);
                         else
                             scrollBy(offset - (getWidth() - v.getRight()), 0);
                     }
                 } else {
                     if (alignStart) {
                         if (smooth)
-                            i(0, v.getTop() - offset);
+                            smoothScrollBy(0, v.getTop() - offset);
                         else
                             scrollBy(0, v.getTop() - offset);
                     } else {
                         if (smooth)
-                            i(0, offset - (getHeight() - v.getBottom()));
+                            smoothScrollBy(0, offset - (getHeight() - v.getBottom()));
                         else
                             scrollBy(0, offset - (getHeight() - v.getBottom()));
                     }

@@ -53,7 +53,7 @@ public class MultiSwipeLayout extends SwipeRefreshLayout {
      */
     protected static boolean canViewScrollUp(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-            return ViewCompat.a(view, -1);
+            return ViewCompat.canScrollVertically(view, -1);
 
         if (view instanceof AbsListView) {
             final AbsListView absListView = (AbsListView) view;

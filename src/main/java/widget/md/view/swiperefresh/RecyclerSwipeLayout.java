@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnLayoutChangeListener;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -23,7 +24,7 @@ import app.stats.ExceptionStats;
 import app.util.ResUtils;
 import base.common.logger.AppLogger;
 import com.lanvalix.md.main.utils.ResourceUtils;
-import lib.basement.R;
+import com.game.friends.android.R;
 
 import widget.ui.view.utils.ViewUtil;
 
@@ -444,8 +445,8 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
         }
 
         @Override
-        public void h(int dx, int dy) {
-            super.h(dx, dy);
+        public void onScrolled(int dx, int dy) {
+            super.onScrolled(dx, dy);
 
             if (updateHeaderCount()) {
                 return;
@@ -454,7 +455,7 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
             if (dy > 0) {
                 View lastView = getChildAt(getChildCount() - 1);
                 if (lastView != null) {
-                    int lastPosition = e(lastView);
+                    int lastPosition = getChildAdapterPosition(lastView);
                     // For example, 20 items, 1 header, 1 footer and preLoadPosition 3 give 20 + 1
                     // + 1 - 3 = 19, so a lastPosition of 19 or more starts loading.
                     int loadMorePosition = outAdapter.getItemCount() + getHeaderCount() + getFooterCount() - preLoadPosition;
@@ -501,7 +502,7 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
         }
 
         @Override
-        public void a(RecyclerView.n recycler, int position) {
+        public void addItemDecoration(RecyclerView.ItemDecoration recycler, int position) {
 
         }
     }

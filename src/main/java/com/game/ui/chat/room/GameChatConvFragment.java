@@ -70,7 +70,7 @@ public class GameChatConvFragment extends MDConvBaseFragment implements MicoSock
 
     @Override
     protected void loadConversations() {
-        MicoSocketManager.getInstance().notifyEvent(MicoSocketManager.gameRoomSingleChatLoadConv);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LOAD_CONV_LIST);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class GameChatConvFragment extends MDConvBaseFragment implements MicoSock
     }
 
     @Override
-    public void onReceiveMsgBroadcast(int msgId, Object... extra) {
+    public void onEvent(int msgId, Object... extra) {
 
         if (msgId == MicoSocketManager.gameRoomSingleChatUserUpdate) {
             GameLogger.d("gameRoomSingleChat onReceiveMsgBroadcast gameRoomSingleChatUserUpdate");

@@ -163,7 +163,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
         GameRoomSingleChatMsgInfo msgInfo = new GameRoomSingleChatMsgInfo();
         msgInfo.convId = this.convId;
 
-        MicoSocketManager.getInstance().notifyEventData(MicoSocketManager.gameRoomSingleChatLoadHistoryMsg, new Object[]{msgInfo});
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_LOAD_HISTORY_MSG, new Object[]{msgInfo});
     }
 
     /**
@@ -173,7 +173,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
         GameRoomSingleChatMsgInfo msgInfo = new GameRoomSingleChatMsgInfo();
         msgInfo.convId = this.convId;
         msgInfo.adapterCacheMsg = chatAdapter.getDataList();
-        MicoSocketManager.getInstance().notifyEventData(MicoSocketManager.gameRoomSingleChatCacheMsg, new Object[]{msgInfo});
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.gameRoomSingleChatCacheMsg, new Object[]{msgInfo});
     }
 
     /**
@@ -204,9 +204,9 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MicoSocketManager.getInstance().addListener(this, MicoSocketManager.gameRoomSingleChatLoadMsgResult)
-                .addListener(this, MicoSocketManager.gameRoomSingleChatLoadHistoryMsgResult)
-                .addListener(this, MicoSocketManager.gameRoomSingleChatMsgRefreshResult)
+        MicoSocketManager.getInstance().addListener(this, MicoSocketManager.SINGLE_CHAT_LOAD_MSG_RESULT)
+                .addListener(this, MicoSocketManager.SINGLE_CHAT_LOAD_HISTORY_MSG_RESULT)
+                .addListener(this, MicoSocketManager.SINGLE_CHAT_MSG_REFRESH_RESULT)
                 .addListener(this, MicoSocketManager.gameRoomRelationModifyResult)
                 .addListener(this, MicoSocketManager.gameRoomSingleChatUserUpdate)
                 .addListener(this, MicoSocketManager.gameRoomInviteCheck);
@@ -245,16 +245,16 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
         SensitiveWordFilter.clearWordLists();
         TextFilter.reset();
         // Sent before super.onDestroy(), after all local state is reset.
-        MicoSocketManager.getInstance().notifyEvent(MicoSocketManager.gameRoomSingleChatDestroy);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.gameRoomSingleChatDestroy);
         super.onDestroy();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.gameRoomSingleChatLoadMsgResult)
-                .removeListener(this, MicoSocketManager.gameRoomSingleChatLoadHistoryMsgResult)
-                .removeListener(this, MicoSocketManager.gameRoomSingleChatMsgRefreshResult)
+        MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.SINGLE_CHAT_LOAD_MSG_RESULT)
+                .removeListener(this, MicoSocketManager.SINGLE_CHAT_LOAD_HISTORY_MSG_RESULT)
+                .removeListener(this, MicoSocketManager.SINGLE_CHAT_MSG_REFRESH_RESULT)
                 .removeListener(this, MicoSocketManager.gameRoomRelationModifyResult)
                 .removeListener(this, MicoSocketManager.gameRoomSingleChatUserUpdate)
                 .removeListener(this, MicoSocketManager.gameRoomInviteCheck);
@@ -263,7 +263,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
     @Override
     public void onPause() {
         super.onPause();
-        MicoSocketManager.getInstance().notifyEvent(MicoSocketManager.gameRoomSingleChatPause);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_ON_PAUSE);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                 containerLinear.setLayoutParams(params);
 
                 try {
-                    recyclerSwipeLayout.getRecyclerView().i(chatAdapter.getItemCount());
+                    recyclerSwipeLayout.getRecyclerView().smoothScrollToPosition(chatAdapter.getItemCount());
                 } catch (Throwable t) {
                     AppLogger.e(t);
                 }
@@ -387,7 +387,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
             msgInfo.convId = this.convId;
 
             //  加载本地缓存历史消息
-            MicoSocketManager.getInstance().notifyEventData(MicoSocketManager.gameRoomSingleChatLoadMsg, new Object[]{msgInfo});
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_LOAD_MSG, new Object[]{msgInfo});
 
         } else if (ChattingEventType.SENDING == event.chattingEventType
                 || ChattingEventType.RECEIVE == event.chattingEventType) {
@@ -413,7 +413,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                 msgInfo.convId = this.convId;
                 msgInfo.chattingEventType = event.chattingEventType;
 
-                MicoSocketManager.getInstance().notifyEventData(MicoSocketManager.gameRoomSingleChatMsgRefresh, new Object[]{msgInfo});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_MSG_REFRESH, new Object[]{msgInfo});
             } catch (Throwable t) {
                 AppLogger.e(t);
             }
@@ -430,7 +430,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                 msgInfo.convId = this.convId;
                 msgInfo.chattingEventType = event.chattingEventType;
 
-                MicoSocketManager.getInstance().notifyEventData(MicoSocketManager.gameRoomSingleChatMsgRefresh, new Object[]{msgInfo});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_MSG_REFRESH, new Object[]{msgInfo});
             } catch (Throwable t) {
                 AppLogger.e(t);
             }
@@ -515,9 +515,9 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
     }
 
     @Override
-    public void onReceiveMsgBroadcast(int msgId, Object... extra) {
+    public void onEvent(int msgId, Object... extra) {
 
-        if (msgId == MicoSocketManager.gameRoomSingleChatLoadMsgResult) {
+        if (msgId == MicoSocketManager.SINGLE_CHAT_LOAD_MSG_RESULT) {
             GameLogger.info("onReceiveMsgBroadcast gameRoomSingleChatLoadMsgResult");
 
             GameRoomSingleChatMsgInfo msgInfo = (GameRoomSingleChatMsgInfo) extra[0];
@@ -546,7 +546,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                     AppLogger.e(t);
                 }
             }
-        } else if (msgId == MicoSocketManager.gameRoomSingleChatLoadHistoryMsgResult) {
+        } else if (msgId == MicoSocketManager.SINGLE_CHAT_LOAD_HISTORY_MSG_RESULT) {
             GameLogger.info("onReceiveMsgBroadcast gameRoomSingleChatLoadHistoryMsgResult");
 
             GameRoomSingleChatMsgInfo msgInfo = (GameRoomSingleChatMsgInfo) extra[0];
@@ -554,7 +554,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
             if (ObjectUtils.isNotNull(msgInfo) && ObjectUtils.isNotNull(msgInfo.adapterCacheMsg)) {
                 appendMessages(msgInfo.adapterCacheMsg);
             }
-        } else if (msgId == MicoSocketManager.gameRoomSingleChatMsgRefreshResult) {
+        } else if (msgId == MicoSocketManager.SINGLE_CHAT_MSG_REFRESH_RESULT) {
             GameLogger.info("onReceiveMsgBroadcast gameRoomSingleChatMsgRefreshResult");
             GameRoomSingleChatMsgInfo msgInfo = (GameRoomSingleChatMsgInfo) extra[0];
             if (ObjectUtils.isNotNull(msgInfo) && ObjectUtils.isNotNull(msgInfo.adapterCacheMsg)) {
@@ -569,11 +569,11 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                     if (ChattingEventType.RECEIVE == msgInfo.chattingEventType) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager)
                                 recyclerSwipeLayout.getRecyclerView().getLayoutManager();
-                        if (layoutManager.I() < chatDataList.size() - 2) {
+                        if (layoutManager.findLastVisibleItemPosition() < chatDataList.size() - 2) {
                             return;
                         }
                     }
-                    recyclerSwipeLayout.getRecyclerView().i(chatDataList.size() - 1);
+                    recyclerSwipeLayout.getRecyclerView().smoothScrollToPosition(chatDataList.size() - 1);
 
                 }
             }
@@ -592,7 +592,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                 ProgressDialog.showSafely(gameFriendHelper);
             }
 
-            MicoSocketManager.getInstance().notifyEventData(MicoSocketManager.gameMessengerRequest,
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.gameMessengerRequest,
                     new Object[]{GameMessengerType.inviteChecking, extra[0], (BundleReceiver) bundle -> {
                         ProgressDialog.hideSafely(gameFriendHelper);
                     }});

@@ -83,8 +83,8 @@ public abstract class BaseGameResultDialogFragment extends MDFullScreenDialogFra
         }
 
         // The result-specific notice is posted before the generic dismiss notice.
-        MicoSocketManager.getInstance().post(MicoSocketManager.GAME_RESULT_DIALOG_DISMISS, resultType);
-        MicoSocketManager.getInstance().post(MicoSocketManager.GAME_DIALOG_DISMISS);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.RESULT_DIALOG_CLOSE, resultType);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CLOSE_GAME_ALERT);
         super.dismiss();
 
         if (ObjectUtils.isNotNull(soundPlayer)) {

@@ -137,7 +137,7 @@ public class GameRoomShareFriendsListFragment extends MDFullScreenDialogFragment
                     if (gameBuddyInfo.roomId == 0L && gameBuddyInfo.idle && inviterInfo.isVersionSupport && inviterInfo.isHaveJurisdiction) {
                         // The invite is sent by uid, and the dialog closes after one invite.
                         // Clicks on friends who fail the check do nothing and show no message.
-                        MicoSocketManager.getInstance().sendMessage(MicoSocketManager.MSG_SEND_INVITE, inviterInfo.gameBuddyInfo.uid);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FRIEND_GAME_INVITE_REQUEST, inviterInfo.gameBuddyInfo.uid);
                         ToastUtils.show(R.string.string_invitation_sent);
                         dismiss();
                     }
@@ -204,11 +204,11 @@ public class GameRoomShareFriendsListFragment extends MDFullScreenDialogFragment
     @Override
     public void onRefresh() {
         // The reply is asynchronous and arrives as a MSG_GAME_FRIENDS_LIST broadcast.
-        MicoSocketManager.getInstance().sendMessage(MicoSocketManager.MSG_REQUEST_FRIENDS);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FRIEND_LIST_REQUEST);
     }
 
     @Override
-    public void onReceiveMsgBroadcast(int msg, Object... args) {
+    public void onEvent(int msg, Object... args) {
         if (msg == MicoSocketManager.MSG_GAME_FRIENDS_LIST) {
             GameLogger.info("onReceiveMsgBroadcast gameFriendListResult");
             // args[0] must be a GetUserExtraInfoHandler.Result; any other type throws

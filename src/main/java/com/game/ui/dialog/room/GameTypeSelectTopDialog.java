@@ -371,7 +371,7 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
                 // 游戏单元格宽度为基准
                 int cellWidth = tapView.getWidth() + ResUtils.dpToPx(14);
                 if (position > 5) {
-                    recyclerView.h(gameAdapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(gameAdapter.getItemCount() - 1);
                 }
                 // 获取单元格 坐标
                 int[] position1 = new int[2];

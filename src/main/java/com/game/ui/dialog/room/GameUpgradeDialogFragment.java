@@ -81,7 +81,7 @@ public class GameUpgradeDialogFragment extends MDFullScreenDialogFragment {
     public void dismiss() {
         // Listeners get the dismiss notice on every call. The sound is released only once, because
         // the player is nulled after release and later calls skip that step.
-        MicoSocketManager.getInstance().post(MicoSocketManager.GAME_DIALOG_DISMISS);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CLOSE_GAME_ALERT);
         super.dismiss();
 
         if (ObjectUtils.isNotNull(soundPlayer)) {

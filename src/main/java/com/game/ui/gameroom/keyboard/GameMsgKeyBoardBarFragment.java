@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.game.service.convert.BuddyUserConverterHolder;
+import game.buddy.convert.BuddyUserConverter;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -163,9 +163,9 @@ public class GameMsgKeyBoardBarFragment extends MDLayoutDialogFragment implement
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        MicoSocketManager.getInstance().registerListener(this,
+        MicoSocketManager.getInstance().addListener(this,
                 MicoSocketManager.EVENT_SHOW_USER_INFO)
-                .registerListener(this, MicoSocketManager.EVENT_RELATION_MODIFY);
+                .addListener(this, MicoSocketManager.EVENT_RELATION_MODIFY_RESULT);
     }
 
     /**
@@ -204,9 +204,9 @@ public class GameMsgKeyBoardBarFragment extends MDLayoutDialogFragment implement
     @Override
     public void onDetach() {
         super.onDetach();
-        MicoSocketManager.getInstance().unregisterListener(this,
+        MicoSocketManager.getInstance().removeListener(this,
                 MicoSocketManager.EVENT_SHOW_USER_INFO)
-                .unregisterListener(this, MicoSocketManager.EVENT_RELATION_MODIFY);
+                .removeListener(this, MicoSocketManager.EVENT_RELATION_MODIFY_RESULT);
     }
 
     /**
@@ -262,7 +262,7 @@ public class GameMsgKeyBoardBarFragment extends MDLayoutDialogFragment implement
         this.messageAdapter = new GameMsgAdapter(getActivity(), liveMessageListView, v -> {
             GameMsgEntity gameMessage = (GameMsgEntity) ViewUtil.getTag(v, R.id.info_tag);
             if (ObjectUtils.isNotNull(gameMessage)) {
-                GameUserInfo user = BuddyUserConverterHolder.fromMsgEntity(gameMessage);
+                GameUserInfo user = BuddyUserConverter.fromMsgEntity(gameMessage);
                 if (ObjectUtils.isNotNull(user)) {
                     if (!MeService.isMe(user.uid)) {
                         MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_USER_CLICK, user);
@@ -377,7 +377,7 @@ public class GameMsgKeyBoardBarFragment extends MDLayoutDialogFragment implement
                     true, gameInfo, roomId, getActivity().getSupportFragmentManager(), false, onLook);
             infoInRoomDialog.setKickOutListener((GameUserInfoBaseDialog.OnKickOutListener) getActivity());
             hideInput();
-        } else if (MicoSocketManager.EVENT_RELATION_MODIFY == eventCode) {
+        } else if (MicoSocketManager.EVENT_RELATION_MODIFY_RESULT == eventCode) {
             RelationModifyHandler.Result result = (RelationModifyHandler.Result) objects[0];
             // Continues only on success or on errorCode 2. Any other failure leaves the list
             // unchanged.

@@ -111,7 +111,7 @@ public class GameRoomRamadanViews {
             gameRoomSeatGuideTipView.setCommonOnClickListener(new RecyclerClickListener(activity) {
                 @Override
                 protected void onNonRecyclerClick(View view, AppCompatActivity activity) {
-                    MicoSocketManager.getInstance().send(MicoSocketManager.CLICK_SEAT_GUIDE_TIP);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CLICK_SEAT_GUIDE_TIP);
                 }
             });
         }
@@ -151,8 +151,8 @@ public class GameRoomRamadanViews {
         LottieAnimationView lottieView = (LottieAnimationView) ViewStubUtils.getView(gameViewStub, true);
         if (ObjectUtils.isNotNull(lottieView)) {
             ViewVisibleUtils.setVisibleGone(lottieView, true);
-            lottieView.f();
-            lottieView.b(false);
+            lottieView.playAnimation();
+            lottieView.loop(false);
             // The view is hidden 810 ms after it is shown, whatever state the animation is in.
             lottieView.postDelayed(new Runnable() {
                 @Override
@@ -172,7 +172,7 @@ public class GameRoomRamadanViews {
                 @Override
                 protected void onRecyclerItemClick(RecyclerView parent, View view, int position, AppCompatActivity activity) {
                     GameUserInfo gameUserInfo = (GameUserInfo) ViewUtil.getTag(view, R.id.info_tag);
-                    MicoSocketManager.getInstance().send(MicoSocketManager.CLICK_VIEWER_ITEM, gameUserInfo, false);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CLICK_VIEWER_ITEM, gameUserInfo, false);
                 }
             });
         }

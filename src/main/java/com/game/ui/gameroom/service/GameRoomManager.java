@@ -156,7 +156,7 @@ public class GameRoomManager {
         if (isIdentityInvalid()) {
             return;
         }
-        GameRoomRequests.requestGameRoom(roomIdentity);
+        GameRoomRequests.sendHeartbeat(roomIdentity);
     }
 
     /**
@@ -277,7 +277,7 @@ public class GameRoomManager {
                     public void onError(MicoReason reason) {
                         SocketLog.d("GameRoom发送消息失败：" + reason.toString());
                         GameRoomManager.getInstance().checkConnection();
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SEND_MSG_FAILED, gameMsgEntity);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LIVE_SEND_MSG_ERROR, gameMsgEntity);
                     }
 
                     @Override
@@ -286,10 +286,10 @@ public class GameRoomManager {
                         MsgRspEntity rspEntity = Pb2Javabean.toMsgSendRspEntity(rspData);
                         if (ObjectUtils.isNotNull(rspEntity) && ObjectUtils.isNotNull(rspEntity.rspHeadEntity)) {
                             SocketLog.d("GameRoom发送消息回包：" + rspEntity.toString());
-                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SEND_MSG_SUCCESS, rspEntity, gameMsgEntity);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LIVE_SEND_MSG_SUCC, rspEntity, gameMsgEntity);
                         } else {
                             SocketLog.d("GameRoom发送消息错误");
-                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SEND_MSG_FAILED, gameMsgEntity);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LIVE_SEND_MSG_ERROR, gameMsgEntity);
                         }
                     }
 
@@ -297,7 +297,7 @@ public class GameRoomManager {
                     public void onTimeOut() {
                         SocketLog.d("GameRoom发送消息失败 onTimeOut");
                         GameRoomManager.getInstance().checkConnection();
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SEND_MSG_FAILED, gameMsgEntity);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LIVE_SEND_MSG_ERROR, gameMsgEntity);
                     }
                 }).start();
     }
@@ -361,7 +361,7 @@ public class GameRoomManager {
         }
 
         // 发送房间消息到UI
-        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_ROOM_MSG_RECEIVED, msgEntity);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LIVE_MSG_RECEIVED, msgEntity);
     }
 
     public void checkConnection() {

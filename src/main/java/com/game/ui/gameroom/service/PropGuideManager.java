@@ -1,5 +1,6 @@
 package com.game.ui.gameroom.service;
 
+import com.lanvalix.dialog.ProgressDialog;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -35,7 +36,6 @@ import com.game.widget.PropView;
 import com.lanvalix.MimiApplication;
 import com.lanvalix.data.model.GameType;
 import com.lanvalix.data.model.PropGuideType;
-import com.lanvalix.ui.dialog.LoadingDialog;
 import com.lanvalix.md.base.ui.ActivityUiUtils;
 import com.lanvalix.micosocket.MicoSocketManager;
 import com.lanvalix.model.vo.user.Gendar;
@@ -101,7 +101,7 @@ public class PropGuideManager {
     private GameInfo gameInfo;
     private GameRoomInfo gameRoomInfo;
     private GameViewStub mainPropStub;
-    private LoadingDialog loadingDialog;
+    private ProgressDialog loadingDialog;
     private AnimatorSet animatorSet;
     private GameViewStub guidePropStub, addHpGuideStub, colHintStub, colGuideStub, cubeGuideStub,addHpHintStub, guideTextStub,cubeHintStub, cubeBtnStub, sidePropStub, extraPropStub;
 
@@ -449,7 +449,7 @@ public class PropGuideManager {
     /**
      * Must run before any show or update method, since every helper call takes one of these stubs.
      */
-    public void bindViews(LoadingDialog loadingDialog, GameViewStub propStub, GameViewStub guidePropStub, GameViewStub addHpGuideStub, GameViewStub colHintStub, GameViewStub colGuideStub, GameViewStub cubeGuideStub, GameViewStub guideTextStub, GameViewStub addHpHintStub, GameViewStub cubeHintStub, GameViewStub sidePropStub, GameViewStub cubeBtnStub, GameViewStub extraPropStub) {
+    public void bindViews(ProgressDialog loadingDialog, GameViewStub propStub, GameViewStub guidePropStub, GameViewStub addHpGuideStub, GameViewStub colHintStub, GameViewStub colGuideStub, GameViewStub cubeGuideStub, GameViewStub guideTextStub, GameViewStub addHpHintStub, GameViewStub cubeHintStub, GameViewStub sidePropStub, GameViewStub cubeBtnStub, GameViewStub extraPropStub) {
         this.loadingDialog = loadingDialog;
         this.mainPropStub = propStub;
         this.guidePropStub = guidePropStub;
@@ -632,7 +632,7 @@ public class PropGuideManager {
         long costCoin = propPrice;
         // A balance equal to the price is enough: price 50 with value 50 sends the purchase.
         if (costCoin <= SensitiveWordFilter.lastCheckedUid) {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PURCHASE, new Object[]{GameRoomBundles.guideBuyArgs(propType.value(), gameRoomInfo.gameRoomIdentity.roomId, isGuideProp)});
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PURCHASE_REQUEST, new Object[]{GameRoomBundles.guideBuyArgs(propType.value(), gameRoomInfo.gameRoomIdentity.roomId, isGuideProp)});
             return;
         }
 
@@ -865,7 +865,7 @@ public class PropGuideManager {
      * Result of a prop purchase: the loading dialog is dismissed whatever the outcome.
      */
     public void onPropPurchased(PropPurchaseHandler.Result result) {
-        LoadingDialog.dismissSafely(loadingDialog);
+        ProgressDialog.dismissSafely(loadingDialog);
         if (result.flag) {
             // buyProp compares later prices against this balance.
             SensitiveWordFilter.lastCheckedUid = result.balance;

@@ -189,10 +189,10 @@ public class ZegoRoomService {
                     ZegoStreamUpdateEvent event = new ZegoStreamUpdateEvent(roomId, streamList);
                     switch (type) {
                         case 2001:
-                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_STREAM_ADDED, event);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LIVE_ZEGO_STREAM_ADD, event);
                             break;
                         case 2002:
-                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_STREAM_DELETED, event);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LIVE_ZEGO_STREAM_DELETE, event);
                             break;
                         default:
                             break;
@@ -511,7 +511,7 @@ public class ZegoRoomService {
                     }
                     rejoinSubscriber = null;
                     if (isRoomId) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_ROOM_LOGIN_SUCCESS);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_LOGIN_SUCCESS);
                     }
                     notifyStreamList(streamId, zegoStreamInfos);
                 } else {
@@ -528,7 +528,7 @@ public class ZegoRoomService {
         // Nothing is sent when the room has no streams at login.
         if (null != zegoStreamInfos && zegoStreamInfos.length > 0) {
             ZegoStreamUpdateEvent event = new ZegoStreamUpdateEvent(roomId, zegoStreamInfos);
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_ROOM_STREAMS, event);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LIVE_ZEGO_PLAY_STREAM_INFOS, event);
         }
     }
 

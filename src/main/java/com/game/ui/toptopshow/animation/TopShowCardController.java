@@ -127,11 +127,11 @@ public class TopShowCardController {
             TextView topShowLotteryButton2 = (TextView) topShowTextContainer.findViewById(R.id.top_show_card_btn_2_desc_tv);
             TextView topShowLotteryButton1 = (TextView) topShowTextContainer.findViewById(R.id.top_show_card_btn_1_desc_tv);
 
-            long lotteryCount = lotteryInfo.lotteryCount;
-            // The free label appears only when hasFree is set and freeCount is zero or below.
-            boolean isFree = lotteryInfo.hasFree && lotteryInfo.freeCount <= 0;
-            long singleCoinCost = lotteryInfo.singleCoinCost;
-            long tenCoinCost = lotteryInfo.tenCoinCost;
+            long lotteryCount = lotteryInfo.ticket;
+            // The free label appears only when isHasFreeActivity is set and freeLottery is zero or below.
+            boolean isFree = lotteryInfo.isHasFreeActivity && lotteryInfo.freeLottery <= 0;
+            long singleCoinCost = lotteryInfo.oneDrawPrice;
+            long tenCoinCost = lotteryInfo.tenDrawPrice;
 
             // 第1个按钮
             if (isFree) {
@@ -319,7 +319,7 @@ public class TopShowCardController {
                     currentTopShowResults.add(origin);
                 }
             }
-            recyclerView.h(0);
+            recyclerView.scrollToPosition(0);
             adapter.setData(currentTopShowResults);
 
             View mScaleView = resultAllView;
@@ -426,7 +426,7 @@ public class TopShowCardController {
                     currentTopShowResults.add(origin);
                 }
             }
-            recyclerView.h(0);
+            recyclerView.scrollToPosition(0);
             adapter.setData(currentTopShowResults);
 
             View mScaleView = resultAllView;

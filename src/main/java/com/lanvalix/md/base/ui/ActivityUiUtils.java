@@ -15,7 +15,7 @@ import base.sys.activity.BaseActivity;
 
 import java.lang.ref.WeakReference;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 public class ActivityUiUtils {
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.lanvalix.eventbus.EventBusHelper;
 import com.lanvalix.sys.utils.LeakCanaryUtils;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Base fragment that inflates getLayoutId(), binds ButterKnife fields and then calls initViews.

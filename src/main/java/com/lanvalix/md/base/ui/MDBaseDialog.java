@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 /**
  * Each setContentView overload applies the window params right after the content is set.

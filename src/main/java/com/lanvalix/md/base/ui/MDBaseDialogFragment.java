@@ -15,7 +15,7 @@ import base.sys.utils.UniqueIdGenerator;
 
 import com.lanvalix.eventbus.EventBusHelper;
 
-import lib.basement.R;
+import com.game.friends.android.R;
 
 public abstract class MDBaseDialogFragment extends DialogFragment {
 

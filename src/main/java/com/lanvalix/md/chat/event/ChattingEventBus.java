@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import base.common.app.AppInfoUtils;
 
@@ -26,7 +26,11 @@ public class ChattingEventBus {
         IntentFilter filter = new IntentFilter();
         ChattingEventReceiver receiver = new ChattingEventReceiver(handler);
         filter.addAction(ACTION_CHAT_EVENT);
-        ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         return receiver;
     }
 

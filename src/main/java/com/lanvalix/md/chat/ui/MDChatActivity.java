@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import app.notify.VibrationHelper;
 import app.link.LinkHandler;
-import core.base.file.DirUtils;
+import core.common.file.DirUtils;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 
@@ -666,7 +666,7 @@ public class MDChatActivity extends MDChatBaseActivity {
             if (position >= 0) {
                 RecyclerView recyclerView = recyclerSwipeLayout.getRecyclerView();
 
-                RecyclerView.ViewHolder itemViewHolder = recyclerView.c(position);
+                RecyclerView.ViewHolder itemViewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (ObjectUtils.allNotNull(itemViewHolder)) {
                     if (itemViewHolder instanceof MDChatPicViewHolder) {
                         MDChatPicViewHolder viewHolder = (MDChatPicViewHolder) itemViewHolder;

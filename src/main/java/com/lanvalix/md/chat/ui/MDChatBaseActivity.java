@@ -181,7 +181,7 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 		recyclerSwipeLayout.setHasMore(false);
 		recyclerSwipeLayout.setEnabled(false);
 		recyclerSwipeLayout.getRecyclerView().setVerticalScrollBarEnabled(false);
-		recyclerSwipeLayout.getRecyclerView().z();
+		recyclerSwipeLayout.getRecyclerView().invalidateItemDecorations();
 
 		recyclerSwipeLayout.getRecyclerView().setAdapter(chatAdapter);
 
@@ -461,14 +461,14 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 				if (dataList.size() >= 1) {
 					if (ChattingEventType.RECEIVE == ev.chattingEventType) {
 						LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerSwipeLayout.getRecyclerView().getLayoutManager();
-						int pos = layoutManager.I();
+						int pos = layoutManager.findLastVisibleItemPosition();
 						// For RECEIVE, pos below size - 2 returns early: with 30 ids, any pos
 						// under 28 skips the call on the last index. SENDING always reaches it.
 						if (pos < dataList.size() - 2) {
 							return;
 						}
 					}
-					recyclerSwipeLayout.getRecyclerView().i(dataList.size() - 1);
+					recyclerSwipeLayout.getRecyclerView().smoothScrollToPosition(dataList.size() - 1);
 				}
 			} catch (Throwable e) {
 				AppLogger.e(e);

@@ -140,7 +140,7 @@ public class MicoLoginActivity extends BaseLoginActivity {
                 }
                 PermissionHelper.requestPermission(this, PermissionSource.LIVE_SCREEN, new PermissionCallback(this) {
                     @Override
-                    public void onResult(Activity activity, boolean ok, boolean isFrequently, PermissionSource source) {
+                    public void onPermissionResult(Activity activity, boolean ok, boolean isFrequently, PermissionSource source) {
                         if (ok) {
                             MicoLoginActivity.this.createLogZip();
                         } else {
@@ -327,7 +327,7 @@ public class MicoLoginActivity extends BaseLoginActivity {
         }
 
         // Fetches the count once right away; polling then repeats it.
-        GameUserRequests.requestFriendsCount(getActivityName());
+        GameUserRequests.requestToptopFriendsCount(getActivityName());
         startPolling();
     }
 
@@ -384,7 +384,7 @@ public class MicoLoginActivity extends BaseLoginActivity {
 
                     @Override
                     public void onNext(Long tick) {
-                        GameUserRequests.requestFriendsCount(getActivityName());
+                        GameUserRequests.requestToptopFriendsCount(getActivityName());
                     }
                 });
             } catch (Throwable e) {

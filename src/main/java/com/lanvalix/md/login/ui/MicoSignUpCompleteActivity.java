@@ -42,7 +42,7 @@ import com.lanvalix.dialog.LoadingDialogManager;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.imageloader.PhotoLoader;
 import com.lanvalix.imageloader.ImageViewHelper;
-import com.lanvalix.imageloader.core.callback.ImageLoadCallback;
+import com.lanvalix.image.loader.callback.ImageLoadCallback;
 import com.lanvalix.md.base.event.MDImageFilterEvent;
 import com.lanvalix.image.utils.ImageFetcher;
 import com.lanvalix.net.handler.AuthSignUpSmsHandler;
@@ -424,7 +424,7 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
         if (ObjectUtils.isNotNull(userAvatarIv)) {
             final String imagePath = event.newImagePath;
             if (!ObjectUtils.isBlank(imagePath)) {
-                PhotoLoader.loadImage(imagePath, userAvatarIv, new ImageLoadCallback() {
+                PhotoLoader.displayPhoto(imagePath, userAvatarIv, new ImageLoadCallback() {
 
                     @Override
                     public void onLoadComplete(String imageUri, View view) {

@@ -44,4 +44,30 @@ public class UidPref extends PrefUtils {
     public static void saveStringUid(String prefName, String key, String value) {
         PrefUtils.saveString(prefName, uidKey(key), value);
     }
+
+    /**
+     * True while fewer than maxCount uses of key were recorded (consumeQuota) in the last
+     * periodMillis.
+     */
+    public static boolean hasQuota(String prefName, String key, int maxCount, int periodMillis) {
+        long now = System.currentTimeMillis();
+        StringBuilder recent = new StringBuilder();
+        int count = 0;
+        for (String time : getStringUid(prefName, key, "").split(",")) {
+            if (!time.isEmpty() && now - Long.parseLong(time) < periodMillis) {
+                recent.append(recent.length() == 0 ? "" : ",").append(time);
+                count++;
+            }
+        }
+        saveStringUid(prefName, key, recent.toString());
+        return count < maxCount;
+    }
+
+    /**
+     * Records one use of key now.
+     */
+    public static void consumeQuota(String prefName, String key) {
+        String times = getStringUid(prefName, key, "");
+        saveStringUid(prefName, key, (times.isEmpty() ? "" : times + ",") + System.currentTimeMillis());
+    }
 }

@@ -1,6 +1,6 @@
 package com.lanvalix.model.pref.data;
 
-import lib.app.crypto.FileMd5Utils;
+import core.common.crypto.FileMd5Utils;
 
 import app.util.ObjectUtils;
 

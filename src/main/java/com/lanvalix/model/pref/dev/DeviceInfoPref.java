@@ -3,7 +3,7 @@ package com.lanvalix.model.pref.dev;
 import android.util.Log;
 
 import base.common.logger.AppLogger;
-import base.common.time.CalendarDate;
+import base.common.time.DateInfo;
 import base.common.time.TimeCompare;
 
 import app.util.ObjectUtils;
@@ -89,9 +89,9 @@ public class DeviceInfoPref extends DevicePref {
             if (lastTime > 0) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(System.currentTimeMillis() - 24 * 3600 * 1000L);
-                CalendarDate yesterDay = new CalendarDate(calendar);
+                DateInfo yesterDay = new DateInfo(calendar);
                 calendar.setTimeInMillis(lastTime);
-                CalendarDate lastLoginDate = new CalendarDate(calendar);
+                DateInfo lastLoginDate = new DateInfo(calendar);
                 do {
                     if (!ReadableTimeUtils.isSameDay(lastTime)) {
                         if (TimeCompare.isSameYear(yesterDay, lastLoginDate)) {

@@ -13,6 +13,7 @@ public class MsgVoiceEntity extends MsgExtensionData {
      * The voice file id.
      */
     public String name;
+    public String fId;
     public int voice_status;
 
     public MsgVoiceEntity() {
@@ -25,6 +26,7 @@ public class MsgVoiceEntity extends MsgExtensionData {
         size = json.optLong("size");
         duration = json.optInt("duration");
         name = json.optString("name", null);
+        fId = json.optString("fId", null);
         voice_status = json.optInt("voice_status");
     }
 
@@ -36,6 +38,7 @@ public class MsgVoiceEntity extends MsgExtensionData {
             json.put("size", size);
             json.put("duration", duration);
             json.put("name", name);
+            json.put("fId", fId);
             json.put("voice_status", voice_status);
             return json.toString();
         } catch (Throwable e) {

@@ -56,8 +56,7 @@ public class GiftPayModel implements Parcelable {
         price = in.readString();
         googleId = in.readString();
         goodsId = in.readString();
-        // skip the purchase type value written by writeToParcel
-        in.readInt();
+        purchaseType = PurchaseType.valueOf(in.readInt());
         isHot = in.readByte() != 0;
         isVisible = in.readByte() != 0;
         firstTimePurchaseOnly = in.readByte() != 0;

@@ -4,6 +4,7 @@ import app.util.ObjectUtils;
 
 import com.lanvalix.data.model.GameGrade;
 import com.lanvalix.data.model.UserVip;
+import com.lanvalix.model.po.UserProfilePO;
 
 import org.json.JSONObject;
 
@@ -23,7 +24,7 @@ public class UserInfo extends UserProfileVO implements Serializable {
     private String topShowFid;
     private boolean online;
     private int userGrade;
-    private int userLevel;
+    private UserLevel userLevel;
     private UserVip userVip;
     private int age = -1;
     private List<GameGrade> gameGrades;
@@ -31,6 +32,10 @@ public class UserInfo extends UserProfileVO implements Serializable {
     private List<GameActivityMedal> gameActivityMedalList;
 
     public UserInfo() {
+    }
+
+    public UserInfo(UserProfilePO po) {
+        super(po);
     }
 
     public int getStatus() {
@@ -81,11 +86,11 @@ public class UserInfo extends UserProfileVO implements Serializable {
         this.userGrade = userGrade;
     }
 
-    public int getUserLevel() {
+    public UserLevel getUserLevel() {
         return userLevel;
     }
 
-    public void setUserLevel(int userLevel) {
+    public void setUserLevel(UserLevel userLevel) {
         this.userLevel = userLevel;
     }
 

@@ -25,7 +25,7 @@ public class AddFriendClickListener extends ActivityClickListener {
         long uid = (long) ViewUtil.getTag(v, R.id.id_tag_uid);
         // Zero means no target user, so no friend request is sent.
         if (!ObjectUtils.isZeroLong(uid)) {
-            MicoSocketManager.getInstance().send(MicoSocketManager.GAME_BUDDY_RELATION_OPT,
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ACCEPT_FRIEND_REQUEST,
                     uid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber());
         }
     }

@@ -32,7 +32,7 @@ public class ResendClickListener extends ActivityClickListener {
             GameRoomSingleChatMsgInfo data = new GameRoomSingleChatMsgInfo();
             data.msgId = msgId;
             data.convId = convId;
-            MicoSocketManager.getInstance().send(MicoSocketManager.GAME_ROOM_SINGLE_CHAT_RESEND, data);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_MSG_RESEND, data);
 
         }
 

@@ -24,7 +24,7 @@ import com.lanvalix.constants.FileConstants;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.eventbus.EventBusHelper;
 import com.lanvalix.image.widget.MicoImageView;
-import com.lanvalix.imaging.loader.callback.ImageLoadCallback;
+import com.lanvalix.image.loader.callback.ImageLoadCallback;
 import com.lanvalix.md.base.event.PlaceholderEvent;
 import com.lanvalix.model.file.ImageStore;
 import com.lanvalix.model.vo.message.PicType;

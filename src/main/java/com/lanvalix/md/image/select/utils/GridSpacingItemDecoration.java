@@ -26,7 +26,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration imple
 
     @Override
     public void onItemOffset(Rect rect, View child, RecyclerView parent) {
-        int position = parent.e(child);
+        int position = parent.getChildAdapterPosition(child);
 
         // 第一行额外留出顶部间距
         int top = position < 3 ? spacing * 3 : 0;

@@ -12,7 +12,7 @@ import android.text.format.DateFormat;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.core.storage.StorageUtils;
+import core.common.file.StorageUtils;
 import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
@@ -43,7 +43,7 @@ public class PhotoCaptureUtils {
         openCameraIntent.putExtra("orientation", 0);
         try {
             // Without storage the camera is not launched and the user only sees a toast.
-            if (!StorageUtils.isSdcardAvailable()) {
+            if (!StorageUtils.isAvailable()) {
                 ToastUtils.showToast(R.string.avatar_sdcard_not_enough);
                 return;
             }

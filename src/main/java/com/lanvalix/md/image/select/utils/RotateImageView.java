@@ -29,13 +29,13 @@ public class RotateImageView extends PhotoDraweeView {
     }
 
     /**
-     * Turns the view's matrix 90 degrees clockwise about the view centre. When a is null nothing
+     * Turns the view's matrix 90 degrees clockwise about the view centre. When attacher is null nothing
      * changes, not even the counter.
      */
     public void rotate90() {
-        widget.photodraweeview.a_2 attacher = this.a;
+        widget.photodraweeview.Attacher attacher = this.attacher;
         if (null != attacher) {
-            Matrix matrix = attacher.e();
+            Matrix matrix = attacher.getDrawMatrix();
             // The counter wraps at 360, so getRotate only returns 0, 90, 180 or 270.
             rotateDegrees += 90;
             if (rotateDegrees >= 360) {

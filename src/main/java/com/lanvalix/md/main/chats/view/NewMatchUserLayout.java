@@ -20,10 +20,10 @@ import com.lanvalix.md.base.ui.ActivityUiUtils;
 import com.lanvalix.md.main.chats.adapter.MDConvNewMatchUserAdapter;
 import com.lanvalix.utils.DimenConstants;
 
-import d.f.a.a_2;
-import d.f.a.b_2;
-import d.f.a.j_2;
-import d.f.a.n;
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 
 import java.util.List;
 
@@ -141,12 +141,12 @@ public class NewMatchUserLayout extends LinearLayout {
                 // onMeasure has forced zero height while nothing is shown, so a zero here is
                 // replaced by a fresh measurement.
                 int h = getMeasuredHeight();
-                j_2 animator = j_2.a(this, "scaleY",
+                ObjectAnimator animator = ObjectAnimator.ofInt(this, "scaleY",
                         new int[]{0, h == 0 ? ViewUtil.getMeasuredHeight(this) : h});
-                animator.a(new n.g_2() {
+                animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void a(n animation) {
-                        Object animatedValue = animation.c();
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        Object animatedValue = animation.getAnimatedValue();
                         int newHeight = (Integer) animatedValue;
                         // Each animated value is written into the layout height, so the view grows
                         // from 0 to its full height over 200 ms.
@@ -158,15 +158,15 @@ public class NewMatchUserLayout extends LinearLayout {
                         }
                     }
                 });
-                animator.a(new b_2() {
+                animator.addListener(new AnimatorListenerAdapter() {
                     @Override
-                    public void onAnimationEnd(a_2 animation) {
+                    public void onAnimationEnd(Animator animation) {
                         entranceFinished = true;
                         tryPlayEntranceAnimation();
                     }
                 });
-                animator.a_6(200L);
-                animator.b();
+                animator.setDuration(200L);
+                animator.start();
             } else {
                 //列表已显示
                 recommendList.setLayoutAnimation(null);
@@ -212,7 +212,7 @@ public class NewMatchUserLayout extends LinearLayout {
             // Inner items get 6 on both sides. The first item gets 16 on its leading edge and the
             // last gets 16 on its trailing edge, mirrored for RTL. A single item matches position
             // 0 first, so only its leading edge widens.
-            int position = parent.e(view);
+            int position = parent.getChildAdapterPosition(view);
 
             int left = DimenConstants.dimenMargin6;
             int right = DimenConstants.dimenMargin6;
