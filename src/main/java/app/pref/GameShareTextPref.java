@@ -25,7 +25,7 @@ public class GameShareTextPref extends PrefUtils{
      */
     public static String getShareAppText() {
         String shareTxt = "";
-        if ("ar".equalsIgnoreCase(BaseLanguageUtils.getLanguageCode())) {
+        if ("ar".equalsIgnoreCase(BaseLanguageUtils.normalizeLanguage())) {
             shareTxt = getString("GameStringShowPref", SHARE_APP_AR, ResUtils.getStringOrEmpty( R.string.string_game_app_share_facebook));
         } else {
             shareTxt = getString("GameStringShowPref", SHARE_APP_EN, ResUtils.getStringOrEmpty( R.string.string_game_app_share_facebook));
@@ -54,7 +54,7 @@ public class GameShareTextPref extends PrefUtils{
      */
     public static String getShareGameRoomText() {
         String shareTxt = "";
-        if ("ar".equalsIgnoreCase(BaseLanguageUtils.getLanguageCode())) {
+        if ("ar".equalsIgnoreCase(BaseLanguageUtils.normalizeLanguage())) {
             shareTxt = getString("GameStringShowPref", SHARE_GAME_ROOM_AR, ResUtils.getStringOrEmpty( R.string.string_game_share_single));
         } else {
             shareTxt = getString("GameStringShowPref", SHARE_GAME_ROOM_EN, ResUtils.getStringOrEmpty( R.string.string_game_share_single));

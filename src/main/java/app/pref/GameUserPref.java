@@ -205,4 +205,15 @@ public class GameUserPref extends UidPref {
     public static boolean isFirstChat() {
         return getBooleanUid("GameUidPref",firstChatKey, false);
     }
+
+    /**
+     * When the relation list was last synced; 0 until it has been.
+     */
+    public static void setRelationSyncTime(long time) {
+        saveLongUid("GameUidPref", "relationSyncTime", time);
+    }
+
+    public static long getRelationSyncTime() {
+        return getLongUid("GameUidPref", "relationSyncTime", 0L);
+    }
 }

@@ -153,7 +153,7 @@ public abstract class BaseApplication extends MultiDexApplication {
      */
     @Override
     protected void attachBaseContext(Context base) {
-        BaseLanguageUtils.applyAppLocale(base, "Application attachBaseContext");
+        BaseLanguageUtils.updateLocale(base, "Application attachBaseContext");
         super.attachBaseContext(base);
     }
 
@@ -217,7 +217,7 @@ public abstract class BaseApplication extends MultiDexApplication {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        BaseLanguageUtils.updateAppLocale(this, "Application onConfigurationChanged");
+        BaseLanguageUtils.updateLocale(this, "Application onConfigurationChanged");
     }
 
     @Override
@@ -296,7 +296,7 @@ public abstract class BaseApplication extends MultiDexApplication {
         AppBroadCastReceiver.register(this);
 
         // Language init
-        BaseLanguageUtils.initLanguage();
+        BaseLanguageUtils.resetLocale();
 
         DialogBuilder.setDialogCallback(createErrorHandler());
         AccountServiceLocator.setService(createEventDelegate());

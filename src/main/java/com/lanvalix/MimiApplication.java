@@ -16,7 +16,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.applinks.AppLinkData;
 import com.game.sys.GameWebLinkHandler;
 import com.game.sys.analytics.RemoteConfigFetcher;
-import com.game.util.task.GameTaskScheduler;
+import com.game.util.task.GameTaskManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -148,8 +148,8 @@ public class MimiApplication extends BaseApplication {
         if (HuaweiUtils.isHuaweiIdInstalled()) {
             HMSAgent.init(this);
         }
-        // The deferred link is fetched only when consumeTip returns true for this key.
-        if (GameTipPointPref.consumeTip("GAME_APP_FIRST_LAUNCH_FB")) {
+        // The deferred link is fetched only when useNoUidTip returns true for this key.
+        if (GameTipPointPref.useNoUidTip("GAME_APP_FIRST_LAUNCH_FB")) {
             AppLinkData.fetchDeferredAppLinkData(this, new AppLinkData.CompletionHandler() {
                 @Override
                 public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
@@ -176,7 +176,7 @@ public class MimiApplication extends BaseApplication {
         }
 
         // 仅首次启动时监听安装归因
-        if (GameTipPointPref.consumeTip("GAME_APP_FIRST_LAUNCH")) {
+        if (GameTipPointPref.useNoUidTip("GAME_APP_FIRST_LAUNCH")) {
             final AppsFlyerConversionListener conversionListener = new AppsFlyerConversionListener() {
                 @Override
                 public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
@@ -309,7 +309,7 @@ public class MimiApplication extends BaseApplication {
             // resume.
             if (!isInForeground()) {
                 if (UserPref.isLogined()) {
-                    GameTaskScheduler.startTasks();
+                    GameTaskManager.startTasks();
                 }
             }
             super.onActivityResumed(activity);
@@ -321,7 +321,7 @@ public class MimiApplication extends BaseApplication {
             // new state.
             super.onActivityStopped(activity);
             if (!isInForeground()) {
-                GameTaskScheduler.stopTasks();
+                GameTaskManager.stopTasks();
             }
         }
     }

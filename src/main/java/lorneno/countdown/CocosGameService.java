@@ -55,7 +55,7 @@ public class CocosGameService {
         builder.put("address", address);
         builder.put("isTest", AppInfoUtils.INSTANCE.isDebug());
         builder.put("country", country);
-        builder.put("language", BaseLanguageUtils.getLanguageCode());
+        builder.put("language", BaseLanguageUtils.normalizeLanguage());
         builder.put("isProp", GameType.isPropType(gameInfo.getId()));
         builder.put("isPropGuideRoom", isPropGuideRoom);
         builder.close();

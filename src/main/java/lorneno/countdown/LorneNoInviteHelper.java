@@ -188,7 +188,7 @@ public class LorneNoInviteHelper {
 
 			if (ObjectUtils.isNotBlank(content)) {
 				AppLinkLogger.logAppLink("pushlink is main link:" + pushDeeplink);
-				SinglePointReceiver.showGameNotify(AppInfoUtils.getAppContext(),
+				SinglePointReceiver.sendGameNotify(AppInfoUtils.getAppContext(),
 						new GameNotify(GameNotifyType.NOTIFY_DOUBLE_GAME_INVITE_MSG, 0L, soundUrl, title, content, ResUtils.getStringOrEmpty(R.string.string_friends_apply_inner_tip), pushDeeplink));
 			}
 
@@ -616,7 +616,7 @@ public class LorneNoInviteHelper {
 
 							// The time is recorded on every success callback, before the response
 							// is parsed, including responses with a non-zero code.
-							GameTimeUidPref.recordTime("LorneNoTimeLimit");
+							GameTimeUidPref.update("LorneNoTimeLimit");
 
 							ProgressDialog.dismissSafely(dialog);
 

@@ -452,8 +452,8 @@ public class GameRoomRequests extends RequestSender {
 	public static void createPrivateRoom(Object tag, GamePrivateRoomRightType gamePrivateRights, int gameType,String roomTitle) {
 		// These prefs are written before the request is sent, so they are recorded even when
 		// creation fails. The source is always "other" on this path.
-		GameUserPref.setPrivateRoomCreateSource("other");
-		GameUserPref.setPrivateRoomCreateTime(System.currentTimeMillis());
+		GameUserPref.setEnterType("other");
+		GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
 		// The version code is what goes into the pkgId field here. The other room requests use
 		// getPackageId.
 		int packageId = AppInfoUtils.INSTANCE.getVersionCode();

@@ -29,7 +29,7 @@ public class GameTaskRequests extends RequestSender {
 
     public static void checkTaskRefresh(Object tag) {
         // 距上次检查不足10分钟时不请求
-        if (!GameTimeUidPref.isIntervalElapsed("GameTaskTime", 600000L))
+        if (!GameTimeUidPref.check("GameTaskTime", 600000L))
             return;
         // This is logged only when the 600000 ms (ten-minute) gate lets the check through.
         GameLogger.log("taskRefreshCheckTag, sender:" + tag);

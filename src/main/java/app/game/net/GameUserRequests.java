@@ -96,7 +96,7 @@ public class GameUserRequests {
     public static void refreshForbidWhiteList(boolean force) {
         // Unless forced, this refetches only after 3 days (259,200,000 ms), measured under its own
         // key.
-        if (!force && !GameTimeUidPref.isIntervalElapsed("GameConfigForbidWhiteRefreshTime", TimeUnit.DAYS.toMillis(3))) {
+        if (!force && !GameTimeUidPref.check("GameConfigForbidWhiteRefreshTime", TimeUnit.DAYS.toMillis(3))) {
             return;
         }
         HttpClientFactory.createApiService().getForbidWhitelist().enqueue(new GameConfigForbidWhiteHandler());
@@ -149,7 +149,7 @@ public class GameUserRequests {
     public static void refreshForbidConfig(boolean force) {
         // This shares the "GameConfigForbidRefreshTime" key with refreshForbidConfigs, so both
         // read the same stored time.
-        if (!force && !GameTimeUidPref.isIntervalElapsed("GameConfigForbidRefreshTime", TimeUnit.DAYS.toMillis(3))) {
+        if (!force && !GameTimeUidPref.check("GameConfigForbidRefreshTime", TimeUnit.DAYS.toMillis(3))) {
             return;
         }
         HttpClientFactory.createApiService().getForbidListWithoutTop().enqueue(new GameConfigForbidHandler());
@@ -190,7 +190,7 @@ public class GameUserRequests {
      * 每隔3天更新禁止词汇配置
      */
     public static void refreshForbidConfigs(Object tag, boolean force) {
-        if (!force && !GameTimeUidPref.isIntervalElapsed("GameConfigForbidRefreshTime", TimeUnit.DAYS.toMillis(3))) {
+        if (!force && !GameTimeUidPref.check("GameConfigForbidRefreshTime", TimeUnit.DAYS.toMillis(3))) {
             return;
         }
         HttpClientFactory.createApiService().getForbidListWithoutTop().enqueue(new GameConfigForbidHandler(tag));
@@ -218,7 +218,7 @@ public class GameUserRequests {
 
     public static void refreshStringConfig() {
         // There is no force flag, so this refresh is always gated by the 3-day interval.
-        if (!GameTimeUidPref.isIntervalElapsed("GameStringConfigUpdateTime", TimeUnit.DAYS.toMillis(3))) {
+        if (!GameTimeUidPref.check("GameStringConfigUpdateTime", TimeUnit.DAYS.toMillis(3))) {
             return;
         }
         HttpClientFactory.createApiService().getUserDoc().enqueue(new GameStringConfigHandler());

@@ -23,7 +23,11 @@ import com.game.net.apihandler.RamadanConfigHandler;
 import com.game.net.apihandler.RamadanPresentCoinHandler;
 import com.game.net.apihandler.RamadanPresentStatusHandler;
 import com.game.net.apihandler.RewardGetHandler;
+import com.game.net.apihandler.WealthApplyHandler;
 import com.game.net.apihandler.WealthClubAllowJoinHandler;
+import com.game.net.apihandler.WealthClubJoinHandler;
+import com.game.net.apihandler.WealthFriendsListHandler;
+import com.game.net.apihandler.WealthInviteFriendsHandler;
 import com.game.util.log.GameLogger;
 import com.lanvalix.http.HttpClientFactory;
 import com.lanvalix.model.service.MeService;
@@ -35,27 +39,31 @@ import com.lanvalix.model.vo.newmsg.MsgEntity;
  */
 public class InviteApi {
 
-    public static void reservedLongSlot(final Object tag, final long firstId, final long secondId) {
-
+    public static void joinWealthClub(final Object tag, final long wealthId, final long uid) {
+        HttpClientFactory.createApiService().joinWealthClub(wealthId, uid).enqueue(new WealthClubJoinHandler(tag));
     }
 
-    public static void reservedIntSlot(final Object tag, final int size) {
-
+    public static void loadWealthFriends(final Object tag, final int listType) {
+        HttpClientFactory.createApiService().getWealthFriends(listType).enqueue(new WealthFriendsListHandler(tag));
     }
 
-    public static void reservedWealthUserSlot(final Object tag,
-                                              final WealthUser tagEntity) {
-
-    }
-
-    public static void reservedWealthSlot(final Object tag,
+    public static void inviteWealthFriend(final Object tag,
                                           final WealthUser wealthUser) {
-
+        HttpClientFactory.createApiService().inviteWealthFriend(wealthUser.getUserInfo().getUid()).enqueue(new WealthInviteFriendsHandler(tag, wealthUser, null));
     }
 
-    public static void reservedEntitySlot(final Object tag,
-                                          final long id,
-                                          final MsgEntity msgEntity) {
+    public static void applyWealthClub(final Object tag,
+                                       final WealthUser wealthUser) {
+        HttpClientFactory.createApiService().applyWealthClub(wealthUser.getUserInfo().getUid()).enqueue(new WealthApplyHandler(tag, wealthUser));
+    }
+
+    /**
+     * The invite asked for from a chat message: the peer is invited and the message is marked.
+     */
+    public static void inviteWealthFriendFromMsg(final Object tag,
+                                                 final long id,
+                                                 final MsgEntity msgEntity) {
+        HttpClientFactory.createApiService().inviteWealthFriend(id).enqueue(new WealthInviteFriendsHandler(tag, null, msgEntity));
     }
 
     public static void getLanternBalance(final Object tag) {
@@ -64,7 +72,7 @@ public class InviteApi {
 
     public static void getRamadanConfig(final Object tag, boolean isRefresh) {
         // Without a forced refresh the config is reloaded at most every ten minutes
-        if (!isRefresh && !GameTimeUidPref.isIntervalElapsed("GameRamadanRefreshTime", 600000L)) {
+        if (!isRefresh && !GameTimeUidPref.check("GameRamadanRefreshTime", 600000L)) {
             // Inside the interval no request is sent. Gift animations are preloaded only while
             // GameActivityPref reports the Ramadan activity as active.
             if (GameActivityPref.isRamadanActivityActive()) {

@@ -116,7 +116,7 @@ public class TopShowRequests {
         SaveTopShowStreamHandler handler = new SaveTopShowStreamHandler(sender, idList, needShaow);
         // The upload is sent only if the file part was added. The multipart body carries the file
         // under "topshow" plus the nonce params with the joined ids.
-        boolean isAdd = RequestHelper.addFilePart(request, "topshow", temFile, handler);
+        boolean isAdd = RequestHelper.addFilePartByPath(request, "topshow", temFile, handler);
         if (isAdd) {
             // This goes through the plain client with an explicit path, not through the api
             // service.

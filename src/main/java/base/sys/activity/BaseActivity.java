@@ -64,7 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity
     protected void attachBaseContext(Context newBase) {
         // Runs before super.attachBaseContext so the language is applied to the context the
         // activity goes on to use.
-        BaseLanguageUtils.applyToContext(newBase, getActivityName());
+        BaseLanguageUtils.updateLocale(newBase, getActivityName());
         super.attachBaseContext(newBase);
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseActivity extends AppCompatActivity
         // Registered here and unregistered in onDestroy.
         singlePointReceiver.register(this);
 
-        BaseLanguageUtils.applyToActivity(this, getActivityName());
+        BaseLanguageUtils.updateLocale(this, getActivityName());
 
     }
 

@@ -121,7 +121,7 @@ public class WebViewActivity extends BaseActivity {
 
         rootLayout = findViewById(R.id.id_root_layout);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            rootLayout.setLayoutDirection(BaseLanguageUtils.isRtlLayout() ? View.LAYOUT_DIRECTION_RTL
+            rootLayout.setLayoutDirection(BaseLanguageUtils.isArabic() ? View.LAYOUT_DIRECTION_RTL
                     : View.LAYOUT_DIRECTION_LTR);
         }
 
@@ -309,7 +309,7 @@ public class WebViewActivity extends BaseActivity {
         System.gc();
         System.runFinalization();
         super.onDestroy();
-        BaseLanguageUtils.onActivityDestroyed();
+        BaseLanguageUtils.resetLocale();
     }
 
     /**

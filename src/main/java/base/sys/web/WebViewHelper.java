@@ -128,7 +128,7 @@ public class WebViewHelper {
                 String lastLoadUrl = webView.getUrl();
                 WebViewLogger.logDebug("reloadWebview:" + lastLoadUrl);
                 webView.reload();
-                BaseLanguageUtils.refreshLanguage();
+                BaseLanguageUtils.resetLocale();
             }
         } catch (Throwable e) {
             WebViewLogger.logError(e);
@@ -219,7 +219,7 @@ public class WebViewHelper {
         try {
             WebViewLogger.logDebug("loadUrl:" + url);
             webView.loadUrl(url, WebUrlHelper.getExtraHeaders());
-            BaseLanguageUtils.refreshLanguage();
+            BaseLanguageUtils.resetLocale();
         } catch (Throwable e) {
             WebViewLogger.logError(e);
         }

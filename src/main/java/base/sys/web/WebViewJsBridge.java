@@ -31,7 +31,7 @@ public class WebViewJsBridge {
     public static String getDeviceInfoJson() {
         String deviceInfoJson = "";
         try {
-            deviceInfoJson = "{\"language\":\"" + BaseLanguageUtils.getLanguageCode() + "\",\"token\":\""
+            deviceInfoJson = "{\"language\":\"" + BaseLanguageUtils.normalizeLanguage() + "\",\"token\":\""
                     + GameDevPref.getActivityToken() + "\"}";
         } catch (Throwable e) {
             WebViewLogger.logError(e);

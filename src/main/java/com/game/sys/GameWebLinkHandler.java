@@ -223,8 +223,8 @@ public class GameWebLinkHandler extends WebLinkChecker {
                 }
             } else if (GAME_TYPE_GUIDE.equalsIgnoreCase(path)) {
                 //进入匹配界面
-                boolean isNewUserNewGuide = GameTipPointApkPref.shouldShowTipPoint("GAME_NEW_USER_NEW_GUIDE")
-                        || GameTipPointApkPref.shouldShowTipPoint("GAME_OLD_USER_NEW_GUIDE");
+                boolean isNewUserNewGuide = GameTipPointApkPref.isShowTipPoint("GAME_NEW_USER_NEW_GUIDE")
+                        || GameTipPointApkPref.isShowTipPoint("GAME_OLD_USER_NEW_GUIDE");
                 if (isNewUserNewGuide) {
                     break;
                 }
@@ -322,7 +322,7 @@ public class GameWebLinkHandler extends WebLinkChecker {
             } else if (GAEM_INVITE_HOME.equalsIgnoreCase(path)) {
                 MainNavigator.openMainLink(activity, MainLinkType.INVITE_HOME);
             } else if (GAEM_SEND_COIN.equalsIgnoreCase(path)) {
-                ActivityNavigator.startActivity(activity, RamadanSendCoinActivity.class);
+                ActivityNavigator.startActivity3(activity, RamadanSendCoinActivity.class);
             } else {
                 break;
             }

@@ -28,11 +28,9 @@ import base.sys.permission.utils.PermissionCallback;
 import base.sys.utils.MeUserCache;
 
 import com.squareup.otto.Subscribe;
-import biz.game.api.ActivityApi;
-import biz.game.api.BuddyApi;
-import biz.game.api.GameConfigApi;
-import biz.game.api.HomePageApi;
-import biz.game.api.HomeTipApi;
+import app.game.net.BuddyConfigApi;
+import app.game.net.GameUserRequests;
+import app.game.net.InviteApi;
 import app.game.net.RelationApi;
 import lorneno.countdown.LorneNoInviteHelper;
 import app.game.info.GameInfoManager;
@@ -232,7 +230,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                             int newApplyFriendCount = NoticePref.getNoticeWithUidCount(MDUpdateTipType.TIP_NEW_APPLY_FRIEND);
                             // The friend dot needs both a pending request and a tip key not yet
                             // dismissed in onNoticeIvClick.
-                            ViewVisibleUtils.setVisibleGone(newFriendsTipView, newApplyFriendCount > 0 && GameTipPointPref.shouldShowTip("GAME_NEW_FRIENDS_REQUEST_MAIN_TIP"));
+                            ViewVisibleUtils.setVisibleGone(newFriendsTipView, newApplyFriendCount > 0 && GameTipPointPref.isShowTip("GAME_NEW_FRIENDS_REQUEST_MAIN_TIP"));
                             AppLinkLogger.d("TIP_NEW_APPLY_FRIEND:" + integer);
                         }
                     }
@@ -249,7 +247,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     public void onResume() {
         super.onResume();
         refreshHomeData();
-        TextViewUtils.setText(gameTestIv, GameUserPref.getTestInfo());
+        TextViewUtils.setText(gameTestIv, GameUserPref.getGameLoadDesc());
         // Posted rather than called directly, so the pending dialog is decided on a later
         // main-thread message, after resume and the guide check below have finished.
         drawerLayout.post(new Runnable() {
@@ -298,10 +296,10 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // Reset first so a dialog that has already closed is not kept as currentDialog. Whatever
         // the helper returns, including null, becomes the tracked dialog.
         currentDialog = null;
-        if (GameUserPref.isFirstTipsPending()) {
+        if (GameUserPref.isFirstChat()) {
             // The flag is cleared before the dialog is requested, so the first-time tips are tried
             // once even if showFirstTips returns null.
-            GameUserPref.setFirstTipsPending(false);
+            GameUserPref.setFirstChat(false);
             currentDialog = AccountSecurityTipsHelper.showFirstTips(getActivity());
         } else {
             currentDialog = AccountSecurityTipsHelper.showTips(getActivity());
@@ -314,8 +312,8 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
      * and failure for this page's requests.
      */
     private void cancelInviteHome() {
-        ProgressDialog.showDialog(loadingDialog);
-        GameConfigApi.requestInviteHome(getModuleName());
+        ProgressDialog.showSafely(loadingDialog);
+        InviteApi.getInviteHome(getModuleName());
     }
 
     private void updateGuideState() {
@@ -324,12 +322,12 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         if (!showNewGuide) {
             // Users who still have GAME_GUIDE_TIP_GO get the new-user guide. Everyone else gets
             // the old-user guide, but only while both guide tip points are still unshown.
-            if (GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_GO")) {
-                if (GameTipPointApkPref.shouldShowTipPoint("GAME_NEW_USER_NEW_GUIDE")) {
+            if (GameTipPointPref.isShowTip("GAME_GUIDE_TIP_GO")) {
+                if (GameTipPointApkPref.isShowTipPoint("GAME_NEW_USER_NEW_GUIDE")) {
                     showNewUserGuide(true);
                 }
-            } else if (GameTipPointApkPref.shouldShowTipPoint("GAME_OLD_USER_NEW_GUIDE") &&
-                    GameTipPointApkPref.shouldShowTipPoint("GAME_NEW_USER_NEW_GUIDE")) {
+            } else if (GameTipPointApkPref.isShowTipPoint("GAME_OLD_USER_NEW_GUIDE") &&
+                    GameTipPointApkPref.isShowTipPoint("GAME_NEW_USER_NEW_GUIDE")) {
                 showNewUserGuide(false);
             }
             if (isFirstResume) {
@@ -339,11 +337,11 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             // After an out-page start the guide is suppressed for good: both tip points are marked
             // shown, so later resumes skip it too.
             if (showNewGuide) {
-                if (GameTipPointApkPref.shouldShowTipPoint("GAME_NEW_USER_NEW_GUIDE")) {
-                    GameTipPointApkPref.markTipPointShown("GAME_NEW_USER_NEW_GUIDE");
+                if (GameTipPointApkPref.isShowTipPoint("GAME_NEW_USER_NEW_GUIDE")) {
+                    GameTipPointApkPref.dismissTipPoint("GAME_NEW_USER_NEW_GUIDE");
                 }
-                if (GameTipPointApkPref.shouldShowTipPoint("GAME_OLD_USER_NEW_GUIDE")) {
-                    GameTipPointApkPref.markTipPointShown("GAME_OLD_USER_NEW_GUIDE");
+                if (GameTipPointApkPref.isShowTipPoint("GAME_OLD_USER_NEW_GUIDE")) {
+                    GameTipPointApkPref.dismissTipPoint("GAME_OLD_USER_NEW_GUIDE");
                 }
             }
 
@@ -436,13 +434,13 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                         // Opening the start drawer clears its red-dot tips; the synthesis tip is
                         // cleared only for Male or Female users.
                         if (MeUserCache.getGender() == Gendar.Male.value()) {
-                            TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_MALE);
+                            TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_MALE);
                         } else if (MeUserCache.getGender() == Gendar.Female.value()) {
-                            TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_FEMALE);
+                            TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_FEMALE);
                         }
-                        TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_CARD_FREE_MAIN);
-                        TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_TICKET_MAIN);
-                        TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_MEDAL_MAIN);
+                        TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_CARD_FREE_MAIN);
+                        TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_TICKET_MAIN);
+                        TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_MEDAL_MAIN);
                         drawerLayout.openDrawer(Gravity.START);
                     }
                     break;
@@ -503,7 +501,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         }
         currentDialog = null;
         if (result.wealthUnionPrize) {
-            if (GameTipPointPref.shouldShowTip("TIP_WEALTH_UNION_PRIZE")) {
+            if (GameTipPointPref.isShowTip("TIP_WEALTH_UNION_PRIZE")) {
                 currentDialog = ActivityRewardDialog.showDialog(getFragmentManager(), GameWebLinkHandler.getWealthUnionLink(), ActivityRewardType.Other, "");
             }
         }
@@ -567,7 +565,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     // When the relation cache is empty, buddy info and the relation list are
                     // requested for this page.
                     if (!RelationCache.INSTANCE.isRelationCacheNotEmpty()) {
-                        BuddyApi.requestBuddyInfo(getModuleName());
+                        BuddyConfigApi.getSensitiveSettings(getModuleName());
                         RelationApi.getBuddyList(getModuleName(), false);
                     }
                 }
@@ -576,7 +574,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             GameLogger.d("GameTypeListFragment GameEventType NOTIFY_ACTIVITY_REWARD");
 
             if (ObjectUtils.isNotNull(gameGuideViewStub) && !gameGuideViewStub.isVivibility()) {
-                if (!ApkUpdatePref.isUpdating() && isVisible()) {
+                if (!ApkUpdatePref.isNeedUpdate() && isVisible()) {
                     // This dialog is not stored in currentDialog, so hasActiveDialog does not see
                     // it.
                     GameActivityResultDialog.showDialog(getFragmentManager());
@@ -624,7 +622,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     @Subscribe
     public void onInviteHomeHandlerResult(InviteHomeHandler.Result result) {
         if (result.isSenderEqualTo(getModuleName())) {
-            ProgressDialog.dismissDialog(loadingDialog);
+            ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 MainNavigator.openInviteHome(getActivity(), result.inviteHome);
             } else {
@@ -635,7 +633,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
 
     @OnClick(R.id.game_test_iv)
     public void onGameTest() {
-        ActivityNavigator.start(getActivity(), GameDowloadActivity.class);
+        ActivityNavigator.startActivity3(getActivity(), GameDowloadActivity.class);
     }
 
     @Subscribe
@@ -711,7 +709,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     private void requestProfile(boolean force) {
         // 1000 * 60 * 10 = 600000 ms, so non-forced calls reach the network at most once per 10
         // minutes for this key.
-        if (force || GameTimeUidPref.isIntervalPassed("GameMainConfigRefreshTime", 1000 * 60 * 10)) {
+        if (force || GameTimeUidPref.check("GameMainConfigRefreshTime", 1000 * 60 * 10)) {
             UserProfileRequests.loadUserProfile(getModuleName(), MeService.getMeUid(), ProfileSourceType.MAIN_PAY_DIALOG);
         }
     }
@@ -719,7 +717,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     @Subscribe
     public void onToptopActivityConfigHandlerResult(ToptopActivityConfigHandler.Result result) {
         if (result.flag && ObjectUtils.isNotNull(homePageAdapter)) {
-            HomeTipApi.requestTips(getModuleName());
+            InviteApi.getFlowerConfig(getModuleName(), false);
             // isEmptyData here still reflects the list from before this result, because setData
             // only runs further down. On the very first result it sees the three fixed items set
             // in onViewReady.
@@ -807,15 +805,15 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // If the caller asks and the start drawer is already open, the tips are cleared and the
         // dot hidden, since the panel is already visible.
         if (totalPushCount > 0 && isToOpenDrawr && ObjectUtils.isNotNull(drawerLayout) && drawerLayout.isDrawerOpen(Gravity.START)) {
-            TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_MEDAL_MAIN);
+            TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_MEDAL_MAIN);
             if (MeUserCache.getGender() == Gendar.Male.value()) {
-                TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_MALE);
+                TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_MALE);
             } else if (MeUserCache.getGender() == Gendar.Female.value()) {
-                TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_FEMALE);
+                TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_FEMALE);
             }
-            TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_CARD_FREE_MAIN);
-            TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_MAIN);
-            TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TOP_SHOW_TICKET_MAIN);
+            TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_CARD_FREE_MAIN);
+            TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_MAIN);
+            TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_TICKET_MAIN);
             ViewVisibleUtils.setVisibleGone(userPushRedView, false);
         } else {
             ViewVisibleUtils.setVisibleGone(userPushRedView, totalPushCount > 0);
@@ -875,17 +873,17 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     // EXTENSIONUSER, whatever isNewUser says.
                     GameType adGameType = GameType.valueOf(DeviceInfoPref.getAdFromGameType());
                     if (GameType.NotSupport != adGameType && !GameType.isLorneNo(adGameType)) {
-                        HomePageApi.reportGuideClick(getModuleName(), 0, HomeGuideReportKind.EXTENSIONUSER.code);
+                        GameUserRequests.requestAccountInfo(getModuleName(), 0, HomeGuideReportKind.EXTENSIONUSER.code);
                     } else if (isNewUser) {
-                        HomePageApi.reportGuideClick(getModuleName(), 0, HomeGuideReportKind.NEWUSER.code);
+                        GameUserRequests.requestAccountInfo(getModuleName(), 0, HomeGuideReportKind.NEWUSER.code);
                     } else {
-                        HomePageApi.reportGuideClick(getModuleName(), 0, HomeGuideReportKind.OLDUSER.code);
+                        GameUserRequests.requestAccountInfo(getModuleName(), 0, HomeGuideReportKind.OLDUSER.code);
                     }
 
                     // Only the old-user tip point is marked shown here. The new-user point is left
                     // for other code.
                     if (!isNewUser) {
-                        GameTipPointApkPref.markTipPointShown("GAME_OLD_USER_NEW_GUIDE");
+                        GameTipPointApkPref.dismissTipPoint("GAME_OLD_USER_NEW_GUIDE");
                     }
                     if (isNewUser) {
                         showGuideSelectDialog(HomeGuideReportKind.NEWUSER);
@@ -1121,7 +1119,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     if (ObjectUtils.isNotEmpty(homePageListInfo.activityInfoBean.getLink()) && homePageListInfo.activityInfoBean.getLink().contains("/game/inviteHome")) {
                         cancelInviteHome();
                     } else {
-                        ActivityApi.updateActivityState(getModuleName(), false);
+                        InviteApi.getRamadanConfig(getModuleName(), false);
 
                         // 具体活动
                         StatPointRequests.reportActivityClick(homePageListInfo.activityInfoBean.getActivityId(), homePageListInfo.activityInfoBean.getName());
@@ -1166,8 +1164,8 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 if (GameType.isGameVoiceType(gameType)) {
                     onSelected(null, 0, false, gameInfo);
                 } else {
-                    GameUserPref.setMatchTime(System.currentTimeMillis());
-                    GameUserPref.setMatchSource("match");
+                    GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
+                    GameUserPref.setEnterType("match");
                     GameNavigator.startGame(getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
                 }
             }
@@ -1196,8 +1194,8 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             } else if (ObjectUtils.isNotNull(gameInfo)) {
                 if (PermissionHelper.hasPermission(PermissionSource.GAME_LINK_MIC)) {
                     GameLogger.d("GameTypeListFragment GameType 麦克风权限-已经拥有");
-                    GameUserPref.setMatchTime(System.currentTimeMillis());
-                    GameUserPref.setMatchSource("match");
+                    GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
+                    GameUserPref.setEnterType("match");
                     GameNavigator.startGame(getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
                 } else {
                     GameLogger.d("GameTypeListFragment GameType 麦克风权限-没有");
@@ -1206,8 +1204,8 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                         public void onPermissionResult(Activity activity, boolean isGranted, boolean isPermissionOpen, PermissionSource permissionSource) {
                             // Match time and source are recorded before starting the game, on both
                             // permission paths.
-                            GameUserPref.setMatchTime(System.currentTimeMillis());
-                            GameUserPref.setMatchSource("match");
+                            GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
+                            GameUserPref.setEnterType("match");
                             GameLogger.d("GameTypeListFragment GameType 麦克风权限 onResult isGaintSuccess:" + isGranted);
                             GameNavigator.startGame(HomePageFragment.this.getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
                         }
@@ -1222,8 +1220,8 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // Restarts the 60 s timer along with the manual or started refresh.
         scheduleAutoRefresh();
         requestProfile(false);
-        HomePageApi.requestHomePage(getModuleName());
-        GameConfigApi.requestConfig(getModuleName(), false);
+        GameUserRequests.requestToptopActivityConfig(getModuleName());
+        GameUserRequests.requestDefaultConfig(getModuleName());
     }
 
     @Override

@@ -32,7 +32,7 @@ import com.game.ui.util.event.GameEvent;
 import com.game.util.GameRoomSource;
 import com.game.util.log.GameLogger;
 import com.game.util.navigation.GameNavigator;
-import com.game.util.task.MainTaskUtils;
+import com.game.util.task.GameTaskManager;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.base.event.MDMainTabEvent;
 import com.lanvalix.md.base.ui.BaseFragment;
@@ -200,7 +200,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
         GAUtils.onActivityCreated(this);
         // Runs after routeLaunchIntent has reset "mainTag" to 0, so the link is not skipped.
         handleMainIntentLink(getIntent(), true);
-        MainTaskUtils.startTasks();
+        GameTaskManager.startTasks();
         GameUserRequests.refreshForbidConfig(false);
         GameUserRequests.refreshForbidWhiteList(false);
 

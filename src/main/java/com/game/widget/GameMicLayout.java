@@ -107,7 +107,7 @@ public class GameMicLayout extends FrameLayout {
         // Only a tap that dismisses a tip that is actually visible records it as shown. Hides from
         // code, such as on unseat, leave it eligible to appear again.
         if (isClick && onMicTipView.getVisibility() == VISIBLE) {
-            GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_MIC_UP");
+            GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_MIC_UP");
         }
         ViewVisibleUtils.setVisibleGone(this.onMicTipView, false);
         ViewVisibleUtils.setVisibleGone(this.guideMicFingerImg, false);
@@ -210,11 +210,11 @@ public class GameMicLayout extends FrameLayout {
      */
     public void showMicTipView(boolean isDrawMap) {
         if (isSeated && !isDrawMap) {
-            if (GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_MIC_UP") && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_MIC_UP")) {
+            if (GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_MIC_UP") && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_MIC_UP")) {
                 ViewVisibleUtils.setVisibleGone(this.onMicTipView, true);
                 ViewVisibleUtils.setVisibleGone(this.guideMicFingerImg, true);
-            } else if (!GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_MIC_UP") && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_MIC_UP")) {
-                GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_MIC_UP");
+            } else if (!GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_MIC_UP") && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_MIC_UP")) {
+                GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_MIC_UP");
             }
         }
     }

@@ -123,9 +123,9 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
         if (isMeSeated) {
             //已上麦
             //第一次上麦课程展示
-            boolean shouldShowSeatGuide = GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_SEAT");
+            boolean shouldShowSeatGuide = GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_SEAT");
             boolean needShowMicTip = true;
-            if (shouldShowSeatGuide && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
+            if (shouldShowSeatGuide && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
                 // Any countdown of 5 or less sets isSaveTips, so saveRoomSeatGuideFlag can mark
                 // the seat point shown later, even though the guide is skipped for 1–5.
                 if (currentCountDownTime <= 5) {
@@ -148,8 +148,8 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
             } else {
                 // The tip pref no longer wants the tip but the APK point is still pending, so mark
                 // it shown to bring the two back in line.
-                if (!GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_SEAT") && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
-                    GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_SEAT");
+                if (!GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_SEAT") && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
+                    GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_SEAT");
                 }
             }
 
@@ -178,8 +178,8 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
         long countTime;
 
         //第一次观战课程展示，如果已经上麦不需要提示
-        if (!isMeSeated && GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_LOOKER")
-                && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER")) {
+        if (!isMeSeated && GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_LOOKER")
+                && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER")) {
 
             // The looker guide hides itself after 8 s on the first join and after 5 s otherwise.
             setVisibility(View.VISIBLE);
@@ -197,8 +197,8 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
             postDelayed(lookerGuideRunnable, countTime);
         } else {
             //不再需要提示时记录点位已显示
-            if (!GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_LOOKER") && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER")) {
-                GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_LOOKER");
+            if (!GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_LOOKER") && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER")) {
+                GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER");
             }
 
             hideGuideView();
@@ -238,7 +238,7 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
      */
     private void buildGuideSeatView(boolean isAutoMicUp, long countDownTime) {
         //点位已显示
-        GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_SEAT");
+        GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_SEAT");
         // The point was marked shown just above, so a guide cut short by releaseView is not
         // offered again.
         setVisibility(View.VISIBLE);
@@ -282,8 +282,8 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
                 ObjectUtils.isNotNull(gameRoomUserLayout) &&
                 gameRoomUserLayout.isMeSeated() &&
                 getVisibility() != VISIBLE &&
-                GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_SEAT") &&
-                GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
+                GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_SEAT") &&
+                GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
 
             long currentCountDownTime = gameStatusLayout.getCurrentCountDownTime();
             // The first join needs more than 8 s of countdown, unlike the fixed 5 in
@@ -304,8 +304,8 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
                 //执行引导操作
                 buildGuideSeatView(isAutoMicUp, guideTime);
             }
-        } else if (!GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_SEAT") && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
-            GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_SEAT");
+        } else if (!GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_SEAT") && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
+            GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_SEAT");
         }
     }
 
@@ -335,10 +335,10 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
      */
     public void saveRoomSeatGuideFlag() {
         if (isSaveTips) {
-            boolean shouldShowSeatGuide = GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_SEAT");
-            if (shouldShowSeatGuide && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
+            boolean shouldShowSeatGuide = GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_SEAT");
+            if (shouldShowSeatGuide && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_SEAT")) {
                 //保存提示标记
-                GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_SEAT");
+                GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_SEAT");
             }
         }
 

@@ -574,4 +574,19 @@ public interface ApiService {
 
     @GET("/api/users/showed_flower")
     Call<ResponseBody> getShowedFlower();
+
+    @GET("/api/wealth/friends_list")
+    Call<ResponseBody> getWealthFriends(@Query("type") int type);
+
+    @POST("/api/wealth/invite")
+    @FormUrlEncoded
+    Call<ResponseBody> inviteWealthFriend(@Field("friendUid") long friendUid);
+
+    @POST("/api/wealth/apply")
+    @FormUrlEncoded
+    Call<ResponseBody> applyWealthClub(@Field("friendUid") long friendUid);
+
+    @POST("/api/wealth/join")
+    @FormUrlEncoded
+    Call<ResponseBody> joinWealthClub(@Field("wealthId") long wealthId, @Field("uid") long uid);
 }

@@ -15,9 +15,9 @@ import base.sys.activity.BaseActivity;
 
 import com.game.friends.android.R;
 import com.lanvalix.ui.dialog.listener.AccountDeleteCheckListener;
-import com.lanvalix.ui.dialog.listener.ConfirmListener;
-import com.lanvalix.ui.dialog.listener.NegativeListener;
-import com.lanvalix.ui.dialog.listener.PositiveListener;
+import com.lanvalix.ui.dialog.listener.DialogButtonClickListener;
+import com.lanvalix.ui.dialog.listener.DialogCancelListener;
+import com.lanvalix.ui.dialog.listener.DialogDismissListener;
 
 /**
  * 封装离线、账号设置应用的对话框
@@ -41,14 +41,14 @@ public class OfflineAndAccountDialogs extends DialogBuilder {
 	private static AlertDialog buildNoticeDialog(BaseActivity activity, String title, String message, String rightTxt, int dialogCode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-		ConfirmListener positiveListener = null;
+		DialogButtonClickListener positiveListener = null;
 		// A zero code attaches no listeners, and the button gets a null listener.
 		if ( !ObjectUtils.isZero(dialogCode) ) {
-			positiveListener = new ConfirmListener(activity, dialogCode, null);
+			positiveListener = new DialogButtonClickListener(activity, dialogCode, null);
 
-			builder.setOnCancelListener(new PositiveListener(activity, dialogCode, null));
+			builder.setOnCancelListener(new DialogCancelListener(activity, dialogCode, null));
             
-			builder.setOnDismissListener(new NegativeListener(activity, dialogCode,null));
+			builder.setOnDismissListener(new DialogDismissListener(activity, dialogCode,null));
 		}
 
         setColoredTitle(builder, title);
@@ -89,11 +89,11 @@ public class OfflineAndAccountDialogs extends DialogBuilder {
 	static AlertDialog createAccountDeleteDialog(BaseActivity activity, String rightTxt, String leftTxt, int dialogCode) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-		ConfirmListener positiveListener = null;
+		DialogButtonClickListener positiveListener = null;
 		if ( !ObjectUtils.isZero(dialogCode) ) {
-			positiveListener = new ConfirmListener(activity, dialogCode, null);
-			builder.setOnCancelListener(new PositiveListener(activity, dialogCode, null));
-			builder.setOnDismissListener( new NegativeListener(activity, dialogCode,null));
+			positiveListener = new DialogButtonClickListener(activity, dialogCode, null);
+			builder.setOnCancelListener(new DialogCancelListener(activity, dialogCode, null));
+			builder.setOnDismissListener( new DialogDismissListener(activity, dialogCode,null));
 		}
 
 		View deleteView = View.inflate(activity, R.layout.include_dialog_account_delete, null);

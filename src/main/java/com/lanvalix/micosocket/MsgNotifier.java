@@ -50,7 +50,7 @@ public class MsgNotifier {
         NotifyPayload payload = new NotifyPayload();
         ConvVO conv = NewMessageService.getInstance().getConversation(fromCid);
         // There is no stored conversation yet, so the unread count is 0.
-        int unReadCount = ObjectUtils.isNull(conv) ? 0 : conv.getUnreadCount().intValue();
+        int unReadCount = ObjectUtils.isNull(conv) ? 0 : conv.getUnreadCount();
         ConvType convType = resolveConvType(conv, message);
         // Only single and stranger-single conversations fill in the payload; any other type gets
         // an empty one.

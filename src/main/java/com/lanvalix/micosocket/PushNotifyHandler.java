@@ -134,7 +134,7 @@ public class PushNotifyHandler {
                 }
 
                 //设置红点提示过
-                TipUpdateUtils.postTipCountAddWithUids(MDUpdateTipType.TIP_NEW_APPLY_FRIEND, uid);
+                TipUpdateUtils.postTipCountAdd(MDUpdateTipType.TIP_NEW_APPLY_FRIEND, uid);
                 boolean showNotify = true;
                 if (GameRoomStateUtils.INSTANCE.isGaming()) {
                     JsonBuilder jsonBuilder = new JsonBuilder();
@@ -426,7 +426,7 @@ public class PushNotifyHandler {
                         if (Gendar.Female == gendar) {
                             //女性
                             tipCategoryList.toArray(tipCodeArray);
-                            TipUpdateUtils.postTipCountAddWithUids(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_FEMALE, tipCodeArray);
+                            TipUpdateUtils.postTipCountAdd(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_FEMALE, tipCodeArray);
                             // The top-level female tip is posted only when the user's current
                             // top-show gender is male, i.e. when it differs from the new items'
                             // gender. The male branch mirrors this.
@@ -436,7 +436,7 @@ public class PushNotifyHandler {
                         } else if (Gendar.Male == gendar) {
                             //男性
                             tipCategoryList.toArray(tipCodeArray);
-                            TipUpdateUtils.postTipCountAddWithUids(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_MALE, tipCodeArray);
+                            TipUpdateUtils.postTipCountAdd(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_MALE, tipCodeArray);
                             if (MeUserCache.getTopshowGender() == Gendar.Female.value()) {
                                 TipUpdateUtils.postTipCountAdd(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_MALE);
                             }

@@ -15,7 +15,7 @@ public class LanguageSelector extends BaseLanguageUtils {
      * selection flag left by an earlier call.
      */
     public static List<Language> getLanguageList(String locale) {
-        if (ObjectUtils.isBlank(locale) || !BaseLanguageUtils.getSupportedLocales().contains(locale)) {
+        if (ObjectUtils.isBlank(locale) || !BaseLanguageUtils.getSupportedLanguages().contains(locale)) {
             return Arrays.asList(Language.values());
         }
         List<Language> langList = new ArrayList<>();

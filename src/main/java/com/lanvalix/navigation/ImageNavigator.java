@@ -50,7 +50,7 @@ public class ImageNavigator extends ActivityNavigator {
             return;
         }
 
-        startActivityWithSetter(activity, actClass, new IntentSetter() {
+        startActivity2(activity, actClass, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("image", image);
@@ -99,7 +99,7 @@ public class ImageNavigator extends ActivityNavigator {
         }
 
         if (ObjectUtils.allNotNull(actClass)) {
-            startActivityWithSetter(activity, actClass, new IntentSetter() {
+            startActivity2(activity, actClass, new IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     // A null or empty list adds no "images" key at all, so the target sees the
@@ -122,7 +122,7 @@ public class ImageNavigator extends ActivityNavigator {
      */
     public static void openImageBrowser(Activity activity, MDImageBrowserData data) {
         if (ObjectUtils.allNotNull(data)) {
-            startActivityWithSetter(activity, MDImageBrowserChatActivity.class, new IntentSetter() {
+            startActivity2(activity, MDImageBrowserChatActivity.class, new IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     intent.putExtra("images", data);
@@ -134,7 +134,7 @@ public class ImageNavigator extends ActivityNavigator {
     public static void openImageEditFeed(Activity activity, String fromTag, ArrayList<String> images, int from, boolean preview) {
         // A true preview opens the preview screen and false opens the create screen. Both receive
         // the same extras.
-        startActivityWithSetter(activity, preview ? MDImageEditFeedPreviewActivity.class : MDImageEditFeedCreateActivity.class, new IntentSetter() {
+        startActivity2(activity, preview ? MDImageEditFeedPreviewActivity.class : MDImageEditFeedCreateActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 if (!ObjectUtils.isEmptyCollection(images)) {
@@ -160,7 +160,7 @@ public class ImageNavigator extends ActivityNavigator {
             return;
         }
 
-        startActivityWithSetter(activity, actClass, new IntentSetter() {
+        startActivity2(activity, actClass, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("pagetag", pageTag);

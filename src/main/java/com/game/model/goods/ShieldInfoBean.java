@@ -69,7 +69,7 @@ public class ShieldInfoBean {
                 ", weaponType=" + weaponType +
                 ", bid=" + bid +
                 ", shieldId=" + shieldId +
-                ", shieldId=" + shieldCode +
+                ", shieldCode=" + shieldCode +
                 ", level='" + level + '\'' +
                 '}';
     }

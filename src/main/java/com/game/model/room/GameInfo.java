@@ -65,7 +65,7 @@ public class GameInfo implements Serializable {
      * null if "en" is missing too. attrs must be non-null.
      */
     private String getCurrentLangAttr(HashMap<String,String> attrs) {
-        String lang = BaseLanguageUtils.getLanguageCode();
+        String lang = BaseLanguageUtils.normalizeLanguage();
         String attr = attrs.get(lang);
         if (ObjectUtils.isBlank(attr)) {
             attr = attrs.get("en");
@@ -142,7 +142,7 @@ public class GameInfo implements Serializable {
                 + "&roomid=" + roomId
                 + "&platform=" + platform.shareName
                 + "&uid=" + MeService.getMeUid()
-                + "&lang=" + BaseLanguageUtils.getLanguageCode()
+                + "&lang=" + BaseLanguageUtils.normalizeLanguage()
                 + "&game=" + id;
         String shareLink = params;
         GameLogger.debug("GameInfo getShareLink:" + shareLink);

@@ -73,7 +73,7 @@ public class GameConfigHandler extends RetrofitResponseHandler {
             if (ObjectUtils.isNotNull(json) && json.isObject()) {
                 GameLogger.d("GameConfigHandler config:" + json.toString() + ",localeCurrentLanguage:" + localeCurrentLanguage);
                 if(this.postWealthUnionPrize){
-                    GameTimeUidPref.recordTime("GameMainConfigRefreshTime");
+                    GameTimeUidPref.update("GameMainConfigRefreshTime");
                 }
                 String socketOnline=json.getString("socket_online");
                 UrlConstants.applyServerConfig(json);
@@ -159,7 +159,7 @@ public class GameConfigHandler extends RetrofitResponseHandler {
                 UrlConstants.refreshServerUrls();
                 if (UserPref.isLogined()) {
                     //解析freeLottery
-                    if (GameTipPointPref.shouldShowTip("TOP_SHOW_CARD_FREE_IS_USED_TAG")) {
+                    if (GameTipPointPref.isShowTip("TOP_SHOW_CARD_FREE_IS_USED_TAG")) {
                         JsonObjectWrapper freeLottery = json.getOptObject("freeLottery");
                         if (ObjectUtils.isNotNull(freeLottery)) {
                             boolean hasCard = freeLottery.getBoolean("hasActivity");
@@ -170,7 +170,7 @@ public class GameConfigHandler extends RetrofitResponseHandler {
                                 GameTipPointPref.dismissTipPoint("TOP_SHOW_CARD_FREE_IS_USED_TAG");
                                 // A pending set marker is consumed in place of raising the main
                                 // tip count.
-                                if (GameTipPointPref.shouldShowTip("TOP_SHOW_CARD_FREE_IS_SET_TAG")) {
+                                if (GameTipPointPref.isShowTip("TOP_SHOW_CARD_FREE_IS_SET_TAG")) {
                                     GameTipPointPref.dismissTipPoint("TOP_SHOW_CARD_FREE_IS_SET_TAG");
                                 } else {
                                     TipUpdateUtils.postTipCountAdd(MDUpdateTipType.TIP_NEW_TOP_SHOW_CARD_FREE_MAIN);

@@ -28,7 +28,7 @@ public class RamadanConfigHandler extends RetrofitResponseHandler {
             GameLogger.d("RamadanConfigHandler config:" + jsonObjectWrapper);
             // The refresh time and raw JSON are saved before parsing. They are kept even when
             // result is null or parsing throws.
-            GameTimeUidPref.recordTime("GameRamadanRefreshTime");
+            GameTimeUidPref.update("GameRamadanRefreshTime");
             GameActivityPref.saveRamadanJson(jsonObjectWrapper.getString("result"));
 
             JsonObjectWrapper result = jsonObjectWrapper.getNode("result");

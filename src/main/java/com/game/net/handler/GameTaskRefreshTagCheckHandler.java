@@ -40,7 +40,7 @@ public class GameTaskRefreshTagCheckHandler extends SendMessageListener {
 			if (ObjectUtils.isNotNull(baseGameRsp) && ObjectUtils.isNotNull(baseGameRsp.rspHeadEntity) && baseGameRsp.rspHeadEntity.isSuccess()) {
 				// The check time is stored only when the head reports success, so failed replies
 				// leave the previous time in place.
-				GameTimeUidPref.recordTime("GameTaskTime");
+				GameTimeUidPref.update("GameTaskTime");
 				boolean isUpdate = gameTaskCheckRsp.getIsUpdate();
 				GameLogger.info("GameTaskRefreshTagCheckHandler onSuccess, isUpdate:" + isUpdate);
 				// 有新任务

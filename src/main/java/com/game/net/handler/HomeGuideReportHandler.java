@@ -23,7 +23,7 @@ public class HomeGuideReportHandler extends RetrofitResponseHandler {
     }
 
     @Override
-    public void onError(int errorCode) {
+    public void onFailure(int errorCode) {
         // Errors are only logged and nothing is posted to the sender.
         GameLogger.d("HomeGuideReportHandler error: " + errorCode);
     }

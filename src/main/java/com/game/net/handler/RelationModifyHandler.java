@@ -121,7 +121,7 @@ public class RelationModifyHandler extends SendMessageListener {
 				GameLogger.d("RelationModifyHandler gameBuddyRelationStatus:" + status);
 				if (GameBuddyRelationStatus.kRelationBuddy == status) {
 					TipSetEvent.post(MDUpdateTipType.TIP_FRIENDS_ADD);
-					TipUpdateUtils.postTipCountRemoveWithUid(MDUpdateTipType.TIP_NEW_APPLY_FRIEND, userId);
+					TipUpdateUtils.postTipCountRemove(MDUpdateTipType.TIP_NEW_APPLY_FRIEND, userId);
 
 					// Uids on the known-room list get no become-friend message.
 					if (!UidWhiteList.isKnownRoom(this.userId)) {

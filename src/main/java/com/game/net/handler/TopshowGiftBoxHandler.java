@@ -22,8 +22,8 @@ public class TopshowGiftBoxHandler extends RetrofitResponseHandler {
 	 */
 	private boolean isThirdGameEnd;
 
-	public TopshowGiftBoxHandler(Object sender, boolean isThirdGameEnd) {
-		super(sender);
+	public TopshowGiftBoxHandler(Object tag, boolean isThirdGameEnd) {
+		super(tag);
 		this.isThirdGameEnd = isThirdGameEnd;
 	}
 
@@ -48,14 +48,14 @@ public class TopshowGiftBoxHandler extends RetrofitResponseHandler {
 			}
 		}
 
-		new Result(sender, true, 0, topshowGiftInfoList, hasReceived, isThirdGameEnd).post();
+		new Result(tag, true, 0, topshowGiftInfoList, hasReceived, isThirdGameEnd).post();
 	}
 
 	@Override
 	public void onFailure(int errorCode) {
 		GameLogger.d("TopshowGiftBoxHandler error: " + errorCode);
 		// Failure reports hasReceived as true and a null list. On success the list is never null.
-		new Result(sender, false, errorCode, null, true, isThirdGameEnd).post();
+		new Result(tag, false, errorCode, null, true, isThirdGameEnd).post();
 	}
 
 	public static class Result extends BaseResult {
@@ -64,8 +64,8 @@ public class TopshowGiftBoxHandler extends RetrofitResponseHandler {
 		public boolean hasReceived;
 		public boolean isThirdGameEnd;
 
-		public Result(Object sender, boolean success, int errorCode, List<TopshowGiftInfo> topshowGiftInfoList, boolean hasReceived, boolean isThirdGameEnd) {
-			super(sender, success, errorCode);
+		public Result(Object tag, boolean success, int errorCode, List<TopshowGiftInfo> topshowGiftInfoList, boolean hasReceived, boolean isThirdGameEnd) {
+			super(tag, success, errorCode);
 			this.topshowGiftInfoList = topshowGiftInfoList;
 			this.hasReceived = hasReceived;
 			this.isThirdGameEnd = isThirdGameEnd;

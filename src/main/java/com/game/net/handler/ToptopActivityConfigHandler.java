@@ -18,8 +18,8 @@ import java.util.ArrayList;
  */
 public class ToptopActivityConfigHandler extends RetrofitResponseHandler {
 
-	public ToptopActivityConfigHandler(Object sender) {
-		super(sender);
+	public ToptopActivityConfigHandler(Object tag) {
+		super(tag);
 	}
 
 	@Override
@@ -55,22 +55,22 @@ public class ToptopActivityConfigHandler extends RetrofitResponseHandler {
 			}
 		}
 
-		new ToptopActivityConfigHandler.Result(sender, true, 0, homePageActivityInfo).post();
+		new ToptopActivityConfigHandler.Result(tag, true, 0, homePageActivityInfo).post();
 	}
 
 	@Override
 	public void onFailure(int errorCode) {
 		GameLogger.d("ToptopActivityConfigHandler error: " + errorCode);
 		// Failure posts a null list. Success always posts a non-null list, which may be empty.
-		new ToptopActivityConfigHandler.Result(sender, false, errorCode, null).post();
+		new ToptopActivityConfigHandler.Result(tag, false, errorCode, null).post();
 	}
 
 	public static class Result extends BaseResult {
 
 		public ArrayList<HomePageListInfo> homePageActivityArrayList;
 
-		public Result(Object sender, boolean success, int errorCode, ArrayList<HomePageListInfo> homePageActivityArrayList) {
-			super(sender, success, errorCode);
+		public Result(Object tag, boolean success, int errorCode, ArrayList<HomePageListInfo> homePageActivityArrayList) {
+			super(tag, success, errorCode);
 			this.homePageActivityArrayList = homePageActivityArrayList;
 		}
 	}

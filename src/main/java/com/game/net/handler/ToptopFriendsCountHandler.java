@@ -11,8 +11,8 @@ import core.lib.json.JsonObjectWrapper;
  */
 public class ToptopFriendsCountHandler extends RetrofitResponseHandler {
 
-	public ToptopFriendsCountHandler(Object sender) {
-		super(sender);
+	public ToptopFriendsCountHandler(Object tag) {
+		super(tag);
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class ToptopFriendsCountHandler extends RetrofitResponseHandler {
 		GameLogger.d("ToptopFriendsCountHandler json: " + json.toString());
 		// The count is the top-level "result" value, read as a long.
 		long friendsCount = json.getLong("result");
-		new Result(sender, true, 0, friendsCount).post();
+		new Result(tag, true, 0, friendsCount).post();
 	}
 
 	@Override
@@ -28,14 +28,14 @@ public class ToptopFriendsCountHandler extends RetrofitResponseHandler {
 		GameLogger.d("ToptopFriendsCountHandler error: " + errorCode);
 		// Failure reports a count of 0, the same as a real zero, so listeners must check the
 		// success flag.
-		new Result(sender, false, errorCode, 0).post();
+		new Result(tag, false, errorCode, 0).post();
 	}
 
 	public static class Result extends BaseResult {
 		public long friendsCount;
 
-		public Result(Object sender, boolean success, int errorCode, long friendsCount) {
-			super(sender, success, errorCode);
+		public Result(Object tag, boolean success, int errorCode, long friendsCount) {
+			super(tag, success, errorCode);
 			this.friendsCount = friendsCount;
 		}
 	}

@@ -80,7 +80,7 @@ public class PlayGameService extends Service {
                 in.putExtra("GAMEINFO", GameInfoManager.getGameInfo(GameType.NinjaNew.value));
                 in.putExtra("INGAMEROOMRSP", inGameRoomRsp);
                 // Inverted: true when the voice tip should not be shown.
-                in.putExtra("VOICE_GAME_TYPE_TIP_IS_IGNORE", !GameTipPointPref.shouldShowTip("GAME_VOICE_TIP_ROOM_TIP"));
+                in.putExtra("VOICE_GAME_TYPE_TIP_IS_IGNORE", !GameTipPointPref.isShowTip("GAME_VOICE_TIP_ROOM_TIP"));
                 in.putExtra("balance", MeExtendPref.getMicoCoin());
                 in.putExtra("showFlag1", GameUserPref.isGarageTips1("tipsFlag"));
                 in.putExtra("showFlag2", GameUserPref.isGarageTips2("tipsFlag"));

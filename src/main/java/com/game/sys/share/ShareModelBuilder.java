@@ -34,7 +34,7 @@ public class ShareModelBuilder {
      */
     public static ShareModel buildLinkShare(ShareSource source, SharePlatform platform) {
         // 推广链接
-        String sharedUrl = "uid=" + MeService.getMeUid() + "&lang=" + BaseLanguageUtils.getLanguageCode() + "&platform=" + platform.shareName;
+        String sharedUrl = "uid=" + MeService.getMeUid() + "&lang=" + BaseLanguageUtils.normalizeLanguage() + "&platform=" + platform.shareName;
         // 分享文案
         String sharedText = buildShareText(source, null);
         // 分享图片
@@ -165,7 +165,7 @@ public class ShareModelBuilder {
         // Example for VOICE_CHAT_ROOM with uid 7, room 42, lang "en" and game 3:
         // "uid=7&shareType=<value>&roomid=42&lang=en&game=3&platform=<shareName>".
         StringBuilder buffer = new StringBuilder();
-        String lang = BaseLanguageUtils.getLanguageCode();
+        String lang = BaseLanguageUtils.normalizeLanguage();
 
         if (ShareSource.VOICE_CHAT_ROOM == source) {
             buffer.append("uid=").append(MeService.getMeUid()).
@@ -223,7 +223,7 @@ public class ShareModelBuilder {
     }
 
     protected static String shareImageUrl(ShareSource source, SharePlatform platform) {
-        String lang = BaseLanguageUtils.getLanguageCode();
+        String lang = BaseLanguageUtils.normalizeLanguage();
         String sharePath = "";
         if (ShareSource.GAME_APP_SHARE == source) {
             // Arabic gets its own images and every other language falls back to English. Instagram

@@ -38,7 +38,7 @@ public class ActivityRewardDialog extends MDSimpleDialogFragment {
      */
     public static ActivityRewardDialog show(FragmentManager gManager, String url, ActivityRewardType rewardType, Object rewardValue) {
         ActivityRewardDialog dialog = null;
-        if (GameTipPointPref.shouldShowTip("TIP_WEALTH_UNION_PRIZE") || rewardType == ActivityRewardType.FlowerActivity) {
+        if (GameTipPointPref.isShowTip("TIP_WEALTH_UNION_PRIZE") || rewardType == ActivityRewardType.FlowerActivity) {
             dialog = new ActivityRewardDialog();
             dialog.url = url;
             dialog.rewardType = rewardType;

@@ -93,7 +93,7 @@ public class EidAlAdhaDialog extends MDSimpleDialogFragment {
         try {
             if (ObjectUtils.isNotBlank(rewardInfo.btnText)) {
                 JsonObjectWrapper wrapper = new JsonObjectWrapper(rewardInfo.btnText);
-                text = wrapper.getString(BaseLanguageUtils.getLanguageCode());
+                text = wrapper.getString(BaseLanguageUtils.normalizeLanguage());
                 if (ObjectUtils.isBlank(text)) {
                     text = wrapper.getString("en");
                 }

@@ -26,7 +26,7 @@ import com.lanvalix.net.utils.ApiErrorHandler;
 import com.lanvalix.api.UserProfileRequests;
 import com.lanvalix.navigation.ChatNavigator;
 
-import lib.biz.game.GameFriendsService;
+import app.game.net.RelationApi;
 import app.game.download.GameErrorHandler;
 import com.squareup.otto.Subscribe;
 
@@ -151,7 +151,7 @@ public class GameUserInfoDialog extends GameUserInfoBaseDialog {
                 } else {
                     ViewVisibleUtils.setVisibleGone(userInfoChatView, false);
                 }
-                GameFriendsService.getRelation(resolveTag(), user.uid);
+                RelationApi.getRelation(resolveTag(), user.uid);
             }
             // Your own profile gets no chat or add action.
             if (!MeService.isMe(user.uid) && ObjectUtils.isNotNull(userInfoChatTv)) {
@@ -164,7 +164,7 @@ public class GameUserInfoDialog extends GameUserInfoBaseDialog {
                                     TextViewUtils.setText(userInfoChatTv, "");
                                     ViewVisibleUtils.setVisibleGone(userInfoChatPb, true);
                                     if (ObjectUtils.isNotNull(user)) {
-                                        GameFriendsService.modifyRelation(resolveTag(), user.uid, PbGameBuddy.GameBuddyRelationOpt.kApply);
+                                        RelationApi.modifyRelation(resolveTag(), user.uid, PbGameBuddy.GameBuddyRelationOpt.kApply);
                                     }
                                 } else if (PbGameBuddy.GameBuddyRelationStatus.kRelationBeApply == relationStatus) {
                                     TextViewUtils.setText(userInfoChatTv, "");

@@ -28,7 +28,7 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.net.handler.UserProfileHandler;
 import com.lanvalix.api.UserProfileRequests;
 
-import lib.biz.game.GameFriendsService;
+import app.game.net.RelationApi;
 import app.game.net.GameUserRequests;
 import app.game.download.GameErrorHandler;
 import com.squareup.otto.Subscribe;
@@ -350,7 +350,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
         if (GameMessengerType.sendUserInfoRequest == type) {
             UserProfileRequests.loadUserProfile(resolveTag(), uid);
         } else if (GameMessengerType.sendUserRelationRequest == type) {
-            GameFriendsService.getRelation(resolveTag(), uid);
+            RelationApi.getRelation(resolveTag(), uid);
         } else if(GameMessengerType.sendUserRelationModifyRequest == type) {
             // A missing gameid or options reads as 0.
             int gameid = bundle.getInt("gameid");
@@ -363,7 +363,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                 builder.put("gameid", String.valueOf(gameid));
             }
             builder.build();
-            GameFriendsService.modifyRelationWithSource(resolveTag(),
+            RelationApi.modifyRelationWithSource(resolveTag(),
                     uid,
                     optionType,
                     PbGameBuddy.GameBuddySource.kFromGame,

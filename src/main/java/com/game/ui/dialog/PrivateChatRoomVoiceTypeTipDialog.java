@@ -25,7 +25,7 @@ public class PrivateChatRoomVoiceTypeTipDialog extends MDConfigurableDialogFragm
     public static boolean showIfNeeded(FragmentManager manager, GameRoomInfo roomInfo, GameInfo gameInfo,
                                        int position, boolean fullScreen,
                                        ResultListener listener) {
-        boolean ret = (ObjectUtils.isNotNull(roomInfo) || ObjectUtils.isNotNull(gameInfo)) && GameTipPointPref.shouldShowTip("GAME_VOICE_TIP_ROOM_TIP");
+        boolean ret = (ObjectUtils.isNotNull(roomInfo) || ObjectUtils.isNotNull(gameInfo)) && GameTipPointPref.isShowTip("GAME_VOICE_TIP_ROOM_TIP");
 
         if (ret) {
             PrivateChatRoomVoiceTypeTipDialog dialog = new PrivateChatRoomVoiceTypeTipDialog();

@@ -293,7 +293,7 @@ public class FriendsSearchActivity extends MDBaseActivity {
         boolean hasFB = AppInstallUtils.isAppInstalled(SharePlatform.getPackName(SharePlatform.MESSENGER));
         boolean hasWhatsApp = AppInstallUtils.isAppInstalled(SharePlatform.getPackName(SharePlatform.WHATSAPP));
 
-        boolean isAuth = AuthConfigUtils.isEnabled();
+        boolean isAuth = AuthConfigUtils.isAuthEnabled();
 
         ViewVisibleUtils.setVisibleGone(searchDefaultTipFBInviteView, hasFB);
         ViewVisibleUtils.setVisibleGone(searchDefaultTipWhatsAppInviteView, hasWhatsApp);

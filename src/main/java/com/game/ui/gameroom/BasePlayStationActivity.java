@@ -55,7 +55,7 @@ public class BasePlayStationActivity extends AppCompatActivity{
             }
         }
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        BaseLanguageUtils.b(this,"BasePlayStationActivity");
+        BaseLanguageUtils.updateLocale(this,"BasePlayStationActivity");
     }
 
     @Override

@@ -448,7 +448,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 ForegroundTracker.onForegroundResumed(null);
                 AppVisibleState.setVisible(true);
                 if (UserPref.isLogined()) {
-                    GameTaskManager.resumeTasks();
+                    GameTaskManager.startTasks();
                 }
                 GameRoomStateUtils.INSTANCE.setGameRoomState(GameRoomStateUtils.GameRoomState.STATE_SHOW);
                 PageTracker.trackPage(PageTracker.getSimpleClassName(GameRoomActivity.class), "onUmengResumeActivity");
@@ -463,7 +463,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             case GameRoomActivityOnStop:
                 ForegroundTracker.setForeground();
                 AppVisibleState.setVisible(false);
-                GameTaskManager.pauseTasks();
+                GameTaskManager.stopTasks();
                 break;
             case sendFriendsListRequest:
                 Bundle bundle = msg.getData();
@@ -486,7 +486,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             case onRemoveFriendApplyCount:
                 Bundle b1 = msg.getData();
                 long uid = b1.getLong("uid");
-                TipUpdateUtils.postTipCountRemoveWithUid(MDUpdateTipType.TIP_NEW_APPLY_FRIEND, uid);
+                TipUpdateUtils.postTipCountRemove(MDUpdateTipType.TIP_NEW_APPLY_FRIEND, uid);
                 break;
 
             case sendTextMsg:
@@ -2188,7 +2188,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 bundle.putSerializable("data", GameSensitiveInfo.buildIgnorReveiveSensitiveConvId(String.valueOf(convId), String.valueOf(msgEntity.msgId)));
                 sendBizMessage(GameMessengerType.SensitiveInfoChange.value(), bundle);
                 // bus发送消息
-                ChattingEventBus.sendEventWithConvId(ChattingEventType.RECEIVE, String.valueOf(convId));
+                ChattingEventBus.sendEvent(ChattingEventType.RECEIVE, String.valueOf(convId));
             }
             //如果是朋友则发
             if (RelationService.isFriend(convId)) {

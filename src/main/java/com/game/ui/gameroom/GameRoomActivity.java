@@ -964,17 +964,17 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 
     private void showViewerGuide() {
         // The tip is marked shown before the viewer list opens, so the guide appears at most once.
-        if (GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_LOOKER")
-                && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER")) {
-            GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_LOOKER");
+        if (GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_LOOKER")
+                && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER")) {
+            GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER");
             GameViewerLayout viewerLayout = GameRoomRamadanViews.getViewerLayout(gameRoomViewerLayoutVs, this, true);
             if (ObjectUtils.isNotNull(viewerLayout)) {
                 viewerLayout.showViewers(commonToolbar.getGameRoomViewerView());
             }
             sendBizMessage(GameMessengerType.sendGameViewersReq.value(), GameRoomBundles.identityArgs(roomInfo.gameRoomIdentity));
-        } else if (!GameTipPointPref.shouldShowTip("GAME_GUIDE_TIP_ROOM_LOOKER")
-                && GameTipPointApkPref.shouldShowTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER")) {
-            GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_LOOKER");
+        } else if (!GameTipPointPref.isShowTip("GAME_GUIDE_TIP_ROOM_LOOKER")
+                && GameTipPointApkPref.isShowTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER")) {
+            GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER");
         }
     }
 
@@ -1112,9 +1112,9 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             // extendInfo only adds these marks and never clears them.
             if (extendInfo) {
                 //上麦、坐下、围观三个提示已经弹过
-                GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_SEAT");
-                GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_MIC_UP");
-                GameTipPointApkPref.markTipPointShown("GAME_GUIDE_TIP_ROOM_LOOKER");
+                GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_SEAT");
+                GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_MIC_UP");
+                GameTipPointApkPref.dismissTipPoint("GAME_GUIDE_TIP_ROOM_LOOKER");
             }
 
             // The voice tip state is written on every entry: dismissed when the launch says to
@@ -5161,8 +5161,8 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             ProductIdResult productIdResult = (ProductIdResult) args[0];
             // Only candy prop pay sources in prop games clear a buying flag; any other failure is
             // only logged.
-            if (productIdResult.objectInfo instanceof PaySource && GameType.isPropType(gameInfo.getId())) {
-                PaySource paySource = (PaySource) productIdResult.objectInfo;
+            if (productIdResult.paySource instanceof PaySource && GameType.isPropType(gameInfo.getId())) {
+                PaySource paySource = (PaySource) productIdResult.paySource;
                 if (paySource == PaySource.CandyAddHpProp) {
                     PropGuideManager.getInstance().clearBuyingFlag(GoodsType.CandyAddHp);
                 } else if (paySource == PaySource.CandyEliminateCubeProp) {

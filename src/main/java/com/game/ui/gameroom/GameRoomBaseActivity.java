@@ -54,7 +54,7 @@ public abstract class GameRoomBaseActivity extends MessengerGameActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TestTimeLog.debugElapsed("PlayGameService, GameRoomBaseActivity onCreate:" + System.currentTimeMillis());
-        BaseLanguageUtils.setAppLanguage(this, "GameRoomBaseActivity");
+        BaseLanguageUtils.updateLocale(this, "GameRoomBaseActivity");
         roomHelper = ProgressDialog.create(this);
     }
 

@@ -146,8 +146,8 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
     }
 
     private void updateTaskTips(){
-        TipUpdateUtils.dismissTip(MDUpdateTipType.TIP_NEW_TASK_REFRESH);
-        TipUpdateUtils.clearTip(MDUpdateTipType.TIP_NEW_TASK_UNRECEIVE);
+        TipUpdateUtils.postTipResetLocal(MDUpdateTipType.TIP_NEW_TASK_REFRESH);
+        TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TASK_UNRECEIVE);
 
     }
     @Override

@@ -119,7 +119,7 @@ public class ApkUpdateActivity extends BaseToolbarActivity {
                 if(!ObjectUtils.isFastDoubleClick())
                     ExternalLauncher.openMarket();
             }else {
-                LinkHandler.openLinkInBrowser(this, WebConstants.WEB_HOME_URL);
+                LinkHandler.openLinkInBrowser(this, WebConstants.webHomeUrl);
             }
         }
     }

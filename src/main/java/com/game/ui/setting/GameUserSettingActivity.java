@@ -368,7 +368,7 @@ public class GameUserSettingActivity extends MDBaseActivity implements CommonToo
                 LangPref.saveLanguage(result.localeCurrentLanguage);
 
                 // 设置当前的Locale
-                BaseLanguageUtils.updateLocale();
+                BaseLanguageUtils.resetLocale();
                 // The language is saved first because the handshake reads it back from LangPref.
                 ConnectionsManager.getInstance().updateHandshakeLang(LangPref.getCurrentLanguage());
             } else {

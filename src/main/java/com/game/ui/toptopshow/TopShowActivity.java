@@ -522,7 +522,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                     }
                     boolean hasExist = ObjectUtils.isNotNull(updateTipType) ? NoticePref.getNoticeWithUidCount(updateTipType, selectedClassification.code) : false;
                     if (hasExist) {
-                        TipUpdateUtils.postTipCountRemoveWithUid(updateTipType, selectedClassification.code);
+                        TipUpdateUtils.postTipCountRemove(updateTipType, selectedClassification.code);
                     }
                     TopShowRequests.requestClassificationInfo(getActivityName(), item);
                     break;
@@ -782,7 +782,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
 
     private void initViews(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT >= 24) {
-            if (BaseLanguageUtils.isRtl()) {
+            if (BaseLanguageUtils.isArabic()) {
                 rootLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             } else {
                 rootLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
@@ -841,9 +841,9 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                     if (!isCollapseOrExpand) {
                         showDetailLoading();
                         if (MeUserCache.getTopshowGender() == Gendar.Male.value()) {
-                            TipUpdateUtils.postTipCountRemoveWithUid(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_MALE, selectedClassification.code);
+                            TipUpdateUtils.postTipCountRemove(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_MALE, selectedClassification.code);
                         } else if (MeUserCache.getTopshowGender() == Gendar.Female.value()) {
-                            TipUpdateUtils.postTipCountRemoveWithUid(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_FEMALE, selectedClassification.code);
+                            TipUpdateUtils.postTipCountRemove(MDUpdateTipType.TIP_NEW_TOP_SHOW_TOP_SHOW_TYPE_FEMALE, selectedClassification.code);
                         }
                         TopShowRequests.requestClassificationInfo(getActivityName(), selectedClassification);
                     }
@@ -1058,7 +1058,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                 hasTip = NoticePref.getNoticeWithUidCount(tipType, selectedClassification.code);
             }
             if (hasTip) {
-                TipUpdateUtils.postTipCountRemoveWithUid(tipType, selectedClassification.code);
+                TipUpdateUtils.postTipCountRemove(tipType, selectedClassification.code);
                 showDetailLoading();
                 TopShowRequests.requestClassificationInfo(getActivityName(), selectedClassification);
             }

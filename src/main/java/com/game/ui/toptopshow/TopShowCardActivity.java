@@ -237,7 +237,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         boolean isHasFreeActivity = false;
         if (ObjectUtils.isNotNull(info)) {
 
-            if (BaseLanguageUtils.isLocalLanguage()) {
+            if (BaseLanguageUtils.isArabic()) {
                 toastText = info.localText;
             } else {
                 toastText = info.defaultText;

@@ -370,7 +370,7 @@ public class GameNavigator extends ActivityNavigator {
                 intent.putExtra("INGAMEROOMRSP", inGameRoomRsp);
                 // This is the negation of shouldShowTip, so true means the voice tip for this room
                 // key should not be shown.
-                intent.putExtra("VOICE_GAME_TYPE_TIP_IS_IGNORE", !GameTipPointPref.shouldShowTip("GAME_VOICE_TIP_ROOM_TIP"));
+                intent.putExtra("VOICE_GAME_TYPE_TIP_IS_IGNORE", !GameTipPointPref.isShowTip("GAME_VOICE_TIP_ROOM_TIP"));
                 intent.putExtra("msgId", msgId);
                 intent.putExtra("uid", uid);
                 intent.putExtra("name",name);

@@ -37,7 +37,7 @@ public class LogoutHelper {
     public static void logout(Activity activity, boolean all) {
         Preferences.clear();
         ConvDraftStore.clear();
-        GameTimeUidPref.clearTimes();
+        GameTimeUidPref.clear();
         LoginManager.getInstance().logOut();
 
         ChatMessageSender.getInstance().startConnection();

@@ -48,7 +48,7 @@ public class LoadActivity extends MDBaseFullScreenActivity {
         //1.判断用户是否登录
         if (UserPref.isLogined()) {
             GameActivityInfo activityInfo = GameActivityStore.loadActivityInfo();
-            if (ObjectUtils.isNotNull(activityInfo) && !ObjectUtils.isNotNull(activityInfo.activityId)) {
+            if (ObjectUtils.isNotNull(activityInfo) && !ObjectUtils.isZeroLong(activityInfo.activityId)) {
                 if (GameActivityStore.checkActivity(activityInfo.activityId)) {
                     GameActivityStore.handleActivity(activityInfo.activityId);
                 }

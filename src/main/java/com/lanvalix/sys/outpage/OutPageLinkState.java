@@ -91,7 +91,7 @@ public class OutPageLinkState {
             GameType gameType = GameWebLinkHandler.getGameTypeFromLink(requestUrlAfterLogin);
             if(GameType.NotSupport == gameType){
                 if(GameWebLinkHandler.isSupportedGameLink(requestUrlAfterLogin)){
-                    GameTipPointApkPref.markTipPointShown("GAME_NEW_USER_NEW_GUIDE");
+                    GameTipPointApkPref.dismissTipPoint("GAME_NEW_USER_NEW_GUIDE");
                 }
             }
             AppLinkLogger.logAppLink("startRequestUrlAfterLogin:" + requestUrlAfterLogin);

@@ -63,7 +63,7 @@ public class ChatRewardGetDialog extends MDSimpleDialogFragment {
         try {
             if (ObjectUtils.isNotBlank(rewardInfo.btnText)) {
                 JsonObjectWrapper jsonObjectWrapper = new JsonObjectWrapper(rewardInfo.btnText);
-                text = jsonObjectWrapper.getString(BaseLanguageUtils.getLanguageCode());
+                text = jsonObjectWrapper.getString(BaseLanguageUtils.normalizeLanguage());
                 if (ObjectUtils.isBlank(text)) {
                     text = jsonObjectWrapper.getString("en");
                 }

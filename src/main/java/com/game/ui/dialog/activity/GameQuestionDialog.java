@@ -30,7 +30,7 @@ public class GameQuestionDialog extends MDSimpleDialogFragment {
     public static GameQuestionDialog show(FragmentManager fragmentManager) {
         GameQuestionDialog dialog = null;
         if (GameSwitches.enabled && GameWebLinkHandler.hasActivityToken()
-                && GameTipPointPref.shouldShowTip("GAME_QUESTION_DIALOG")
+                && GameTipPointPref.isShowTip("GAME_QUESTION_DIALOG")
                 && RamadanHomeUtils.isInNewUserWindow()) {
             try {
                 GameQuestionDialog newDialog = new GameQuestionDialog();

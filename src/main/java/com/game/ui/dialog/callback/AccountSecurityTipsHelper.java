@@ -28,7 +28,7 @@ public class AccountSecurityTipsHelper {
         if (ObjectUtils.isNotNull(activity) &&
                 ObjectUtils.isBlank(MeExtendPref.getUserMobileOid()) &&
                 ObjectUtils.isBlank(MeExtendPref.getFacebookOid()) &&
-                GameTipPointPref.shouldShowTip("firstchat")) {
+                GameTipPointPref.isShowTip("firstchat")) {
             AccountSecurityTipsDialog dialog = AccountSecurityTipsDialog.show(activity.getSupportFragmentManager(), false);
             // Consumed right after showing, so later calls return null.
             GameTipPointPref.dismissTipPoint("firstchat");
@@ -46,7 +46,7 @@ public class AccountSecurityTipsHelper {
         if (ObjectUtils.isNotNull(activity) &&
                 ObjectUtils.isBlank(MeExtendPref.getUserMobileOid()) &&
                 ObjectUtils.isBlank(MeExtendPref.getFacebookOid()) &&
-                GameTipPointPref.shouldShowTip("firstRechargeSuccess") &&
+                GameTipPointPref.isShowTip("firstRechargeSuccess") &&
                 GameUserPref.isGameCharged(MeService.getMeUid() + "")) {
             AccountSecurityTipsDialog dialog = AccountSecurityTipsDialog.show(activity.getSupportFragmentManager(), false);
             GameTipPointPref.dismissTipPoint("firstRechargeSuccess");

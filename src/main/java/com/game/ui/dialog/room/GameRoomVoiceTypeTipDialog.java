@@ -47,7 +47,7 @@ public class GameRoomVoiceTypeTipDialog extends MDConfigurableDialogFragment {
         if(isShowDialog) {
             // The no-longer-prompt button clears this same pref key. After that, every later call
             // returns false without showing anything.
-            if (!GameTipPointPref.shouldShowTip("GAME_VOICE_TIP_ROOM_TIP")){
+            if (!GameTipPointPref.isShowTip("GAME_VOICE_TIP_ROOM_TIP")){
                 isShowDialog = false;
             }
         }

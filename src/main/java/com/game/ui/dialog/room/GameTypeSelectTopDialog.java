@@ -219,7 +219,7 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
                     // Resetting the ad-source type to 0 and marking the new-user guide as shown
                     // keeps the guide from running again.
                     DeviceInfoPref.saveAdFromGameType(0);
-                    GameTipPointApkPref.markTipPointShown("GAME_NEW_USER_NEW_GUIDE");
+                    GameTipPointApkPref.dismissTipPoint("GAME_NEW_USER_NEW_GUIDE");
 
                     listener.onGameTypeSelected(GameType.valueOf(gameInfo.getId()), GameTypeSelectTopDialog.this);
                     guideEnabled = false;

@@ -164,7 +164,7 @@ public class TopShowViewHelper {
         if (ObjectUtils.isNotNull(rootView)) {
             View redView = rootView.findViewById(R.id.id_home_top_show_mirror_red_view);
             // The red dot follows the tip pref for this key, not the visible argument.
-            ViewVisibleUtils.setVisibleGone(redView, GameTipPointPref.shouldShowTip("TOP_SHOW_CARD_NO_TOP_SHOW_FIRST"));
+            ViewVisibleUtils.setVisibleGone(redView, GameTipPointPref.isShowTip("TOP_SHOW_CARD_NO_TOP_SHOW_FIRST"));
 
         }
     }

@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
         EventBusHelper.register(this);
 
         // Modify language
-        BaseLanguageUtils.applyLanguage(context, getModuleName());
+        BaseLanguageUtils.updateLocale(context, getModuleName());
 
         // The language is applied to the context before super.onAttach runs. onCreate refreshes it
         // with the same module name.
@@ -51,7 +51,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        BaseLanguageUtils.updateLanguage(getContext(), getModuleName());
+        BaseLanguageUtils.updateLocale(getContext(), getModuleName());
     }
 
     /**

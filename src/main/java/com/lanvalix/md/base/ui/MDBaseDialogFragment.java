@@ -75,7 +75,7 @@ public abstract class MDBaseDialogFragment extends DialogFragment {
     @Override
     public void onAttach(Context context) {
         EventBusHelper.register(this);
-        BaseLanguageUtils.attachLanguage(context, resolveTag());
+        BaseLanguageUtils.updateLocale(context, resolveTag());
         super.onAttach(context);
     }
 
@@ -86,7 +86,7 @@ public abstract class MDBaseDialogFragment extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, getThemeStyle());
-        BaseLanguageUtils.applyLanguage(getContext(), resolveTag());
+        BaseLanguageUtils.updateLocale(getContext(), resolveTag());
     }
 
     @Override

@@ -124,8 +124,8 @@ import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.navigation.WealthNavigator;
 
-import lib.biz.api.ActivityMsgApi;
-import lib.biz.api.DoubleGameApi;
+import app.game.net.GameRoomRequests;
+import app.game.net.InviteApi;
 import app.game.net.RelationApi;
 import game.buddy.convert.BuddyUserConverter;
 import app.game.download.GameErrorHandler;
@@ -814,7 +814,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                 //邀请好友，请求云端，发送消息给对方
                 ProgressDialog.showSafely(loadingDialog);
                 //邀请好友加入公会
-                ActivityMsgApi.inviteFriend(getActivityName(), convId, msgEntity);
+                InviteApi.inviteWealthFriendFromMsg(getActivityName(), convId, msgEntity);
             } else if (ChatType.ACTIVITY_WEALTH_JOINED == chatType
                     ||
                     ChatType.ACTIVITY_WEALTH_REMIND == chatType
@@ -829,7 +829,7 @@ public class MDChatActivity extends MDChatBaseActivity {
             } else if (ChatType.ACTIVITY_WEALTH_INVITE_ME == chatType) {
                 //邀请我加入
                 ProgressDialog.showSafely(loadingDialog);
-                ActivityMsgApi.inviteMe(getActivityName(), convId);
+                InviteApi.checkWealthClub(getActivityName(), convId);
             } else if (ChatType.ACTIVITY_WEALTH_COIN == chatType) {
                 //去游戏中赚金币
                 LinkHandler.openLink(this, GameWebLinkHandler.getGameUrl());
@@ -847,11 +847,11 @@ public class MDChatActivity extends MDChatBaseActivity {
         if (msgEntity.extensionData instanceof MsgRewardInfo) {
             MsgRewardInfo rewardInfo = (MsgRewardInfo) msgEntity.extensionData;
             //请求服务器领取
-            ActivityMsgApi.postRewardGet(getActivityName(), msgEntity, rewardInfo.bid);
+            InviteApi.getRewardGet(getActivityName(), msgEntity, rewardInfo.bid);
         } else if (msgEntity.extensionData instanceof NewMsgRewardInfo) {
             NewMsgRewardInfo rewardInfo = (NewMsgRewardInfo) msgEntity.extensionData;
             //请求服务器领取
-            ActivityMsgApi.postRewardGet(getActivityName(), msgEntity, rewardInfo.bid);
+            InviteApi.getRewardGet(getActivityName(), msgEntity, rewardInfo.bid);
         }
     }
 
@@ -860,7 +860,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         if (isInGame) {
             //领取中
             ProgressDialog.showSafely(loadingDialog);
-            ActivityMsgApi.checkInvitePass(getActivityName(), convId, msgEntity);
+            InviteApi.checkInvitePass(getActivityName(), convId, msgEntity);
         } else {
             InviteCheckingHelper.markInviteChecked(msgEntity, false);
         }
@@ -983,7 +983,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                             // Checked last, after the relation, countdown and same-game rules.
                             // When the 5000 ms interval under this key has not passed, the tap is
                             // dropped with no toast and no dialog.
-                            if (!GameTimeUidPref.isIntervalElapsed("LorneNoTimeLimit", 5000L)) {
+                            if (!GameTimeUidPref.check("LorneNoTimeLimit", 5000L)) {
                                 return;
                             }
                             LorneNoLogger.logDebugWithTag("game_invite_error", "\u53d1\u9001\u9080\u8bf7,this: " + this + " customProgressDialog: " + loadingDialog);
@@ -1019,7 +1019,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                 GameEnterPref.saveSource("other");
                 GameEnterPref.saveTime(System.currentTimeMillis());
                 // The cookie is narrowed to int for the accept request.
-                DoubleGameApi.acceptInvite(getActivityName(), inviteEntity.roomId, msgEntity.convId, MeService.getMeUid(), (int) msgEntity.cookie, msgEntity.seq, inviteEntity.gameId);
+                GameRoomRequests.acceptLorneNo(getActivityName(), inviteEntity.roomId, msgEntity.convId, MeService.getMeUid(), (int) msgEntity.cookie, msgEntity.seq, inviteEntity.gameId);
             }
         } else if (GameEventType.DOUBLE_GAME_INVALID_MSG == lorneNoEvent.gameEventType) {
             // Ignores invalid-invite events for any message other than the one being waited on.

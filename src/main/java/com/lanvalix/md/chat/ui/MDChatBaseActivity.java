@@ -288,7 +288,7 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 
 		NewMessageService.getInstance().onPauseChatActivity();
 
-		if (GameTipPointPref.consumeUidTip("USER_GAME_IS_FIRST_CHAT")) {
+		if (GameTipPointPref.useTip("USER_GAME_IS_FIRST_CHAT")) {
 			GameUserPref.setFirstChat(true);
 		}
 	}

@@ -25,7 +25,7 @@ public class MDImageFilterChatActivity extends MDImageFilterBaseActivity {
     @Override
     protected boolean loadImage(String imagePath) {
         // Always reports success, so a failed load does not close the screen.
-        imagePhotoIv.setPhotoUri(Uri.parse(FileConstants.toFileUri(imagePath)), new ImageLoadCallback());
+        imagePhotoIv.setPhotoUri(Uri.parse(FileConstants.toFileUrl(imagePath)), new ImageLoadCallback());
         return true;
     }
 

@@ -1,0 +1,88 @@
+package com.lanvalix.md.sso;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+
+import app.util.ObjectUtils;
+
+import base.common.app.AppInfoUtils;
+
+import com.lanvalix.model.service.MeService;
+
+/**
+ * Sign-in elsewhere (the server's single-point error, or a user status that ends the session) and
+ * in-app notices, broadcast inside the app to the screen that is registered, which shows them
+ * through its SsoHandler.
+ */
+public class SinglePointReceiver extends BroadcastReceiver {
+    private static final String ACTION_SINGLE_POINT = "com.game.friends.android.sso.SINGLE_POINT";
+    private static final String ACTION_GAME_NOTIFY = "com.game.friends.android.sso.GAME_NOTIFY";
+
+    private SsoHandler ssoHandler;
+
+    public SinglePointReceiver() {
+    }
+
+    public SinglePointReceiver(SsoHandler ssoHandler) {
+        this.ssoHandler = ssoHandler;
+    }
+
+    public void register(Context context) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(ACTION_SINGLE_POINT);
+        filter.addAction(ACTION_GAME_NOTIFY);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(this, filter);
+        }
+    }
+
+    public void unregister(Context context) {
+        try {
+            context.unregisterReceiver(this);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
+    }
+
+    /**
+     * The server reported that this account signed in on another device at timestamp.
+     */
+    public void onSinglePoint(Context context, long timestamp) {
+        Intent intent = new Intent(ACTION_SINGLE_POINT);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("uid", MeService.getMeUid());
+        intent.putExtra("timestamp", timestamp);
+        context.sendBroadcast(intent);
+    }
+
+    /**
+     * Any status other than normal (0) or new (1) ends the session like a sign-in elsewhere.
+     */
+    public static void handleUserStatus(int userStatus) {
+        new SinglePointReceiver().onSinglePoint(AppInfoUtils.getAppContext(), System.currentTimeMillis());
+    }
+
+    public static void sendGameNotify(Context context, GameNotify gameNotify) {
+        Intent intent = new Intent(ACTION_GAME_NOTIFY);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("notify", gameNotify);
+        context.sendBroadcast(intent);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (ObjectUtils.isNull(ssoHandler) || ObjectUtils.isNull(intent)) {
+            return;
+        }
+        if (ACTION_SINGLE_POINT.equals(intent.getAction())) {
+            ssoHandler.obtainMessage(SsoHandler.MSG_SINGLE_POINT, intent.getLongExtra("uid", 0L)).sendToTarget();
+        } else if (ACTION_GAME_NOTIFY.equals(intent.getAction())) {
+            ssoHandler.obtainMessage(SsoHandler.MSG_GAME_NOTIFY, intent.getSerializableExtra("notify")).sendToTarget();
+        }
+    }
+}
