@@ -61,7 +61,7 @@ import com.lanvalix.dialog.ToastUtils;
 
 import app.game.net.GameUserRequests;
 import app.pref.ApkUpdatePref;
-import core.download.setup.FileDownloadSetup;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.net.Proxy;
 import java.util.Calendar;
@@ -113,7 +113,7 @@ public abstract class BaseApplication extends MultiDexApplication {
 
         DownloadMgrInitialParams.InitCustomMaker initMaker = new DownloadMgrInitialParams.InitCustomMaker();
         initMaker.connectionCreator(new OkHttpConnection.ClientConnectionFactory(builder));
-        FileDownloadSetup.init(this, initMaker);
+        FileDownloader.init(this, initMaker);
 
     }
 

@@ -293,6 +293,14 @@ public class MimiApplication extends BaseApplication {
         System.runFinalization();
     }
 
+    /**
+     * The game room runs in its own process, so its pause does not reach the lifecycle tracker
+     * here; the foreground state is published again from this process's resumed screens.
+     */
+    public void onGameRoomPause() {
+        updateForegroundState();
+    }
+
     @Override
     protected int getProductId() {
         return 1;

@@ -475,7 +475,7 @@ public class LorneNoInviteHelper {
 	 */
 	public static void onDoublePushMsg(int doubleMsgType, long cookie, long gameType, int id, long roomId){
 		try {
-			LorneNoLogger.logInfo("onLorneNoPushMsg isForeRunning:" + MimiApplication.initConnections().isInForeground()
+			LorneNoLogger.logInfo("onLorneNoPushMsg isForeRunning:" + MimiApplication.getInstance().isInForeground()
 					+ ",isGaming:" + GameRoomStateUtils.INSTANCE.isGaming());
 
 			// Push messages are ignored entirely while a game is running. Types other than 1, 2
@@ -496,11 +496,11 @@ public class LorneNoInviteHelper {
 					// gameType is passed as the chat id, and isThisConv below checks it the same
 					// way.
 					MsgEntity msgEntity = getMsgEntityAt(gameType, (int) id, ChatDirection.SEND);
-					LorneNoLogger.logDebug("被邀请者已经接受邀请,msgEntity:" + ObjectUtils.isNotNull(msgEntity) + ",isForeRunning:" + MimiApplication.initConnections().isInForeground());
+					LorneNoLogger.logDebug("被邀请者已经接受邀请,msgEntity:" + ObjectUtils.isNotNull(msgEntity) + ",isForeRunning:" + MimiApplication.getInstance().isInForeground());
 					//当为前台
 					if (NewMessageService.getInstance().isThisConv(gameType)
 							&& !isInviteInvalid(msgEntity)
-							&& MimiApplication.initConnections().isInForeground()) {
+							&& MimiApplication.getInstance().isInForeground()) {
 						// The ack is sent only with that conversation open, the app in the
 						// foreground, and the sent invite found and not invalid. A null message
 						// counts as invalid.
@@ -508,11 +508,11 @@ public class LorneNoInviteHelper {
 					}
 				}else if(doubleMsgType==3){
 					MsgEntity msgEntity = getMsgEntityByCookie(cookie, (int) id, ChatDirection.RECV);
-					LorneNoLogger.logDebug("邀请者确认被邀请者邀请,msgEntity:" + ObjectUtils.isNotNull(msgEntity) + ",isForeRunning:" + MimiApplication.initConnections().isInForeground());
+					LorneNoLogger.logDebug("邀请者确认被邀请者邀请,msgEntity:" + ObjectUtils.isNotNull(msgEntity) + ",isForeRunning:" + MimiApplication.getInstance().isInForeground());
 					//当为前台
 					if (ObjectUtils.isNotNull(msgEntity)
 							&& !isInviteInvalid(msgEntity)
-							&& MimiApplication.initConnections().isInForeground()) {
+							&& MimiApplication.getInstance().isInForeground()) {
 						LorneNoEvent.postEvent(cookie, roomId, id, GameEventType.DOUBLE_GAME_INVITE_ACK);
 					}
 				}

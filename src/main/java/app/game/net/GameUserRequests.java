@@ -42,7 +42,7 @@ import com.game.net.apihandler.SetHeadframeHandler;
 import com.game.net.apihandler.ShowedFlowerGuideHandler;
 import com.game.net.apihandler.UserSocialStatusHandler;
 import com.game.net.handler.CommonHandler;
-import com.game.net.handler.GameStatsReportHandler;
+import com.game.net.handler.CollectAppSpaceHandler;
 import com.game.net.handler.HomeGuideReportHandler;
 import com.game.net.handler.ReceiveTopshowGiftBoxHandler;
 import com.game.net.handler.TopshowGiftBoxHandler;
@@ -377,7 +377,7 @@ public class GameUserRequests {
         // The nine counters are passed through in this exact order. Swapping two of these
         // same-typed longs would still compile and send wrong values.
         HttpClientFactory.createApiService().collectAppSpace(off_number_send_flower_count, off_number_receive_flower_count_my_follow, room_bonus_receive_count, team_quota_receive_count, team_enter_room_count, money_my_follow, my_follow_money, support_user_maaic_count, my_fans_count)
-                .enqueue(new GameStatsReportHandler(tag));
+                .enqueue(new CollectAppSpaceHandler(tag));
     }
 
 

@@ -19,6 +19,11 @@ import base.common.logger.AppLogger;
  *
  */
 public class MeUserCache extends MeService {
+    private static long userIdCache;
+    private static long topId;
+    private static String userPwd;
+    private static String headframeFid;
+    private static int topshowGenderValue;
 
     /**
      * A zero id is ignored, so a stored id is never cleared through here. A valid id goes to the

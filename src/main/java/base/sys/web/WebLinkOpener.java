@@ -61,7 +61,7 @@ public class WebLinkOpener {
         // 设置缓存
         WebViewHelper.configureCache(webView);
 
-        if (LinkHandler.isAppLink(url)) {
+        if (LinkHandler.isToptopWebLink(url)) {
             try {
                 LinkHandler.openLink(activity, url);
 

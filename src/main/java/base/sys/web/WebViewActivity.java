@@ -502,9 +502,9 @@ public class WebViewActivity extends BaseActivity {
         } else if (WebViewEventType.TO_MAIL == eventType) {
             EmailSender.sendEmail(this, event.toEmail, event.emailSubject, event.emailContent);
         } else if (WebViewEventType.SUPPORT == eventType) {
-            WebViewHelper.callJsMethod(webView, event.jsCallBack, WebViewJsBridge.getSupportInfo());
+            WebViewHelper.callJsMethod(webView, event.jsCallBack, WebViewJsBridge.getSupportedMethodsJson());
         } else if (WebViewEventType.OBTAIN_DEVICE_INFO == eventType) {
-            WebViewHelper.callJsMethod(webView, event.jsCallBack, WebViewJsBridge.getDeviceInfo());
+            WebViewHelper.callJsMethod(webView, event.jsCallBack, WebViewJsBridge.getDeviceInfoJson());
         } else if (WebViewEventType.TO_PAY_DIALOG == eventType) {
             if (event.coins != 0) {
                 AccountServiceLocator.showUserProfile(this, event.coins);

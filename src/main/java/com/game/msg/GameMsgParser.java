@@ -302,7 +302,7 @@ public class GameMsgParser {
                 for (PbGameBroadcast.GamePropPrice gamePropPrice : propPricesList) {
                     GamePropPrice gamePropPrice1 = new GamePropPrice();
                     gamePropPrice1.goodsId = gamePropPrice.getGoodsId();
-                    gamePropPrice1.goodsPrice = gamePropPrice.getGoodsId();
+                    gamePropPrice1.goodsPrice = gamePropPrice.getGoodsPrice();
                     propPrices.add(gamePropPrice1);
                 }
             }
@@ -514,7 +514,7 @@ public class GameMsgParser {
             bean.fromName = gameRoomGuardMsgNty.getUNickname();
             bean.toName = gameRoomGuardMsgNty.getBNickname();
             bean.fromUid = gameRoomGuardMsgNty.getUid();
-            bean.toUid = gameRoomGuardMsgNty.getUid();
+            bean.toUid = gameRoomGuardMsgNty.getBid();
             bean.guardIcon = gameRoomGuardMsgNty.getIcon();
             return bean;
         } catch (Throwable e) {
@@ -890,7 +890,7 @@ public class GameMsgParser {
                 JsonObjectWrapper clickStr = new JsonObjectWrapper(vo.getClickStr());
                 // The choice follows the application context's layout direction, not a locale
                 // lookup.
-                if (ActivityUiUtils.isRtl(MimiApplication.getContext())) {
+                if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
                     bean.toptopText = toptopMsgStr.getString("ar");
                     bean.clickStr = clickStr.getString("ar");
                 } else {

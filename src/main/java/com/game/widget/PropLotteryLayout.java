@@ -140,7 +140,7 @@ public class PropLotteryLayout extends FrameLayout {
 
             // In right-to-left layouts cups 1 and 3 swap direction and pivot, so cup 1 here tilts
             // the way cup 3 does in left-to-right. Cup 2 always uses the same settings.
-            if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())) {
+            if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
                 objectAnimator = ObjectAnimator.ofFloat(propLotteryCupImg1, "rotation", 0f, 55f);
 
                 objectAnimator.setDuration(300);
@@ -239,7 +239,7 @@ public class PropLotteryLayout extends FrameLayout {
             }
 
 
-            if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())) {
+            if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
                 objectAnimator = ObjectAnimator.ofFloat(propLotteryCupImg3, "rotation", 0f, -55f);
 
                 objectAnimator.setDuration(300);

@@ -151,7 +151,7 @@ public class DialogActionHandler implements AccountDialogListener {
                 MsgEntity msgEntity = NewMessageService.getInstance().getMsgEntity(chatId, msgId);
                 // Only TEXT messages are copied; a missing message or another type does nothing.
                 // The cast relies on TEXT messages carrying MsgTextEntity extension data.
-                if (ObjectUtils.isAllNotNull(new Object[]{msgEntity}) && ChatType.TEXT == msgEntity.msgType) {
+                if (ObjectUtils.allNotNull(msgEntity) && ChatType.TEXT == msgEntity.msgType) {
                     String content = ((MsgTextEntity) msgEntity.extensionData).content;
                     if (!ObjectUtils.isBlank(content)) {
                         ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -12,10 +12,10 @@ import base.common.logger.AppLogger;
 
 import com.game.friends.android.R;
 
-import support.collection.KeyedMap;
+import java.util.HashMap;
 
 public class LoadingDialogManager {
-	private static KeyedMap<String, Dialog> dialogs = new KeyedMap<String, Dialog>();
+	private static HashMap<String, Dialog> dialogs = new HashMap<String, Dialog>();
 	/**
 	 * An unknown id does nothing. The entry is removed even if dismiss() throws, because the error
 	 * is only logged.

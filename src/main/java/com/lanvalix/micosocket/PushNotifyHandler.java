@@ -826,7 +826,7 @@ public class PushNotifyHandler {
     public static boolean isMainVisible() {
         // Based only on the foreground flag from initConnections(); no particular screen is
         // checked.
-        boolean isMainVisible = MimiApplication.initConnections().isInForeground();
+        boolean isMainVisible = MimiApplication.getInstance().isInForeground();
         return isMainVisible;
     }
 

@@ -1,8 +1,7 @@
 package com.game.sys.notify;
 
-import lib.push.notify.NotificationCancelUtils;
 
-public class NotificationCanceller extends NotificationCancelUtils {
+public class NotificationCanceller extends app.notify.NotificationCanceller {
 
 
     /**
@@ -10,6 +9,6 @@ public class NotificationCanceller extends NotificationCancelUtils {
      * are not cancelled here.
      */
     public static void cancelNotification(int notificationId) {
-        NotificationCancelUtils.cancelNotification(notificationId, "defaultTag");
+        app.notify.NotificationCanceller.cancelNotification(notificationId, "defaultTag");
     }
 }

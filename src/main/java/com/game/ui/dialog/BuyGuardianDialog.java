@@ -55,7 +55,7 @@ import widget.ui.view.utils.ViewVisibleUtils;
  * Lists shields that can be bought for a profile. It receives data both from socket events and
  * from tagged request results, and keeps the last shield list so a new profile can re-filter it.
  */
-public class BuyGuardianDialog extends MDFullScreenDialogFragment implements NiceSwipeRefreshLayout.OnRefreshListener, MicoSocketManager.MicoSocketListener {
+public class BuyGuardianDialog extends MDFullScreenDialogFragment implements NiceSwipeRefreshLayout.NiceRefreshListener, MicoSocketManager.MicoSocketListener {
     @BindView(R.id.id_title_view)
     TextView titleTv;
     @BindView(R.id.id_recycler_view_pull)

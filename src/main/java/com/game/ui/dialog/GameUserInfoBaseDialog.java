@@ -1059,7 +1059,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
         ViewVisibleUtils.setVisibleInVisible(toptopShowImg, true);
         // A blank fid falls back to the bundled default image, mirrored for right-to-left layouts.
         if (ObjectUtils.isBlank(fid)) {
-            ActivityUiUtils.mirrorViewIfRtl(MimiApplication.initDownloadHttpClient(), toptopShowImg);
+            ActivityUiUtils.mirrorViewIfRtl(MimiApplication.getAppContext(), toptopShowImg);
             ImageLoader.displayImage(R.drawable.ic_default_toptop_show, toptopShowImg);
         } else {
             ImageLoader.displayImage(fid, GameImageSource.ORIGIN_IMAGE, toptopShowImg);

@@ -38,7 +38,7 @@ import widget.nice.swipe.NiceSwipeRefreshLayout;
  * notifications. After a successful recharge it uses paySource to decide what happens next: buy,
  * notify or close.
  */
-public class PayRechargeDialogFragment extends MDBasePayDialogFragment implements NiceSwipeRefreshLayout.OnRefreshListener,MicoSocketManager.MicoSocketListener {
+public class PayRechargeDialogFragment extends MDBasePayDialogFragment implements NiceSwipeRefreshLayout.NiceRefreshListener,MicoSocketManager.MicoSocketListener {
 
     @Override
     public void onEvent(int type, Object... args) {

@@ -26,7 +26,7 @@ import com.lanvalix.model.service.MeService;
 import app.game.net.GameUserRequests;
 import app.util.ResUtils;
 
-import base.app.text.TextWatcherAdapter;
+import app.text.TextWatcherAdapter;
 
 import widget.ui.keyboard.KeyboardUtils;
 import widget.ui.view.utils.ViewUtil;

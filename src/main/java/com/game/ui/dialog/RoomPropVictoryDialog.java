@@ -186,7 +186,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
         if (ObjectUtils.isNotNull(fragment.soundPlayer)) {
             fragment.soundId = fragment.soundPlayer.loadSound(R.raw.game_rank_result, 1);
         }
-        fragment.show(manager);
+        fragment.showDialog(manager);
         return fragment;
     }
 

@@ -148,7 +148,7 @@ public class RoomVipPrivilegeShowDialog extends MDFullScreenDialogFragment {
         if (ObjectUtils.isNotNull(fragment.soundPlayer)) {
             fragment.soundId = fragment.soundPlayer.loadSound(R.raw.game_rank_result, 1);
         }
-        fragment.show(manager);
+        fragment.showDialog(manager);
         return fragment;
     }
 

@@ -34,7 +34,7 @@ public class StealthTipsDialog extends MDFullScreenDialogFragment {
         StealthTipsDialog fragment = null;
         if (VisibleTipType.isShowTipDialog(tipType)) {
             fragment = new StealthTipsDialog();
-            fragment.show(fragmentManager);
+            fragment.showDialog(fragmentManager);
             fragment.tipType = tipType;
         }
         return fragment;

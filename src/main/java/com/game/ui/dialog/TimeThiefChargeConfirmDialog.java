@@ -75,7 +75,7 @@ public class TimeThiefChargeConfirmDialog extends MDFullScreenDialogFragment {
         dialog.validUntil = validUntil;
         dialog.paySource = paySource;
         dialog.baseTime = baseTime;
-        dialog.show(fragmentManager);
+        dialog.showDialog(fragmentManager);
         return dialog;
     }
 

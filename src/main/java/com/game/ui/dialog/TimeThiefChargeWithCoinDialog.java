@@ -43,7 +43,7 @@ public class TimeThiefChargeWithCoinDialog extends MDFullScreenDialogFragment {
         TimeThiefChargeWithCoinDialog chargeDialog = new TimeThiefChargeWithCoinDialog();
         chargeDialog.goodsType = goodsType;
         chargeDialog.goods = goods;
-        chargeDialog.show(fragmentManager);
+        chargeDialog.showDialog(fragmentManager);
         return chargeDialog;
     }
 

@@ -88,7 +88,7 @@ public class TopshowGiftResultDialog extends MDFullScreenDialogFragment {
             topShowDialog.animationId = topShowDialog.giftAnimator.loadSound(R.raw.received_topshow_gift, 1);
         }
 
-        topShowDialog.show(fragmentManager);
+        topShowDialog.showDialog(fragmentManager);
         return topShowDialog;
     }
 

@@ -65,7 +65,7 @@ import widget.ui.view.utils.ViewUtil;
  * 游戏 - 通讯录朋友页面
  */
 public class ContactFriendsActivity extends MDBaseActivity implements CommonToolbar.OnToolbarClickListener,
-        NiceSwipeRefreshLayout.OnNiceRefreshListener,
+        NiceSwipeRefreshLayout.NiceRefreshListener,
         GameContactFriendsViewHolder.OnContactActionListener {
 
     @BindView(R.id.id_common_toolbar)

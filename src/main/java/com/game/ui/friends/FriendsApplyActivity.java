@@ -54,7 +54,7 @@ import widget.ui.view.utils.ViewUtil;
  *
  */
 public class FriendsApplyActivity extends MDBaseActivity implements CommonToolbar.OnToolbarClickListener,
-        NiceSwipeRefreshLayout.OnNiceRefreshListener {
+        NiceSwipeRefreshLayout.NiceRefreshListener {
 
     @BindView(R.id.id_common_toolbar)
     CommonToolbar commonToolbar;

@@ -1,5 +1,6 @@
 package com.game.ui.friends;
 
+import core.app.json.JsonBuilder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,6 @@ import base.sys.share.model.SharePlatform;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import core.common.data.BuddySourceInfo;
 import app.util.AppInstallUtils;
 import app.util.ObjectUtils;
 import base.sys.utils.AuthConfigUtils;
@@ -227,7 +227,7 @@ public class FriendsSearchActivity extends MDBaseActivity {
                         // onRelationModifyHandler clears the mark on success and on failure alike.
                         searchUser.isRequest = true;
                         searchAdapter.refreshItem(searchUser);
-                        BuddySourceInfo sourceInfo = new BuddySourceInfo();
+                        JsonBuilder sourceInfo = new JsonBuilder();
                         sourceInfo.append("buddy_from", "search");
                         sourceInfo.finish();
 

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import base.sys.activity.OrientationExemption;
+import base.sys.activity.ActivityOrientationUtils;
 import base.sys.utils.BaseLanguageUtils;
 
 import butterknife.ButterKnife;
@@ -48,9 +48,9 @@ public class BasePlayStationActivity extends AppCompatActivity{
         Configuration cf = this.getResources().getConfiguration(); //获取设置的配置信息
         int ori = cf.orientation; //获取屏幕方向
         // Portrait is requested only when the current configuration is not already portrait,
-        // unless OrientationExemption says otherwise.
+        // unless ActivityOrientationUtils leaves this window unlocked.
         if (ori != Configuration.ORIENTATION_PORTRAIT) { //屏幕方向是否为纵向
-            if (!OrientationExemption.isExempt(this)) {
+            if (!ActivityOrientationUtils.isOrientationUnlocked(this)) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }

@@ -28,7 +28,7 @@ import base.ipc.service.MessengerService;
 import base.sys.utils.ForegroundTracker;
 import base.sys.utils.MeUserCache;
 
-import core.base.app.state.AppVisibleState;
+import app.base.core.state.ForegroundNotifier;
 import core.lib.json.JsonObjectWrapper;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
@@ -446,7 +446,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             // every resume.
             case GameRoomActivityOnResume:
                 ForegroundTracker.onForegroundResumed(null);
-                AppVisibleState.setVisible(true);
+                ForegroundNotifier.notifyState(true);
                 if (UserPref.isLogined()) {
                     GameTaskManager.startTasks();
                 }
@@ -455,14 +455,14 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 GameRoomManager.getInstance().checkConnection();
                 break;
             case GameRoomActivityOnPause:
-                MimiApplication.initConnections().onGameRoomPause();
+                MimiApplication.getInstance().onGameRoomPause();
                 GameRoomStateUtils.INSTANCE.setGameRoomState(GameRoomStateUtils.GameRoomState.STATE_HIDE);
                 PageTracker.trackPage(PageTracker.getSimpleClassName(GameRoomActivity.class), "onUmengPauseActivity");
                 break;
             // Marks the app invisible and pauses tasks until the next resume.
             case GameRoomActivityOnStop:
                 ForegroundTracker.setForeground();
-                AppVisibleState.setVisible(false);
+                ForegroundNotifier.notifyState(false);
                 GameTaskManager.stopTasks();
                 break;
             case sendFriendsListRequest:

@@ -272,7 +272,6 @@ import com.lanvalix.library.pay.mico.utils.ProductIdResult;
 import base.ipc.service.BundleReceiver;
 import game.buddy.convert.BuddyUserConverter;
 import library.pay.google.model.Purchase;
-import app.text.MsgBuilder;
 import com.game.model.goods.BlackStoreGoodsForPay;
 import com.game.ui.dialog.MDBasePayDialogFragment;
 import com.game.ui.gameroom.msg.GameRoomCoinHelper;
@@ -5665,7 +5664,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 			@Override
 			public void onClick(View v) {
 				GameRoomRamadanViews.showUseLoading(gameRoomRamadanLayoutVs, false, ramadanHideRunnable);
-				MsgBuilder builder = new MsgBuilder();
+				JsonBuilder builder = new JsonBuilder();
 
 				Bundle args = new Bundle();
 				args.putLong("uid", clickToUid);

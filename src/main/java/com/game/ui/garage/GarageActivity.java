@@ -43,11 +43,9 @@ import com.lanvalix.ui.click.RecyclerClickListener;
 
 import base.common.logger.AppLogger;
 
-import app.anim.AnimatorEvent;
-import app.anim.AnimatorListener;
-import app.anim.AnimatorSet2;
-import app.anim.ObjectAnimator2;
-import app.anim.RepeatingAnimator;
+import lib.anim.core.AnimatorSet2;
+import lib.anim.core.BaseAnimator;
+import lib.anim.core.RepeatingAnimator;
 import com.squareup.otto.Subscribe;
 
 import widget.md.view.layout.CommonToolbar;
@@ -382,19 +380,19 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
                 // Icons stay hidden during their start delay and appear only in onAnimationStart.
                 ViewVisibleUtils.setVisibleGone(icon, false);
 
-                ObjectAnimator2 translationX = RepeatingAnimator.ofFloat(icon, "translationX", 0.0f, endX);
+                RepeatingAnimator translationX = RepeatingAnimator.ofFloat(icon, "translationX", 0.0f, endX);
                 translationX.setInterpolator(new AccelerateInterpolator());
 
-                ObjectAnimator2 translationY = RepeatingAnimator.ofFloat(icon, "translationY", 0.0f, endY);
+                RepeatingAnimator translationY = RepeatingAnimator.ofFloat(icon, "translationY", 0.0f, endY);
                 translationY.setInterpolator(new AccelerateInterpolator());
 
                 final AnimatorSet2 animatorSet = new AnimatorSet2();
                 animatorSet.play(translationY).with(translationX);
                 animatorSet.setDuration(500L);
                 final int finalIndex = index;
-                animatorSet.addListener(new AnimatorListener() {
+                animatorSet.addListener(new BaseAnimator.AnimatorListener() {
                     @Override
-                    public void onAnimationEnd(AnimatorEvent animaton) {
+                    public void onAnimationEnd(BaseAnimator animaton) {
                         ViewVisibleUtils.setVisibleGone(icon, false);
                         if (ObjectUtils.isNotNull(animationView)) {
                             animationView.removeView(icon);
@@ -413,7 +411,7 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
                     }
 
                     @Override
-                    public void onAnimationStart(AnimatorEvent animation) {
+                    public void onAnimationStart(BaseAnimator animation) {
                         ViewVisibleUtils.setVisibleGone(icon, true);
                     }
 

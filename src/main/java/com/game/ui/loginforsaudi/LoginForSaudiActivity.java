@@ -134,7 +134,7 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
         ToolbarUtils.setToolbarTitle(commonToolbar, R.string.signin);
 
 
-        LinkTextHelper.setTermsText(termsTv,this);
+        LinkTextHelper.setTermsLink(termsTv, this);
         toptopIdEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -7,7 +7,7 @@ import android.util.Property;
 import android.view.View;
 
 import com.game.friends.android.R;
-import lib.view.anim.RepeatingAnimator;
+import lib.anim.core.RepeatingAnimator;
 
 public class ViewAnimUtil {
 

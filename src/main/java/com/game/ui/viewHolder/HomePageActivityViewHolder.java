@@ -41,7 +41,7 @@ public class HomePageActivityViewHolder extends HomePageHolder{
         if (ObjectUtils.isNotNull(homePageListInfo) &&
                 ObjectUtils.isNotNull(homePageListInfo.activityInfoBean)){
             // Right-to-left layouts get the ar flag drawable, all others the en one.
-            if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())){
+            if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())){
                 ImageViewHelper.setImageResourceSafe(activityFlagImg, R.drawable.ic_even_a);
             }else{
                 ImageViewHelper.setImageResourceSafe(activityFlagImg, R.drawable.ic_even_en);

@@ -43,19 +43,19 @@ public class HomePageOtherViewHolder extends HomePageHolder{
             if (homePageListInfo.homePageTypeEnum == HomePageTypeEnum.PUBLICROOM){
                 // Each type has an ar drawable for right-to-left layouts and an en drawable
                 // otherwise.
-                if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())){
+                if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())){
                     ImageViewHelper.setImageResourceSafe(contentImg, R.drawable.play_with_anyone_ar);
                 }else{
                     ImageViewHelper.setImageResourceSafe(contentImg, R.drawable.play_with_anyone_en);
                 }
             }else if (homePageListInfo.homePageTypeEnum == HomePageTypeEnum.FRIENDROOM){
-                if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())){
+                if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())){
                     ImageViewHelper.setImageResourceSafe(contentImg, R.drawable.play_with_friend_ar);
                 }else{
                     ImageViewHelper.setImageResourceSafe(contentImg, R.drawable.play_with_friend_en);
                 }
             }else if (homePageListInfo.homePageTypeEnum == HomePageTypeEnum.RECHARGE){
-                if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())){
+                if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())){
                     ImageViewHelper.setImageResourceSafe(contentImg, R.drawable.vip_and_coins_ar);
                 }else{
                     ImageViewHelper.setImageResourceSafe(contentImg, R.drawable.vip_and_coins_en);

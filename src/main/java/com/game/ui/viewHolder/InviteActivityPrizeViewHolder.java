@@ -72,7 +72,7 @@ public class InviteActivityPrizeViewHolder extends BaseViewHolder{
             // 14dp square first. Without this the icon does not appear.
             drawable.setBounds(0, 0, ResUtils.dpToPx(14.0F), ResUtils.dpToPx(14.0F));
             // the coin icon sits before the price text, on the left in RTL layouts
-            if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())){
+            if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())){
                 prizePriceTv.setCompoundDrawables(drawable, null,null, null);
             }else{
                 prizePriceTv.setCompoundDrawables(null, null,drawable, null);

@@ -2,7 +2,7 @@ package com.lanvalix.data.store;
 
 import app.util.ObjectUtils;
 
-import base.cache.LruCache2;
+import android.util.LruCache;
 
 import com.lanvalix.eventbus.EventBusHelper;
 import com.lanvalix.common.logger.EventLog;
@@ -16,7 +16,7 @@ public class UserInfoCache {
     /**
      * One cache per process, keyed by uid and shared by every caller. 2000 is its size.
      */
-    private static LruCache2<Long, UserInfo> cache = new LruCache2<Long, UserInfo>(2000);
+    private static LruCache<Long, UserInfo> cache = new LruCache<Long, UserInfo>(2000);
 
     /**
      * Returns the cached or stored copy after merging the given user into it. If neither exists,

@@ -10,7 +10,7 @@ public class AppStateBridge implements AccountGate {
     @Override
     public boolean isLoggedIn() {
         // Calls initConnections on every check, then reads the foreground state from its result.
-        return MimiApplication.initConnections().isInForeground();
+        return MimiApplication.getInstance().isInForeground();
     }
 
     @Override

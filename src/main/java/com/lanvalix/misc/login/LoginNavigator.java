@@ -34,7 +34,6 @@ import com.lanvalix.net.handler.PropTicketCountHandler;
 import com.lanvalix.api.UserProfileRequests;
 import com.lanvalix.sys.outpage.OutPageLinkState;
 import com.lanvalix.dialog.AlertDialogLauncher;
-import com.lanvalix.view.page.navigation.SignUpNavigator;
 import com.lanvalix.navigation.WealthNavigator;
 
 import java.util.List;
@@ -89,7 +88,7 @@ public class LoginNavigator implements AccountService {
 
     @Override
     public void bindAuthUser(Activity a, AuthUser u) {
-        SignUpNavigator.openSignUpComplete(a, u);
+        com.lanvalix.navigation.LoginNavigator.openSignUpComplete(a, u);
     }
 
     @Override
@@ -116,7 +115,7 @@ public class LoginNavigator implements AccountService {
     public void handlePropTicketResult(AppCompatActivity a, PropTicketCountHandler.Result result) {
         // A new dialog is made only when none exists yet or the previous one is no longer showing,
         // so repeated results do not stack dialogs.
-        if (ObjectUtils.isNull(this.propRoomDialog) || !this.propRoomDialog.isShowing()) {
+        if (ObjectUtils.isNull(this.propRoomDialog) || !this.propRoomDialog.isDialogShowing()) {
             // The last argument is true only when at least one free ticket is left. A zero or
             // negative count gives false.
             this.propRoomDialog = JoinPropActivityRoomDialog.newInstance(a.getSupportFragmentManager(),
@@ -140,8 +139,9 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void launchLogout(final Activity a) {
-        LoginFlow.closeLoginPageAndNotify(a);
+    public void launchLogout(Activity a) {
+        // Opens the same screen as launchAccountDialog; only the boolean passed differs.
+        WealthNavigator.openWealthFriendsList(a, true);
     }
 
     @Override
@@ -151,9 +151,8 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void launchLogin(Activity a) {
-        // Opens the same screen as launchAccountDialog; only the boolean passed differs.
-        WealthNavigator.openWealthFriendsList(a, true);
+    public void launchLogin(final Activity a) {
+        LoginFlow.closeLoginPageAndNotify(a);
     }
 
     @Override

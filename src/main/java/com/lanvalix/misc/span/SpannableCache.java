@@ -2,7 +2,7 @@ package com.lanvalix.misc.span;
 
 import android.text.SpannableString;
 
-import common.cache.LruCache2;
+import android.util.LruCache;
 
 public class SpannableCache {
 
@@ -10,11 +10,11 @@ public class SpannableCache {
      * A shared cache of built spans, keyed by a caller-chosen string and created with a capacity
      * of 60.
      */
-    private static LruCache2<String, SpannableString> cache;
+    private static LruCache<String, SpannableString> cache;
 
     static {
-        new LruCache2<String, SpannableString>(60);
-        cache = new LruCache2<>(60);
+        new LruCache<String, SpannableString>(60);
+        cache = new LruCache<>(60);
     }
 
     /**

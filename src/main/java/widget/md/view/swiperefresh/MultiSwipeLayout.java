@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
  * Everything lives in one FrameLayout: content, empty view and failed view are stacked at full

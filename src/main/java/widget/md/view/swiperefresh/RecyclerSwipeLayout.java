@@ -19,6 +19,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.stats.ExceptionStats;
 import app.util.ResUtils;

@@ -16,7 +16,7 @@ import com.lanvalix.event.model.UserUpdateEvent;
 import com.lanvalix.imageloader.ImageViewHelper;
 import com.lanvalix.md.chat.event.ChattingEvent;
 import com.lanvalix.md.chat.event.ChattingEventType;
-import com.lanvalix.md.chat.utils.UserUpdateUtils;
+import com.lanvalix.md.chat.utils.ConvUserUpdateUtils;
 import com.lanvalix.md.main.chats.adapter.MDConvBaseAdapter;
 import com.lanvalix.md.main.chats.adapter.MDConvBaseViewHolder;
 import com.lanvalix.md.main.chats.adapter.MDConvClickListeners;
@@ -87,7 +87,7 @@ public class GameChatConvFragment extends MDConvBaseFragment implements MicoSock
 
     @Subscribe
     public void onUpdateUserEvent(UserUpdateEvent event) {
-        UserUpdateUtils.refreshAdapter(convAdapter, event, MDDataUserType.DATA_CONV_UIDS);
+        ConvUserUpdateUtils.updateUsers(convAdapter, event, MDDataUserType.DATA_CONV_UIDS);
     }
 
     @Override

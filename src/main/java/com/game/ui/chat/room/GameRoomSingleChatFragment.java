@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import core.app.text.SimpleTextWatcher;
+import app.text.TextWatcherAdapter;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 
@@ -307,7 +307,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                 TextLimitUtils.getMaxLength(TextLimitUtils.CHAT_TEXT))});
         // Starts disabled; onTextChanged enables it for any non-empty text.
         ViewUtil.setEnabled(msgSendIv, false);
-        chatEditText.addTextChangedListener(new SimpleTextWatcher() {
+        chatEditText.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
 

@@ -3,7 +3,7 @@ package com.game.ui.gameroom.msg;
 import com.game.msg.model.GameMsgEntity;
 import com.game.ui.adapter.GameMsgAdapter;
 
-import common.batch.MessageBatch;
+import app.batch.MessageBatch;
 
 import java.util.List;
 

@@ -262,7 +262,7 @@ public class RoomViewFinder {
                     // and height 120, topMargin is 800 - 120 - 32 = 648. Nothing clamps this, so a
                     // target near the top gives a negative margin.
                     layoutParams.topMargin = displayCenterY - guideLinear.getHeight() - ResUtils.dpToPx(16.0f);
-                    if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())) {
+                    if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
                         // Gravity 5 is Gravity.RIGHT and 3 is Gravity.LEFT. In RTL every margin is
                         // measured from the right edge.
                         layoutParams.gravity = 5;
@@ -282,7 +282,7 @@ public class RoomViewFinder {
                     FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) clickFrame.getLayoutParams();
                     // The click area's top-left corner sits 12dp up and 12dp left of the target.
                     layoutParams2.topMargin = displayCenterY - ResUtils.dpToPx(12.0f);
-                    if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())) {
+                    if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
                         layoutParams2.gravity = 5;
                         // In RTL the right margin is screenWidth - centerX - 36dp. With 1080, 300
                         // and 2px per dp, that is 708.
@@ -296,7 +296,7 @@ public class RoomViewFinder {
                     // The finger's top is the target Y minus 16dp (8dp - 24dp). With centerY 800
                     // and 2px per dp, that is 768.
                     layoutParams3.topMargin = (displayCenterY + ResUtils.dpToPx(8.0f)) - ResUtils.dpToPx(24.0f);
-                    if (ActivityUiUtils.isRtl(MimiApplication.initDownloadHttpClient())) {
+                    if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
                         layoutParams3.gravity = 5;
                         // This works out to screenWidth - centerX - 84dp. With 1080, 300 and 2px
                         // per dp, it is 612.

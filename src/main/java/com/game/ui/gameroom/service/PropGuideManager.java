@@ -575,7 +575,7 @@ public class PropGuideManager {
                     if (GoodsType.CandyEliminateCol == goodType || GoodsType.CandyEliminateCube == goodType) {
                         // show guide tips
                         PropGuideHelper.setUsePropGuideVisible(mainPropStub, true);
-                        if (ActivityUiUtils.isRtl(MimiApplication.getMimiApp())) {
+                        if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
                             PropGuideHelper.setSweetTipsImage(mainPropStub, R.drawable.choose_sweet_ar);
                         } else {
                             PropGuideHelper.setSweetTipsImage(mainPropStub, R.drawable.choose_sweet_en);

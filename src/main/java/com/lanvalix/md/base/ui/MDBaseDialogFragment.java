@@ -32,7 +32,7 @@ public abstract class MDBaseDialogFragment extends DialogFragment {
     /**
      * Already added means no-op, so repeated calls never add the fragment twice.
      */
-    public void show(FragmentManager manager) {
+    public void showDialog(FragmentManager manager) {
         manager.executePendingTransactions();
         FragmentTransaction ft = null;
         if (!isAdded()) {

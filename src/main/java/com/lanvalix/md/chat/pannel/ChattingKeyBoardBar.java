@@ -30,10 +30,10 @@ import com.lanvalix.chat.action.EditableListener;
 import com.lanvalix.constants.UidWhiteList;
 import com.lanvalix.md.base.ui.ActivityUiUtils;
 import com.lanvalix.model.vo.newmsg.TalkType;
-import com.lanvalix.syncbox.voice.VoiceConvInfo;
+import com.lanvalix.syncbox.voice.VoiceStreamListener;
 import com.lanvalix.sys.utils.TextLimitUtils;
 
-import core.app.text.TextWatcherAdapter;
+import app.text.TextWatcherAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -286,7 +286,7 @@ public class ChattingKeyBoardBar extends EmojiKeyBoardBar {
      * convId also decides, through UidWhiteList.isKnownRoom, whether an empty input disables the
      * send button or only selects it.
      */
-    public void setConvInfo(long convId, TalkType talkType, VoiceConvInfo voiceConvInfo) {
+    public void setConvInfo(long convId, TalkType talkType, VoiceStreamListener voiceConvInfo) {
         this.convId = convId;
         this.gameChatVoiceLayout.setConvInfo(convId, talkType, voiceConvInfo);
     }

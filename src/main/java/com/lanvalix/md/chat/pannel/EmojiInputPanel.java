@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.game.friends.android.R;
 import com.lanvalix.eventbus.EventBusHelper;
-import com.lanvalix.net.handler.PasterPackRecommendsHandler$Result;
+import com.lanvalix.net.handler.PasterPackRecommendsHandler;
 
 import widget.emoji.ui.EmojiPannel;
 import widget.emoji.ui.EmojiPannelIndicator;
@@ -68,7 +68,7 @@ public class EmojiInputPanel extends FrameLayout implements ChattingKeyBoardBar.
     /**
      * result is not used. The view's context must be a FragmentActivity, or the cast throws.
      */
-    public void showEmojiPannel(PasterPackRecommendsHandler$Result result) {
+    public void showEmojiPannel(PasterPackRecommendsHandler.Result result) {
         EmojiPannel.INSTANCE.createChatEmojiPannel((FragmentActivity) getContext(), emojiPannel, pager, indicator);
     }
 

@@ -27,7 +27,6 @@ import com.game.friends.android.R;
 import com.game.image.loader.GameImageLoader;
 import com.game.model.room.GameInfo;
 import com.game.model.user.GameBuddyInfo;
-import com.game.msg.ChatTextSender;
 import com.game.msg.WealthMsgSender;
 import com.game.net.apihandler.InvitePassCheckingHandler;
 import com.game.net.apihandler.ReportUserHandler;
@@ -517,7 +516,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                     //发送消息给对方
 
                     String verifiedTips = ResUtils.getStringOrEmpty(R.string.string_verified_msg_text);
-                    ChatTextSender.sendText(convId, verifiedTips);
+                    ChatMessageSender.getInstance().sendTextMsg(talkType, convId, verifiedTips, false);
                 } else {
                     // This specific error marks the invite as checked-false without a toast; all
                     // other errors show the common error.

@@ -21,9 +21,6 @@ public class GameGuardInfo extends MsgExtensionData {
 
     private String pbContent;
 
-    public GameGuardInfo() {
-    }
-
     public GameGuardInfo(ByteString content) {
         if (ObjectUtils.isNull(content)) {
             return;

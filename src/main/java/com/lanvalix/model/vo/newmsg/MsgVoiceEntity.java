@@ -10,9 +10,12 @@ public class MsgVoiceEntity extends MsgExtensionData {
     public long size;
     public int duration;
     /**
-     * The voice file id.
+     * The voice file's local name.
      */
     public String name;
+    /**
+     * The voice file's id on the server.
+     */
     public String fId;
     public int voice_status;
 

@@ -26,7 +26,7 @@ public class UserInfo extends UserProfileVO implements Serializable {
     private int userGrade;
     private UserLevel userLevel;
     private UserVip userVip;
-    private int age = -1;
+    private String age;
     private List<GameGrade> gameGrades;
     private HashMap<Integer, GameGrade> gameGradeHash;
     private List<GameActivityMedal> gameActivityMedalList;
@@ -133,22 +133,22 @@ public class UserInfo extends UserProfileVO implements Serializable {
     }
 
     /**
-     * Whole years from the birthday to today; 0 without a birthday.
+     * Whole years from the birthday to today, or "" without a birthday.
      */
-    public int getAge() {
-        if (age < 0) {
+    public String getAge() {
+        if (ObjectUtils.isNull(age)) {
             age = computeAge(getBirthday());
         }
         return age;
     }
 
     public void resetAge() {
-        age = -1;
+        age = null;
     }
 
-    private static int computeAge(long birthday) {
+    private static String computeAge(long birthday) {
         if (birthday <= 0) {
-            return 0;
+            return "";
         }
         Calendar birth = Calendar.getInstance();
         birth.setTimeInMillis(birthday);
@@ -157,7 +157,7 @@ public class UserInfo extends UserProfileVO implements Serializable {
         if (now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
             years--;
         }
-        return Math.max(years, 0);
+        return String.valueOf(Math.max(years, 0));
     }
 
     /**

@@ -294,7 +294,7 @@ public abstract class GameChatBaseViewHolder extends BaseViewHolder {
             // The tip only shows for a failed send that carries extension data. Every other case
             // hides it, so recycled rows never keep a stale tip.
             if (ChatDirection.SEND == msgEntity.direction && ChatStatus.SEND_FAIL == msgEntity.status && ObjectUtils.isNotNull(msgEntity.extensionData)) {
-                if (PbGameBuddy.GameBuddyRelationStatus.kRelationBuddy != msgEntity.extensionData.relationType) {
+                if (PbGameBuddy.GameBuddyRelationStatus.kRelationBuddy != msgEntity.relationType) {
                     // The peer is looked up by the conversation id. With no cached profile, the
                     // male wording is used.
                     Gendar gendar = Gendar.Male;

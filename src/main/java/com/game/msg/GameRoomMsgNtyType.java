@@ -1,0 +1,36 @@
+package com.game.msg;
+
+/**
+ * The kind of notice a seat, begin or new-comer broadcast carries (its nty_type), which picks the
+ * line shown in the room chat. GAME_END_WINDER is only set locally for the round's winner line.
+ */
+public enum GameRoomMsgNtyType {
+    UNKNOWN(0),
+    OnePlayer(1),
+    One2Two(2),
+    ThreePlayerEnter(3),
+    FourOrMorePlayerEnter(4),
+    MaxPlayerEnter(5),
+    ViewerEnterInPlaying(6),
+    ViewerEnterInLastCD(7),
+    PlayerLeaveInPlaying(8),
+    GAME_END_WINDER(9);
+
+    public final int value;
+
+    GameRoomMsgNtyType(int value) {
+        this.value = value;
+    }
+
+    /**
+     * An unknown number gives UNKNOWN.
+     */
+    public static GameRoomMsgNtyType valueOf(int value) {
+        for (GameRoomMsgNtyType type : values()) {
+            if (type.value == value) {
+                return type;
+            }
+        }
+        return UNKNOWN;
+    }
+}

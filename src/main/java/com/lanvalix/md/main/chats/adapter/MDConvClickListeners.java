@@ -1,0 +1,33 @@
+package com.lanvalix.md.main.chats.adapter;
+
+import android.app.Activity;
+import android.view.View;
+
+import base.sys.activity.BaseActivity;
+
+import com.lanvalix.chat.action.ConvClickAction;
+import com.lanvalix.chat.action.ConvDeleteAction;
+import com.lanvalix.md.base.ui.MDBaseActivity;
+import com.lanvalix.ui.click.ProfileClickListener;
+
+/**
+ * The listeners of the conversation rows: a tap opens the conversation, a long press offers to
+ * delete it, and the avatar opens the profile.
+ */
+public class MDConvClickListeners {
+
+    public final View.OnClickListener convClickListener;
+    public final View.OnLongClickListener convLongClickListener;
+    public final View.OnClickListener profileClickListener;
+
+    public MDConvClickListeners(MDBaseActivity activity) {
+        this(activity, false);
+    }
+
+    public MDConvClickListeners(Activity activity, boolean isDirectFinish) {
+        BaseActivity baseActivity = (BaseActivity) activity;
+        convClickListener = new ConvClickAction(baseActivity, isDirectFinish);
+        convLongClickListener = new ConvDeleteAction(baseActivity);
+        profileClickListener = new ProfileClickListener(baseActivity);
+    }
+}
