@@ -6,7 +6,7 @@ import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
 
-import com.lanvalix.stat.BaseStats;
+import com.lanvalix.stats.BasicStatsBase;
 import com.lanvalix.utils.BasicStatsLogger;
 
 import java.util.HashMap;
@@ -26,7 +26,7 @@ public class ExceptionStats extends BasicStatsLogger {
 		try {
 			// Only the first 80 characters are sent. A 200-character trace is cut to 80, and a
 			// shorter one is kept whole.
-			String exception = BaseStats.exception(throwable);
+			String exception = BasicStatsBase.exception(throwable);
 			if (!ObjectUtils.isBlank(exception)) {
 				int size = exception.length() < 80 ? exception.length() : 80;
 				reportExceptionMessage(new String(exception.substring(0, size)));
@@ -37,13 +37,13 @@ public class ExceptionStats extends BasicStatsLogger {
 	}
 
 	public static void reportExceptionMessage(String info) {
-		HashMap<String, String> infos = BaseStats.getBasicInfo();
+		HashMap<String, String> infos = BasicStatsBase.getBasicInfo();
 		infos.put("result", info);
 		logUmengEvent("ON_EXC_REPORT", infos);
 	}
 
 	public static void logTechSpec(String arch, String arch2) {
-		HashMap<String, String> infos = BaseStats.getBasicInfo();
+		HashMap<String, String> infos = BasicStatsBase.getBasicInfo();
 		// Null or empty values are reported as "N/A".
 		infos.put("arch", TextUtils.isEmpty(arch) ? "N/A" : arch);
 		infos.put("arch2", TextUtils.isEmpty(arch2) ? "N/A" : arch2);

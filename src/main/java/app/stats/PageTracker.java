@@ -6,7 +6,7 @@ import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
 
-import com.lanvalix.stat.BaseStats;
+import com.lanvalix.stats.BasicStatsBase;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashSet;
@@ -14,7 +14,7 @@ import java.util.HashSet;
 /**
  * 这个类的作用主要是取代UMeng中的自动统计方式
  */
-public class PageTracker extends BaseStats {
+public class PageTracker extends BasicStatsBase {
 
     /**
      * 不需要进行统计的页面

@@ -12,7 +12,7 @@ import com.game.friends.android.R;
 import com.game.model.room.GameRank;
 import com.game.model.room.GameRoomIdentity;
 import com.game.model.room.GameRoomInfo;
-import com.game.msg.GameMsgHelper;
+import com.game.msg.MsgExtensionBuilder;
 import com.game.sys.GameWebLinkHandler;
 import com.game.ui.GameRoomStateUtils;
 import com.game.ui.util.LorneNoEvent;
@@ -638,7 +638,7 @@ public class LorneNoInviteHelper {
 									// The message is stored and the sending event fired only for
 									// response code 0.
 									if (rspHead.code == 0) {
-										NewMessageService.getInstance().sendChatMessage(ConvType.SINGLE, pendingMsg, GameMsgHelper.buildSendExtra(pendingMsg));
+										NewMessageService.getInstance().sendChatMessage(ConvType.SINGLE, pendingMsg, MsgExtensionBuilder.buildSummary(pendingMsg));
 										ChattingEventBus.sendEvent(ChattingEventType.SENDING);
 									} else {
 										this.onError(rspHead.code, rspHead.desc);

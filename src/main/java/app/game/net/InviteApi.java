@@ -169,8 +169,8 @@ public class InviteApi {
      * and is sent before id.
      */
     public static void presentRamadanCoin(final Object object,
-                                          final long id,
+                                          final long count,
                                           final GameBuddyExtendInfo gameBuddyExtendInfo) {
-        HttpClientFactory.createApiService().presentCoins(gameBuddyExtendInfo.userInfo.getUid(), id).enqueue(new RamadanPresentCoinHandler(object, id, gameBuddyExtendInfo));
+        HttpClientFactory.createApiService().presentCoins(gameBuddyExtendInfo.userInfo.getUid(), count).enqueue(new RamadanPresentCoinHandler(object, count, gameBuddyExtendInfo));
     }
 }

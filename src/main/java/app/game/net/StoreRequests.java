@@ -66,19 +66,19 @@ public class StoreRequests {
     }
 
     // 创建订单
-    public static void createOrder(Object sender, String price, PurchaseType purchaseType, ProductType productType, long coinsCount, PaySource paySource) {
-        // Only price and the source's statName are sent. Purchase type, product type and coin
-        // count are kept in the handler for the reply. A null paySource throws before any request
-        // goes out.
-        HttpClientFactory.createApiService().createOrder(price, paySource.statName).enqueue(new PayCreateOrderHandler(sender, price, purchaseType, productType, coinsCount, paySource));
+    public static void createOrder(Object sender, String productId, PurchaseType purchaseType, ProductType productType, long coinsCount, PaySource paySource) {
+        // Only the product id (sku) and the source's statName are sent. Purchase type, product
+        // type and coin count are kept in the handler for the reply. A null paySource throws
+        // before any request goes out.
+        HttpClientFactory.createApiService().createOrder(productId, paySource.statName).enqueue(new PayCreateOrderHandler(sender, productId, purchaseType, productType, coinsCount, paySource));
     }
 
     // 充值
-    public static void recharge(Object sender, String price, String currency, String token, long uid, boolean showProgress, String paySource) {
-        // As in testRecharge, the price is parsed for the request, and the raw string and the
-        // paySource text go to the handler.
-        HttpClientFactory.createApiService().rechargePayment(NumberParser.parse(price), currency, paySource)
-                .enqueue(new PayRechargeHandler(sender, price, token, uid, showProgress, paySource));
+    public static void recharge(Object sender, String orderId, String purchaseToken, String productId, long coinCount, boolean showSuccess, String googleOrderId) {
+        // The order id is parsed for the request, and the raw string and the Google order id go
+        // to the handler.
+        HttpClientFactory.createApiService().rechargePayment(NumberParser.parse(orderId), purchaseToken, googleOrderId)
+                .enqueue(new PayRechargeHandler(sender, orderId, productId, coinCount, showSuccess, googleOrderId));
     }
 
     // 请求黑街商店商品列表
@@ -107,8 +107,8 @@ public class StoreRequests {
     }
 
     // 个人订阅
-    public static void subscribeBlackStore(Object sender, int goodsType, String currency, String price) {
-        HttpClientFactory.createApiService().blackSubscription(goodsType, currency, price).enqueue(new BlackStoreSubHandler(sender, goodsType, currency, price));
+    public static void subscribeBlackStore(Object sender, int goodsType, String purchaseToken, String sku) {
+        HttpClientFactory.createApiService().blackSubscription(goodsType, purchaseToken, sku).enqueue(new BlackStoreSubHandler(sender, goodsType, purchaseToken, sku));
     }
 
     // 获取盾列表

@@ -75,7 +75,7 @@ public class TopShowRequests {
         if (level != 0) {
             requestTopShowList(sender, level, MeUserCache.getTopshowGender());
         } else {
-            if (ObjectUtils.isNotNull(classificationInfo.child.size() > 0)) {
+            if (classificationInfo.child.size() > 0) {
                 int secCode = classificationInfo.child.get(0).code;
                 // If the first child's code is also 0, no request is sent.
                 if (secCode != 0) {

@@ -48,20 +48,20 @@ public class ShareUtils {
         String shareLable = null;
         switch (shareType.toLowerCase()) {
             case "facebook":
-                shareLable = ResUtils.getContext().getString(R.string.share_option_fb);
+                shareLable = ResUtils.getStringOrEmpty(R.string.share_option_fb);
                 break;
             case "message":
             case "messenger":
-                shareLable = ResUtils.getContext().getString(R.string.share_option_messenger);
+                shareLable = ResUtils.getStringOrEmpty(R.string.share_option_messenger);
                 break;
             case "instagram":
-                shareLable = ResUtils.getContext().getString(R.string.share_option_instagram);
+                shareLable = ResUtils.getStringOrEmpty(R.string.share_option_instagram);
                 break;
             case "whatsapp":
-                shareLable = ResUtils.getContext().getString(R.string.share_option_what_app);
+                shareLable = ResUtils.getStringOrEmpty(R.string.share_option_what_app);
                 break;
             case "systemshare":
-                shareLable = ResUtils.getContext().getString(R.string.string_invitation);
+                shareLable = ResUtils.getStringOrEmpty(R.string.string_invitation);
                 break;
         }
 

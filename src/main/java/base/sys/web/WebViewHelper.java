@@ -175,7 +175,7 @@ public class WebViewHelper {
         try {
             if (ObjectUtils.isNotBlank(url)) {
                 Uri uri = Uri.parse(url);
-                boolean noQueryStr = ObjectUtils.isNotEmptyCollection(uri.getQueryParameterNames());
+                boolean noQueryStr = !ObjectUtils.isNotEmptyCollection(uri.getQueryParameterNames());
                 boolean firstParam = !noQueryStr;
 
                 boolean haveAppended = false;
@@ -193,7 +193,7 @@ public class WebViewHelper {
                 }
 
                 if (ObjectUtils.isBlank(uri.getQueryParameter("did"))) {
-                    if (haveAppended) {
+                    if (haveAppended || !noQueryStr) {
                         sb.append("&");
                     } else {
                         sb.append("?");

@@ -12,6 +12,6 @@ public class WebViewLogger extends ConsoleLogger {
     }
 
     public static void logError(Throwable e) {
-        error("WebViewLog", "WebViewLog", e);
+        e("WebViewLog", "WebViewLog", e);
     }
 }

@@ -345,7 +345,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 }
             }
 
-            RamadanHomeUtils.applyStatusBarColor(getActivity(), ResUtils.getColor(R.color.white));
+            RamadanHomeUtils.applyStatusBarColor(getActivity(), ResUtils.getColor2(R.color.white));
             ViewVisibleUtils.setVisibleGone(ViewStubUtils.getView(gameGuideViewStub, false), false);
         }
     }
@@ -420,7 +420,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     }
 
     public void setStatusBarWhite() {
-        RamadanHomeUtils.applyStatusBarColor(getActivity(), ResUtils.getColor(R.color.white));
+        RamadanHomeUtils.applyStatusBarColor(getActivity(), ResUtils.getColor2(R.color.white));
     }
     @OnClick({R.id.id_game_add_view, R.id.id_user_avatar_view})
     public void onAvatarClick(View view) {
@@ -539,7 +539,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // The status bar stays dark while the guide is visible and is white otherwise.
         RamadanHomeUtils.applyStatusBarColor(getActivity(),
                 gameGuideViewStub.isVivibility() ? Color.parseColor("#191919") :
-                        ResUtils.getColor(R.color.white));
+                        ResUtils.getColor2(R.color.white));
         RamadanHomeUtils.applyHomeTheme(ramadanViewStub, appIconIv, appIconNoticeIv);
     }
 
@@ -672,7 +672,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     public void onRamadanHandler(RamadanConfigHandler.Result result) {
         if (ObjectUtils.isNotNull(result) && ObjectUtils.isNotNull(gameGuideViewStub)) {
             RamadanHomeUtils.applyStatusBarColor(getActivity(), gameGuideViewStub.isVivibility() ? Color.parseColor("#191919") :
-                    ResUtils.getColor(R.color.white));
+                    ResUtils.getColor2(R.color.white));
             RamadanHomeUtils.applyHomeTheme(ramadanViewStub, appIconIv, appIconNoticeIv);
         }
     }
@@ -1141,7 +1141,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             GameTypeSelectTopDialog.showTopDialog(getFragmentManager(), this, isNewGuideUser, guideReportKind);
             // If showing the dialog throws, the status bar change is skipped and the Throwable is
             // swallowed.
-            RamadanHomeUtils.applyStatusBarColor(getActivity(), ResUtils.getColor(R.color.white));
+            RamadanHomeUtils.applyStatusBarColor(getActivity(), ResUtils.getColor2(R.color.white));
         } catch (Throwable e) {
         }
     }

@@ -70,6 +70,16 @@ public class FallObject {
         }
     }
 
+    /**
+     * Recycles the bitmap, which is shared by all objects of its colour; FallingView builds it
+     * again for the next object.
+     */
+    public void recycle() {
+        if (builder.bitmap != null && !builder.bitmap.isRecycled()) {
+            builder.bitmap.recycle();
+        }
+    }
+
     public boolean isContains(float x, float y) {
         return x >= presentX && x <= presentX + objectWidth && y >= presentY && y <= presentY + objectHeight;
     }

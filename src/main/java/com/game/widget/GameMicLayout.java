@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -25,7 +26,7 @@ import widget.ui.view.utils.ViewVisibleUtils;
  */
 public class GameMicLayout extends FrameLayout {
 
-    private View micStatusView;
+    private ImageView micStatusView;
     private View micStatusLookerView;
     private View micContentView;
 

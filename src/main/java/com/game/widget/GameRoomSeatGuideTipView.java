@@ -249,7 +249,7 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
 
         // countDownTime is in milliseconds here (5000 or 8000), so the first label always reads 5.
         String countTime = countDownTime >= 5 ? String.valueOf(5) : String.valueOf(countDownTime);
-        TextViewUtils.setText(countDownTimeTv, ResUtils.formatString(R.string.string_game_guide_tip_seat_time, countTime));
+        TextViewUtils.setText(countDownTimeTv, ResUtils.getFormattedString(R.string.string_game_guide_tip_seat_time, countTime));
         seatCountDownTimer = new CountDownTimer(countDownTime, 1000) {
             @Override
             public void onTick(long l) {
@@ -257,7 +257,7 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
                 // first three ticks (7, 6, 5), then 4, 3, 2, 1.
                 long countDownTime = l / 1000;
                 String text = countDownTime >= 5 ? String.valueOf(5) : String.valueOf(countDownTime);
-                TextViewUtils.setText(countDownTimeTv, ResUtils.formatString(R.string.string_game_guide_tip_seat_time, text));
+                TextViewUtils.setText(countDownTimeTv, ResUtils.getFormattedString(R.string.string_game_guide_tip_seat_time, text));
             }
 
             @Override

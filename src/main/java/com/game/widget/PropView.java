@@ -68,7 +68,7 @@ public class PropView extends LinearLayout {
         // Attributes are read by index into the PropView styleable, so the indices below must
         // follow the order of the attributes declared there. recycle() must stay after the last
         // read.
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, com.lanvalix.R.styleable.PropView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PropView);
         // Null when the attribute is absent. The layout's own image is then kept, and
         // setPropCount/setPropPrice pass this same value as the animation image.
         propImgSrc = typedArray.getDrawable(2);

@@ -18,7 +18,7 @@ public class ShareRequests {
      */
     public static void reportShare(int cid, long rewardId, SharePlatform platform, int shareType) {
 
-        if (!ObjectUtils.isZeroInt(cid) && !ObjectUtils.isZeroLong(rewardId)) {
+        if (!ObjectUtils.isZero(cid) && !ObjectUtils.isZeroLong(rewardId)) {
             // The handler is built with false and an empty source here, and with true and the
             // given source in reportShareResult.
             HttpClientFactory.createApiService().reportShare(MeService.getMeUid(), cid, rewardId, platform.shareName, shareType).enqueue(new GameStatShareReportHandler(false, shareType, ""));

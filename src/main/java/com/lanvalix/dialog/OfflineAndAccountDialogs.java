@@ -67,8 +67,8 @@ public class OfflineAndAccountDialogs extends DialogBuilder {
         alertDialog.setCancelable(false);
         DialogBuilder.setButtonColor(alertDialog, DialogInterface.BUTTON_POSITIVE);
 
-		DialogDirectionFixer.fixMessageTextDirection(alertDialog);
-		DialogDirectionFixer.fixButtonLayoutDirection(alertDialog);
+		DialogRtlHelper.fixMessageTextDirection(alertDialog);
+		DialogRtlHelper.fixButtonLayoutDirection(alertDialog);
 
 		return alertDialog;
 	}
@@ -109,8 +109,8 @@ public class OfflineAndAccountDialogs extends DialogBuilder {
 		// Must follow showing, because the positive button is looked up from the dialog.
 		bindDeleteCheckbox(activity, alertDialog, deleteCheckBox);
 
-		DialogDirectionFixer.fixMessageTextDirection(alertDialog);
-		DialogDirectionFixer.fixButtonLayoutDirection(alertDialog);
+		DialogRtlHelper.fixMessageTextDirection(alertDialog);
+		DialogRtlHelper.fixButtonLayoutDirection(alertDialog);
 
 		return alertDialog;
 	}

@@ -47,7 +47,7 @@ public class RouteInterceptor implements Interceptor {
                     || "/api/connect/phone/verifycode/check".equalsIgnoreCase(path)
                     || "/api/connect/phone/password/update".equalsIgnoreCase(path)) {
                 // Password reset and phone verification calls get the phone signature.
-                request = SignRequestInterceptor.signPhoneRequest(request);
+                request = SignRequestInterceptor.signRequest(request);
                 return chain.proceed(request);
             } else if ("/api/keyexchange/one".equalsIgnoreCase(path)) {
                 // The first key exchange step gets only the device info params.
@@ -55,7 +55,7 @@ public class RouteInterceptor implements Interceptor {
                 return chain.proceed(request);
             } else if ("/api/keyexchange/two".equalsIgnoreCase(path)) {
                 // The second key exchange step carries the key exchange params.
-                request = SessionRequestInterceptor.addKeyExchangeParams(request);
+                request = SessionRequestInterceptor.addSessionHeader(request);
                 return chain.proceed(request);
             } else if ("/api/connect/phone/signin_with_password".equalsIgnoreCase(path)
                     || "/api/v2/signin/social".equalsIgnoreCase(path)

@@ -46,7 +46,7 @@ public class MsgNotifier {
             avatarPic = profile.getAvatar();
             fromName = profile.getDisplayName();
         }
-        msgBody = MsgExtensionBuilder.buildDisplayText(message);
+        msgBody = MsgExtensionBuilder.buildSummary(message);
         NotifyPayload payload = new NotifyPayload();
         ConvVO conv = NewMessageService.getInstance().getConversation(fromCid);
         // There is no stored conversation yet, so the unread count is 0.

@@ -95,7 +95,7 @@ public class MsgRecvHandler {
      */
     private static void saveAndNotify(ConvType convType, List<MsgEntity> msgList) {
         MsgEntity lastMsg = msgList.get(msgList.size() - 1);
-        NewMessageService.getInstance().recveChatMessages(convType, msgList, MsgExtensionBuilder.buildExtension(lastMsg));
+        NewMessageService.getInstance().recveChatMessages(convType, msgList, MsgExtensionBuilder.buildSummary(lastMsg));
         MsgCountService.addRecvMsgList(msgList);
         MsgDispatchHub.dispatch(lastMsg);
     }

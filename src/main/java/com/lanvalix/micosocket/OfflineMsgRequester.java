@@ -129,6 +129,7 @@ public class OfflineMsgRequester extends OnSendMessageListener {
     public void onSuccess(byte[] result) {
         SocketLog.d("onSuccess");
         handleResponse(result);
+        requestNext();
     }
 
     @Override
@@ -189,10 +190,7 @@ public class OfflineMsgRequester extends OnSendMessageListener {
         Collections.sort(offline.msg_list, new Comparator<MsgEntity>() {
             @Override
             public int compare(MsgEntity lhs, MsgEntity rhs) {
-                if (lhs.seq < rhs.seq) {
-                    return -1;
-                } else
-                    return 0;
+                return lhs.seq < rhs.seq ? -1 : (lhs.seq == rhs.seq ? 0 : 1);
             }
         });
         List<MsgEntity> list = offline.msg_list;

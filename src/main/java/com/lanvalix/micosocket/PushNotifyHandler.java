@@ -20,7 +20,7 @@ import com.game.model.goods.GuardOrShield;
 import com.game.model.goods.ShieldProtectInRoomBean;
 import com.game.model.prop.PropCountChangeType;
 import com.game.model.topshow.TopShowCategory;
-import com.game.msg.FriendMsgSender;
+import com.lanvalix.model.vo.newmsg.TalkType;
 import com.game.msg.WealthMsgSender;
 import com.game.msg.WeaponMsgHandler;
 import com.game.msg.model.GamePropChangeNotify;
@@ -167,7 +167,7 @@ public class PushNotifyHandler {
                 if (showNotify) {
                     //通知提醒
                     AppLinkLogger.logAppLink("pushlink is notify");
-                    String title = ObjectUtils.isNotBlank(name) ? name : ResUtils.getStringOrEmpty(com.facebook.soloader.R.string.app_name);
+                    String title = ObjectUtils.isNotBlank(name) ? name : ResUtils.getStringOrEmpty(R.string.app_name);
                     String text = ResUtils.getFormattedString(R.string.string_friends_apply_content, name);
 
                     NotifyPayload notifyPayload = new NotifyPayload();
@@ -228,7 +228,7 @@ public class PushNotifyHandler {
                 if (showNotify) {
                     //通知提醒
                     AppLinkLogger.logAppLink("pushlink is notify");
-                    String title = ObjectUtils.isNotBlank(name) ? name : ResUtils.getStringOrEmpty(com.facebook.soloader.R.string.app_name);
+                    String title = ObjectUtils.isNotBlank(name) ? name : ResUtils.getStringOrEmpty(R.string.app_name);
                     String text = ResUtils.getStringOrEmpty(R.string.string_friends_apply_agree_title);
 
                     NotifyPayload notifyPayload = new NotifyPayload();
@@ -288,7 +288,7 @@ public class PushNotifyHandler {
                 if (showNotify) {
                     //通知提醒
                     AppLinkLogger.logAppLink("pushlink is notify");
-                    String title = ObjectUtils.isNotBlank(name) ? name : ResUtils.getStringOrEmpty(com.facebook.soloader.R.string.app_name);
+                    String title = ObjectUtils.isNotBlank(name) ? name : ResUtils.getStringOrEmpty(R.string.app_name);
                     String content = null;
                     MainLinkType linkType = MainLinkType.GAME_MAIN;
                     String gameName = GameInfoManager.getGameName(gameId);
@@ -341,7 +341,7 @@ public class PushNotifyHandler {
 
                 //通知提醒
                 AppLinkLogger.logAppLink("pushlink is notify:" + roomId);
-                String title = ObjectUtils.isNotBlank(name) ? name : ResUtils.getStringOrEmpty(com.facebook.soloader.R.string.app_name);
+                String title = ObjectUtils.isNotBlank(name) ? name : ResUtils.getStringOrEmpty(R.string.app_name);
                 String text = ResUtils.getFormattedString(R.string.string_friends_playing_join_content, name, gameName);
 
                 NotifyPayload notifyPayload = new NotifyPayload();
@@ -462,7 +462,7 @@ public class PushNotifyHandler {
                 }
 
                 //开始以服务方式给好友发送消息
-                FriendMsgSender.sendFriendMsg(uid, content);
+                ChatMessageSender.getInstance().sendTextMsg(TalkType.C2CTalk, uid, content, false);
             } else if (GameNotifyType.NOTIFY_LINK == notifyType) {
                 //广告通知
                 String title = jsonObj.getString("title");
@@ -476,7 +476,7 @@ public class PushNotifyHandler {
                 }
 
                 if (ObjectUtils.isBlank(title)) {
-                    title = ResUtils.getStringOrEmpty(com.facebook.soloader.R.string.app_name);
+                    title = ResUtils.getStringOrEmpty(R.string.app_name);
                 }
 
                 //通知提醒
@@ -737,7 +737,7 @@ public class PushNotifyHandler {
                 }
 
                 if (ObjectUtils.isBlank(title)) {
-                    title = ResUtils.getStringOrEmpty(com.facebook.soloader.R.string.app_name);
+                    title = ResUtils.getStringOrEmpty(R.string.app_name);
                 }
 
                 boolean showNotify = true;
@@ -789,7 +789,7 @@ public class PushNotifyHandler {
                 }
 
                 if (ObjectUtils.isBlank(title)) {
-                    title = ResUtils.getStringOrEmpty(com.facebook.soloader.R.string.app_name);
+                    title = ResUtils.getStringOrEmpty(R.string.app_name);
                 }
 
                 // Unlike the other link branches, a blank link becomes the literal "link" rather

@@ -4,7 +4,7 @@ import base.common.app.AppInfoUtils;
 
 import app.util.ObjectUtils;
 
-import com.lanvalix.stats.StatsBase;
+import app.stats.StatsBase;
 
 public class StatsLogger extends StatsBase {
 

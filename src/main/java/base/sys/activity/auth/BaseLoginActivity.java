@@ -32,7 +32,7 @@ public abstract class BaseLoginActivity extends BaseAuthLoginActivity {
             ActivityUiUtils.enableFullScreen(this);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            StatusBarHelper.setStatusBarColor(this, ResUtils.getColor(R.color.white));
+            StatusBarHelper.setStatusBarColor(this, ResUtils.getColor2(R.color.white));
         }
         // Read again in onNewIntent, so it always matches the latest intent.
         fromOutside = getIntent().getBooleanExtra("isFromOut", false);

@@ -60,7 +60,7 @@ public class BecomeFriendMsgReceiver {
             convType = convVO.getConvType();
         }
 
-        NewMessageService.getInstance().recveChatMessage(convType, msg, MsgExtensionBuilder.build(msg));
+        NewMessageService.getInstance().recveChatMessage(convType, msg, MsgExtensionBuilder.buildSummary(msg));
 
         // This variant raises a notification. receiveBecomeFriend posts a RECEIVE chat event
         // instead.
@@ -100,7 +100,7 @@ public class BecomeFriendMsgReceiver {
             convType = convVO.getConvType();
         }
 
-        NewMessageService.getInstance().recveChatMessage(convType, msg, MsgExtensionBuilder.build(msg));
+        NewMessageService.getInstance().recveChatMessage(convType, msg, MsgExtensionBuilder.buildSummary(msg));
 
         ChattingEventBus.sendEvent(ChattingEventType.RECEIVE, String.valueOf(msg.convId));
     }

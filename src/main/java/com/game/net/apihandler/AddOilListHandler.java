@@ -45,7 +45,7 @@ public class AddOilListHandler extends RetrofitResponseHandler {
     private static List<String> toStrings(JsonObjectWrapper array) {
         List<String> list = new ArrayList<>();
         for (int i = 0; array != null && i < array.size(); i++) {
-            list.add(array.getString(i));
+            list.add(array.getStringAt(i));
         }
         return list;
     }

@@ -35,7 +35,7 @@ public class FlowerInfoHandler extends RetrofitResponseHandler {
             List<String> flowers = new ArrayList<>();
             JsonObjectWrapper flowerList = result.getJsonNode("flowerList");
             for (int i = 0; flowerList != null && i < flowerList.size(); i++) {
-                flowers.add(flowerList.getString(i));
+                flowers.add(flowerList.getStringAt(i));
             }
             bean.setFlowerList(flowers);
             new Result(tag, true, 0, bean, toUid, roomId, isShowFlowerGuide).post();

@@ -21,17 +21,17 @@ public class PayCreateOrderHandler extends RetrofitResponseHandler {
     
     /**
      * Order details are kept from request time so the success Result can pair them with the
-     * product id the server returns.
+     * order id the server returns.
      */
-    private String orderId;
+    private String sku;
     private PurchaseType purchaseType;
     private ProductType productType;
     private long goodsId;
     private PaySource paySource;
 
-    public PayCreateOrderHandler(Object tag, String orderId, PurchaseType purchaseType, ProductType productType, long goodsId, PaySource paySource) {
+    public PayCreateOrderHandler(Object tag, String sku, PurchaseType purchaseType, ProductType productType, long goodsId, PaySource paySource) {
         super(tag);
-        this.orderId = orderId;
+        this.sku = sku;
         this.purchaseType = purchaseType;
         this.productType = productType;
         this.goodsId = goodsId;
@@ -40,15 +40,15 @@ public class PayCreateOrderHandler extends RetrofitResponseHandler {
 
     @Override
     public void onSuccess(JsonObjectWrapper json) {
-        PayLog.d("PayCreateOrderHandler onSuccess orderId:" + orderId + ",paySource:" + paySource + ",json:" + json);
+        PayLog.d("PayCreateOrderHandler onSuccess sku:" + sku + ",paySource:" + paySource + ",json:" + json);
         try {
-            // The server returns the product id as the plain "result" string; a blank value is
+            // The server returns the new order id as the plain "result" string; a blank value is
             // treated as failure.
-            String productId = json.getString("result");
-            if (ObjectUtils.isNotBlank(productId)) {
+            String orderId = json.getString("result");
+            if (ObjectUtils.isNotBlank(orderId)) {
                 // The inner result is always built with success true and code 0; the outer Result
                 // carries the real outcome.
-                ProductIdResult productIdResult = new ProductIdResult(tag, true, 0, orderId, productId,purchaseType,productType, goodsId, paySource);
+                ProductIdResult productIdResult = new ProductIdResult(tag, true, 0, orderId, sku,purchaseType,productType, goodsId, paySource);
 
                 new Result(tag, true, 0, productIdResult).post();
                 return;

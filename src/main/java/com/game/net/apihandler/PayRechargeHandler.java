@@ -64,7 +64,7 @@ public class PayRechargeHandler extends RetrofitResponseHandler {
                 int count = objectModel.getInt("count");
                 int balance = objectModel.getInt("balance");
                 payResultNotifyEntity.coinCurrentNum = balance;
-                PayAutoFixNotifier.notifyAutoFix(count, showSuccess);
+                PayAutoFixNotifier.notifyAutoFix(payResultNotifyEntity.uid, showSuccess);
 
                 /**
                  * 季度会员任务
@@ -76,7 +76,9 @@ public class PayRechargeHandler extends RetrofitResponseHandler {
                 String quarterVipStr = objectModel.getString("quarterVip");
 
 
-                new Result(tag, true, 0, payResultNotifyEntity, count, balance, productId,toVipLevel,quarterVipStr).post();
+                Result result = new Result(tag, true, 0, payResultNotifyEntity, count, balance, productId,toVipLevel,quarterVipStr);
+                result.isShowSuccess = showSuccess;
+                result.post();
 
                 // The stats event is logged after the Result is posted, and only for counts of
                 // 1000 or more.

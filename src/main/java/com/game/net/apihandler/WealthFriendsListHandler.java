@@ -25,7 +25,7 @@ public class WealthFriendsListHandler extends RetrofitResponseHandler {
             JsonObjectWrapper list = json.getJsonNode("result");
             List<WealthUser> users = new ArrayList<>();
             for (int i = 0; list != null && i < list.size(); i++) {
-                JsonObjectWrapper item = list.getJsonNode(i);
+                JsonObjectWrapper item = list.getJsonObject(i);
                 UserInfo userInfo = UserInfoParser.parseUserInfo(item.getJsonNode("user"));
                 if (userInfo != null) {
                     WealthUser wealthUser = new WealthUser(userInfo);

@@ -28,9 +28,8 @@ public class WealthInfoHandler extends RetrofitResponseHandler {
             wealthInfo.wealthName = result.getString("wealthName");
             wealthInfo.rechargedCoins = result.getLong("rechargedCoins");
             wealthInfo.rewardedCoins = result.getLong("rewardedCoins");
-            JsonObjectWrapper members = result.getJsonNode("memberUids");
-            for (int i = 0; members != null && i < members.size(); i++) {
-                wealthInfo.addMember(members.getLong(i));
+            for (Long memberUid : result.getLongList("memberUids")) {
+                wealthInfo.addMember(memberUid);
             }
             new Result(tag, true, 0, wealthInfo, msgEntity).post();
             return;

@@ -124,7 +124,7 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
                         AppLogger.d("time:" + time + ",presentEndTime:" + presentEndTime + ",活动已结束");
                         return;
                     }
-                    MDBasePayDialogFragment.showPayDialog(getSupportFragmentManager(),
+                    MDBasePayDialogFragment.create(getSupportFragmentManager(),
                             false, PaySource.PresentCoin,0,info);
                 }
             }

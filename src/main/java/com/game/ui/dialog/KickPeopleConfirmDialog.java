@@ -186,7 +186,7 @@ public class KickPeopleConfirmDialog extends MDFullScreenDialogFragment implemen
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
                     MDBasePayDialogFragment.createKick(getActivity().getSupportFragmentManager(),
-                            false, needCoin, needCoin, false, userInfo, roomId, needRoundCoin, needRoundCoin);
+                            false, needCoin, needCoin, false, userInfo, roomId, needRoundCoin, totalRoundCoin);
                 }
             }
 

@@ -48,7 +48,7 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
             Boolean isBeingKicked = (Boolean) args[0];
             if(isBeingKicked){
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                KickPeopleConfirmDialog.show(fragmentManager, false, kickCoinCost, false, kickUserInfo, kickUid, kickHostId,kickHostId);
+                KickPeopleConfirmDialog.show(fragmentManager, false, kickCoinCost, false, kickUserInfo, kickUid, kickHostId, kickExtra);
             }else {
                 String tipMsg = ResUtils.getFormattedString(R.string.string_user_being_out, kickUserInfo.userName);
                 ToastUtils.showToast(tipMsg);
@@ -231,7 +231,7 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
             // Runs for every successful recharge, including sources not matched above.
             updatePaymentView();
             if (isRechargeSuccess) {
-                if (PaySource.Weapon != paySource && PaySource.BlackStreet == paySource && PaySource.Guard == paySource) {
+                if (PaySource.Weapon != paySource && PaySource.BlackStreet != paySource && PaySource.Guard != paySource) {
                     ToastUtils.showToast(R.string.string_dialog_recharge_success_tips);
                 }
             }

@@ -344,7 +344,7 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
         ViewVisibleUtils.setVisibleInVisible(progressBar, false);
         if (result.flag) {
             if (!inRoom) {
-                QuarterVipHelper.updateQuarterVip(result.quarterVipStr);
+                QuarterVipHelper.saveQuarterVip(result.quarterVipStr);
             }
             dismiss();
             // The display config carries the upgrade to RoomVipPrivilegeShowDialog. It puts count

@@ -242,7 +242,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
             }
             GameLogger.d("ContactAuthNumCheck","getCurrentLanguageForLogin:"+simCountry);
             if (ObjectUtils.isNotBlank(simCountry)) {
-                String[] entryStringArray = ResUtils.getStringArray(R.array.phone_country_codes);
+                String[] entryStringArray = ResUtils.getStringArray2(R.array.phone_country_codes);
 
                 Area tempArea = null;
                 // Each entry is read as code:countryCode:country:firstChar, and entries without

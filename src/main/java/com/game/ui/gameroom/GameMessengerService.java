@@ -45,7 +45,6 @@ import com.game.model.room.GameSensitiveInfo;
 import com.game.model.sys.ReportEnum;
 import com.game.model.user.GameBuddyInfo;
 import com.game.model.user.GameUserInfo;
-import com.game.msg.MsgTipUtils;
 import com.game.msg.model.GameMsgEntity;
 import com.game.net.apihandler.AddOilInRoomHandler;
 import com.game.net.apihandler.AddOilListHandler;
@@ -1761,10 +1760,10 @@ public class GameMessengerService extends MessengerService implements MicoSocket
 
             if (result.flag) {
                 MsgEntity msgEntity = result.msgEntity;
-                InviteCheckingHelper.setInviteChecked(msgEntity, true);
+                InviteCheckingHelper.markInviteChecked(msgEntity, true);
                 long fromUid = msgEntity.convId;
                 String contentMsg = ResUtils.getStringOrEmpty(R.string.string_verified_msg_text);
-                MsgTipUtils.addTipMsg(fromUid, contentMsg);
+                ChatMessageSender.getInstance().sendTextMsg(TalkType.C2CTalk, fromUid, contentMsg, false);
             } else {
                 int errorCode = RestApiError.INVITE_PASS_CHECKING_ERROR.getErrorCode();
                 if (errorCode == result.errorCode) {

@@ -2381,7 +2381,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 if (ObjectUtils.isNotNull(baseRsp) && baseRsp.rspHeadEntity.code == RspHeadEntity.RetCode.kTextSensive.code) {
                     //内容敏感
                     ViewStubUtils.updateSendState(sendMsgView, inputRoomEt, false);
-                    ToastUtils.showToast(ResUtils.getResources().getString(R.string.string_content_sensitive_tips));
+                    ToastUtils.showToast(ResUtils.getResources2().getString(R.string.string_content_sensitive_tips));
                 } else if (entity.content != null && entity.content instanceof GameMsgTextEntity) {
                     // A missing response counts as success: the text is appended locally and
                     // checked for draw content. Failure codes other than banned leave the send

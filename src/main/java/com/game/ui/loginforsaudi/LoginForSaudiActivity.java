@@ -310,7 +310,7 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
             onNextClick();
             break;
             case R.id.id_forgot_pwd:
-                ForgotPwdForSaudiDialog.showDialog(getSupportFragmentManager());
+                ForgotPwdForSaudiDialog.showDialog2(getSupportFragmentManager());
                 break;
             case R.id.id_register_saudi:
                 LoginNavigator.openRegisterForSaudi(this);

@@ -121,7 +121,7 @@ public class RegisterForSaudiActivity extends PhoneBaseAuthActivity implements C
         //昵称为空时使用默认名字
         if (ObjectUtils.isBlank(nickname)) {
             TextViewUtils.setText(id_newaccount_nickname_et, R.string.string_user);
-            nickname = ResUtils.getAppResources().getString(R.string.string_user);
+            nickname = ResUtils.getResources2().getString(R.string.string_user);
         }
 
         if (checkPic) {
@@ -228,8 +228,8 @@ public class RegisterForSaudiActivity extends PhoneBaseAuthActivity implements C
      */
     InputFilter nicknameFilter = new InputFilter() {
 
-        Pattern blockedPattern = ViewStubUtils.getBlockedPattern();
-        Pattern allowedPattern = ViewStubUtils.getAllowedPattern();
+        Pattern blockedPattern = ViewStubUtils.getBlockPattern();
+        Pattern allowedPattern = ViewStubUtils.getAllowPattern();
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end,

@@ -357,7 +357,7 @@ public class GameProfileEditActivity extends MDUserInfoEditBaseActivity implemen
                     int index = nickNameEt.getSelectionStart() - 1;
                     if (index > 0) {
                         char chars = arg0.charAt(index);
-                        if (ViewStubUtils.isSpecialChar(chars)) {
+                        if (ViewStubUtils.isEmojiChar(chars)) {
                             Editable editable = nickNameEt.getText();
                             // special chars
                             if (chars == 11088) {
@@ -382,8 +382,8 @@ public class GameProfileEditActivity extends MDUserInfoEditBaseActivity implemen
     }
 
     InputFilter nickNameFilter = new InputFilter() {
-        Pattern illegalPattern = ViewStubUtils.getIllegalPattern();
-        Pattern legalPattern = ViewStubUtils.getLegalPattern();
+        Pattern illegalPattern = ViewStubUtils.getBlockPattern();
+        Pattern legalPattern = ViewStubUtils.getAllowPattern();
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {

@@ -106,7 +106,7 @@ public class GameRankTitleActivity extends MDBaseActivity implements CommonToolb
             // Stopped before either branch, so the spinner ends on both success and failure.
             pullRefreshLayout.stopRefresh();
             if (result.flag) {
-                List<GameGrade> list = GradeFormatter.format(result.profileUser, false,
+                List<GameGrade> list = GradeFormatter.buildGradeList(result.profileUser, false,
                         false, false, null);
                 adapter.setData(list);
                 if (adapter.isDataEmpty()) {

@@ -144,7 +144,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
             return;
         }
         if (result.flag) {
-            QuarterVipHelper.updateQuarterVip(result.quarterVipStr);
+            QuarterVipHelper.saveQuarterVip(result.quarterVipStr);
         }
     }
 

@@ -19,7 +19,7 @@ public class ChatActivityAction extends ActivityClickListener {
     @Override
     protected void handleClick(View v, Activity activity) {
         if (activity instanceof MDChatActivity) {
-            ((MDChatActivity) activity).reloadChat();
+            ((MDChatActivity) activity).requestGuardProfile();
         }
     }
 }

@@ -16,7 +16,7 @@ public class ChatMsgClickHandler extends ChatClickListenerSet {
     public ChatMsgClickHandler(Object handlerManager, BaseActivity activity, MDChatAdapter adapter) {
         super(activity);
 
-        userClickListener = new ProfileClickListener(activity);
+        clickListener = new ProfileClickListener(activity);
         resendClickListener = new ResendMsgAction(activity);
         new ImageBrowseAction(activity, adapter);
         new MsgTranslateAction(activity);

@@ -42,7 +42,7 @@ public class ForwardMsgAction extends ActivityClickListener {
 				bundle.putBoolean("flag", isForward);
 				MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FORWARD_MSG, new Object[]{bundle});
 			}else if (activity instanceof MDChatActivity) {
-				((MDChatActivity) activity).handleForward(msgEntity, isForward);
+				((MDChatActivity) activity).handleInviteChecking(msgEntity, isForward);
 			}
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.game.ui.chat.room.GameChatAdapter;
 import com.lanvalix.md.chat.pannel.ChattingKeyBoardBar;
-import com.lanvalix.md.chat.utils.ChatMessageSender;
+import com.lanvalix.micosocket.ChatMessageSender;
 import com.lanvalix.model.emoji.PasterItem;
 import com.lanvalix.model.vo.message.ConvType;
 import com.lanvalix.model.vo.newmsg.TalkType;
@@ -44,7 +44,8 @@ public class PasterSendListener implements PasterSelectListener {
 		
 		// If the screen or adapter has been collected, the selection is dropped without a message.
 		if (ObjectUtils.allNotNull(activity, chatAdapter)) {
-			ChatMessageSender.sendPasterMessage(activity, chatAdapter, roomId, convType, talkType, pasterItem);
+			ChatMessageSender.getInstance().sendStickerMsg(talkType, roomId, pasterItem.pasterType, pasterItem.packId,
+					pasterItem.pasterId, pasterItem.pasterFid, pasterItem.pasterFid);
 		}
 	}
 }

@@ -12,7 +12,7 @@ import com.game.ui.dialog.callback.DialogResultListener;
 import com.game.ui.dialog.callback.GameAlertDialogs;
 import com.lanvalix.md.chat.pannel.ChattingKeyBoardBar;
 import com.lanvalix.md.chat.utils.AtUserUtils;
-import com.lanvalix.md.chat.utils.ChatMessageSender;
+import com.lanvalix.micosocket.ChatMessageSender;
 import com.lanvalix.md.dialog.utils.DialogWhich;
 import com.lanvalix.model.pref.user.HashSetPref;
 import com.lanvalix.model.protobuf.PbMessage;
@@ -126,15 +126,15 @@ public class SendMessageListener implements ChattingKeyBoardBar.OnKeyBoardBarVie
                         if(DialogWhich.DIALOG_POSITIVE == which) {
                             // Sent only on the positive button and with the final flag true; every
                             // other path passes false.
-                            ChatMessageSender.sendTextMessage(chatAdapter, roomId, talkType, text, null, atUserInfos,true);
+                            ChatMessageSender.getInstance().sendAtTextMsg(talkType, roomId, text, null, atUserInfos, true);
                         }
                     }
                 }, text);
             }else{
-                ChatMessageSender.sendTextMessage(chatAdapter, roomId, talkType, text, null, atUserInfos,false);
+                ChatMessageSender.getInstance().sendAtTextMsg(talkType, roomId, text, null, atUserInfos, false);
             }
         }else{
-            ChatMessageSender.sendTextMessage(chatAdapter, roomId, talkType, text, null, atUserInfos,false);
+            ChatMessageSender.getInstance().sendAtTextMsg(talkType, roomId, text, null, atUserInfos, false);
         }
     }
 }

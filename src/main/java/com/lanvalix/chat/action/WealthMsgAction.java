@@ -48,9 +48,9 @@ public class WealthMsgAction extends ActivityClickListener {
             if (activity instanceof MDChatActivity) {
                 MDChatActivity chatActivity = (MDChatActivity)activity;
                 if (wealth) {
-                    chatActivity.onWealthMsgClick(msgEntity);
+                    chatActivity.handleWealthEntity(msgEntity);
                 } else {
-                    chatActivity.onRewardMsgClick(msgEntity);
+                    chatActivity.handleRewardEntity(msgEntity);
                 }
             } else {
                 // Outside the chat screen only a toast is shown, picked by message type. Wealth

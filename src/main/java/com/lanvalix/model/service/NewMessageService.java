@@ -99,16 +99,18 @@ public class NewMessageService {
     }
 
     /**
-     * Keeps only the messages not stored yet, so a message delivered twice is handled once.
+     * Takes out of msgs those already stored (a message delivered twice is handled once) and
+     * returns them.
      */
     public synchronized List<MsgEntity> filterRecurMsg(List<MsgEntity> msgs) {
-        List<MsgEntity> result = new ArrayList<>();
+        List<MsgEntity> recurs = new ArrayList<>();
         for (MsgEntity msgEntity : msgs) {
-            if (!messages.containsKey(msgEntity.getMsgIdStr())) {
-                result.add(msgEntity);
+            if (messages.containsKey(msgEntity.getMsgIdStr())) {
+                recurs.add(msgEntity);
             }
         }
-        return result;
+        msgs.removeAll(recurs);
+        return recurs;
     }
 
     public synchronized MsgEntity getMsgEntity(String msgId) {

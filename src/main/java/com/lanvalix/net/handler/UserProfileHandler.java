@@ -176,7 +176,7 @@ public class UserProfileHandler extends RetrofitResponseHandler {
                     // the headframe update.
                     try {
                         JsonObjectWrapper userBasicObj = jsonObjectWrapper.getJsonNode("user_basic");
-                        JsonObjectWrapper accountsArr = userBasicObj.getJsonArrayNode("accounts");
+                        JsonObjectWrapper accountsArr = userBasicObj.getJsonArray("accounts");
                         if (ObjectUtils.isNotNull(accountsArr) && accountsArr.isArray()) {
                             int size = accountsArr.size();
                             for (int i = 0; i < size; i++) {
@@ -203,8 +203,8 @@ public class UserProfileHandler extends RetrofitResponseHandler {
                             }
                         }
 
-                        JSONArray headframeJsonArr = userBasicObj.getJSONArray("headframe");
-                        JSONArray headframeMaskJsonArr = userBasicObj.getJSONArray("headframeMask");
+                        JSONArray headframeJsonArr = userBasicObj.getJsonArray("headframe").getJSONArray();
+                        JSONArray headframeMaskJsonArr = userBasicObj.getJsonArray("headframeMask").getJSONArray();
 
                         List<HeadFrameInfo> headframe = ProfileParser.parseHeadFrames(headframeJsonArr);
                         List<HeadFrameInfo> headframeMask = ProfileParser.parseHeadFrames(headframeMaskJsonArr);

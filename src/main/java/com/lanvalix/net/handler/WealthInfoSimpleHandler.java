@@ -19,11 +19,7 @@ public class WealthInfoSimpleHandler extends RetrofitResponseHandler {
     @Override
     public void onSuccess(JsonObjectWrapper json) {
         try {
-            List<Long> uids = new ArrayList<>();
-            JsonObjectWrapper members = json.getJsonNode("result").getJsonNode("memberUids");
-            for (int i = 0; members != null && i < members.size(); i++) {
-                uids.add(members.getLong(i));
-            }
+            List<Long> uids = json.getJsonNode("result").getLongList("memberUids");
             new Result(tag, true, 0, uids).post();
             return;
         } catch (Throwable e) {

@@ -200,6 +200,11 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
         return super.onInterceptTouchEvent(ev);
     }
 
+    private static float getMotionEventY(MotionEvent ev, int pointerId) {
+        int index = ev.findPointerIndex(pointerId);
+        return index < 0 ? -1 : ev.getY(index);
+    }
+
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
         // A failed restore is logged and swallowed rather than crashing the view.
@@ -257,7 +262,6 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
         }
     }
 
-    @Override
     protected void runPendingAction() {
         if (pendingAction != null) {
             post(pendingActionTask);
@@ -389,7 +393,7 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
 
         public InnerRecyclerView(Context context, boolean scrollBarNone) {
             super(new ContextThemeWrapper(context, scrollBarNone ? R.style
-                    .InnerRecyclerView : R.style.InnerRecyclerView_NoneScrollBars));
+                    .InnerRecyclerView_NoneScrollBars : R.style.InnerRecyclerView));
             setItemAnimator(null);
             addOnLayoutChangeListener(this);
             setBackgroundColor(Color.TRANSPARENT);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import app.util.ObjectUtils;
 
 import com.game.friends.android.R;
-import com.game.msg.ChatViewTypeHelper;
+import com.game.msg.MsgViewTypeResolver;
 import com.game.ui.chat.room.click.DefaultChatClickListeners;
 import com.game.ui.chat.room.viewholder.GameChatBaseViewHolder;
 import com.lanvalix.md.base.ui.BaseRecyclerAdapter;
@@ -48,7 +48,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<GameChatBaseViewHold
         // layout through its final branch.
         MsgEntity msgEntity = getItem(position);
         if (ObjectUtils.isNotNull(msgEntity)) {
-            return ChatViewTypeHelper.getChatViewType(msgEntity).value();
+            return MsgViewTypeResolver.resolve(msgEntity).value();
         }
         return ChatViewType.UNKNOWN.value();
     }

@@ -481,7 +481,7 @@ public class ChattingKeyBoardBar extends EmojiKeyBoardBar {
         }
     }
 
-    public void setPanelOnClickListener(AppPanelItem.OnPanelItemClickListener clickListener) {
+    public void setPanelOnClickListener(AppPanelItem.OnItemClickListener clickListener) {
     }
 
     /**

@@ -118,7 +118,7 @@ import com.lanvalix.syncbox.voice.VoiceStreamEvent;
 import com.lanvalix.syncbox.voice.VoiceStreamListener;
 import com.lanvalix.sys.bigdata.ProfileSourceType;
 import com.lanvalix.chat.action.PasterSendListener;
-import com.lanvalix.ui.chat.listener.SendMessageListener;
+import com.lanvalix.chat.action.SendMessageListener;
 import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.navigation.WealthNavigator;
@@ -260,9 +260,9 @@ public class MDChatActivity extends MDChatBaseActivity {
         lorneNoPanel.bindAdapter(this);
 
         //注册plus面板
-        InputPanel.setupPlusPanel(chattingKeyBoardBar, new AppPanelItem.AppPanelItemListener() {
+        InputPanel.setupPlusPanel(chattingKeyBoardBar, new AppPanelItem.OnItemClickListener() {
             @Override
-            public void onPanelItemClick(AppPanelItem appPanelItem) {
+            public void onItemClick(AppPanelItem appPanelItem) {
                 if (ObjectUtils.isNotNull(appPanelItem)) {
                     AppPanelItem.AppPanelItemType appPanelItemType = appPanelItem.getAppPanelItemType();
                     if (AppPanelItem.AppPanelItemType.GAME == appPanelItemType) {

@@ -101,10 +101,9 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 
 	/**
 	 * A zero or missing convId (getLongExtra defaults to 0), or any exception while reading the
-	 * intent, finishes the activity. The method then returns before talkType, convType and
-	 * convIdentifier are set, and the caller keeps running after finish().
+	 * intent, finishes the activity and returns false; the caller then stops.
 	 */
-	private void loadConvFromIntent() {
+	private boolean loadConvFromIntent() {
 		try {
 			TextFilter.reset();
 			this.convId = getIntent().getLongExtra("convId", 0L);
@@ -114,12 +113,12 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 			getIntent().getBooleanExtra("first_create", false);
 			if (ObjectUtils.isZeroLong(convId)) {
 				this.finish();
-				return;
+				return false;
 			}
 		} catch (Throwable e) {
 			AppLogger.e(e);
 			this.finish();
-			return;
+			return false;
 		}
 
 		// talkType must be set first, because the default getConvType() reads it. convIdentifier
@@ -127,6 +126,7 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 		this.talkType = getTalkType();
 		this.convType = getConvType();
 		this.convIdentifier = ConvIdentifierUtils.getConvIdentifier(convId, convType);
+		return true;
 	}
 
 	/**
@@ -159,10 +159,12 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
 		// Must run before the adapter is built, because MDChatAdapter takes convType.
-		loadConvFromIntent();
+		if (!loadConvFromIntent()) {
+			return;
+		}
 
-		BuddyConfigApi.getBuddyInfoReverse(getContext(), this.convId);
-        BuddyConfigApi.getBuddyInfo(getContext(),convId);
+		BuddyConfigApi.getBuddyInfoReverse(getActivityName(), this.convId);
+        BuddyConfigApi.getBuddyInfo(getActivityName(),convId);
 
 		chatEventListener = new ChattingEventHandler(this);
 		// Registered before initChatting() sends CHATTING_INIT. Registration also happens before
@@ -174,7 +176,7 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 		loadingDialog.setCancelable(false);
 
 		this.chatAdapter = new MDChatAdapter(this, convType);
-		chatAdapter.setListener(new ChatMsgClickHandler(getContext(), this, chatAdapter));
+		chatAdapter.setListener(new ChatMsgClickHandler(getActivityName(), this, chatAdapter));
 
 		recyclerSwipeLayout.setIRefreshListener(this);
 		// Pull-to-refresh stays off until a load shows enough messages to page further.
@@ -240,13 +242,36 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 
 		// The activity is reused for another conversation, so its state is reloaded and the list
 		// rebuilt.
-		loadConvFromIntent();
-		initChatting();
+		if (loadConvFromIntent()) {
+			initChatting();
+		}
 	}
 
 	@Override
 	public void onNavigationClick() {
 		this.onPageBack();
+	}
+
+	/**
+	 * Leaving the page goes through onExitChat, which subclasses extend (the chat screen saves
+	 * its draft there).
+	 */
+	@Override
+	public void onPageBack() {
+		onExitChat();
+	}
+
+	public void onExitChat() {
+		super.onPageBack();
+	}
+
+	/**
+	 * The toolbar's first extra option opens the chat settings.
+	 */
+	public void onChatSettingClick() {
+	}
+
+	public void onDialogResult(int requestCode, DialogWhich which, String tag) {
 	}
 
     /**
@@ -258,7 +283,7 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
     public void handleFocusChange(boolean hasFocus) {
 		if (hasFocus) {
 			ProgressDialog.showSafely(loadingDialog);
-            GameUserRequests.reportUser(getContext(),
+            GameUserRequests.reportUser(getActivityName(),
                     MeService.getMeUid(), convId, ReportEnum.IM_REPORT.code, NewMessageService.getInstance().localConvMsgReport(convId),"");
 		} else {
 			TextFilter.markRead(convId, convType);
@@ -270,7 +295,7 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 			}
 			if (RelationService.isFriend(convId)) {
                 // 双方互为好友 调用 关闭敏感词汇过滤接口
-                BuddyConfigApi.setSensitiveConfig(getContext(), convId);
+                BuddyConfigApi.setSensitiveConfig(getActivityName(), convId);
                 /**保存已经发送请求数据到本地*/
                 HashSetPref.saveCloseReceiveSensitiveCheck(convId);
             }
@@ -367,6 +392,7 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 
 	@Override
 	public void onExtraFirstOptionClick() {
+		onChatSettingClick();
 	}
 
 	@Override

@@ -1,10 +1,18 @@
 package com.lanvalix.md.chat.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
 import app.util.ObjectUtils;
+import app.util.ResUtils;
+
+import com.game.friends.android.R;
+import com.game.sys.filter.TextFilter;
 
 import com.game.ui.chat.room.click.ChatClickListenerSet;
 import com.lanvalix.misc.span.SpannableCache;
@@ -22,13 +30,30 @@ import widget.ui.view.utils.ViewVisibleUtils;
 public class MDChatUtils {
 
     /**
-     * The tip under a sent text that was flagged as sensitive; hidden for every other row.
+     * The tip under a received text flagged by TextFilter: "report" (audioPlayListener, which
+     * reports the conversation) and "ignore" (textCopyListener, which keeps chatting). Hidden for
+     * every other row.
      */
     public static void setSensitiveTip(View tipView, MicoTextView tipTv, MsgEntity entity, String messageId,
                                        ChatDirection chatDirection, ChatType chatType, ChatClickListenerSet listenerSet) {
-        boolean show = ChatDirection.SEND == chatDirection && ChatType.TEXT == chatType
-                && ObjectUtils.isNotNull(entity) && entity.isHasSensitive();
+        boolean show = ChatDirection.RECV == chatDirection && TextFilter.isSensitive(messageId)
+                && ObjectUtils.allNotNull(listenerSet, listenerSet.audioPlayListener, listenerSet.textCopyListener);
         ViewVisibleUtils.setVisibleGone(tipView, show);
+        if (!show || ObjectUtils.isNull(tipTv)) {
+            return;
+        }
+        String tip = ResUtils.getStringOrEmpty(R.string.string_chat_sensitive_receive_tip);
+        String report = ResUtils.getStringOrEmpty(R.string.string_report);
+        String ignore = ResUtils.getStringOrEmpty(R.string.string_chat_sensitive_ignore);
+        SpannableString span = new SpannableString(tip + " " + report + "  " + ignore);
+        int reportStart = tip.length() + 1;
+        int ignoreStart = reportStart + report.length() + 2;
+        span.setSpan(listenerSet.audioPlayListener, reportStart, reportStart + report.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#3E93FD")), reportStart, reportStart + report.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(listenerSet.textCopyListener, ignoreStart, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(Color.parseColor("#3E93FD")), ignoreStart, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tipTv.setMovementMethod(LinkMovementMethod.getInstance());
+        TextViewUtils.setText(tipTv, span);
     }
 
     /**

@@ -148,7 +148,7 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setStatusBarColor(this, ResUtils.getColor(R.color.white));
+        StatusBarHelper.setStatusBarColor(this, ResUtils.getColor2(R.color.white));
         setContentView(R.layout.md_activity_signup_complete);
         toolbar.setTitle(R.string.string_game_quick_start_edit_profile);
         ImageViewHelper.setImageResourceSafe(cameraCreateIv, R.drawable.icon_login_addavatar);
@@ -285,7 +285,7 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
         userName = id_newaccount_nickname_et.getText().toString();
         if (ObjectUtils.isBlank(userName)) {
             TextViewUtils.setText(id_newaccount_nickname_et, R.string.string_user);
-            userName = ResUtils.getResources().getString(R.string.string_user);
+            userName = ResUtils.getResources2().getString(R.string.string_user);
         }
         // When true and no avatar is set, the avatar picker opens with true. The default-avatar
         // event then comes back with extendInfo true and calls this method with false, so the
@@ -322,7 +322,7 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
 
     @Subscribe
     public void onSignUpSmsWithFid(AuthSignUpSmsWithFidHandler.Result result) {
-        super.onSignUpSmsWithFidResult(result);
+        super.onSignUpSmsWithFid2(result);
         handleSignUpError(result.errorCode);
     }
 
@@ -335,7 +335,7 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
 
     @Subscribe
     public void onSignUpSocialWithFid(AuthSignUpSocialWithFidHandler.Result result) {
-        super.onSignUpSocialWithFidResult(result);
+        super.onSignUpSocialWithFid(result);
         handleSignUpError(result.errorCode);
     }
 

@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
 
     private void initViews() {
         commonToolbar.setToolbarClickListener(this);
-        ToolbarUtils.setTitle(commonToolbar, R.string.string_change_pwd);
+        ToolbarUtils.setToolbarTitle(commonToolbar, R.string.string_change_pwd);
 
         passwordEt.addTextChangedListener(new TextWatcher() {
             @Override

@@ -1,0 +1,47 @@
+package com.game.ui.viewHolder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import app.util.ObjectUtils;
+
+import com.game.friends.android.R;
+import com.game.image.GameImageSource;
+import com.game.image.loader.ImageLoader;
+import com.game.model.GarageResultBean;
+import com.lanvalix.image.widget.MicoImageView;
+import com.lanvalix.md.base.ui.BaseViewHolder;
+import com.lanvalix.ui.click.RecyclerClickListener;
+
+import widget.ui.view.utils.TextViewUtils;
+import widget.ui.view.utils.ViewUtil;
+import widget.ui.view.utils.ViewVisibleUtils;
+
+/**
+ * One car of the garage: its picture, its oil (remaining of total) and whether it is equipped.
+ * The row carries the car record under info_tag.
+ */
+public class GarageViewHolder extends BaseViewHolder {
+    @BindView(R.id.id_car_img)
+    MicoImageView carImg;
+    @BindView(R.id.id_car_oil_tv)
+    TextView carOilTv;
+    @BindView(R.id.id_car_equipment_tv)
+    TextView carEquipmentTv;
+
+    public GarageViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public void bind(GarageResultBean.GarageBean.CarRecordListBean car, RecyclerClickListener listener) {
+        ViewUtil.setTag(itemView, car, R.id.info_tag);
+        if (ObjectUtils.isNotNull(car)) {
+            ViewUtil.setOnClickListener(itemView, listener);
+            ImageLoader.displayImage(car.getFid(), GameImageSource.ORIGIN_IMAGE, carImg);
+            TextViewUtils.setText(carOilTv, car.getOilRemainder() + "/" + car.getOil());
+            ViewVisibleUtils.setVisibleGone(carEquipmentTv, car.isEquipment());
+        }
+    }
+}

@@ -1,0 +1,400 @@
+/*
+ * Stand-in for the game's server (not served): the little state it keeps in memory — users and
+ * their sessions, friendships and friend requests, rooms and seats, 1:1 messages, coins, goods
+ * and orders. Every method runs under the object's lock.
+ */
+package gameserver;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ServerState {
+
+    public static class User {
+        public long uid;
+        /** The top id a user signs in with. */
+        public long userId;
+        public String name = "";
+        public String avatar = "";
+        public int gendar;
+        public long birthday;
+        public String description = "";
+        public String prefix;
+        public String phone;
+        public String password;
+        public int socialType;
+        public String socialId;
+        public long createTime;
+        public String ticket;
+        public String secretKey;
+        public long coins;
+        public String headframe = "";
+        public int topshowGendar;
+        public long equippedShield;
+        public boolean wealthMember;
+        /** Goods id to count. */
+        public final Map<Long, Integer> goods = new LinkedHashMap<>();
+    }
+
+    public static class Apply {
+        public long fromUid;
+        public long toUid;
+        public String content;
+        public int source;
+        public int status;
+        public long timestamp;
+    }
+
+    public static class Seat {
+        public long uid;
+        public boolean mic;
+        public String streamId = "";
+    }
+
+    public static class Room {
+        public long roomId;
+        public long ownerUid;
+        public int gameId;
+        public int pkgId;
+        public String title = "";
+        public boolean isPrivate;
+        public int right;
+        public int maxPlayer = 6;
+        public final Seat[] seats;
+        public final Set<Long> members = new HashSet<>();
+        public final Map<Long, Set<Long>> blocked = new HashMap<>();
+        public String roundId;
+        public int nextStrewId = 1;
+
+        Room(int maxPlayer) {
+            this.maxPlayer = maxPlayer;
+            this.seats = new Seat[maxPlayer];
+        }
+
+        public int seatedCount() {
+            int count = 0;
+            for (Seat seat : seats) {
+                if (seat != null) {
+                    count++;
+                }
+            }
+            return count;
+        }
+
+        public int seatOf(long uid) {
+            for (int i = 0; i < seats.length; i++) {
+                if (seats[i] != null && seats[i].uid == uid) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+    }
+
+    /**
+     * One stored 1:1 message: the serialized PbMessage.Msg and the facts needed to pull it.
+     */
+    public static class StoredMsg {
+        public long fromUid;
+        public long toUid;
+        public int seq;
+        public int talkType;
+        public byte[] msg;
+    }
+
+    public static class Order {
+        public long orderId;
+        public long uid;
+        public String productId;
+        public boolean paid;
+    }
+
+    public static class Goods {
+        public final long goodsId;
+        public final String image;
+        public final int price;
+
+        Goods(long goodsId, String image, int price) {
+            this.goodsId = goodsId;
+            this.image = image;
+            this.price = price;
+        }
+    }
+
+    public static class Product {
+        public final String productId;
+        public final int coin;
+        public final String showPrice;
+
+        Product(String productId, int coin, String showPrice) {
+            this.productId = productId;
+            this.coin = coin;
+            this.showPrice = showPrice;
+        }
+    }
+
+    /** What the store sells for coins: goods id, image name, price. */
+    public final List<Goods> catalog = new ArrayList<>();
+    /** What Google Play sells: product id and the coins it gives. */
+    public final List<Product> products = new ArrayList<>();
+
+    public final Map<Long, User> users = new LinkedHashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
+    /** "small:big" uid pairs. */
+    public final Set<String> friendships = new HashSet<>();
+    public final List<Apply> applies = new ArrayList<>();
+    public final Map<Long, Room> rooms = new LinkedHashMap<>();
+    /** Conversation key "small:big" to its messages in seq order. */
+    public final Map<String, List<StoredMsg>> conversations = new HashMap<>();
+    /** Messages a user has not had pushed yet, by receiver. */
+    public final Map<Long, List<StoredMsg>> undelivered = new HashMap<>();
+    public final Map<Long, Order> orders = new HashMap<>();
+    public final Set<String> usedPurchaseTokens = new HashSet<>();
+    /** Key-exchange session id to the server's private value. */
+    public final Map<String, java.math.BigInteger> keySessions = new HashMap<>();
+
+    private final SecureRandom random = new SecureRandom();
+    private long nextUid = 1000001;
+    private long nextUserId = 100001;
+    private long nextRoomId = 5000001;
+    private long nextMsgId = 1;
+    private long nextOrderId = 9000001;
+
+    public ServerState() {
+        catalog.add(new Goods(1, "goods_sweet", 10));
+        catalog.add(new Goods(2, "goods_lantern", 20));
+        catalog.add(new Goods(3, "goods_flower", 5));
+        catalog.add(new Goods(4, "goods_firecracker", 30));
+        catalog.add(new Goods(11, "shield_small", 50));
+        catalog.add(new Goods(12, "shield_big", 200));
+        catalog.add(new Goods(21, "car_basic", 500));
+        products.add(new Product("coins_100", 100, "0.99"));
+        products.add(new Product("coins_600", 600, "4.99"));
+        products.add(new Product("coins_1300", 1300, "9.99"));
+    }
+
+    public synchronized String newToken() {
+        return Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+    }
+
+    public synchronized User createUser(String name) {
+        User user = new User();
+        user.uid = nextUid++;
+        user.userId = nextUserId++;
+        user.name = name == null ? "" : name;
+        user.createTime = System.currentTimeMillis();
+        user.secretKey = newToken();
+        users.put(user.uid, user);
+        return user;
+    }
+
+    /**
+     * Reserves a top id for a sign-up that follows.
+     */
+    public synchronized long reserveUserId() {
+        return nextUserId++;
+    }
+
+    /**
+     * A new socket ticket each sign-in; the handshake must carry the latest.
+     */
+    public synchronized void newSession(User user) {
+        user.ticket = newToken();
+        user.secretKey = newToken();
+    }
+
+    public synchronized User user(long uid) {
+        return users.get(uid);
+    }
+
+    public synchronized User userByTopId(long userId) {
+        for (User user : users.values()) {
+            if (user.userId == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByPhone(String prefix, String phone) {
+        for (User user : users.values()) {
+            if (phone != null && phone.equals(user.phone) && samePrefix(prefix, user.prefix)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userBySocial(int type, String socialId) {
+        for (User user : users.values()) {
+            if (user.socialType == type && socialId != null && socialId.equals(user.socialId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static boolean samePrefix(String a, String b) {
+        return strip(a).equals(strip(b));
+    }
+
+    private static String strip(String prefix) {
+        if (prefix == null) {
+            return "";
+        }
+        String text = prefix.trim();
+        while (text.startsWith("+") || text.startsWith("0")) {
+            text = text.substring(1);
+        }
+        return text;
+    }
+
+    // ---- friends ----
+
+    static String pairKey(long a, long b) {
+        return Math.min(a, b) + ":" + Math.max(a, b);
+    }
+
+    public synchronized boolean areFriends(long a, long b) {
+        return friendships.contains(pairKey(a, b));
+    }
+
+    public synchronized List<Long> friendsOf(long uid) {
+        List<Long> result = new ArrayList<>();
+        for (String pair : friendships) {
+            String[] parts = pair.split(":");
+            long a = Long.parseLong(parts[0]);
+            long b = Long.parseLong(parts[1]);
+            if (a == uid) {
+                result.add(b);
+            } else if (b == uid) {
+                result.add(a);
+            }
+        }
+        return result;
+    }
+
+    public synchronized Apply pendingApply(long fromUid, long toUid) {
+        for (Apply apply : applies) {
+            if (apply.fromUid == fromUid && apply.toUid == toUid && apply.status == 0) {
+                return apply;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * As the PbGameBuddy.GameBuddyRelationStatus numbers: 0 none, 1 I applied, 2 they applied,
+     * 3 friends.
+     */
+    public synchronized int relation(long me, long other) {
+        if (areFriends(me, other)) {
+            return 3;
+        }
+        if (pendingApply(me, other) != null) {
+            return 1;
+        }
+        if (pendingApply(other, me) != null) {
+            return 2;
+        }
+        return 0;
+    }
+
+    // ---- rooms ----
+
+    public synchronized Room createRoom(long ownerUid, int gameId, int pkgId, boolean isPrivate, int right, String title) {
+        Room room = new Room(6);
+        room.roomId = nextRoomId++;
+        room.ownerUid = ownerUid;
+        room.gameId = gameId;
+        room.pkgId = pkgId;
+        room.isPrivate = isPrivate;
+        room.right = right;
+        room.title = title == null ? "" : title;
+        rooms.put(room.roomId, room);
+        return room;
+    }
+
+    public synchronized Room roomOf(long uid) {
+        for (Room room : rooms.values()) {
+            if (room.members.contains(uid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    // ---- messages ----
+
+    public synchronized long nextMsgId() {
+        return nextMsgId++;
+    }
+
+    public synchronized StoredMsg storeMessage(long fromUid, long toUid, int talkType) {
+        List<StoredMsg> list = conversations.get(pairKey(fromUid, toUid));
+        if (list == null) {
+            list = new ArrayList<>();
+            conversations.put(pairKey(fromUid, toUid), list);
+        }
+        StoredMsg stored = new StoredMsg();
+        stored.fromUid = fromUid;
+        stored.toUid = toUid;
+        stored.talkType = talkType;
+        stored.seq = list.size() + 1;
+        list.add(stored);
+        return stored;
+    }
+
+    // ---- coins and orders ----
+
+    public synchronized Goods goods(long goodsId) {
+        for (Goods goods : catalog) {
+            if (goods.goodsId == goodsId) {
+                return goods;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Product product(String productId) {
+        for (Product product : products) {
+            if (product.productId.equals(productId)) {
+                return product;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Order createOrder(long uid, String productId) {
+        Order order = new Order();
+        order.orderId = nextOrderId++;
+        order.uid = uid;
+        order.productId = productId;
+        orders.put(order.orderId, order);
+        return order;
+    }
+
+    /**
+     * Takes price coins from the user; false, and nothing taken, when the balance is short.
+     */
+    public synchronized boolean spend(User user, long price) {
+        if (user.coins < price) {
+            return false;
+        }
+        user.coins -= price;
+        return true;
+    }
+
+    public synchronized int addGoods(User user, long goodsId, int count) {
+        Integer owned = user.goods.get(goodsId);
+        int total = (owned == null ? 0 : owned) + count;
+        user.goods.put(goodsId, total);
+        return total;
+    }
+}
