@@ -7,7 +7,14 @@
  * Start: GameServer.start(httpPort, socketPort), 0 for a free port; getHttpPort()/getSocketPort()
  * give the bound ports. From a shell: java gameserver.GameServer [httpPort [socketPort]].
  * The app's config answer (/api/config) names this server's own HTTP base and socket port, so
- * once the app reaches the HTTP API it also finds the socket here.
+ * once the app reaches the HTTP API it also finds the socket here. The app is pointed at it through
+ * its own setting: ApiTestConfig.applyTestConfig(getHttpUrl(), getHttpUrl(), "127.0.0.1",
+ * getSocketPort(), false).
+ *
+ * Rules a test can rely on: the SMS code sent to a number is its last four digits; a Facebook
+ * access token stands for one Facebook account (a new one is signed up at its first sign-in);
+ * coins come only from recharges whose purchase token the billing stand-in (GooglePayService)
+ * reports, or from addCoins(..) as test setup.
  */
 package gameserver;
 

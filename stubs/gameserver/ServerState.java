@@ -37,7 +37,15 @@ public class ServerState {
         public String headframe = "";
         public int topshowGendar;
         public long equippedShield;
-        public boolean wealthMember;
+        /** The wealth club the user is in, 0 for none. */
+        public long wealthId;
+        /** Fuel in the oil drum, fuel put in the car, and the day (ms / day) fuel was last taken. */
+        public int oilDrum;
+        public int carOil;
+        public long oilReceivedDay = -1;
+        /** Comma-separated ids of the top-show items the user wears. */
+        public String wornTopshows = "";
+        public int candyTickets;
         /** Goods id to count. */
         public final Map<Long, Integer> goods = new LinkedHashMap<>();
     }
@@ -108,6 +116,15 @@ public class ServerState {
         public byte[] msg;
     }
 
+    public static class WealthClub {
+        public long wealthId;
+        public String name = "";
+        public long ownerUid;
+        public final Set<Long> members = new HashSet<>();
+        public final Set<Long> invited = new HashSet<>();
+        public long rechargedCoins;
+    }
+
     public static class Order {
         public long orderId;
         public long uid;
@@ -146,6 +163,8 @@ public class ServerState {
 
     public final Map<Long, User> users = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
+    /** Numbers whose SMS code was checked, as "prefix:phone". */
+    public final Set<String> verifiedPhones = new HashSet<>();
     /** "small:big" uid pairs. */
     public final Set<String> friendships = new HashSet<>();
     public final List<Apply> applies = new ArrayList<>();
@@ -155,6 +174,7 @@ public class ServerState {
     /** Messages a user has not had pushed yet, by receiver. */
     public final Map<Long, List<StoredMsg>> undelivered = new HashMap<>();
     public final Map<Long, Order> orders = new HashMap<>();
+    public final Map<Long, WealthClub> wealthClubs = new LinkedHashMap<>();
     public final Set<String> usedPurchaseTokens = new HashSet<>();
     /** Key-exchange session id to the server's private value. */
     public final Map<String, java.math.BigInteger> keySessions = new HashMap<>();

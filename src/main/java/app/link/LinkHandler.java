@@ -57,7 +57,7 @@ public class LinkHandler {
             }
         } else if (WebLinkChecker.isToptopWebLink(url)) {
             try {
-                return AccountServiceLocator.checkPhoneAuth(activity, url);
+                return AccountServiceLocator.openGameLink(activity, url);
             } catch (Throwable e) {
                 AppLogger.e(e);
                 return false;
@@ -80,6 +80,6 @@ public class LinkHandler {
      * Same prefix rule as WebLinkChecker.isToptopWebLink.
      */
     public static boolean isToptopWebLink(String url) {
-        return !ObjectUtils.isBlank(url) && url.startsWith("toptopweb");
+        return !ObjectUtils.isBlank(url) && url.startsWith("gameweb");
     }
 }

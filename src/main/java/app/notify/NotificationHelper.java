@@ -145,12 +145,12 @@ public class NotificationHelper {
             // With no icon given, the resource id from getPendingCount is decoded; if that fails,
             // the icon stays null.
             if (ObjectUtils.isNull(largeIcon)) {
-                largeIcon = BitmapUtils.loadBitmapResource(context.getResources(), AccountServiceLocator.getPendingCount());
+                largeIcon = BitmapUtils.loadBitmapResource(context.getResources(), AccountServiceLocator.getNotifyLargeIcon());
             }
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setAutoCancel(true);
-            builder.setSmallIcon(AccountServiceLocator.getUnreadCount());
+            builder.setSmallIcon(AccountServiceLocator.getNotifySmallIcon());
             builder.setContentTitle(title);
             builder.setContentText(content);
             builder.setTicker(ticker);

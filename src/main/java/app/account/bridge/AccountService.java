@@ -16,7 +16,8 @@ import com.lanvalix.net.handler.PropTicketCountHandler;
 import java.util.List;
 
 /**
- * 账号功能接口
+ * 账号功能接口: what the base screens ask of the app (navigation after login, account screens,
+ * notification icons), implemented by com.lanvalix.misc.login.LoginNavigator.
  */
 public interface AccountService {
     /**
@@ -25,82 +26,83 @@ public interface AccountService {
     Class getLoginClass(LoginType loginType);
 
     /**
-     * Through AccountServiceLocator this returns null when no service is set.
+     * The name of the game with this id. Through AccountServiceLocator this returns null when no
+     * service is set.
      */
-    String getUserNameById(long userId);
+    String getGameName(long gameId);
 
     /**
-     * Get session token
+     * The media source of the deep link the app was installed or opened from.
      */
-    String getSessionToken();
+    String getMediaSource();
 
     /**
-     * Launch login activity
-     *
-     * @param from the from activity
+     * After a login: home screen, then the login pages are closed.
      */
-    void launchLogin(Activity from);
-
+    void enterHome(Activity from);
 
     /**
-     * 手机号码绑定验证
+     * 手机号码验证码页
      */
-    void launchPhoneAuth(Activity from, ActivityNavigator.IntentSetter navigator);
+    void openPhoneVcodeVerify(Activity from, ActivityNavigator.IntentSetter navigator);
 
     /**
-     * 手机号码绑定验证
+     * 手机号码区号选择页, for a result
      */
-    void launchPhoneAuthForResult(Activity from, int requestCode, ActivityNavigator.IntentSetter navigator);
+    void openPhoneAreaSelect(Activity from, int requestCode, ActivityNavigator.IntentSetter navigator);
 
     /**
-     * 手机号码验证
+     * 手机号码密码页
      */
-    void launchDialogAuth(Activity from, ActivityNavigator.IntentSetter navigator);
+    void openPhonePassword(Activity from, ActivityNavigator.IntentSetter navigator);
 
     /**
-     * 检查手机绑定
+     * Opens an in-app game link; false when it was not handled.
      */
-    boolean checkPhoneAuth(Activity activity, String authTag);
+    boolean openGameLink(Activity activity, String link);
 
     /**
-     * The locator forwards this only when a service is set; otherwise the call is dropped.
+     * Home screen, then the login pages are closed. The locator forwards this only when a
+     * service is set; otherwise the call is dropped.
      */
-    void setLoginRequired(Activity activity, boolean required);
+    void closeLoginPage(Activity activity, boolean isNotifyGameEvent);
 
-    void shareToUser(Activity activity, String dialogTitle, long receiveUserId);
+    void launchAccountBanned(Activity activity, String userName, long userId);
 
     void shareContent(AppCompatActivity activity, String title, String content, ShareSource source, String url, List<ShareTarget> shareTargetList, String url_title);
 
-    /**
-     * The locator passes its targetList and url arguments in as hints and phone, in that order.
-     */
-    void sendInvite(Activity activity, List<String> hints,String phone);
+    void openImageBrowser(Activity activity, List<String> imageUrls, String currentUrl);
 
-    void showUserProfile(AppCompatActivity activity, long uid);
+    void showPayDialog(AppCompatActivity activity, long coins);
 
-    void followUsers(AppCompatActivity activity, List<Long> uid);
+    void showRechargeRemind(AppCompatActivity activity, List<Long> uids);
 
     void handlePropTicketResult(AppCompatActivity activity, PropTicketCountHandler.Result result);
 
-    void notifyUserChanged(Object type, long uid);
+    void requestUserInfo(Object tag, long uid);
 
-    void updateUserInfo(UserInfo userInfo);
+    void onLoginSuccess(UserInfo userInfo);
 
-    void bindAuthUser(Activity activity, AuthUser authUser);
+    void openSignUpComplete(Activity activity, AuthUser authUser);
 
-    void launchAccountDialog(Activity activity);
-
-    void launchProfile(Activity activity);
-
-    void launchLogout(Activity activity);
-
-    void launchSecurityCheck(Activity activity);
+    void openWealthInvite(Activity activity);
 
     /**
-     * Through the locator, getAuthTag falls back to an empty string and both counts fall back to 0
+     * Home screen without the close-login-page event.
+     */
+    void leaveLogin(Activity activity);
+
+    void openWealthRecentFriends(Activity activity);
+
+    void openContactUs(Activity activity);
+
+    /**
+     * Through the locator, getAppName falls back to an empty string and both icons fall back to 0
      * when no service is set.
      */
-    String getAuthTag();
-    int getUnreadCount();
-    int getPendingCount();
+    String getAppName();
+
+    int getNotifySmallIcon();
+
+    int getNotifyLargeIcon();
 }

@@ -33,49 +33,49 @@ public class AccountServiceLocator {
     }
 
 
-    public static void launchLogin(Activity from) {
+    public static void enterHome(Activity from) {
         if (ObjectUtils.isNotNull(service)) {
-            service.launchLogin(from);
+            service.enterHome(from);
         }
     }
 
     /**
      * This calls the service without a null check, so setService must have run first.
      */
-    public static void launchLogout(Activity from) {
-        service.launchLogout(from);
+    public static void openWealthRecentFriends(Activity from) {
+        service.openWealthRecentFriends(from);
     }
 
-    public static String getAuthTag() {
+    public static String getAppName() {
         if (ObjectUtils.isNotNull(service)) {
-            return service.getAuthTag();
+            return service.getAppName();
         }
         // Returns an empty string, not null, when no service is set.
         return "";
     }
 
-    public static void launchProfile(Activity from) {
+    public static void leaveLogin(Activity from) {
         if (ObjectUtils.isNotNull(service)) {
-            service.launchProfile(from);
+            service.leaveLogin(from);
         }
     }
 
-    public static void launchSecurityCheck(Activity from) {
+    public static void openContactUs(Activity from) {
         if (ObjectUtils.isNotNull(service)) {
-            service.launchSecurityCheck(from);
+            service.openContactUs(from);
         }
     }
 
     /**
-     * Like launchLogout, this needs a service to be set already.
+     * Like openWealthRecentFriends, this needs a service to be set already.
      */
-    public static void launchAccountDialog(Activity from) {
-        service.launchAccountDialog(from);
+    public static void openWealthInvite(Activity from) {
+        service.openWealthInvite(from);
     }
 
-    public static boolean checkPhoneAuth(Activity activity, String authTag) {
+    public static boolean openGameLink(Activity activity, String authTag) {
         if (!ObjectUtils.isNull(service)) {
-            return service.checkPhoneAuth(activity, authTag);
+            return service.openGameLink(activity, authTag);
         }
         // With no service, the phone check reports false.
         return false;
@@ -95,34 +95,34 @@ public class AccountServiceLocator {
         return null;
     }
 
-    public static void setLoginRequired(Activity activity, boolean isRequired) {
+    public static void closeLoginPage(Activity activity, boolean isRequired) {
         if (ObjectUtils.isNotNull(service)) {
-            service.setLoginRequired(activity, isRequired);
+            service.closeLoginPage(activity, isRequired);
         }
     }
 
-    public static String getUserNameById(long userId) {
+    public static String getGameName(long userId) {
         if (ObjectUtils.isNotNull(service)) {
-            return service.getUserNameById(userId);
+            return service.getGameName(userId);
         }
         return null;
     }
 
     /**
-     * Get the user session token
+     * The media source of the deep link the app came from
      *
-     * @return the user session token
+     * @return the media source
      */
-    public static String getSessionToken() {
+    public static String getMediaSource() {
         if (ObjectUtils.isNotNull(service)) {
-            return service.getSessionToken();
+            return service.getMediaSource();
         }
         return null;
     }
 
-    public static void shareToUser(Activity activity, String shareTitle, long shareUserId) {
+    public static void launchAccountBanned(Activity activity, String userName, long userId) {
         if (ObjectUtils.isNotNull(service)) {
-            service.shareToUser(activity, shareTitle, shareUserId);
+            service.launchAccountBanned(activity, userName, userId);
         }
     }
 
@@ -132,9 +132,9 @@ public class AccountServiceLocator {
         }
     }
 
-    public static void sendInvite(Activity activity, List<String> targetList, String url) {
+    public static void openImageBrowser(Activity activity, List<String> targetList, String url) {
         if (ObjectUtils.isNotNull(service)) {
-            service.sendInvite(activity, targetList, url);
+            service.openImageBrowser(activity, targetList, url);
         }
     }
 
@@ -142,12 +142,12 @@ public class AccountServiceLocator {
      * showUserProfile, followUsers and handlePropTicketResult likewise need a service to be set
      * already.
      */
-    public static void showUserProfile(AppCompatActivity activity, long uid) {
-        service.showUserProfile(activity, uid);
+    public static void showPayDialog(AppCompatActivity activity, long uid) {
+        service.showPayDialog(activity, uid);
     }
 
-    public static void followUsers(AppCompatActivity activity, List<Long> uid) {
-        service.followUsers(activity, uid);
+    public static void showRechargeRemind(AppCompatActivity activity, List<Long> uid) {
+        service.showRechargeRemind(activity, uid);
     }
 
     public static void handlePropTicketResult(AppCompatActivity activity, PropTicketCountHandler.Result result) {
@@ -155,23 +155,23 @@ public class AccountServiceLocator {
     }
 
     /**
-     * Notify user changed
+     * Loads the user's profile; the result comes back under the given tag.
      */
-    public static void notifyUserChanged(Object type, long uid) {
+    public static void requestUserInfo(Object type, long uid) {
         if (ObjectUtils.isNotNull(service)) {
-            service.notifyUserChanged(type, uid);
+            service.requestUserInfo(type, uid);
         }
     }
 
-    public static void updateUserInfo(UserInfo userInfo) {
+    public static void onLoginSuccess(UserInfo userInfo) {
         if (ObjectUtils.isNotNull(service)) {
-            service.updateUserInfo(userInfo);
+            service.onLoginSuccess(userInfo);
         }
     }
 
-    public static void bindAuthUser(Activity activity, AuthUser authUser) {
+    public static void openSignUpComplete(Activity activity, AuthUser authUser) {
         if (ObjectUtils.isNotNull(service)) {
-            service.bindAuthUser(activity, authUser);
+            service.openSignUpComplete(activity, authUser);
         }
     }
 
@@ -182,7 +182,7 @@ public class AccountServiceLocator {
         if (!ObjectUtils.isNull(service)) {
             // The request code is fixed at 454, so whoever handles the result must check for that
             // same value.
-            service.launchPhoneAuthForResult(from, 454, new ActivityNavigator.IntentSetter() {
+            service.openPhoneAreaSelect(from, 454, new ActivityNavigator.IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     // PHONE_AUTH_TAG is a String here but an int in the other launchers, so the
@@ -197,7 +197,7 @@ public class AccountServiceLocator {
         // An authTag of 0 launches nothing, and so does a missing service. This opens through
         // launchDialogAuth and passes no request code.
         if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
-            service.launchDialogAuth(from, new ActivityNavigator.IntentSetter() {
+            service.openPhonePassword(from, new ActivityNavigator.IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     intent.putExtra("PHONE_AUTH_TAG", authTag);
@@ -208,7 +208,7 @@ public class AccountServiceLocator {
 
     public static void launchPhoneVerify(Activity from, String code, String num, int authTag) {
         if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
-            service.launchPhoneAuth(from, new ActivityNavigator.IntentSetter() {
+            service.openPhoneVcodeVerify(from, new ActivityNavigator.IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     // The keys code, num, userId and PHONE_AUTH_TAG must match what the launched
@@ -223,7 +223,7 @@ public class AccountServiceLocator {
 
     public static void launchPhoneVerifyForUser(Activity from, String code, String num, Long uid, int authTag) {
         if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
-            service.launchPhoneAuth(from, new ActivityNavigator.IntentSetter() {
+            service.openPhoneVcodeVerify(from, new ActivityNavigator.IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     intent.putExtra("code", code);
@@ -242,7 +242,7 @@ public class AccountServiceLocator {
      */
     public static void launchPhoneVerifyWithSender(Activity from, String code, String num, int authTag) {
         if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
-            service.launchDialogAuth(from, new ActivityNavigator.IntentSetter() {
+            service.openPhonePassword(from, new ActivityNavigator.IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     intent.putExtra("code", code);
@@ -255,7 +255,7 @@ public class AccountServiceLocator {
 
     public static void launchPhoneVerifyWithUser(Activity from, String code, String num, long uid, int authTag) {
         if (!ObjectUtils.isNull(service) && !ObjectUtils.isZero(authTag)) {
-            service.launchDialogAuth(from, new ActivityNavigator.IntentSetter() {
+            service.openPhonePassword(from, new ActivityNavigator.IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     intent.putExtra("code", code);
@@ -267,17 +267,17 @@ public class AccountServiceLocator {
         }
     }
 
-    public static int getUnreadCount() {
+    public static int getNotifySmallIcon() {
         if (ObjectUtils.isNotNull(service)) {
-            return service.getUnreadCount();
+            return service.getNotifySmallIcon();
         }
         // Both counts default to 0 when no service is set.
         return 0;
     }
 
-    public static int getPendingCount() {
+    public static int getNotifyLargeIcon() {
         if (ObjectUtils.isNotNull(service)) {
-            return service.getPendingCount();
+            return service.getNotifyLargeIcon();
         }
         return 0;
     }

@@ -84,8 +84,8 @@ public class GameFriendRequests extends RequestSender {
 				.enqueue(new CheckCloneHandler(tag, CheckCloneType.CHECKPWD));
 	}
 
-	public static void checkClonePrefix(Object tag, int userId, String prefixType, int keyword, String prefix) {
-		HttpClientFactory.createApiService().checkClone(CheckCloneType.CHECKPREFIX.code, userId, "", prefixType, keyword, prefix)
+	public static void checkClonePrefix(Object tag, int userId, String vercode, int phonePrefix, String phone) {
+		HttpClientFactory.createApiService().checkClone(CheckCloneType.CHECKPREFIX.code, userId, "", vercode, phonePrefix, phone)
 				.enqueue(new CheckCloneHandler(tag, CheckCloneType.CHECKPREFIX));
 	}
 }

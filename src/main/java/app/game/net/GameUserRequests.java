@@ -382,7 +382,7 @@ public class GameUserRequests {
 
 
     public static void reportEnterRoom(Object tag, String roomName, String gameId, long enterTimeStamp, long remainedTimeMs) {
-        TestLog.d("reportEnterRoomTimeMsg", "roomType: " + roomName+" gameName: " + gameId+" startTime: " + enterTimeStamp+" endTime: " + remainedTimeMs);
+        TestLog.debug("reportEnterRoomTimeMsg", "roomType: " + roomName+" gameName: " + gameId+" startTime: " + enterTimeStamp+" endTime: " + remainedTimeMs);
         HttpClientFactory.createApiService().reportLoadGame(roomName, gameId, enterTimeStamp, remainedTimeMs).enqueue(new CommonHandler(tag));
     }
 

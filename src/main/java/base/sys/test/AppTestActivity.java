@@ -77,6 +77,6 @@ public abstract class AppTestActivity extends BaseTestActivity {
     @Override
     protected String getTitleText() {
         // The auth tag prefix shows which account flavour the menu belongs to.
-        return AccountServiceLocator.getAuthTag() + "测试页面";
+        return AccountServiceLocator.getAppName() + "测试页面";
     }
 }

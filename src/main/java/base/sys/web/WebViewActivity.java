@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseActivity {
             @Override public void onClick(View v) {
                 MicoLogger.deleteLogZipFile();
                 MicoLogger.createZipFile(logHandler, MeUserCache.getUserId());
-                AccountServiceLocator.launchSecurityCheck(WebViewActivity.this);
+                AccountServiceLocator.openContactUs(WebViewActivity.this);
             }
         });
 
@@ -436,7 +436,7 @@ public class WebViewActivity extends BaseActivity {
         }
         if (result.flag) {
             ProgressDialog.dismissSafely(loadingDialog);
-            AccountServiceLocator.followUsers(this, result.memberUserUids);
+            AccountServiceLocator.showRechargeRemind(this, result.memberUserUids);
         } else {
             ProgressDialog.dismissSafely(loadingDialog);
             ApiErrorHandler.showApiError(result.errorCode);
@@ -479,12 +479,12 @@ public class WebViewActivity extends BaseActivity {
         } else if (WebViewEventType.IMAGE_PRE == eventType) {
             List<String> list = new ArrayList<>();
             list.add(event.imageUrl);
-            AccountServiceLocator.sendInvite(
+            AccountServiceLocator.openImageBrowser(
                     this, list, event.imageUrl);
         } else if (WebViewEventType.H5_OBTAINPROFILE == eventType) {
             String meInfo = MeExtendPref.getMeProfileJson();
             if (ObjectUtils.isBlank(meInfo)) {
-                AccountServiceLocator.notifyUserChanged(getActivityName(), MeService.getMeUid());
+                AccountServiceLocator.requestUserInfo(getActivityName(), MeService.getMeUid());
             } else {
                 meInfo = meInfo.replace(String.valueOf(MeService.getMeUid()), "\"" + MeService.getMeUid() + "\"");
             }
@@ -507,15 +507,15 @@ public class WebViewActivity extends BaseActivity {
             WebViewHelper.callJsMethod(webView, event.jsCallBack, WebViewJsBridge.getDeviceInfoJson());
         } else if (WebViewEventType.TO_PAY_DIALOG == eventType) {
             if (event.coins != 0) {
-                AccountServiceLocator.showUserProfile(this, event.coins);
+                AccountServiceLocator.showPayDialog(this, event.coins);
             }
         } else if (WebViewEventType.WEALTH_RECENT_FRIENDS == eventType) {
-            AccountServiceLocator.launchLogout(this);
+            AccountServiceLocator.openWealthRecentFriends(this);
         } else if (WebViewEventType.WEALTH_COIN == eventType) {
             ProgressDialog.showSafely(loadingDialog);
-            ShareRequests.noop(getActivityName());
+            ShareRequests.fetchWealthMembers(getActivityName());
         } else if (WebViewEventType.WEALTH_INVITE == eventType) {
-            AccountServiceLocator.launchAccountDialog(this);
+            AccountServiceLocator.openWealthInvite(this);
         } else if (WebViewEventType.PLAY_PROP_ROOM == eventType) {
             if (!propPlayable) {
                 return;

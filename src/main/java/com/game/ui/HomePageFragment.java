@@ -403,7 +403,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     @Subscribe
     public void AcceptFriendRequestEvent(UidTextEvent event) {
         if (ObjectUtils.isNotNull(event)) {
-            RelationApi.modifyRelation(getModuleName(), event.uid, PbGameBuddy.GameBuddyRelationOpt.kAccept, event.text);
+            RelationApi.modifyRelationWithMessage(getModuleName(), event.uid, PbGameBuddy.GameBuddyRelationOpt.kAccept, event.text);
         }
     }
 
@@ -414,7 +414,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             // Free and paid tickets are summed. For example, 0 free + 1 paid starts the game,
             // while 0 + 0 does nothing.
             if (result.freeTickerCount + result.ticketCount > 0) {
-                GameNavigator.startGame(getActivity(), GameType.PropCandyBoom.value, 0, GameRoomSource.SELECT_GAME_TYPE, event.isFromH5);
+                GameNavigator.openGameById(getActivity(), GameType.PropCandyBoom.value, 0, GameRoomSource.SELECT_GAME_TYPE, event.isFromH5);
             }
         }
     }
@@ -424,7 +424,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     }
     @OnClick({R.id.id_game_add_view, R.id.id_user_avatar_view})
     public void onAvatarClick(View view) {
-        if (!ObjectUtils.isFastClick()) {
+        if (!ObjectUtils.isFastDoubleClick()) {
             switch (view.getId()) {
                 case R.id.id_user_avatar_view:
                     if (hasActiveDialog()) {
@@ -433,9 +433,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     if (!drawerLayout.isDrawerOpen(Gravity.START)) {
                         // Opening the start drawer clears its red-dot tips; the synthesis tip is
                         // cleared only for Male or Female users.
-                        if (MeUserCache.getGender() == Gendar.Male.value()) {
+                        if (MeUserCache.getTopshowGender() == Gendar.Male.value()) {
                             TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_MALE);
-                        } else if (MeUserCache.getGender() == Gendar.Female.value()) {
+                        } else if (MeUserCache.getTopshowGender() == Gendar.Female.value()) {
                             TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_FEMALE);
                         }
                         TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_CARD_FREE_MAIN);
@@ -446,7 +446,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     break;
 
                 case R.id.id_game_add_view:
-                    GameNavigator.startGameAdd(getActivity());
+                    GameNavigator.openFriendsSearch(getActivity());
                     break;
 
             }
@@ -728,7 +728,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
 
         if (result.flag) {
             // Order: public room, friend room, server activities, then recharge last.
-            if (ObjectUtils.isAllNotNull(homePageAdapter, pullRefreshLayout)) {
+            if (ObjectUtils.allNotNull(homePageAdapter, pullRefreshLayout)) {
                 pullRefreshLayout.completeRefresh();
                 ArrayList<HomePageListInfo> list = new ArrayList<HomePageListInfo>();
 
@@ -790,9 +790,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
      */
     private void updatePushRedDot(boolean isToOpenDrawr) {
         int synthesis = 0;
-        if (MeUserCache.getGender() == Gendar.Male.value()) {
+        if (MeUserCache.getTopshowGender() == Gendar.Male.value()) {
             synthesis = NoticePref.getNoticeCount(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_MALE);
-        } else if (MeUserCache.getGender() == Gendar.Female.value()) {
+        } else if (MeUserCache.getTopshowGender() == Gendar.Female.value()) {
             synthesis = NoticePref.getNoticeCount(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_FEMALE);
         }
 
@@ -806,9 +806,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // dot hidden, since the panel is already visible.
         if (totalPushCount > 0 && isToOpenDrawr && ObjectUtils.isNotNull(drawerLayout) && drawerLayout.isDrawerOpen(Gravity.START)) {
             TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_MEDAL_MAIN);
-            if (MeUserCache.getGender() == Gendar.Male.value()) {
+            if (MeUserCache.getTopshowGender() == Gendar.Male.value()) {
                 TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_MALE);
-            } else if (MeUserCache.getGender() == Gendar.Female.value()) {
+            } else if (MeUserCache.getTopshowGender() == Gendar.Female.value()) {
                 TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_SYNTHESIS_MAIN_FEMALE);
             }
             TipUpdateUtils.postTipReset(MDUpdateTipType.TIP_NEW_TOP_SHOW_CARD_FREE_MAIN);
@@ -1111,12 +1111,12 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 // 公开游戏房间
                 showGuideSelectDialog(null);
             } else if (homePageListInfo.homePageTypeEnum == HomePageTypeEnum.FRIENDROOM) {
-                GameNavigator.startFriendRoom(getActivity());
+                GameNavigator.openCreatePrivateRoomGuide1(getActivity());
             } else if (homePageListInfo.homePageTypeEnum == HomePageTypeEnum.ACTIVITY) {
                 if (ObjectUtils.isNotNull(homePageListInfo.activityInfoBean)) {
                     // Activity links containing "/game/inviteHome" go through the invite-home
                     // request instead of being opened directly.
-                    if (ObjectUtils.isNotEmpty(homePageListInfo.activityInfoBean.getLink()) && homePageListInfo.activityInfoBean.getLink().contains("/game/inviteHome")) {
+                    if (ObjectUtils.isNotBlank(homePageListInfo.activityInfoBean.getLink()) && homePageListInfo.activityInfoBean.getLink().contains("/game/inviteHome")) {
                         cancelInviteHome();
                     } else {
                         InviteApi.getRamadanConfig(getModuleName(), false);
@@ -1128,7 +1128,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 }
             } else if (homePageListInfo.homePageTypeEnum == HomePageTypeEnum.RECHARGE) {
                 // 充值
-                GameCoinNavigator.startRecharge(getActivity());
+                GameCoinNavigator.openCoinStore(getActivity());
             }
         }
     }
@@ -1166,7 +1166,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 } else {
                     GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
                     GameUserPref.setEnterType("match");
-                    GameNavigator.startGame(getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
+                    GameNavigator.openGameById(getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
                 }
             }
         }
@@ -1179,7 +1179,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             if (ObjectUtils.isNotNull(gameRoomInfo)) {
                 if (PermissionHelper.hasPermission(PermissionSource.GAME_LINK_MIC)) {
                     GameLogger.d("GameTypeListFragment gameRoomInfo 麦克风权限-已经拥有");
-                    GameNavigator.enterRoom(getActivity(), gameRoomInfo, GameRoomSource.ON_ONCLICK_MAIN_ROOM_LIST);
+                    GameNavigator.openGameRoom(getActivity(), gameRoomInfo, GameRoomSource.ON_ONCLICK_MAIN_ROOM_LIST);
                 } else {
                     GameLogger.d("GameTypeListFragment gameRoomInfo 麦克风权限-没有");
                     PermissionHelper.requestPermission(getActivity(), PermissionSource.GAME_LINK_MIC, new PermissionCallback(getActivity()) {
@@ -1187,7 +1187,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                         public void onPermissionResult(Activity activity, boolean isGranted, boolean isPermissionOpen, PermissionSource permissionSource) {
                             GameLogger.d("GameTypeListFragment gameRoomInfo 麦克风权限 onResult isGaintSuccess:" + isGranted);
                             // The room is entered from the callback whatever isGranted is.
-                            GameNavigator.enterRoom(HomePageFragment.this.getActivity(), gameRoomInfo, GameRoomSource.ON_ONCLICK_MAIN_ROOM_LIST);
+                            GameNavigator.openGameRoom(HomePageFragment.this.getActivity(), gameRoomInfo, GameRoomSource.ON_ONCLICK_MAIN_ROOM_LIST);
                         }
                     });
                 }
@@ -1196,7 +1196,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     GameLogger.d("GameTypeListFragment GameType 麦克风权限-已经拥有");
                     GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
                     GameUserPref.setEnterType("match");
-                    GameNavigator.startGame(getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
+                    GameNavigator.openGameById(getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
                 } else {
                     GameLogger.d("GameTypeListFragment GameType 麦克风权限-没有");
                     PermissionHelper.requestPermission(getActivity(), PermissionSource.GAME_LINK_MIC, new PermissionCallback(getActivity()) {
@@ -1207,7 +1207,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                             GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
                             GameUserPref.setEnterType("match");
                             GameLogger.d("GameTypeListFragment GameType 麦克风权限 onResult isGaintSuccess:" + isGranted);
-                            GameNavigator.startGame(HomePageFragment.this.getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
+                            GameNavigator.openGameById(HomePageFragment.this.getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
                         }
                     });
                 }

@@ -49,9 +49,9 @@ public class StorageSizeHelper {
             // later in the callback, not on return.
             Method method = PackageManager.class.getMethod(
                     "getPackageSizeInfo", String.class,
-                    compat.content.pm.PackageStatsObserver.class);
+                    android.content.pm.IPackageStatsObserver.class);
             ConsoleLogger.debug("app_use_space1", "8.0以下 开始统计");
-            method.invoke(mContext.getPackageManager(), mContext.getPackageName(), new compat.content.pm.PackageStatsObserver.StatsCallback() {
+            method.invoke(mContext.getPackageManager(), mContext.getPackageName(), new android.content.pm.IPackageStatsObserver.Stub() {
                 @Override
                 public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                     ConsoleLogger.debug("app_use_space1", "8.0以下 onBackListent: " + listener);

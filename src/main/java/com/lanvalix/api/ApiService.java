@@ -589,4 +589,7 @@ public interface ApiService {
     @POST("/api/wealth/join")
     @FormUrlEncoded
     Call<ResponseBody> joinWealthClub(@Field("wealthId") long wealthId, @Field("uid") long uid);
+
+    @GET("/api/wealth/info")
+    Call<ResponseBody> getWealthInfo();
 }

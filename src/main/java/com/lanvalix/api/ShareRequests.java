@@ -10,6 +10,7 @@ import com.lanvalix.net.handler.GameActivityOpenReportHandler;
 import com.lanvalix.net.handler.GameStatCommonHandler;
 import com.lanvalix.net.handler.GameStatShareReportHandler;
 import com.lanvalix.net.handler.LinkParamsBuilderHandler;
+import com.lanvalix.net.handler.WealthInfoSimpleHandler;
 
 public class ShareRequests {
 
@@ -55,10 +56,10 @@ public class ShareRequests {
     }
 
     /**
-     * Does nothing, and tag is ignored.
+     * The members of the user's wealth club, for the web page's coin action.
      */
-    public static void noop(Object tag) {
-
+    public static void fetchWealthMembers(Object tag) {
+        HttpClientFactory.createApiService().getWealthInfo().enqueue(new WealthInfoSimpleHandler(tag));
     }
 
 }

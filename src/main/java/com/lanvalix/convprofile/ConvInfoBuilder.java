@@ -18,7 +18,7 @@ import com.lanvalix.model.vo.message.ConvVO;
 import com.lanvalix.model.vo.newmsg.MsgEntity;
 import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.model.vo.user.UserProfileVO;
-import com.lanvalix.user.cache.profile.UserInfoCache;
+import com.lanvalix.ui.user.cache.UserInfoCache;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -41,6 +41,10 @@ public class ChatMessageSender implements MessageSender {
      */
     private static volatile ChatMessageSender instance;
     private volatile ArrayList<String> pendingIds;
+    /**
+     * The ids of the messages the open chat shows.
+     */
+    private volatile List<String> uiMsgIds;
 
     /**
      * Synchronized with getPendingIds. Blank ids and ids already listed are ignored, so each id
@@ -86,6 +90,10 @@ public class ChatMessageSender implements MessageSender {
     /**
      * Returns the live list, not a copy, so a caller's changes show up here.
      */
+    public void setUiMsgIds(List<String> uiMsgIds) {
+        this.uiMsgIds = uiMsgIds;
+    }
+
     public synchronized ArrayList<String> getPendingIds() {
         return pendingIds;
     }

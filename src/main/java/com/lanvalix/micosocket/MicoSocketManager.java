@@ -4,12 +4,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import base.common.logger.AppLogger;
+import base.sys.utils.UploadLogManager;
 
 import com.lanvalix.model.vo.newmsg.MsgSysNotifyEntity;
+import com.lanvalix.model.vo.newmsg.MsgUploadLogEntity;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import syncbox.micosocket.PacketDispatcherDelegate;
 
 /**
  * In-app event hub between the socket side, the room service and the screens: listeners subscribe
@@ -242,6 +246,7 @@ public class MicoSocketManager {
 
     private final List<List<MicoSocketListener>> listeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private PacketDispatcherDelegate packetDispatcher;
 
     public static MicoSocketManager getInstance() {
         return INSTANCE;
@@ -256,6 +261,14 @@ public class MicoSocketManager {
             listeners.add(new CopyOnWriteArrayList<MicoSocketListener>());
         }
         return listeners.get(index);
+    }
+
+    /**
+     * The app's side of the connection (PacketDispatcherFactory), which also takes the pushes
+     * that arrive outside the socket.
+     */
+    public void setPacketDispatcher(PacketDispatcherDelegate packetDispatcher) {
+        this.packetDispatcher = packetDispatcher;
     }
 
     public MicoSocketManager addListener(MicoSocketListener listener, int what) {
@@ -312,10 +325,23 @@ public class MicoSocketManager {
         int cmdId = ((payload[0] & 0xff) << 24) | ((payload[1] & 0xff) << 16) | ((payload[2] & 0xff) << 8) | (payload[3] & 0xff);
         byte[] body = new byte[payload.length - 4];
         System.arraycopy(payload, 4, body, 0, body.length);
-        PacketDispatcherFactory.dispatch(cmdId, body);
+        if (packetDispatcher != null) {
+            packetDispatcher.onPacketReceived(cmdId, body);
+        }
     }
 
+    /**
+     * The notify type is the upload-log priority the server asks for; other types are ignored.
+     */
     public void updateSysNotifies(List<MsgSysNotifyEntity> sysNotifies) {
-        PacketDispatcherFactory.handleSysNotifies(sysNotifies);
+        if (sysNotifies == null) {
+            return;
+        }
+        for (MsgSysNotifyEntity notify : sysNotifies) {
+            MsgUploadLogEntity.Priority priority = MsgUploadLogEntity.Priority.valueOf(notify.type);
+            if (MsgUploadLogEntity.Priority.Unknown != priority) {
+                UploadLogManager.requestUpload(priority);
+            }
+        }
     }
 }

@@ -17,7 +17,7 @@ import com.lanvalix.model.vo.message.ConvType;
 import com.lanvalix.model.vo.message.ConvVO;
 import com.lanvalix.model.vo.newmsg.MsgEntity;
 import com.lanvalix.model.vo.user.UserProfileVO;
-import com.lanvalix.user.cache.UserInfoCache;
+import com.lanvalix.ui.user.cache.UserInfoCache;
 import lorneno.countdown.LorneNoInviteHelper;
 
 /**

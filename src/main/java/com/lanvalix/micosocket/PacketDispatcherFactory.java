@@ -3,16 +3,12 @@ package com.lanvalix.micosocket;
 import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
-import base.sys.utils.UploadLogManager;
 
 import com.game.msg.GameMsgParser;
 import com.game.msg.model.GameMsgEntity;
 import com.lanvalix.model.protobuf.convert.Pb2Javabean;
-import com.lanvalix.model.vo.newmsg.MsgSysNotifyEntity;
-import com.lanvalix.model.vo.newmsg.MsgUploadLogEntity;
 
 import java.nio.charset.Charset;
-import java.util.List;
 
 import syncbox.micosocket.PacketDispatcherDelegate;
 
@@ -35,7 +31,7 @@ public class PacketDispatcherFactory {
     public static final int CMD_JSON_NOTIFY_PUSH = 0x605;
 
     public static PacketDispatcherDelegate create() {
-        return new PacketDispatcherDelegate() {
+        PacketDispatcherDelegate delegate = new PacketDispatcherDelegate() {
             @Override
             public void onPacketReceived(int cmdId, byte[] data) {
                 dispatch(cmdId, data);
@@ -49,6 +45,8 @@ public class PacketDispatcherFactory {
                 }
             }
         };
+        MicoSocketManager.getInstance().setPacketDispatcher(delegate);
+        return delegate;
     }
 
     public static void dispatch(int cmdId, byte[] data) {
@@ -67,7 +65,7 @@ public class PacketDispatcherFactory {
                     MsgDispatcher.dispatchOffline(Pb2Javabean.toOfflineMsgEntity(data));
                     break;
                 case CMD_SYS_NOTIFY_PUSH:
-                    handleSysNotifies(Pb2Javabean.toMsgSysNotifys(data));
+                    MicoSocketManager.getInstance().updateSysNotifies(Pb2Javabean.toMsgSysNotifys(data));
                     break;
                 case CMD_JSON_NOTIFY_PUSH:
                     PushNotifyHandler.handlePushJson(new String(data, Charset.forName("UTF-8")));
@@ -78,21 +76,6 @@ public class PacketDispatcherFactory {
             }
         } catch (Throwable t) {
             AppLogger.e(t);
-        }
-    }
-
-    /**
-     * The notify type is the upload-log priority the server asks for; other types are ignored.
-     */
-    public static void handleSysNotifies(List<MsgSysNotifyEntity> sysNotifies) {
-        if (ObjectUtils.isNull(sysNotifies)) {
-            return;
-        }
-        for (MsgSysNotifyEntity notify : sysNotifies) {
-            MsgUploadLogEntity.Priority priority = MsgUploadLogEntity.Priority.valueOf(notify.type);
-            if (MsgUploadLogEntity.Priority.Unknown != priority) {
-                UploadLogManager.requestUpload(priority);
-            }
         }
     }
 }

@@ -233,8 +233,8 @@ public abstract class PhoneBaseAuthNumCheckActivity extends PhoneBaseAuthActivit
                     }
                 }
             } else {
-                if (ApiErrorHandler.isUserBanned(result.errorCode) && !ObjectUtils.isNotNull(result.userId)) {
-                    AccountServiceLocator.shareToUser(this, result.userName, result.userId);
+                if (ApiErrorHandler.isUserBanned(result.errorCode) && !ObjectUtils.isZeroLong(result.userId)) {
+                    AccountServiceLocator.launchAccountBanned(this, result.userName, result.userId);
                 } else {
                     ApiErrorHandler.showApiError(result.errorCode);
                 }

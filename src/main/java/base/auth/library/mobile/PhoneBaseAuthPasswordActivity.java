@@ -289,7 +289,7 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
                 AuthUser authUser = new AuthUser(phoneNum, LoginType.MOBILE);
                 authUser.setPrefix(areaCode);
                 authUser.setAccountPwd(password);
-                AccountServiceLocator.bindAuthUser(this, authUser);
+                AccountServiceLocator.openSignUpComplete(this, authUser);
             }
 
         } else {
@@ -364,8 +364,8 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
                 // profile is launched, and then this screen closes.
                 PhoneAuthEvent.postPhoneAuthEvent(authTag);
                 StatsLogger.logEvent("login");
-                AccountServiceLocator.updateUserInfo(result.user);
-                AccountServiceLocator.launchProfile(this);
+                AccountServiceLocator.onLoginSuccess(result.user);
+                AccountServiceLocator.leaveLogin(this);
                 finish();
             } else {
                 AppLogger.debug("PhoneBaseAuthPasswordActivity onPhoneSignIn:" + result.errorCode);

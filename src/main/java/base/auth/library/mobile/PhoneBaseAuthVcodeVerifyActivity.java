@@ -330,8 +330,8 @@ public abstract class PhoneBaseAuthVcodeVerifyActivity extends PhoneBaseAuthActi
                 // 登录成功，关闭这个界面
                 PhoneAuthEvent.postPhoneAuthEvent(authTag);
                 StatsLogger.logEvent("login");
-                AccountServiceLocator.updateUserInfo(result.user);
-                AccountServiceLocator.launchProfile(this);
+                AccountServiceLocator.onLoginSuccess(result.user);
+                AccountServiceLocator.leaveLogin(this);
                 finish();
             } else {
                 AuthLogger.debug("PhoneBaseAuthVcodeVerifyActivity onVcodeLogin:" + result.errorCode);

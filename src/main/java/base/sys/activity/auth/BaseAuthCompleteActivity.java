@@ -202,7 +202,7 @@ public abstract class BaseAuthCompleteActivity extends BaseCommonToolbarActivity
             }
 
             LoginStats.logProfileConfirm(true, loginType);
-            AccountServiceLocator.updateUserInfo(user);
+            AccountServiceLocator.onLoginSuccess(user);
 
             StatsLogger.logEvent("sign_up");
 
@@ -219,7 +219,7 @@ public abstract class BaseAuthCompleteActivity extends BaseCommonToolbarActivity
                 }
             }
 
-            AccountServiceLocator.launchLogin(this);
+            AccountServiceLocator.enterHome(this);
 
         } else {
             LoginStats.logProfileConfirm(false, loginType);
@@ -241,7 +241,7 @@ public abstract class BaseAuthCompleteActivity extends BaseCommonToolbarActivity
             // An SMS success still needs a user. Without one, the returned error code is shown.
             if (!ObjectUtils.isNull(user)) {
                 PhoneAuthEvent.postPhoneAuthEvent(2);
-                AccountServiceLocator.updateUserInfo(user);
+                AccountServiceLocator.onLoginSuccess(user);
 
                 StatsLogger.logEvent("sign_up");
 
@@ -256,7 +256,7 @@ public abstract class BaseAuthCompleteActivity extends BaseCommonToolbarActivity
                     }
                 }
 
-                AccountServiceLocator.launchLogin(this);
+                AccountServiceLocator.enterHome(this);
             } else {
                 ApiErrorHandler.showCommonError(errorCode);
 

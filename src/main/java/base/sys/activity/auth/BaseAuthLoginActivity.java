@@ -51,13 +51,13 @@ public abstract class BaseAuthLoginActivity extends BaseToolbarActivity {
             setLoading(false);
             if (result.flag) {
                 StatsLogger.logEvent("login");
-                AccountServiceLocator.updateUserInfo(result.user);
-                AccountServiceLocator.launchProfile(this);
+                AccountServiceLocator.onLoginSuccess(result.user);
+                AccountServiceLocator.leaveLogin(this);
             } else {
                 AuthLogger.d("onAuthSignInSocialHandler errorCode:" + result.errorCode);
                 // This error code binds the returned auth user instead of showing an error.
                 if (RestApiError.isNeedRegisterSocialAccount(result.errorCode)) {
-                    AccountServiceLocator.bindAuthUser(BaseAuthLoginActivity.this, result.authUser);
+                    AccountServiceLocator.openSignUpComplete(BaseAuthLoginActivity.this, result.authUser);
                 } else {
                     ApiErrorHandler.showApiError(result.errorCode);
                 }
@@ -81,22 +81,22 @@ public abstract class BaseAuthLoginActivity extends BaseToolbarActivity {
                         }
                     }
 
-                    AccountServiceLocator.updateUserInfo(result.user);
+                    AccountServiceLocator.onLoginSuccess(result.user);
 
                     final boolean isRegister = result.isReg;
 
                     // New accounts go to launchLogin. Existing ones call setLoginRequired with
                     // true, since isRegister is false in that branch.
                     if (isRegister) {
-                        AccountServiceLocator.launchLogin(this);
+                        AccountServiceLocator.enterHome(this);
                         StatsLogger.logEvent("sign_up");
                     } else {
-                        AccountServiceLocator.setLoginRequired(this, !isRegister);
+                        AccountServiceLocator.closeLoginPage(this, !isRegister);
                         StatsLogger.logEvent("login");
                     }
                 } else {
 
-                    AccountServiceLocator.bindAuthUser(BaseAuthLoginActivity.this,
+                    AccountServiceLocator.openSignUpComplete(BaseAuthLoginActivity.this,
                             AuthUserFactory.createFacebookUser(result.socialId, result.user));
                 }
             } else {
@@ -159,7 +159,7 @@ public abstract class BaseAuthLoginActivity extends BaseToolbarActivity {
                 // 验证成功
                 if (result.isNeedReg) {
                     // isNeedReg sends the verified phone number to binding instead of logging in.
-                    AccountServiceLocator.bindAuthUser(BaseAuthLoginActivity.this, AuthUserFactory
+                    AccountServiceLocator.openSignUpComplete(BaseAuthLoginActivity.this, AuthUserFactory
                             .createMobileUser(result.phoneNumber));
                 } else {
                     // A success with no user is shown as an API error.
@@ -169,8 +169,8 @@ public abstract class BaseAuthLoginActivity extends BaseToolbarActivity {
 
                     } else {
                         StatsLogger.logEvent("login");
-                        AccountServiceLocator.updateUserInfo(result.user);
-                        AccountServiceLocator.launchProfile(this);
+                        AccountServiceLocator.onLoginSuccess(result.user);
+                        AccountServiceLocator.leaveLogin(this);
                     }
                 }
             } else {

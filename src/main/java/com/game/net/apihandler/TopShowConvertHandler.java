@@ -33,7 +33,7 @@ public class TopShowConvertHandler extends RetrofitResponseHandler {
         if (success) {
             // Only a successful conversion changes ownCount. The subscriber gets the same
             // instance the caller passed in.
-            topShowSynthesis.ownCount = topShowSynthesis.needCount - topShowSynthesis.ownCount;
+            topShowSynthesis.ownCount = topShowSynthesis.ownCount - topShowSynthesis.needCount;
         }
         new Result(tag, success, 0, topShowSynthesis).post();
     }

@@ -20,7 +20,7 @@ public class WealthApplyHandler extends RetrofitResponseHandler {
     @Override
     public void onSuccess(JsonObjectWrapper json) {
         try {
-            new Result(tag, true, 0, wealthUser, json.getJsonNode("result").getLong("unionId")).post();
+            new Result(tag, true, 0, wealthUser, json.getJsonNode("result").getString("unionName")).post();
             return;
         } catch (Throwable e) {
             AppLogger.e(e);
@@ -30,14 +30,14 @@ public class WealthApplyHandler extends RetrofitResponseHandler {
 
     @Override
     public void onFailure(int errorCode) {
-        new Result(tag, false, errorCode, wealthUser, 0).post();
+        new Result(tag, false, errorCode, wealthUser, null).post();
     }
 
     public static class Result extends BaseResult {
         public WealthUser wealthUser;
-        public long unionId;
+        public String unionId;
 
-        public Result(Object tag, boolean flag, int errorCode, WealthUser wealthUser, long unionId) {
+        public Result(Object tag, boolean flag, int errorCode, WealthUser wealthUser, String unionId) {
             super(tag, flag, errorCode);
             this.wealthUser = wealthUser;
             this.unionId = unionId;

@@ -156,11 +156,11 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
     }
 
     @Override
-    public void handleBack() {
+    public void onPageBack() {
         // The first back press shows the exit dialog once. A later press, or any press after a
         // successful recharge, leaves normally.
         if (rechargeSucceeded || exitDialogShown) {
-            super.handleBack();
+            super.onPageBack();
         } else {
             exitDialogShown = true;
             PayExitDialog.newInstance(getSupportFragmentManager(), true, false, null);
@@ -340,14 +340,14 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
     public void onBackIvListener(View view) {
         switch (view.getId()) {
             case R.id.id_back_iv:
-                handleBack();
+                onPageBack();
                 break;
             case R.id.id_coin_rule_iv:
                 GameCoinRuleDialog.newInstance(getSupportFragmentManager());
                 break;
             case R.id.id_need_help_text:
                 prepareLogZip();
-                AccountServiceLocator.launchSecurityCheck(this);
+                AccountServiceLocator.openContactUs(this);
                 break;
             case R.id.id_vip_frame:
                 GameNavigator.openVipDetail(this);

@@ -65,7 +65,7 @@ public class SensitiveWordFilter {
                     FilterTimer.logElapsed("6");
                     for (int i = 0; i < size; i++) {
                         // Config words are lowercased as well, so matching ignores case.
-                        String word = jsonObject.getString(i).toLowerCase();
+                        String word = jsonObject.getStringAt(i).toLowerCase();
                         boolean isContained = tmpContent.contains(word);
                         if (isContained) {
                             ArrayList<String> splitWords = TextFilter.splitWords(word);
@@ -124,7 +124,7 @@ public class SensitiveWordFilter {
                             sensitiveInfos = new ArrayList<>();
                         }
                         sensitiveInfos.add(info);
-                        infoCache.put(content,sensitiveInfos);
+                        infoCache.put(contentCopy,sensitiveInfos);
                     }
 
                     StringBuilder builder = new StringBuilder();
@@ -234,10 +234,10 @@ public class SensitiveWordFilter {
                         }
                     }
                 }else{
-                    // The match covers the whole text: the span is 0 to length-1 and no separator
+                    // The match covers the whole text: the span is the whole text and no separator
                     // is checked.
-                    String substring = originStr.substring(0, originStr.length() - 1);
-                    return new SensitiveInfo(0, originStr.length() - 1, NumberParser.replaceRange(originStr, 0, originStr.length() - 1, replaceTag), replaceTag, substring);
+                    String substring = originStr.substring(0, originStr.length());
+                    return new SensitiveInfo(0, originStr.length(), NumberParser.replaceRange(originStr, 0, originStr.length(), replaceTag), replaceTag, substring);
                 }
             }
 

@@ -59,7 +59,7 @@ public class ChatNotifier extends BaseNotifier {
         NotificationCompat.Action resend = new NotificationCompat.Action.Builder(0, ResUtils.getStringOrEmpty(R.string.string_resend), resendPi).build();
         actions.add(resend);
 
-        String title = ResUtils.getStringOrEmpty(com.facebook.soloader.R.string.app_name);
+        String title = ResUtils.getStringOrEmpty(com.game.friends.android.R.string.app_name);
         String msg = ResUtils.getStringOrEmpty(R.string.chatting_msg_send_fail_notify);
         Notification notification = NotificationHelper.buildNotification(cxt, title, msg, null, msg, pi, null, actions);
 

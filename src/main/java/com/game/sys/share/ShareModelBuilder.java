@@ -24,7 +24,7 @@ import com.lanvalix.model.service.MeService;
  */
 public class ShareModelBuilder {
     public static ShareModel buildFacebookShare(String content, String url, String remoteImageUrl, ShareSource shareSource, ShareMediaType mediaType) {
-        String authName = AccountServiceLocator.getAuthTag();
+        String authName = AccountServiceLocator.getAppName();
         return buildShareModel(authName, content, url, remoteImageUrl, shareSource, SharePlatform.FACEBOOK, mediaType);
     }
 
@@ -48,7 +48,7 @@ public class ShareModelBuilder {
         }
 
         // 标题
-        String authName = AccountServiceLocator.getAuthTag();
+        String authName = AccountServiceLocator.getAppName();
 
         return new ShareModel.ShareModelBuilder(source, ShareMediaType.LINK, platform).
                 setTitle(authName).
@@ -91,7 +91,7 @@ public class ShareModelBuilder {
             shareUrl = null;
         }
         // 标题
-        String authName = AccountServiceLocator.getAuthTag();
+        String authName = AccountServiceLocator.getAppName();
 
         return new ShareModel.ShareModelBuilder(source, ShareMediaType.LINK, platform).
                 setTitle(authName).
@@ -119,7 +119,7 @@ public class ShareModelBuilder {
             shareUrl = null;
         }
         // 标题
-        String authName = AccountServiceLocator.getAuthTag();
+        String authName = AccountServiceLocator.getAppName();
 
         return new ShareModel.ShareModelBuilder(source, ShareMediaType.LINK, platform).
                 setTitle(authName).
@@ -136,7 +136,7 @@ public class ShareModelBuilder {
      */
     public static ShareModel buildTextShare(ShareSource source, SharePlatform platform, String shareImageUrl, String originShareUrl, String shareContent, String webActivitySource) {
         // 标题
-        String authName = AccountServiceLocator.getAuthTag();
+        String authName = AccountServiceLocator.getAppName();
 
         // Messenger 与 WhatsApp: 文案已含链接时不再单独带链接
         String shareUrl = originShareUrl;

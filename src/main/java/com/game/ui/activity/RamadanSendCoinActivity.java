@@ -24,7 +24,8 @@ import com.game.friends.android.R;
 import com.game.model.user.GameBuddyExtendInfo;
 import com.game.model.user.GameBuddyInfo;
 import com.game.model.user.GameBuddyList;
-import com.game.msg.ChatMessageSender;
+import com.lanvalix.micosocket.ChatMessageSender;
+import com.lanvalix.model.vo.newmsg.TalkType;
 import com.game.net.apihandler.QueryUserInfoByUidsForPresentCoinHandler;
 import com.game.net.apihandler.RamadanPresentCoinHandler;
 import com.game.ui.adapter.GameFriendsPresentCoinAdapter;
@@ -214,7 +215,7 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
             if (result.flag) {
                 buddyAdapter.refreshItem(result.gameBuddyExtendInfo);
                 showPresentSuccess(result.gameBuddyExtendInfo);
-                ChatMessageSender.sendText(result.gameBuddyExtendInfo.userInfo.getUid(), ResUtils.getFormattedString(R.string.string_ramadan_send_coin_msg,String.valueOf(result.gameBuddyExtendInfo.count)));
+                ChatMessageSender.getInstance().sendTextMsg(TalkType.C2CTalk, result.gameBuddyExtendInfo.userInfo.getUid(), ResUtils.getFormattedString(R.string.string_ramadan_send_coin_msg,String.valueOf(result.gameBuddyExtendInfo.count)), false);
             } else {
                 if (RestApiError.WEALTH_CLUB_END.getErrorCode() == result.errorCode) {
                     // Zeroing the end time makes every later tap return early without another
@@ -233,7 +234,7 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
     }
 
     @Override
-    public void onToolbarRightClick() {
+    public void onExtraFirstOptionClick() {
 
     }
 
@@ -290,7 +291,7 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
                     @Override
                     public GameBuddyList call(Object o) {
                         try {
-                            return GameBuddyListBuilder.build(buddyInfos);
+                            return GameBuddyListBuilder.buildBuddyList(buddyInfos);
                         } catch (Throwable e) {
                             AppLogger.e("finallyHandle", e);
                         }

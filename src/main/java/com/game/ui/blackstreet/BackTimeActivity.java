@@ -26,6 +26,8 @@ import com.game.model.GoodsType;
 import com.game.model.goods.BlackStoreGoods;
 import com.game.model.user.BackTimeUser;
 import com.game.net.apihandler.BlackStorePurchaseHandler;
+import com.game.net.apihandler.BlackStoreSubHandler;
+import com.game.net.apihandler.BlackStreetStoreHandler;
 import com.game.net.handler.BackFriendsLossListHandler;
 import com.game.net.handler.BackFriendsRecoveryHandler;
 import com.game.ui.adapter.BackTimeAdapter;
@@ -141,7 +143,7 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
         // Active only while endTime is later than currentTime. Both values come from the stored
         // goods, not the device clock.
         if (ObjectUtils.isNotNull(goods) && goods.endTime > goods.currentTime) {
-            ImageViewHelper.setImageResourceSafe(typeBg, R.drawable.bg_time2);
+            ImageViewHelper.setBackgroundResourceSafe(typeBg, R.drawable.bg_time2);
 
             ViewVisibleUtils.setVisibleGone(invalidView, false);
             ViewVisibleUtils.setVisibleGone(validView, true);
@@ -192,7 +194,7 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
         } else {
             ViewVisibleUtils.setVisibleGone(invalidView, true);
             ViewVisibleUtils.setVisibleGone(validView, false);
-            ImageViewHelper.setImageResourceSafe(typeBg, R.color.white);
+            ImageViewHelper.setBackgroundResourceSafe(typeBg, R.color.white);
             ImageViewHelper.setImageResourceSafe(goodsTopIconIv, R.drawable.ic_rewind);
             TextViewUtils.setText(goodsDescTv, R.string.string_back_time_tips);
             // The buy button is shown only if a monthly price exists for these goods.
@@ -222,7 +224,7 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
             purchaseSuccessView.removeCallbacks(hideSuccessTask);
             ViewVisibleUtils.setVisibleGone(purchaseSuccessView, false);
         } else if (id == R.id.id_close_view) {
-            closePage();
+            onPageBack();
         }
     }
 
@@ -290,6 +292,18 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
     @Subscribe
     public void onBlackStoreBlackPurchaseHandlerResult(BlackStorePurchaseHandler.Result result) {
         super.onBlackStoreBlackPurchaseHandlerResult(result);
+    }
+
+    @Override
+    @Subscribe
+    public void onBlackStoreBlackSubHandlerResult(BlackStoreSubHandler.Result result) {
+        super.onBlackStoreBlackSubHandlerResult(result);
+    }
+
+    @Override
+    @Subscribe
+    public void onBlackStoreBlackStreetHandlerResult(BlackStreetStoreHandler.Result result) {
+        super.onBlackStoreBlackStreetHandlerResult(result);
     }
 
 

@@ -44,6 +44,16 @@ public class BlackStreetActivity extends MDBaseFullScreenActivity implements Com
     @BindView(R.id.id_cloning_view)
     BlackMarketCommodityView cloningView;
 
+    private void bindCloningView() {
+        BlackStoreGoods goods = BlackStoreGoodsPref.getGoodsByType(GoodsType.CLONE);
+        cloningView.setCommodity(ResUtils.getStringOrEmpty(R.string.string_cloning), R.drawable.pic_cloning);
+        if (ObjectUtils.isNotNull(goods) && goods.endTime > goods.currentTime) {
+            cloningView.setImgBg(true, R.drawable.pic_guang2, 0);
+        } else {
+            cloningView.setImgBg(false, 0, R.drawable.pic_zhao1);
+        }
+    }
+
     private void bindBackTimeView() {
         BlackStoreGoods goods = BlackStoreGoodsPref.getGoodsByType(GoodsType.TimeBack);
         backTimeView.setCommodity(ResUtils.getStringOrEmpty(R.string.string_time_rewind), R.drawable.pic_tim_rew);
@@ -95,6 +105,8 @@ public class BlackStreetActivity extends MDBaseFullScreenActivity implements Com
         bindOnlineView();
 
         bindBackTimeView();
+
+        bindCloningView();
     }
 
     @Override

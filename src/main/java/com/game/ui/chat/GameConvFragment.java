@@ -24,7 +24,7 @@ import com.game.ui.util.event.GameEvent;
 import com.game.ui.util.event.GameEventType;
 import com.game.util.log.GameLogger;
 import com.game.util.navigation.GameNavigator;
-import com.lanvalix.listener.ActivityItemClickListener;
+import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.navigation.QrcodeNavigator;
 import com.lanvalix.convprofile.ConvInfoBuilder;
 import com.lanvalix.data.model.MDConvInfo;
@@ -204,7 +204,7 @@ public class GameConvFragment extends MDConvBaseFragment implements View.OnClick
         // onResume.
         setupEmptyView();
         applyHeaderView = View.inflate(getContext(), R.layout.header_friends_list_friends_apply, null);
-        ViewUtil.setOnClickListener(applyHeaderView, new ActivityItemClickListener((AppCompatActivity) getActivity()) {
+        ViewUtil.setOnClickListener(applyHeaderView, new RecyclerClickListener((AppCompatActivity) getActivity()) {
             @Override
             protected void onRecyclerItemClick(RecyclerView parent, View convertView, int position, AppCompatActivity activity) {
                 GameNavigator.openFriendsApply(activity);

@@ -167,7 +167,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
                 } else {
                     pullRefreshLayout.finishRefresh();
                     pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Normal);
-                    if (adapter.isEmpty()) {
+                    if (adapter.isDataEmpty()) {
                         pullRefreshLayout.getRecyclerView().removeHeaderView(emptyView);
                         if (!pullRefreshLayout.getRecyclerView().isHeaderView(errorView)) {
                             pullRefreshLayout.getRecyclerView().addHeaderView(errorView);
@@ -371,10 +371,10 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
                 List<GameBuddyExtendInfo> extendInfos = gameBuddyList.buddyExtendInfos;
                 if (ObjectUtils.isNotNull((Object) extendInfos)) {
 
-                    adapter.updateData(extendInfos);
+                    adapter.updateData(extendInfos, false);
                     // The empty and error headers never show together: each add first removes the
                     // other, and isHeaderView keeps a header from being added twice.
-                    if (adapter.isEmpty()) {
+                    if (adapter.isDataEmpty()) {
                         pullRefreshLayout.getRecyclerView().removeHeaderView(errorView);
                         if (!pullRefreshLayout.getRecyclerView().isHeaderView(emptyView)) {
                             pullRefreshLayout.getRecyclerView().addHeaderView(emptyView);
@@ -415,7 +415,7 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
                     } catch (Throwable e) {
 
                     }
-                } else if (adapter.isEmpty()) {
+                } else if (adapter.isDataEmpty()) {
                     pullRefreshLayout.getRecyclerView().removeHeaderView(emptyView);
                     if (!pullRefreshLayout.getRecyclerView().isHeaderView(errorView)) {
                         pullRefreshLayout.getRecyclerView().addHeaderView(errorView);

@@ -31,7 +31,6 @@ public class CanNotUseTopshowTipsDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.onViewClickListener(v);
-                throw null;
             }
         });
         view = Utils.findRequiredView(source, R.id.id_root, "method 'onViewClickListener'");
@@ -40,7 +39,6 @@ public class CanNotUseTopshowTipsDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.onViewClickListener(v);
-                throw null;
             }
         });
         view = Utils.findRequiredView(source, R.id.id_apk_update_tv, "method 'onViewClickListener'");
@@ -49,7 +47,6 @@ public class CanNotUseTopshowTipsDialog_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 target.onViewClickListener(v);
-                throw null;
             }
         });
     }

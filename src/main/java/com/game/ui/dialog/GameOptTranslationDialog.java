@@ -108,7 +108,7 @@ public class GameOptTranslationDialog extends MDLayoutDialogFragment {
     private void layoutPopup() {
         itemClickListener = new RecyclerClickListener((AppCompatActivity) getActivity()) {
             @Override
-            public void onItemClick(View view, AppCompatActivity activity) {
+            protected void onNonRecyclerClick(View view, AppCompatActivity activity) {
                 // The tag holds the option index that was set when the item was bound.
                 int position = (int) ViewUtil.getTag(view, R.id.info_tag);
 

@@ -94,7 +94,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                 // The listener is optional; when set, it gets the uid after the shield state
                 // flips.
                 if (ObjectUtils.isNotNull(kickOutListener)) {
-                    kickOutListener.onShieldChanged(user.uid);
+                    kickOutListener.onKickOut(user.uid);
                 }
             } break;
         }
@@ -184,7 +184,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                             reboundNeedCount,
                             reboundTotalCount);
                 } else {
-                    MDBasePayDialogFragment.create(getActivity().getSupportFragmentManager(),
+                    MDBasePayDialogFragment.createKick(getActivity().getSupportFragmentManager(),
                             false,
                             socialStatusCost,
                             socialStatusCost,
@@ -192,7 +192,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                             user,
                             roomId,
                             reboundNeedCount,
-                            reboundNeedCount);
+                            reboundTotalCount);
                 }
             }
         }
@@ -242,7 +242,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                         // onEvent.
                         MicoSocketManager
                                 .getInstance()
-                                .postEvent(MicoSocketManager.KICK_USER,
+                                .sendEvent(MicoSocketManager.KICK_USER,
                                         new Object[]{user.uid});
                     }
                 });
@@ -305,7 +305,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                                 reboundNeedCount,
                                 reboundTotalCount);
                     } else {
-                        MDBasePayDialogFragment.create(getActivity().getSupportFragmentManager(),
+                        MDBasePayDialogFragment.createKick(getActivity().getSupportFragmentManager(),
                                 false,
                                 socialStatusCost,
                                 socialStatusCost,
@@ -313,7 +313,7 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                                 user,
                                 roomId,
                                 reboundNeedCount,
-                                reboundNeedCount);
+                                reboundTotalCount);
                     }
                 } else {
                     setLoading(true);

@@ -83,7 +83,7 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
                     // loading view shown until the modify result arrives.
                     if (status == PbGameBuddy.GameBuddyRelationStatus.kRelationNone) {
                         // 申请好友
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_MODIFY_REQUEST, user.uid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber(), applySource.getId());
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_MODIFY_REQUEST, user.uid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber(), PbGameBuddy.GameBuddySource.kFromGame.getNumber());
                         TextViewUtils.setText(RoomViewFinder.findAddTextView(gameUserInfoKickAddLayoutVs, false), "");
                         ViewVisibleUtils.setVisibleGone(RoomViewFinder.findAddLoadingView(gameUserInfoKickAddLayoutVs, false), true);
                     } else if (status == PbGameBuddy.GameBuddyRelationStatus.kRelationBeApply) {

@@ -387,7 +387,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
         // The guide views are shown only in guide mode and hidden otherwise.
         if(guideMode){
             ViewVisibleUtils.setVisibleGone(true, guideToptopLinear, guideFingerImg, flowerGuideCloseImg);
-            ImageViewHelper.setImageFromResource(R.drawable.prop_guide_finger, guideFingerImg);
+            ImageViewHelper.displayResourceUri(R.drawable.prop_guide_finger, guideFingerImg);
         }else{
             ViewVisibleUtils.setVisibleGone(false, guideToptopLinear, guideFingerImg, flowerGuideCloseImg);
         }

@@ -426,7 +426,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
                 prepareLogZip();
             }
 
-            AccountServiceLocator.launchSecurityCheck(getActivity());
+            AccountServiceLocator.openContactUs(getActivity());
         } else if (view.getId() == R.id.id_load_failed_view) {
             // Retrying hides the failed view again through onProductListResult.
             ViewVisibleUtils.setVisibleGone(pullRefreshLayout, true);
@@ -447,7 +447,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 //监听到返回按钮点击事件
-                if (keyCode == KeyEvent.KEYCODE_BACK && !ObjectUtils.isFastClick()) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && !ObjectUtils.isFastDoubleClick()) {
                     if (!exitConfirmShown) {
                         exitConfirmShown = true;
                         PayExitDialog.newInstance(getActivity().getSupportFragmentManager(), false, true, MDBasePayDialogFragment.this);

@@ -78,7 +78,7 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
             if (PbGameBuddy.GameBuddyRelationStatus.kRelationBuddy == relationStatus) {
                 showRelationStatus(relationStatus);
             } else {
-                RelationApi.getRelationWithContact(Tag(), targetUid, null, false, null);
+                RelationApi.getRelationWithContact(resolveTag(), targetUid, null, false, null);
             }
         }
     }
@@ -181,7 +181,7 @@ public class PayNeedHelpDialog extends MDSimpleDialogFragment implements MicoSoc
                         PayLog.d("PayNeedHelpDialog isFriends:false, uid:" + targetUid);
                         JsonBuilder paramBuilder = new JsonBuilder();
                         paramBuilder.put("type", 1);
-                        String tag = Tag();
+                        String tag = resolveTag();
                         paramBuilder.finish();
                         RelationApi.applyRelation(tag, targetUid, paramBuilder.toString());
 

@@ -34,7 +34,7 @@ public class ReboundPromptDialog extends MDFullScreenDialogFragment {
      * kickReason is passed by field, not by arguments, so it is set only on instances created
      * through this method.
      */
-    public static ReboundPromptDialog show(FragmentManager fragmentManager, String kickReason) {
+    public static ReboundPromptDialog showDialog(FragmentManager fragmentManager, String kickReason) {
         ReboundPromptDialog fragment = new ReboundPromptDialog();
         fragment.kickReason = kickReason;
         fragment.showDialog(fragmentManager);

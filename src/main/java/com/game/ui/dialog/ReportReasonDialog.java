@@ -28,7 +28,7 @@ import app.util.ResUtils;
 
 import app.text.TextWatcherAdapter;
 
-import widget.ui.keyboard.KeyboardUtils;
+import widget.ui.view.utils.KeyboardUtils;
 import widget.ui.view.utils.ViewUtil;
 import widget.ui.view.utils.ViewVisibleUtils;
 
@@ -124,7 +124,7 @@ public class ReportReasonDialog extends MDFullScreenDialogFragment implements Ke
                 i == R.id.id_linear_root
                 ||    i == R.id.id_root_layout
                 ||i == R.id.id_title_text) {
-           KeyboardUtils.closeSoftKeyboard(getActivity(), otherReasonEdit);
+           KeyboardUtils.hideKeyBoard(getActivity(), otherReasonEdit);
         }else if(i==R.id.id_single_election_1){
             // The radio buttons are kept exclusive by hand: each branch must set all six, checking
             // only its own.
@@ -139,7 +139,7 @@ public class ReportReasonDialog extends MDFullScreenDialogFragment implements Ke
             // keyboard closed.
             ViewUtil.setEnabled(confirmText, true);
             ViewVisibleUtils.setVisibleGone(otherReasonEdit,false);
-            KeyboardUtils.closeSoftKeyboard(getActivity(), otherReasonEdit);
+            KeyboardUtils.hideKeyBoard(getActivity(), otherReasonEdit);
         }else if(i==R.id.id_single_election_2){
             reasonCode = ReportEnum.SEXUALCONTENTS.code;
             ViewUtil.setChecked(singleElectionBtn1, false);
@@ -150,7 +150,7 @@ public class ReportReasonDialog extends MDFullScreenDialogFragment implements Ke
             ViewUtil.setChecked(singleElectionBtn6, false);
             ViewUtil.setEnabled(confirmText, true);
             ViewVisibleUtils.setVisibleGone(otherReasonEdit,false);
-            KeyboardUtils.closeSoftKeyboard(getActivity(), otherReasonEdit);
+            KeyboardUtils.hideKeyBoard(getActivity(), otherReasonEdit);
         }else if(i==R.id.id_single_election_3){
             reasonCode = ReportEnum.ADVERTISING.code;
             ViewUtil.setChecked(singleElectionBtn1, false);
@@ -161,7 +161,7 @@ public class ReportReasonDialog extends MDFullScreenDialogFragment implements Ke
             ViewUtil.setChecked(singleElectionBtn6, false);
             ViewUtil.setEnabled(confirmText, true);
             ViewVisibleUtils.setVisibleGone(otherReasonEdit,false);
-            KeyboardUtils.closeSoftKeyboard(getActivity(), otherReasonEdit);
+            KeyboardUtils.hideKeyBoard(getActivity(), otherReasonEdit);
         }else if(i==R.id.id_single_election_4){
             reasonCode = ReportEnum.ILLEGALCONTENTS.code;
             ViewUtil.setChecked(singleElectionBtn1, false);
@@ -172,7 +172,7 @@ public class ReportReasonDialog extends MDFullScreenDialogFragment implements Ke
             ViewUtil.setChecked(singleElectionBtn6, false);
             ViewUtil.setEnabled(confirmText, true);
             ViewVisibleUtils.setVisibleGone(otherReasonEdit,false);
-            KeyboardUtils.closeSoftKeyboard(getActivity(), otherReasonEdit);
+            KeyboardUtils.hideKeyBoard(getActivity(), otherReasonEdit);
         }else if(i==R.id.id_single_election_5){
             reasonCode = ReportEnum.FRAUD.code;
             ViewUtil.setChecked(singleElectionBtn1, false);
@@ -183,7 +183,7 @@ public class ReportReasonDialog extends MDFullScreenDialogFragment implements Ke
             ViewUtil.setChecked(singleElectionBtn6, false);
             ViewUtil.setEnabled(confirmText, true);
             ViewVisibleUtils.setVisibleGone(otherReasonEdit,false);
-            KeyboardUtils.closeSoftKeyboard(getActivity(), otherReasonEdit);
+            KeyboardUtils.hideKeyBoard(getActivity(), otherReasonEdit);
         }else if(i==R.id.id_single_election_6){
             reasonCode = ReportEnum.OTHER.code;
             ViewUtil.setChecked(singleElectionBtn1, false);
@@ -197,7 +197,7 @@ public class ReportReasonDialog extends MDFullScreenDialogFragment implements Ke
             ViewUtil.setEnabled(confirmText, false);
             ViewVisibleUtils.setVisibleGone(otherReasonEdit,true);
             otherReasonEdit.requestFocus();
-            KeyboardUtils.openSoftKeyboard(otherReasonEdit);
+            KeyboardUtils.showKeyBoard(otherReasonEdit);
         }
     }
 

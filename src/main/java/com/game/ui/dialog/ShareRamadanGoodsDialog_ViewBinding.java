@@ -39,7 +39,7 @@ public class ShareRamadanGoodsDialog_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is not in the inflated layout, so every id bound here must
     // exist in it.
     view = Utils.findRequiredView(source, R.id.id_user_dessert_share_view_1, "field 'RamadanGoodsShareView1' and method 'onClick'");
-    target.RamadanGoodsShareView1 = Utils.castView(view, R.id.id_user_dessert_share_view_1, "field 'RamadanGoodsShareView1'", RamadanGoodsShareView.class);
+    target.shareView1 = Utils.castView(view, R.id.id_user_dessert_share_view_1, "field 'RamadanGoodsShareView1'", RamadanGoodsShareView.class);
     shareView1Ref = view;
     // A DebouncingOnClickListener turns rapid repeated taps into a single onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class ShareRamadanGoodsDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_user_dessert_share_view_2, "field 'RamadanGoodsShareVie2' and method 'onClick'");
-    target.RamadanGoodsShareVie2 = Utils.castView(view, R.id.id_user_dessert_share_view_2, "field 'RamadanGoodsShareVie2'", RamadanGoodsShareView.class);
+    target.shareView2 = Utils.castView(view, R.id.id_user_dessert_share_view_2, "field 'RamadanGoodsShareVie2'", RamadanGoodsShareView.class);
     shareView2Ref = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class ShareRamadanGoodsDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_user_dessert_share_view_3, "field 'RamadanGoodsShareVie3' and method 'onClick'");
-    target.RamadanGoodsShareVie3 = Utils.castView(view, R.id.id_user_dessert_share_view_3, "field 'RamadanGoodsShareVie3'", RamadanGoodsShareView.class);
+    target.shareView3 = Utils.castView(view, R.id.id_user_dessert_share_view_3, "field 'RamadanGoodsShareVie3'", RamadanGoodsShareView.class);
     shareView3Ref = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,9 +95,9 @@ public class ShareRamadanGoodsDialog_ViewBinding implements Unbinder {
     target.dessertShareTipsTv = null;
     target.coinBalanceTv = null;
     target.dessertImg = null;
-    target.RamadanGoodsShareView1 = null;
-    target.RamadanGoodsShareVie2 = null;
-    target.RamadanGoodsShareVie3 = null;
+    target.shareView1 = null;
+    target.shareView2 = null;
+    target.shareView3 = null;
     target.remainingShareTimesTv = null;
 
     // Clearing the listeners means views kept alive elsewhere no longer hold a reference into the

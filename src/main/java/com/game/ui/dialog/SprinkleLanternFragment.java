@@ -36,7 +36,7 @@ import com.lanvalix.md.base.ui.event.ValueEvent;
 import com.lanvalix.model.pref.extend.MeExtendPref;
 import com.lanvalix.model.service.MeService;
 
-import widget.ui.keyboard.KeyboardUtils;
+import widget.ui.view.utils.KeyboardUtils;
 import widget.ui.textview.MicoEditText;
 import widget.ui.view.CenterImageSpan;
 import widget.ui.view.utils.TextViewUtils;
@@ -113,7 +113,7 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // Closes the keyboard that bindViews opened with openSoftKeyboardDelay.
-        KeyboardUtils.closeSoftKeyboard(getActivity());
+        KeyboardUtils.hideKeyBoard(getActivity(), null);
     }
 
     @Subscribe
@@ -332,7 +332,7 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
             lessenLayout.setBackgroundResource(R.drawable.lessen_drawable);
             addLayout.setBackgroundResource(R.drawable.add_drawable);
         }
-        KeyboardUtils.openSoftKeyboardDelay(inputNumEdit);
+        KeyboardUtils.showKeyBoardOnStart(inputNumEdit);
     }
 
     private void setNeedShowBuyVisible(boolean b) {

@@ -46,7 +46,7 @@ public class StealthTipsDialog extends MDFullScreenDialogFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         TextViewUtils.setText(tipContentTv, VisibleTipType.tipString(tipType));
         // Every toggle is written through at once, with no confirm step, so closing the dialog
         // keeps the last state.

@@ -103,7 +103,7 @@ public class TimeThiefChargeConfirmDialog extends MDFullScreenDialogFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         refreshContent();
     }
 

@@ -55,7 +55,7 @@ public class TimeThiefChargeWithCoinDialog extends MDFullScreenDialogFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         addPriceItems();
     }
 

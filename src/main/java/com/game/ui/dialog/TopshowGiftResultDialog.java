@@ -93,7 +93,7 @@ public class TopshowGiftResultDialog extends MDFullScreenDialogFragment {
     }
 
     @Override
-    public void initViews(View view) {
+    public void bindViews(View view) {
         // The back key is swallowed, so the only way out is the timed dismiss.
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

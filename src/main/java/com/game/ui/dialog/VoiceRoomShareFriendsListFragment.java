@@ -27,6 +27,7 @@ import com.game.net.apihandler.QueryUserInfoByUidsHandler;
 import com.game.net.handler.GetUserExtraInfoHandler;
 import com.game.ui.adapter.GameFriendsAdapter;
 import com.game.util.log.GameLogger;
+import com.lanvalix.model.protobuf.PbGameBuddy.GameBuddyGameInviteInfo;
 import com.lanvalix.data.model.GameType;
 import com.lanvalix.data.store.UserInfoCacheHelper;
 import com.lanvalix.dialog.ToastUtils;
@@ -289,7 +290,7 @@ public class VoiceRoomShareFriendsListFragment extends MDFullScreenDialogFragmen
                                 for (int i1 = 0; i1 < gameBuddyInfoList.size(); i1++) {
                                     uidList.add(gameBuddyInfoList.get(i1).uid);
                                 }
-                                GameRoomRequests.getUserExtraInfoList(VoiceRoomShareFriendsListFragment.this.resolveTag(), gameBuddyInfoList, uidList, true, new ArrayList<Long>());
+                                GameRoomRequests.getUserExtraInfoList(VoiceRoomShareFriendsListFragment.this.resolveTag(), gameBuddyInfoList, uidList, true, new ArrayList<GameBuddyGameInviteInfo>());
                             } catch (Throwable t) {
                                 AppLogger.info("finallyHandle: " + t);
                             }

@@ -66,7 +66,7 @@ import widget.ui.view.utils.ViewUtil;
  */
 public class ContactFriendsActivity extends MDBaseActivity implements CommonToolbar.OnToolbarClickListener,
         NiceSwipeRefreshLayout.NiceRefreshListener,
-        GameContactFriendsViewHolder.OnContactActionListener {
+        GameContactFriendsViewHolder.ContactListener {
 
     @BindView(R.id.id_common_toolbar)
     CommonToolbar commonToolbar;
@@ -398,7 +398,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
                     GameContactInfo contactInfo = contactsByLocalFlag.get(result.localFlag);
                     if (result.inviteResult) {//邀请成功
                         contactInfo.invited = true;
-                        ShareRequests.fetchLinkParams(SharePlatform.Note, null, GameShareType.APP_SHARE.value);
+                        ShareRequests.fetchLinkParams(SharePlatform.Note, GameShareType.APP_SHARE, null);
                     } else {//邀请失败
                         // Clearing inviteable, like setting invited on success, keeps
                         // onContactAction from offering the invite again.

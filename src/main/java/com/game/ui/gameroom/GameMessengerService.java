@@ -1688,7 +1688,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         if (result.isSenderEqualTo(getLogTag())) {
             if (result.flag) {
                 MeService.getThisUser().setTopShowFid(result.topshowFid);
-                MeUserCache.setGendar(result.gendarValue);
+                MeUserCache.setTopshowGender(result.gendarValue);
             }
             Bundle bundle = new Bundle();
             bundle.putSerializable("data", result);
@@ -1922,11 +1922,11 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                     // The text is cut to the chat length limit before sending, in both send
                     // branches.
                     String newText = ChatMsgUtils.limitText(text, TextLimitUtils.getMaxLength(TextLimitUtils.CHAT_TEXT));
-                    ChatMessageSender.getInstance().sendText(talkType, convId, newText, hasSensitive);
+                    ChatMessageSender.getInstance().sendTextMsg(talkType, convId, newText, hasSensitive);
                 }
             } else {
                 String newText = ChatMsgUtils.limitText(text, TextLimitUtils.getMaxLength(TextLimitUtils.CHAT_TEXT));
-                ChatMessageSender.getInstance().sendText(talkType, convId, newText, hasSensitive);
+                ChatMessageSender.getInstance().sendTextMsg(talkType, convId, newText, hasSensitive);
             }
         }
     }

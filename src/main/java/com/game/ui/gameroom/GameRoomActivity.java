@@ -232,7 +232,6 @@ import lorneno.countdown.LorneNoInviteHelper;
 import java.util.Random;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import base.auth.model.StatPoint;
-import com.game.ui.gameroom.tips.GameRoomTipViews;
 import com.game.util.navigation.GameNavigator;
 import com.lanvalix.event.model.LinkVoiceEvent;
 import android.widget.FrameLayout;
@@ -270,11 +269,9 @@ import com.game.model.room.GameRoomIdentity;
 import com.game.ui.dialog.ConfirmOnLookersDialog;
 import com.lanvalix.library.pay.mico.utils.ProductIdResult;
 import base.ipc.service.BundleReceiver;
-import game.buddy.convert.BuddyUserConverter;
 import library.pay.google.model.Purchase;
 import com.game.model.goods.BlackStoreGoodsForPay;
 import com.game.ui.dialog.MDBasePayDialogFragment;
-import com.game.ui.gameroom.msg.GameRoomCoinHelper;
 import com.lanvalix.data.store.UserInfoCacheHelper;
 import com.lanvalix.model.vo.message.ConvType;
 import com.lanvalix.model.vo.newmsg.TalkType;
@@ -834,14 +831,14 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             commonToolbar.setThemeToDark();
         }
 
-        TestTimeLog.d("PlayGameService, GameRoomBaseActivity onCreate 21");
+        TestTimeLog.debugElapsed("PlayGameService, GameRoomBaseActivity onCreate 21");
 
         commonToolbar.setToolbarClickListener(this);
         gameStatusLayout.initGameInfo(gameInfo);
-        TestTimeLog.d("PlayGameService, GameRoomBaseActivity onCreate 22");
+        TestTimeLog.debugElapsed("PlayGameService, GameRoomBaseActivity onCreate 22");
         gameStatusLayout.setGameSizeFrameLayout(gameSizeFrameLayout);
         gameStatusLayout.setGamingBgView(gameInfo.getGameType());
-        TestTimeLog.d("PlayGameService, GameRoomBaseActivity onCreate 23");
+        TestTimeLog.debugElapsed("PlayGameService, GameRoomBaseActivity onCreate 23");
         gameStatusLayout.setInvitationClickListener(new RecyclerClickListener(this) {
             @Override
             protected void onNonRecyclerClick(View view, AppCompatActivity activity) {
@@ -851,7 +848,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 
         getActiveUserLayout().setMaxUserLimit(roomInfo.maxUserCount, this, gameInfo.getGameType());
 
-        TestTimeLog.d("PlayGameService, GameRoomBaseActivity onCreate 25");
+        TestTimeLog.debugElapsed("PlayGameService, GameRoomBaseActivity onCreate 25");
         liveMessageListView.setOnChatMsgScrollListener(this);
         chatAdapter = new GameMsgAdapter(this, liveMessageListView, new RecyclerClickListener(GameRoomActivity.this) {
             @Override
@@ -879,7 +876,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 }
             }
         }, roomRsp.isPrivate ? GameRoomType.GamePrivate : GameRoomType.Game);
-        TestTimeLog.d("PlayGameService, GameRoomBaseActivity onCreate 28");
+        TestTimeLog.debugElapsed("PlayGameService, GameRoomBaseActivity onCreate 28");
         chatAdapter.setListener(new GameMsgHostContext(this));
         chatAdapter.setHolderClickListener(new RecyclerClickListener(GameRoomActivity.this) {
             @Override
@@ -887,19 +884,21 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 GameMsgEntity gameMsg = ViewUtil.getTag(view, R.id.info_tag);
                 if (ObjectUtils.isNotNull(gameMsg)) {
                     // A shield guard message shows progress when roomHelper exists and then
-                    // requests the shield. Any other message opens the sender through the kick-out
-                    // path.
+                    // requests the shield. Any other message opens the sender's card.
                     if (gameMsg.msgType == GameMsgType.ROOM_KICK_OUT_SHIELD_GUARD) {//守护-踢出全部
                         if (ObjectUtils.isNotNull(roomHelper)) {
                             ProgressDialog.showSafely(roomHelper);
                         }
                         sendBizMessage(GameMessengerType.requestShieldInGameRoomRequest.value(), null);
                     } else {
-                        // The sender id is registered with GameRoomManager before the kick-out
-                        // view is shown for that user.
+                        // The sender id is registered with GameRoomManager before the sender's
+                        // card is queried.
                         GameRoomManager.getInstance().addUserId(gameMsg.fromId);
                         GameRoomEvents.onChatUserClick();
-                        showBeingKickedOut(gameMsg.fromId);
+                        GameUserInfo senderInfo = new GameUserInfo(gameMsg.fromId);
+                        senderInfo.userName = gameMsg.fromName;
+                        senderInfo.userAvatar = gameMsg.avatar;
+                        sendQueryOfficialMsg(senderInfo, false);
                     }
                 }
             }
@@ -1084,7 +1083,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         this.extendInfo = getIntent().getBooleanExtra("extendInfo", false);
         // These are static fields on SensitiveWordFilter, so each room launch overwrites them for
         // every user of the filter. Missing extras give 0 and false.
-        SensitiveWordFilter.balance = getIntent().getLongExtra("balance", 0L);
+        SensitiveWordFilter.lastCheckedUid = getIntent().getLongExtra("balance", 0L);
         GameSensitiveInfo sensitiveInfo = (GameSensitiveInfo) this.getIntent().getSerializableExtra("sensitive");
         SensitiveWordFilter.loadIgnoredConvIds(sensitiveInfo);
         SensitiveWordFilter.sensitiveEnabled = getIntent().getBooleanExtra("showFlag1", false);
@@ -1444,21 +1443,22 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         super.onDestroy();
         com.lanvalix.eventbus.EventBusHelper.unregister(this);
         com.game.util.log.GameLogger.i("GameRoom onDestroy");
-        com.game.ui.gameroom.msg.GameRoomMsgCache.clear();
-        com.game.ui.gameroom.msg.GameRoomMsgDispatcher.unregister(this);
+        com.game.ui.gameroom.msg.GameUserInfoCache.clearCache();
+        GameRoomMsgHandlers.unregisterExtraHandlers(this);
         if (ObjectUtils.isNotNull(gameStatusLayout)) {
             gameStatusLayout.releaseView();
         }
         if (ObjectUtils.isNotNull(commonToolbar)) {
-            // Removes the pending toolbar runnable so it cannot run against views that have been
+            // Removes the pending toolbar runnables so they cannot run against views that have been
             // destroyed.
-            commonToolbar.removeCallbacks(toolbarRunnable);
+            commonToolbar.removeCallbacks(greetNewUserRunnable);
+            commonToolbar.removeCallbacks(hideFlowersGuideRunnable);
         }
         if (ObjectUtils.isNotNull(getActiveMicLayout())) {
             getActiveMicLayout().releaseView();
         }
-        com.game.ui.gameroom.msg.GameRoomRamadanViews.releaseGiftLayout(giftLayoutVs);
-        com.game.ui.gameroom.msg.GameRoomRamadanViews.releaseSeatGuide(gameRoomSeatGuideLayoutVs, this, false);
+        com.game.ui.gameroom.msg.GameRoomRamadanViews.stopGiftAnimation(giftLayoutVs);
+        com.game.ui.gameroom.msg.GameRoomRamadanViews.releaseSeatGuideTip(gameRoomSeatGuideLayoutVs, this, false);
         if (ObjectUtils.isNotNull(gameRoomService)) {
             // Playback stops and the voice room is left before the service is released.
             gameRoomService.leaveRoom();
@@ -1466,24 +1466,23 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             gameRoomService = null;
         }
         cancelTimerTask();
-        base.common.logger.LogWriter.flush();
+        base.common.logger.MicoLogger.flush();
         if (ObjectUtils.isNotNull(animator)) {
             animator.cancel();
         }
-        com.game.ui.gameroom.service.RoomDataManager.getInstance().clear();
         if (ObjectUtils.isNotNull(soundPlayer)) {
-            // Unloads the last sound loaded by a purchase before the player is dropped.
-            soundPlayer.unloadSound(clickSoundId);
+            // Stops the last sound loaded by a purchase and releases the player before it is dropped.
+            soundPlayer.stopAndRelease(clickSoundId);
             soundPlayer = null;
         }
         if (ObjectUtils.isNotNull(countDownTimer)) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (ObjectUtils.isNotNull(com.game.ui.gameroom.msg.PropLotteryViews.getLotteryLayout(propLotteryLayoutVs))) {
-            com.game.ui.gameroom.msg.PropLotteryViews.getLotteryLayout(propLotteryLayoutVs).onRelease();
+        if (ObjectUtils.isNotNull(PropGuideHelper.getPropLotteryLayout(propLotteryLayoutVs))) {
+            PropGuideHelper.getPropLotteryLayout(propLotteryLayoutVs).onRelease();
         }
-        com.game.ui.gameroom.msg.GameRoomRamadanViews.release();
+        com.game.ui.gameroom.msg.GameRoomRamadanViews.cancelAnimators();
         currentRamadanGoodsType = null;
     }
 
@@ -1509,7 +1508,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             if (ObjectUtils.isNotNull(roomInfo) && ObjectUtils.isNotNull(roomInfo.gameRoomIdentity) && roomInfo.gameRoomIdentity.roomId == result.gameRoomIdentity.roomId) {
                 if (result.flag) {
                     onInRoomRsp(result.inGameRoomRsp, false, result.isReConnectRoom);
-                    togglePlayStream(result.inGameRoomRsp.session);
+                    loginGameSession(result.inGameRoomRsp.session);
                 } else {
                     // On a failed first entry the kick error is shown and all seats are refreshed.
                     if (!result.isReConnectRoom) {
@@ -1558,7 +1557,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     @OnClick(2131296989)
     public void onMicViewClickListener() {
         com.game.util.log.GameLogger.d("上下麦");
-        if (ObjectUtils.isFastClick()) {
+        if (ObjectUtils.isFastDoubleClick()) {
             return;
         }
         getActiveMicLayout().hideMicTipView(true);
@@ -1679,7 +1678,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         }
 
         if (result.flag) {
-            if (ObjectUtils.isNotNull(result.ramadanGoodsBeanList) && ObjectUtils.isNotEmpty(result.ramadanGoodsBeanList)) {
+            if (ObjectUtils.isNotNull(result.ramadanGoodsBeanList) && ObjectUtils.isNotEmptyCollection(result.ramadanGoodsBeanList)) {
                 // A goods list that is null or empty shows nothing.
                 com.game.ui.gameroom.msg.GameRoomRamadanViews.showDessertList(this, gameRoomRamadanLayoutVs, false, result, new RecyclerClickListener(this) {
                     @Override
@@ -1710,9 +1709,9 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
      */
     public void onRemainPresentationSweetCountHandlerResult(RemainPresentationSweetCountHandler.Result result) {
         if (result.flag) {
-            com.game.ui.gameroom.msg.SensitiveWordFilter.lastCheckedUid = result.coinBalance;
-            if (result.remainingTimes > 0 && ObjectUtils.isNotEmpty(result.shareGoodsUserInfoList)) {
-                ShareRamadanGoodsDialog.show(getSupportFragmentManager(), result.shareGoodsUserInfoList, true, result.goodsImg, result.totalTimes, result.remainingTimes,
+            SensitiveWordFilter.lastCheckedUid = result.coinBalance;
+            if (result.remainingTimes > 0 && ObjectUtils.isNotEmptyCollection(result.shareGoodsUserInfoList)) {
+                ShareRamadanGoodsDialog.newInstance(getSupportFragmentManager(), result.shareGoodsUserInfoList, true, result.goodsImg, result.totalTimes, result.remainingTimes,
                         result.goodsId, result.roomId, result.price);
             } else {
                 ProgressDialog.showSafely(roomHelper);
@@ -1799,7 +1798,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 
         keyBoardBarFragment.setInputText(inputRoomEt.getText());
         keyBoardBarFragment.setMessages(chatAdapter.getMessages(), liveMessageListView.getHeight());
-        keyBoardBarFragment.show(getSupportFragmentManager(), this);
+        keyBoardBarFragment.showWithListener(getSupportFragmentManager(), this);
     }
 
 
@@ -2295,9 +2294,9 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         try {
             // The value is pushed only into a dialog that is added, active and not hidden.
             // Otherwise the update is dropped.
-            if (ObjectUtils.isNotNull(alertDialog) && alertDialog.isAdded() && alertDialog.isActive()
+            if (ObjectUtils.isNotNull(alertDialog) && alertDialog.isAdded() && alertDialog.isCountingDown()
                     && !alertDialog.isHidden()) {
-                alertDialog.updateValue(value);
+                alertDialog.updateCountDown(value);
             }
         } catch (Throwable e) {
             GameLogger.e(e);
@@ -2341,7 +2340,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     /**
      * Central dispatcher for results from the game service. The base class handles the message
      * first. Many results are only re-posted to MicoSocketManager listeners such as dialogs and
-     * fragments. Results that carry a coin balance write GameRoomCache.coinBalance before posting,
+     * fragments. Results that carry a coin balance write SensitiveWordFilter.lastCheckedUid before posting,
      * so listeners read the new value.
      */
     @Override
@@ -2400,7 +2399,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             case receivedLiveMsg: {
                 GameMsgEntity entity = (GameMsgEntity) msg.getData().getSerializable("GAME_MSG");
-                processLiveRoomMsg(entity);
+                processMessage(entity);
                 break;
             }
             case liveSendMsgError:
@@ -2493,7 +2492,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 // A rejection for a sensitive word ends the operation that showed the progress
                 // dialog, so the dialog is hidden here, whatever the option was.
                 if (PbGameBuddy.GameBuddyUnbuddyReason.kUnbuddyReasonSensitiveWord == result.gameBuddyUnbuddyReason) {
-                    ProgressDialog.hideSafely(progressDialog);
+                    ProgressDialog.hideSafely(roomHelper);
                 }
 
                 if (result.gameBuddyRelationOpt == PbGameBuddy.GameBuddyRelationOpt.kAccept) {
@@ -2703,7 +2702,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 // Prop and goods charges start the Google Play purchase directly from this screen.
                 // Order results for every other charge type are re-posted for their own listeners.
                 if (type == RoomChargeType.CHARGE_FOR_BUY_PROP || type == RoomChargeType.CHARGE_FOR_RAMADAN) {
-                    ProgressDialog.dismissSafely(progressDialog);
+                    ProgressDialog.dismissSafely(roomHelper);
                     if (result.flag) {
                         GooglePayFlow.startPurchaseSetup(result.productIdResult, this, new PurchaseListener(result.productIdResult, "", true) {
                             @Override
@@ -2725,7 +2724,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 PayRechargeHandler.Result payRechargeResult = (PayRechargeHandler.Result) msg.getData().getSerializable("data");
                 // Cache and VIP level on the seats and in the viewer list are updated before the
                 // event is posted, so listeners see the new values.
-                GameRoomCache.coinBalance = payRechargeResult.balance;
+                SensitiveWordFilter.lastCheckedUid = payRechargeResult.balance;
                 getActiveUserLayout().updateVipLevel(MeService.getMeUid(), payRechargeResult.toVipLevel);
                 GameRoomRamadanViews.updateViewerVipLevel(gameRoomViewerLayoutVs, this, false, MeService.getMeUid(), payRechargeResult.toVipLevel);
 
@@ -2733,7 +2732,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case sendUserCoinChange:
-                GameRoomCache.coinBalance = msg.getData().getLong("data");
+                SensitiveWordFilter.lastCheckedUid = msg.getData().getLong("data");
                 MicoSocketManager.getInstance().sendEvent(MicoSocketManager.COIN_BALANCE_CHANGE);
                 break;
             case gameRoomReturnOfficialMsg: {
@@ -2756,7 +2755,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             case ramadanConfigResult: {
                 RamadanConfigHandler.Result ramadanResult = (RamadanConfigHandler.Result) msg.getData().getSerializable("data");
-                onRamadanConfigResult(ramadanResult);
+                handleRamadanConfig(ramadanResult);
                 break;
             }
             case gameRoomLanternBalanceResult:
@@ -2770,7 +2769,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 if (result.flag) {
                     // On success only the balance changes. Failure is reported to listeners
                     // through PURCHASE_LANTERN_FAILED, which carries no payload.
-                    GameRoomCache.coinBalance = result.coinBalance;
+                    SensitiveWordFilter.lastCheckedUid = result.coinBalance;
                 } else {
                     MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PURCHASE_LANTERN_FAILED);
                 }
@@ -2789,7 +2788,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 }
                 if (snatchResult.flag) {
                     if (snatchResult.fromNoticeUseGoods) {
-                        GameRoomRamadanViews.updateAddFriendButton(gameRoomRamadanLayoutVs, false, snatchResult.relation, ramadanHideRunnable);
+                        GameRoomRamadanViews.updateRelationButtons(gameRoomRamadanLayoutVs, false, snatchResult.relation, ramadanHideRunnable);
                     }
                     if (GoodsType.isFireCracker(snatchResult.giftId) || GoodsType.isSweetFood(snatchResult.giftId)) {
                         GameRoomRamadanViews.consumeGoods(gameRoomRamadanLayoutVs, false, snatchResult.giftId);
@@ -2826,7 +2825,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             case gameRoomBuyAndGiveResult: {
                 ShieldGuardFriendHandler.Result buyAndGiveResult = (ShieldGuardFriendHandler.Result) msg.getData().getSerializable("data");
                 if (buyAndGiveResult.flag) {
-                    GameRoomCache.coinBalance = buyAndGiveResult.balance;
+                    SensitiveWordFilter.lastCheckedUid = buyAndGiveResult.balance;
                 }
                 MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BUY_AND_GIVE_RESULT, new Object[]{buyAndGiveResult});
                 break;
@@ -2842,25 +2841,25 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case propTicketResult:
-                PropGuideManager.getInstance().onPropPurchased((BuyPropTicketInGameRoomHandler.Result) msg.getData().getSerializable("data"));
+                PropGuideManager.getInstance().onBuyTicketResult((BuyPropTicketInGameRoomHandler.Result) msg.getData().getSerializable("data"));
                 break;
             case propPurchaseResult:
                 PropGuideManager.getInstance().onPropPurchased((PropPurchaseHandler.Result) msg.getData().getSerializable("data"));
                 break;
             case buyTimeThiefOrStrengthenInGameRoomResult: {
                 BlackStorePurchaseHandler.Result storeHandlerResult = (BlackStorePurchaseHandler.Result) msg.getData().getSerializable("data");
-                ProgressDialog.dismissSafely(progressDialog);
+                ProgressDialog.dismissSafely(roomHelper);
                 // The balance is cached only on success. The progress dialog is dismissed in both
                 // cases.
                 if (storeHandlerResult.flag) {
-                    GameRoomCache.coinBalance = storeHandlerResult.balance;
+                    SensitiveWordFilter.lastCheckedUid = storeHandlerResult.balance;
                 } else {
                     ApiErrorHandler.showApiError(storeHandlerResult.errorCode);
                 }
                 break;
             }
             case requestBlackStreetMsgInGameRoomResult: {
-                ProgressDialog.dismissSafely(progressDialog);
+                ProgressDialog.dismissSafely(roomHelper);
                 SingleBlackStreetStoreHandler.Result result1 = (SingleBlackStreetStoreHandler.Result) msg.getData().getSerializable("data");
                 String endTime = result1.endTime;
                 // The price may be null and is handed to the dialog as is.
@@ -2869,8 +2868,8 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case requestShieldInGameRoomResult: {
-                if (ObjectUtils.isNotNull(progressDialog)) {
-                    ProgressDialog.dismissSafely(progressDialog);
+                if (ObjectUtils.isNotNull(roomHelper)) {
+                    ProgressDialog.dismissSafely(roomHelper);
                 }
                 UserProfileHandler.Result compareShieldResult = (UserProfileHandler.Result) msg.getData().getSerializable("data");
                 if (compareShieldResult.flag) {
@@ -2887,7 +2886,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case gameRoomRequestFlowerResult: {
-                ProgressDialog.dismissSafely(progressDialog);
+                ProgressDialog.dismissSafely(roomHelper);
                 FlowerInfoHandler.Result resultFlower = (FlowerInfoHandler.Result) msg.getData().getSerializable("data");
                 if (resultFlower.flag) {
                     GiveFlowerDialog.newInstance(getSupportFragmentManager(), resultFlower.flowerInfoBean, true, resultFlower.toUid, resultFlower.roomId, resultFlower.isShowFlowerGuide);
@@ -2899,7 +2898,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             case gameRoomGiveFlowerResult: {
                 GiveFlowerHandler.Result flowerResultInRoom = (GiveFlowerHandler.Result) msg.getData().getSerializable("data");
                 if (flowerResultInRoom.flag) {
-                    GameRoomCache.coinBalance = flowerResultInRoom.coinBalance;
+                    SensitiveWordFilter.lastCheckedUid = flowerResultInRoom.coinBalance;
                 }
                 MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GIVE_FLOWER_RESULT, new Object[]{flowerResultInRoom});
                 break;
@@ -3006,14 +3005,14 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 // A non-null result means the recharge went through: balance and VIP level are
                 // refreshed, then the prop in "goods" is bought in the same room.
                 if (ObjectUtils.isNotNull(result11)) {
-                    GameRoomCache.coinBalance = result11.balance;
+                    SensitiveWordFilter.lastCheckedUid = result11.balance;
                     getActiveUserLayout().updateVipLevel(MeService.getMeUid(), result11.toVipLevel);
                     GameRoomRamadanViews.updateViewerVipLevel(gameRoomViewerLayoutVs, this, false, MeService.getMeUid(), result11.toVipLevel);
 
                     sendBizMessage(GameMessengerType.propPurchaseRequest.value(), GameRoomBundles.goodsRoomArgs(goods, roomInfo.gameRoomIdentity.roomId));
                 } else {
                     ApiErrorHandler.showApiError(result11.errorCode);
-                    ProgressDialog.dismissSafely(progressDialog);
+                    ProgressDialog.dismissSafely(roomHelper);
                     PropGuideManager.getInstance().clearBuyingFlag(GoodsType.valueOf(goods));
                 }
                 break;
@@ -3091,7 +3090,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 PurchaseGoodsHandler.Result result1111 = (PurchaseGoodsHandler.Result) msg.getData().getSerializable("data");
                 // The balance is cached from the result whether or not the purchase succeeded. The
                 // same holds for presenting sweets below.
-                GameRoomCache.coinBalance = result1111.coinBalance;
+                SensitiveWordFilter.lastCheckedUid = result1111.coinBalance;
                 onPurchaseGoodsHandlerResult(result1111);
                 break;
             }
@@ -3100,7 +3099,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             case presentSweetResult: {
                 PresentSweetHandler.Result result1111 = (PresentSweetHandler.Result) msg.getData().getSerializable("data");
-                GameRoomCache.coinBalance = result1111.coinBalance;
+                SensitiveWordFilter.lastCheckedUid = result1111.coinBalance;
                 MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PRESENT_SWEET_RESULT, new Object[]{result1111});
                 break;
             }
@@ -3114,7 +3113,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 BaseResult purchaseRsp = (PayRechargeHandler.Result) msg.getData().getSerializable("data");
                 // A null result does nothing here, and any progress dialog stays on screen.
                 if (ObjectUtils.isNotNull(purchaseRsp)) {
-                    ProgressDialog.dismissSafely(progressDialog);
+                    ProgressDialog.dismissSafely(roomHelper);
                     if (purchaseRsp.flag) {
                         // after a successful recharge, buy the goods that was waiting for it
                         if (pendingGoodsId != 0) {
@@ -3136,7 +3135,6 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         }
     }
 
-    private String roomTag;
 //是否有惊喜礼物
     /**
      * This is reset to 0 whenever a game-end notification arrives.
@@ -3163,17 +3161,17 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     }
 
 
-    private void reportStreamEvent(String streamId) {
-        // This requires roomInfo and gameInfo to be set. The stream id is passed straight to the
-        // Cocos game launch together with the room id and the current uid.
+    private void loginGameSession(String session) {
+        // This requires roomInfo and gameInfo to be set. The room session is passed to the Cocos
+        // game login together with the room id, the current uid and the country extra.
         CocosGameService.launchGame(
                 roomInfo.gameRoomIdentity.roomId,
                 MeService.getMeUid(),
-                streamId,
+                session,
                 gameInfo,
                 flag,
                 PropGuideManager.getInstance().isPropGuideRound,
-                roomTag);
+                country);
     }
 
 
@@ -3363,7 +3361,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 
             // Prop prices are refreshed from every game-end notification.
             PropGuideManager.getInstance().updatePropPrices(gameMsgEndNty.gamePropPriceList);
-            PropGuideHelper.hidePropMaskIfPropType(propLayoutVs, gameInfo);
+            PropGuideHelper.hidePropMaskForPropGame(propLayoutVs, gameInfo);
 
 
             // This is recomputed at every game end from the notification's list, so a gift from an
@@ -3533,7 +3531,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         // The spectate toast is shown on every successful stand-up, before the room check below,
         // so it also fires for a result whose room identity does not match.
         if (result.flag && !result.isSeat) {
-            GameRoomTipViews.fadeDessertNotice(gameRoomSpectateToastLayoutVs, true);
+            GameRoomRamadanViews.fadeDessertNotice(gameRoomSpectateToastLayoutVs, true);
         }
         // Results for any other room are dropped here. Only the toast above escapes this check.
         if (ViewStubUtils.matchesRoom(roomInfo, result.gameRoomIdentity)) {
@@ -3572,7 +3570,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 // guide.
                 if (!GameType.isLorneNo(gameInfo.getGameType()) && !GameType.isPropType(gameInfo.getGameType())) {
                     if (getActiveUserLayout().isMeSeated()) {
-                        GameRoomTipViews.getSeatGuideTip(gameRoomSeatGuideLayoutVs, this, true).buildGuideView(roomInfo.maxUserCount,
+                        GameRoomRamadanViews.getSeatGuideTip(gameRoomSeatGuideLayoutVs, this, true).buildGuideView(roomInfo.maxUserCount,
                                 gameMicUpView, extendInfo, isLinkMic, false, gameStatusLayout, getActiveUserLayout());
                     } else {//不在坐时提示
                         showViewerGuide();
@@ -3675,7 +3673,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         if (getActiveUserLayout().isMeSeated() && GameStatus.Ready == roomInfo.getGameStatus() && gameStatusLayout.getCurrentCountDownTime() >= 0) {
             //在倒计时时间内离开房间
             GameLogger.info("onNavigationClick back finish 1");
-            alertDialog = GameAlertDialogs.showGetOutTimeTip(this, this, gameStatusLayout.getCurrentCountDownTime(), type);
+            alertDialog = GameAlertDialogs.showGetOutTimeTip(this, this, (int) gameStatusLayout.getCurrentCountDownTime(), type);
         } else {
             // roomRsp must be non-null on the Ongoing path. Its flag is passed as true only for
             // non-private, non-double games.
@@ -3774,7 +3772,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             return;
         }
 
-        GameLogger.debug("linkMic", "handleStreamPlay：连麦者：uin=" + uId + ",streamID=" + zegoStreamInfo.streamID + ",name=" + zegoStreamInfo.userName);
+        GameLogger.d("linkMic", "handleStreamPlay：连麦者：uin=" + uId + ",streamID=" + zegoStreamInfo.streamID + ",name=" + zegoStreamInfo.userName);
         gameRoomService.startPlaying(zegoStreamInfo.streamID, null, false);
     }
 
@@ -3913,7 +3911,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         if (ObjectUtils.isNull(flowerFallView)) {
                             return;
                         }
-                        GameLogger.debug("give_flower", "size: " + pendingFlowerMsgs.size() + " visible: " + (flowerFallView.getVisibility() == View.GONE ? true : false));
+                        GameLogger.d("give_flower", "size: " + pendingFlowerMsgs.size() + " visible: " + (flowerFallView.getVisibility() == View.GONE ? true : false));
                         // 动画播放中或有排队消息时，先排队
                         if (pendingFlowerMsgs.size() > 0 || flowerFallView.isRunning()) {
                             // A queued flower message is only held in pendingFlowerMsgs. This
@@ -4426,7 +4424,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     // This runs for both the countdown and the start, after any status change
                     // above, so the countdown uses the updated status.
                     updateCountDown(gameMsgBeginNty.countDown, roomInfo.getGameStatus());
-                    updateAlertShieldStatus(gameStatusLayout.getCurrentCountDownTime());
+                    refreshAlertDialog(gameStatusLayout.getCurrentCountDownTime());
 
                     // A typed notice is shown to everyone. Untyped ones appear only as debug text,
                     // reusing this entity as TEXT.
@@ -4527,7 +4525,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     // extendInfo is cast without a type check, so it must be a
                     // GamePropGuideNotify.
                     GamePropGuideNotify guideNotify = (GamePropGuideNotify) notifyMsg.extendInfo;
-                    GameLogger.debug("xq_msgprop", "服务端调客户端展示引导,gid: " + guideNotify.PropGuideTypeCode + " info: " + guideNotify);
+                    GameLogger.d("xq_msgprop", "服务端调客户端展示引导,gid: " + guideNotify.PropGuideTypeCode + " info: " + guideNotify);
                     if (guideNotify.PropGuideTypeCode == PropGuideType.PropGuide504101.value) {
                         PropGuideManager.getInstance().showAddHpGuide();
                     } else if (guideNotify.PropGuideTypeCode == PropGuideType.PropGuide504102.value) {
@@ -5107,7 +5105,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
         } else if (messageId == MicoSocketManager.USER_SOCIAL_STATUS_REQUEST) {
             GameLogger.info("onReceiveMsgBroadcast gameRoomUserSocialStatusRequest");
-            sendBizMessage(GameMessengerType.sendgameRoomUserSocialStatusRequest.value(), GameRoomBundles.socialStatusArgs((long) args[0], (long) args[1]));
+            sendBizMessage(GameMessengerType.sendgameRoomUserSocialStatusRequest.value(), GameRoomBundles.socialStatusArgs((long) args[0], (long) args[1], 0L));
         } else if (messageId == MicoSocketManager.USER_SEAT_STATE_QUERY) {
             Long queryUid = (Long) args[0];
             boolean meIsPlayint = false;
@@ -5131,7 +5129,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             long kickOutUid = (long) args[0];
             long kickOutRoomId = (long) args[1];
             long kickOutOperateId = (long) args[2];
-            sendBizMessage(GameMessengerType.sendKickOutPeopleRequest.value(), GameRoomBundles.kickOutArgs(kickOutUid, kickOutRoomId, kickOutOperateId));
+            sendBizMessage(GameMessengerType.sendKickOutPeopleRequest.value(), GameRoomBundles.socialStatusArgs(kickOutUid, kickOutRoomId, kickOutOperateId));
         } else if (messageId == MicoSocketManager.PAY_PRODUCT_LIST_REQUEST) {
             GameLogger.info("onReceiveMsgBroadcast payProductListRequest");
             Bundle bundle = new Bundle();
@@ -5189,7 +5187,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 if (!GameType.isPropType(gameInfo.getId())) {
                     // alertDialog keeps the tip dialogs and bottomDialog keeps the onlookers
                     // dialog.
-                    alertDialog = GameAlertDialogs.showSeatUpTimeTip(this, this, gameStatusLayout.getCurrentCountDownTime());
+                    alertDialog = GameAlertDialogs.showSeatUpTimeTip(this, this, (int) gameStatusLayout.getCurrentCountDownTime());
                 } else {
                     bottomDialog = ConfirmOnLookersDialog.newInstance(getSupportFragmentManager());
                 }
@@ -5222,12 +5220,12 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         } else if (messageId == MicoSocketManager.BLACK_STORE_BUY) {
             buyBlackStoreGoods((int) args[0], (BlackStoreGoods.PriceBean) args[1]);
         } else if (messageId == MicoSocketManager.BLACK_STREET_MSG_REQUEST) {
-            ProgressDialog.showSafely(loadingDialog);
+            ProgressDialog.showSafely(roomHelper);
             Bundle bundle = new Bundle();
             bundle.putInt("goodsId", (int) args[0]);
             sendBizMessage(GameMessengerType.requestBlackStreetMsgInGameRoomRequest.value(), bundle);
         } else if (messageId == MicoSocketManager.REQUEST_FLOWER) {
-            ProgressDialog.showSafely(loadingDialog);
+            ProgressDialog.showSafely(roomHelper);
             long toUid = (long) args[0];
             long roomId = (long) args[1];
             boolean flag = (boolean) args[2];
@@ -5325,10 +5323,11 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             // Unlike the other seat-off calls here, this passes true as the second flag and takes
             // the seat from the message instead of looking up the own seat.
             requestSeatOnOff(seat, true, false, true);
-        }  else if (messageId == MicoSocketManager.SEND_MSG) {
-            String content = (String) args[0];
-            Long uid = (Long) args[1];
-            String sendMsg = buildSendContent(content);
+        }  else if (messageId == MicoSocketManager.TOP_TOP_MSG) {
+            // A tap on a top-top card welcomes the user it names.
+            TopTopMsgBean topTopMsg = (TopTopMsgBean) args[0];
+            Long uid = topTopMsg.uid;
+            String sendMsg = randomWelcomeText(topTopMsg.nickname);
 
             // A null own seat marks the sender as not seated.
             sendBizMessage(GameMessengerType.sendMsg.value(), GameRoomBundles.welcomeMsgArgs(roomInfo.gameRoomIdentity, sendMsg, ObjectUtils.isNull(getActiveUserLayout().findMeSeatInfo()), gameInfo.getGameType(), roomRsp.isPrivate, true, uid.longValue()));
@@ -5369,13 +5368,20 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             sendBizMessage(GameMessengerType.gameRoomAcceptFriendRequestRequest.value(), bundle);
         } else if (messageId == MicoSocketManager.REMOVE_FRIEND_APPLY) {
             GameNotifyMsg gameNotifyMsg = (GameNotifyMsg) args[0];
-            // A null message only skips the count update; the append below runs either way.
+            // The apply is gone from the count and the room chat shows that the two are friends.
             if (ObjectUtils.isNotNull(gameNotifyMsg)) {
                 Bundle bundle = new Bundle();
                 bundle.putLong("uid", gameNotifyMsg.uid);
                 sendBizMessage(GameMessengerType.onRemoveFriendApplyCount.value(), bundle);
+                GameMsgEntity agreeMsg = new GameMsgEntity();
+                agreeMsg.convId = roomInfo.gameRoomIdentity.roomId;
+                agreeMsg.fromId = gameNotifyMsg.uid;
+                agreeMsg.fromName = gameNotifyMsg.name;
+                agreeMsg.timestamp = System.currentTimeMillis();
+                agreeMsg.msgType = GameMsgType.GAME_FRIENDS_AGREE;
+                agreeMsg.content = gameNotifyMsg;
+                appendGameMessage(agreeMsg, false);
             }
-            appendGameMessage(BuddyUserConverter.fromNotifyMsg(gameNotifyMsg), false);
             // The input is hidden after the message is appended, and only while the keyboard bar
             // is showing.
             if (ObjectUtils.isNotNull(keyBoardBarFragment) && keyBoardBarFragment.isShowing()) {
@@ -5410,7 +5416,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             sendBizMessage(GameMessengerType.queryPropChargeGearPositionRequest.value(), bundle);
             // The loading dialog is shown after the request is sent, whereas the flower and black
             // street requests show it first.
-            ProgressDialog.showSafely(loadingDialog);
+            ProgressDialog.showSafely(roomHelper);
         } else if (messageId == MicoSocketManager.PRESENT_SWEET_REQUEST) {
             long uid = (long) args[0];
             long goodsId = (long) args[1];
@@ -5463,7 +5469,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 		if(ObjectUtils.isNotNull(priceBean)){
 			// A cached balance below the coin price opens the pay dialog with the goods type and
 			// price bundled, and no purchase request is sent. An equal balance goes on to buy.
-			if(GameRoomCoinHelper.coinBalance < priceBean.coinPrice){
+			if(SensitiveWordFilter.lastCheckedUid < priceBean.coinPrice){
 				BlackStoreGoodsForPay blackStoreGoodsForPay = new BlackStoreGoodsForPay();
 				blackStoreGoodsForPay.goodsTypeValue = goodsTypeValue;
 				blackStoreGoodsForPay.priceBean = priceBean;
@@ -5637,7 +5643,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 		// A balance equal to the price buys at once. Below it, the goods id is kept in
 		// pendingRamadanGoodsId and the remaining sweet count is queried instead, with room id and
 		// price. For example, a balance of 50 against a price of 60 takes the query path.
-		if (GameRoomCoinHelper.coinBalance >= price) {
+		if (SensitiveWordFilter.lastCheckedUid >= price) {
 			Bundle args = new Bundle();
 			args.putLong("goodsId", clickRamadanGoodsId);
 			sendBizMessage(GameMessengerType.purchaseRamadanGoodsRequest.value(), args);

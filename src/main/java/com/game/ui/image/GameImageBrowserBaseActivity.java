@@ -106,7 +106,7 @@ public abstract class GameImageBrowserBaseActivity extends MDBaseFullScreenActiv
 
     @OnClick({R.id.id_close_view})
     public void onCloseView() {
-        closeBrowser();
+        closeActivity();
     }
 
     @Override
@@ -114,7 +114,7 @@ public abstract class GameImageBrowserBaseActivity extends MDBaseFullScreenActiv
         super.onCreate(savedInstanceState);
         setContentView(R.layout.md_activity_image_browers);
 
-        initView();
+        enablePendingTransition();
 
         // On failure, bottomView and indexTv stay null and the page listener's guard skips all its
         // work.

@@ -116,7 +116,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
             return;
         }
         inviteAdapter = new InviteFriendAdapter(this);
-        inviteAdapter.setItemClickListener(new RecyclerClickListener(this) {
+        inviteAdapter.setClickListener(new RecyclerClickListener(this) {
             @Override
             protected void onRecyclerItemClick(RecyclerView recyclerView, View view, int position, AppCompatActivity appCompatActivity) {
                 // Repeated taps are dropped so the dialog and request are not started twice.
@@ -153,7 +153,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
         recyclerSwipeLayout.setEnabled(false);
         recyclerView.setLayoutMode(3);
         recyclerView.setAdapter(inviteAdapter);
-        recyclerSwipeLayout.setLoadMoreEnabled(false);
+        recyclerSwipeLayout.setHasMore(false);
         inviteAdapter.setData(inviteFriends);
         // The parent is passed only for layout params; attachToRoot is false because the view is
         // added as a footer below.
@@ -311,7 +311,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
     @Subscribe
     public void onReceiveRewardSuccessEvent(RewardSuccessEvent rewardSuccessEvent) {
         // Ignores null events, events with a zero uid, and excluded events.
-        if (!(ObjectUtils.isNotNull(rewardSuccessEvent) && !ObjectUtils.isZero(rewardSuccessEvent.uid)) || rewardSuccessEvent.excluded) {
+        if (!(ObjectUtils.isNotNull(rewardSuccessEvent) && !ObjectUtils.isZeroLong(rewardSuccessEvent.uid)) || rewardSuccessEvent.excluded) {
             return;
         }
         // Only the first entry with the matching uid is updated.
@@ -321,7 +321,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
                 // The row is refreshed through the adapter only if the friend list was built.
                 inviteFriend.canReceive = false;
                 if (ObjectUtils.isNotNull(inviteAdapter)) {
-                    inviteAdapter.updateItem(inviteFriend);
+                    inviteAdapter.refreshItem(inviteFriend);
                 }
                 break;
             }

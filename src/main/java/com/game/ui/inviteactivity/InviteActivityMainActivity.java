@@ -307,7 +307,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
             // updateDateText left them.
             ViewVisibleUtils.setVisibleGone(collectPrizesImg,inviteHome.prizeRending);
             if(inviteHome.prizeRending){
-                ImageViewHelper.setImageResourceSafe(R.drawable.activity_exclamatory_mark,collectPrizesImg);
+                ImageViewHelper.setImageResourceSafe(collectPrizesImg, R.drawable.activity_exclamatory_mark);
             }
 
             //轮盘的小红点提示
@@ -315,7 +315,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
             // The dot shows while the server reports pending wheels or the local tip has not been
             // dismissed.
             if(inviteHome.wheelPending ||  GameActivityPref.shouldShowEarnWheelsTips()){
-                ImageViewHelper.setImageResourceSafe(R.drawable.activity_exclamatory_mark,earnWheelImg);
+                ImageViewHelper.setImageResourceSafe(earnWheelImg, R.drawable.activity_exclamatory_mark);
             }
         }
     }
@@ -355,7 +355,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
                     if( inviteHome.endTime - inviteHome.sysTime > 0){
                         ViewVisibleUtils.setVisibleGone(earnWheelImg,inviteHome.wheelPending || GameActivityPref.shouldShowEarnWheelsTips());
                         if(inviteHome.wheelPending ||  GameActivityPref.shouldShowEarnWheelsTips()){
-                            ImageViewHelper.setImageResourceSafe(R.drawable.activity_exclamatory_mark,earnWheelImg);
+                            ImageViewHelper.setImageResourceSafe(earnWheelImg, R.drawable.activity_exclamatory_mark);
                         }
                     }
 

@@ -13,7 +13,7 @@ import com.game.image.GameImageSource;
 import com.game.image.loader.ImageLoader;
 import com.game.model.activity.ActivityTaskBean;
 import com.game.net.apihandler.InvitedReceiveHandler;
-import com.game.ui.adapter.ActivityTaskAdapter;
+import com.game.ui.adapter.MyInviteFriendTaskAdapter;
 import com.game.ui.dialog.inviteactivity.RewardReceiveSuccessDialog;
 import com.game.ui.util.event.RewardSuccessEvent;
 import com.lanvalix.ui.click.RecyclerClickListener;
@@ -59,7 +59,7 @@ public class MyInviteFriendActivity extends MDBaseFullScreenActivity implements 
     private String friendAvatarUrl;
     private long friendUid;
     private ProgressDialog loadingDialog;
-    private ActivityTaskAdapter taskAdapter;
+    private MyInviteFriendTaskAdapter taskAdapter;
 
     @Override
     public void onNavigationClick() {
@@ -82,7 +82,7 @@ public class MyInviteFriendActivity extends MDBaseFullScreenActivity implements 
     }
 
     private void setupRecyclerView() {
-        taskAdapter = new ActivityTaskAdapter(this);
+        taskAdapter = new MyInviteFriendTaskAdapter(this);
         taskAdapter.setClickListener(new RecyclerClickListener(this) {
             @Override
             protected void onRecyclerItemClick(RecyclerView recyclerView, View itemView, int position, AppCompatActivity activity) {

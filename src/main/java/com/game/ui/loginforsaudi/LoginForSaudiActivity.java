@@ -272,18 +272,18 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
             if (!ObjectUtils.isNull(result.userInfo)) {
                 StatsLogger.logEvent("login");
 
-                AccountServiceLocator.updateUserInfo(result.userInfo);
-                AccountServiceLocator.launchLogin(this);
+                AccountServiceLocator.onLoginSuccess(result.userInfo);
+                AccountServiceLocator.enterHome(this);
 
             } else {
                 ApiErrorHandler.showApiError(result.errorCode);
             }
         } else {
             GameLogger.d("result.errorCode: " + result.errorCode);
-            // A banned user goes to shareToUser instead of an error toast, but only when the
+            // A banned user goes to launchAccountBanned instead of an error toast, but only when the
             // result carries a nonzero id and a non-blank name.
             if (ApiErrorHandler.isUserBanned(result.errorCode) && ObjectUtils.isNotNull(result.userInfo) && !ObjectUtils.isZeroLong(result.userInfo.getUserId()) && ObjectUtils.isNotBlank(result.userInfo.getDisplayName())) {
-                AccountServiceLocator.shareToUser(this, result.userInfo.getDisplayName(), result.userInfo.getUserId());
+                AccountServiceLocator.launchAccountBanned(this, result.userInfo.getDisplayName(), result.userInfo.getUserId());
             } else {
                 ApiErrorHandler.showApiError(result.errorCode);
             }

@@ -228,8 +228,8 @@ public class Register2ForSaudiActivity extends PhoneBaseAuthActivity implements 
             signUpDoneFl.setEnabled(false);
             if (!ObjectUtils.isNull(result.userInfo)) {
                 StatsLogger.logEvent("sign_up");
-                AccountServiceLocator.updateUserInfo(result.userInfo);
-                AccountServiceLocator.launchLogin(this);
+                AccountServiceLocator.onLoginSuccess(result.userInfo);
+                AccountServiceLocator.enterHome(this);
             } else {
                 signUpDone.setEnabled(true);
                 signUpDoneFl.setEnabled(true);

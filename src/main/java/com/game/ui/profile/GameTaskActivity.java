@@ -105,7 +105,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
     public void onGameTaskListHandler(GameTaskListHandler.Result result) {
         // Results from other request senders are ignored.
         if (result.isSenderEqualTo(getActivityName())) {
-            pullRefreshLayout.stopRefreshing();
+            pullRefreshLayout.stopRefresh();
             if (result.flag) {
                 taskAdapter.setData(result.gameTaskRsp.gameTaskList);
                 pullRefreshLayout.setViewStatus(MultiSwipeRefreshLayout.ViewStatus.Normal);
@@ -166,7 +166,7 @@ public class GameTaskActivity extends MDBaseActivity implements CommonToolbar.On
             // The pending id is cleared before the flag is checked, so a failed claim can be
             // tapped again.
             taskAdapter.removeTask(result.gameTask.gameTaskId);
-            pullRefreshLayout.stopRefreshing();
+            pullRefreshLayout.stopRefresh();
             if (result.flag) {
                 // A reward can change the user's own profile data, so the profile is requested
                 // again.

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.game.friends.android.R;
 import com.game.sys.ApkUpdateInfo;
+import com.lanvalix.dialog.AlertDialogLauncher;
 import com.lanvalix.constants.WebConstants;
 import com.lanvalix.utils.BasicStatsLogger;
 
@@ -72,6 +73,11 @@ public class ApkUpdateActivity extends BaseToolbarActivity {
         if (!isForceUpdate) {
             finish();
         }
+    }
+
+    @Override
+    protected void signInWithUid(long uid) {
+        AlertDialogLauncher.showForceLogoutDialog(this, uid);
     }
 
     @Override

@@ -178,16 +178,16 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
      */
     private void redrawWebView() {
         if(!TopShowSvgManager.hasDownloading()){
-                if (TopShowWebBridge.pendingRedraw){
+                if (TopShowWebBridge.isWaitingExportData){
                     if(TopShowWebBridge.drawCount > 0){
                         loadWebView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                TopShowWebBridge.redraw(loadWebView);
+                                TopShowWebBridge.checkExportData(loadWebView);
                             }
                         },500);
                     }else{
-                        TopShowWebBridge.redraw(loadWebView);
+                        TopShowWebBridge.checkExportData(loadWebView);
                     }
                 }
             }
@@ -230,7 +230,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             isChanged = true;
         }
 
-        TextView accountSave = TopShowViewHelper.getSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
+        TextView accountSave = TopShowViewHelper.bindSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveTopShow(false);
@@ -243,7 +243,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
     }
 
     @Override
-    public void handleBack() {
+    public void onPageBack() {
         if (hasUnsavedChanges()) {
             CommonDialogs.showSaveTopShowDialog(this);
         } else {
@@ -306,7 +306,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
 
     @Override
     public void onNavigationClick() {
-        handleBack();
+        onPageBack();
     }
 
     @Subscribe
@@ -466,13 +466,13 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
         backAfterSave = false;
         loadingDialog.dismiss();
-        TextView accountSave = TopShowViewHelper.getSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
+        TextView accountSave = TopShowViewHelper.bindSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveTopShow(false);
             }
         });
-        ProgressBar progressBar = TopShowViewHelper.getSaveProgress(topshowSaveLayoutVs, false);
+        ProgressBar progressBar = TopShowViewHelper.getProgressBar(topshowSaveLayoutVs, false);
         ViewUtil.setEnabled(accountSave, true);
         ViewVisibleUtils.setVisibleInVisible(progressBar, false);
         ProgressDialog.dismissSafely(loadingDialog);
@@ -537,7 +537,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             // Levels are assigned before the adapter receives the list, because the click handler
             // relies on itemLevel to tell parents from children.
             setItemLevels(topShowClassificationInfoList, 0);
-            classificationAdapter.updateData(topShowClassificationInfoList);
+            classificationAdapter.setData(topShowClassificationInfoList);
         } else {
             showClassificationLoadFail();
         }
@@ -555,7 +555,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
     public void onTopShowEvent(TopShowEvent event) {
         Logger.d("onTopShowEvent topShowEventType:" + event.type + ",drawCount:" + TopShowWebBridge.drawCount);
         if (TopShowEventType.WEB_onTopShowExported == event.type) {
-            TopShowWebBridge.resetDrawCount();
+            TopShowWebBridge.resetState();
             onTopShowExported(event.data);
         }else if (TopShowEventType.WEB_onTopShowColorChanged == event.type) {
             // Each colour-change or drew callback from the page answers one earlier draw request,
@@ -588,7 +588,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             if (result.flag) {
                 showDetailList();
                 topShowDetailList.smoothScrollToPosition(0);
-                detailAdapter.updateData(result.topShowInfoList);
+                detailAdapter.setData(result.topShowInfoList);
             } else {
                 Logger.d("" + result.errorCode);
                 showDetailLoadFail();
@@ -689,10 +689,10 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             return;
         }
         if (result.flag) {
-            for (int i = 0; i < detailAdapter.getData().size(); i++) {
+            for (int i = 0; i < detailAdapter.getDataList().size(); i++) {
                 for (int ii = 0; ii < result.topShowInfoList.size(); ii++) {
-                    if (((TopShowInfo) detailAdapter.getData().get(i)).topshowId == result.topShowInfoList.get(ii).topshowId) {
-                        ((TopShowInfo) detailAdapter.getData().get(i)).unUsed = false;
+                    if (((TopShowInfo) detailAdapter.getDataList().get(i)).topshowId == result.topShowInfoList.get(ii).topshowId) {
+                        ((TopShowInfo) detailAdapter.getDataList().get(i)).unUsed = false;
 
                         TopShowInfo topShowInfo = result.topShowInfoList.get(ii);
                         if (topShowInfo.categoryCode != 101) {
@@ -706,7 +706,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                         } else if (ObjectUtils.isNotBlank(topShowInfo.color)) {
                             selectedColor = topShowInfo.color;
                             hasUnsavedChanges();
-                            TopShowWebBridge.changeColor(loadWebView, selectedColor);
+                            TopShowWebBridge.changeTopShowColor(loadWebView, selectedColor);
                         }
                     }
                 }
@@ -731,13 +731,13 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
      * onSaveTopshowHandlerResult.
      */
     private void saveTopShow(boolean backPage) {
-        TextView accountSave = TopShowViewHelper.getSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
+        TextView accountSave = TopShowViewHelper.bindSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveTopShow(false);
             }
         });
-        ProgressBar progressBar = TopShowViewHelper.getSaveProgress(topshowSaveLayoutVs, false);
+        ProgressBar progressBar = TopShowViewHelper.getProgressBar(topshowSaveLayoutVs, false);
         if (ObjectUtils.isNotNull(accountSave) && ObjectUtils.isNotNull(progressBar) && accountSave.getVisibility() == View.VISIBLE && accountSave.isEnabled() && progressBar.getVisibility() != View.VISIBLE) {
             ViewUtil.setEnabled(accountSave, false);
             ViewVisibleUtils.setVisibleInVisible(progressBar, true);
@@ -758,20 +758,20 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
      */
     private void closeWithoutSaving() {
         GameNavigator.openHomeLand(this);
-        super.handleBack();
+        super.onPageBack();
     }
 
     private void showSaveError(String msg) {
         Logger.d("buildSaveTopShowError info:" + msg);
         ApiErrorHandler.showApiError(0);
         ProgressDialog.dismissSafely(loadingDialog);
-        TextView accountSave = TopShowViewHelper.getSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
+        TextView accountSave = TopShowViewHelper.bindSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveTopShow(false);
             }
         });
-        ProgressBar progressBar = TopShowViewHelper.getSaveProgress(topshowSaveLayoutVs, false);
+        ProgressBar progressBar = TopShowViewHelper.getProgressBar(topshowSaveLayoutVs, false);
         if (ObjectUtils.isNotNull(accountSave)) {
             ViewUtil.setEnabled(accountSave, true);
         }
@@ -800,26 +800,26 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                 TopShowClassificationInfo classificationInfo = (TopShowClassificationInfo) ViewUtil.getTag(view, R.id.info_tag);
                 if (ObjectUtils.isNotNull(classificationInfo)) {
                     if (classificationInfo.itemLevel == 0) {
-                        for (int i = 0; i < classificationAdapter.getData().size(); i++) {
+                        for (int i = 0; i < classificationAdapter.getDataList().size(); i++) {
                             if (i == position) {
-                                classificationAdapter.getData().get(i).isSelected = true;
+                                classificationAdapter.getDataList().get(i).isSelected = true;
                             } else {
-                                classificationAdapter.getData().get(i).isSelected = false;
+                                classificationAdapter.getDataList().get(i).isSelected = false;
                             }
                         }
                     } else if (classificationInfo.itemLevel == 1) {
-                        for (int i = 0; i < classificationAdapter.getData().size(); i++) {
-                            if (ObjectUtils.isNotNull((Object) classificationAdapter.getData().get(i).child) && classificationAdapter.getData().get(i).child.size() > 0) {
-                                for (int i2 = 0; i2 < classificationAdapter.getData().get(i).child.size(); i2++) {
-                                    if (classificationAdapter.getData().get(i).child.get(i2).code == classificationInfo.code && ObjectUtils.isEqualNonNull(classificationAdapter.getData().get(i).child.get(i2).icon, classificationInfo.icon)) {
-                                        classificationAdapter.getData().get(i).child.get(i2).isSelected = true;
+                        for (int i = 0; i < classificationAdapter.getDataList().size(); i++) {
+                            if (ObjectUtils.isNotNull((Object) classificationAdapter.getDataList().get(i).child) && classificationAdapter.getDataList().get(i).child.size() > 0) {
+                                for (int i2 = 0; i2 < classificationAdapter.getDataList().get(i).child.size(); i2++) {
+                                    if (classificationAdapter.getDataList().get(i).child.get(i2).code == classificationInfo.code && ObjectUtils.isEqualNonNull(classificationAdapter.getDataList().get(i).child.get(i2).icon, classificationInfo.icon)) {
+                                        classificationAdapter.getDataList().get(i).child.get(i2).isSelected = true;
                                     } else {
-                                        classificationAdapter.getData().get(i).child.get(i2).isSelected = false;
+                                        classificationAdapter.getDataList().get(i).child.get(i2).isSelected = false;
                                     }
                                 }
-                                classificationAdapter.getData().get(i).isSelected = true;
-                            } else if (classificationAdapter.getData().get(i).itemLevel == 0) {
-                                classificationAdapter.getData().get(i).isSelected = false;
+                                classificationAdapter.getDataList().get(i).isSelected = true;
+                            } else if (classificationAdapter.getDataList().get(i).itemLevel == 0) {
+                                classificationAdapter.getDataList().get(i).isSelected = false;
                             }
                         }
                     }
@@ -867,7 +867,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                     if (topshowLoadFial.getVisibility() != View.VISIBLE) {
                         List<TopShowInfo> topShowInfos = new ArrayList<>();
                         topShowInfos.add(item);
-                        TopShowRequests.requestClassificationInfo(getActivityName(), topShowInfos);
+                        TopShowRequests.tryOnTopShow(getActivityName(), topShowInfos);
                     }
                 } else {
                     GameNavigator.openTopShowCard(TopShowActivity.this);
@@ -943,13 +943,13 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         }
         loadTopShowWeb(false);
 
-        TextView accountSave = TopShowViewHelper.getSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
+        TextView accountSave = TopShowViewHelper.bindSaveButton(topshowSaveLayoutVs, true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveTopShow(false);
             }
         });
-        ProgressBar progressBar = TopShowViewHelper.getSaveProgress(topshowSaveLayoutVs, false);
+        ProgressBar progressBar = TopShowViewHelper.getProgressBar(topshowSaveLayoutVs, false);
         ViewVisibleUtils.setVisibleInVisible(accountSave, false);
         ViewVisibleUtils.setVisibleInVisible(progressBar, false);
     }
@@ -960,7 +960,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
      */
     private void loadTopShowWeb(boolean isLoadSvg) {
         if (!isLoadSvg) {
-            TopShowWebBridge.clearTopShow(loadWebView);
+            TopShowWebBridge.resetState();
         }
         ViewVisibleUtils.setVisibleGone(webviewLoading, true);
         ViewVisibleUtils.setVisibleGone(topshowLoadFial, false);
@@ -1003,7 +1003,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                         for (Map.Entry<Integer, TopShowInfo> curent : currentTopShows.entrySet()) {
                             topShowInfos.add(curent.getValue());
                         }
-                        String dir = GiftPaths.getTopShowDir();
+                        String dir = GiftPaths.getTopShowSaveTemDir();
                         // The file name is the MD5 of the current time in milliseconds with ".png"
                         // appended, so each export gets its own file in the top-show directory.
                         String fileName = FileMd5Utils.md5(String.valueOf(System.currentTimeMillis())) + ".png";

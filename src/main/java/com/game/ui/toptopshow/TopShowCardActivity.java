@@ -116,7 +116,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
     public void onTopShowCardLotteryHandlerResult(TopShowCardLotteryHandler.Result result) {
         // These results are broadcast. Only responses to requests sent with this page's topshow id
         // are handled.
-        if (!result.isSenderEqualTo(getTopshowId())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         // Dismissed before branching, so the blocking dialog closes on success and on error alike.
@@ -124,7 +124,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         if (result.flag) {
             // Ask for fresh lottery info after every successful draw, because prices, tickets and
             // free time can change.
-            TopShowRequests.getCardLotteryInfo(getTopshowId());
+            TopShowRequests.getCardLotteryInfo(getActivityName());
             // An empty origin list means nothing was drawn; the result views are left as they are.
             if (ObjectUtils.isNotEmptyCollection(result.topShowCardResultOrigin)) {
                 TopShowCardInfo cardInfo = TopShowCardController.getInstance().lotteryInfo;
@@ -300,8 +300,8 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         setContentView(R.layout.activity_top_show_card_layout);
         initViews();
         //刷新奖品
-        TopShowRequests.getCardLotteryInfo(getTopshowId());
-        StoreRequests.requestUserCoins(getTopshowId());
+        TopShowRequests.getCardLotteryInfo(getActivityName());
+        StoreRequests.requestUserCoins(getActivityName());
         // When results from an earlier draw are stored, the full result animation is replayed on
         // entry, with a ten-draw button and a close button.
         List<TopShowResult> cardList = GameActivityPref.getLotteryResults();
@@ -379,7 +379,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         // the caller must not draw yet.
         if (MeUserCache.getTopshowGender() == -1) {
             ProgressDialog.showSafely(loadingDialog);
-            TopShowRequests.getTopshow(getTopshowId());
+            TopShowRequests.getTopshowSex(getActivityName());
             showSelectDialog = true;
         } else if (MeUserCache.getTopshowGender() == Gendar.UNKNOWN.value()) {
             TopshowSexSelectDialog.show(getSupportFragmentManager(), true, false);
@@ -439,7 +439,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
 
     @Subscribe
     public void onGetTopshowSexHandlerResult(GetTopshowSexHandler.Result result) {
-        if (!result.isSenderEqualTo(getTopshowId())) {
+        if (!result.isSenderEqualTo(getActivityName())) {
             return;
         }
         ProgressDialog.dismissSafely(loadingDialog);
@@ -535,14 +535,14 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
             //金币不够的情况，提示充值
             if (!showPayDialogIfNotEnough(amount, 1, cardType)) {
                 ProgressDialog.showSafely(loadingDialog);
-                TopShowRequests.drawTopShowCard(getTopshowId(), true, cardType);
+                TopShowRequests.drawTopShowCard(getActivityName(), true, cardType);
             }
 
         } else {
             // Without lottery info no draw is sent: a generic error is shown and the info is
             // requested again.
             ApiErrorHandler.showApiError(0);
-            TopShowRequests.getCardLotteryInfo(getTopshowId());
+            TopShowRequests.getCardLotteryInfo(getActivityName());
         }
     }
 
@@ -563,12 +563,12 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
             }
             if (!showPayDialogIfNotEnough(tenAmount, 10, cardType)) {
                 ProgressDialog.showSafely(loadingDialog);
-                TopShowRequests.drawTopShowCard(getTopshowId(), false, cardType);
+                TopShowRequests.drawTopShowCard(getActivityName(), false, cardType);
             }
 
         } else {
             ApiErrorHandler.showApiError(0);
-            TopShowRequests.getCardLotteryInfo(getTopshowId());
+            TopShowRequests.getCardLotteryInfo(getActivityName());
         }
     }
 
@@ -613,7 +613,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
                     // refreshCardInfo, which restarts or hides this countdown.
                     ViewVisibleUtils.setVisibleGone(countDownView, false);
                     //免费抽卡时间为0的时候，刷新一次数据
-                    TopShowRequests.getCardLotteryInfo(getTopshowId());
+                    TopShowRequests.getCardLotteryInfo(getActivityName());
                 }
             };
             countDownTimer.start();

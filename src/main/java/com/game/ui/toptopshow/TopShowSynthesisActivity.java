@@ -77,11 +77,11 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
 
     @Override
     public void onNavigationClick() {
-        onBackAction();
+        onPageBack();
     }
 
     @Override
-    public void onBackAction() {
+    public void onPageBack() {
 
         // While the animation overlay is visible, back only cancels the pending animation steps
         // and hides the overlay. A second back then leaves the screen.
@@ -93,7 +93,7 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
             if (!flag) {
                 GameNavigator.openTopShow(this);
             }
-            super.onBackAction();
+            super.onPageBack();
         }
     }
 
@@ -238,7 +238,7 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
     public void onTopShowSynthesisListHandlerResult(TopShowSynthesisListHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             // The refresh indicator stops for both success and failure.
-            pullRefreshLayout.refreshComplete();
+            pullRefreshLayout.completeRefresh();
             if (result.flag) {
                 adapter.setData(result.topShowInfoList);
                 pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Normal);
@@ -302,7 +302,7 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
     }
 
     @Override
-    public void onOptionOneClick() {
+    public void onLoadMore() {
     }
 
     @Override
@@ -316,7 +316,7 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
     }
 
     @Override
-    public void onDoneClick() {
+    public void onRefresh() {
         TopShowRequests.getSynthesisList(getActivityName());
     }
 }

@@ -20,7 +20,7 @@ import com.game.net.apihandler.WealthFriendsListHandler;
 import com.game.net.apihandler.WealthInviteFriendsHandler;
 import com.game.sys.statusbar.StatusBarHelper;
 import com.game.ui.adapter.WealthFriendsAdapter;
-import com.lanvalix.ui.click.ActivityClickListener;
+import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.md.base.ui.MDBaseNormalActivity;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
@@ -110,7 +110,7 @@ public class WealthFriendsListActivity extends MDBaseNormalActivity implements N
         recyclerView.setLoadEnable(false);
         recyclerView.useLinearLayout();
 
-        adapter = new WealthFriendsAdapter(this, new ActivityClickListener(this) {
+        adapter = new WealthFriendsAdapter(this, new RecyclerClickListener(this) {
             @Override
             protected void onNonRecyclerClick(View view, AppCompatActivity activity) {
                 // The row's WealthUser is read from its info_tag. A click on a view without that

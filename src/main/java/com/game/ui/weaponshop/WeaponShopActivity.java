@@ -24,7 +24,7 @@ import com.game.ui.dialog.ShieldInformationDialog;
 import com.game.ui.util.event.GameEventType;
 import com.game.ui.util.event.WeaponEvent;
 import com.game.util.QuarterVipHelper;
-import com.lanvalix.ui.click.ActivityClickListener;
+import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
@@ -69,7 +69,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
         loadingDialog = ProgressDialog.create(this);
         loadingDialog.setCancelable(false);
         adapter = new WeaponShopAdapter(this);
-        adapter.setClickListener(new ActivityClickListener(this) {
+        adapter.setClickListener(new RecyclerClickListener(this) {
             @Override
             protected void onNonRecyclerClick(View viewHolder, AppCompatActivity activity) {
                 // Each row stores its WeaponBean as a view tag under R.id.info_tag. A click on a
@@ -175,7 +175,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
             if (result.flag) {
                 ToastUtils.show(R.string.string_in_equipment);
             } else {
-                ApiErrorHandler.handleError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }
@@ -189,7 +189,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
                 List<WeaponClassificationBean> listBeans = result.weaponClassificationBeanList;
                 adapter.setData(listBeans);
             }else {
-                ApiErrorHandler.handleError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }
@@ -201,7 +201,7 @@ public class WeaponShopActivity extends MDBaseFullScreenActivity implements
             if (result.flag) {
                 BuyShieldSuccessDialog.newInstance(getSupportFragmentManager(), result.shieldInfoBean);
             } else {
-                ApiErrorHandler.handleError(result.errorCode);
+                ApiErrorHandler.showApiError(result.errorCode);
             }
         }
     }

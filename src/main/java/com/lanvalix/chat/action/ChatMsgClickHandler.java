@@ -9,7 +9,7 @@ import com.lanvalix.ui.span.ClickListenerSpan;
 
 /**
  * Fills the inherited listener slots with chat actions. The slot names do not describe what they
- * hold, e.g. callClickListener refuses a double-game invite, so go by the assignment.
+ * hold, e.g. unlockAlbumClickListener refuses a double-game invite, so go by the assignment.
  */
 public class ChatMsgClickHandler extends ChatClickListenerSet {
 
@@ -23,7 +23,7 @@ public class ChatMsgClickHandler extends ChatClickListenerSet {
 
         audioUnsupportedClickListener = new VoicePlayAction(activity);
         addFriendClickListener = new GameBuddyApplyAction(activity);
-        callClickListener = new LorneNoRefuseAction(activity);
+        unlockAlbumClickListener = new LorneNoRefuseAction(activity);
         inviteClickListener = new LorneNoAcceptAction(activity);
         giftClickListener = new LorneNoSelectAction(activity);
         profileClickListener = new WealthMsgAction(activity);

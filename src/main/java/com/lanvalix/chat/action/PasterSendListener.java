@@ -13,13 +13,13 @@ import app.util.ObjectUtils;
 
 import java.lang.ref.WeakReference;
 
-import widget.emoji.ui.PasterSelectListener;
+import widget.emoji.ui.PasterItemSendListener;
 
 /**
  * Sends a selected sticker to the room through ChatMessageSender; the activity and adapter are
  * held weakly.
  */
-public class PasterSendListener implements PasterSelectListener {
+public class PasterSendListener implements PasterItemSendListener {
 	private WeakReference<Activity> activityRef;
 	private WeakReference<GameChatAdapter> chatRoomRef;
 	private long roomId;

@@ -20,8 +20,8 @@ import core.common.file.DirUtils;
  */
 public class FileUtils {
 
-    public static boolean mkdir(String path) {
-        return DirUtils.createDirs(path);
+    public static boolean mkdir(File dir) {
+        return dir != null && DirUtils.createDirs(dir.getAbsolutePath());
     }
 
     public static boolean copyFile(String source, String target) {

@@ -10,6 +10,8 @@ public class GameNotifyMsg implements Serializable {
     public String name;
     public GameNotifyType notifyType;
     public Object extendInfo;
+    public long roomId;
+    public boolean isBlock;
 
     public GameNotifyMsg(long uid, String name, GameNotifyType notifyType, Object extendInfo) {
         this.uid = uid;

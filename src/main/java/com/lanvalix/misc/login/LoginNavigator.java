@@ -50,28 +50,28 @@ public class LoginNavigator implements AccountService {
     private JoinPropActivityRoomDialog propRoomDialog;
 
     @Override
-    public int getPendingCount() {
+    public int getNotifyLargeIcon() {
         // Returns a drawable resource id.
         return com.game.friends.android.R.drawable.toptop_logo;
     }
 
     @Override
-    public String getAuthTag() {
+    public String getAppName() {
         return ResUtils.getStringOrEmpty(R.string.app_name);
     }
 
     @Override
-    public int getUnreadCount() {
+    public int getNotifySmallIcon() {
         return com.game.friends.android.R.drawable.notify_logo_toptop;
     }
 
     @Override
-    public void updateUserInfo(UserInfo info) {
+    public void onLoginSuccess(UserInfo info) {
         LoginFlow.onLoginSuccess(info);
     }
 
     @Override
-    public boolean checkPhoneAuth(Activity a, String i) {
+    public boolean openGameLink(Activity a, String i) {
         return GameWebLinkHandler.openGameLink(a, i);
     }
 
@@ -82,32 +82,32 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void setLoginRequired(final Activity a, boolean b) {
+    public void closeLoginPage(final Activity a, boolean b) {
         LoginFlow.closeLoginPage(a, b);
     }
 
     @Override
-    public void bindAuthUser(Activity a, AuthUser u) {
+    public void openSignUpComplete(Activity a, AuthUser u) {
         com.lanvalix.navigation.LoginNavigator.openSignUpComplete(a, u);
     }
 
     @Override
-    public String getSessionToken() {
+    public String getMediaSource() {
         return OutPageLinkState.getUrlMediaSource();
     }
 
     @Override
-    public void sendInvite(Activity a, List<String> i, String r) {
+    public void openImageBrowser(Activity a, List<String> i, String r) {
         GameNavigator.openImageBrowser(a, i, r);
     }
 
     @Override
-    public void followUsers(AppCompatActivity a, List<Long> i) {
+    public void showRechargeRemind(AppCompatActivity a, List<Long> i) {
         WealthRechargeRemindDialog.create(a.getSupportFragmentManager(), i);
     }
 
     @Override
-    public void shareToUser(Activity a, String i, long userId) {
+    public void launchAccountBanned(Activity a, String i, long userId) {
         AlertDialogLauncher.startForbidActivity(a, i, userId);
     }
 
@@ -124,12 +124,12 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void launchPhoneAuthForResult(Activity a, int i, ActivityNavigator.IntentSetter r) {
+    public void openPhoneAreaSelect(Activity a, int i, ActivityNavigator.IntentSetter r) {
         ActivityNavigator.startActivityForResult(a, MicoPhoneAreaSelectActivity.class, i, r);
     }
 
     @Override
-    public void showUserProfile(AppCompatActivity a, long i) {
+    public void showPayDialog(AppCompatActivity a, long i) {
         MDBasePayDialogFragment.create(a.getSupportFragmentManager(), false, PaySource.WebActivity, i, null);
     }
 
@@ -139,44 +139,44 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void launchLogout(Activity a) {
+    public void openWealthRecentFriends(Activity a) {
         // Opens the same screen as launchAccountDialog; only the boolean passed differs.
         WealthNavigator.openWealthFriendsList(a, true);
     }
 
     @Override
-    public void launchDialogAuth(Activity a, ActivityNavigator.IntentSetter r) {
+    public void openPhonePassword(Activity a, ActivityNavigator.IntentSetter r) {
         AuthLogger.d("startPhonePassword");
         ActivityNavigator.startActivity2(a, MicoPhonePasswordActivity.class, r);
     }
 
     @Override
-    public void launchLogin(final Activity a) {
+    public void enterHome(final Activity a) {
         LoginFlow.closeLoginPageAndNotify(a);
     }
 
     @Override
-    public void launchPhoneAuth(Activity a, ActivityNavigator.IntentSetter r) {
+    public void openPhoneVcodeVerify(Activity a, ActivityNavigator.IntentSetter r) {
         ActivityNavigator.startActivity2(a, MicoPhoneVcodeVerifyActivity.class, r);
     }
 
     @Override
-    public void notifyUserChanged(Object i, long userId) {
+    public void requestUserInfo(Object i, long userId) {
         UserProfileRequests.loadUserProfile(i, userId);
     }
 
     @Override
-    public void launchSecurityCheck(Activity a) {
+    public void openContactUs(Activity a) {
         GameNavigator.openContactUs(a);
     }
 
     @Override
-    public void launchProfile(Activity a) {
+    public void leaveLogin(Activity a) {
         LoginFlow.leaveLogin(a);
     }
 
     @Override
-    public String getUserNameById(long gameId) {
+    public String getGameName(long gameId) {
         // The id is narrowed to int, so ids outside the int range wrap before the lookup.
         GameInfo gameInfo = GameInfoManager.getGameInfo((int) gameId);
         // Null is returned when no game info is found for the id.
@@ -187,7 +187,7 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void launchAccountDialog(Activity a) {
+    public void openWealthInvite(Activity a) {
         WealthNavigator.openWealthFriendsList(a, false);
     }
 }

@@ -4,7 +4,6 @@ import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
 
-import com.lanvalix.convprofile.ProfileParser;
 import com.lanvalix.data.model.GameGrade;
 import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.pref.extend.MeExtendPref;
@@ -53,7 +52,7 @@ public class MeService {
             String json = MeExtendPref.getMeProfileJson();
             if (ObjectUtils.isNotBlank(json)) {
                 try {
-                    thisUser = ProfileParser.parseProfileUser(new JsonObjectWrapper(json)).getUserInfo();
+                    thisUser = UserInfoParser.parseUserInfo(new JsonObjectWrapper(json).getNode("user_basic"));
                 } catch (Throwable t) {
                     AppLogger.e(t);
                 }

@@ -99,6 +99,18 @@ public class NewMessageService {
     }
 
     /**
+     * Marks a received voice message as listened to; false when it was already.
+     */
+    public synchronized boolean updateVoiceMsgToRead(long convId, String msgId) {
+        MsgEntity msgEntity = getMsgEntity(convId, msgId);
+        if (ObjectUtils.isNull(msgEntity) || ChatType.VOICE != msgEntity.msgType || ChatStatus.RECV_READED == msgEntity.status) {
+            return false;
+        }
+        msgEntity.status = ChatStatus.RECV_READED;
+        return true;
+    }
+
+    /**
      * Takes out of msgs those already stored (a message delivered twice is handled once) and
      * returns them.
      */

@@ -38,7 +38,7 @@ public class AuthFacebookHandler extends TextResponseHandler {
 		params.put("type", String.valueOf(loginType.value()));
 		params.put("pkg", AppInfoUtils.INSTANCE.getApplicationId());
         // The session token goes out as "mediaSource", and only when it isn't blank.
-        String mediaSource = AccountServiceLocator.getSessionToken();
+        String mediaSource = AccountServiceLocator.getMediaSource();
         if(ObjectUtils.isNotBlank(mediaSource)) {
             params.put("mediaSource",mediaSource);
         }

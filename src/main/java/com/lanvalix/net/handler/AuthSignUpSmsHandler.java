@@ -60,7 +60,7 @@ public class AuthSignUpSmsHandler extends TextResponseHandler {
 		if (ObjectUtils.isNotBlank(password)) {
 			params.put("password", password);
 		}
-        String mediaSource = AccountServiceLocator.getSessionToken();
+        String mediaSource = AccountServiceLocator.getMediaSource();
         if(ObjectUtils.isNotBlank(mediaSource)) {
             params.put("mediaSource",mediaSource);
         }

@@ -63,7 +63,7 @@ public class AuthSignUpSmsWithFidHandler extends TextResponseHandler {
 		if (ObjectUtils.isNotBlank(password)) {
 			params.put("password", password);
 		}
-        String mediaSource = AccountServiceLocator.getSessionToken();
+        String mediaSource = AccountServiceLocator.getMediaSource();
         if(ObjectUtils.isNotBlank(mediaSource)) {
             params.put("mediaSource",mediaSource);
         }

@@ -81,7 +81,7 @@ public class AuthSignUpSocialHandler extends TextResponseHandler{
             params.put("email", email);
         }
 
-        String mediaSource = AccountServiceLocator.getSessionToken();
+        String mediaSource = AccountServiceLocator.getMediaSource();
         if (ObjectUtils.isNotBlank(mediaSource)) {
             params.put("mediaSource", mediaSource);
         }

@@ -76,7 +76,7 @@ public class AuthSignUpSocialWithFidHandler extends TextResponseHandler {
         if (LoginType.Google == loginType && !ObjectUtils.isBlank(email)) {
             params.put("email", email);
         }
-        String mediaSource = AccountServiceLocator.getSessionToken();
+        String mediaSource = AccountServiceLocator.getMediaSource();
         if (ObjectUtils.isNotBlank(mediaSource)) {
             params.put("mediaSource", mediaSource);
         }

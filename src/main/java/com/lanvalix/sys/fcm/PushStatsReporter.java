@@ -2,7 +2,6 @@ package com.lanvalix.sys.fcm;
 
 import base.common.logger.AppLogger;
 
-import com.lanvalix.info.BasicInfoUtils;
 import com.lanvalix.utils.BasicStatsLogger;
 
 import java.util.HashMap;
@@ -13,7 +12,7 @@ public class PushStatsReporter extends BasicStatsLogger {
 	 * was available.
 	 */
 	public static void reportPushStats(boolean isNetwork,boolean isAppRecreated,long heartDurtion){
-		HashMap<String, String> map = BasicInfoUtils.getBasicInfo();
+		HashMap<String, String> map = getBasicInfo();
 		map.put("app_recreate", isAppRecreated?"1":"0");
         map.put("network_status",isNetwork?"1":"0");
         map.put("heart_durtion",heartDurtion+"");  
@@ -26,7 +25,7 @@ public class PushStatsReporter extends BasicStatsLogger {
 
 		AppLogger.info("onPushTimeReceive : " + durationS);
 
-		final HashMap<String, String> map = BasicInfoUtils.getBasicInfo();
+		final HashMap<String, String> map = getBasicInfo();
 		map.put("DURTION_TYPE", durationS);
 		logUmengEvent("PUSH_ALIVE_TIME", map);
 	}

@@ -218,7 +218,7 @@ public class CloneInputVerificationCodeFragment extends LazyLoadFragment {
                     cloneActivity.replaceFragment(fragment, bundle);
                 }
             } else {
-                GameErrorHandler.showErrorCode(result.cloneUserRsp.getErrorCode());
+                GameErrorHandler.showErrorCode(result.errorCode);
             }
         }
     }

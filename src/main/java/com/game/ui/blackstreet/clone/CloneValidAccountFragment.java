@@ -109,8 +109,10 @@ public class CloneValidAccountFragment extends LazyLoadFragment{
                     CloneActivity cloneActivity = (CloneActivity) getActivity();
                     CloneInputPhoneFragment fragment = new CloneInputPhoneFragment();
                     Bundle bundle = new Bundle();
-                    // The phone screen receives the whole bean under "flag", which may be null.
+                    // The phone screen receives the whole bean under "flag", which may be null,
+                    // and the typed id, which the code check sends.
                     bundle.putSerializable("flag", checkBean);
+                    bundle.putInt("userId", uid);
                     cloneActivity.replaceFragment(fragment, bundle);
                 }
                 break;
@@ -181,7 +183,7 @@ public class CloneValidAccountFragment extends LazyLoadFragment{
                     cloneActivity.replaceFragment(fragment, bundle);
                 }
             } else {
-                GameErrorHandler.showErrorCode(result.cloneUserRsp.getErrorCode());
+                GameErrorHandler.showErrorCode(result.errorCode);
             }
         }
     }

@@ -107,7 +107,7 @@ public class CloneValidInputIdFragment extends LazyLoadFragment{
                 TextViewUtils.setText(inputAccount, "");
                 // A friend count over the limit gets its own dialog instead of the generic error.
                 if (RestApiError.FRIENDS_MORE_THAN_500.getErrorCode() == result.errorCode) {
-                    FriendNumtooManyFragment.showDialog(getActivity().getSupportFragmentManager());
+                    FriendNumtooManyFragment.showDialog3(getActivity().getSupportFragmentManager());
                 } else {
                     ApiErrorHandler.showApiError(result.errorCode);
                 }

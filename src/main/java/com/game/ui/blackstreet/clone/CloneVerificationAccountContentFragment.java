@@ -57,11 +57,11 @@ public class CloneVerificationAccountContentFragment extends LazyLoadFragment{
             } else {
                 // On failure, a non-empty friend list in the response replaces the grid so the
                 // user can pick again. Otherwise the error code is shown.
-                if (ObjectUtils.isNotEmptyCollection(result.cloneUserRsp.selectFriendBeans)) {
+                if (ObjectUtils.isNotNull(result.cloneUserRsp) && ObjectUtils.isNotEmptyCollection(result.cloneUserRsp.selectFriendBeans)) {
                         // 刷新列表
                     adapter.setData(result.cloneUserRsp.selectFriendBeans);
                 } else {
-                    GameErrorHandler.showErrorCode(result.cloneUserRsp.getErrorCode());
+                    GameErrorHandler.showErrorCode(result.errorCode);
                 }
             }
         }

@@ -156,7 +156,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
         }
         recyclerSwipeLayout.finishLoading();
         List<MsgEntity> chatDataList = chatAdapter.getDataList();
-        if (ObjectUtils.isEmpty(chatDataList)) {
+        if (ObjectUtils.isEmptyCollection(chatDataList)) {
             return;
         }
 

@@ -1,5 +1,6 @@
 package com.game.ui.dialog.activity;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,8 +20,20 @@ public class GameRoomActivityDialog extends MDConfigurableDialogFragment {
     @BindView(R.id.id_activity_desc_tv)
     public TextView activityDescTv;
 
+    /**
+     * Both the close icon and the get button close the dialog.
+     */
     @OnClick({R.id.id_game_close_iv, R.id.id_activity_get_btn})
     public void onViewClick() {
-        throw null;
+        dismiss();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_game_room_activity;
+    }
+
+    @Override
+    public void bindViews(View view) {
     }
 }

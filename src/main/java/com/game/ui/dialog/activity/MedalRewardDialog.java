@@ -7,6 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.game.friends.android.R;
+import com.game.util.navigation.GameNavigator;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.md.base.ui.MDFullScreenDialogFragment;
 
@@ -23,8 +24,21 @@ public class MedalRewardDialog extends MDFullScreenDialogFragment {
     @BindView(R.id.id_reward_desc_tv)
     TextView rewardDescTv;
 
+    /**
+     * See-now opens the activity medal page and closes the dialog.
+     */
     @OnClick(R.id.id_see_now_tv)
     public void onViewClickListener(View view) {
-        throw null;
+        GameNavigator.openActivityMedal(getActivity());
+        dismiss();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_medal_reward;
+    }
+
+    @Override
+    public void bindViews(View view) {
     }
 }

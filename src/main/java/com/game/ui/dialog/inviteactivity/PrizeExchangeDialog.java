@@ -200,13 +200,13 @@ public class PrizeExchangeDialog extends MDSimpleDialogFragment {
             if (ObjectUtils.isNotNull(bitmap)) {
                 ImageViewHelper.setBitmapSafe(prizeImg, bitmap);
             } else {
-                ImageViewHelper.setImageResourceSafe(GameCoinIconMapper.getCoinIcon(prizeId), prizeImg);
+                ImageViewHelper.setImageResourceSafe(prizeImg, GameCoinIconMapper.getCoinIcon(prizeId));
             }
             // Both views are made visible. prizeImg is handed to the player as its cover view.
             ViewVisibleUtils.setVisibleGone(true, textureView, prizeImg);
             playVideo(VideoDownloader.getVideoPath(videoUrl), textureView, prizeImg);
         } else {
-            ImageViewHelper.setImageResourceSafe(GameCoinIconMapper.getCoinIcon(prizeId), prizeImg);
+            ImageViewHelper.setImageResourceSafe(prizeImg, GameCoinIconMapper.getCoinIcon(prizeId));
             ViewVisibleUtils.setVisibleGone(textureView, false);
         }
 

@@ -146,12 +146,12 @@ public class PrizeExchangeSuccessDialog extends MDSimpleDialogFragment {
             if (ObjectUtils.isNotNull(bitmap)) {
                 ImageViewHelper.setBitmapSafe(prizeImg, bitmap);
             } else {
-                ImageViewHelper.setImageResourceSafe(GameCoinIconMapper.getCoinIcon(prizeId), prizeImg);
+                ImageViewHelper.setImageResourceSafe(prizeImg, GameCoinIconMapper.getCoinIcon(prizeId));
             }
             playVideo(VideoDownloader.getVideoPath(videoUrl), textureView, prizeImg);
         } else {
             ViewVisibleUtils.setVisibleGone(textureView, false);
-            ImageViewHelper.setImageResourceSafe(GameCoinIconMapper.getCoinIcon(prizeId), prizeImg);
+            ImageViewHelper.setImageResourceSafe(prizeImg, GameCoinIconMapper.getCoinIcon(prizeId));
         }
         // The "go try" button is visible only when tryLink is a valid string, so openLink is
         // reached only through a shown button.

@@ -7,6 +7,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.game.friends.android.R;
+import widget.ui.view.utils.ViewVisibleUtils;
 import com.lanvalix.md.base.ui.MDLayoutDialogFragment;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
@@ -66,6 +67,11 @@ public class GameTypeSelectBottomDialog extends MDLayoutDialogFragment {
      */
     @OnClick({2131297064, R.id.id_root_layout, 2131297650, 2131296970, 2131296751})
     public void onSelectGame(View v){
-        throw null;
+        // The guide click view only hides the guide; every other view closes the dialog.
+        if (v.getId() == R.id.id_select_guide_click_view) {
+            ViewVisibleUtils.setVisibleGone(false, guideGameSelectAllView, guideGameSelectSingleView);
+        } else {
+            dismiss();
+        }
     }
 }

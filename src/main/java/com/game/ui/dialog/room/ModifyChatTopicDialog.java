@@ -31,7 +31,7 @@ import com.lanvalix.md.base.ui.MDFullScreenDialogFragment;
 
 import java.util.ArrayList;
 
-import widget.ui.keyboard.KeyboardUtils;
+import widget.ui.view.utils.KeyboardUtils;
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewUtil;
 import widget.ui.view.utils.ViewVisibleUtils;
@@ -99,11 +99,12 @@ public class ModifyChatTopicDialog extends MDFullScreenDialogFragment {
     public void onViewClickListener(View view) {
         switch (view.getId()) {
             case R.id.id_cancel:
-                KeyboardUtils.closeSoftKeyboard(getActivity(), topicEdit);
+                KeyboardUtils.hideKeyBoard(getActivity(), topicEdit);
                 this.dismiss();
+                break;
             case R.id.id_content_linear:
             case R.id.id_root_layout:
-                KeyboardUtils.closeSoftKeyboardAndNotFocusable(getActivity(), topicEdit);
+                KeyboardUtils.hideKeyBoard(getActivity(), topicEdit);
                 break;
             case R.id.id_confirm_view:
                 // 修改房间玩法和主题
@@ -115,7 +116,8 @@ public class ModifyChatTopicDialog extends MDFullScreenDialogFragment {
                     return;
                 }
                 // If the type changed and the topic did not, an empty title is sent. If both
-                // changed, both are sent. If only the topic changed, the type is sent as 0.
+                // changed, both are sent. If only the topic changed, the type is sent as 0. If
+                // neither changed, the dialog closes.
                 if (originalRoomType != roomType) {
                     if (ObjectUtils.isEqualNonNull(topic, originalTopic)) {
                         GameRoomRequests.changeRoomGameAndTitle(resolveTag(), roomId, roomType, "", roomIdentity);
@@ -125,6 +127,10 @@ public class ModifyChatTopicDialog extends MDFullScreenDialogFragment {
                 } else {
                     if (!ObjectUtils.isEqualNonNull(topic, originalTopic)) {
                         GameRoomRequests.changeRoomGameAndTitle(resolveTag(), roomId, 0, topic, roomIdentity);
+                    } else {
+                        // Nothing changed, so nothing is sent and no result will come back.
+                        this.dismiss();
+                        break;
                     }
                 }
                 progressBar.setVisibility(View.VISIBLE);
@@ -173,7 +179,7 @@ public class ModifyChatTopicDialog extends MDFullScreenDialogFragment {
         labelsView.setOnLabelClickListener(new TopTopLabelsView.OnLabelClickListener() {
             @Override
             public void onLabelClick(TextView label, Object data, int position) {
-                KeyboardUtils.closeSoftKeyboardAndNotFocusable(getActivity(), topicEdit);
+                KeyboardUtils.hideKeyBoard(getActivity(), topicEdit);
                 ChatTopicBean topicBean = (ChatTopicBean) data;
                 // Returning to the original type enables confirm only when the topic is non-blank
                 // and differs from the original one. Otherwise confirm is disabled.
@@ -221,7 +227,7 @@ public class ModifyChatTopicDialog extends MDFullScreenDialogFragment {
                 topicEdit.setFocusableInTouchMode(true);
                 topicEdit.requestFocus();
                 topicEdit.findFocus();
-                KeyboardUtils.openSoftKeyboard(topicEdit);
+                KeyboardUtils.showKeyBoard(topicEdit);
             }
         });
     }

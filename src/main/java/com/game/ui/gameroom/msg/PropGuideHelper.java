@@ -347,10 +347,19 @@ public class PropGuideHelper {
         gameRoomPropLayout.setPropSelectLayerVisibe(isVisible);
     }
 
-    public static void disablePropView(GameViewStub stub, boolean isEnabled) {
+    public static void setPropViewEnabled(GameViewStub stub, boolean isEnabled) {
         GameRoomPropLayout gameRoomPropLayout = (GameRoomPropLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNotNull(gameRoomPropLayout)) {
-            gameRoomPropLayout.setPropViewEnabled(false);
+            gameRoomPropLayout.setPropViewEnabled(isEnabled);
+        }
+    }
+
+    /**
+     * After the user's own seat changes, a prop game shows its prop bar; other games leave it.
+     */
+    public static void updatePropLayout(GameViewStub stub, GameInfo gameInfo) {
+        if (ObjectUtils.isNotNull(gameInfo) && GameType.isPropType(gameInfo.getId())) {
+            setPropLayoutVisible(stub, true);
         }
     }
 

@@ -99,7 +99,7 @@ public class ZegoRoomService {
         UserProfileVO user = MeService.getThisUser();
         if (ObjectUtils.isNotNull(user)) {
             String siToAdd = user.getDisplayName();
-            GameLog.debug(TAG, "zego sdk setUser, uid:" + user.getUid() + ",name:" + siToAdd);
+            GameLog.d(TAG, "zego sdk setUser, uid:" + user.getUid() + ",name:" + siToAdd);
             // A blank display name is replaced with a fixed fallback before setUser. The uid, as a
             // string, is the user id.
             if (ObjectUtils.isBlank(siToAdd)) {
@@ -108,8 +108,8 @@ public class ZegoRoomService {
             ZegoLiveRoom.setUser(String.valueOf(user.getUid()), siToAdd);
         }
 
-        GameLog.debug(TAG, "zego sdk version：" + ZegoVersion.getZegoVersion());
-        GameLog.debug(TAG, "zego sdk version2：" + ZegoVersion.getZegoVersion2());
+        GameLog.d(TAG, "zego sdk version：" + ZegoVersion.getZegoVersion());
+        GameLog.d(TAG, "zego sdk version2：" + ZegoVersion.getZegoVersion2());
 
         zegoRoom = new ZegoLiveRoom();
         try {
@@ -121,7 +121,7 @@ public class ZegoRoomService {
         }
         boolean isInitSdk = this.zegoRoom.initSDK(ZEGO_APP_ID, appSign);
         if (!isInitSdk) {
-            GameLog.debug(TAG, "即构SDK初始化失败");
+            GameLog.d(TAG, "即构SDK初始化失败");
         }
         // Audio-only setup: camera off, microphone and echo cancellation on.
         this.avConfig = new ZegoAvConfig(0);
@@ -166,12 +166,12 @@ public class ZegoRoomService {
 
             @Override
             public void onKickOut(int reason, String roomId) {
-                GameLog.debug(TAG, String.format(Locale.ENGLISH, "有用户被踢下线：resaon=%s,roomID=%s", reason, roomId));
+                GameLog.d(TAG, String.format(Locale.ENGLISH, "有用户被踢下线：resaon=%s,roomID=%s", reason, roomId));
             }
 
             @Override
             public void onDisconnect(int stateCode, String roomId) {
-                GameLog.debug(TAG, String.format(Locale.ENGLISH, "断线了：errorCode=%s,roomID=%s", stateCode, roomId));
+                GameLog.d(TAG, String.format(Locale.ENGLISH, "断线了：errorCode=%s,roomID=%s", stateCode, roomId));
                 // Disconnects are forwarded with the room id; kick-outs are only logged.
                 MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_ROOM_DISCONNECTED, roomId);
             }
@@ -220,7 +220,7 @@ public class ZegoRoomService {
 
             @Override
             public void onLiveEvent(int code, HashMap<String, String> infos) {
-                GameLog.debug(TAG, String.format("SDK事件通知：%s", code));
+                GameLog.d(TAG, String.format("SDK事件通知：%s", code));
                 // Events 1 and 5 are forwarded with the affected stream id.
                 if (code == 1 || code == 5) {
                     // If infos has no "StreamID" entry, null is sent as the stream id.
@@ -236,7 +236,7 @@ public class ZegoRoomService {
 
             @Override
             public void onPlayStateUpdate(int stateCode, String streamId) {
-                GameLog.debug(TAG, String.format("拉流状态发生变更：code=%s, streamID=%s", stateCode, streamId));
+                GameLog.d(TAG, String.format("拉流状态发生变更：code=%s, streamID=%s", stateCode, streamId));
                 notifyRoomState(stateCode, streamId);
             }
 
@@ -251,7 +251,7 @@ public class ZegoRoomService {
 
             @Override
             public void onVideoSizeChangedTo(String streamId, int width, int height) {
-                GameLog.debug(TAG, String.format("拉流视频大小变更通知：streamID=%s,w&h=%s:%s", streamId, width, height));
+                GameLog.d(TAG, String.format("拉流视频大小变更通知：streamID=%s,w&h=%s:%s", streamId, width, height));
             }
 
             @Override
@@ -265,7 +265,7 @@ public class ZegoRoomService {
 
             @Override
             public void onPublishStateUpdate(int stateCode, String streamId, HashMap<String, Object> streamInfo) {
-                GameLog.debug(TAG,
+                GameLog.d(TAG,
                         String.format("推流状态变更：code=%s，streamID=%s", stateCode, streamId));
                 // Any non-zero state code is reported as a publish failure. The event does not
                 // carry the stream id.
@@ -350,7 +350,7 @@ public class ZegoRoomService {
         this.zegoRoom.setZegoDeviceEventCallback(new IZegoDeviceEventCallback() {
             @Override
             public void onDeviceError(String deviceName, int errorCode) {
-                GameLog.debug(TAG, "onDeviceError：name:" + deviceName + ", code:" + errorCode);
+                GameLog.d(TAG, "onDeviceError：name:" + deviceName + ", code:" + errorCode);
                 if (ObjectUtils.isBlank(deviceName)) {
                     return;
                 }
@@ -441,7 +441,7 @@ public class ZegoRoomService {
                 builder.append(String.format("streamID=%s, userId=%s", item.streamID, item.userID));
                 builder.append(";");
             }
-            GameLog.debug(TAG, builder.toString());
+            GameLog.d(TAG, builder.toString());
         }
     }
 
@@ -501,7 +501,7 @@ public class ZegoRoomService {
 
             @Override
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
-                GameLog.debug(TAG, String.format("登录直播间结果：%s", errorCode)
+                GameLog.d(TAG, String.format("登录直播间结果：%s", errorCode)
                         + ",roomId:" + streamId + ", zegoStreamInfos isHas:" + !ObjectUtils.isEmptyArray(zegoStreamInfos));
                 if (0 == errorCode) {
                     // A successful login cancels any pending rejoin and clears the subscriber, so

@@ -189,7 +189,7 @@ public class TopShowCardController {
      */
     public void initAdapter(boolean show) {
         adapter = new TopShowCardResultAdapter(MimiApplication.getAppContext());
-        TopShowViewHelper.bindAdapter(cardHost, show, adapter);
+        TopShowViewHelper.setupCardResultView(cardHost, show, adapter);
     }
 
     public void setButtonListeners(View.OnClickListener listener1, View.OnClickListener listener2) {

@@ -29,7 +29,7 @@ import widget.ui.view.utils.ViewVisibleUtils;
 
 /**
  * A two-player game invite. A received invite that is still waiting shows Accept
- * (inviteClickListener) and Refuse (callClickListener); a finished one offers to invite again
+ * (inviteClickListener) and Refuse (unlockAlbumClickListener); a finished one offers to invite again
  * (giftClickListener).
  */
 public class MDChatLorneNoInviteViewHolder extends GameChatBaseViewHolder {
@@ -70,7 +70,7 @@ public class MDChatLorneNoInviteViewHolder extends GameChatBaseViewHolder {
         ViewVisibleUtils.setVisibleGone(againTv, canInviteAgain);
         if (canAnswer) {
             ViewTagBinder.bindMsgClick(acceptTv, msgId, msgEntity.convId, listenerSet.inviteClickListener);
-            ViewTagBinder.bindMsgClick(refuseTv, msgId, msgEntity.convId, listenerSet.callClickListener);
+            ViewTagBinder.bindMsgClick(refuseTv, msgId, msgEntity.convId, listenerSet.unlockAlbumClickListener);
         }
         if (canInviteAgain) {
             ViewTagBinder.bindMsgClick(againTv, msgId, msgEntity.convId, listenerSet.giftClickListener);

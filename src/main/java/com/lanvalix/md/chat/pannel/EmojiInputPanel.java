@@ -17,7 +17,7 @@ import com.lanvalix.net.handler.PasterPackRecommendsHandler;
 
 import widget.emoji.ui.EmojiPannel;
 import widget.emoji.ui.EmojiPannelIndicator;
-import widget.emoji.ui.EmojiPasterListener;
+import widget.emoji.ui.PasterItemSendListener;
 import widget.emoji.ui.ParentViewPager;
 
 /**
@@ -30,7 +30,7 @@ public class EmojiInputPanel extends FrameLayout implements ChattingKeyBoardBar.
 
     EmojiPannelIndicator indicator;
 
-    EmojiPasterListener emojiPannel;
+    PasterItemSendListener emojiPannel;
 
     public EmojiInputPanel(Context context) {
         super(context);
@@ -76,7 +76,7 @@ public class EmojiInputPanel extends FrameLayout implements ChattingKeyBoardBar.
      * Stores the listener before building the panel, because the panel is built from emojiPannel.
      * fragmentActivity is unused, and the view's own context is used instead.
      */
-    public void bindEmojiPannel(final FragmentActivity fragmentActivity, EmojiPasterListener listener) {
+    public void bindEmojiPannel(final FragmentActivity fragmentActivity, PasterItemSendListener listener) {
         this.emojiPannel = listener;
         showEmojiPannel(null);
     }

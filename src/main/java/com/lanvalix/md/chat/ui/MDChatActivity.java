@@ -389,7 +389,7 @@ public class MDChatActivity extends MDChatBaseActivity {
             // Plays only re-downloaded voice messages of this conversation that are still in the
             // adapter. Playback is skipped while the user is recording, and also when the file is
             // missing on disk.
-            if (convId == result.msgEntity.convId && result.isReDownload && chatAdapter.containsMessage(String.valueOf(result.msgEntity.msgId))) {
+            if (convId == result.msgEntity.convId && result.isReDownload && chatAdapter.containsItem(String.valueOf(result.msgEntity.msgId))) {
                 final MsgEntity msgEntity = result.msgEntity;
                 final MsgVoiceEntity voiceEntity = (MsgVoiceEntity) msgEntity.extensionData;
                 if (chattingKeyBoardBar.isVoiceRecording()) {
@@ -627,7 +627,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                 NewMessageService.getInstance().updateChatMessage(msgEntity);
                 //刷新一下消息
                 final String msgId = String.valueOf(msgEntity.msgId);
-                chatAdapter.refreshMessage(msgId);
+                chatAdapter.refreshItem(msgId);
             } else {
                 ApiErrorHandler.showApiError(result.errorCode);
             }
@@ -660,7 +660,7 @@ public class MDChatActivity extends MDChatBaseActivity {
         if (UploadFileProgress.INSTANCE.isUploading(result.msgId)) {
             String progress = UploadFileProgress.INSTANCE.getProgressRecord(result.msgId);
 
-            int position = chatAdapter.getMessageIds().indexOf(result.msgId);
+            int position = chatAdapter.getDataList().indexOf(result.msgId);
 
             if (position >= 0) {
                 RecyclerView recyclerView = recyclerSwipeLayout.getRecyclerView();
@@ -971,11 +971,11 @@ public class MDChatActivity extends MDChatBaseActivity {
 
                     ToastUtils.showToast(Gendar.Female == displayGendar ? ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends_female) : ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends));
                 } else {
-                    if (LorneNoInviteHelper.hasCountingDownInvite(chatAdapter.getMessageIds())) {
+                    if (LorneNoInviteHelper.hasCountingDownInvite(chatAdapter.getDataList())) {
                         GameLogger.debug("\u6709\u6e38\u620f\u5012\u8ba1\u65f6\u9650\u5236");
                         ToastUtils.showToast(R.string.string_game_double_game_count_down_tip);
                     } else {
-                        if (LorneNoInviteHelper.hasPendingSentInvite(chatAdapter.getMessageIds(), lorneNoEvent.gameType)) {
+                        if (LorneNoInviteHelper.hasPendingSentInvite(chatAdapter.getDataList(), lorneNoEvent.gameType)) {
                             GameLogger.debug("\u53d1\u9001\u9080\u8bf7\u540c\u4e00\u4e2a\u6e38\u620f\u6d88\u606f\u9650\u5236");
                             ToastUtils.showToast(R.string.string_game_double_game_same_game_limit);
                         } else {
@@ -1001,7 +1001,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                     // The timeout check runs before the rebind, so the row shows the updated
                     // invite status.
                     LorneNoInviteHelper.checkInviteTimeout(msgId);
-                    chatAdapter.refreshMessage(msgId);
+                    chatAdapter.refreshItem(msgId);
                 }
             } catch (Throwable throwable) {
                 AppLogger.e(throwable);

@@ -56,6 +56,12 @@ public abstract class MDImageFilterBaseActivity extends MDBaseFullScreenActivity
         }
     }
 
+    /**
+     * Runs after the layout is set and bound; subclasses with extra view setup override it.
+     */
+    protected void initViews() {
+    }
+
     protected abstract int getLayoutId();
 
     protected abstract boolean loadImage(String imagePath);

@@ -9,7 +9,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.game.friends.android.R;
-import com.lanvalix.md.base.ui.ActivityUiUtils;
 import com.lanvalix.md.base.ui.MDBaseActivity;
 import com.lanvalix.md.image.select.adapter.PhotoPagerAdapter;
 import com.lanvalix.md.image.select.utils.ImageGallerySelector;
@@ -32,7 +31,6 @@ public abstract class MDImageScanBaseActivity extends MDBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.md_activity_image_scan);
-        ActivityUiUtils.setBackNavigation(toolbar, this);
         fromTag = getIntent().getStringExtra("FROM_TAG");
         adapter = new PhotoPagerAdapter();
         viewPager.setAdapter(adapter);

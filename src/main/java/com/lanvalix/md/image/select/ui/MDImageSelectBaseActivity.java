@@ -10,7 +10,6 @@ import butterknife.BindView;
 
 import com.game.friends.android.R;
 import com.lanvalix.common.image.GalleryInfo;
-import com.lanvalix.md.base.ui.ActivityUiUtils;
 import com.lanvalix.md.base.ui.MDBaseActivity;
 import com.lanvalix.md.image.select.adapter.AlbumItemClickHandler;
 import com.lanvalix.md.image.select.adapter.FolderSelectListener;
@@ -48,7 +47,6 @@ public abstract class MDImageSelectBaseActivity extends MDBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.md_activity_image_select);
-        ActivityUiUtils.setBackNavigation(toolbar, this);
 
         albumId = getIntent().getStringExtra("FROM_TAG");
         sourceType = ImageFilterSourceType.which(getIntent().getIntExtra("ImageFilterSourceType", 0));

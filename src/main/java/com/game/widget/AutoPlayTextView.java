@@ -1,0 +1,38 @@
+package com.game.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import java.util.List;
+
+/**
+ * One-line tips that take turns, each shown for three seconds.
+ */
+public class AutoPlayTextView extends ViewFlipper {
+
+    public AutoPlayTextView(Context context) {
+        this(context, null);
+    }
+
+    public AutoPlayTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFlipInterval(3000);
+    }
+
+    public void setData(List<String> tips) {
+        removeAllViews();
+        if (tips == null) {
+            return;
+        }
+        for (String tip : tips) {
+            TextView line = new TextView(getContext());
+            line.setGravity(Gravity.CENTER);
+            line.setSingleLine(true);
+            line.setText(tip);
+            addView(line);
+        }
+    }
+}

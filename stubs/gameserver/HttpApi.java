@@ -1,0 +1,834 @@
+/*
+ * Stand-in for the game's server (not served): its HTTP API, on the JDK's HttpServer. Each answer
+ * is JSON with status 200: on success the fields the app's handlers read (always at least one, as
+ * the app treats an empty object as a failure), on refusal {"errorCode": n} with a code of
+ * com.lanvalix.net.utils.RestApiError. The caller is the user named by the "uid" header (or a
+ * "uid" field); form, query and multipart fields are read alike.
+ */
+package gameserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.Charset;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+import javax.crypto.interfaces.DHPublicKey;
+
+public class HttpApi {
+
+    static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    // Error codes of RestApiError.
+    static final int USER_NOT_EXIST = 20106;
+    static final int PASSWORD_WRONG = 20107;
+    static final int SOCIAL_USER_NOT_EXIST = 20112;
+    static final int USER_ALREADY_EXIST = 20208;
+    static final int ID_NOT_EXIST = 20220;
+    static final int TEL_ERROR = 20222;
+    static final int TEL_BINDED = 20225;
+    static final int CODE_ERROR = 20232;
+    static final int PHONE_PASSWORD_ERROR = 20235;
+    static final int COIN_NOT_ENOUGH = 22006;
+    static final int INVALID_TOKEN = 20601;
+    static final int TOKEN_USED = 20602;
+    static final int NOT_GUARD_YOURSELF = 20630;
+    static final int WEALTH_JOINED = 20637;
+    static final int SYSTEM_ERROR = 10001;
+
+    /** A request as the routes see it. */
+    static class Call {
+        String path;
+        final Map<String, String> params = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();
+        ServerState.User me;
+        String baseUrl;
+
+        String get(String key) {
+            String value = params.get(key);
+            return value == null ? "" : value;
+        }
+
+        long getLong(String key) {
+            try {
+                return Long.parseLong(get(key).trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+
+        int getInt(String key) {
+            return (int) getLong(key);
+        }
+
+        boolean getBoolean(String key) {
+            return "true".equalsIgnoreCase(get(key)) || "1".equals(get(key));
+        }
+    }
+
+    interface Route {
+        Object answer(Call call) throws Exception;
+    }
+
+    private final ServerState state;
+    private final SocketApi socketApi;
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private BigInteger dhP;
+    private BigInteger dhG;
+
+    HttpApi(ServerState state, SocketApi socketApi, int port) throws IOException {
+        this.state = state;
+        this.socketApi = socketApi;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        executor = Executors.newCachedThreadPool(new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable runnable) {
+                Thread thread = new Thread(runnable, "gameserver-http");
+                thread.setDaemon(true);
+                return thread;
+            }
+        });
+        server.setExecutor(executor);
+        addAccountRoutes();
+        addUserRoutes();
+        addStoreRoutes();
+        HttpExtraRoutes.add(this, state, socketApi);
+        server.start();
+    }
+
+    int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    // ---- plumbing ----
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String body;
+        int status = 200;
+        byte[] raw = null;
+        try {
+            Call call = new Call();
+            call.path = exchange.getRequestURI().getPath();
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            call.baseUrl = "http://" + (host != null ? host : "127.0.0.1:" + getPort());
+            parseQuery(exchange.getRequestURI().getRawQuery(), call.params);
+            readBody(exchange, call);
+            long uid = parseLong(exchange.getRequestHeaders().getFirst("uid"));
+            if (uid == 0) {
+                uid = call.getLong("uid");
+            }
+            call.me = state.user(uid);
+            if (call.path.startsWith("/file/")) {
+                synchronized (uploads) {
+                    raw = uploads.get(call.path.substring("/file/".length()));
+                }
+                body = null;
+                if (raw == null) {
+                    status = 404;
+                    raw = new byte[0];
+                }
+            } else {
+                Route route = routes.get(normalize(call.path));
+                Object answer;
+                if (route == null) {
+                    answer = ok();
+                } else {
+                    synchronized (state) {
+                        answer = route.answer(call);
+                    }
+                }
+                body = Json.write(answer);
+            }
+        } catch (Throwable t) {
+            body = Json.write(error(SYSTEM_ERROR));
+        }
+        byte[] bytes = raw != null ? raw : body.getBytes(UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /**
+     * Paths are matched with a leading slash and without a trailing one ("api/stat/gobutton" is
+     * declared without the slash).
+     */
+    private static String normalize(String path) {
+        String text = path.startsWith("/") ? path : "/" + path;
+        while (text.length() > 1 && text.endsWith("/")) {
+            text = text.substring(0, text.length() - 1);
+        }
+        return text;
+    }
+
+    private static void parseQuery(String query, Map<String, String> into) throws UnsupportedEncodingException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static void readBody(HttpExchange exchange, Call call) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[8192];
+        int read;
+        while ((read = in.read(chunk)) > 0) {
+            buffer.write(chunk, 0, read);
+        }
+        byte[] data = buffer.toByteArray();
+        if (data.length == 0) {
+            return;
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.toLowerCase().startsWith("multipart/")) {
+            int at = type.indexOf("boundary=");
+            if (at >= 0) {
+                String boundary = type.substring(at + "boundary=".length()).replace("\"", "").trim();
+                parseMultipart(data, boundary, call);
+            }
+        } else if (type == null || type.toLowerCase().contains("x-www-form-urlencoded")) {
+            parseQuery(new String(data, UTF_8), call.params);
+        }
+    }
+
+    private static void parseMultipart(byte[] data, String boundary, Call call) {
+        String text = new String(data, Charset.forName("ISO-8859-1"));
+        String delimiter = "--" + boundary;
+        int position = text.indexOf(delimiter);
+        while (position >= 0) {
+            int partStart = position + delimiter.length();
+            if (text.startsWith("--", partStart)) {
+                break;
+            }
+            int next = text.indexOf(delimiter, partStart);
+            if (next < 0) {
+                break;
+            }
+            String part = text.substring(partStart, next);
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd >= 0) {
+                String headers = part.substring(0, headerEnd);
+                String content = part.substring(headerEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                String name = headerValue(headers, "name");
+                if (name != null) {
+                    byte[] bytes = content.getBytes(Charset.forName("ISO-8859-1"));
+                    if (headerValue(headers, "filename") != null) {
+                        call.files.put(name, bytes);
+                    } else {
+                        call.params.put(name, new String(bytes, UTF_8));
+                    }
+                }
+            }
+            position = next;
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        String marker = " " + key + "=\"";
+        int at = headers.indexOf(marker);
+        if (at < 0) {
+            marker = ";" + key + "=\"";
+            at = headers.indexOf(marker);
+        }
+        if (at < 0) {
+            return null;
+        }
+        int start = at + marker.length();
+        int end = headers.indexOf('"', start);
+        return end < 0 ? null : headers.substring(start, end);
+    }
+
+    static long parseLong(String text) {
+        if (text == null) {
+            return 0;
+        }
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static Map<String, Object> ok(Object... keysAndValues) {
+        Map<String, Object> answer = Json.object(keysAndValues);
+        if (!answer.containsKey("result")) {
+            answer.put("result", true);
+        }
+        return answer;
+    }
+
+    static Map<String, Object> error(int code) {
+        return Json.object("errorCode", code);
+    }
+
+    static Map<String, Object> userBasic(ServerState state, ServerState.User user) {
+        return Json.object("uid", user.uid, "userId", user.userId, "name", user.name,
+                "avatar", user.avatar, "gendar", user.gendar, "description", user.description,
+                "birthday", user.birthday, "createTime", user.createTime, "status", 0,
+                "locale", "en", "country", "", "headframe", user.headframe,
+                "online", false);
+    }
+
+    private Map<String, Object> signedIn(ServerState.User user, boolean registered) {
+        state.newSession(user);
+        Map<String, Object> answer = Json.object("uid", user.uid, "ticket", user.ticket,
+                "secretKey", user.secretKey, "user", userBasic(state, user),
+                "socialId", user.socialId == null ? String.valueOf(user.userId) : user.socialId,
+                "socialType", user.socialType, "is_complete", true, "is_register", registered);
+        answer.put("result", true);
+        return answer;
+    }
+
+    static String smsCodeFor(String phone) {
+        String digits = phone == null ? "" : phone.replaceAll("[^0-9]", "");
+        while (digits.length() < 4) {
+            digits = "0" + digits;
+        }
+        return digits.substring(digits.length() - 4);
+    }
+
+    private boolean codeMatches(Call call, String code) {
+        String sent = state.smsCodes.get(phoneKey(call));
+        return sent != null && sent.equals(code);
+    }
+
+    private static String phoneKey(Call call) {
+        String prefix = call.get("prefix").replace("+", "");
+        while (prefix.startsWith("0")) {
+            prefix = prefix.substring(1);
+        }
+        return prefix + ":" + call.get("phone");
+    }
+
+    // ---- key exchange and sign-in ----
+
+    private synchronized void ensureDhParams() throws Exception {
+        if (dhP == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("DH");
+            generator.initialize(1024);
+            DHPublicKey key = (DHPublicKey) generator.generateKeyPair().getPublic();
+            dhP = key.getParams().getP();
+            dhG = key.getParams().getG();
+        }
+    }
+
+    private static String base64(byte[] data) {
+        return java.util.Base64.getEncoder().encodeToString(data);
+    }
+
+    private void addAccountRoutes() {
+        // Diffie-Hellman: p, g and the server's y = g^x mod p, each Base64 of the big-endian bytes.
+        route("/api/keyexchange/one", call -> {
+            ensureDhParams();
+            BigInteger x = new BigInteger(256, random);
+            String sessionId = state.newToken();
+            state.keySessions.put(sessionId, x);
+            return Json.object("p", base64(dhP.toByteArray()), "g", base64(dhG.toByteArray()),
+                    "y", base64(dhG.modPow(x, dhP).toByteArray()), "sessionId", sessionId);
+        });
+        route("/api/keyexchange/two", call -> call.get("y").isEmpty() ? error(SYSTEM_ERROR) : ok());
+        route("/api/keyexchange/renew", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            if (call.me.ticket == null) {
+                state.newSession(call.me);
+            }
+            return ok("uid", call.me.uid, "ticket", call.me.ticket);
+        });
+
+        // status 1: registered with a password, 2: registered without one, 3: new number.
+        route("/api/connect/phone/status/check", call -> {
+            if (call.get("phone").isEmpty()) {
+                return error(TEL_ERROR);
+            }
+            ServerState.User user = state.userByPhone(call.get("prefix"), call.get("phone"));
+            int status = user == null ? 3 : (user.password != null ? 1 : 2);
+            return ok("status", status, "userId", user == null ? 0 : user.userId);
+        });
+        route("/api/connect/phone/verifycode", call -> {
+            if (call.get("phone").isEmpty()) {
+                return error(TEL_ERROR);
+            }
+            state.smsCodes.put(phoneKey(call), smsCodeFor(call.get("phone")));
+            return ok();
+        });
+        route("/api/connect/phone/verifycode/check", call -> {
+            if (!codeMatches(call, call.get("verifycode"))) {
+                return error(CODE_ERROR);
+            }
+            state.verifiedPhones.add(phoneKey(call));
+            return ok();
+        });
+        route("/api/connect/phone/signin", call -> {
+            if (!codeMatches(call, call.get("verifycode"))) {
+                return error(CODE_ERROR);
+            }
+            ServerState.User user = state.userByPhone(call.get("prefix"), call.get("phone"));
+            return user == null ? error(SOCIAL_USER_NOT_EXIST) : signedIn(user, false);
+        });
+        route("/api/connect/phone/signin_with_password", call -> {
+            ServerState.User user = state.userByPhone(call.get("prefix"), call.get("phone"));
+            if (user == null) {
+                return error(SOCIAL_USER_NOT_EXIST);
+            }
+            if (user.password == null || !user.password.equals(call.get("password"))) {
+                return error(PHONE_PASSWORD_ERROR);
+            }
+            return signedIn(user, false);
+        });
+        route("/api/connect/phone/password/update", call -> {
+            ServerState.User user = state.userByPhone(call.get("prefix"), call.get("phone"));
+            if (user == null) {
+                return error(USER_NOT_EXIST);
+            }
+            // A new password needs a code checked for the number first.
+            if (!state.verifiedPhones.remove(phoneKey(call))) {
+                return error(CODE_ERROR);
+            }
+            user.password = call.get("password");
+            return ok();
+        });
+        Route phoneSignUp = call -> {
+            if (call.get("phone").isEmpty()) {
+                return error(TEL_ERROR);
+            }
+            if (state.userByPhone(call.get("prefix"), call.get("phone")) != null) {
+                return error(USER_ALREADY_EXIST);
+            }
+            ServerState.User user = state.createUser(call.get("displayName"));
+            user.prefix = call.get("prefix");
+            user.phone = call.get("phone");
+            user.socialType = 2;
+            user.socialId = call.get("phone");
+            if (!call.get("password").isEmpty()) {
+                user.password = call.get("password");
+            }
+            fillProfile(user, call);
+            return signedIn(user, true);
+        };
+        route("/api/v2/accountkit/signup_without_avatar", phoneSignUp);
+        route("/api/connect/phone/signup/default/avatar", phoneSignUp);
+        route("/api/connect/phone/signup", phoneSignUp);
+        route("/api/v2/accountkit/verify", call -> {
+            ServerState.User user = state.userBySocial(2, call.get("access_token"));
+            if (user != null) {
+                return signedIn(user, false);
+            }
+            return ok("needReg", true, "socialId", call.get("access_token"), "socialType", 2,
+                    "phone", Json.object("type", 2, "country_prefix", "", "national_number", call.get("access_token")));
+        });
+
+        // A top id is reserved first, then signed up with a password.
+        route("/api/connect/topid/gen", call -> ok("result", String.valueOf(state.reserveUserId())));
+        route("/api/connect/topid/signup", call -> {
+            long userId = call.getLong("userId");
+            if (userId == 0 || state.userByTopId(userId) != null) {
+                return error(USER_ALREADY_EXIST);
+            }
+            if (call.get("password").isEmpty()) {
+                return error(20248);
+            }
+            ServerState.User user = state.createUser(call.get("displayName"));
+            user.userId = userId;
+            user.password = call.get("password");
+            user.socialId = String.valueOf(userId);
+            fillProfile(user, call);
+            return signedIn(user, true);
+        });
+        route("/api/connect/topid/signin", call -> {
+            ServerState.User user = state.userByTopId(call.getLong("topid"));
+            if (user == null) {
+                return error(ID_NOT_EXIST);
+            }
+            if (user.password == null || !user.password.equals(call.get("password"))) {
+                return error(PASSWORD_WRONG);
+            }
+            return signedIn(user, false);
+        });
+
+        // Facebook: the access token stands for the Facebook account; a new account is signed
+        // up at its first sign-in.
+        route("/api/connect/facebook", call -> {
+            String token = call.get("access_token");
+            if (token.isEmpty()) {
+                return error(SOCIAL_USER_NOT_EXIST);
+            }
+            int type = call.get("type").isEmpty() ? 1 : call.getInt("type");
+            ServerState.User user = state.userBySocial(type, token);
+            boolean registered = user == null;
+            if (user == null) {
+                user = state.createUser("Facebook user");
+                user.socialType = type;
+                user.socialId = token;
+            }
+            return signedIn(user, registered);
+        });
+        route("/api/v2/signin/social", call -> {
+            ServerState.User user = state.userBySocial(call.getInt("type"), call.get("oid"));
+            return user == null ? error(SOCIAL_USER_NOT_EXIST) : signedIn(user, false);
+        });
+        Route socialSignUp = call -> {
+            if (state.userBySocial(call.getInt("type"), call.get("oid")) != null) {
+                return error(USER_ALREADY_EXIST);
+            }
+            ServerState.User user = state.createUser(call.get("displayName"));
+            user.socialType = call.getInt("type");
+            user.socialId = call.get("oid");
+            fillProfile(user, call);
+            return signedIn(user, true);
+        };
+        route("/api/v2/signup/social/v2", socialSignUp);
+        route("/api/connect/facebook/signup/default/avatar", socialSignUp);
+        route("/api/connect/facebook/signup", socialSignUp);
+        route("/api/connect/fb_account", call -> {
+            ServerState.User user = state.userBySocial(1, call.get("access_token"));
+            return ok("socialId", call.get("access_token"), "name", user == null ? "" : user.name,
+                    "picUrl", user == null ? "" : user.avatar);
+        });
+
+        route("/api/connect/bind_phone", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            // The app sends the code and the password under each other's names; either matches.
+            if (!codeMatches(call, call.get("verifycode")) && !codeMatches(call, call.get("password"))) {
+                return error(CODE_ERROR);
+            }
+            ServerState.User owner = state.userByPhone(call.get("prefix"), call.get("phone"));
+            if (owner != null && owner != call.me) {
+                return error(TEL_BINDED);
+            }
+            call.me.prefix = call.get("prefix");
+            call.me.phone = call.get("phone");
+            return ok();
+        });
+        route("/api/connect/bind_facebook", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            call.me.socialType = 1;
+            call.me.socialId = call.get("oid");
+            return ok();
+        });
+        route("/api/connect/logout", call -> {
+            if (call.me != null) {
+                call.me.ticket = null;
+            }
+            return ok();
+        });
+        route("/api/users/pwd/exists", call -> ok("result", Json.object("exists", call.me != null && call.me.password != null,
+                "fbOid", call.me != null && call.me.socialType == 1 ? call.me.socialId : "")));
+        route("/api/users/pwd/check", call -> ok("result",
+                call.me != null && call.me.password != null && call.me.password.equals(call.get("pwd"))));
+        route("/api/users/pwd/set", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            call.me.password = call.get("pwd");
+            return ok();
+        });
+        route("/api/users/destroy", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            state.users.remove(call.me.uid);
+            return ok();
+        });
+    }
+
+    private static void fillProfile(ServerState.User user, Call call) {
+        if (!call.get("gendar").isEmpty()) {
+            user.gendar = call.getInt("gendar");
+        }
+        if (!call.get("birthday").isEmpty()) {
+            user.birthday = call.getLong("birthday");
+        }
+        if (!call.get("fid").isEmpty()) {
+            user.avatar = call.get("fid");
+        }
+    }
+
+    // ---- users, profile, friends, config ----
+
+    private Map<String, Object> profile(ServerState.User user) {
+        Map<String, Object> basic = userBasic(state, user);
+        List<Object> accounts = new ArrayList<>();
+        if (user.phone != null) {
+            accounts.add(Json.object("type", 2, "oid", user.prefix + user.phone));
+        }
+        if (user.socialType == 1) {
+            accounts.add(Json.object("type", 1, "oid", user.socialId, "fbName", user.name, "fbFid", user.avatar));
+        }
+        basic.put("accounts", accounts);
+        basic.put("headframeMask", "");
+        return ok("user_basic", basic,
+                "user_level", Json.object("level", 1, "currentLevelScore", 0, "currentScore", 0,
+                        "nextLevelScore", 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),
+                "user_grade", new ArrayList<Object>(),
+                "user_medal", Json.object("currTime", System.currentTimeMillis(),
+                        "valid", new ArrayList<Object>(), "invalid", new ArrayList<Object>()));
+    }
+
+    private List<Object> searchResult(Call call, List<ServerState.User> found) {
+        List<Object> list = new ArrayList<>();
+        for (ServerState.User user : found) {
+            if (call.me != null && user.uid == call.me.uid) {
+                continue;
+            }
+            list.add(Json.object("user_basic", userBasic(state, user),
+                    "relation", call.me == null ? 0 : state.relation(call.me.uid, user.uid)));
+        }
+        return list;
+    }
+
+    private void addUserRoutes() {
+        // The socket list points at this server's own socket port, the API at its own base.
+        route("/api/config", call -> ok("socket_online", "127.0.0.1:" + socketApi.getPort(),
+                "api_online_http", call.baseUrl, "api_online_https", call.baseUrl,
+                "cdn_image", call.baseUrl + "/file/", "privacy", call.baseUrl + "/privacy",
+                "terms", call.baseUrl + "/terms", "activity_token", "", "delayedTime", 2000,
+                "wealth_union_prize", false));
+        route("/api/users/profile", call -> {
+            long target = call.getLong("targetUid");
+            ServerState.User user = state.user(target != 0 ? target : (call.me == null ? 0 : call.me.uid));
+            return user == null ? error(USER_NOT_EXIST) : profile(user);
+        });
+        route("/api/users/basic/update", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            if (!call.get("displayName").isEmpty()) {
+                call.me.name = call.get("displayName");
+            }
+            if (!call.get("avatar").isEmpty()) {
+                call.me.avatar = call.get("avatar");
+            }
+            if (call.params.containsKey("birthday")) {
+                call.me.birthday = call.getLong("birthday");
+            }
+            if (call.params.containsKey("gendar")) {
+                call.me.gendar = call.getInt("gendar");
+            }
+            return ok("user_basic", userBasic(state, call.me));
+        });
+        route("/api/users/profile/avatar/update", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            call.me.avatar = call.get("fid");
+            return ok("user_basic", userBasic(state, call.me));
+        });
+        route("/api/users/default/avatar", call ->
+                ok("result", Json.array(java.util.Arrays.asList("default_male", "default_female"))));
+        route("/api/users/profiles_by_uids/v2", call -> {
+            List<Object> list = new ArrayList<>();
+            for (String part : call.get("uids").split(",")) {
+                ServerState.User user = state.user(parseLong(part));
+                if (user != null) {
+                    list.add(userBasic(state, user));
+                }
+            }
+            return ok("result", list);
+        });
+        // Matches the top id exactly, or a part of the name; "phone_result" matches the number.
+        route("/api/users/search", call -> {
+            String keyword = call.get("keyword").trim();
+            List<ServerState.User> byId = new ArrayList<>();
+            List<ServerState.User> byPhone = new ArrayList<>();
+            if (!keyword.isEmpty()) {
+                for (ServerState.User user : state.users.values()) {
+                    if (String.valueOf(user.userId).equals(keyword)
+                            || user.name.toLowerCase().contains(keyword.toLowerCase())) {
+                        byId.add(user);
+                    } else if (user.phone != null && (user.phone.equals(keyword)
+                            || (user.prefix + user.phone).replace("+", "").equals(keyword.replace("+", "")))) {
+                        byPhone.add(user);
+                    }
+                }
+            }
+            return ok("id_result", searchResult(call, byId), "phone_result", searchResult(call, byPhone));
+        });
+        route("/api/friends_count", call -> ok("result", state.friendships.size()));
+        route("/api/users/report", call -> ok());
+        route("/api/users/match_address_book", call -> {
+            List<Object> matched = new ArrayList<>();
+            for (String phone : call.get("phones").split(",")) {
+                for (ServerState.User user : state.users.values()) {
+                    if (user.phone != null && !phone.trim().isEmpty() && phone.trim().endsWith(user.phone)) {
+                        matched.add(Json.object("phone", phone.trim(), "user_basic", userBasic(state, user),
+                                "relation", call.me == null ? 0 : state.relation(call.me.uid, user.uid)));
+                    }
+                }
+            }
+            return ok("result", Json.object("list", matched));
+        });
+        route("/api/users/sms_invitation", call -> ok());
+        route("/api/file/upload", call -> {
+            byte[] data = call.files.isEmpty() ? new byte[0] : call.files.values().iterator().next();
+            String fid = "f" + state.newToken();
+            synchronized (uploads) {
+                uploads.put(fid, data);
+            }
+            return ok("fid", fid);
+        });
+        route("/api/file/report/log", call -> ok());
+    }
+
+    // ---- coins, products, goods ----
+
+    private List<Object> goodsList(ServerState.User user) {
+        List<Object> list = new ArrayList<>();
+        for (ServerState.Goods goods : state.catalog) {
+            Integer owned = user == null ? null : user.goods.get(goods.goodsId);
+            list.add(Json.object("goodsId", goods.goodsId, "goodsImg", goods.image,
+                    "count", owned == null ? 0 : owned, "price", goods.price));
+        }
+        return list;
+    }
+
+    /**
+     * True when the billing stand-in reports a purchase with this token; its inventory holds
+     * only the purchases a test added. Outside the app's JVM there is no billing: unpaid.
+     */
+    static String billingSkuFor(final String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        try {
+            final String[] sku = new String[1];
+            com.lanvalix.library.pay.google.utils.GooglePayService.INSTANCE.queryInventoryAsync("inapp",
+                    new library.pay.google.model.QueryInventoryFinishedListener() {
+                        @Override
+                        public void onQueryInventoryFinished(library.pay.google.model.GooglePayResult result,
+                                                             library.pay.google.model.Inventory inventory) {
+                            if (inventory == null) {
+                                return;
+                            }
+                            for (library.pay.google.model.Purchase purchase : inventory.getAllPurchases()) {
+                                if (token.equals(purchase.getToken())) {
+                                    sku[0] = purchase.getSku();
+                                }
+                            }
+                        }
+                    });
+            return sku[0];
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
+    private void addStoreRoutes() {
+        route("/api/payment/coins", call -> call.me == null ? error(USER_NOT_EXIST)
+                : ok("result", Json.object("balance", call.me.coins)));
+        route("/api/payment/products", call -> {
+            List<Object> list = new ArrayList<>();
+            for (ServerState.Product product : state.products) {
+                list.add(Json.object("productId", product.productId, "coin", product.coin,
+                        "showPrice", product.showPrice, "currency", "USD"));
+            }
+            return ok("result", list);
+        });
+        // The products that each cover at least the coins a purchase lacks.
+        route("/api/goods/parts_products", call -> {
+            List<Object> list = new ArrayList<>();
+            for (ServerState.Product product : state.products) {
+                if (product.coin >= call.getLong("coins")) {
+                    list.add(Json.object("productId", product.productId, "coin", product.coin,
+                            "showPrice", product.showPrice, "currency", "USD"));
+                }
+            }
+            return ok("result", list);
+        });
+        route("/api/payment/create_order", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            ServerState.Order order = state.createOrder(call.me.uid, call.get("productId"));
+            return ok("result", call.get("productId"), "orderId", order.orderId);
+        });
+        // Coins are credited only for a purchase token the billing stand-in reports, once.
+        route("/api/payment/recharge", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            String token = call.get("purchaseToken");
+            if (state.usedPurchaseTokens.contains(token)) {
+                return error(TOKEN_USED);
+            }
+            String sku = billingSkuFor(token);
+            ServerState.Product product = sku == null ? null : state.product(sku);
+            if (product == null) {
+                return error(INVALID_TOKEN);
+            }
+            state.usedPurchaseTokens.add(token);
+            ServerState.Order order = state.orders.get(call.getLong("orderId"));
+            if (order != null) {
+                order.paid = true;
+            }
+            call.me.coins += product.coin;
+            return ok("result", Json.object("uid", call.me.uid, "count", product.coin, "balance", call.me.coins));
+        });
+        route("/api/goods/list", call -> ok("result", Json.object("list", goodsList(call.me))));
+        route("/api/goods/purchase", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            ServerState.Goods goods = state.goods(call.getLong("goodsId"));
+            if (goods == null) {
+                return error(SYSTEM_ERROR);
+            }
+            if (!state.spend(call.me, goods.price)) {
+                return error(COIN_NOT_ENOUGH);
+            }
+            state.addGoods(call.me, goods.goodsId, 1);
+            return ok("result", Json.object("coinBalance", call.me.coins, "list", goodsList(call.me)));
+        });
+    }
+}

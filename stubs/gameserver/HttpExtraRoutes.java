@@ -1,0 +1,520 @@
+/*
+ * Stand-in for the game's server (not served): the HTTP routes of the rest of the app — top-show,
+ * garage and fuel, shields and guards, the wealth club, invites, in-room goods (flowers, lanterns,
+ * sweets, candy tickets, the black street), kicks and the small config reads. Answers as in
+ * HttpApi: the fields the app's handlers read, mostly under "result"; coins are spent from the
+ * caller's balance and a short balance is refused.
+ */
+package gameserver;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+class HttpExtraRoutes {
+
+    private static final int REPEAT_RECEIVE_OIL = 20643;
+    private static final int DAILY_OIL = 10;
+    private static final int CAR_GOODS_ID = 21;
+    private static final int SWEET_GOODS_ID = 1;
+    private static final int LANTERN_GOODS_ID = 2;
+    private static final int FLOWER_GOODS_ID = 3;
+    private static final int CANDY_TICKET_PRICE = 20;
+    private static final int LOTTERY_PRICE = 10;
+
+    /** Top-show items: id, category, style, gender (1 male, 2 female), price. */
+    private static final int[][] TOPSHOWS = {
+            {101, 1, 1, 1, 30}, {102, 2, 1, 1, 40}, {201, 1, 1, 2, 30}, {202, 2, 1, 2, 40}};
+
+    private static Map<String, Object> topshow(int[] item, int count) {
+        return Json.object("topshowId", item[0], "categoryCode", item[1], "styleCode", item[2],
+                "gendarCode", item[3], "icon", "topshow_" + item[0], "color", "", "count", count,
+                "price", item[4], "link", "", "unUsed", false, "styleCustomPic", "", "level", 1);
+    }
+
+    private static Map<String, Object> shieldInfo(ServerState.Goods goods, boolean equipped) {
+        long hp = goods.price * 10L;
+        return Json.object("equipment", equipped, "shieldPicUrl", goods.image, "maxBloodStrip", hp,
+                "remainingBloodStrip", hp, "category", 1, "bid", goods.goodsId, "shieldId", goods.goodsId,
+                "shieldCode", goods.goodsId, "level", String.valueOf(goods.goodsId - 10));
+    }
+
+    private static int owned(ServerState.User user, long goodsId) {
+        Integer count = user.goods.get(goodsId);
+        return count == null ? 0 : count;
+    }
+
+    /**
+     * Takes one of the user's goods if held, else buys it with coins; false when neither works.
+     */
+    private static boolean useOrBuy(ServerState state, ServerState.User user, long goodsId, int count) {
+        if (owned(user, goodsId) >= count) {
+            user.goods.put(goodsId, owned(user, goodsId) - count);
+            return true;
+        }
+        ServerState.Goods goods = state.goods(goodsId);
+        return goods != null && state.spend(user, (long) goods.price * count);
+    }
+
+    static void add(final HttpApi api, final ServerState state, final SocketApi socketApi) {
+        // ---- top-show ----
+        api.route("/api/topshow/gendar", call -> call.me == null ? HttpApi.error(HttpApi.USER_NOT_EXIST)
+                : HttpApi.ok("result", call.me.topshowGendar));
+        api.route("/api/topshow/save_gendar", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            call.me.topshowGendar = call.getInt("gendar");
+            return HttpApi.ok("result", call.me.topshowGendar);
+        });
+        api.route("/api/topshow/products", call -> {
+            List<Object> list = new ArrayList<>();
+            for (int[] item : TOPSHOWS) {
+                if (call.get("gendar").isEmpty() || item[3] == call.getInt("gendar")) {
+                    list.add(topshow(item, call.me == null ? 0 : owned(call.me, item[0])));
+                }
+            }
+            return HttpApi.ok("result", list);
+        });
+        api.route("/api/topshow/products_part", call -> {
+            List<Object> categories = new ArrayList<>();
+            for (int category = 1; category <= 2; category++) {
+                List<Object> items = new ArrayList<>();
+                for (int[] item : TOPSHOWS) {
+                    if (item[1] == category && (call.get("gendar").isEmpty() || item[3] == call.getInt("gendar"))) {
+                        items.add(Json.object("code", item[0], "icon", "topshow_" + item[0], "iconLight", "topshow_" + item[0]));
+                    }
+                }
+                categories.add(Json.object("code", category, "icon", "category_" + category,
+                        "iconLight", "category_" + category, "item", items));
+            }
+            return HttpApi.ok("result", categories);
+        });
+        api.route("/api/topshow/try_on", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            call.me.wornTopshows = call.get("topshowIds");
+            return HttpApi.ok();
+        });
+        api.route("/api/topshow/get_topshow", call -> {
+            List<Object> worn = new ArrayList<>();
+            if (call.me != null) {
+                List<String> ids = Arrays.asList(call.me.wornTopshows.split(","));
+                for (int[] item : TOPSHOWS) {
+                    if (ids.contains(String.valueOf(item[0]))) {
+                        worn.add(topshow(item, owned(call.me, item[0])));
+                    }
+                }
+            }
+            return HttpApi.ok("result", Json.object("topshow", worn));
+        });
+        api.route("/api/topshow/lottery_info", call -> HttpApi.ok("result", Json.object("price", LOTTERY_PRICE,
+                "coins", call.me == null ? 0 : call.me.coins)));
+        // Each draw costs LOTTERY_PRICE coins and gives the next top-show item of the user's gender.
+        api.route("/api/topshow/lottery", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            int count = Math.max(1, call.getInt("count"));
+            if (!state.spend(call.me, (long) LOTTERY_PRICE * count)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            List<Object> results = new ArrayList<>();
+            int gender = call.me.topshowGendar == 2 ? 2 : 1;
+            for (int i = 0; i < count; i++) {
+                int[] item = TOPSHOWS[(gender - 1) * 2 + (i % 2)];
+                state.addGoods(call.me, item[0], 1);
+                results.add(Json.object("resultType", 1, "level", 1, "imageUrl", "topshow_" + item[0], "count", 1));
+            }
+            return HttpApi.ok("result", results, "ticket", 0, "freeLottery", new ArrayList<Object>(),
+                    "coins", call.me.coins);
+        });
+        api.route("/api/topshow/fragments", call -> HttpApi.ok("result", new ArrayList<Object>()));
+        api.route("/api/topshow/convert", call -> HttpApi.ok());
+        // The gift box holds one item of each gender; receiving one adds it to the user's items.
+        api.route("/api/topshow/gift_box", call -> HttpApi.ok("result", Json.object(
+                "hasReceive", call.me != null && (owned(call.me, TOPSHOWS[0][0]) > 0 || owned(call.me, TOPSHOWS[2][0]) > 0),
+                "topshowFids", Arrays.asList(Json.object("gendar", 1, "topshowFid", "topshow_" + TOPSHOWS[0][0]),
+                        Json.object("gendar", 2, "topshowFid", "topshow_" + TOPSHOWS[2][0])))));
+        api.route("/api/topshow/gift_box/receive", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            int[] item = call.get("topshowFid").equals("topshow_" + TOPSHOWS[2][0]) ? TOPSHOWS[2] : TOPSHOWS[0];
+            state.addGoods(call.me, item[0], 1);
+            return HttpApi.ok("result", Json.object("topshowFid", "topshow_" + item[0], "gendar", item[3]));
+        });
+
+        // ---- garage and fuel ----
+        api.route("/api/car/garage", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            long today = System.currentTimeMillis() / 86400000L;
+            List<Object> cars = new ArrayList<>();
+            if (owned(call.me, CAR_GOODS_ID) > 0) {
+                cars.add(Json.object("uid", call.me.uid, "carId", CAR_GOODS_ID, "fid", "car_basic",
+                        "oil", call.me.carOil, "oilRemainder", call.me.carOil, "light", "", "equipment", true));
+            }
+            return HttpApi.ok("result", Json.object(
+                    "oilDrum", Json.object("canReceive", call.me.oilReceivedDay != today,
+                            "hasReceive", call.me.oilReceivedDay == today, "level", 1, "count", call.me.oilDrum,
+                            "totoalCount", call.me.oilDrum, "showToast", false, "maxOil", 100),
+                    "garage", Json.object("num", call.getInt("num"), "size", call.getInt("size"),
+                            "total", cars.size(), "carRecordList", cars)));
+        });
+        api.route("/api/car/receive_oil", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            long today = System.currentTimeMillis() / 86400000L;
+            if (call.me.oilReceivedDay == today) {
+                return HttpApi.error(REPEAT_RECEIVE_OIL);
+            }
+            call.me.oilReceivedDay = today;
+            call.me.oilDrum += DAILY_OIL;
+            return HttpApi.ok("result", Json.object("totoalCount", call.me.oilDrum, "count", DAILY_OIL));
+        });
+        api.route("/api/car/add_oil_list", call -> HttpApi.ok("result", Json.object("carId", CAR_GOODS_ID,
+                "oilList", new ArrayList<Object>(), "rechargeFullNeedOil", 100 - (call.me == null ? 0 : call.me.carOil),
+                "tips", "", "tipsList", new ArrayList<Object>(), "totalOil", call.me == null ? 0 : call.me.oilDrum)));
+        api.route("/api/car/add_oil", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            int count = (int) Math.min(call.getLong("count"), call.me.oilDrum);
+            call.me.oilDrum -= count;
+            call.me.carOil += count;
+            return HttpApi.ok("result", Json.object("carId", call.getLong("carId"), "totalCount", call.me.oilDrum,
+                    "remainderOil", call.me.carOil, "oilCountInTank", call.me.carOil));
+        });
+
+        // ---- shields and guards ----
+        api.route("/api/goods/shield_list", call -> {
+            List<Object> shields = new ArrayList<>();
+            for (ServerState.Goods goods : state.catalog) {
+                if (goods.goodsId >= 11 && goods.goodsId <= 19) {
+                    shields.add(Json.object("price", goods.price, "imgPath", goods.image, "shieldId", goods.goodsId,
+                            "hp", goods.price * 10L, "category", 1, "level", String.valueOf(goods.goodsId - 10)));
+                }
+            }
+            List<Object> result = new ArrayList<>();
+            result.add(Json.object("list", shields));
+            return HttpApi.ok("result", result);
+        });
+        api.route("/api/goods/shield_purchase", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            ServerState.Goods goods = state.goods(call.getLong("shieldId"));
+            if (goods == null || goods.goodsId < 11 || goods.goodsId > 19) {
+                return HttpApi.error(HttpApi.SYSTEM_ERROR);
+            }
+            if (!state.spend(call.me, goods.price)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            state.addGoods(call.me, goods.goodsId, 1);
+            return HttpApi.ok("result", shieldInfo(goods, call.me.equippedShield == goods.goodsId));
+        });
+        api.route("/api/goods/equip_shield", call -> {
+            if (call.me == null || owned(call.me, call.getLong("bid")) == 0) {
+                return HttpApi.ok("result", false);
+            }
+            call.me.equippedShield = call.getLong("bid");
+            return HttpApi.ok();
+        });
+        api.route("/api/goods/guard_friend", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            if (call.getLong("friendUid") == call.me.uid) {
+                return HttpApi.error(HttpApi.NOT_GUARD_YOURSELF);
+            }
+            if (!useOrBuy(state, call.me, call.getLong("shieldId"), 1)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            return HttpApi.ok("result", Json.object("balance", call.me.coins));
+        });
+
+        // ---- wealth club ----
+        api.route("/api/wealth/friends_list", call -> {
+            List<Object> list = new ArrayList<>();
+            if (call.me != null) {
+                ServerState.WealthClub club = state.wealthClubs.get(call.me.wealthId);
+                for (long friend : state.friendsOf(call.me.uid)) {
+                    ServerState.User user = state.user(friend);
+                    if (user != null) {
+                        list.add(Json.object("user", HttpApi.userBasic(state, user),
+                                "isInvited", club != null && club.invited.contains(friend)));
+                    }
+                }
+            }
+            return HttpApi.ok("result", list);
+        });
+        api.route("/api/wealth/invite", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            ServerState.WealthClub club = state.wealthClubs.get(call.me.wealthId);
+            if (club == null) {
+                club = new ServerState.WealthClub();
+                club.wealthId = call.me.uid;
+                club.name = call.me.name + "'s club";
+                club.ownerUid = call.me.uid;
+                club.members.add(call.me.uid);
+                state.wealthClubs.put(club.wealthId, club);
+                call.me.wealthId = club.wealthId;
+            }
+            club.invited.add(call.getLong("friendUid"));
+            return HttpApi.ok("result", Json.object("unionId", club.wealthId, "unionName", club.name));
+        });
+        api.route("/api/wealth/apply", call -> {
+            ServerState.User friend = state.user(call.getLong("friendUid"));
+            ServerState.WealthClub club = friend == null ? null : state.wealthClubs.get(friend.wealthId);
+            if (club == null) {
+                return HttpApi.error(20640);
+            }
+            return HttpApi.ok("result", Json.object("unionId", club.wealthId, "unionName", club.name));
+        });
+        api.route("/api/wealth/allow_join", call -> {
+            ServerState.WealthClub club = call.me == null ? null : state.wealthClubs.get(call.me.wealthId);
+            if (club == null) {
+                return HttpApi.error(20640);
+            }
+            club.invited.add(call.getLong("friendUid"));
+            return HttpApi.ok("result", Json.object("unionId", club.wealthId, "unionName", club.name));
+        });
+        api.route("/api/wealth/info", call -> {
+            ServerState.WealthClub club = call.me == null ? null : state.wealthClubs.get(call.me.wealthId);
+            if (club == null) {
+                return HttpApi.error(20640);
+            }
+            return HttpApi.ok("result", Json.object("wealthId", club.wealthId, "wealthName", club.name,
+                    "rechargedCoins", club.rechargedCoins, "rewardedCoins", 0, "memberUids", Json.array(club.members)));
+        });
+        api.route("/api/wealth/join", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            ServerState.WealthClub club = state.wealthClubs.get(call.getLong("wealthId"));
+            if (club == null) {
+                return HttpApi.error(20640);
+            }
+            if (call.me.wealthId == club.wealthId) {
+                return HttpApi.error(HttpApi.WEALTH_JOINED);
+            }
+            club.members.add(call.me.uid);
+            call.me.wealthId = club.wealthId;
+            return HttpApi.ok();
+        });
+
+        // ---- invites ----
+        api.route("/api/invite/home", call -> HttpApi.ok("result", Json.object("exchangeList", new ArrayList<Object>(),
+                "startTime", 0, "endTime", 0, "curSysTime", System.currentTimeMillis(), "wheelCount", 0,
+                "leadRate", 0, "prizePending", false, "wheelPending", false)));
+        api.route("/api/invite/friends_list", call -> HttpApi.ok("result", Json.object("inviteList", new ArrayList<Object>())));
+        api.route("/api/invite/invited_detail", call -> HttpApi.ok("result", Json.object("taskList", new ArrayList<Object>(),
+                "iconList", new ArrayList<Object>(), "nameList", new ArrayList<Object>(), "invitedUid", call.getLong("invitedUid"))));
+        api.route("/api/invite/inviter_receive", call -> HttpApi.ok("result", Json.object("taskList", new ArrayList<Object>(),
+                "prizePending", false, "wheelCount", 0, "receiveWheelCount", 0, "wheelPending", false,
+                "invitedUid", call.getLong("invitedUid"))));
+        api.route("/api/invite/checking_list", call -> HttpApi.ok("result", Json.object("list", new ArrayList<Object>())));
+        api.route("/api/invite/list", call -> HttpApi.ok("result", Json.object("wheelCount", 0, "list", new ArrayList<Object>())));
+        api.route("/api/invite/exchange", call -> HttpApi.ok("result", Json.object("wheelCount", 0, "tryLink", "",
+                "prizePending", false, "list", new ArrayList<Object>())));
+
+        // ---- goods in rooms ----
+        api.route("/api/goods/flower_info", call -> HttpApi.ok("result", Json.object(
+                "coins", call.me == null ? 0 : call.me.coins, "flowerUnitPrice", state.goods(FLOWER_GOODS_ID).price,
+                "ownFlowerCount", call.me == null ? 0 : owned(call.me, FLOWER_GOODS_ID), "sysFreeFlowerCount", 0,
+                "flowerList", new ArrayList<Object>())));
+        api.route("/api/goods/flower_present", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            int count = Math.max(1, call.getInt("count"));
+            if (!useOrBuy(state, call.me, FLOWER_GOODS_ID, count)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            socketApi.giftInRoom(call.me.uid, call.getLong("toUid"), call.getLong("roomId"), FLOWER_GOODS_ID, count);
+            return HttpApi.ok("result", Json.object("coinBalance", call.me.coins));
+        });
+        api.route("/api/users/showed_flower", call -> HttpApi.ok("result", Json.object("isUsedFlower", false,
+                "latestUid", 0, "coinBalance", call.me == null ? 0 : call.me.coins)));
+        api.route("/api/flower/config", call -> HttpApi.ok("result", Json.object("freeTicketCount", 0, "ticketCount", 0,
+                "wealthUnionPrize", false, "hasShowpopupApp", false, "rewardLink", "", "flowerActivityRanking", "")));
+        api.route("/api/goods/lantern_balance", call -> HttpApi.ok("result", Json.object(
+                "coinBalance", call.me == null ? 0 : call.me.coins,
+                "lanternBalance", call.me == null ? 0 : owned(call.me, LANTERN_GOODS_ID),
+                "lantern", Json.object("goodsId", LANTERN_GOODS_ID, "coinCount", state.goods(LANTERN_GOODS_ID).price))));
+        api.route("/api/goods/purchase_lantern", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            int count = Math.max(1, call.getInt("goodsCount"));
+            if (!state.spend(call.me, (long) state.goods(LANTERN_GOODS_ID).price * count)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            state.addGoods(call.me, LANTERN_GOODS_ID, count);
+            return HttpApi.ok("result", Json.object("coinBalance", call.me.coins,
+                    "lanternBalance", owned(call.me, LANTERN_GOODS_ID)));
+        });
+        api.route("/api/goods/present_sweet", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            if (!useOrBuy(state, call.me, SWEET_GOODS_ID, 1)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            ServerState.User to = state.user(call.getLong("toUid"));
+            if (to != null) {
+                state.addGoods(to, SWEET_GOODS_ID, 1);
+            }
+            socketApi.giftInRoom(call.me.uid, call.getLong("toUid"), call.getLong("roomId"), SWEET_GOODS_ID, 1);
+            return HttpApi.ok("result", sweets(state, call, to));
+        });
+        api.route("/api/goods/remain_sweet", call -> HttpApi.ok("result", sweets(state, call, null)));
+        api.route("/api/goods/candy_price", call -> HttpApi.ok("result", Json.object("ticketPrice", CANDY_TICKET_PRICE)));
+        api.route("/api/goods/candy_ticket_info", call -> HttpApi.ok("result", Json.object(
+                "balance", call.me == null ? 0 : call.me.coins, "ticketPrice", CANDY_TICKET_PRICE,
+                "freeTicketCount", 0, "candyTicket", call.me == null ? 0 : call.me.candyTickets)));
+        api.route("/api/goods/candy_ticket", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            if (!state.spend(call.me, CANDY_TICKET_PRICE)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            call.me.candyTickets++;
+            return HttpApi.ok("result", Json.object("balance", call.me.coins, "candyTicket", call.me.candyTickets));
+        });
+        api.route("/api/goods/candy_purchase_inroom", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            ServerState.Goods goods = state.goods(call.getLong("goodsId"));
+            if (goods == null || !state.spend(call.me, goods.price)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            int total = state.addGoods(call.me, goods.goodsId, 1);
+            return HttpApi.ok("result", Json.object("result", true, "balance", call.me.coins,
+                    "finalCount", total, "goodsId", goods.goodsId));
+        });
+        api.route("/api/goods/black_street", call -> {
+            List<Object> list = new ArrayList<>();
+            for (ServerState.Goods goods : state.catalog) {
+                if (call.get("goodsId").isEmpty() || goods.goodsId == call.getLong("goodsId")) {
+                    list.add(Json.object("code", goods.goodsId, "goodsId", goods.goodsId, "icon", goods.image,
+                            "unit", "day", "coinPrice", goods.price, "duration", 30,
+                            "priceBeans", Arrays.asList(Json.object("code", goods.goodsId, "unit", "day",
+                                    "coinPrice", goods.price, "duration", 30))));
+                }
+            }
+            return HttpApi.ok("result", list, "curTime", System.currentTimeMillis());
+        });
+        HttpApi.Route blackPurchase = call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            ServerState.Goods goods = state.goods(call.getLong("goodsId"));
+            if (goods == null) {
+                return HttpApi.error(HttpApi.SYSTEM_ERROR);
+            }
+            if (!state.spend(call.me, goods.price)) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            state.addGoods(call.me, goods.goodsId, 1);
+            return HttpApi.ok("result", Json.object("balance", call.me.coins));
+        };
+        api.route("/api/goods/black_purchase", blackPurchase);
+        // A subscription is taken only for a token the billing stand-in reports.
+        api.route("/api/goods/black_subscription", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            if (state.usedPurchaseTokens.contains(call.get("token"))) {
+                return HttpApi.error(HttpApi.TOKEN_USED);
+            }
+            if (HttpApi.billingSkuFor(call.get("token")) == null) {
+                return HttpApi.error(HttpApi.INVALID_TOKEN);
+            }
+            state.usedPurchaseTokens.add(call.get("token"));
+            state.addGoods(call.me, call.getLong("goodsId"), 1);
+            return HttpApi.ok();
+        });
+
+        // ---- kicks, coins to friends, small config reads ----
+        api.route("/api/payment/kick/v2", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            if (!state.spend(call.me, call.getLong("coins"))) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            socketApi.kick(call.me.uid, call.getLong("kickUid"), call.getLong("roomId"), call.getLong("coins"));
+            return HttpApi.ok("result", Json.object("balance", call.me.coins));
+        });
+        api.route("/api/payment/social_status", call -> HttpApi.ok("result", Json.object("socialStatus", 0,
+                "userInGame", state.roomOf(call.getLong("pollingUid")) != null, "socialStatusInGame", 0,
+                "reboundNeedCount", 0, "reboundTotalCount", 0)));
+        api.route("/api/activity/present_status", call -> HttpApi.ok("result", 1));
+        api.route("/api/activity/present_coins", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            ServerState.User to = state.user(call.getLong("toUid"));
+            if (to == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            if (!state.spend(call.me, call.getLong("count"))) {
+                return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
+            }
+            to.coins += call.getLong("count");
+            return HttpApi.ok("coins", call.me.coins);
+        });
+        api.route("/api/users/default_headframe", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            call.me.headframe = call.get("hid");
+            return HttpApi.ok();
+        });
+        api.route("/api/config/activity", call -> HttpApi.ok("result", Json.object("activityNew", Json.object())));
+        api.route("/api/operation/forbid_list_without_top", call -> HttpApi.ok("result", new ArrayList<Object>()));
+        api.route("/api/operation/forbid_whitelist", call -> HttpApi.ok("result", new ArrayList<Object>()));
+        api.route("/api/ramadan/epidemic_config", call -> HttpApi.ok("result", "{}",
+                "curSysTime", System.currentTimeMillis()));
+        api.route("/api/goods/get_reward", call -> HttpApi.ok());
+        api.route("/api/flower/prize", call -> HttpApi.ok("result", Json.object("list", new ArrayList<Object>())));
+        api.route("/api/stat/gen_share_link", call -> HttpApi.ok("result", call.baseUrl + "/share/"
+                + call.getInt("shareType") + "?" + call.get("param")));
+        // Type 1 checks the account's password, type 2 the SMS code sent to its number.
+        api.route("/api/users/check_clone", call -> {
+            ServerState.User user = state.userByTopId(call.getLong("checkUserId"));
+            if (user == null) {
+                return HttpApi.error(HttpApi.ID_NOT_EXIST);
+            }
+            boolean correct = call.getInt("type") == 2
+                    ? user.phone != null && user.phone.equals(call.get("phone"))
+                    && HttpApi.smsCodeFor(user.phone).equals(call.get("vercode"))
+                    : user.password != null && user.password.equals(call.get("password"));
+            return HttpApi.ok("result", Json.object("uid", user.uid, "hasPwd", user.password != null,
+                    "hasBindPhone", user.phone != null, "hasBindFb", user.socialType == 1,
+                    "fbOid", user.socialType == 1 ? user.socialId : "", "hasCorrectVer", correct));
+        });
+    }
+
+    private static Map<String, Object> sweets(ServerState state, HttpApi.Call call, ServerState.User to) {
+        Map<String, Object> answer = Json.object("coinBalance", call.me == null ? 0 : call.me.coins,
+                "remainingTimes", call.me == null ? 0 : owned(call.me, SWEET_GOODS_ID), "totalTimes", 0,
+                "goodsId", SWEET_GOODS_ID, "goodsImage", state.goods(SWEET_GOODS_ID).image,
+                "isFriend", to != null && call.me != null && state.areFriends(call.me.uid, to.uid));
+        if (to != null) {
+            answer.put("item", Json.object("uid", to.uid, "name", to.name, "headframe", to.headframe,
+                    "userAvatar", to.avatar, "vipLevel", "0"));
+        }
+        return answer;
+    }
+}
