@@ -106,7 +106,8 @@ public class LorneNoCountDownService {
             // and clears the singleton.
             stopTimer("syncTimeTaskProgress", 0L);
         } else {
-            if (ObjectUtils.isNotNull(NewMessageService.getInstance().getCurrentConvId())) {
+            // Ticks go to the open chat only; 0 means no chat screen is open.
+            if (ObjectUtils.isZeroLong(NewMessageService.getInstance().getCurrentConvId())) {
                 return;
             }
             for (Long conv : convIds) {

@@ -42,7 +42,9 @@ public class PhotoDraweeView extends ImageWidget {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return attacher.onTouchEvent(event) || super.onTouchEvent(event);
+        // Both see every event: the attacher for zoom, drag and taps, the view for long presses.
+        boolean handled = attacher.onTouchEvent(event);
+        return super.onTouchEvent(event) || handled;
     }
 
     @Override

@@ -122,10 +122,10 @@ public class StoreRequests {
     }
 
     // 用盾守护好友
-    public static void guardFriend(Object sender, long goodsType, long buyUid, long colorId) {
-        PayLog.d("friendUid: " + goodsType + " shieldId: " + buyUid + " roomId: " + colorId);
+    public static void guardFriend(Object sender, long friendUid, long shieldId, long roomId) {
+        PayLog.d("friendUid: " + friendUid + " shieldId: " + shieldId + " roomId: " + roomId);
         // The three ids reach the server in this order, and the handler keeps only the first two.
-        HttpClientFactory.createApiService().guardFriend(goodsType, buyUid, colorId).enqueue(new ShieldGuardFriendHandler(sender, goodsType, buyUid));
+        HttpClientFactory.createApiService().guardFriend(friendUid, shieldId, roomId).enqueue(new ShieldGuardFriendHandler(sender, friendUid, shieldId));
     }
 
     // 道具门票

@@ -175,7 +175,6 @@ public abstract class BaseActivity extends AppCompatActivity
         }
     }
 
-    @Override
     public void onEventReceived(int updateType, String sender, long extDatas) {
 
     }

@@ -100,7 +100,7 @@ public class GameMsgSpanBuilder {
             spannableString.setSpan(new ForegroundColorSpan(getColor2(R.color.color3E93FD)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(hostContext.timeThiefClickSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(hostContext.primaryListener, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             BitmapDrawable drawable = new RemoteImageDrawable(bean.icon, textView, placeView, ResUtils.dpToPx(16.0F));
             drawable.setBounds(0, 0, ResUtils.dpToPx(16.0F), ResUtils.dpToPx(16.0F));
@@ -143,7 +143,7 @@ public class GameMsgSpanBuilder {
             spannableString.setSpan(new ForegroundColorSpan(getColor2(R.color.color3E93FD)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(hostContext.strengthenClickSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(hostContext.secondaryListener, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             BitmapDrawable drawable = new RemoteImageDrawable(bean.icon, textView, placeView, ResUtils.dpToPx(16.0F));
             drawable.setBounds(0, 0, ResUtils.dpToPx(16.0F), ResUtils.dpToPx(16.0F));
@@ -215,7 +215,7 @@ public class GameMsgSpanBuilder {
 
             spannableString.setSpan(new ForegroundColorSpan(getColor2(R.color.colorF64B5D)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ClickListenerSpan(new GameNotifySpan(hostContext.host, bean)),
+            spannableString.setSpan(new ClickListenerSpan(new GameNotifySpan(hostContext.activity, bean)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             spannableString.setSpan(new UnderlineSpan(),
@@ -302,10 +302,10 @@ public class GameMsgSpanBuilder {
 
         // Other types keep the underline and blue colour without any click span.
         if (bean.type == GoodsType.STRONG) {
-            spannableString.setSpan(hostContext.strengthenClickSpan,
+            spannableString.setSpan(hostContext.secondaryListener,
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (bean.type == GoodsType.TIME_THIEF) {
-            spannableString.setSpan(hostContext.timeThiefClickSpan,
+            spannableString.setSpan(hostContext.primaryListener,
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
@@ -347,7 +347,7 @@ public class GameMsgSpanBuilder {
             spannableString.setSpan(new ForegroundColorSpan(getColor2(R.color.color3E93FD)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            spannableString.setSpan(hostContext.strengthenClickSpan, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(hostContext.secondaryListener, startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The public templates mark the icon position with "***".
             int startIndexTemp = spannableString.toString().indexOf("***");
@@ -463,10 +463,10 @@ public class GameMsgSpanBuilder {
             // Type 1 hands only the nickname and uid to ParamSendSpan. Other types pass the whole
             // bean to TopTopMsgSpan.
             if (bean.type == 1) {
-                spannableString.setSpan(new ClickListenerSpan(new ParamSendSpan(hostContext.host, bean.nickname, bean.uid)),
+                spannableString.setSpan(new ClickListenerSpan(new ParamSendSpan(hostContext.activity, bean.nickname, bean.uid)),
                         startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
-                spannableString.setSpan(new ClickListenerSpan(new TopTopMsgSpan(hostContext.host, bean)),
+                spannableString.setSpan(new ClickListenerSpan(new TopTopMsgSpan(hostContext.activity, bean)),
                         startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         } else {
@@ -736,7 +736,7 @@ public class GameMsgSpanBuilder {
 
             secondString.setSpan(new ForegroundColorSpan(getColor2(R.color.colorF64B5D)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            secondString.setSpan(new ClickListenerSpan(new GameNotifySpan(hostContext.host, bean)),
+            secondString.setSpan(new ClickListenerSpan(new GameNotifySpan(hostContext.activity, bean)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             secondString.setSpan(new UnderlineSpan(), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -745,7 +745,7 @@ public class GameMsgSpanBuilder {
 
             secondString.setSpan(new ForegroundColorSpan(getColor2(R.color.color3E93FD)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            secondString.setSpan(new ClickListenerSpan(new GameNotifyAckSpan(hostContext.host, bean)),
+            secondString.setSpan(new ClickListenerSpan(new GameNotifyAckSpan(hostContext.activity, bean)),
                     startIndex, endIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             secondString.setSpan(new UnderlineSpan(), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {

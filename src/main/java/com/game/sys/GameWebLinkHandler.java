@@ -490,6 +490,19 @@ public class GameWebLinkHandler extends WebLinkChecker {
         }
     }
 
+    /**
+     * The wealth union page, shown in the reward dialog when the union prize is waiting.
+     */
+    public static String getWealthUnionLink() {
+        String language = LangPref.getCurrentLanguage();
+        String lang = ObjectUtils.isNotBlank(language) && language.equalsIgnoreCase("ar") ? "ar" : "en";
+        if (UrlConstants.isTestApiEnabled()) {
+            return "https://m-test.gameapp.example/wealthUnion.html?fullPage=true&lang=" + lang;
+        } else {
+            return "https://m.gameapp.example/wealthUnion.html?fullPage=true&lang=" + lang;
+        }
+    }
+
     public static String getGameUrl() {
         if (UrlConstants.isTestApiEnabled()) {
             return "https://m-test.gameapp.example/GoW.html?fullPage=true&lang=ar";

@@ -231,7 +231,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                             // The friend dot needs both a pending request and a tip key not yet
                             // dismissed in onNoticeIvClick.
                             ViewVisibleUtils.setVisibleGone(newFriendsTipView, newApplyFriendCount > 0 && GameTipPointPref.isShowTip("GAME_NEW_FRIENDS_REQUEST_MAIN_TIP"));
-                            AppLinkLogger.d("TIP_NEW_APPLY_FRIEND:" + integer);
+                            AppLinkLogger.logAppLink("TIP_NEW_APPLY_FRIEND:" + integer);
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -282,7 +282,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
      * dialog blocked by an open drawer gets another chance.
      */
     private void showPendingDialog() {
-        if (isAnyPanelShowing() || ApkUpdateChecker.hasUpdateDialog(getActivity())) {
+        if (isAnyPanelShowing() || ApkUpdateChecker.canShowUpdate()) {
             return;
         }
         if (gameGuideViewStub.isVivibility()) {
@@ -300,9 +300,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             // The flag is cleared before the dialog is requested, so the first-time tips are tried
             // once even if showFirstTips returns null.
             GameUserPref.setFirstChat(false);
-            currentDialog = AccountSecurityTipsHelper.showFirstTips(getActivity());
+            currentDialog = AccountSecurityTipsHelper.showFirstChatTips(getActivity());
         } else {
-            currentDialog = AccountSecurityTipsHelper.showTips(getActivity());
+            currentDialog = AccountSecurityTipsHelper.showFirstRechargeTips(getActivity());
         }
         requestProfile(true);
     }
@@ -357,7 +357,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         if (hasActiveDialog()) {
             return;
         }
-        currentDialog = GameQuestionDialog.showDialog(getFragmentManager());
+        currentDialog = GameQuestionDialog.show(getFragmentManager());
     }
 
     /**
@@ -366,13 +366,13 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
      * sent from onRefresh, the refresh listener registered in onViewReady.
      */
     private void refreshHomeData() {
-        AppLinkLogger.d("MainLinkViewUtils GameTypeListFragment startRefresh");
+        AppLinkLogger.logAppLink("MainLinkViewUtils GameTypeListFragment startRefresh");
         if (ConnectionsManager.getInstance().getConnectionState() != 0) {
             SocketConnector.connect(AppInfoUtils.getAppContext());
             return;
         }
         LorneNoInviteHelper.reset();
-        AppLinkLogger.d("MainLinkViewUtils GameTypeListFragment pullRefreshLayout.startRefresh");
+        AppLinkLogger.logAppLink("MainLinkViewUtils GameTypeListFragment pullRefreshLayout.startRefresh");
         pullRefreshLayout.startRefresh();
     }
 
@@ -495,23 +495,23 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             return;
         }
 
-        if (gameGuideViewStub.isVivibility() || OutPageLinkState.isOutPageStart || OutPageLinkState.isOutPageShow ||  ApkUpdateChecker.isUpdatePending() ||  isAnyPanelShowing()) {
+        if (gameGuideViewStub.isVivibility() || OutPageLinkState.isOutPageStart || OutPageLinkState.isOutPageShow ||  ApkUpdateChecker.canShowUpdate() ||  isAnyPanelShowing()) {
             return;
 
         }
         currentDialog = null;
         if (result.wealthUnionPrize) {
             if (GameTipPointPref.isShowTip("TIP_WEALTH_UNION_PRIZE")) {
-                currentDialog = ActivityRewardDialog.showDialog(getFragmentManager(), GameWebLinkHandler.getWealthUnionLink(), ActivityRewardType.Other, "");
+                currentDialog = ActivityRewardDialog.show(getFragmentManager(), GameWebLinkHandler.getWealthUnionLink(), ActivityRewardType.Other, "");
             }
         }
 
         if(ObjectUtils.isNull(currentDialog) && result.hasShowpopupApp) {
-            currentDialog = ActivityRewardDialog.showDialog(getFragmentManager(), result.rewardLink, ActivityRewardType.FlowerActivity, result.flowerActivityRanking);
+            currentDialog = ActivityRewardDialog.show(getFragmentManager(), result.rewardLink, ActivityRewardType.FlowerActivity, result.flowerActivityRanking);
         }
 
         if(ObjectUtils.isNull(currentDialog)) {
-            currentDialog = GameActivityResultDialog.showDialog(getFragmentManager());
+            currentDialog = GameActivityResultDialog.show(getFragmentManager());
         }
 
         if(ObjectUtils.isNull(currentDialog)) {
@@ -521,7 +521,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         if(ObjectUtils.isNull(currentDialog)) {
             // currentDialog is always null at this point, because the surrounding check guarantees
             // it.
-            currentDialog = GameActivityDialog.showDialog(getFragmentManager(), currentDialog);
+            currentDialog = GameActivityDialog.show(getFragmentManager(), currentDialog);
         }
     }
 
@@ -577,7 +577,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 if (!ApkUpdatePref.isNeedUpdate() && isVisible()) {
                     // This dialog is not stored in currentDialog, so hasActiveDialog does not see
                     // it.
-                    GameActivityResultDialog.showDialog(getFragmentManager());
+                    GameActivityResultDialog.show(getFragmentManager());
                 }
             }
         } else if (GameEventType.GAME_CLOSE_GAME_LIST_DRAWER == gameEvent.gameEventType) {
@@ -685,8 +685,8 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         // Only accept results are handled. On success the user link for toUid is opened.
         if (result.gameBuddyRelationOpt == PbGameBuddy.GameBuddyRelationOpt.kAccept) {
             if (result.flag) {
-                String gotoChatUrl =  GameWebLinkHandler.getUserLink(result.toUid);
-                LinkHandler.handleLink(getActivity(), gotoChatUrl);
+                String gotoChatUrl =  GameWebLinkHandler.buildChatUrl(result.toUid);
+                LinkHandler.openLink(getActivity(), gotoChatUrl);
             } else {
                 // Error code 2 retries as a friend apply with source kFromOther. Error code 1
                 // shows the limit dialog with the count returned in the result.
@@ -698,7 +698,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                             PbGameBuddy.GameBuddySource.kFromOther,
                             fromSourceBuilder.toString());
                 }else if(result.errorCode == 1){
-                   GameFriendsCountLimitDialog.showDialog(getActivity().getSupportFragmentManager(), result.friendsLimitCount);
+                   GameFriendsCountLimitDialog.newInstance(getActivity().getSupportFragmentManager(), result.friendsLimitCount);
                 }else{
                     ApiErrorHandler.showApiError(result.errorCode);
                 }
@@ -721,7 +721,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             // isEmptyData here still reflects the list from before this result, because setData
             // only runs further down. On the very first result it sees the three fixed items set
             // in onViewReady.
-            if (!homePageAdapter.isEmptyData() && !gameGuideViewStub.isVivibility() && !isAnyPanelShowing()) {
+            if (!homePageAdapter.isDataEmpty() && !gameGuideViewStub.isVivibility() && !isAnyPanelShowing()) {
                 showQuestionDialog();
             }
         }
@@ -748,7 +748,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
 
                 homePageAdapter.setData(list);
 
-                if (homePageAdapter.isEmptyData()) {
+                if (homePageAdapter.isDataEmpty()) {
                     pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Empty);
                 } else {
                     pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Normal);
@@ -759,7 +759,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             // adapter holds nothing.
             pullRefreshLayout.cancelRefresh();
 
-            if (homePageAdapter.isEmptyData()) {
+            if (homePageAdapter.isDataEmpty()) {
                 pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Failed);
             }
         }
@@ -842,9 +842,9 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             guideBg.setLayoutParams(guideBgParam);
 
             if (ActivityUiUtils.isRtl(MimiApplication.getInstance())) {
-                ImageViewHelper.setImageRes(roomImg, R.drawable.play_with_anyone_ar);
+                ImageViewHelper.setImageResourceSafe(roomImg, R.drawable.play_with_anyone_ar);
             } else {
-                ImageViewHelper.setImageRes(roomImg, R.drawable.play_with_anyone_en);
+                ImageViewHelper.setImageResourceSafe(roomImg, R.drawable.play_with_anyone_en);
             }
 
             int itemWidth = (ResUtils.getScreenWidth() - 2 * ResUtils.dpToPx(12.0f) - ResUtils.dpToPx(8.0f)) / 2;
@@ -908,7 +908,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
     @Override
     protected void onLazyLoad() {
         // Home data is refreshed only when no update dialog was shown.
-        if (!ApkUpdateChecker.showUpdateDialog(getActivity())) {
+        if (!ApkUpdateChecker.showUpdateIfAllowed(getActivity())) {
             refreshHomeData();
         }
     }
@@ -1051,7 +1051,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         });
 
         View empty = pullRefreshLayout.getStatusView(MultiSwipeRefreshLayout.ViewStatus.Empty);
-        ImageViewHelper.setImageRes((ImageView) empty.findViewById(R.id.ic_empty), R.drawable.ic_home_empty);
+        ImageViewHelper.setImageResourceSafe((ImageView) empty.findViewById(R.id.ic_empty), R.drawable.ic_home_empty);
 
         TextViewUtils.setText((TextView) empty.findViewById(R.id.tv_empty), null);
 
@@ -1090,7 +1090,6 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         homePageAdapter.setData(list);
     }
 
-    @Override
     public boolean onBackPressed() {
         // The message drawer closes before the start drawer. Either close consumes the back press.
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
@@ -1101,7 +1100,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             return true;
         }
 
-        return super.onBackPressed();
+        return false;
     }
 
     private void onHomeItemClick(View view, AppCompatActivity activity) {
@@ -1123,7 +1122,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
 
                         // 具体活动
                         StatPointRequests.reportActivityClick(homePageListInfo.activityInfoBean.getActivityId(), homePageListInfo.activityInfoBean.getName());
-                        LinkHandler.handleLink(activity, homePageListInfo.activityInfoBean.getLink());
+                        LinkHandler.openLink(activity, homePageListInfo.activityInfoBean.getLink());
                     }
                 }
             } else if (homePageListInfo.homePageTypeEnum == HomePageTypeEnum.RECHARGE) {
@@ -1202,12 +1201,14 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                     PermissionHelper.requestPermission(getActivity(), PermissionSource.GAME_LINK_MIC, new PermissionCallback(getActivity()) {
                         @Override
                         public void onPermissionResult(Activity activity, boolean isGranted, boolean isPermissionOpen, PermissionSource permissionSource) {
-                            // Match time and source are recorded before starting the game, on both
-                            // permission paths.
-                            GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
-                            GameUserPref.setEnterType("match");
+                            // The voice game starts only once the mic permission is granted; match
+                            // time and source are recorded before starting it.
                             GameLogger.d("GameTypeListFragment GameType 麦克风权限 onResult isGaintSuccess:" + isGranted);
-                            GameNavigator.openGameById(HomePageFragment.this.getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
+                            if (isGranted) {
+                                GameUserPref.setEnterRoomStartTime(System.currentTimeMillis());
+                                GameUserPref.setEnterType("match");
+                                GameNavigator.openGameById(HomePageFragment.this.getActivity(), gameInfo.getId(), 0, GameRoomSource.SELECT_GAME_TYPE, false);
+                            }
                         }
                     });
                 }

@@ -139,7 +139,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
     }
 
     @Override
-    public void handleBackPressed() {
+    public void closeActivity() {
         // The exit dialog is skipped while any attached BaseFragment has swipe enabled. If the
         // scan throws, the error is logged and the dialog still shows.
         try {
@@ -197,7 +197,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
         setContentView(R.layout.md_activity_main);
         setupMainFragment(savedInstanceState);
 
-        GAUtils.onActivityCreated(this);
+        GAUtils.initGlobalTracker(this);
         // Runs after routeLaunchIntent has reset "mainTag" to 0, so the link is not skipped.
         handleMainIntentLink(getIntent(), true);
         GameTaskManager.startTasks();
@@ -294,7 +294,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
         super.onStart();
 
         GameRoomStateUtils.INSTANCE.resetGameRoomState();
-        GAUtils.onActivityStarted(this);
+        GAUtils.reportStart(this);
         NotificationCanceller.cancelNotification(37);
         NotificationCanceller.cancelNotification(34);
 
@@ -304,7 +304,7 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
     @Override
     protected void onStop() {
         super.onStop();
-        GAUtils.onActivityStopped(this);
+        GAUtils.reportStop(this);
     }
 
     @Subscribe
@@ -377,8 +377,8 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
 
 
     @Override
-    public void onDialogResult(int requestCode, DialogWhich which, String tag) {
-        super.onDialogResult(requestCode, which, tag);
+    public void onDialogAction(int requestCode, DialogWhich which, String tag) {
+        super.onDialogAction(requestCode, which, tag);
 
         // A positive answer to dialog 348 sends the user to the launcher home screen, leaving the
         // app in the background.

@@ -70,6 +70,15 @@ public class GameViewerLayout extends FrameLayout {
         adapter.notifyDataSetChanged();
     }
 
+    public boolean isContainViewr(long uid) {
+        for (GameUserInfo user : viewers) {
+            if (user.uid == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void updateHeadframe(long uid, String headframeFid) {
         for (GameUserInfo user : viewers) {
             if (user.uid == uid) {

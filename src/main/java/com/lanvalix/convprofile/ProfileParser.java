@@ -210,7 +210,7 @@ public class ProfileParser extends ResponseUtil {
                 }
 
                 //守护列表项
-                List<UserShieldInfo> userShieldInfoList = parseShields(shield.getJSONArray("shields"));
+                List<UserShieldInfo> userShieldInfoList = parseShields(shield.getNode("shields").getJSONArray());
 
                 if (ObjectUtils.isNotEmptyCollection(userShieldInfoList)) {
                     user.setUserShieldInfoList(userShieldInfoList);
@@ -218,13 +218,13 @@ public class ProfileParser extends ResponseUtil {
             }
 
             //添加头像框
-            List<HeadFrameInfo> headFrameInfoList = parseHeadFrames(userBasicJSO.getJSONArray("headframe"));
+            List<HeadFrameInfo> headFrameInfoList = parseHeadFrames(userBasicJSO.getNode("headframe").getJSONArray());
             if (ObjectUtils.isNotEmptyCollection(headFrameInfoList)) {
                 user.setHeadFrameInfoList(headFrameInfoList);
             }
 
             // The "headframeMask" array is stored as the right-side head frame list.
-            List<HeadFrameInfo> headFrameInfoRightList = parseHeadFrames(userBasicJSO.getJSONArray("headframeMask"));
+            List<HeadFrameInfo> headFrameInfoRightList = parseHeadFrames(userBasicJSO.getNode("headframeMask").getJSONArray());
             if (ObjectUtils.isNotEmptyCollection(headFrameInfoRightList)) {
                 user.setHeadFrameInfoRightList(headFrameInfoRightList);
             }
@@ -252,8 +252,10 @@ public class ProfileParser extends ResponseUtil {
         TestLog.debug("xq_mdasdasda", "boolean: " + userBasicJSO.getBoolean("hasCar"));
 
         // Runs outside the try, so it still happens when the shield, frame or VIP parsing above
-        // failed.
-        GameUserPref.setHasCar(userBasicJSO.getBoolean("hasCar"));
+        // failed. Only the current user's own profile sets the car flag.
+        if (MeService.isMe(profile.getUid())) {
+            GameUserPref.setHasCar(userBasicJSO.getBoolean("hasCar"));
+        }
 
         // User info is attached last, so a returned user always carries it.
         user.setUserInfo(profile);

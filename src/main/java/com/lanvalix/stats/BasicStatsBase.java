@@ -3,8 +3,7 @@ package com.lanvalix.stats;
 import android.content.Context;
 import android.util.Log;
 
-import com.lanvalix.model.service.MeService;
-import com.umeng.analytics.MobclickAgent;
+import com.lanvalix.model.pref.data.UserPref;
 
 import java.util.HashMap;
 
@@ -13,8 +12,7 @@ import base.common.logger.AppLogger;
 import base.sys.utils.BaseLanguageUtils;
 
 /**
- * Base of the stats loggers: the fields every event carries and the hand-off of events to the
- * analytics SDK.
+ * Base of the stats loggers: the fields every event carries and the recording of events.
  */
 public class BasicStatsBase {
 
@@ -24,7 +22,7 @@ public class BasicStatsBase {
     public static HashMap<String, String> getBasicInfo() {
         HashMap<String, String> info = new HashMap<>();
         try {
-            info.put("uid", String.valueOf(MeService.getMeUid()));
+            info.put("uid", String.valueOf(UserPref.getUID()));
             info.put("version", AppInfoUtils.INSTANCE.getVersionName());
             info.put("packageId", String.valueOf(AppInfoUtils.INSTANCE.getPackageId()));
             info.put("country", AppInfoUtils.INSTANCE.getSysCountryCode());
@@ -47,8 +45,8 @@ public class BasicStatsBase {
     }
 
     /**
-     * Hands one event with its fields to the analytics SDK; the flag goes with the fields as
-     * "flag".
+     * Records one stats event with its fields in the app log (the analytics stand-in keeps no
+     * events); the flag goes with the fields as "flag".
      */
     protected static void onUMengEventBasic(Context context, String event, HashMap<String, String> info, int eventFlag) {
         if (context == null || event == null) {
@@ -56,6 +54,6 @@ public class BasicStatsBase {
         }
         HashMap<String, String> fields = info == null ? new HashMap<String, String>() : info;
         fields.put("flag", String.valueOf(eventFlag));
-        MobclickAgent.onEvent(context, event, fields);
+        AppLogger.info("StatsEvent " + event + " " + fields);
     }
 }

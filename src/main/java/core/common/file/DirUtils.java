@@ -18,17 +18,17 @@ import base.common.logger.AppLogger;
 public class DirUtils {
 
     /**
-     * Creates the folder and its parents; true when the folder exists afterwards.
+     * Creates the folder and its parents; the folder, or null when it does not exist afterwards.
      */
-    public static boolean createDirs(String path) {
+    public static File createDirs(String path) {
         if (path == null || path.length() == 0) {
-            return false;
+            return null;
         }
         File dir = new File(path);
-        return dir.isDirectory() || dir.mkdirs();
+        return dir.isDirectory() || dir.mkdirs() ? dir : null;
     }
 
-    public static boolean makeDirs(String path) {
+    public static File makeDirs(String path) {
         return createDirs(path);
     }
 

@@ -91,8 +91,9 @@ public class JsonObjectWrapper {
         return jsonArray;
     }
 
+    /** Null when the key is absent or null: callers such as ResponseDispatcher test the result with isNull. */
     public String getString(String key) {
-        return getString(key, "");
+        return getString(key, null);
     }
 
     public String getString(String key, String defaultValue) {

@@ -675,6 +675,16 @@ public abstract class NiceRecyclerView extends RecyclerView implements View.OnLa
         }
     }
 
+    /**
+     * Scrolls to an adapter position, headers included.
+     */
+    public void scrollToItem(int position) {
+        LayoutManager manager = getLayoutManager();
+        if (manager != null) {
+            manager.scrollToPosition(position);
+        }
+    }
+
     public void addHeaderViewAt(View view, int position) {
         if (view == null) {
             return;

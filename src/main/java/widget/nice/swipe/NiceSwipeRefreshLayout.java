@@ -104,6 +104,17 @@ public class NiceSwipeRefreshLayout extends SwipeRefreshLayout {
         finishRefresh();
     }
 
+    /**
+     * Ends a refresh or load-more that failed; what is on screen stays.
+     */
+    public void finishWithFailure() {
+        finishRefresh();
+    }
+
+    public void refreshComplete() {
+        finishRefresh();
+    }
+
     public void cancelRefresh() {
         setRefreshing(false);
     }

@@ -15,4 +15,8 @@ public class LoginFriendNumberRunningView extends NumberRunningTextView {
     public LoginFriendNumberRunningView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public static String formatNum(long count) {
+        return format(count);
+    }
 }

@@ -95,7 +95,7 @@ public class SignupWithTopidHandler extends TextResponseHandler {
 
     @Override
     public void execute() {
-        // These four fields are the whole request body. Their keys must match what signupWithTopid
+        // These four fields are the whole request body. Their keys must match what signUpTopId
         // expects.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("displayName", displayName);

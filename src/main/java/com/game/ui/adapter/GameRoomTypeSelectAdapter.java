@@ -25,7 +25,7 @@ public class GameRoomTypeSelectAdapter extends BaseRecyclerAdapter<GameRoomTypeS
 
     @Override
     public void onBindViewHolder(GameRoomTypeSelectViewHolder holder, int position) {
-        holder.bindGameType(getItem(position),clickListener);
+        holder.bind(getItem(position),clickListener);
     }
 
     /**

@@ -83,7 +83,7 @@ public class FaceBookBindActivity extends BaseBindAuthActivity
                 }
             } else {
                 ProgressDialog.dismissSafely(loadingDialog);
-                ToastUtils.showToast(R.string.string_payment_failed);
+                ToastUtils.showToast(R.string.string_facebook_auth_failed);
             }
         }
     }

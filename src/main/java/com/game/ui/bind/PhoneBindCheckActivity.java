@@ -120,7 +120,7 @@ public class PhoneBindCheckActivity extends PhoneBindBaseAuthActivity {
             KeyboardUtils.hideKeyBoard(this, phoneNumberEdit);
 
             ProgressDialog.showSafely(loadingDialog);
-            AuthRequests.requestPhoneVcode(getActivityName(), areaCode, phoneNumber);
+            AuthRequests.checkPhone(getActivityName(), areaCode, phoneNumber);
         }
     }
 

@@ -86,7 +86,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
                 // server confirms, in onPhoneVcodeGet.
                 if (ObjectUtils.isNotNull(sendCodeTv)) {
                     ProgressDialog.showSafely(loadingDialog);
-                    AuthRequests.requestPhoneVcode(getAuthTag(), mobileCode, phoneNum);
+                    AuthRequests.requestPhoneVcode(getActivityName(), mobileCode, phoneNum);
                 }
             }
         });
@@ -122,7 +122,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
             TextViewUtils.setText(sendCodeTv, ResUtils.getStringOrEmpty(R.string.string_mobile_verification_sent_new_code));
             ViewUtil.setEnabled(sendCodeTv, true);
             ProgressDialog.showSafely(loadingDialog);
-            AuthRequests.requestPhoneVcode(getAuthTag(), mobileCode, phoneNum);
+            AuthRequests.requestPhoneVcode(getActivityName(), mobileCode, phoneNum);
         }
 
         ToolbarUtils.setToolbarTitle(toolbar, R.string.string_bind_phone_number);
@@ -159,7 +159,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
     @Subscribe
     public void onPhoneSignIn(AuthBindPhoneHandler.Result result) {
         // Results carry the sender tag, so responses to requests from other screens are ignored.
-        if (result.isSenderEqualTo(getAuthTag())) {
+        if (result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             ConsoleLogger.debug("PhoneBindVcodeVerifyActivity", "onPhoneBind:" + result.flag);
 
@@ -179,7 +179,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
 
     @Subscribe
     public void onPhoneVcodeGet(PhoneVcodeGetHandler.Result result) {
-        if (ObjectUtils.isNotNull(sendCodeTv) && result.isSenderEqualTo(getAuthTag())) {
+        if (ObjectUtils.isNotNull(sendCodeTv) && result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
             if (result.flag) {
                 if (ObjectUtils.isNotNull(codeInput)) {
@@ -210,7 +210,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
 
     @Subscribe
     public void onVcodeCheck(PhoneVcodeCheckHandler.Result result) {
-        if (ObjectUtils.isNotNull(sendCodeTv) && result.isSenderEqualTo(getAuthTag())) {
+        if (ObjectUtils.isNotNull(sendCodeTv) && result.isSenderEqualTo(getActivityName())) {
             ProgressDialog.dismissSafely(loadingDialog);
 
             ConsoleLogger.debug("PhoneBindVcodeVerifyActivity", "onVcodeCheck:" + result.flag);
@@ -220,7 +220,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
                 // cached. Otherwise the verified code is passed on to the password screen.
                 if (MeUserCache.getUserId() == MeUserCache.getTopId() && ObjectUtils.isNotBlank(pwd)) {
                     ProgressDialog.showSafely(loadingDialog);
-                    AuthRequests.bindPhone(getAuthTag(), phoneNum, mobileCode, pwd, result.verifycode);
+                    AuthRequests.bindPhone(getActivityName(), phoneNum, mobileCode, pwd, result.verifycode);
                 } else {
                     BindNavigator.openPhoneBindAuthPassword(PhoneBindVcodeVerifyActivity.this, result.prefix, result.number, result.verifycode);
                 }
@@ -329,7 +329,7 @@ public class PhoneBindVcodeVerifyActivity extends PhoneBindBaseAuthActivity {
             if (ObjectUtils.isNotBlank(code)) {
                 ProgressDialog.showSafely(loadingDialog);
                 ConsoleLogger.debug("PhoneBindVcodeVerifyActivity", "toVerificationCode phoneVcodeCheck");
-                AuthRequests.checkPhoneVcode(getAuthTag(), mobileCode, phoneNum, code);
+                AuthRequests.checkPhoneVcode(getActivityName(), mobileCode, phoneNum, code);
             }
         }
     }

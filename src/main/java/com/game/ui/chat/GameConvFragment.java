@@ -111,7 +111,7 @@ public class GameConvFragment extends MDConvBaseFragment implements View.OnClick
         // The header shows if either the new-request tip or the stored request count is positive.
         // The content view is forced so the header is visible even with no conversations.
         if (newApplyTipCount > 0 || applySize > 0) {
-            chatListLayout.showContentView();
+            chatListLayout.hideStateViews();
             // Without this check the header would be added again on every tip event. The adapter
             // is only refreshed when the header is actually added.
             if (!chatListLayout.getRecyclerView().getHeaderViews().contains(applyHeaderView)) {
@@ -123,9 +123,9 @@ public class GameConvFragment extends MDConvBaseFragment implements View.OnClick
             // The empty view is shown only when there is no header and no conversation data.
             chatListLayout.getRecyclerView().removeHeaderView(applyHeaderView);
             if (convAdapter.isDataEmpty()) {
-                chatListLayout.showEmptyView(true);
+                chatListLayout.setEmptyVisible(true);
             } else {
-                chatListLayout.showContentView();
+                chatListLayout.hideStateViews();
             }
         }
         AppLinkLogger.logAppLink("onUpdateTipEvent GameConvFragment TIP_NEW_APPLY_FRIEND:" + newApplyTipCount);

@@ -300,7 +300,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
             // If several items are equipped, the last one wins as selectedInfo.
             for (int i = 0; i < headFrameSelectionList.size(); i++) {
                 if (ObjectUtils.isNotNull(headFrameSelectionList.get(i).getHeadFrame()) && headFrameSelectionList.get(i).getHeadFrame().isEquipment()) {
-                    headFrameRightListAdapter.selectedInfo = headFrameSelectionList.get(i);
+                    headFrameRightListAdapter.selectedHeadframe = headFrameSelectionList.get(i);
                 }
             }
             headframeRecyclerRight.setAdapter(headFrameRightListAdapter);
@@ -360,7 +360,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
             // The placeholder is skipped here because its head frame is null.
             for (int i = 0; i < headFrameSelectionList.size(); i++) {
                 if (ObjectUtils.isNotNull(headFrameSelectionList.get(i).getHeadFrame()) && headFrameSelectionList.get(i).getHeadFrame().isEquipment()) {
-                    headFrameListAdapter.selectedInfo = headFrameSelectionList.get(i);
+                    headFrameListAdapter.selectedHeadframe = headFrameSelectionList.get(i);
                 }
             }
             headframeRecycler.setAdapter(headFrameListAdapter);

@@ -125,7 +125,7 @@ public class FriendsSearchActivity extends MDBaseActivity {
             // the search field still has focus.
             KeyboardUtils.hideKeyBoard(this, searchSearchEt);
         } else if (id == R.id.id_game_play_with_contacts_click_view || id == R.id.id_game_play_with_contacts_view) {
-            GameNavigator.openBlackStreet(this);
+            GameNavigator.openContactFriends(this);
         }
 
     }

@@ -320,10 +320,10 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     private void handleRoomLoad(Message msg) {
         Bundle bundle = msg.getData();
         GameRoomIdentity identity = (GameRoomIdentity) bundle.getSerializable("room_identity");
-        GameRoomManager.getInstance().initRoom(identity, GameType.valueOf(bundle.getInt("type")));
+        GameRoomManager.getInstance().setRoom(identity, GameType.valueOf(bundle.getInt("type")));
         // Each queued message is handled as LIVE_MSG_RECEIVED and reaches the client as
         // receivedLiveMsg.
-        for (GameMsgEntity gameMsgEntity : GameMsgQueue.getPendingMsgs()) {
+        for (GameMsgEntity gameMsgEntity : GameMsgQueue.drainMessages()) {
             onEvent(MicoSocketManager.LIVE_MSG_RECEIVED, gameMsgEntity);
         }
         GameEvent.postGameEvent(GameEventType.GAME_ROOM_LOAD_FINISH);
@@ -379,12 +379,12 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         GameMessengerType type = GameMessengerType.valueOf(msg.what);
         // sendLog messages only carry log text, so they are not logged again.
         if (GameMessengerType.sendLog != type) {
-            MessengerLog.d("GameMessengerService onRecvBizMessage：" + type.name());
+            MessengerLog.log("GameMessengerService onRecvBizMessage：" + type.name());
         }
         // One-shot: the first biz message after the flag is set disables it and sends the
         // page-back event before its own handling.
         if (GameRoomFlag.getEnabled()) {
-            MessengerLog.d("onPageBack GameMessengerService onRecvBizMessage");
+            MessengerLog.log("onPageBack GameMessengerService onRecvBizMessage");
             GameRoomFlag.disable();
             sendPageBackEvent();
         }
@@ -734,7 +734,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 PropTicketRequests.fetchTicketCount(getLogTag(), -1);
                 break;
             case queryPropTicketRequest:
-                StoreRequests.requestPropTicket(getLogTag(), GameType.PropCandyBoom.value);
+                StoreRequests.requestPropTicket(getLogTag(), GameType.PropCandyBoom);
                 break;
             case queryPropChargeGearPositionRequest:
                 // The position is kept so the recharge result can echo it after payment.
@@ -1903,7 +1903,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             int user_select = bundle.getInt("user_select", -100);
             //包含敏感词
             String text = bundle.getString("msg");
-            TalkType talkType = TalkType.valueOf(bundle.getInt("convType"));
+            TalkType talkType = TalkType.valueOf(bundle.getInt("talkType"));
             long convId = bundle.getLong("convId");
 
             String sensitiveText = TextFilter.matchSensitive(text);

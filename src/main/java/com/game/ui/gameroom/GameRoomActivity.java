@@ -317,8 +317,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     private boolean inviteEnabled = true;
 
     private boolean addingOil = false;
-    private long lastSeatTime, lastFlowerTime;
-    private long roomId;
+    private long lastSeatTime;
 
     /**
      * Static, so the value is shared by every instance of this activity and outlives any single
@@ -478,6 +477,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     private long flowerGuideUid;
     private boolean flowerGuideUserPending;
 
+    // The seated user the flower guide points at, from the latest flower-guide result.
     private long flowerGuideGoodsId;
 
     @BindView(R.id.id_game_room_msg_drag_layout)
@@ -493,7 +493,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     protected Runnable hideFlowersGuideRunnable = new Runnable() {
         @Override
         public void run() {
-            RelativeLayout rs = GameRoomRamadanViews.getClickableView(unlockFlowersLayoutVs, unlockFlowersCallback, false);
+            RelativeLayout rs = (RelativeLayout) GameRoomRamadanViews.getClickableView(unlockFlowersLayoutVs, unlockFlowersCallback, false);
             ViewVisibleUtils.setVisibleGone(rs, false);
 
             GameRoomRamadanViews.showFlowerGuide(flowersGuideLayoutVs, getActiveUserLayout(), flowerGuideGoodsId, flowersGuideCallback);
@@ -694,7 +694,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             // Clicking the guide reports it as shown, hides it, and drops the user the guide was
             // queued for.
             sendBizMessage(GameMessengerType.gameRoomReportShowFlowerGuideRequest.value(), (Bundle) null);
-            RelativeLayout rs = ViewStubUtils.getLayout(flowersGuideLayoutVs, false);
+            RelativeLayout rs = (RelativeLayout) ViewStubUtils.getLayout(flowersGuideLayoutVs, false);
             ViewVisibleUtils.setVisibleGone(rs, false);
             removeFlowerGuideUser();
         }
@@ -703,7 +703,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     private RecyclerClickListener unlockFlowersCallback = new RecyclerClickListener(this) {
         @Override
         protected void onNonRecyclerClick(View v, AppCompatActivity activity) {
-            RelativeLayout rs = ViewStubUtils.getLayout(unlockFlowersLayoutVs, false);
+            RelativeLayout rs = (RelativeLayout) ViewStubUtils.getLayout(unlockFlowersLayoutVs, false);
             ViewVisibleUtils.setVisibleGone(rs, false);
 
             GameRoomRamadanViews.showFlowerGuide(flowersGuideLayoutVs, getActiveUserLayout(), flowerGuideGoodsId, flowersGuideCallback);
@@ -891,9 +891,6 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         }
                         sendBizMessage(GameMessengerType.requestShieldInGameRoomRequest.value(), null);
                     } else {
-                        // The sender id is registered with GameRoomManager before the sender's
-                        // card is queried.
-                        GameRoomManager.getInstance().addUserId(gameMsg.fromId);
                         GameRoomEvents.onChatUserClick();
                         GameUserInfo senderInfo = new GameUserInfo(gameMsg.fromId);
                         senderInfo.userName = gameMsg.fromName;
@@ -1510,10 +1507,10 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     onInRoomRsp(result.inGameRoomRsp, false, result.isReConnectRoom);
                     loginGameSession(result.inGameRoomRsp.session);
                 } else {
-                    // On a failed first entry the kick error is shown and all seats are refreshed.
+                    // On a failed first entry the kick error is shown and the room is closed.
                     if (!result.isReConnectRoom) {
                         GameErrorHandler.handleKickError(result.errorCode);
-                        refreshAllSeats(true);
+                        closeRoom(true);
                     } else {
                         // On a failed reconnect, only room errors are acted on. Other error codes
                         // are ignored.
@@ -1523,7 +1520,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                             if (GameType.isLorneNo(gameInfo.getGameType()) && isAutoUpMic) {
                                 handleCloseRoom(2, true);
                             } else {
-                                refreshAllSeats(true);
+                                closeRoom(true);
                             }
                         }
                     }
@@ -1630,7 +1627,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
      */
     public void onProductListHandlerResult(PayProductListHandler.Result result) {
         if (result.flag) {
-            ProductPayModel productPayModel = com.game.ui.gameroom.msg.RamadanCountdown.selectProductByCoin(result.productPayModelList, lastFlowerTime);
+            ProductPayModel productPayModel = com.game.ui.gameroom.msg.RamadanCountdown.selectProductByCoin(result.productPayModelList, pendingRamadanGoodsId);
             if (ObjectUtils.isNotNull(productPayModel)) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("flag", productPayModel);
@@ -1926,11 +1923,13 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 
     @Override
     public void closeActivity() {
-        // Only closes the end drawer when it is open. The activity itself is not finished here.
+        // Back closes the end drawer when it is open; otherwise it leaves the room the same way
+        // as the toolbar's back button.
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
             drawerLayout.closeDrawer(Gravity.END);//close Drawer
+        } else {
+            onNavigationClick();
         }
-
     }
 
 
@@ -1990,7 +1989,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     public void onNavigationClick() {
         // Prop games: a seated player sees the admit-defeat dialog during a game and the
         // no-continue dialog otherwise. A viewer may get the activity link, which opens only while
-        // the room is not ready and the link is not blank, and then the seats are refreshed. All
+        // the room is not ready and the link is not blank, and then the room is closed. All
         // other games exit the room.
         if (GameType.isPropType(gameInfo.getId())) {
             if (getActiveUserLayout().isMeSeated()) {
@@ -2004,7 +2003,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         ObjectUtils.isNotBlank(roomRsp.gamePropActivityLink)) {
                     WebLinkOpener.openNativeWebLink(this, roomRsp.gamePropActivityLink);
                 }
-                refreshAllSeats(true);
+                closeRoom(true);
             }
         } else {
             handleNavigationBack(ExitRoomToOtherActivityEnum.EXIT);
@@ -2325,16 +2324,6 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         }
     }
 
-    /**
-     * Goods waiting for a recharge to finish; 0 means none. After a successful recharge result it
-     * is bought and reset to 0, so a later recharge cannot buy it twice.
-     */
-    private long pendingGoodsId;
-
-    /**
-     * Uid taken from the latest flower-guide result that showed the guide.
-     */
-    private long flowerGuideLatestUid;
 
 
     /**
@@ -2407,10 +2396,10 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 ToastUtils.showToast(R.string.string_world_message_send_failed);
                 break;
             case socketConnectStatusChange: {
-                // Without a room service or a valid room there is nothing to rejoin, so only the
-                // seats are redrawn. Returning here ends onMessage, just as break would.
+                // Without a room service or a valid room there is nothing to rejoin, so the room is
+                // closed. Returning here ends onMessage, just as break would.
                 if (ObjectUtils.isNull(gameRoomService) || !ViewStubUtils.isRoomValid(roomInfo)) {
-                    refreshAllSeats(true);
+                    closeRoom(true);
                     return;
                 }
                 // Both steps happen only when the network is up. The room-in request is re-sent
@@ -2424,7 +2413,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             case loadPageBackEvent: {
                 GameLogger.d("onPageBack onRecvMessage loadPageBackEvent");
-                refreshAllSeats(true);
+                closeRoom(true);
                 break;
             }
             case onGameViewersResult: {
@@ -2984,7 +2973,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         // use.
                         commonToolbar.postDelayed(hideFlowersGuideRunnable, 5000L);
                         ViewVisibleUtils.setVisibleGone(GameRoomRamadanViews.getClickableView(unlockFlowersLayoutVs, unlockFlowersCallback, true), true);
-                        flowerGuideLatestUid = result1111.latetUid;
+                        flowerGuideGoodsId = result1111.latetUid;
                     } else {
                         flowerGuideSent = false;
                     }
@@ -3116,13 +3105,13 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     ProgressDialog.dismissSafely(roomHelper);
                     if (purchaseRsp.flag) {
                         // after a successful recharge, buy the goods that was waiting for it
-                        if (pendingGoodsId != 0) {
+                        if (pendingRamadanGoodsId != 0) {
                             Bundle data = new Bundle();
-                            data.putLong("goodsId", pendingGoodsId);
+                            data.putLong("goodsId", pendingRamadanGoodsId);
                             sendBizMessage(GameMessengerType.purchaseRamadanGoodsRequest.value(), data);
                             // Reset right after the request is sent, so only one purchase is made
                             // per pending goods.
-                            pendingGoodsId = 0;
+                            pendingRamadanGoodsId = 0;
                         }
                     } else {
                         ApiErrorHandler.showApiError(purchaseRsp.errorCode);
@@ -3410,8 +3399,9 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     }
 
 
-    private void refreshAllSeats(boolean requireFetch) {
-        // This passes -1 in place of a result code derived from the rank list.
+    private void closeRoom(boolean requireFetch) {
+        // Leaves the room screen (see handleCloseRoom); -1 stands in for a result code derived
+        // from the rank list.
         handleCloseRoom(-1, requireFetch);
     }
 
@@ -3577,10 +3567,10 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     }
                 }
             } else {
-                // Seats are refreshed only when the error handler returns true. Otherwise the
+                // The room is closed only when the error handler returns true. Otherwise the
                 // local seat view is left as it was.
                 if (GameErrorHandler.handleRoomErrorMessage(result.errorCode, ResUtils.getStringOrEmpty(result.isSeat ? R.string.string_game_seat_down_failed : R.string.string_game_seat_up_failed))) {
-                    refreshAllSeats(true);
+                    closeRoom(true);
                 }
             }
         }
@@ -3630,11 +3620,11 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 getActiveMicLayout().setMicUp(result.isUpMic);
 
             } else {
-                // On failure the loading view is hidden in every case. Seats are refreshed only
+                // On failure the loading view is hidden in every case. The room is closed only
                 // when the kick-error handler returns true.
                 getActiveMicLayout().hieLoadingView();
                 if (GameErrorHandler.handleKickError(result.errorCode)) {
-                    refreshAllSeats(true);
+                    closeRoom(true);
                 }
             }
         }
@@ -3691,7 +3681,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 }
             } else {
                 // An unseated user gets no dialog. The user is sent straight to the chosen page,
-                // if any, and then all seats are refreshed.
+                // if any, and then the room is closed.
                 GameLogger.info("onNavigationClick back finish 4 finish");
                 if (type.code == ExitRoomToOtherActivityEnum.TOWEAPON.code) {
                     //去武器商店
@@ -3700,7 +3690,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     //去会员详情页
                     GameNavigator.openVipDetail(this);
                 }
-                refreshAllSeats(true);
+                closeRoom(true);
             }
         }
     }
@@ -3880,13 +3870,13 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             case PROP_ROOM_CLOSE_ROOM:
                 // The activity link opens only when the room was not ready and the link is
-                // non-blank. Seats are refreshed either way in prop games.
+                // non-blank. The room is closed either way in prop games.
                 if (GameType.isPropType(gameInfo.getId())) {
                     // 道具类型游戏，房间被关闭了
                     if (!PropGuideManager.getInstance().isRoomReady && ObjectUtils.isNotBlank(roomRsp.gamePropActivityLink)) {
                         WebLinkOpener.openNativeWebLink(this, roomRsp.gamePropActivityLink);
                     }
-                    refreshAllSeats(true);
+                    closeRoom(true);
                 }
                 break;
             case PROP_ROOM_POWER_DOUBLE:
@@ -4742,7 +4732,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             if (GameStatus.Ongoing == roomInfo.getGameStatus()) {
                 rspStatus = 2;
             }
-            sendBizMessage(GameMessengerType.onLorneNoCloseRoom.value(), GameRoomBundles.msgIdArgs(roomId, rspStatus));
+            sendBizMessage(GameMessengerType.onLorneNoCloseRoom.value(), GameRoomBundles.msgIdArgs(roomInfo.gameRoomIdentity.roomId, rspStatus));
             finish();
         } else {
             if (success) {
@@ -4777,12 +4767,12 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 layout.updateViewerData(result.gameRoomViewerListRsp.gameUserInfoList);
             } else {
                 ViewVisibleUtils.setVisibleGone(layout, false);
-                // Seats are refreshed only when the request failed and the error code is a kick
+                // The room is closed only when the request failed and the error code is a kick
                 // error.
                 if (!result.flag) {
 
                     if (GameErrorHandler.handleKickError(result.errorCode)) {
-                        refreshAllSeats(true);
+                        closeRoom(true);
                     }
                 }
             }
@@ -4952,13 +4942,13 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 
 
                 // EXIT is the default when extArg is not an ExitRoomToOtherActivityEnum. With
-                // EXIT, seats are refreshed and nothing is opened.
+                // EXIT, the room is closed and nothing is opened.
                 ExitRoomToOtherActivityEnum activityEnum = ExitRoomToOtherActivityEnum.EXIT;
                 if (extArg instanceof ExitRoomToOtherActivityEnum) {
                     activityEnum = (ExitRoomToOtherActivityEnum) extArg;
                 }
-                // Seats are refreshed before any shop or VIP page is opened.
-                refreshAllSeats(true);
+                // The room is closed before any shop or VIP page is opened.
+                closeRoom(true);
                 if (activityEnum == ExitRoomToOtherActivityEnum.TOWEAPON) {
                     GameNavigator.openWeaponShop(this);
                 } else if (activityEnum == ExitRoomToOtherActivityEnum.TOVIPDETAIL) {
@@ -4966,7 +4956,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 }
             } else if (10003 == requestCode) {
                 sendBizMessage(GameMessengerType.gameChangeRoomFinish.value(), (Bundle) null);
-                refreshAllSeats(true);
+                closeRoom(true);
             }
         } else {
             if (10013 == requestCode) {
@@ -5099,9 +5089,9 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
         } else if (messageId == MicoSocketManager.DOUBLE_GAME_WAIT_FRIEND_FINISH) {
             GameLogger.info("onReceiveMsgBroadcast gameRoomLorneNoWaitFriendFinish");
-            // Only double games refresh the seats on this event.
+            // Only double games close the room on this event.
             if (GameType.isLorneNo(gameInfo.getGameType())) {
-                refreshAllSeats(true);
+                closeRoom(true);
             }
         } else if (messageId == MicoSocketManager.USER_SOCIAL_STATUS_REQUEST) {
             GameLogger.info("onReceiveMsgBroadcast gameRoomUserSocialStatusRequest");
@@ -5299,12 +5289,12 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             bundle.putSerializable("room_identity", roomInfo.gameRoomIdentity);
             sendBizMessage(GameMessengerType.propTicketRefundRequest.value(), bundle);
         } else if (messageId == MicoSocketManager.CHANGE_ROOM_FINISH) {
-            // The finish is reported before all seats are refreshed.
+            // The finish is reported before the room is closed.
             sendBizMessage(GameMessengerType.gameChangeRoomFinish.value(), (Bundle) null);
-            refreshAllSeats(true);
+            closeRoom(true);
         } else if (messageId == MicoSocketManager.CHANGE_ROOM_FINISH_NOTICE) {
             sendBizMessage(GameMessengerType.gameChangeRoomFinishAfterReceiveChangeRoomNotice.value(),(Bundle) null);
-            refreshAllSeats(true);
+            closeRoom(true);
         } else if (messageId == MicoSocketManager.SEAT_OFF_AFTER_PROP_ALT) {
             int uidSeatPosition = getActiveUserLayout().findSeatUserPosition(MeService.getMeUid());
             // Same rule as the other seat-off branch: -1 and 0 both skip the request.
@@ -5313,11 +5303,11 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
         } else if (messageId == MicoSocketManager.PROP_ACTIVITY_LINK) {
             // The activity link opens only while PropGuideManager reports the room not ready and
-            // the link is non-blank; seats are refreshed in every case.
+            // the link is non-blank; the room is closed in every case.
             if (!PropGuideManager.getInstance().isRoomReady && ObjectUtils.isNotBlank(roomRsp.gamePropActivityLink)) {
                 WebLinkOpener.openNativeWebLink(this, roomRsp.gamePropActivityLink);
             }
-            refreshAllSeats(true);
+            closeRoom(true);
         } else if (messageId == MicoSocketManager.PROP_SEAT_OFF) {
             int seat = (int) args[0];
             // Unlike the other seat-off calls here, this passes true as the second flag and takes
@@ -5459,6 +5449,10 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 
 	/**
 	 * Set only when the balance is too low for a direct Ramadan purchase.
+	 */
+	/**
+	 * Goods waiting for a recharge to finish; 0 means none. After a successful recharge result it
+	 * is bought and reset to 0, so a later recharge cannot buy it twice.
 	 */
 	private long pendingRamadanGoodsId;
 

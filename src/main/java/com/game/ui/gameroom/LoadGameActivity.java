@@ -158,7 +158,6 @@ public class LoadGameActivity extends BaseActivity implements
         }
     }
 
-    @Override
     public void onToolbarTitleClick() {
 
     }
@@ -321,8 +320,8 @@ public class LoadGameActivity extends BaseActivity implements
 
     @Subscribe
     public void onDownloadEvent(DownloadEvent downloadEvent) {
-        if (downloadEvent.isSenderEqualTo(getActivityName())) {
-            if (downloadEvent.success) {
+        if (downloadEvent.matches(getActivityName())) {
+            if (downloadEvent.enabled) {
                 ToastUtils.show("下载成功:" + downloadEvent.url + ",下载设置:" + GameUserPref.getLoadTypeDesc() + "-" + GameUserPref.getUpdateDesc());
                 GameInfo gameInfo = GameInfoManager.getGameInfo(gameRoomInfo.gameType.value);
                 if (ObjectUtils.isNull(gameInfo)) {
@@ -349,7 +348,7 @@ public class LoadGameActivity extends BaseActivity implements
                 GameRoomMsgHandlers.unregisterMainHandlers(this);
                 GameMsgQueue.drainMessages();
             } else if (GameEventType.GAME_ROOM_CLOSE == event.gameEventType) {
-                GameSwitches.roomClosed = true;
+                GameSwitches.enabled = true;
                 PageTracker.trackPage(PageTracker.getSimpleClassName(GameRoomActivity.class), "onUmengPauseActivity");
                 GameLogger.debug("LoadGame onGameEvent GAME_ROOM_CLOSE");
                 finish();

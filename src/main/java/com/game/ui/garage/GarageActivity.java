@@ -34,7 +34,7 @@ import com.lanvalix.dialog.ProgressDialog;
 import com.lanvalix.dialog.ToastUtils;
 import com.lanvalix.imageloader.ImageViewHelper;
 import com.lanvalix.md.base.event.OilChangeEvent;
-import com.lanvalix.md.base.event.UserStateEvent;
+import com.lanvalix.md.base.event.CarOilEvent;
 import com.lanvalix.md.base.ui.ActivityUiUtils;
 import com.lanvalix.md.base.ui.MDBaseFullScreenActivity;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
@@ -159,20 +159,20 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
     }
 
     @Subscribe
-    public void AddOilEvent(UserStateEvent event) {
-        // The event's userId is matched against car ids. Its count becomes that car's remaining
-        // oil, and its status becomes the drum total.
+    public void AddOilEvent(CarOilEvent event) {
+        // The event's car id is matched against car ids. Its current oil becomes that car's
+        // remaining oil, and the oil left in the tank store becomes the drum total.
         for (int i = 0; i < carAdapter.getDataList().size(); i++) {
-            if (carAdapter.getDataList().get(i).getCarId() == event.userId) {
+            if (carAdapter.getDataList().get(i).getCarId() == event.carId) {
                 GarageResultBean.GarageBean.CarRecordListBean bean = carAdapter.getDataList().get(i);
-                bean.setOilRemainder(event.count);
+                bean.setOilRemainder(event.currentOil);
                 carAdapter.refreshItem(bean);
                 // The drum total is capped at the maximum before it is stored, so the counter
                 // never shows more than the drum holds.
-                if (event.status > garageResult.getOilDrum().getMaxCount()) {
-                    event.status = (int) garageResult.getOilDrum().getMaxCount();
+                if (event.oilCountInTank > garageResult.getOilDrum().getMaxCount()) {
+                    event.oilCountInTank = (int) garageResult.getOilDrum().getMaxCount();
                 }
-                garageResult.getOilDrum().setTotoalCount(event.status);
+                garageResult.getOilDrum().setTotoalCount(event.oilCountInTank);
                 updateOilDrumView();
             }
         }
@@ -403,7 +403,7 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
                         // When the drum has reached its maximum, the "max" text replaces the
                         // running number.
                         if (garageResult.getOilDrum().getMaxCount() > garageResult.getOilDrum().getTotoalCount()) {
-                            oilNumText.setContent(amount, position, amount - position);
+                            oilNumText.setContent(amount, amount - position, position);
                         } else {
                             TextViewUtils.setText(oilNumText, ResUtils.getStringOrEmpty(R.string.string_max));
                         }

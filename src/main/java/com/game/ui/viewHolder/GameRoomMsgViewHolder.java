@@ -283,7 +283,7 @@ public class GameRoomMsgViewHolder {
                 GameNotifyMsg msg = (GameNotifyMsg) gameMsgEntity.content;
                 FriendRequestInfo friendRequestInfo = (FriendRequestInfo)msg.extendInfo;
                 if(ObjectUtils.isNotBlank(friendRequestInfo.name) && (GoodsType.isSweetFood(friendRequestInfo.uid) || GoodsType.isFireCracker(friendRequestInfo.uid))){
-                    TestLog.d("xq_mdasdadc", "gameMsgEntity.avatar: " + gameMsgEntity.avatar);
+                    TestLog.d("xq_mdasdadc gameMsgEntity.avatar: " + gameMsgEntity.avatar);
                     GameAvatarLoader.displayAvatar(gameMsgEntity.avatar, GameImageSource.SMALL, this.userAvatar);
                     name = gameMsgEntity.fromName;
                     TextViewUtils.setHint(this.userNameTv, name);

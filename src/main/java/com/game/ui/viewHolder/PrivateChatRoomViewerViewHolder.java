@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.game.friends.android.R;
 import com.game.image.GameImageSource;
 import com.game.image.loader.GameAvatarLoader;
-import com.game.model.room.GameUserInfo;
+import com.game.model.user.GameUserInfo;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.md.base.ui.BaseViewHolder;
 import com.lanvalix.ui.click.RecyclerClickListener;

@@ -21,7 +21,7 @@ import core.common.file.DirUtils;
 public class FileUtils {
 
     public static boolean mkdir(File dir) {
-        return dir != null && DirUtils.createDirs(dir.getAbsolutePath());
+        return dir != null && DirUtils.createDirs(dir.getAbsolutePath()) != null;
     }
 
     public static boolean copyFile(String source, String target) {

@@ -5,7 +5,7 @@ package com.lanvalix.md.sso;
  */
 public enum GameNotifyType {
     UNKNOWN(0),
-    APP_TOMORROW_NOTIFY(1),
+    APP_TOMORROW_NOTIFY(1003),
     NOTIFY_ACTIVITY_REWARD(2),
     NOTIFY_ADD_OIL_IN_ROOM(3),
     NOTIFY_CHAT_NOT_CHECK_SENSITIVE(4),

@@ -1,5 +1,6 @@
 package com.lanvalix.model.file;
 
+import core.common.file.CheckNoMediaUtils;
 import android.content.Context;
 import android.os.Environment;
 

@@ -157,6 +157,7 @@ public class OutPageDynamicLinkActivity extends MDBaseActivity implements Google
      */
     private boolean handleDeepLink(Activity activity, String deepLink) {
         boolean toSplash = false;
+        OutPageLinkState.isOutPageStart = true;
         if(UserPref.isLogined()){
             toSplash = !LinkHandler.openLink(activity, deepLink);
         }else {

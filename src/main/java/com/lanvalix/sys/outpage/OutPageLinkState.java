@@ -39,6 +39,15 @@ public class OutPageLinkState {
     public static String sourcePlatform = "";
     public static String sourcePhone = "";
     public static boolean isShareFlag = false;
+    /**
+     * Set when this launch came through an outside link (OutPageDynamicLinkActivity); the home
+     * page then skips its guides and pop-ups.
+     */
+    public static boolean isOutPageStart = false;
+    /**
+     * Set when a link kept for after login has been opened over the home page.
+     */
+    public static boolean isOutPageShow = false;
 
     /**
      * Stores the url for replay after login. A recognised game type is saved as the ad source. A
@@ -96,6 +105,7 @@ public class OutPageLinkState {
             }
             AppLinkLogger.logAppLink("startRequestUrlAfterLogin:" + requestUrlAfterLogin);
             LinkHandler.openLink(activity, requestUrlAfterLogin);
+            isOutPageShow = ObjectUtils.isNotBlank(requestUrlAfterLogin);
         }
         requestUrlAfterLogin = "";
     }

@@ -96,10 +96,10 @@ public class GameChatConvFragment extends MDConvBaseFragment implements MicoSock
         // running load-more spinner is stopped before the content shows.
         if (ObjectUtils.allNotNull(chatListLayout, convAdapter)) {
 
-            if (chatListLayout.isLoadingMore()) {
+            if (chatListLayout.isLoading()) {
                 chatListLayout.finishLoading();
             }
-            chatListLayout.showContentView();
+            chatListLayout.hideStateViews();
             convAdapter.updateData(convInfoList, false);
         }
 

@@ -99,6 +99,17 @@ public class GameRoomManager {
         this.roomIdentity = null;
     }
 
+    /**
+     * Refreshes this client's presence in the current room (the room heartbeat); nothing is sent
+     * without a valid room.
+     */
+    public void enterRoom() {
+        if (isIdentityInvalid()) {
+            return;
+        }
+        GameRoomRequests.sendHeartbeat(roomIdentity);
+    }
+
     public void setRoom(GameRoomIdentity gameRoomIdentity, GameType gameType) {
         this.roomIdentity = gameRoomIdentity;
         this.gameType = gameType;

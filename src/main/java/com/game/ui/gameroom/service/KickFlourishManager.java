@@ -188,15 +188,15 @@ public class KickFlourishManager {
             // role (u, b, s). This runs before truncation, so the placeholder is also shortened if
             // it is longer than 8 characters. The bean is changed in place, so later readers see
             // these values.
-            if (GameRoomManager.getInstance().isBlocked(kickPeopleWithShieldGuardBean.uUid)) {
+            if (GameRoomManager.getInstance().containsUserId(kickPeopleWithShieldGuardBean.uUid)) {
                 kickPeopleWithShieldGuardBean.uName = ResUtils.getStringOrEmpty(R.string.string_game_blocked_user_name);
                 kickPeopleWithShieldGuardBean.uAvatar = "678655496888360962";
             }
-            if (GameRoomManager.getInstance().isBlocked(kickPeopleWithShieldGuardBean.bUid)) {
+            if (GameRoomManager.getInstance().containsUserId(kickPeopleWithShieldGuardBean.bUid)) {
                 kickPeopleWithShieldGuardBean.bName = ResUtils.getStringOrEmpty(R.string.string_game_blocked_user_name);
                 kickPeopleWithShieldGuardBean.bAvatar = "678655496888360962";
             }
-            if (GameRoomManager.getInstance().isBlocked(kickPeopleWithShieldGuardBean.sUid)) {
+            if (GameRoomManager.getInstance().containsUserId(kickPeopleWithShieldGuardBean.sUid)) {
                 kickPeopleWithShieldGuardBean.sName = ResUtils.getStringOrEmpty(R.string.string_game_blocked_user_name);
                 kickPeopleWithShieldGuardBean.sAvatar = "678655496888360962";
             }
@@ -664,12 +664,12 @@ public class KickFlourishManager {
             }
             // Only GUARD selects the guard image; SHIELD or null gives the shield image.
             if (guardOrShield == GuardOrShield.GUARD) {
-                ImageViewHelper.setImageResourceSafe(R.drawable.guard_broken, reboundImg);
+                ImageViewHelper.setImageResourceSafe(reboundImg, R.drawable.guard_broken);
             } else {
-                ImageViewHelper.setImageResourceSafe(R.drawable.shield_broken, reboundImg);
+                ImageViewHelper.setImageResourceSafe(reboundImg, R.drawable.shield_broken);
             }
         } else {
-            ImageViewHelper.setImageResourceSafe(R.drawable.rebound, reboundImg);
+            ImageViewHelper.setImageResourceSafe(reboundImg, R.drawable.rebound);
         }
 
         // The view is removed by a posted runnable, not an animator, so release() does not stop
@@ -700,12 +700,12 @@ public class KickFlourishManager {
             if (ObjectUtils.isNotNull(soundPlayer)) {
                 soundId = soundPlayer.loadSound(R.raw.shield_rebound, 1);
             }
-            ImageViewHelper.setImageResourceSafe(R.drawable.trigger_rebound_shield, lightImg);
+            ImageViewHelper.setImageResourceSafe(lightImg, R.drawable.trigger_rebound_shield);
         } else if (weaponType == WeaponType.TRAP) {
             if (ObjectUtils.isNotNull(soundPlayer)) {
                 soundId = soundPlayer.loadSound(R.raw.trap_shield, 1);
             }
-            ImageViewHelper.setImageResourceSafe(R.drawable.trigger_trap_shield, lightImg);
+            ImageViewHelper.setImageResourceSafe(lightImg, R.drawable.trigger_trap_shield);
         }
 
         ImageLoader.displayImage(picPath, shieldImg);

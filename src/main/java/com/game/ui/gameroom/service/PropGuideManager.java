@@ -382,7 +382,7 @@ public class PropGuideManager {
      */
     public void showAddHpUseGuide() {
         if (PropGuideUtils.isDifferentGuide(currentGuide, PropGuideType.PropGuide504603.value)) {
-            PropGuideHelper.showPropGuideEliminateColAgain(guidePropStub, mainPropStub, eliminateColPrice, eliminateColCount, new View.OnClickListener() {
+            PropGuideHelper.showPropGuideEliminateCol(guidePropStub, mainPropStub, eliminateColPrice, eliminateColCount, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onPropClick(GoodsType.CandyEliminateCol, eliminateColCount);
@@ -420,7 +420,7 @@ public class PropGuideManager {
                         CocosGameService.showGuide(PropGuideType.PropGuide504702, "");
                         // Clicking uses the prop first, then hides the guide layer and tells the
                         // game 504702.
-                        PropGuideHelper.onAddHpGuideDone();
+                        setGuide(PropGuideType.PropGuide504702);
                     }
                 });
             } else {
@@ -884,7 +884,7 @@ public class PropGuideManager {
                             ViewVisibleUtils.setVisibleInVisible(relativeLayout,false);
                         }
                         CocosGameService.showGuide(PropGuideType.PropGuide504702, "");
-                        PropGuideHelper.onAddHpGuideDone();
+                        setGuide(PropGuideType.PropGuide504702);
                     }
                 });
             }

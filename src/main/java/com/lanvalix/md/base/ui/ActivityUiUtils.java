@@ -17,6 +17,8 @@ import java.lang.ref.WeakReference;
 
 import com.game.friends.android.R;
 
+import widget.md.view.layout.CommonToolbar;
+
 public class ActivityUiUtils {
 
     /**
@@ -98,6 +100,14 @@ public class ActivityUiUtils {
             applyNavigation(toolbar, R.drawable.ic_back_black_24dp,
                     new BackNavListener(activity));
         }
+    }
+
+    /**
+     * The page toolbar gets the back icon for the layout direction; its click already reaches the
+     * activity through the toolbar listener (onNavigationClick).
+     */
+    public static void setBackNavigation(CommonToolbar toolbar, BaseActivity activity) {
+        toolbar.setNavigationIcon(isRtl(activity) ? R.drawable.ic_back_black_24dp_ar : R.drawable.ic_back_black_24dp);
     }
 
     protected static void applyNavigation(Toolbar toolbar,

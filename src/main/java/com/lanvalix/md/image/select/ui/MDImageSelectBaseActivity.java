@@ -15,9 +15,12 @@ import com.lanvalix.md.image.select.adapter.AlbumItemClickHandler;
 import com.lanvalix.md.image.select.adapter.FolderSelectListener;
 import com.lanvalix.md.image.select.adapter.GalleryFolderAdapter;
 import com.lanvalix.md.image.select.adapter.MDAlbumSelectAdapter;
+import com.lanvalix.md.image.select.adapter.SelectImageEvent;
 import com.lanvalix.md.image.select.utils.ImageSelectConfig;
 import com.lanvalix.md.image.select.utils.ImageSelectDispatcher;
 import com.lanvalix.md.base.event.ImageFilterSourceType;
+
+import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
@@ -79,6 +82,16 @@ public abstract class MDImageSelectBaseActivity extends MDBaseActivity {
             ImageSelectDispatcher.loadAllGrid(this, folderId);
         }
         albumAdapter.refresh();
+    }
+
+    /**
+     * A tick was added or removed in the grid: the select indexes are redrawn.
+     */
+    @Subscribe
+    public void onSelectImageEvent(SelectImageEvent event) {
+        if (albumAdapter != null) {
+            albumAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
