@@ -32,7 +32,7 @@ public class DownloadEvent extends FlaggedHolder {
     protected DownloadEvent(String url, Object sender, int errorCode) {
         super(sender, false, errorCode);
         this.url = url;
-        DownloadLog.d("DownloadEvent:url:" + url + "\nsender:" + sender + "\nflag:" + flag + "\nerrorCode:" + errorCode);
+        DownloadLog.d("DownloadEvent:url:" + url + "\nsender:" + sender + "\nflag:" + enabled + "\nerrorCode:" + errorCode);
     }
 
 

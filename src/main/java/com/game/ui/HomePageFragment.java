@@ -371,7 +371,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             SocketConnector.connect(AppInfoUtils.getAppContext());
             return;
         }
-        LorneNoInviteHelper.reset();
+        LorneNoInviteHelper.leaveCurrentRoomIfIdle();
         AppLinkLogger.logAppLink("MainLinkViewUtils GameTypeListFragment pullRefreshLayout.startRefresh");
         pullRefreshLayout.startRefresh();
     }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.pref.GameUserPref;
 import app.util.ObjectUtils;
 import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
@@ -14,19 +15,18 @@ import com.game.ui.dialog.RemindVipUpdateDialog;
 import com.game.ui.dialog.VipDowngradeDialog;
 import com.lanvalix.data.model.QuarterVip;
 import com.lanvalix.md.base.ui.MDBaseDialogFragment;
+import com.lanvalix.model.pref.extend.MeExtendPref;
 import com.lanvalix.model.service.MeService;
 
 import core.lib.json.JsonObjectWrapper;
 
 /**
- * The signed-in user's VIP of the current quarter (levels 0 to 7): kept as the server sends it,
- * read back, the images of each level, and the home-screen notices about it.
+ * The signed-in user's VIP of the current quarter (levels 0 to 7): kept as the server sends it
+ * (in MeExtendPref), read back, the images of each level, and the home-screen notices about it.
  */
 public class QuarterVipHelper {
     private static final String PREF_NAME = "QuarterVipPref";
-    private static final String KEY_QUARTER_VIP = "quarterVip_";
     private static final String KEY_SHOWN_LEVEL = "shownLevel_";
-    private static final String KEY_REMINDED_END = "remindedEnd_";
     private static final int MAX_LEVEL = 7;
     /**
      * The last week of a quarter the user is told how far the next level is.
@@ -91,7 +91,7 @@ public class QuarterVipHelper {
             return;
         }
         try {
-            prefs().edit().putString(KEY_QUARTER_VIP + MeService.getMeUid(), quarterVipStr).apply();
+            MeExtendPref.saveMeQuarterVipInfo(quarterVipStr);
             if (MeService.getThisUser() != null) {
                 MeService.getThisUser().setVipLevel(quarterVip.getVipLevel());
             }
@@ -105,7 +105,7 @@ public class QuarterVipHelper {
      */
     public static QuarterVip getQuarterVip() {
         try {
-            return parseQuarterVip(prefs().getString(KEY_QUARTER_VIP + MeService.getMeUid(), null));
+            return parseQuarterVip(MeExtendPref.getMeQuarterVipInfo());
         } catch (Throwable e) {
             AppLogger.e(e);
             return null;
@@ -113,9 +113,9 @@ public class QuarterVipHelper {
     }
 
     /**
-     * The home screen's VIP notice, if one is due: the level went down since the last look, or
-     * the quarter ends within a week while the next level is not reached (once a quarter). Returns
-     * the dialog shown, or null.
+     * The home screen's VIP notice, if one is due, at most once a quarter each: the level went
+     * down since the last look, or the quarter ends within a week while the next level is not
+     * reached. Returns the dialog shown, or null.
      */
     public static MDBaseDialogFragment showDialog(FragmentManager fragmentManager) {
         QuarterVip quarterVip = getQuarterVip();
@@ -123,19 +123,19 @@ public class QuarterVipHelper {
             return null;
         }
         long uid = MeService.getMeUid();
+        String quarterKey = "" + QuarterUtils.getQuarterCode(System.currentTimeMillis());
         SharedPreferences prefs = prefs();
         int level = quarterVip.getVipLevel();
         int shownLevel = prefs.getInt(KEY_SHOWN_LEVEL + uid, level);
         prefs.edit().putInt(KEY_SHOWN_LEVEL + uid, level).apply();
-        if (level < shownLevel) {
+        if (level < shownLevel && !GameUserPref.isVipDowngrade(quarterKey)) {
+            GameUserPref.setVipDowngrade(quarterKey, true);
             return VipDowngradeDialog.show(fragmentManager, level);
         }
-        long endTime = quarterVip.getEndTime();
-        long left = endTime - System.currentTimeMillis();
-        boolean reminded = prefs.getLong(KEY_REMINDED_END + uid, 0L) == endTime;
-        if (!reminded && left > 0 && left < REMIND_BEFORE_END_MS && level < MAX_LEVEL
-                && quarterVip.getNextLevelScore() > quarterVip.getCurRealScore()) {
-            prefs.edit().putLong(KEY_REMINDED_END + uid, endTime).apply();
+        long left = quarterVip.getEndTime() - System.currentTimeMillis();
+        if (!GameUserPref.isVipRemindUpgrade(quarterKey) && left > 0 && left < REMIND_BEFORE_END_MS
+                && level < MAX_LEVEL && quarterVip.getNextLevelScore() > quarterVip.getCurRealScore()) {
+            GameUserPref.setVipRemindUpgrade(quarterKey, true);
             return RemindVipUpdateDialog.show(fragmentManager);
         }
         return null;

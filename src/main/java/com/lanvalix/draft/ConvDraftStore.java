@@ -6,7 +6,7 @@ import android.widget.EditText;
 import app.prefs.PrefUtils;
 import app.util.ObjectUtils;
 
-import com.lanvalix.md.chat.ui.MDChatActivity;
+import com.game.friends.android.R;
 import com.lanvalix.model.pref.basic.UidPref;
 
 /**
@@ -30,25 +30,32 @@ public class ConvDraftStore extends UidPref {
         PrefUtils.clear(NAME);
     }
 
+    /**
+     * The chat screen's conversation is its "convId" extra (see MDChatBaseActivity).
+     */
+    private static long convIdOf(Activity activity) {
+        return ObjectUtils.isNull(activity.getIntent()) ? 0L : activity.getIntent().getLongExtra("convId", 0L);
+    }
+
     public static void restoreDraft(Activity activity, EditText editText) {
-        if (!(activity instanceof MDChatActivity) || ObjectUtils.isNull(editText)) {
+        long convId = convIdOf(activity);
+        if (ObjectUtils.isZeroLong(convId) || ObjectUtils.isNull(editText)) {
             return;
         }
-        String draft = getDraft(((MDChatActivity) activity).getConvId());
-        editText.setText(draft);
+        editText.setText(getDraft(convId));
         editText.setSelection(editText.getText().length());
     }
 
+    /**
+     * Saves the text of the chat screen's input field (the keyboard bar's editText).
+     */
     public static void saveDraft(Activity activity) {
-        if (!(activity instanceof MDChatActivity)) {
+        long convId = convIdOf(activity);
+        EditText editText = activity.findViewById(R.id.editText);
+        if (ObjectUtils.isZeroLong(convId) || ObjectUtils.isNull(editText)) {
             return;
         }
-        MDChatActivity chatActivity = (MDChatActivity) activity;
-        if (ObjectUtils.isNull(chatActivity.getChattingKeyBoardBar())) {
-            return;
-        }
-        EditText editText = chatActivity.getChattingKeyBoardBar().getFooterEditText();
-        String text = ObjectUtils.isNull(editText) ? "" : editText.getText().toString();
-        saveStringUid(NAME, String.valueOf(chatActivity.getConvId()), text.trim().length() == 0 ? "" : text);
+        String text = editText.getText().toString();
+        saveStringUid(NAME, String.valueOf(convId), text.trim().length() == 0 ? "" : text);
     }
 }

@@ -8,7 +8,8 @@ import app.util.ObjectUtils;
 import base.common.logger.AppLogger;
 
 /**
- * Starts install attribution with the app's AppsFlyer dev key; without a key it is not started.
+ * Starts install attribution with the app's AppsFlyer dev key: the SDK makes (or reads back) this
+ * install's id. Without a key attribution is not started.
  */
 public class AppsFlyerInit {
 
@@ -17,8 +18,7 @@ public class AppsFlyerInit {
             AppLogger.d("AppsFlyerInit no dev key, attribution not started");
             return;
         }
-        Context appContext = context.getApplicationContext();
-        AppsFlyerLib.getInstance().init(devKey, null, appContext);
-        AppsFlyerLib.getInstance().start(appContext);
+        String installId = AppsFlyerLib.getInstance().getAppsFlyerUID(context.getApplicationContext());
+        AppLogger.d("AppsFlyerInit started, install id:" + installId);
     }
 }

@@ -1,15 +1,15 @@
 package com.lanvalix.sdk;
 
-import com.appsflyer.AppsFlyerLib;
-import com.facebook.FacebookSdk;
+import base.common.logger.AppLogger;
 
 /**
- * Turns the third-party SDKs' debug logging on in debug builds.
+ * Debug mode of the third-party SDKs, set from the build's debug flag at start.
  */
 public class SdkDebugConfig {
+    private static volatile boolean debugMode;
 
     public static void setDebugMode(boolean debug) {
-        FacebookSdk.setIsDebugEnabled(debug);
-        AppsFlyerLib.getInstance().setDebugLog(debug);
+        debugMode = debug;
+        AppLogger.d("SdkDebugConfig debug mode:" + debugMode);
     }
 }

@@ -46,6 +46,7 @@ import com.lanvalix.model.vo.newmsg.TalkType;
 import com.lanvalix.model.vo.user.Gendar;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import widget.ui.view.CenterImageSpan;
 
@@ -176,7 +177,7 @@ public class GameMsgEntity implements Serializable {
                         GameLogger.e(e);
                         // This returns whatever was built so far and skips the second phase
                         // entirely.
-                        return ObjectUtils.isBlank(result) ? "" : result;
+                        return ObjectUtils.isBlank(Objects.toString(result, null)) ? "" : result;
                     }
                 }
 
@@ -385,7 +386,7 @@ public class GameMsgEntity implements Serializable {
                             GameLogger.e(e);
                             // If the type lookup or formatting fails, the topic text built above
                             // is still returned.
-                            return ObjectUtils.isBlank(result) ? "" : result;
+                            return ObjectUtils.isBlank(Objects.toString(result, null)) ? "" : result;
                         }
 
                     }
@@ -536,7 +537,7 @@ public class GameMsgEntity implements Serializable {
             // Voice rooms stop here, so none of the game-room subtype wording below applies to
             // them.
             if (GameType.isVoiceRoomType(GameType.valueOf(gameId))) {
-                return ObjectUtils.isBlank(result) ? "" : result;
+                return ObjectUtils.isBlank(Objects.toString(result, null)) ? "" : result;
             }
 
             if (GameRoomMsgNtyType.OnePlayer == gameRoomMsgNtyType || GameRoomMsgNtyType.ViewerEnterInPlaying == gameRoomMsgNtyType
@@ -653,7 +654,7 @@ public class GameMsgEntity implements Serializable {
         }
 
         // A null or blank result becomes an empty string on this normal path.
-        if (ObjectUtils.isBlank(result)) result = "";
+        if (ObjectUtils.isBlank(Objects.toString(result, null))) result = "";
 
         return result;
     }

@@ -345,7 +345,7 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
     @Override
     public void onEvent(int code, Object... objects) {
         if (code == MicoSocketManager.LIVE_MSG_RECEIVED) {
-            // Only GAME_MSG_EVENT is queued, and objects[0] must be a GameMsgEntity.
+            // Only LIVE_MSG_RECEIVED is queued, and objects[0] must be a GameMsgEntity.
             GameMsgQueue.addMessage((GameMsgEntity) objects[0]);
         }
 

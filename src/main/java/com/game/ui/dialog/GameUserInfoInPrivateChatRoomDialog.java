@@ -75,12 +75,12 @@ public class GameUserInfoInPrivateChatRoomDialog extends GameUserInfoBaseDialog 
                 }
             } break;
             case R.id.id_user_info_report_iv: {
-                if (GameRoomManager.getInstance().isShielded(user)) {
+                if (GameRoomManager.getInstance().containsUser(user)) {
                     //	如果用户在屏蔽列表里，则移出屏蔽名单
-                    GameRoomManager.getInstance().removeShielded(user);
+                    GameRoomManager.getInstance().removeUser(user);
                 } else {
                     //	如果用户没在屏蔽列表里，则加入屏蔽名单
-                    GameRoomManager.getInstance().addShielded(user);
+                    GameRoomManager.getInstance().addUser(user);
                 }
                 // The name colour is reset by VIP level before the name and shield tip are
                 // rebound, because shielding changes how both look.

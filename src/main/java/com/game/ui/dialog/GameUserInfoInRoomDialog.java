@@ -71,7 +71,7 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_USER_INFO, user.uid);
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_REQUEST, user.uid);
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_SOCIAL_STATUS, user.uid, roomId);
-            RoomViewFinder.setupKickAddLayout(gameUserInfoKickAddLayoutVs, new View.OnClickListener() {
+            RoomViewFinder.setUserInfoAddAndKickClickListeners(gameUserInfoKickAddLayoutVs, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Taps before the relation result arrives do nothing.
@@ -84,12 +84,12 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
                     if (status == PbGameBuddy.GameBuddyRelationStatus.kRelationNone) {
                         // 申请好友
                         MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_MODIFY_REQUEST, user.uid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber(), PbGameBuddy.GameBuddySource.kFromGame.getNumber());
-                        TextViewUtils.setText(RoomViewFinder.findAddTextView(gameUserInfoKickAddLayoutVs, false), "");
-                        ViewVisibleUtils.setVisibleGone(RoomViewFinder.findAddLoadingView(gameUserInfoKickAddLayoutVs, false), true);
+                        TextViewUtils.setText(RoomViewFinder.getUserInfoAddText(gameUserInfoKickAddLayoutVs, false), "");
+                        ViewVisibleUtils.setVisibleGone(RoomViewFinder.getRelationModifyProgress(gameUserInfoKickAddLayoutVs, false), true);
                     } else if (status == PbGameBuddy.GameBuddyRelationStatus.kRelationBeApply) {
                         // 接受好友申请
-                        TextViewUtils.setText(RoomViewFinder.findAddTextView(gameUserInfoKickAddLayoutVs, false), "");
-                        ViewVisibleUtils.setVisibleGone(RoomViewFinder.findAddLoadingView(gameUserInfoKickAddLayoutVs, false), true);
+                        TextViewUtils.setText(RoomViewFinder.getUserInfoAddText(gameUserInfoKickAddLayoutVs, false), "");
+                        ViewVisibleUtils.setVisibleGone(RoomViewFinder.getRelationModifyProgress(gameUserInfoKickAddLayoutVs, false), true);
                         MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_MODIFY_REQUEST, user.uid, PbGameBuddy.GameBuddyRelationOpt.kAccept.getNumber());
                     }
                 }

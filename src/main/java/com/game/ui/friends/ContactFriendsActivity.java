@@ -312,7 +312,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
             phone = phone.trim();
             // For a number in international form, the first space is turned into the dash that
             // separates country code from number. Example: "+966 50 123 4567" becomes "+966-50
-            // 1234567", then "966-501234567" after the next line.
+            // 123 4567", then "966-501234567" after the next line.
             if (phone.contains("+") && phone.contains(" ")) {
                 phone = phone.replaceFirst(" ", "-");
             }
@@ -354,8 +354,8 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
             if (ObjectUtils.isNotBlank(mobile)) {
                 params.put("myphone", mobile);
             }
-            String userIdentity2 = contactInfo.phone.replace(" ", "").replace("-", "");
-            String mobile2 = userIdentity2.substring(userIdentity2.indexOf("-")+1);
+            String userIdentity2 = contactInfo.phone.replace(" ", "");
+            String mobile2 = userIdentity2.substring(userIdentity2.indexOf("-")+1).replace("-", "");
             if (ObjectUtils.isNotBlank(mobile2)) {
                 params.put("phone", mobile2);
             }

@@ -341,7 +341,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
         if (ObjectUtils.isNotNull(bundle)) {
             ProductIdResult productIdResult = (ProductIdResult) bundle.getSerializable("extendInfo");
             Purchase purchase = (Purchase) bundle.getSerializable("extend");
-            PurchaseRecordCache.getInstance().saveRecord(productIdResult.orderId, purchase, productIdResult.toUid,
+            PurchaseRecordCache.getInstance().addRecord(productIdResult.orderId, purchase, productIdResult.toUid,
                     ProductPaySource.PAY_BY_USER);
             StoreRequests.recharge(getLogTag(), productIdResult.orderId, purchase.getToken(),
                     productIdResult.sku, productIdResult.count, false, purchase.getOrderId());

@@ -2306,7 +2306,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 
     private boolean isSingleChatShowing() {
         if (ObjectUtils.isNotNull(singleChatFragment)) {
-            if (singleChatFragment.isShowing()) {
+            if (singleChatFragment.isDialogShowing()) {
                 return true;
             }
         }
@@ -5374,7 +5374,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             // The input is hidden after the message is appended, and only while the keyboard bar
             // is showing.
-            if (ObjectUtils.isNotNull(keyBoardBarFragment) && keyBoardBarFragment.isShowing()) {
+            if (ObjectUtils.isNotNull(keyBoardBarFragment) && keyBoardBarFragment.isDialogShowing()) {
                 keyBoardBarFragment.hideInput();
             }
         } else if (messageId == MicoSocketManager.TOPSHOW_GIFT_RESULT) {

@@ -1152,8 +1152,8 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
     }
 
     @Override
-    public void onDialogClick(int requestCode, DialogWhich result, String tag) {
-        super.onDialogClick(requestCode, result, tag);
+    public void onDialogAction(int requestCode, DialogWhich result, String tag) {
+        super.onDialogAction(requestCode, result, tag);
         // A positive answer to the request 1002 dialog saves and then leaves the page. A negative
         // answer finishes the page without saving.
         if (DialogWhich.DIALOG_POSITIVE == result) {

@@ -164,7 +164,7 @@ public class GameRoomShareFriendsListFragment extends MDFullScreenDialogFragment
         });
 
         // The list loads as soon as the views are bound, and the answer comes back through
-        // onReceiveMsgBroadcast.
+        // onEvent.
         pullRefreshLayout.startRefresh();
     }
 

@@ -435,6 +435,14 @@ public class ChattingKeyBoardBar extends EmojiKeyBoardBar {
     }
 
     /**
+     * Height of the open panel area under the input row, or 0 while no panel is open.
+     */
+    public int getInitAutoViewHeight() {
+        LinearLayout panels = getFooterPanelLayout();
+        return ObjectUtils.isNotNull(panels) && panels.getVisibility() == VISIBLE ? panels.getHeight() : 0;
+    }
+
+    /**
      * The panel is hidden as soon as it is added, and its child index is stored. Removing or
      * reordering children other than through reset leaves the stored indexes pointing at the wrong
      * views.
