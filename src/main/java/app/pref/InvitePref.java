@@ -16,11 +16,9 @@ public class InvitePref extends PrefUtils {
         Calendar cal = Calendar.getInstance();
         Date date = new Date();
         cal.setTime(date);
-        // The key carries only the year, so the count grows across the whole calendar year and
-        // starts again under a new key each year.
-        int year = cal.get(Calendar.YEAR);
+        String day = cal.get(Calendar.YEAR) + "_" + cal.get(Calendar.DAY_OF_YEAR);
 
-        int registerCount = PrefUtils.getInt(prefName, "REGISTER_COUNT" + year, 0);
+        int registerCount = PrefUtils.getInt(prefName, "REGISTER_COUNT" + day, 0);
         return  registerCount;
     }
 
@@ -47,8 +45,8 @@ public class InvitePref extends PrefUtils {
         Calendar cal = Calendar.getInstance();
         Date date = new Date();
         cal.setTime(date);
-        int year = cal.get(Calendar.YEAR);
+        String day = cal.get(Calendar.YEAR) + "_" + cal.get(Calendar.DAY_OF_YEAR);
 
-        PrefUtils.saveInt(prefName, "REGISTER_COUNT"+year, registerCount+1);
+        PrefUtils.saveInt(prefName, "REGISTER_COUNT"+day, registerCount+1);
     }
 }

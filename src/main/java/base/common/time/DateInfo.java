@@ -3,19 +3,22 @@ package base.common.time;
 import java.util.Calendar;
 
 /**
- * The date fields of a calendar, read once when built: year, month, day of year and day of month.
+ * The fields of a calendar time, read once when built: year, month, day of the year, hour of the
+ * day and minute.
  */
 public class DateInfo {
     private final int year;
     private final int month;
     private final int dayOfYear;
-    private final int dayOfMonth;
+    private final int hour;
+    private final int minute;
 
     public DateInfo(Calendar calendar) {
         this.year = calendar.get(Calendar.YEAR);
         this.month = calendar.get(Calendar.MONTH);
         this.dayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-        this.dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        this.hour = calendar.get(Calendar.HOUR_OF_DAY);
+        this.minute = calendar.get(Calendar.MINUTE);
     }
 
     public int getYear() {
@@ -41,11 +44,11 @@ public class DateInfo {
         return dayOfYear;
     }
 
-    public int month() {
-        return month;
+    public int hour() {
+        return hour;
     }
 
-    public int dayOfMonth() {
-        return dayOfMonth;
+    public int minute() {
+        return minute;
     }
 }

@@ -34,13 +34,13 @@ public class ReadableTimeUtils {
         DateInfo calendarFields = new DateInfo(calendar);
         DateInfo nowCalendarFields = new DateInfo(Calendar.getInstance());
         StringBuilder builder = new StringBuilder();
-        if (TimeCompare.isSameDay(calendarFields, nowCalendarFields)) {
-            if (TimeCompare.isSameYear(calendarFields, nowCalendarFields)) {
-                if (TimeCompare.isSameMonth(calendarFields, nowCalendarFields)) {
-                    int temp = nowCalendarFields.dayOfMonth() - calendarFields.dayOfMonth();
+        if (TimeCompare.isSameYear(calendarFields, nowCalendarFields)) {
+            if (TimeCompare.isSameDay(calendarFields, nowCalendarFields)) {
+                if (nowCalendarFields.hour() == calendarFields.hour()) {
+                    int temp = nowCalendarFields.minute() - calendarFields.minute();
                     appendMinutesAgo(builder, temp);
                 } else {
-                    int temp = nowCalendarFields.month() - calendarFields.month();
+                    int temp = nowCalendarFields.hour() - calendarFields.hour();
                     if (temp == 1) {
                         // Elapsed whole minutes, truncated: 150000 ms gives 2. A time in the
                         // future gives a negative count, which appendMinutesAgo shows as just now.
@@ -57,7 +57,7 @@ public class ReadableTimeUtils {
                         appendHoursAgo(builder, temp);
                     }
                 }
-            } else if (TimeCompare.isNextYear(calendarFields, nowCalendarFields)) {
+            } else if (nowCalendarFields.dayOfYear() - calendarFields.dayOfYear() == 1) {
                 // The clock time is appended only when withYesterdayHourMinute is set.
                 if (withYesterdayHourMinute) {
                     builder.append(ResUtils.getStringOrEmpty(R.string.date_yesterday) + " " + TimeFormat.formatHourMinute(time));
@@ -184,7 +184,7 @@ public class ReadableTimeUtils {
         DateInfo nowCalendarFields = new DateInfo(Calendar.getInstance());
         StringBuilder builder = new StringBuilder();
 
-        if (TimeCompare.isSameYear(calendarFields, nowCalendarFields)) {
+        if (TimeCompare.isSameDay(calendarFields, nowCalendarFields) && TimeCompare.isSameYear(calendarFields, nowCalendarFields)) {
             builder.append(TimeFormat.formatHourMinute(time));
         } else {
             builder.append(TimeFormat.formatShortDate(time));

@@ -27,7 +27,9 @@ public class GameStatusGetHandler extends SendMessageListener {
 
     @Override
     protected void handleFailure(int errorCode) {
-        new Result(sender, false, errorCode, null, isLorneNo, gameType).post();
+        Result result = new Result(sender, false, errorCode, null, isLorneNo, gameType);
+        result.friendUid = userId;
+        result.post();
     }
 
     @Override
@@ -47,7 +49,9 @@ public class GameStatusGetHandler extends SendMessageListener {
                 gameBuddyInfo.setGameType(GameType.valueOf((int) rsp.getGameInfo().getGameid()));
             }
             gameBuddyInfo.idle = gameBuddyInfo.roomId == 0;
-            new Result(sender, true, 0, gameBuddyInfo, isLorneNo, gameType).post();
+            Result result = new Result(sender, true, 0, gameBuddyInfo, isLorneNo, gameType);
+            result.friendUid = userId;
+            result.post();
         } catch (Throwable t) {
             AppLogger.e(t);
             handleFailure(0);
@@ -58,6 +62,9 @@ public class GameStatusGetHandler extends SendMessageListener {
         public GameBuddyInfo gameBuddyInfo;
         public boolean isLorneNo;
         public GameType gameType;
+        // the uid asked about, so a chat applies only its own peer's status; no request asks for the prop guide
+        public long friendUid;
+        public boolean isNeedPropGuide;
 
         public Result(Object sender, boolean flag, int errorCode, GameBuddyInfo gameBuddyInfo, boolean isLorneNo, GameType gameType) {
             super(sender, flag, errorCode);

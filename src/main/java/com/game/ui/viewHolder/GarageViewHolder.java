@@ -21,7 +21,7 @@ import widget.ui.view.utils.ViewVisibleUtils;
 
 /**
  * One car of the garage: its picture, its oil (remaining of total) and whether it is equipped.
- * The row carries the car record under info_tag.
+ * The add-oil button carries the car record under info_tag.
  */
 public class GarageViewHolder extends BaseViewHolder {
     @BindView(R.id.id_car_img)
@@ -30,15 +30,18 @@ public class GarageViewHolder extends BaseViewHolder {
     TextView carOilTv;
     @BindView(R.id.id_car_equipment_tv)
     TextView carEquipmentTv;
+    @BindView(R.id.id_add_oil_tv)
+    TextView addOilTv;
 
     public GarageViewHolder(View itemView) {
         super(itemView);
     }
 
     public void bind(GarageResultBean.GarageBean.CarRecordListBean car, RecyclerClickListener listener) {
-        ViewUtil.setTag(itemView, car, R.id.info_tag);
+        ViewUtil.setTag(addOilTv, car, R.id.info_tag);
         if (ObjectUtils.isNotNull(car)) {
-            ViewUtil.setOnClickListener(itemView, listener);
+            ViewUtil.setOnClickListener(addOilTv, listener);
+            TextViewUtils.setText(addOilTv, R.string.string_add_oil);
             ImageLoader.displayImage(car.getFid(), GameImageSource.ORIGIN_IMAGE, carImg);
             TextViewUtils.setText(carOilTv, car.getOilRemainder() + "/" + car.getOil());
             ViewVisibleUtils.setVisibleGone(carEquipmentTv, car.isEquipment());

@@ -43,6 +43,7 @@ public class MyInviteFriendTaskViewHolder extends BaseViewHolder {
             ImageLoader.displayImage(task.icon, GameImageSource.ORIGIN_IMAGE, taskIconImg);
             TextViewUtils.setText(taskTitleTv, task.title);
             TextViewUtils.setText(taskProgressTv, task.taskCount + "/" + task.totalTaskCount);
+            TextViewUtils.setText(taskReceiveTv, R.string.string_get);
             ViewUtil.setEnabled(taskReceiveTv, task.status);
         }
     }

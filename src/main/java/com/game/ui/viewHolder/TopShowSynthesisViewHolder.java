@@ -45,6 +45,7 @@ public class TopShowSynthesisViewHolder extends TopShowBaseViewHolder {
         ImageLoader.displayImage(synthesis.imageUrl, GameImageSource.ORIGIN_IMAGE, topShowImg);
         ViewStubUtils.setLevelImage(synthesis.level, levelImg);
         TextViewUtils.setText(fragmentCountTv, synthesis.ownCount + "/" + synthesis.needCount);
+        TextViewUtils.setText(convertTv, R.string.string_convert);
         ViewUtil.setEnabled(convertTv, synthesis.ownCount >= synthesis.needCount);
         ViewUtil.setOnClickListener(convertTv, listener);
     }

@@ -94,7 +94,7 @@ public class DeviceInfoPref extends DevicePref {
                 DateInfo lastLoginDate = new DateInfo(calendar);
                 do {
                     if (!ReadableTimeUtils.isSameDay(lastTime)) {
-                        if (TimeCompare.isSameYear(yesterDay, lastLoginDate)) {
+                        if (TimeCompare.isSameDay(yesterDay, lastLoginDate) && TimeCompare.isSameYear(yesterDay, lastLoginDate)) {
                             int startupDays = DevicePref.getInt(TAG_SESSION_START_DAY, 0);
                             startupDays += 1;
                             DevicePref.saveInt(TAG_SESSION_START_DAY, startupDays);

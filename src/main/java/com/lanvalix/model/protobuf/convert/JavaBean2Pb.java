@@ -91,7 +91,7 @@ public class JavaBean2Pb {
         } else if (data instanceof MsgVoiceEntity) {
             MsgVoiceEntity voice = (MsgVoiceEntity) data;
             PbMessage.Voice.Builder builder = PbMessage.Voice.newBuilder()
-                    .setFid(ObjectUtils.nullToEmpty(voice.name))
+                    .setFid(ObjectUtils.nullToEmpty(voice.fId))
                     .setDuration(voice.duration)
                     .setSize(voice.size);
             if (voice.type != null) {

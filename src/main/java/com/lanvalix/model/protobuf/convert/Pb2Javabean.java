@@ -25,6 +25,7 @@ import com.lanvalix.model.vo.newmsg.MsgSysNotifyEntity;
 import com.lanvalix.model.vo.newmsg.MsgTextEntity;
 import com.lanvalix.model.vo.newmsg.MsgVoiceEntity;
 import com.lanvalix.model.vo.newmsg.MsgWealthInfo;
+import com.lanvalix.model.vo.newmsg.MsgRewardInfo;
 import com.lanvalix.model.vo.newmsg.NewMsgRewardInfo;
 import com.lanvalix.model.vo.newmsg.OfflineMsgEntity;
 import com.lanvalix.model.vo.newmsg.RspHeadEntity;
@@ -180,6 +181,7 @@ public class Pb2Javabean {
                 case VOICE: {
                     PbMessage.Voice pb = PbMessage.Voice.parseFrom(content);
                     MsgVoiceEntity voice = new MsgVoiceEntity();
+                    voice.fId = pb.getFid();
                     voice.name = pb.getFid();
                     voice.type = VoiceType.valueOf(pb.getCodec());
                     voice.duration = pb.getDuration();
@@ -213,6 +215,7 @@ public class Pb2Javabean {
                     return new MsgLorneNoInviteEntity(content);
                 case REWARD_INFO:
                 case REWARD_GIFT:
+                    return new MsgRewardInfo(content);
                 case ACTIVITY_REWARD_INFO:
                 case ACTIVITY_REWARD_GIFT:
                     return new NewMsgRewardInfo(content);

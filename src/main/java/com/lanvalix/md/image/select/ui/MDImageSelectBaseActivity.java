@@ -24,6 +24,8 @@ import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
 
+import widget.ui.view.utils.ViewVisibleUtils;
+
 /**
  * Album picker: a folder spinner over a grid of the phone's images (and the camera cell when the
  * config enables it). albumId holds the caller's FROM_TAG, which the result event carries back.
@@ -54,6 +56,8 @@ public abstract class MDImageSelectBaseActivity extends MDBaseActivity {
         albumId = getIntent().getStringExtra("FROM_TAG");
         sourceType = ImageFilterSourceType.which(getIntent().getIntExtra("ImageFilterSourceType", 0));
         imageConfig = createImageConfig();
+        // The confirm button is for pickers that select several images.
+        ViewVisibleUtils.setVisibleGone(findViewById(R.id.id_ok_rl), imageConfig.getMaxCount() > 1);
         ImageSelectDispatcher.initSelection(imageConfig.getMaxCount(), getIntent().getStringArrayListExtra("images"),
                 imageConfig.getFileType());
 
