@@ -84,6 +84,10 @@ public class BlackStreetVisibleOnLineActivity extends BaseBlackStreetPayActivity
     protected void initData() {
         ViewVisibleUtils.setVisibleGone(purchaseSuccessView, false);
         refreshGoodsState();
+        // The tip is offered once per visit, when the page opens with the goods active.
+        if (ViewUtil.isVisibility(validView)) {
+            StealthTipsDialog.newInstance(getSupportFragmentManager(), VisibleTipType.VISIBLE_ONLINE);
+        }
     }
 
     private void loadSettingList() {
@@ -104,7 +108,6 @@ public class BlackStreetVisibleOnLineActivity extends BaseBlackStreetPayActivity
             ViewVisibleUtils.setVisibleGone(validView, true);
             ViewVisibleUtils.setVisibleGone(goodsBuyView, false);
             TextViewUtils.setText(validGoodsEndTimeTv, TimeFormat.formatSlashDate(goods.endTime));
-            StealthTipsDialog.newInstance(getSupportFragmentManager(), VisibleTipType.VISIBLE_ONLINE);
             loadSettingList();
         } else {
             ViewVisibleUtils.setVisibleGone(invalidView, true);

@@ -23,7 +23,7 @@ import com.game.ui.adapter.GameRoomTypeSelectAdapter;
 import com.game.util.GameRoomSource;
 import com.game.util.navigation.GameNavigator;
 import com.lanvalix.md.main.ui.LazyLoadFragment;
-import com.lanvalix.md.main.widget.GridSpacingDecoration2;
+import com.lanvalix.md.main.widget.GridSpacingDecoration;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.model.protobuf.PbGameRoomMgr;
 import com.lanvalix.ui.click.RecyclerClickListener;
@@ -117,7 +117,7 @@ public class GameTypeListFragment extends LazyLoadFragment {
         recyclerView.setLoadEnable(false);
         recyclerView.setVerticalScrollBarEnabled(false);
         // Four columns with 16dp spacing. The column count must match gridLayout(4) below.
-        GridSpacingDecoration2 decoration = new GridSpacingDecoration2(getContext(), 4, ResUtils.dpToPx(16.0F));
+        GridSpacingDecoration decoration = new GridSpacingDecoration(getContext(), 4, ResUtils.dpToPx(16.0F));
         decoration.setSpacing(ResUtils.dpToPx(16.0F));
 
         recyclerView.setLoadOffset(-1).withItemDecoration(decoration).gridLayout(4);

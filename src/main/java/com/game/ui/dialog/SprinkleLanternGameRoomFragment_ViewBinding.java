@@ -51,7 +51,6 @@ public class SprinkleLanternGameRoomFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
-        throw null;
       }
     });
     target.progressView = Utils.findRequiredViewAsType(source, R.id.id_progress, "field 'progressView'", ProgressBar.class);
@@ -63,7 +62,6 @@ public class SprinkleLanternGameRoomFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
-        throw null;
       }
     });
     view = Utils.findRequiredView(source, R.id.id_add_layout, "field 'addLayout' and method 'onclick'");
@@ -73,7 +71,6 @@ public class SprinkleLanternGameRoomFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
-        throw null;
       }
     });
     // The cancel view has no field on the fragment. It is kept here only so unbind() can detach
@@ -84,7 +81,6 @@ public class SprinkleLanternGameRoomFragment_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.onclick(p0);
-        throw null;
       }
     });
   }

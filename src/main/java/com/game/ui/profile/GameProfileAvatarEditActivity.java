@@ -27,7 +27,7 @@ import com.lanvalix.imageloader.ImageViewHelper;
 import com.lanvalix.imageloader.LocalImageLoader;
 import com.lanvalix.md.base.event.ImageFilterSourceType;
 import com.lanvalix.md.base.event.MDImageFilterEvent;
-import com.lanvalix.md.main.widget.GridSpacingItemDecoration;
+import com.lanvalix.md.main.widget.GridSpacingDecoration;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.md.user.edit.view.MDUserInfoEditBaseActivity;
 import com.lanvalix.model.service.MeService;
@@ -161,7 +161,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
 
         // Four columns with 8dp between items and 16dp at the outer edges. gridLayout below must
         // use the same column count.
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(this, 4, ResUtils.dpToPx(8.0F));
+        GridSpacingDecoration decoration = new GridSpacingDecoration(this, 4, ResUtils.dpToPx(8.0F));
         decoration.setEdgeSpacing(ResUtils.dpToPx(16.0F));
 
         recyclerView.setLoadOffset(-1).withItemDecoration(decoration).gridLayout(4);

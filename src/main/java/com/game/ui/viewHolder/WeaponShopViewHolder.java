@@ -39,7 +39,8 @@ public class WeaponShopViewHolder extends BaseViewHolder {
             TextViewUtils.setText(weaponView, weapon.level + "\n" + weapon.getShowHpDetail() + "\n" + weapon.getShowPriceMall());
             ViewUtil.setTag(weaponView, weapon, R.id.info_tag);
             ViewUtil.setOnClickListener(weaponView, listener);
-            weaponListLayout.addView(weaponView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+            weaponView.setPadding(16, 16, 16, 16);
+            weaponListLayout.addView(weaponView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
     }
 }

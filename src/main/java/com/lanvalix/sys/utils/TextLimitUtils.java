@@ -14,7 +14,7 @@ public class TextLimitUtils {
             case CHAT_TEXT:
                 return 500;
             case USER_NAME:
-                return 20;
+                return 30;
             case CHAT_VOICE:
                 return 60;
             default:

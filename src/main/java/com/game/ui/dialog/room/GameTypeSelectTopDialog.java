@@ -42,7 +42,7 @@ import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.imageloader.ImageViewHelper;
 import com.lanvalix.md.base.ui.MDBaseDialog;
 import com.lanvalix.md.base.ui.MDSimpleDialogFragment;
-import com.lanvalix.md.main.widget.GridSpaceDecoration;
+import com.lanvalix.md.main.widget.GridSpacingDecoration;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.model.pref.dev.DeviceInfoPref;
 import com.lanvalix.model.pref.extend.MeExtendPref;
@@ -93,7 +93,7 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
     private OnGameTypeSelectListener listener;
     private HomeGuideReportKind reportKind;
     private boolean guideEnabled = true;
-    private GridSpaceDecoration spaceDecoration;
+    private GridSpacingDecoration spaceDecoration;
 
     @OnClick({R.id.id_root_layout})
     public void onSelectGame(View v){
@@ -237,9 +237,9 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
 
         recyclerView.setLoadEnable(false);
         recyclerView.setVerticalScrollBarEnabled(true);
-        spaceDecoration = new GridSpaceDecoration(getContext(), 3, ResUtils.dpToPx(21));
-        spaceDecoration.setHorizontalSpace(ResUtils.dpToPx(14));
-        spaceDecoration.setVerticalSpace(ResUtils.dpToPx(6));
+        spaceDecoration = new GridSpacingDecoration(getContext(), 3, ResUtils.dpToPx(21));
+        spaceDecoration.setHorizontalSpacing(ResUtils.dpToPx(14));
+        spaceDecoration.setVerticalSpacing(ResUtils.dpToPx(6));
         recyclerView.setLoadOffset(-1).withItemDecoration(spaceDecoration).gridLayoutScrollable(3, !guideEnabled);
 
         // When activity gameIds are present, only games listed there are kept, in that order.
