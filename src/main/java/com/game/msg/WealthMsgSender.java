@@ -47,25 +47,26 @@ public class WealthMsgSender {
     }
 
     /**
-     * Both messages target myUid's conversation. friendUid travels only inside the wealth message.
+     * Both messages go to toUid's conversation; the union id travels only inside the wealth
+     * message.
      */
-    public static void inviteFriend(long myUid, long friendUid) {
+    public static void inviteFriend(long toUid, long unionId) {
         String msg = ResUtils.getStringOrEmpty(R.string.string_game_wealth_msg_invite);
-        ChatMessageSender.getInstance().sendAtTextMsg(TalkType.C2CTalk, myUid, msg, msg, null, false);
+        ChatMessageSender.getInstance().sendAtTextMsg(TalkType.C2CTalk, toUid, msg, msg, null, false);
         ChatMessageSender.getInstance().sendWealthMsg(
-                TalkType.C2CTalk, ChatType.ACTIVITY_WEALTH_INVITE_FRIEND, myUid, ConvType.SINGLE, friendUid, msg);
-        NewMessageService.getInstance().updateConvToZero(myUid);
+                TalkType.C2CTalk, ChatType.ACTIVITY_WEALTH_INVITE_FRIEND, toUid, ConvType.SINGLE, unionId, msg);
+        NewMessageService.getInstance().updateConvToZero(toUid);
 
         // Fired after the unread reset so listeners see the zeroed count.
         ChattingEventBus.sendEvent(ChattingEventType.SET_ZERO);
     }
 
-    public static void inviteMe(long myUid, long friendUid) {
+    public static void inviteMe(long toUid, long unionId) {
         String msg = ResUtils.getStringOrEmpty(R.string.string_game_wealth_msg_invite_me);
-        ChatMessageSender.getInstance().sendAtTextMsg(TalkType.C2CTalk, myUid, msg, msg, null, false);
+        ChatMessageSender.getInstance().sendAtTextMsg(TalkType.C2CTalk, toUid, msg, msg, null, false);
         ChatMessageSender.getInstance().sendWealthMsg(
-                TalkType.C2CTalk, ChatType.ACTIVITY_WEALTH_INVITE_ME, myUid, ConvType.SINGLE, friendUid, msg);
-        NewMessageService.getInstance().updateConvToZero(myUid);
+                TalkType.C2CTalk, ChatType.ACTIVITY_WEALTH_INVITE_ME, toUid, ConvType.SINGLE, unionId, msg);
+        NewMessageService.getInstance().updateConvToZero(toUid);
 
         ChattingEventBus.sendEvent(ChattingEventType.SET_ZERO);
     }

@@ -140,11 +140,19 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
 
     @Override
     public void closeActivity() {
-        // The exit dialog is skipped while any attached BaseFragment has swipe enabled. If the
-        // scan throws, the error is logged and the dialog still shows.
+        // The exit dialog is skipped while the home page closes one of its drawers, or while any
+        // attached BaseFragment has swipe enabled. If the scan throws, the error is logged and
+        // the dialog still shows.
         try {
             List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragmentList) {
+                if (fragment.isAdded()) {
+                    for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                        if (child instanceof HomePageFragment && ((HomePageFragment) child).onBackPressed()) {
+                            return;
+                        }
+                    }
+                }
                 if (fragment instanceof BaseFragment) {
                     BaseFragment baseFragment = (BaseFragment) fragment;
                     if (baseFragment.isSwipeEnabled()) {

@@ -372,13 +372,13 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
         if (flag) {
             retryCount = 0;
             toolbar.removeCallbacks(timeoutRunnable);
-            roomInfo = gameRoomInfo;
-            roomIdentity = gameRoomInfo.gameRoomIdentity;
-            roomId = roomIdentity.roomId;
-            gameType = gameRoomInfo.gameType;
             if (ObjectUtils.isNull(gameRoomInfo) || ViewStubUtils.isRoomUnavailable(gameRoomInfo.gameType, gameRoomInfo.maxUserCount, true)) {
                 finish();
             } else {
+                roomInfo = gameRoomInfo;
+                roomIdentity = gameRoomInfo.gameRoomIdentity;
+                roomId = roomIdentity.roomId;
+                gameType = gameRoomInfo.gameType;
                 joinRoom();
             }
         } else {

@@ -30,6 +30,8 @@ import com.game.ui.gameroom.keyboard.GameMsgKeyBoardBarFragment;
 import com.game.ui.gameroom.msg.GameMsgQueue;
 import com.game.ui.gameroom.msg.GameRoomMsgHandlers;
 import com.game.ui.gameroom.service.GameRoomManager;
+import com.game.ui.util.event.GameEvent;
+import com.game.ui.util.event.GameEventType;
 import com.game.ui.util.event.ModifyRoomTypeAndTopicEvent;
 import com.game.widget.GameGiftLayout;
 import com.game.widget.GameMsgDragLayout;
@@ -155,6 +157,7 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
         for (GameMsgEntity gameMsgEntity : GameMsgQueue.drainMessages()) {
             processMessage(gameMsgEntity);
         }
+        GameEvent.postGameEvent(GameEventType.GAME_ROOM_LOAD_FINISH);
         startHeartbeat();
     }
 
@@ -197,6 +200,8 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
         }
         GameRoomRequests.leaveGameRoom("", roomInfo.gameRoomIdentity, false);
         GameRoomStateUtils.INSTANCE.resetGameRoomState();
+        // The loading screen below closes with the room.
+        GameEvent.postGameEvent(GameEventType.GAME_ROOM_CLOSE);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.game.ui.util;
 
-import com.game.ui.util.event.GameEvent;
 import com.game.ui.util.event.GameEventType;
 import com.lanvalix.eventbus.EventBusHelper;
 
@@ -16,10 +15,10 @@ public class GameRoomEvent implements Serializable {
 	}
 
 	/**
-	 * The object handed over is a GameEvent, not this class, and its extendInfo is left unset.
+	 * Posts this event type to the room's subscribers; extendInfo is left unset.
 	 */
 	public static void postGameEvent(GameEventType gameEventType) {
-		EventBusHelper.post(new GameEvent(gameEventType));
+		EventBusHelper.post(new GameRoomEvent(gameEventType));
 	}
 
 	/**
@@ -33,9 +32,9 @@ public class GameRoomEvent implements Serializable {
 	 * Same as the one-argument form, but a null extendInfo is stored as it is.
 	 */
 	public static void postGameEvent(GameEventType gameEventType, Object extendInfo) {
-		GameEvent gameEvent = new GameEvent(gameEventType);
-		gameEvent.extendInfo = extendInfo;
-		EventBusHelper.post(gameEvent);
+		GameRoomEvent gameRoomEvent = new GameRoomEvent(gameEventType);
+		gameRoomEvent.extendInfo = extendInfo;
+		EventBusHelper.post(gameRoomEvent);
 	}
 
 }
