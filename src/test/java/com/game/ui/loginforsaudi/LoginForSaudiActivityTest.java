@@ -1,0 +1,70 @@
+package com.game.ui.loginforsaudi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.data.UserPref;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginForSaudiActivityTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        ServerState.User user = server.getState().createUser("Tester");
+        user.userId = 777001L;
+        user.password = "secret1";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private LoginForSaudiActivity logIn(String password) {
+        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText("777001");
+        ((EditText) login.findViewById(R.id.id_password_et)).setText(password);
+        login.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+        return login;
+    }
+
+    @Test
+    public void rightPasswordSignsInAndGoesHome() {
+        LoginForSaudiActivity login = logIn("secret1");
+
+        assertTrue(UserPref.isLogined());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MDMainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        LoginForSaudiActivity login = logIn("wrongpw");
+
+        assertFalse(UserPref.isLogined());
+        assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+}
