@@ -178,7 +178,7 @@ class HttpExtraRoutes {
             return HttpApi.ok("result", Json.object("totoalCount", call.me.oilDrum, "count", DAILY_OIL));
         });
         api.route("/api/car/add_oil_list", call -> HttpApi.ok("result", Json.object("carId", CAR_GOODS_ID,
-                "oilList", new ArrayList<Object>(), "rechargeFullNeedOil", 100 - (call.me == null ? 0 : call.me.carOil),
+                "oilList", Arrays.asList("10", "20", "50"), "rechargeFullNeedOil", 100 - (call.me == null ? 0 : call.me.carOil),
                 "tips", "", "tipsList", new ArrayList<Object>(), "totalOil", call.me == null ? 0 : call.me.oilDrum)));
         api.route("/api/car/add_oil", call -> {
             if (call.me == null) {

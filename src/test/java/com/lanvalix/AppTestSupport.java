@@ -2,17 +2,28 @@ package com.lanvalix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.game.friends.android.R;
+import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
 import java.util.concurrent.TimeUnit;
 
 import base.common.app.AppInfoUtils;
 import base.sys.test.api.ApiTestConfig;
+import com.google.protobuf.ByteString;
+import com.lanvalix.model.protobuf.PbMessage;
+
 import gameserver.GameServer;
+import gameserver.ServerState;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +70,45 @@ public final class AppTestSupport {
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Creates a user on the server stand-in and signs it in through the app's own top-id login screen. */
+    public static ServerState.User signIn(GameServer server, long userId) {
+        ServerState.User user = server.getState().createUser("Tester");
+        user.userId = userId;
+        user.password = "secret1";
+        Activity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(userId));
+        ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
+        login.findViewById(R.id.id_phone_next).performClick();
+        runFor(3000);
+        return user;
+    }
+
+    /**
+     * The peer's own phone: connects to the server stand-in's socket as {@code from} and sends {@code toUid} a text
+     * message (handshake, then cmd 1281), as another signed-in client would.
+     */
+    public static void sendAsPeer(GameServer server, ServerState.User from, long toUid, String text) throws java.io.IOException {
+        server.getState().newSession(from);
+        byte[] hello = ("{\"uid\":" + from.uid + ",\"ticket\":\"" + from.ticket + "\"}").getBytes("UTF-8");
+        byte[] msg = PbMessage.Msg.newBuilder().setToUin(toUid).setContentType(0).setTalkType(0).setLocalId(1)
+                .setContent(PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8(text)).build().toByteString())
+                .build().toByteArray();
+        try (Socket socket = new Socket("127.0.0.1", server.getSocketPort())) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            int[] commands = {1, 1281};
+            byte[][] bodies = {hello, msg};
+            for (int i = 0; i < commands.length; i++) {
+                out.writeInt(12 + bodies[i].length);
+                out.writeInt(commands[i]);
+                out.writeInt(i + 1);
+                out.writeInt(0);
+                out.write(bodies[i]);
+                out.flush();
+                in.readFully(new byte[in.readInt()]);
+            }
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.view.MotionEventCompat;
 import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -314,6 +315,7 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
         // Passing null still installs internalRefreshListener through the override.
         setOnRefreshListener(null);
         recyclerView = new InnerRecyclerView(context, scrollBarNone);
+        recyclerView.createOrientedLayoutManager(LinearLayoutManager.VERTICAL);
         recyclerView.setHasFixedSize(true);//init content view before add footer
         addContentView(recyclerView);
     }

@@ -1,0 +1,57 @@
+package com.game.pay.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
+
+import widget.nice.rv.NiceRecyclerView;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameCoinActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777101L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void buyingCoinsUnpaidEndsCancelledAndCreditsNothing() {
+        GameCoinActivity store = Robolectric.buildActivity(GameCoinActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        NiceRecyclerView list = ((PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView();
+        assertEquals(server.getState().products.size(), list.getAdapterCount());
+
+        list.getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals("Payment cancel", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", ((TextView) store.findViewById(R.id.id_game_coin_num_tv)).getText().toString());
+        assertEquals(0L, user.coins);
+        assertEquals(1, server.getState().orders.size());
+        assertFalse(server.getState().orders.values().iterator().next().paid);
+    }
+}

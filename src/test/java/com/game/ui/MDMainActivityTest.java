@@ -1,0 +1,64 @@
+package com.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.game.friends.android.R;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.login.ui.MicoLoginActivity;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MDMainActivityTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signedInStartOpensHomeAndBackAsksToExit() throws Exception {
+        AppTestSupport.signIn(server, 777101L);
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        assertTrue(home.findViewById(R.id.id_refresh_layout).isShown());
+
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        ((AlertDialog) exit).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.runFor(500);
+        Intent launcher = shadowOf(home).getNextStartedActivity();
+        assertTrue(launcher.hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    @Test
+    public void loggedOutLaunchGoesToLogin() {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+
+        assertEquals(MicoLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+}

@@ -1,0 +1,76 @@
+package com.game.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.game.friends.android.R;
+import com.game.ui.loginforsaudi.LoginForSaudiActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.login.ui.MicoPhoneNumCheckActivity;
+import com.lanvalix.md.login.ui.MicoPhonePasswordActivity;
+import com.lanvalix.md.login.ui.MicoPhoneVcodeVerifyActivity;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgotPwdForSaudiDialogTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        user = server.getState().createUser("Forgetful");
+        user.prefix = "966";
+        user.phone = "5550123";
+        user.password = "oldpass1";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void forgotPasswordResetsItThroughThePhone() throws Exception {
+        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        login.findViewById(R.id.id_forgot_pwd).performClick();
+        AppTestSupport.runFor(500);
+        ForgotPwdForSaudiDialog dialog = (ForgotPwdForSaudiDialog) login.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.id_already_bound).performClick();
+
+        Activity numCheck = AppTestSupport.openNextScreen(login);
+        assertTrue(numCheck instanceof MicoPhoneNumCheckActivity);
+        ((EditText) numCheck.findViewById(R.id.id_phone_phone_num_et)).setText("5550123");
+        numCheck.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+
+        Activity vcode = AppTestSupport.openNextScreen(numCheck);
+        assertTrue(vcode instanceof MicoPhoneVcodeVerifyActivity);
+        AppTestSupport.runFor(3000);
+        ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550123"));
+        vcode.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+
+        Activity password = AppTestSupport.openNextScreen(vcode);
+        assertTrue(password instanceof MicoPhonePasswordActivity);
+        ((EditText) password.findViewById(R.id.id_phone_verification_password_et)).setText("newpass1");
+        ((EditText) password.findViewById(R.id.id_phone_confirm_password_et)).setText("newpass1");
+        password.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals("newpass1", user.password);
+        assertTrue(password.isFinishing());
+    }
+}

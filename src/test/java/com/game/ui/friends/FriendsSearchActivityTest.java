@@ -1,0 +1,69 @@
+package com.game.ui.friends;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendsSearchActivityTest {
+    private GameServer server;
+    private ServerState.User me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777301L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void searchingAnIdShowsTheUserAndItsButtonSendsAFriendRequest() {
+        ServerState.User other = server.getState().createUser("Samira");
+        other.userId = 555001L;
+        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.id_friends_search_et);
+        field.setText("555001");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.runFor(3000);
+
+        RecyclerView list = ((PullRefreshLayout) search.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
+            if (name != null && "Samira".equals(name.getText().toString())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.id_action_tv).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertNotNull(server.getState().pendingApply(me.uid, other.uid));
+        TextView action = row.findViewById(R.id.id_action_tv);
+        assertEquals(search.getString(R.string.string_game_friends_relation_waiting_to_add), action.getText().toString());
+    }
+}

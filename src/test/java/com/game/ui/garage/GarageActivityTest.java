@@ -1,0 +1,78 @@
+package com.game.ui.garage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.game.friends.android.R;
+import com.game.ui.dialog.AddOilDialog;
+import com.game.ui.dialog.GameOilReceiveSuccessDialog;
+import com.game.ui.dialog.ReceiveFreeOilDialog;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GarageActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777105L);
+        server.getState().addGoods(user, 21, 1);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static View dialogView(GarageActivity garage, Class<? extends DialogFragment> type, int id) {
+        for (androidx.fragment.app.Fragment fragment : garage.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((DialogFragment) fragment).getDialog().findViewById(id);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    @Test
+    public void showsTheCarAndClaimsTheFreeOil() {
+        GarageActivity garage = Robolectric.buildActivity(GarageActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        assertEquals(1, ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapterCount());
+
+        garage.findViewById(R.id.id_oil_drum_img).performClick();
+        AppTestSupport.runFor(1000);
+        dialogView(garage, ReceiveFreeOilDialog.class, R.id.id_confirm_frame).performClick();
+        AppTestSupport.runFor(3000);
+        dialogView(garage, GameOilReceiveSuccessDialog.class, R.id.id_success_confirm_tv).performClick();
+        AppTestSupport.runFor(2000);
+
+        assertEquals(10, user.oilDrum);
+        assertEquals(View.GONE, garage.findViewById(R.id.id_oil_drum_img).getVisibility());
+        assertEquals("10", ((TextView) garage.findViewById(R.id.id_oil_num_text)).getText().toString());
+
+        ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(0)
+                .findViewById(R.id.id_add_oil_tv).performClick();
+        AppTestSupport.runFor(2000);
+        dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv).performClick();
+        AppTestSupport.runFor(3000);
+        assertEquals(10, user.carOil);
+    }
+}

@@ -1,0 +1,75 @@
+package com.game.ui.loginforsaudi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.game.ui.profile.GameAvatarSelectActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.data.UserPref;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterForSaudiActivityTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signUpWithNewTopIdInTwoSteps() throws Exception {
+        RegisterForSaudiActivity register = Robolectric.buildActivity(RegisterForSaudiActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.id_newaccount_nickname_et)).setText("Newbie");
+        register.findViewById(R.id.id_sign_up_done).performClick();
+        Activity avatars = AppTestSupport.openNextScreen(register);
+        assertTrue(avatars instanceof GameAvatarSelectActivity);
+        AppTestSupport.runFor(3000);
+        RecyclerView grid = avatars.findViewById(R.id.id_recycler_view);
+        grid.getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+
+        Activity step2 = AppTestSupport.openNextScreen(register);
+        assertTrue(step2 instanceof Register2ForSaudiActivity);
+        EditText password = step2.findViewById(R.id.id_password_et);
+        password.setText("123");
+        step2.findViewById(R.id.id_sign_up_done).performClick();
+        assertEquals(View.VISIBLE, step2.findViewById(R.id.id_error_tips).getVisibility());
+        assertFalse(UserPref.isLogined());
+
+        AppTestSupport.runFor(500);
+        password.setText("secret1");
+        step2.findViewById(R.id.id_sign_up_done).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertTrue(UserPref.isLogined());
+        ServerState.User user = server.getState().user(UserPref.getUID());
+        assertEquals("Newbie", user.name);
+        assertEquals("secret1", user.password);
+        assertEquals(MDMainActivity.class.getName(), shadowOf(step2).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,98 @@
+package com.lanvalix.md.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbMessage;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import widget.md.view.swiperefresh.RecyclerSwipeLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MDChatActivityTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        peer = server.getState().createUser("Peer");
+        me = AppTestSupport.signIn(server, 777201L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private MDChatActivity openChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
+        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        AppTestSupport.runFor(2000);
+        return chat;
+    }
+
+    private static RecyclerView messageList(MDChatActivity chat) {
+        return ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void openingChatShowsPeerNameAndHistory() throws Exception {
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "hi from peer");
+        AppTestSupport.runFor(2000);
+
+        MDChatActivity chat = openChat();
+
+        assertTrue(shows(chat.findViewById(R.id.id_common_toolbar), "Peer"));
+        RecyclerView list = messageList(chat);
+        assertTrue(shows(list.getChildAt(list.getChildCount() - 1), "hi from peer"));
+    }
+
+    @Test
+    public void sentTextReachesServerAndPeerAndShowsInChat() throws Exception {
+        MDChatActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.editText)).setText("hello peer");
+        chat.findViewById(R.id.id_send_iv).performClick();
+        AppTestSupport.runFor(3000);
+
+        ServerState.StoredMsg sent = server.getState().undelivered.get(peer.uid).get(0);
+        assertEquals(me.uid, sent.fromUid);
+        assertTrue(PbMessage.Msg.parseFrom(sent.msg).toString().contains("hello peer"));
+        RecyclerView list = messageList(chat);
+        assertTrue(shows(list.getChildAt(list.getChildCount() - 1), "hello peer"));
+        assertEquals("", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
+    }
+}

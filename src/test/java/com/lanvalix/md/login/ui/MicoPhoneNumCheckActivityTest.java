@@ -1,0 +1,82 @@
+package com.lanvalix.md.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.data.UserPref;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MicoPhoneNumCheckActivityTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        ServerState.User user = server.getState().createUser("Phone user");
+        user.prefix = "966";
+        user.phone = "5550100";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Activity checkNumber() throws Exception {
+        MicoPhoneNumCheckActivity numCheck = Robolectric.buildActivity(MicoPhoneNumCheckActivity.class).setup().get();
+        EditText number = numCheck.findViewById(R.id.id_phone_phone_num_et);
+        number.setText("   ");
+        assertFalse(numCheck.findViewById(R.id.id_phone_next).isEnabled());
+
+        number.setText("5550100");
+        numCheck.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+        return AppTestSupport.openNextScreen(numCheck);
+    }
+
+    @Test
+    public void emptyNumberIsRefusedAndSmsCodeSignsIn() throws Exception {
+        Activity vcode = checkNumber();
+        assertTrue(vcode instanceof MicoPhoneVcodeVerifyActivity);
+        AppTestSupport.runFor(3000);
+
+        ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550100"));
+        vcode.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertTrue(UserPref.isLogined());
+        assertEquals(MDMainActivity.class.getName(), shadowOf(vcode).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void numberWithPasswordSignsInWithPassword() throws Exception {
+        server.getState().users.values().iterator().next().password = "secret1";
+        Activity password = checkNumber();
+        assertTrue(password instanceof MicoPhonePasswordActivity);
+
+        ((EditText) password.findViewById(R.id.id_phone_verification_password_et)).setText("secret1");
+        password.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertTrue(UserPref.isLogined());
+        assertEquals(MDMainActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+    }
+}
