@@ -46,6 +46,7 @@ public class HttpApi {
     static final int TEL_BINDED = 20225;
     static final int CODE_ERROR = 20232;
     static final int PHONE_PASSWORD_ERROR = 20235;
+    static final int USER_BANNED = 20241;
     static final int COIN_NOT_ENOUGH = 22006;
     static final int INVALID_TOKEN = 20601;
     static final int TOKEN_USED = 20602;
@@ -490,6 +491,9 @@ public class HttpApi {
             if (user.password == null || !user.password.equals(call.get("password"))) {
                 return error(PASSWORD_WRONG);
             }
+            if (user.banned) {
+                return Json.object("errorCode", USER_BANNED, "data", Json.object("userId", user.userId, "name", user.name));
+            }
             return signedIn(user, false);
         });
 
@@ -601,13 +605,16 @@ public class HttpApi {
         Map<String, Object> basic = userBasic(state, user);
         List<Object> accounts = new ArrayList<>();
         if (user.phone != null) {
-            accounts.add(Json.object("type", 2, "oid", user.prefix + user.phone));
+            accounts.add(Json.object("type", 2, "oid", user.prefix + "-" + user.phone));
         }
         if (user.socialType == 1) {
             accounts.add(Json.object("type", 1, "oid", user.socialId, "fbName", user.name, "fbFid", user.avatar));
         }
         basic.put("accounts", accounts);
         basic.put("headframeMask", "");
+        // No VIP is earned here: level 0 of a quarter that ends in 30 days, VIP 1 at the smallest product's price.
+        basic.put("quarterVip", Json.object("level", 0, "estimateLevel", 0, "currentScore", 0, "curRealScore", 0,
+                "nextLevelScore", 0.99, "currency", "USD", "endTime", System.currentTimeMillis() + 30L * 86400000L));
         return ok("user_basic", basic,
                 "user_level", Json.object("level", 1, "currentLevelScore", 0, "currentScore", 0,
                         "nextLevelScore", 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),
@@ -634,7 +641,8 @@ public class HttpApi {
                 "api_online_http", call.baseUrl, "api_online_https", call.baseUrl,
                 "cdn_image", call.baseUrl + "/file/", "privacy", call.baseUrl + "/privacy",
                 "terms", call.baseUrl + "/terms", "activity_token", "", "delayedTime", 2000,
-                "wealth_union_prize", false));
+                "wealth_union_prize", false, "update", Json.object("android", Json.object("latestVC", state.latestVersionCode,
+                        "forceUpdateVC", state.forceVersionCode, "updateInfo", state.updateInfo))));
         route("/api/users/profile", call -> {
             long target = call.getLong("targetUid");
             ServerState.User user = state.user(target != 0 ? target : (call.me == null ? 0 : call.me.uid));

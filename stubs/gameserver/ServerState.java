@@ -28,6 +28,8 @@ public class ServerState {
         public String prefix;
         public String phone;
         public String password;
+        /** A banned user's sign-in is refused with the ban notice's name and top id. */
+        public boolean banned;
         public int socialType;
         public String socialId;
         public long createTime;
@@ -167,6 +169,10 @@ public class ServerState {
     public final Set<String> verifiedPhones = new HashSet<>();
     /** "small:big" uid pairs. */
     public final Set<String> friendships = new HashSet<>();
+    /** The Android release the config offers: latest and forced version codes (0: none) and its notes. */
+    public long latestVersionCode;
+    public long forceVersionCode;
+    public String updateInfo = "";
     public final List<Apply> applies = new ArrayList<>();
     public final Map<Long, Room> rooms = new LinkedHashMap<>();
     /** Conversation key "small:big" to its messages in seq order. */
@@ -183,7 +189,8 @@ public class ServerState {
     private long nextUid = 1000001;
     private long nextUserId = 100001;
     private long nextRoomId = 5000001;
-    private long nextMsgId = 1;
+    /** Shared by every server of the process, so message ids stay unique as the real server's are. */
+    private static long nextMsgId = 1;
     private long nextOrderId = 9000001;
 
     public ServerState() {

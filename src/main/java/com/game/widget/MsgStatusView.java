@@ -24,6 +24,8 @@ public class MsgStatusView extends AppCompatImageView {
     }
 
     public void onMsgStatus(ChatStatus status, ConvType convType) {
+        // The row hides this view before each bind; a spinner or a failure mark shows it again.
+        setVisibility(ChatStatus.SENDING == status || ChatStatus.SEND_FAIL == status ? VISIBLE : GONE);
         if (ChatStatus.SENDING == status) {
             setImageResource(R.drawable.md_progress_loading_orange_small);
         } else if (ChatStatus.SEND_FAIL == status) {

@@ -26,11 +26,12 @@ public class GameRoomViewerListHandler extends SendMessageListener {
 
     @Override
     public void onSuccess(byte[] data) {
+        // parseViewerListRsp reads only the viewer list (no response head): null means unreadable.
         GameRoomViewerListRsp rsp = GameProtoParser.parseViewerListRsp(data);
-        if (rsp != null && rsp.isSuccess()) {
+        if (rsp != null) {
             new Result(sender, true, 0, roomIdentity, rsp).post();
         } else {
-            handleFailure(rsp == null ? 0 : rsp.getErrorCode());
+            handleFailure(0);
         }
     }
 

@@ -1119,10 +1119,10 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
         // Official accounts show the official badge and have no grade frame.
         if (user.isOfficial()) {
             ViewVisibleUtils.setVisibleGone(officialImg, true);
-            RoomViewFinder.setFrameVisible(gameUserInfoGradeLayoutVs, false, false);
+            RoomViewFinder.setLinearVisible(gameUserInfoGradeLayoutVs, false, false);
         } else {
             ViewVisibleUtils.setVisibleGone(officialImg, false);
-            RoomViewFinder.setFrameVisible(gameUserInfoGradeLayoutVs, true, true);
+            RoomViewFinder.setLinearVisible(gameUserInfoGradeLayoutVs, true, true);
         }
     }
 

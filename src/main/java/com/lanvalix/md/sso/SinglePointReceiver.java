@@ -80,7 +80,8 @@ public class SinglePointReceiver extends BroadcastReceiver {
             return;
         }
         if (ACTION_SINGLE_POINT.equals(intent.getAction())) {
-            ssoHandler.obtainMessage(SsoHandler.MSG_SINGLE_POINT, intent.getLongExtra("uid", 0L)).sendToTarget();
+            // The screens' signInWithUid hands this value to showForceLogoutDialog as the sign-in time.
+            ssoHandler.obtainMessage(SsoHandler.MSG_SINGLE_POINT, intent.getLongExtra("timestamp", 0L)).sendToTarget();
         } else if (ACTION_GAME_NOTIFY.equals(intent.getAction())) {
             ssoHandler.obtainMessage(SsoHandler.MSG_GAME_NOTIFY, intent.getSerializableExtra("notify")).sendToTarget();
         }

@@ -103,6 +103,8 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
                 setEnabled(true);
             }
             setRefreshing(true);
+            // SwipeRefreshLayout tells its listener only of a swipe, so a begun refresh is passed on here.
+            internalRefreshListener.onRefresh();
         }
     };
 

@@ -2,16 +2,20 @@ package com.game.pay.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
 import widget.nice.rv.NiceRecyclerView;
 
 import gameserver.GameServer;
+import library.pay.google.model.Purchase;
+import pay.purchase.flow.GooglePayFlow;
 import gameserver.ServerState;
 
 import org.junit.After;
@@ -53,5 +57,25 @@ public class GameCoinActivityTest {
         assertEquals(0L, user.coins);
         assertEquals(1, server.getState().orders.size());
         assertFalse(server.getState().orders.values().iterator().next().paid);
+    }
+
+    @Test
+    public void anUnconsumedPurchaseIsRepairedAndCreditedOnce() {
+        GameCoinActivity store = Robolectric.buildActivity(GameCoinActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        ((PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+        ServerState.Order order = server.getState().orders.values().iterator().next();
+        // the test's own purchase: billing reports it as owned and not yet consumed
+        GooglePayService.INSTANCE.addTestPurchase(new Purchase(order.productId, "GPA.1", "token-1", String.valueOf(order.orderId)));
+
+        GooglePayFlow.autoFix();
+        AppTestSupport.runFor(3000);
+        GooglePayFlow.autoFix();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(100L, user.coins);
+        assertTrue(order.paid);
+        assertEquals("100", ((TextView) store.findViewById(R.id.id_game_coin_num_tv)).getText().toString());
     }
 }

@@ -52,7 +52,7 @@ public class GarageActivityTest {
     }
 
     @Test
-    public void showsTheCarAndClaimsTheFreeOil() {
+    public void claimsTheFreeOilAndPutsItInTheCar() {
         GarageActivity garage = Robolectric.buildActivity(GarageActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         assertEquals(1, ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapterCount());

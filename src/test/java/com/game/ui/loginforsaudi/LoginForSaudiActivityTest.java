@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.dialog.extend.AlertDialogForbidActivity;
 import com.lanvalix.model.pref.data.UserPref;
 
 import gameserver.GameServer;
@@ -66,5 +67,17 @@ public class LoginForSaudiActivityTest {
         assertFalse(UserPref.isLogined());
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void bannedUserGetsTheBanNotice() {
+        server.getState().userByTopId(777001L).banned = true;
+        LoginForSaudiActivity login = logIn("secret1");
+
+        assertFalse(UserPref.isLogined());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(AlertDialogForbidActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Tester", next.getStringExtra("name"));
+        assertEquals(777001L, next.getLongExtra("userId", 0));
     }
 }

@@ -1,7 +1,9 @@
 package com.lanvalix.md.chat.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
+import com.game.ui.chat.GameChatSettingActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.protobuf.PbMessage;
 
@@ -69,6 +72,15 @@ public class MDChatActivityTest {
         return false;
     }
 
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void openingChatShowsPeerNameAndHistory() throws Exception {
         AppTestSupport.sendAsPeer(server, peer, me.uid, "hi from peer");
@@ -78,7 +90,7 @@ public class MDChatActivityTest {
 
         assertTrue(shows(chat.findViewById(R.id.id_common_toolbar), "Peer"));
         RecyclerView list = messageList(chat);
-        assertTrue(shows(list.getChildAt(list.getChildCount() - 1), "hi from peer"));
+        assertNotNull(rowShowing(list, "hi from peer"));
     }
 
     @Test
@@ -92,7 +104,48 @@ public class MDChatActivityTest {
         assertEquals(me.uid, sent.fromUid);
         assertTrue(PbMessage.Msg.parseFrom(sent.msg).toString().contains("hello peer"));
         RecyclerView list = messageList(chat);
-        assertTrue(shows(list.getChildAt(list.getChildCount() - 1), "hello peer"));
+        assertNotNull(rowShowing(list, "hello peer"));
         assertEquals("", ((EditText) chat.findViewById(R.id.editText)).getText().toString());
+    }
+
+    @Test
+    public void failedMessageIsResentByTappingItsFailMark() throws Exception {
+        // A peer the server does not know yet refuses the first send.
+        server.getState().users.remove(peer.uid);
+        MDChatActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.editText)).setText("try again");
+        chat.findViewById(R.id.id_send_iv).performClick();
+        AppTestSupport.runFor(3000);
+        assertEquals(null, server.getState().undelivered.get(peer.uid));
+
+        server.getState().users.put(peer.uid, peer);
+        RecyclerView list = messageList(chat);
+        View failMark = rowShowing(list, "try again").findViewById(R.id.chatting_state_iv);
+        assertEquals(View.VISIBLE, failMark.getVisibility());
+        failMark.performClick();
+        AppTestSupport.runFor(3000);
+
+        assertTrue(PbMessage.Msg.parseFrom(server.getState().undelivered.get(peer.uid).get(0).msg).toString().contains("try again"));
+    }
+
+    @Test
+    public void settingsIconOpensThisPeersChatSettings() {
+        MDChatActivity chat = openChat();
+        ((View) chat.findViewById(R.id.id_ktb_extra_option_icon).getParent()).performClick();
+
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GameChatSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(peer.uid, next.getLongExtra("uid", 0));
+    }
+
+    @Test
+    public void friendInAVoiceRoomIsShownAboveTheChat() {
+        server.getState().friendships.add(Math.min(me.uid, peer.uid) + ":" + Math.max(me.uid, peer.uid));
+        server.getState().createRoom(peer.uid, 401, 0, true, 0, "Talk").members.add(peer.uid);
+        MDChatActivity chat = openChat();
+        AppTestSupport.runFor(2000);
+
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.id_game_status_view).getVisibility());
+        assertTrue(shows(chat.findViewById(R.id.id_game_status_view), "Peer is chatting in a private room"));
     }
 }

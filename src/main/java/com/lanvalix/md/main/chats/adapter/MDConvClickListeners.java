@@ -25,7 +25,9 @@ public class MDConvClickListeners {
     }
 
     public MDConvClickListeners(Activity activity, boolean isDirectFinish) {
-        BaseActivity baseActivity = (BaseActivity) activity;
+        // The game room is a Cocos activity, not a BaseActivity: its conversation list gets
+        // listeners without an activity, which ignore clicks.
+        BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
         convClickListener = new ConvClickAction(baseActivity, isDirectFinish);
         convLongClickListener = new ConvDeleteAction(baseActivity);
         profileClickListener = new ProfileClickListener(baseActivity);

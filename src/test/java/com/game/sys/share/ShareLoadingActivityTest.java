@@ -1,0 +1,59 @@
+package com.game.sys.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.game.friends.android.R;
+import com.game.ui.friends.FriendsSearchActivity;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareLoadingActivityTest {
+    private GameServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777701L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void invitingOnWhatsAppSendsTheAppsShortLinkToWhatsApp() throws Exception {
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
+        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class).setup().get();
+        search.findViewById(R.id.id_game_play_with_whatsapp_view).performClick();
+        AppTestSupport.runFor(1000);
+
+        Activity loading = AppTestSupport.openNextScreen(search);
+        assertTrue(loading instanceof ShareLoadingActivity);
+        AppTestSupport.runFor(3000);
+
+        Intent share = shadowOf(loading).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(server.getHttpUrl() + "/share/"));
+        assertTrue(loading.isFinishing());
+    }
+}

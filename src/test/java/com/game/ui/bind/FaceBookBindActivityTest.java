@@ -1,0 +1,62 @@
+package com.game.ui.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.facebook.login.LoginManager;
+import com.game.friends.android.R;
+import com.game.ui.setting.GameUserSettingActivity;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceBookBindActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777203L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void bindFacebookAccountFromSettings() throws Exception {
+        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        settings.findViewById(R.id.id_bind_facebook_view).performClick();
+        Activity bind = AppTestSupport.openNextScreen(settings);
+        assertTrue(bind instanceof FaceBookBindActivity);
+        Activity facebook = AppTestSupport.openNextScreen(bind);
+        shadowOf(facebook).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra(LoginManager.EXTRA_TOKEN, "fb-token-2").putExtra(LoginManager.EXTRA_USER_ID, "fb-2"));
+        AppTestSupport.runFor(3000);
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.ll_bind_fb_container).getVisibility());
+
+        bind.findViewById(R.id.bt_bind_facebook_confirm).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals("fb-2", user.socialId);
+        assertTrue(AppTestSupport.openNextScreen(bind) instanceof FaceBookBindSuccessActivity);
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.id_facebook_tv).getVisibility());
+        assertEquals(View.GONE, settings.findViewById(R.id.id_bind_facebook_tv).getVisibility());
+    }
+}

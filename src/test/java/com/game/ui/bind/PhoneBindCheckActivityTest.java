@@ -1,0 +1,61 @@
+package com.game.ui.bind;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.game.ui.setting.GameUserSettingActivity;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneBindCheckActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777202L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void bindPhoneNumberFromSettingsWithSmsCode() throws Exception {
+        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        settings.findViewById(R.id.id_bind_phone_view).performClick();
+        Activity check = AppTestSupport.openNextScreen(settings);
+        assertTrue(check instanceof PhoneBindCheckActivity);
+        ((EditText) check.findViewById(R.id.id_phone_phone_num_et)).setText("5550177");
+        check.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+
+        Activity vcode = AppTestSupport.openNextScreen(check);
+        assertTrue(vcode instanceof PhoneBindVcodeVerifyActivity);
+        AppTestSupport.runFor(3000);
+        ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.values().iterator().next());
+        vcode.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(4000);
+
+        assertEquals("5550177", user.phone);
+        assertTrue(AppTestSupport.openNextScreen(vcode) instanceof PhoneBindSuccessActivity);
+        assertEquals("5550177", ((TextView) settings.findViewById(R.id.id_phone_number_tv)).getText().toString());
+    }
+}

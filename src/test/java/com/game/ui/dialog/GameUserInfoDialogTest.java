@@ -1,0 +1,63 @@
+package com.game.ui.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.game.friends.android.R;
+import com.game.ui.friends.FriendsSearchActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameUserInfoDialogTest {
+    private GameServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777109L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void tappingAFoundUserOpensTheProfileCard() {
+        ServerState.User other = server.getState().createUser("Samira");
+        other.userId = 555009L;
+        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class).setup().get();
+        EditText field = search.findViewById(R.id.id_friends_search_et);
+        field.setText("555009");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.runFor(3000);
+        ((PullRefreshLayout) search.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+
+        GameUserInfoDialog card = null;
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GameUserInfoDialog) {
+                card = (GameUserInfoDialog) fragment;
+            }
+        }
+        assertNotNull(card);
+        assertEquals("Samira", ((TextView) card.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+    }
+}

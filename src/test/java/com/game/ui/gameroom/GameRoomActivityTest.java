@@ -1,0 +1,165 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import base.common.logger.LogDispatcher;
+import base.common.logger.LogPrinter;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.game.widget.GameViewerLayout;
+import com.game.util.GameRoomSource;
+import com.game.util.navigation.GameNavigator;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomActivityTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServiceController<GameMessengerService> service;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777401L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Plays a public Ludo game from home the way the home screen starts it, and opens the room it is matched into. */
+    private GameRoomActivity enterRoom() throws Exception {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        GameNavigator.openGameById(home, 200, 0, GameRoomSource.SELECT_GAME_TYPE, false);
+        Activity load = AppTestSupport.openNextScreen(home);
+        AppTestSupport.runFor(4000);
+        Intent roomIntent = shadowOf(load).getNextStartedActivity();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, GameMessengerService.class);
+        service = Robolectric.buildService(GameMessengerService.class, bind).create();
+        // The service runs in the main process, where no log printer is set: the room's printer
+        // (which forwards room logs to the service) is out of reach while the service handles a message.
+        Handler mainProcess = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                LogPrinter roomPrinter = LogDispatcher.getCallback();
+                LogDispatcher.clearCallback();
+                service.get().onMessage(msg);
+                LogDispatcher.setCallback(roomPrinter);
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameMessengerService.class), new Messenger(mainProcess).getBinder());
+        GameRoomActivity room = Robolectric.buildActivity(GameRoomActivity.class, roomIntent).setup().get();
+        AppTestSupport.runFor(3000);
+        return room;
+    }
+
+    @Test
+    public void enterTheMatchedRoomAndLeaveIt() throws Exception {
+        GameRoomActivity room = enterRoom();
+        assertFalse(room.isFinishing());
+        assertNotNull(server.getState().roomOf(me.uid));
+
+        room.onNavigationClick();
+        service.unbind();
+        AppTestSupport.runFor(3000);
+        assertTrue(room.isFinishing());
+        assertNull(server.getState().roomOf(me.uid));
+    }
+
+    @Test
+    public void textSentInRoomChatShowsInTheChat() throws Exception {
+        GameRoomActivity room = enterRoom();
+        room.findViewById(R.id.id_game_room_input_et).performClick();
+        AppTestSupport.runFor(500);
+        View bar = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("UserFilterFragment")).getDialog().getWindow().getDecorView();
+        ((EditText) bar.findViewById(R.id.id_game_room_input_et)).setText("hello room");
+        bar.findViewById(R.id.id_game_room_input_send).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertTrue(chatShows(room.findViewById(R.id.chatting_messages_lv), "hello room"));
+    }
+
+    @Test
+    public void takeASeatAndGoOnMic() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GameRoomActivity room = enterRoom();
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
+        AppTestSupport.runFor(3000);
+        ServerState.Room joined = server.getState().roomOf(me.uid);
+        assertTrue(joined.seatOf(me.uid) >= 0);
+        assertEquals("Tester", ((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString());
+
+        room.findViewById(R.id.id_game_mic_up_view).findViewById(R.id.id_mic_content_view).performClick();
+        AppTestSupport.runFor(3000);
+        assertTrue(joined.seats[joined.seatOf(me.uid)].mic);
+    }
+
+    @Test
+    public void viewerAreaShowsTheSpectators() throws Exception {
+        GameRoomActivity room = enterRoom();
+        room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals("1", ((TextView) room.findViewById(R.id.id_game_room_title_view_num_tv)).getText().toString());
+        GameViewerLayout viewers = (GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
+        assertTrue(viewers.isContainViewr(me.uid));
+    }
+
+    private static boolean chatShows(View view, String text) {
+        if (view instanceof ListView) {
+            ListView list = (ListView) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (chatShows(list.getAdapter().getView(i, null, list), text)) {
+                    return true;
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (chatShows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return view instanceof TextView && ((TextView) view).getText().toString().contains(text);
+    }
+}

@@ -1,0 +1,58 @@
+package com.game.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameProfileAvatarEditActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777302L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void chooseADefaultAvatarAndSave() {
+        GameProfileAvatarEditActivity edit = Robolectric.buildActivity(GameProfileAvatarEditActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        RecyclerView grid = ((PullRefreshLayout) edit.findViewById(R.id.id_recycler_view)).getRecyclerView();
+        View first = grid.getChildAt(1);
+        String fid = (String) first.getTag(R.id.info_tag);
+        first.performClick();
+        AppTestSupport.runFor(200);
+
+        edit.findViewById(R.id.id_edit_avatar_save_view).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(fid, user.avatar);
+        assertEquals(edit.getString(R.string.profile_update_succ), ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+    }
+}

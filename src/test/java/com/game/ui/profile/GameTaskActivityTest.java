@@ -1,0 +1,65 @@
+package com.game.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.game.model.task.GameTask;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameTaskActivityTest {
+    private GameServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777501L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void dailyTasksListAndClaimTheLoginReward() {
+        GameTaskActivity tasks = Robolectric.buildActivity(GameTaskActivity.class).setup().get();
+        AppTestSupport.runFor(4000);
+        RecyclerView list = ((PullRefreshLayout) tasks.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        View loginTask = null;
+        for (int i = 0; i < list.getChildCount() && loginTask == null; i++) {
+            View claim = list.getChildAt(i).findViewById(R.id.id_task_receive_tv);
+            GameTask task = claim == null ? null : (GameTask) claim.getTag(R.id.info_tag);
+            if (task != null && task.isComplete()) {
+                assertFalse(task.isAwarded);
+                loginTask = claim;
+            }
+        }
+
+        loginTask.performClick();
+        AppTestSupport.runFor(4000);
+
+        int awarded = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View claim = list.getChildAt(i).findViewById(R.id.id_task_receive_tv);
+            GameTask task = claim == null ? null : (GameTask) claim.getTag(R.id.info_tag);
+            awarded += task != null && task.isAwarded ? 1 : 0;
+        }
+        assertEquals(1, awarded);
+    }
+}

@@ -1,0 +1,54 @@
+package com.game.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.game.ui.loginforsaudi.LoginForSaudiActivity;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApkUpdateActivityTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        server.getState().forceVersionCode = 141;
+        server.getState().updateInfo = "New rooms";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void forcedUpdateFromTheConfigHidesCloseAndOpensTheDownload() throws Exception {
+        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        Activity update = AppTestSupport.openNextScreen(login);
+        assertTrue(update instanceof ApkUpdateActivity);
+        assertEquals("New rooms", ((TextView) update.findViewById(R.id.id_apk_update_desc_tv)).getText().toString());
+        assertEquals(View.INVISIBLE, update.findViewById(R.id.id_apk_update_close_view).getVisibility());
+
+        update.findViewById(R.id.id_apk_update_tv).performClick();
+        Intent download = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+    }
+}

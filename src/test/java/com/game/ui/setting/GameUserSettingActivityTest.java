@@ -1,0 +1,70 @@
+package com.game.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.data.UserPref;
+import com.lanvalix.model.pref.dev.LangPref;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameUserSettingActivityTest {
+    private GameServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777201L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void switchToArabicSavesTheLanguageAndOpensDiscover() {
+        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        settings.findViewById(R.id.id_setting_language_view).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals("ar", LangPref.getLanguage());
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MDMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(1, home.getIntExtra("mainTag", -1));
+    }
+
+    @Test
+    public void logOutAfterConfirming() {
+        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        settings.findViewById(R.id.id_logout_view).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.runFor(1000);
+
+        assertFalse(UserPref.isLogined());
+        Intent home = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MDMainActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(2, home.getIntExtra("mainTag", -1));
+    }
+}

@@ -1,0 +1,63 @@
+package com.game.ui.toptopshow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.game.friends.android.R;
+import com.game.ui.dialog.TopshowSexSelectDialog;
+import com.lanvalix.AppTestSupport;
+
+import base.sys.utils.MeUserCache;
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopShowActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777103L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static TopshowSexSelectDialog sexDialog(TopShowActivity topShow) {
+        for (Fragment fragment : topShow.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TopshowSexSelectDialog) {
+                return (TopshowSexSelectDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewFigureAsksForItsGenderAndSavesTheChoice() {
+        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        DialogFragment dialog = sexDialog(topShow);
+        assertTrue(dialog != null && dialog.getDialog().isShowing());
+
+        dialog.getDialog().findViewById(R.id.id_boy_frame).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(1, user.topshowGendar);
+        assertEquals(1, MeUserCache.getTopshowGender());
+        assertEquals(null, sexDialog(topShow));
+    }
+}

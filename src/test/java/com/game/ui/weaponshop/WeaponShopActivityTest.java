@@ -1,0 +1,71 @@
+package com.game.ui.weaponshop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.game.friends.android.R;
+import com.game.ui.dialog.BuyShieldSuccessDialog;
+import com.game.ui.dialog.ShieldInformationDialog;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeaponShopActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777106L);
+        server.addCoins(user.uid, 80);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static View dialogView(WeaponShopActivity shop, Class<? extends DialogFragment> type, int id) {
+        for (Fragment fragment : shop.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((DialogFragment) fragment).getDialog().findViewById(id);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " is not shown");
+    }
+
+    @Test
+    public void buysAShieldWithCoinsAndEquipsIt() {
+        WeaponShopActivity shop = Robolectric.buildActivity(WeaponShopActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        ViewGroup row = ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView()
+                .getChildAt(0).findViewById(R.id.id_weapon_list_layout);
+        row.getChildAt(0).performClick();
+        AppTestSupport.runFor(1000);
+        dialogView(shop, ShieldInformationDialog.class, R.id.id_confirm_view).performClick();
+        AppTestSupport.runFor(3000);
+        dialogView(shop, BuyShieldSuccessDialog.class, R.id.id_weapon_yes_view).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(30L, user.coins);
+        assertEquals(11L, user.equippedShield);
+        assertEquals("In equipment", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,71 @@
+package com.lanvalix.md.dialog.extend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.game.ui.MDMainActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.chat.ui.MDChatActivity;
+import com.lanvalix.md.sso.SinglePointReceiver;
+import com.lanvalix.model.pref.data.UserPref;
+
+import java.text.SimpleDateFormat;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlertDialogSsoActivityTest {
+    private GameServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777601L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signInElsewhereLogsOutAndShowsWhenThenConfirmOpensHome() throws Exception {
+        ServerState.User peer = server.getState().createUser("Peer");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
+        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        long when = 1797000000000L;
+        // The server's single-point answer, as ResponseDispatcher hands it on.
+        new SinglePointReceiver().onSinglePoint(RuntimeEnvironment.getApplication(), when);
+        AppTestSupport.runFor(1500);
+
+        assertFalse(UserPref.isLogined());
+        Activity notice = AppTestSupport.openNextScreen(chat);
+        assertTrue(notice instanceof AlertDialogSsoActivity);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(shown, shown.contains(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(when)));
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals(MDMainActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(notice.isFinishing());
+    }
+}

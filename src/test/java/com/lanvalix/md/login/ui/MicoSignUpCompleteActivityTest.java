@@ -1,0 +1,72 @@
+package com.lanvalix.md.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.game.sys.analytics.RemoteConfig;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.data.UserPref;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MicoSignUpCompleteActivityTest {
+    private GameServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        RemoteConfig.defaults.put("auth_phone_rebind_enable", "true");
+    }
+
+    @After
+    public void stopServer() {
+        RemoteConfig.defaults.remove("auth_phone_rebind_enable");
+        server.stop();
+    }
+
+    @Test
+    public void newPhoneNumberSignsUpAndCompletesTheProfile() throws Exception {
+        MicoPhoneNumCheckActivity numCheck = Robolectric.buildActivity(MicoPhoneNumCheckActivity.class).setup().get();
+        ((EditText) numCheck.findViewById(R.id.id_phone_phone_num_et)).setText("5550999");
+        numCheck.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+        Activity vcode = AppTestSupport.openNextScreen(numCheck);
+        AppTestSupport.runFor(3000);
+        ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550999"));
+        vcode.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+        Activity password = AppTestSupport.openNextScreen(vcode);
+        ((EditText) password.findViewById(R.id.id_phone_verification_password_et)).setText("secret1");
+        password.findViewById(R.id.id_phone_next).performClick();
+
+        Activity complete = AppTestSupport.openNextScreen(password);
+        assertTrue(complete instanceof MicoSignUpCompleteActivity);
+        ((EditText) complete.findViewById(R.id.id_newaccount_nickname_et)).setText("Phone newbie");
+        complete.findViewById(R.id.id_sign_up_done).performClick();
+        Activity avatars = AppTestSupport.openNextScreen(complete);
+        AppTestSupport.runFor(3000);
+        ((RecyclerView) avatars.findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();
+        AppTestSupport.runFor(4000);
+
+        assertTrue(UserPref.isLogined());
+        ServerState.User user = server.getState().user(UserPref.getUID());
+        assertEquals("Phone newbie", user.name);
+        assertEquals("5550999", user.phone);
+        assertEquals("secret1", user.password);
+    }
+}

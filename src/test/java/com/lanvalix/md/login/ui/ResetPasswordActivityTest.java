@@ -1,0 +1,68 @@
+package com.lanvalix.md.login.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.game.friends.android.R;
+import com.game.ui.setting.GameUserSettingActivity;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777201L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void changePasswordFromSettingsAfterCheckingTheCurrentOne() throws Exception {
+        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        settings.findViewById(R.id.id_modify_pwd_view).performClick();
+        AppTestSupport.runFor(3000);
+        Activity reset = AppTestSupport.openNextScreen(settings);
+        assertTrue(reset instanceof ResetPasswordActivity);
+
+        EditText current = reset.findViewById(R.id.id_phone_verification_password_et);
+        current.setText("wrong12");
+        reset.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+        assertEquals(reset.getString(R.string.signin_password_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("", current.getText().toString());
+
+        current.setText("secret1");
+        reset.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+        Activity newPassword = AppTestSupport.openNextScreen(reset);
+        assertTrue(newPassword instanceof MicoPhonePasswordActivity);
+        ((EditText) newPassword.findViewById(R.id.id_phone_verification_password_et)).setText("newpass1");
+        ((EditText) newPassword.findViewById(R.id.id_phone_confirm_password_et)).setText("newpass1");
+        newPassword.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals("newpass1", user.password);
+        assertEquals(newPassword.getString(R.string.string_set_pwd_success), ShadowToast.getTextOfLatestToast());
+    }
+}

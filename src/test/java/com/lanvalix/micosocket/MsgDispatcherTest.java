@@ -1,0 +1,91 @@
+package com.lanvalix.micosocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import android.widget.EditText;
+
+import com.game.friends.android.R;
+import com.game.ui.loginforsaudi.LoginForSaudiActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.BaseApplication;
+import com.lanvalix.model.service.NewMessageService;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgDispatcherTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+    private ActivityController<LoginForSaudiActivity> login;
+
+    @Before
+    public void setUp() throws Exception {
+        // Robolectric keeps statics between tests: start as a fresh process with no screen in front and no chat open.
+        Field resumed = BaseApplication.class.getDeclaredField("resumedActivities");
+        resumed.setAccessible(true);
+        ((Set<?>) resumed.get(null)).clear();
+        NewMessageService.getInstance().onPauseChatActivity();
+        server = AppTestSupport.startServer();
+        peer = server.getState().createUser("Peer");
+        me = server.getState().createUser("Tester");
+        me.userId = 777501L;
+        me.password = "secret1";
+    }
+
+    private void signIn() {
+        login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText("777501");
+        ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");
+        login.get().findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void messageFromAPeerWhileTheAppIsInTheBackgroundShowsANotification() throws Exception {
+        signIn();
+        login.pause().stop();
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "are you there");
+        AppTestSupport.runFor(3000);
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertTrue(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("are you there"));
+    }
+
+    @Test
+    public void messagesFromTwoPeersWhileSignedOutAllArriveAtSignIn() throws Exception {
+        ServerState.User other = server.getState().createUser("Other");
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "first while away");
+        AppTestSupport.sendAsPeer(server, other, me.uid, "second while away");
+        signIn();
+
+        assertEquals("first while away", NewMessageService.getInstance().getConversation(peer.uid).getLastUpdateMessage());
+        assertEquals("second while away", NewMessageService.getInstance().getConversation(other.uid).getLastUpdateMessage());
+    }
+}
