@@ -85,6 +85,20 @@ public class GameServer {
         }
     }
 
+    /**
+     * Test setup: the operators ban a user during a session. The user's profile then reads status 2
+     * (banned), and the open connection is told to reload it (notify 33, NOTIFY_USER_UGLY_FORBID).
+     */
+    public void ban(long uid) {
+        synchronized (state) {
+            ServerState.User user = state.user(uid);
+            if (user != null) {
+                user.banned = true;
+            }
+        }
+        socketApi.pushJson(uid, Json.object("type", 33));
+    }
+
     public static void main(String[] args) throws Exception {
         int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         int socketPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;

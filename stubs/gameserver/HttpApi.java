@@ -52,6 +52,7 @@ public class HttpApi {
     static final int TOKEN_USED = 20602;
     static final int NOT_GUARD_YOURSELF = 20630;
     static final int WEALTH_JOINED = 20637;
+    static final int MAX_GRADE = 10;
     static final int SYSTEM_ERROR = 10001;
 
     /** A request as the routes see it. */
@@ -61,6 +62,7 @@ public class HttpApi {
         final Map<String, byte[]> files = new HashMap<>();
         ServerState.User me;
         String baseUrl;
+        String sessionId;
 
         String get(String key) {
             String value = params.get(key);
@@ -155,6 +157,7 @@ public class HttpApi {
                 uid = call.getLong("uid");
             }
             call.me = state.user(uid);
+            call.sessionId = exchange.getRequestHeaders().getFirst("sessionId");
             if (call.path.startsWith("/file/")) {
                 synchronized (uploads) {
                     raw = uploads.get(call.path.substring("/file/".length()));
@@ -311,7 +314,7 @@ public class HttpApi {
     static Map<String, Object> userBasic(ServerState state, ServerState.User user) {
         return Json.object("uid", user.uid, "userId", user.userId, "name", user.name,
                 "avatar", user.avatar, "gendar", user.gendar, "description", user.description,
-                "birthday", user.birthday, "createTime", user.createTime, "status", 0,
+                "birthday", user.birthday, "createTime", user.createTime, "status", user.banned ? 2 : 0,
                 "locale", "en", "country", "", "headframe", user.headframe,
                 "online", false);
     }
@@ -373,7 +376,17 @@ public class HttpApi {
             return Json.object("p", base64(dhP.toByteArray()), "g", base64(dhG.toByteArray()),
                     "y", base64(dhG.modPow(x, dhP).toByteArray()), "sessionId", sessionId);
         });
-        route("/api/keyexchange/two", call -> call.get("y").isEmpty() ? error(SYSTEM_ERROR) : ok());
+        // The client's public value y and this session's private x give the key both sides now share.
+        route("/api/keyexchange/two", call -> {
+            BigInteger x = state.keySessions.get(call.sessionId);
+            if (x == null || call.get("y").isEmpty()) {
+                return error(SYSTEM_ERROR);
+            }
+            BigInteger y = new BigInteger(1, java.util.Base64.getMimeDecoder().decode(call.get("y")));
+            byte[] shared = y.modPow(x, dhP).toByteArray();
+            state.sharedKeys.put(call.sessionId, shared[0] == 0 ? java.util.Arrays.copyOfRange(shared, 1, shared.length) : shared);
+            return ok();
+        });
         route("/api/keyexchange/renew", call -> {
             if (call.me == null) {
                 return error(USER_NOT_EXIST);
@@ -616,11 +629,28 @@ public class HttpApi {
         basic.put("quarterVip", Json.object("level", 0, "estimateLevel", 0, "currentScore", 0, "curRealScore", 0,
                 "nextLevelScore", 0.99, "currency", "USD", "endTime", System.currentTimeMillis() + 30L * 86400000L));
         return ok("user_basic", basic,
-                "user_level", Json.object("level", 1, "currentLevelScore", 0, "currentScore", 0,
+                "user_level", Json.object("level", user.level, "currentLevelScore", 0, "currentScore", 0,
                         "nextLevelScore", 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),
-                "user_grade", new ArrayList<Object>(),
+                "user_grade", grades(user),
                 "user_medal", Json.object("currTime", System.currentTimeMillis(),
                         "valid", new ArrayList<Object>(), "invalid", new ArrayList<Object>()));
+    }
+
+    /**
+     * A grade title for each game the user has played: SocketApi.GRADE_EXP exp of the game a grade,
+     * up to MAX_GRADE.
+     */
+    private List<Object> grades(ServerState.User user) {
+        List<Object> list = new ArrayList<>();
+        synchronized (state) {
+            for (Map.Entry<Integer, Integer> game : user.gameExp.entrySet()) {
+                int grade = Math.min(game.getValue() / SocketApi.GRADE_EXP, MAX_GRADE);
+                list.add(Json.object("gameId", game.getKey(), "grade", grade, "score", game.getValue(),
+                        "gameTitle", "Game " + game.getKey(), "maxGrade", MAX_GRADE,
+                        "currentLevelScore", grade * SocketApi.GRADE_EXP, "nextLevelScore", (grade + 1) * SocketApi.GRADE_EXP));
+            }
+        }
+        return list;
     }
 
     private List<Object> searchResult(Call call, List<ServerState.User> found) {
@@ -639,7 +669,7 @@ public class HttpApi {
         // The socket list points at this server's own socket port, the API at its own base.
         route("/api/config", call -> ok("socket_online", "127.0.0.1:" + socketApi.getPort(),
                 "api_online_http", call.baseUrl, "api_online_https", call.baseUrl,
-                "cdn_image", call.baseUrl + "/file/", "privacy", call.baseUrl + "/privacy",
+                "cdn_image", call.baseUrl + "/file", "privacy", call.baseUrl + "/privacy",
                 "terms", call.baseUrl + "/terms", "activity_token", "", "delayedTime", 2000,
                 "wealth_union_prize", false, "update", Json.object("android", Json.object("latestVC", state.latestVersionCode,
                         "forceUpdateVC", state.forceVersionCode, "updateInfo", state.updateInfo))));

@@ -16,12 +16,18 @@ class HttpExtraRoutes {
 
     private static final int REPEAT_RECEIVE_OIL = 20643;
     private static final int DAILY_OIL = 10;
-    private static final int CAR_GOODS_ID = 21;
-    private static final int SWEET_GOODS_ID = 1;
+    static final long CAR_GOODS_ID = 21;
+    static final int MAX_OIL = 100;
+    private static final int SWEET_GOODS_ID = 31;
     private static final int LANTERN_GOODS_ID = 2;
-    private static final int FLOWER_GOODS_ID = 3;
+    private static final int FLOWER_GOODS_ID = 41;
     private static final int CANDY_TICKET_PRICE = 20;
     private static final int LOTTERY_PRICE = 10;
+    private static final int FRAGMENT_OFFSET = 1000;
+    private static final int FRAGMENTS_NEEDED = 3;
+    /** Black-street goods: goods id (time thief, strengthen, stealth, time rewind, clone), month and year price. */
+    private static final int[][] BLACK_GOODS = {
+            {1, 100, 1000}, {2, 100, 1000}, {3, 150, 1500}, {4, 200, 2000}, {5, 300, 3000}};
 
     /** Top-show items: id, category, style, gender (1 male, 2 female), price. */
     private static final int[][] TOPSHOWS = {
@@ -33,11 +39,12 @@ class HttpExtraRoutes {
                 "price", item[4], "link", "", "unUsed", false, "styleCustomPic", "", "level", 1);
     }
 
-    private static Map<String, Object> shieldInfo(ServerState.Goods goods, boolean equipped) {
+    /** A bought shield; its shieldCode carries the buyer's coin balance after the purchase. */
+    private static Map<String, Object> shieldInfo(ServerState.Goods goods, boolean equipped, long balance) {
         long hp = goods.price * 10L;
         return Json.object("equipment", equipped, "shieldPicUrl", goods.image, "maxBloodStrip", hp,
                 "remainingBloodStrip", hp, "category", 1, "bid", goods.goodsId, "shieldId", goods.goodsId,
-                "shieldCode", goods.goodsId, "level", String.valueOf(goods.goodsId - 10));
+                "shieldCode", balance, "level", String.valueOf(goods.goodsId - 10));
     }
 
     private static int owned(ServerState.User user, long goodsId) {
@@ -68,28 +75,23 @@ class HttpExtraRoutes {
             call.me.topshowGendar = call.getInt("gendar");
             return HttpApi.ok("result", call.me.topshowGendar);
         });
+        // The categories of top-show items of a gender; the items of one category come from products_part.
         api.route("/api/topshow/products", call -> {
+            List<Object> categories = new ArrayList<>();
+            for (int category = 1; category <= 2; category++) {
+                categories.add(Json.object("code", category, "icon", "category_" + category,
+                        "iconLight", "category_" + category, "item", new ArrayList<Object>()));
+            }
+            return HttpApi.ok("result", categories);
+        });
+        api.route("/api/topshow/products_part", call -> {
             List<Object> list = new ArrayList<>();
             for (int[] item : TOPSHOWS) {
-                if (call.get("gendar").isEmpty() || item[3] == call.getInt("gendar")) {
+                if (item[1] == call.getInt("categoryCode") && (call.get("gendar").isEmpty() || item[3] == call.getInt("gendar"))) {
                     list.add(topshow(item, call.me == null ? 0 : owned(call.me, item[0])));
                 }
             }
             return HttpApi.ok("result", list);
-        });
-        api.route("/api/topshow/products_part", call -> {
-            List<Object> categories = new ArrayList<>();
-            for (int category = 1; category <= 2; category++) {
-                List<Object> items = new ArrayList<>();
-                for (int[] item : TOPSHOWS) {
-                    if (item[1] == category && (call.get("gendar").isEmpty() || item[3] == call.getInt("gendar"))) {
-                        items.add(Json.object("code", item[0], "icon", "topshow_" + item[0], "iconLight", "topshow_" + item[0]));
-                    }
-                }
-                categories.add(Json.object("code", category, "icon", "category_" + category,
-                        "iconLight", "category_" + category, "item", items));
-            }
-            return HttpApi.ok("result", categories);
         });
         api.route("/api/topshow/try_on", call -> {
             if (call.me == null) {
@@ -110,8 +112,9 @@ class HttpExtraRoutes {
             }
             return HttpApi.ok("result", Json.object("topshow", worn));
         });
-        api.route("/api/topshow/lottery_info", call -> HttpApi.ok("result", Json.object("price", LOTTERY_PRICE,
-                "coins", call.me == null ? 0 : call.me.coins)));
+        api.route("/api/topshow/lottery_info", call -> HttpApi.ok("result", Json.object("coin1", LOTTERY_PRICE,
+                "coin10", LOTTERY_PRICE * 10, "ticket", 0, "docEn", "", "docAr", "", "topshow1", "topshow_101",
+                "bg1", "#F79031", "topshow2", "topshow_201", "bg2", "#7DCDFE")));
         // Each draw costs LOTTERY_PRICE coins and gives the next top-show item of the user's gender.
         api.route("/api/topshow/lottery", call -> {
             if (call.me == null) {
@@ -128,11 +131,30 @@ class HttpExtraRoutes {
                 state.addGoods(call.me, item[0], 1);
                 results.add(Json.object("resultType", 1, "level", 1, "imageUrl", "topshow_" + item[0], "count", 1));
             }
-            return HttpApi.ok("result", results, "ticket", 0, "freeLottery", new ArrayList<Object>(),
-                    "coins", call.me.coins);
+            return HttpApi.ok("result", Json.object("results", results, "ticket", 0, "coins", call.me.coins));
         });
-        api.route("/api/topshow/fragments", call -> HttpApi.ok("result", new ArrayList<Object>()));
-        api.route("/api/topshow/convert", call -> HttpApi.ok());
+        // Fragments of a top-show item are goods FRAGMENT_OFFSET + its id; FRAGMENTS_NEEDED of them make the item.
+        api.route("/api/topshow/fragments", call -> {
+            List<Object> list = new ArrayList<>();
+            for (int[] item : TOPSHOWS) {
+                list.add(Json.object("type", 0, "id", item[0], "gendar", item[3], "imageUrl", "topshow_" + item[0],
+                        "level", 1, "ownCount", call.me == null ? 0 : owned(call.me, FRAGMENT_OFFSET + item[0]),
+                        "needCount", FRAGMENTS_NEEDED));
+            }
+            return HttpApi.ok("result", list);
+        });
+        api.route("/api/topshow/convert", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            long fragment = FRAGMENT_OFFSET + call.getLong("topshowId");
+            if (owned(call.me, fragment) < FRAGMENTS_NEEDED) {
+                return HttpApi.ok("result", false);
+            }
+            call.me.goods.put(fragment, owned(call.me, fragment) - FRAGMENTS_NEEDED);
+            state.addGoods(call.me, call.getLong("topshowId"), 1);
+            return HttpApi.ok();
+        });
         // The gift box holds one item of each gender; receiving one adds it to the user's items.
         api.route("/api/topshow/gift_box", call -> HttpApi.ok("result", Json.object(
                 "hasReceive", call.me != null && (owned(call.me, TOPSHOWS[0][0]) > 0 || owned(call.me, TOPSHOWS[2][0]) > 0),
@@ -180,6 +202,17 @@ class HttpExtraRoutes {
         api.route("/api/car/add_oil_list", call -> HttpApi.ok("result", Json.object("carId", CAR_GOODS_ID,
                 "oilList", Arrays.asList("10", "20", "50"), "rechargeFullNeedOil", 100 - (call.me == null ? 0 : call.me.carOil),
                 "tips", "", "tipsList", new ArrayList<Object>(), "totalOil", call.me == null ? 0 : call.me.oilDrum)));
+        api.route("/api/car/add_oil_inroom", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            int count = Math.min(call.me.oilDrum, MAX_OIL - call.me.carOil);
+            call.me.oilDrum -= count;
+            call.me.carOil += count;
+            List<Object> added = new ArrayList<>();
+            added.add(Json.object("uid", call.me.uid, "carId", CAR_GOODS_ID, "count", count));
+            return HttpApi.ok("result", added);
+        });
         api.route("/api/car/add_oil", call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
@@ -216,7 +249,7 @@ class HttpExtraRoutes {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
             state.addGoods(call.me, goods.goodsId, 1);
-            return HttpApi.ok("result", shieldInfo(goods, call.me.equippedShield == goods.goodsId));
+            return HttpApi.ok("result", shieldInfo(goods, call.me.equippedShield == goods.goodsId, call.me.coins));
         });
         api.route("/api/goods/equip_shield", call -> {
             if (call.me == null || owned(call.me, call.getLong("bid")) == 0) {
@@ -312,7 +345,7 @@ class HttpExtraRoutes {
 
         // ---- invites ----
         api.route("/api/invite/home", call -> HttpApi.ok("result", Json.object("exchangeList", new ArrayList<Object>(),
-                "startTime", 0, "endTime", 0, "curSysTime", System.currentTimeMillis(), "wheelCount", 0,
+                "startTime", state.inviteStartTime, "endTime", state.inviteEndTime, "curSysTime", System.currentTimeMillis(), "wheelCount", 0,
                 "leadRate", 0, "prizePending", false, "wheelPending", false)));
         api.route("/api/invite/friends_list", call -> HttpApi.ok("result", Json.object("inviteList", new ArrayList<Object>())));
         api.route("/api/invite/invited_detail", call -> HttpApi.ok("result", Json.object("taskList", new ArrayList<Object>(),
@@ -329,7 +362,7 @@ class HttpExtraRoutes {
         api.route("/api/goods/flower_info", call -> HttpApi.ok("result", Json.object(
                 "coins", call.me == null ? 0 : call.me.coins, "flowerUnitPrice", state.goods(FLOWER_GOODS_ID).price,
                 "ownFlowerCount", call.me == null ? 0 : owned(call.me, FLOWER_GOODS_ID), "sysFreeFlowerCount", 0,
-                "flowerList", new ArrayList<Object>())));
+                "flowerList", java.util.Arrays.asList("1", "10", "99", "520"))));
         api.route("/api/goods/flower_present", call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
@@ -344,7 +377,9 @@ class HttpExtraRoutes {
         api.route("/api/users/showed_flower", call -> HttpApi.ok("result", Json.object("isUsedFlower", false,
                 "latestUid", 0, "coinBalance", call.me == null ? 0 : call.me.coins)));
         api.route("/api/flower/config", call -> HttpApi.ok("result", Json.object("freeTicketCount", 0, "ticketCount", 0,
-                "wealthUnionPrize", false, "hasShowpopupApp", false, "rewardLink", "", "flowerActivityRanking", "")));
+                "wealthUnionPrize", false, "hasShowpopupApp", call.me != null && !call.me.flowerRewardLink.isEmpty(),
+                "rewardLink", call.me == null ? "" : call.me.flowerRewardLink,
+                "flowerActivityRanking", call.me == null ? "" : call.me.flowerRanking)));
         api.route("/api/goods/lantern_balance", call -> HttpApi.ok("result", Json.object(
                 "coinBalance", call.me == null ? 0 : call.me.coins,
                 "lanternBalance", call.me == null ? 0 : owned(call.me, LANTERN_GOODS_ID),
@@ -403,29 +438,43 @@ class HttpExtraRoutes {
                     "finalCount", total, "goodsId", goods.goodsId));
         });
         api.route("/api/goods/black_street", call -> {
+            long now = System.currentTimeMillis();
             List<Object> list = new ArrayList<>();
-            for (ServerState.Goods goods : state.catalog) {
-                if (call.get("goodsId").isEmpty() || goods.goodsId == call.getLong("goodsId")) {
-                    list.add(Json.object("code", goods.goodsId, "goodsId", goods.goodsId, "icon", goods.image,
-                            "unit", "day", "coinPrice", goods.price, "duration", 30,
-                            "priceBeans", Arrays.asList(Json.object("code", goods.goodsId, "unit", "day",
-                                    "coinPrice", goods.price, "duration", 30))));
+            for (int[] goods : BLACK_GOODS) {
+                Long end = call.me == null ? null : call.me.blackEndTimes.get(goods[0]);
+                Map<String, Object> item = Json.object("goodsId", goods[0], "sku", "black_street_" + goods[0],
+                        "name", "black_street_" + goods[0], "status", 1, "icon", "", "invilidIcon", "",
+                        "endTime", end == null ? 0 : end, "subscription", 0, "curTime", now,
+                        "priceBeans", Arrays.asList(
+                                Json.object("code", goods[0] * 10 + 1, "unit", "month", "coinPrice", goods[1], "duration", 1),
+                                Json.object("code", goods[0] * 10 + 2, "unit", "year", "coinPrice", goods[2], "duration", 1)));
+                if (goods[0] == call.getLong("goodsId")) {
+                    return HttpApi.ok("result", item);
                 }
+                list.add(item);
             }
-            return HttpApi.ok("result", list, "curTime", System.currentTimeMillis());
+            return HttpApi.ok("result", Json.object("curTime", now, "products", list));
         });
+        // Buys the price the code names (month or year) of a black-street goods for coins.
         HttpApi.Route blackPurchase = call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
             }
-            ServerState.Goods goods = state.goods(call.getLong("goodsId"));
-            if (goods == null) {
+            int goodsId = (int) call.getLong("goodsId");
+            int[] goods = null;
+            for (int[] item : BLACK_GOODS) {
+                goods = item[0] == goodsId ? item : goods;
+            }
+            int period = (int) call.getLong("code") - goodsId * 10;
+            if (goods == null || (period != 1 && period != 2)) {
                 return HttpApi.error(HttpApi.SYSTEM_ERROR);
             }
-            if (!state.spend(call.me, goods.price)) {
+            if (!state.spend(call.me, goods[period])) {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
-            state.addGoods(call.me, goods.goodsId, 1);
+            Long end = call.me.blackEndTimes.get(goodsId);
+            long from = Math.max(end == null ? 0 : end, System.currentTimeMillis());
+            call.me.blackEndTimes.put(goodsId, from + (period == 1 ? 30L : 365L) * 24 * 3600 * 1000);
             return HttpApi.ok("result", Json.object("balance", call.me.coins));
         };
         api.route("/api/goods/black_purchase", blackPurchase);
@@ -441,7 +490,7 @@ class HttpExtraRoutes {
                 return HttpApi.error(HttpApi.INVALID_TOKEN);
             }
             state.usedPurchaseTokens.add(call.get("token"));
-            state.addGoods(call.me, call.getLong("goodsId"), 1);
+            call.me.blackEndTimes.put((int) call.getLong("goodsId"), System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
             return HttpApi.ok();
         });
 
@@ -459,7 +508,17 @@ class HttpExtraRoutes {
         api.route("/api/payment/social_status", call -> HttpApi.ok("result", Json.object("socialStatus", 0,
                 "userInGame", state.roomOf(call.getLong("pollingUid")) != null, "socialStatusInGame", 0,
                 "reboundNeedCount", 0, "reboundTotalCount", 0)));
-        api.route("/api/activity/present_status", call -> HttpApi.ok("result", 1));
+        // The caller's friends and the coins each was given; presents are open for a day from now.
+        api.route("/api/activity/present_status", call -> {
+            List<Object> buddies = new ArrayList<>();
+            for (long friend : call.me == null ? new ArrayList<Long>() : state.friendsOf(call.me.uid)) {
+                Long given = call.me.presentedCoins.get(friend);
+                buddies.add(Json.object("uid", friend, "count", given == null ? 0 : given, "delivered", given != null));
+            }
+            long now = System.currentTimeMillis();
+            return HttpApi.ok("result", Json.object("presentEndTime", now + 24L * 3600 * 1000, "curTime", now,
+                    "buddies", buddies));
+        });
         api.route("/api/activity/present_coins", call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
@@ -472,7 +531,9 @@ class HttpExtraRoutes {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
             to.coins += call.getLong("count");
-            return HttpApi.ok("coins", call.me.coins);
+            Long given = call.me.presentedCoins.get(to.uid);
+            call.me.presentedCoins.put(to.uid, (given == null ? 0 : given) + call.getLong("count"));
+            return HttpApi.ok("result", Json.object("coins", call.me.coins));
         });
         api.route("/api/users/default_headframe", call -> {
             if (call.me == null) {
@@ -481,25 +542,42 @@ class HttpExtraRoutes {
             call.me.headframe = call.get("hid");
             return HttpApi.ok();
         });
-        api.route("/api/config/activity", call -> HttpApi.ok("result", Json.object("activityNew", Json.object())));
+        api.route("/api/config/activity", call -> HttpApi.ok("result", Json.object("activityNew", state.homeActivities)));
         api.route("/api/operation/forbid_list_without_top", call -> HttpApi.ok("result", new ArrayList<Object>()));
         api.route("/api/operation/forbid_whitelist", call -> HttpApi.ok("result", new ArrayList<Object>()));
-        api.route("/api/ramadan/epidemic_config", call -> HttpApi.ok("result", "{}",
+        api.route("/api/ramadan/epidemic_config", call -> HttpApi.ok("result", Json.write(Json.object(
+                "curSysTime", System.currentTimeMillis(), "sweetStartTime", state.sweetStartTime, "sweetEndTime", state.sweetEndTime)),
                 "curSysTime", System.currentTimeMillis()));
         api.route("/api/goods/get_reward", call -> HttpApi.ok());
         api.route("/api/flower/prize", call -> HttpApi.ok("result", Json.object("list", new ArrayList<Object>())));
         api.route("/api/stat/gen_share_link", call -> HttpApi.ok("result", call.baseUrl + "/share/"
                 + call.getInt("shareType") + "?" + call.get("param")));
+        api.route("/api/stat/collect_app_space", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            Map<String, Long> report = new java.util.LinkedHashMap<>();
+            for (String space : new String[]{"appSpace", "cacheSpace", "audioSpace", "logSpace", "imgSpace",
+                    "gameSpace", "sdkSpace", "otherSpace", "dataSpace"}) {
+                report.put(space, call.getLong(space));
+            }
+            call.me.appSpaceReports.add(report);
+            return HttpApi.ok();
+        });
         // Type 1 checks the account's password, type 2 the SMS code sent to its number.
         api.route("/api/users/check_clone", call -> {
             ServerState.User user = state.userByTopId(call.getLong("checkUserId"));
             if (user == null) {
                 return HttpApi.error(HttpApi.ID_NOT_EXIST);
             }
-            boolean correct = call.getInt("type") == 2
+            // type 1 checks the id, 2 the password, 3 the phone's SMS code
+            boolean correct = call.getInt("type") == 3
                     ? user.phone != null && user.phone.equals(call.get("phone"))
                     && HttpApi.smsCodeFor(user.phone).equals(call.get("vercode"))
                     : user.password != null && user.password.equals(call.get("password"));
+            if (correct && call.me != null && call.getInt("type") != 1) {
+                call.me.cloneProven = user.uid;
+            }
             return HttpApi.ok("result", Json.object("uid", user.uid, "hasPwd", user.password != null,
                     "hasBindPhone", user.phone != null, "hasBindFb", user.socialType == 1,
                     "fbOid", user.socialType == 1 ? user.socialId : "", "hasCorrectVer", correct));

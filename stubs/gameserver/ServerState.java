@@ -28,14 +28,19 @@ public class ServerState {
         public String prefix;
         public String phone;
         public String password;
-        /** A banned user's sign-in is refused with the ban notice's name and top id. */
+        /** A banned user's sign-in is refused with the ban notice's name and top id; the profile reads status 2. */
         public boolean banned;
         public int socialType;
         public String socialId;
         public long createTime;
         public String ticket;
+        /** The push token the app's last socket handshake carried. */
+        public String deviceToken;
         public String secretKey;
         public long coins;
+        public int level = 1;
+        /** Game id to the exp earned in its rounds. */
+        public final Map<Integer, Integer> gameExp = new HashMap<>();
         public String headframe = "";
         public int topshowGendar;
         public long equippedShield;
@@ -48,8 +53,21 @@ public class ServerState {
         /** Comma-separated ids of the top-show items the user wears. */
         public String wornTopshows = "";
         public int candyTickets;
+        /** A flower-activity prize waiting for the user: the page that shows it and the user's ranking ("": none). */
+        public String flowerRewardLink = "";
+        public String flowerRanking = "";
         /** Goods id to count. */
         public final Map<Long, Integer> goods = new LinkedHashMap<>();
+        /** Black-street goods id to the time (ms) it runs out. */
+        public final Map<Integer, Long> blackEndTimes = new HashMap<>();
+        /** Ramadan coins presented, by the friend's uid. */
+        public final Map<Long, Long> presentedCoins = new HashMap<>();
+        /** Former friends Time Rewind can bring back. */
+        public final Set<Long> lostBuddies = new HashSet<>();
+        /** The account (uid) whose owner this user proved to be for a clone, 0 for none. */
+        public long cloneProven;
+        /** The app's storage reports (/api/stat/collect_app_space): space name to bytes, one map a report. */
+        public final List<Map<String, Long>> appSpaceReports = new ArrayList<>();
     }
 
     public static class Apply {
@@ -182,8 +200,18 @@ public class ServerState {
     public final Map<Long, Order> orders = new HashMap<>();
     public final Map<Long, WealthClub> wealthClubs = new LinkedHashMap<>();
     public final Set<String> usedPurchaseTokens = new HashSet<>();
+    /** The home grid's activity tiles, in order: activityId, name, link, fid, position, type. */
+    public final List<Map<String, Object>> homeActivities = new ArrayList<>();
+    /** The invite campaign's start and end (ms; 0: none running). */
+    public long inviteStartTime;
+    /** The Ramadan sweets period (ms; 0: none running). */
+    public long sweetStartTime;
+    public long sweetEndTime;
+    public long inviteEndTime;
     /** Key-exchange session id to the server's private value. */
     public final Map<String, java.math.BigInteger> keySessions = new HashMap<>();
+    /** The key each session shares with its client after the key exchange. */
+    public final Map<String, byte[]> sharedKeys = new HashMap<>();
 
     private final SecureRandom random = new SecureRandom();
     private long nextUid = 1000001;
@@ -194,9 +222,9 @@ public class ServerState {
     private long nextOrderId = 9000001;
 
     public ServerState() {
-        catalog.add(new Goods(1, "goods_sweet", 10));
+        catalog.add(new Goods(31, "goods_sweet", 10));
         catalog.add(new Goods(2, "goods_lantern", 20));
-        catalog.add(new Goods(3, "goods_flower", 5));
+        catalog.add(new Goods(41, "goods_flower", 5));
         catalog.add(new Goods(4, "goods_firecracker", 30));
         catalog.add(new Goods(11, "shield_small", 50));
         catalog.add(new Goods(12, "shield_big", 200));
@@ -320,6 +348,26 @@ public class ServerState {
      * As the PbGameBuddy.GameBuddyRelationStatus numbers: 0 none, 1 I applied, 2 they applied,
      * 3 friends.
      */
+    /** Records a friendship that ended, so that either side can bring the other back. */
+    public synchronized void loseFriend(long a, long b) {
+        if (users.containsKey(a) && users.containsKey(b)) {
+            users.get(a).lostBuddies.add(b);
+            users.get(b).lostBuddies.add(a);
+        }
+    }
+
+    /** Brings a lost friend back; false when the two did not lose each other. */
+    public synchronized boolean recoverFriend(long me, long other) {
+        if (!users.containsKey(me) || !users.get(me).lostBuddies.remove(other)) {
+            return false;
+        }
+        if (users.containsKey(other)) {
+            users.get(other).lostBuddies.remove(me);
+        }
+        friendships.add(pairKey(me, other));
+        return true;
+    }
+
     public synchronized int relation(long me, long other) {
         if (areFriends(me, other)) {
             return 3;

@@ -53,6 +53,7 @@ public class SocketApi {
     static final int RET_ROOM_NOT_EXIST = 2010;
     static final int RET_NOT_IN_ROOM = 2011;
     static final int RET_NOT_ENOUGH_MONEY = 2053;
+    static final int RET_GOODS_NOT_ENOUGH = 4117;
     static final int RET_FAILED = 2099;
 
     // Room message content types (GameMsgType).
@@ -62,15 +63,23 @@ public class SocketApi {
     static final int MSG_GAME_END = 104;
     static final int MSG_LEAVE_ROOM = 105;
     static final int MSG_NEW_COMING = 106;
+    static final int MSG_VIEWER_CHANGE = 201;
     static final int MSG_ROOM_KICK_OUT = 202;
     static final int MSG_TITLE_CHANGE = 204;
     static final int MSG_ROOM_GIVE_GIFT = 407;
+
+    // Rounds: the count-down before one starts (s), the exp a ranked player earns, the exp of a grade.
+    static final int ROUND_COUNTDOWN = 5;
+    static final int ROUND_EXP = 20;
+    static final int GRADE_EXP = 100;
 
     // JSON notify types (GameNotifyType).
     static final int NOTIFY_FRIEND_AGREE = 8;
     static final int NOTIFY_FRIEND_APPLY = 9;
     static final int NOTIFY_FRIEND_BE_DELETE = 11;
     static final int NOTIFY_FRIEND_INVITE_ROOM = 14;
+    static final int NOTIFY_FRIEND_DOUBLE_GAME = 12;
+    static final int NOTIFY_ADD_OIL_IN_ROOM = 3;
 
     /** One client connection; uid is set once its handshake is accepted. */
     class Connection {
@@ -122,6 +131,8 @@ public class SocketApi {
     private final List<Connection> connections = new CopyOnWriteArrayList<>();
     private volatile boolean running = true;
     private int nextRoundId = 1;
+    /** Starts rounds once their count-down has run out. */
+    private final java.util.Timer roundTimer = new java.util.Timer("gameserver-rounds", true);
 
     SocketApi(ServerState state, int port) throws IOException {
         this.state = state;
@@ -142,6 +153,7 @@ public class SocketApi {
 
     void stop() {
         running = false;
+        roundTimer.cancel();
         try {
             serverSocket.close();
         } catch (IOException ignored) {
@@ -261,6 +273,7 @@ public class SocketApi {
             return;
         }
         connection.uid = uid;
+        user.deviceToken = Json.readString(json, "deviceToken");
         connection.send(CMD_HANDSHAKE, seq, 0, serverTime());
         deliverOffline(uid);
     }
@@ -290,6 +303,20 @@ public class SocketApi {
         for (PbMessage.S2COfflineMsgRsp.Builder builder : byPeer.values()) {
             push(uid, PUSH_OFFLINE_MSG, builder.build().toByteArray());
         }
+    }
+
+    /** The clone account's first friend among up to three other users, for its owner to pick out. */
+    private List<PbGameBuddy.GameBuddyRandomInfo> cloneCandidates(long me, long clone) {
+        List<PbGameBuddy.GameBuddyRandomInfo> candidates = new ArrayList<>();
+        List<Long> friends = state.friendsOf(clone);
+        for (ServerState.User user : new ArrayList<>(state.users.values())) {
+            boolean friend = !friends.isEmpty() && friends.get(0) == user.uid;
+            if (friend || (candidates.size() < 3 && user.uid != me && user.uid != clone && !friends.contains(user.uid))) {
+                candidates.add(PbGameBuddy.GameBuddyRandomInfo.newBuilder().setUin(user.uid).setNickname(user.name)
+                        .setAvatar(user.avatar).build());
+            }
+        }
+        return candidates;
     }
 
     static PbLiveCommon.RspHead head(int code) {
@@ -371,8 +398,19 @@ public class SocketApi {
                         .setSn(PbGameRoom.GameRamadanActivityKillVirusReq.parseFrom(body).getSn()).build().toByteArray();
             case 2162773:
                 return new byte[0];
-            case 2162775:
+            case 2162775: {
+                // Using a held Ramadan goods (sweet or firecracker) in a room spends one of them.
+                long goodsId = PbGameRoom.GameRamadanActivityUseFirecrackerReq.parseFrom(body).getGoodsid();
+                synchronized (state) {
+                    ServerState.User user = state.user(me);
+                    Integer held = user == null ? null : user.goods.get(goodsId);
+                    if (held == null || held == 0) {
+                        return PbGameRoom.GameRamadanActivityUseFirecrackerRsp.newBuilder().setRspHead(head(RET_GOODS_NOT_ENOUGH)).build().toByteArray();
+                    }
+                    user.goods.put(goodsId, held - 1);
+                }
                 return PbGameRoom.GameRamadanActivityUseFirecrackerRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
+            }
             case 2293761:
                 return relationOpt(me, PbGameBuddy.GameBuddyRelationOptReq.parseFrom(body));
             case 2293763: {
@@ -385,31 +423,91 @@ public class SocketApi {
                 return inviteToGame(me, PbGameBuddy.GameBuddyGameInviteReq.parseFrom(body));
             case 2293771:
                 return gameStatus(PbGameBuddy.GameBuddyGetBuddyGameStatusReq.parseFrom(body).getUin());
-            case 2293773:
+            case 2293773: {
+                PbGameBuddy.GameBuddyLorneNoInvalidReq req = PbGameBuddy.GameBuddyLorneNoInvalidReq.parseFrom(body);
+                synchronized (state) {
+                    state.rooms.remove(req.getRoomid());
+                }
+                pushLorneNo(req.getToUin(), 1, me, req.getToUin(), req.getFromSeq(), req.getRoomid());
                 return PbGameBuddy.GameBuddyLorneNoInvalidRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
-            case 2293775:
+            }
+            case 2293775: {
+                PbGameBuddy.GameBuddyLorneNoAcceptReq req = PbGameBuddy.GameBuddyLorneNoAcceptReq.parseFrom(body);
+                ServerState.Room room;
+                synchronized (state) {
+                    room = state.rooms.get(req.getRoomid());
+                }
+                if (room == null || room.ownerUid != req.getFromUin()) {
+                    return PbGameBuddy.GameBuddyLorneNoAcceptRsp.newBuilder().setRspHead(head(RET_ROOM_NOT_EXIST)).build().toByteArray();
+                }
+                pushLorneNo(req.getFromUin(), 2, req.getFromUin(), me, req.getFromSeq(), req.getRoomid());
                 return PbGameBuddy.GameBuddyLorneNoAcceptRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
-            case 2293777:
+            }
+            case 2293777: {
+                PbGameBuddy.GameBuddyLorneNoAcceptAckReq req = PbGameBuddy.GameBuddyLorneNoAcceptAckReq.parseFrom(body);
+                pushLorneNo(req.getToUin(), 3, me, req.getToUin(), req.getFromSeq(), req.getRoomid());
                 return PbGameBuddy.GameBuddyLorneNoAcceptAckRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
+            }
             case 2293779:
                 return buddyList(me);
             case 2293781:
                 return applyList(me, PbGameBuddy.GameBuddyGetApplyListInfoReq.parseFrom(body));
             case 2293783:
                 return extraInfo(PbGameBuddy.GameBuddyGameInviteBuddyListReq.parseFrom(body).getUinsList());
-            case 2293785:
-                return PbGameBuddy.GameBuddyGetLossBuddyListRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
+            case 2293785: {
+                PbGameBuddy.GameBuddyGetLossBuddyListRsp.Builder loss = PbGameBuddy.GameBuddyGetLossBuddyListRsp.newBuilder().setRspHead(head(0));
+                for (long uid : new ArrayList<>(state.user(me).lostBuddies)) {
+                    ServerState.User lost = state.user(uid);
+                    loss.addBuddyInfo(PbGameBuddy.GameBuddyLossInfo.newBuilder().setUin(uid).setUserId(lost.userId)
+                            .setNickname(lost.name).setAvatar(lost.avatar).setStatus(PbGameBuddy.GameBuddyLossStatus.kLossStatusNone)
+                            .setLossType(PbGameBuddy.GameBuddyLossType.kLossTypeUnbuddy));
+                }
+                return loss.build().toByteArray();
+            }
             case 2293787: {
                 long other = PbGameBuddy.GameBuddyRecoveryBuddyReq.parseFrom(body).getUin();
-                return PbGameBuddy.GameBuddyRecoveryBuddyRsp.newBuilder().setRspHead(head(0))
-                        .setStatus(PbGameBuddy.GameBuddyRelationStatus.forNumber(state.relation(me, other))).build().toByteArray();
+                // Only while the user's Time Rewind (black-street goods 4) runs.
+                Long rewindEnd = state.user(me).blackEndTimes.get(4);
+                int code = rewindEnd != null && rewindEnd > System.currentTimeMillis() && state.recoverFriend(me, other) ? 0 : RET_FAILED;
+                ServerState.User friend = state.user(other);
+                return PbGameBuddy.GameBuddyRecoveryBuddyRsp.newBuilder().setRspHead(head(code))
+                        .setStatus(PbGameBuddy.GameBuddyRelationStatus.forNumber(state.relation(me, other)))
+                        .setNickname(friend == null ? "" : friend.name).setGender(friend == null ? 0 : friend.gendar).build().toByteArray();
             }
-            case 2293791:
-                return PbGameBuddy.GameBuddyGetBuddyRandomAvatarRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
-            case 2293793:
-                return PbGameBuddy.GameBuddySelectBuddyAvatarRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
-            case 2293795:
+            case 2293791: {
+                long clone = PbGameBuddy.GameBuddyGetBuddyRandomAvatarReq.parseFrom(body).getCloneUin();
+                int code = state.user(me).cloneProven == clone ? 0 : RET_FAILED;
+                return PbGameBuddy.GameBuddyGetBuddyRandomAvatarRsp.newBuilder().setRspHead(head(code))
+                        .addAllRandomInfo(code == 0 ? cloneCandidates(me, clone) : new ArrayList<PbGameBuddy.GameBuddyRandomInfo>())
+                        .build().toByteArray();
+            }
+            case 2293793: {
+                // The owner proves the account once more by picking its friend among the candidates.
+                PbGameBuddy.GameBuddySelectBuddyAvatarReq req = PbGameBuddy.GameBuddySelectBuddyAvatarReq.parseFrom(body);
+                ServerState.User clone = state.user(req.getCloneUin());
+                if (clone == null || state.user(me).cloneProven != clone.uid || !state.areFriends(clone.uid, req.getSelectUin())) {
+                    return PbGameBuddy.GameBuddySelectBuddyAvatarRsp.newBuilder().setRspHead(head(RET_FAILED))
+                            .addAllRandomInfo(cloneCandidates(me, req.getCloneUin())).build().toByteArray();
+                }
+                return PbGameBuddy.GameBuddySelectBuddyAvatarRsp.newBuilder().setRspHead(head(0))
+                        .setBuddyNum(state.friendsOf(clone.uid).size()).setAvatar(clone.avatar).setNickname(clone.name)
+                        .setCloneUserid(clone.userId).build().toByteArray();
+            }
+            case 2293795: {
+                // Copies the proven account's friends while the user's clone (black-street goods 5) runs.
+                long clone = PbGameBuddy.GameBuddyCloneStartReq.parseFrom(body).getCloneUin();
+                Long cloneEnd = state.user(me).blackEndTimes.get(5);
+                if (state.user(me).cloneProven != clone || cloneEnd == null || cloneEnd < System.currentTimeMillis()) {
+                    return PbGameBuddy.GameBuddyCloneStartRsp.newBuilder().setRspHead(head(RET_FAILED)).build().toByteArray();
+                }
+                for (long friend : state.friendsOf(clone)) {
+                    if (friend != me) {
+                        state.friendships.add(ServerState.pairKey(me, friend));
+                    }
+                }
+                state.user(me).cloneProven = 0;
                 return PbGameBuddy.GameBuddyCloneStartRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
+            }
             case 2424835: {
                 PbGameCfg.GameCfgGetBuddyInfoReq req = PbGameCfg.GameCfgGetBuddyInfoReq.parseFrom(body);
                 return PbGameCfg.GameCfgGetBuddyInfoRsp.newBuilder().setRspHead(head(0))
@@ -444,8 +542,9 @@ public class SocketApi {
                         .setToUin(to).build().toByteArray();
             }
             ServerState.StoredMsg record = state.storeMessage(me, to, msg.getTalkType());
+            // The cookie carries the sender's seq, which the receiver names when it answers an invite.
             PbMessage.Msg.Builder builder = msg.toBuilder().setFromUin(me).setSeq(record.seq)
-                    .setMsgId(state.nextMsgId()).setTimestamp(timestamp)
+                    .setMsgId(state.nextMsgId()).setTimestamp(timestamp).setCookie(record.seq)
                     .setRelation(state.relation(to, me));
             if (sender != null) {
                 builder.setFromNick(sender.name).setAvatar(sender.avatar);
@@ -526,6 +625,23 @@ public class SocketApi {
         return room.members.size() - room.seatedCount();
     }
 
+    /** The room's members not seated, but the one leaving (0: none). */
+    private List<PbGameRoom.GameUserInfo> viewers(ServerState.Room room, long leaving) {
+        List<PbGameRoom.GameUserInfo> list = new ArrayList<>();
+        for (long member : room.members) {
+            if (room.seatOf(member) < 0 && member != leaving) {
+                list.add(userInfo(member));
+            }
+        }
+        return list;
+    }
+
+    /** The viewer list changed (someone came in or left): the room's members are sent the new one. */
+    private void viewerChange(ServerState.Room room) {
+        roomPush(room, 0, 0, MSG_VIEWER_CHANGE, PbGameRoom.GameViewerListRsp.newBuilder().setRspHead(head(0))
+                .addAllUserInfo(viewers(room, 0)).build().toByteString());
+    }
+
     /**
      * A room message from the server (content type and content) to the room's members but one.
      */
@@ -600,6 +716,13 @@ public class SocketApi {
             if (isNew) {
                 roomPush(room, me, me, MSG_NEW_COMING, PbGameBroadcast.GameNewComingNty.newBuilder()
                         .setViewerNum(viewerCount(room)).setUserInfo(userInfo(me)).build().toByteString());
+                viewerChange(room);
+                // A car whose tank is not full: the room offers to fill it from the oil drum.
+                ServerState.User user = state.user(me);
+                if (user != null && user.goods.containsKey(HttpExtraRoutes.CAR_GOODS_ID) && user.carOil < HttpExtraRoutes.MAX_OIL) {
+                    pushJson(me, Json.object("type", NOTIFY_ADD_OIL_IN_ROOM, "carId", HttpExtraRoutes.CAR_GOODS_ID, "code", 1,
+                            "refill", HttpExtraRoutes.MAX_OIL - user.carOil, "car_num", 1));
+                }
             }
             return builder.build().toByteArray();
         }
@@ -607,7 +730,7 @@ public class SocketApi {
 
     private PbGameRoom.GameSeatInfo seatInfo(ServerState.Room room, int index) {
         ServerState.Seat seat = room.seats[index];
-        return PbGameRoom.GameSeatInfo.newBuilder().setSeatNo(index).setStatus(room.roundId != null ? 2 : 1)
+        return PbGameRoom.GameSeatInfo.newBuilder().setSeatNo(index + 1).setStatus(room.roundId != null ? 2 : 1)
                 .setUserInfo(userInfo(seat.uid)).setIsMic(seat.mic).setStreamId(seat.streamId).build();
     }
 
@@ -621,13 +744,15 @@ public class SocketApi {
             if (seat >= 0) {
                 room.seats[seat] = null;
                 roomPush(room, me, me, MSG_SEAT_ON_OFF, PbGameBroadcast.GameSeatOnoffNty.newBuilder()
-                        .setUid(me).setAct(false).setSeatNo(seat).setViewerNum(viewerCount(room) - 1)
+                        .setUid(me).setAct(false).setSeatNo(seat + 1).setViewerNum(viewerCount(room) - 1)
+                        .addAllViewerInfos(viewers(room, me))
                         .setGameid(room.gameId).setIsRoomOut(true).setUserInfo(userInfo(me)).build().toByteString());
                 checkRoundEnd(room);
             }
             room.members.remove(me);
             roomPush(room, me, me, MSG_LEAVE_ROOM, PbGameBroadcast.GameLeaveRoomNty.newBuilder()
                     .setViewerNum(viewerCount(room)).build().toByteString());
+            viewerChange(room);
             if (room.members.isEmpty()) {
                 state.rooms.remove(roomId);
             }
@@ -642,7 +767,8 @@ public class SocketApi {
                         .build().toByteArray();
             }
             int current = room.seatOf(me);
-            int seatNo = req.getSeatNo();
+            // Seats are numbered from 1 on the wire, as the app's seat views are: seats[seatNo - 1].
+            int seatNo = req.getSeatNo() - 1;
             if (req.getAct()) {
                 if (seatNo < 0 || seatNo >= room.seats.length || (room.seats[seatNo] != null && seatNo != current)) {
                     return PbGameRoom.GameSeatOnoffRsp.newBuilder().setRspHead(head(RET_FAILED)).build().toByteArray();
@@ -663,8 +789,8 @@ public class SocketApi {
                 seatNo = current;
             }
             roomPush(room, me, me, MSG_SEAT_ON_OFF, PbGameBroadcast.GameSeatOnoffNty.newBuilder()
-                    .setUid(me).setAct(req.getAct()).setSeatNo(seatNo).setViewerNum(viewerCount(room))
-                    .setGameid(room.gameId).setUserInfo(userInfo(me)).build().toByteString());
+                    .setUid(me).setAct(req.getAct()).setSeatNo(seatNo + 1).setViewerNum(viewerCount(room))
+                    .addAllViewerInfos(viewers(room, 0)).setGameid(room.gameId).setUserInfo(userInfo(me)).build().toByteString());
             if (req.getAct()) {
                 checkRoundBegin(room);
             } else {
@@ -675,18 +801,32 @@ public class SocketApi {
     }
 
     /**
-     * A round begins once two players sit; everyone in the room is told.
+     * A round is called once two players sit, and starts when its count-down has run out while it
+     * still stands; everyone in the room is told of both (count-down 5, then 0).
      */
-    private void checkRoundBegin(ServerState.Room room) {
+    private void checkRoundBegin(final ServerState.Room room) {
         if (room.roundId == null && room.seatedCount() >= 2) {
-            room.roundId = room.roomId + "-" + (nextRoundId++);
+            final String roundId = room.roomId + "-" + (nextRoundId++);
+            room.roundId = roundId;
             roomPush(room, 0, 0, MSG_GAME_BEGIN, PbGameBroadcast.GameBeginNty.newBuilder()
-                    .setRoundid(room.roundId).setCountdown(5).build().toByteString());
+                    .setRoundid(roundId).setCountdown(ROUND_COUNTDOWN).build().toByteString());
+            roundTimer.schedule(new java.util.TimerTask() {
+                @Override
+                public void run() {
+                    synchronized (state) {
+                        if (roundId.equals(room.roundId)) {
+                            roomPush(room, 0, 0, MSG_GAME_BEGIN, PbGameBroadcast.GameBeginNty.newBuilder()
+                                    .setRoundid(roundId).setCountdown(0).build().toByteString());
+                        }
+                    }
+                }
+            }, ROUND_COUNTDOWN * 1000L);
         }
     }
 
     /**
-     * A round ends when fewer than two players are left seated; the rank lists those still seated.
+     * A round ends when fewer than two players are left seated; the rank lists those still seated,
+     * each earning ROUND_EXP exp of the game, and names those whose grade (GRADE_EXP exp each) rose.
      */
     private void checkRoundEnd(ServerState.Room room) {
         if (room.roundId != null && room.seatedCount() < 2) {
@@ -696,7 +836,16 @@ public class SocketApi {
                 if (seat != null) {
                     ServerState.User user = state.user(seat.uid);
                     builder.addRankElem(PbGameRoom.GameRank.newBuilder().setUid(seat.uid)
-                            .setGender(user == null ? 0 : user.gendar).setScore(1));
+                            .setGender(user == null ? 0 : user.gendar).setScore(1).setExp(ROUND_EXP));
+                    Integer exp = user == null ? null : user.gameExp.get(room.gameId);
+                    int before = exp == null ? 0 : exp;
+                    if (user != null) {
+                        user.gameExp.put(room.gameId, before + ROUND_EXP);
+                    }
+                    if (user != null && (before + ROUND_EXP) / GRADE_EXP > before / GRADE_EXP) {
+                        builder.addUpgradeElem(PbGameBroadcast.GameUserUpgradeInfo.newBuilder().setUin(seat.uid)
+                                .setGrade((before + ROUND_EXP) / GRADE_EXP));
+                    }
                 }
             }
             room.roundId = null;
@@ -873,7 +1022,8 @@ public class SocketApi {
                             apply.timestamp = System.currentTimeMillis();
                             state.applies.add(apply);
                             Map<String, Object> notify = notifyFrom(NOTIFY_FRIEND_APPLY, me);
-                            notify.put("buddy_count", state.friendsOf(other).size());
+                            // The applicant's own friend count: at 0 the room asks to be his or her first friend.
+                            notify.put("buddy_count", state.friendsOf(me).size());
                             pushJson(other, notify);
                         }
                         break;
@@ -900,6 +1050,7 @@ public class SocketApi {
                     }
                     case kUnbuddy:
                         if (state.friendships.remove(ServerState.pairKey(me, other))) {
+                            state.loseFriend(me, other);
                             pushJson(other, notifyFrom(NOTIFY_FRIEND_BE_DELETE, me));
                         }
                         break;
@@ -940,17 +1091,24 @@ public class SocketApi {
         }
     }
 
+    static final int APPLY_PAGE = 20;
+
     private byte[] applyList(long me, PbGameBuddy.GameBuddyGetApplyListInfoReq req) {
         synchronized (state) {
             PbGameBuddy.GameBuddyGetApplyListInfoRsp.Builder builder = PbGameBuddy.GameBuddyGetApplyListInfoRsp.newBuilder()
-                    .setRspHead(head(0)).setSeq(state.applies.size());
+                    .setRspHead(head(0));
             boolean received = req.getType() == PbGameBuddy.GameBuddyApplyInfoType.kRecv;
+            // One page of APPLY_PAGE requests from the cursor (seq) on; the answer's seq is the next cursor.
+            int index = 0;
             for (ServerState.Apply apply : state.applies) {
                 long other = received ? apply.fromUid : apply.toUid;
                 if ((received ? apply.toUid : apply.fromUid) != me) {
                     continue;
                 }
                 if (!req.getIsAll() && req.hasStatus() && req.getStatus().getNumber() != apply.status) {
+                    continue;
+                }
+                if (index++ < req.getSeq() || builder.getApplyInfosCount() == APPLY_PAGE) {
                     continue;
                 }
                 ServerState.User user = state.user(other);
@@ -961,7 +1119,7 @@ public class SocketApi {
                                 .setSource(PbGameBuddy.GameBuddySource.forNumber(apply.source)))
                         .setContent(apply.content == null ? "" : apply.content).setTimestamp(apply.timestamp));
             }
-            return builder.build().toByteArray();
+            return builder.setSeq(req.getSeq() + builder.getApplyInfosCount()).build().toByteArray();
         }
     }
 
@@ -996,6 +1154,12 @@ public class SocketApi {
             }
             return builder.build().toByteArray();
         }
+    }
+
+    /** A two-player game invite step (1 cancelled, 2 accepted, 3 accept confirmed) for the other side. */
+    private void pushLorneNo(long toUid, int subType, long inviter, long invitee, int inviterSeq, long roomId) {
+        pushJson(toUid, Json.object("type", NOTIFY_FRIEND_DOUBLE_GAME, "sub_type", subType, "from_uin", inviter,
+                "to_uin", invitee, "from_seq", inviterSeq, "roomid", roomId));
     }
 
     private byte[] inviteToGame(long me, PbGameBuddy.GameBuddyGameInviteReq req) {

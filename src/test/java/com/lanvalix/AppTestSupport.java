@@ -111,4 +111,37 @@ public final class AppTestSupport {
             }
         }
     }
+
+    /**
+     * The peer's own phone: connects to the server stand-in's socket as {@code from}, sends one request (cmdId, body)
+     * after the handshake, and returns the answer's body, as another signed-in client would.
+     */
+    public static byte[] requestAsPeer(GameServer server, ServerState.User from, int cmdId, byte[] body) throws java.io.IOException {
+        server.getState().newSession(from);
+        byte[] hello = ("{\"uid\":" + from.uid + ",\"ticket\":\"" + from.ticket + "\"}").getBytes("UTF-8");
+        try (Socket socket = new Socket("127.0.0.1", server.getSocketPort())) {
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            byte[] answer = null;
+            int[] commands = {1, cmdId};
+            byte[][] bodies = {hello, body};
+            for (int i = 0; i < commands.length; i++) {
+                out.writeInt(12 + bodies[i].length);
+                out.writeInt(commands[i]);
+                out.writeInt(i + 1);
+                out.writeInt(0);
+                out.write(bodies[i]);
+                out.flush();
+                int seq;
+                do {
+                    answer = new byte[in.readInt() - 12];
+                    in.readInt();
+                    seq = in.readInt();
+                    in.readInt();
+                    in.readFully(answer);
+                } while (seq != i + 1);
+            }
+            return answer;
+        }
+    }
 }

@@ -77,10 +77,10 @@ public class GameUserRequests {
     /**
      * 更新用户信息
      */
-    public static void updateUserProfile(Object tag, String displayName, String fid, long uid, Gendar gender) {
-        // Both the signed-in uid and the uid argument are sent. gender must be non-null.
+    public static void updateUserProfile(Object tag, String displayName, String fid, long birthday, Gendar gender) {
+        // The signed-in uid is sent with the birthday. gender must be non-null.
         final long meUid = MeService.getMeUid();
-        HttpClientFactory.createApiService().updateBasicProfile(meUid, displayName, fid, uid, gender.value()).enqueue(new GameUserUpdateHandler(tag));
+        HttpClientFactory.createApiService().updateBasicProfile(meUid, displayName, fid, birthday, gender.value()).enqueue(new GameUserUpdateHandler(tag));
     }
 
     /**
@@ -373,10 +373,10 @@ public class GameUserRequests {
         HttpClientFactory.createApiService().receiveGiftBox(topshowFid, isFromEnterGame).enqueue(new ReceiveTopshowGiftBoxHandler(tag, isFromHome));
     }
 
-    public static void reportGameStats(Object tag, long off_number_send_flower_count, long off_number_receive_flower_count_my_follow, long room_bonus_receive_count, long team_quota_receive_count, long team_enter_room_count, long money_my_follow, long my_follow_money, long support_user_maaic_count, long my_fans_count) {
-        // The nine counters are passed through in this exact order. Swapping two of these
+    public static void reportGameStats(Object tag, long appSpace, long cacheSpace, long audioSpace, long logSpace, long imgSpace, long gameSpace, long sdkSpace, long otherSpace, long dataSpace) {
+        // The nine sizes are passed through in this exact order. Swapping two of these
         // same-typed longs would still compile and send wrong values.
-        HttpClientFactory.createApiService().collectAppSpace(off_number_send_flower_count, off_number_receive_flower_count_my_follow, room_bonus_receive_count, team_quota_receive_count, team_enter_room_count, money_my_follow, my_follow_money, support_user_maaic_count, my_fans_count)
+        HttpClientFactory.createApiService().collectAppSpace(appSpace, cacheSpace, audioSpace, logSpace, imgSpace, gameSpace, sdkSpace, otherSpace, dataSpace)
                 .enqueue(new CollectAppSpaceHandler(tag));
     }
 

@@ -83,6 +83,14 @@ public abstract class BaseActivity extends AppCompatActivity
         this.finish();
     }
 
+    /**
+     * Leaves the page; screens that must hold the user (forced update, pending payment) override
+     * it.
+     */
+    public void onPageBack() {
+        closeActivity();
+    }
+
     @Override
     public void finish() {
         // Unregistered before the finishing flag is set. onDestroy reads that flag, so this runs
@@ -141,10 +149,10 @@ public abstract class BaseActivity extends AppCompatActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back always goes through closeActivity, so subclasses that override it control the exit;
+        // Back always goes through onPageBack, so subclasses that override it control the exit;
         // the key event is consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            closeActivity();
+            onPageBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -12,14 +12,6 @@ public abstract class BaseToolbarActivity extends BaseCommonToolbarActivity {
     }
 
     /**
-     * Leaves the page; screens that must hold the user (forced update, pending payment) override
-     * it.
-     */
-    public void onPageBack() {
-        closeActivity();
-    }
-
-    /**
      * Timer hook for screens that count down; does nothing unless overridden.
      */
     protected void onTimeEvent(long time) {

@@ -30,6 +30,8 @@ public class MsgViewTypeResolver {
                     return ChatViewType.SYS_TEXT_TIP;
                 }
                 return send ? ChatViewType.SEND_TEXT : ChatViewType.RECV_TEXT;
+            case PIC_FILE:
+                return send ? ChatViewType.SEND_PIC : ChatViewType.RECV_PIC;
             case VOICE:
                 return send ? ChatViewType.SEND_VOICE : ChatViewType.RECV_VOICE;
             case DOUBLE_GAME_INVITE:

@@ -56,10 +56,10 @@ public class GameViewerLayout extends FrameLayout {
     }
 
     /**
-     * Opens the list below the toolbar's viewer button, or closes it when open.
+     * Opens the list below the toolbar's viewer button (the room hides its stub when a round begins or ends).
      */
     public void showViewers(View anchor) {
-        setVisibility(getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        setVisibility(View.VISIBLE);
     }
 
     public void updateViewerData(List<GameUserInfo> users) {

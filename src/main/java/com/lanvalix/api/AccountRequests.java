@@ -17,12 +17,12 @@ public class AccountRequests {
     }
 
     /**
-     * The handler also gets countryCode and loginType, while the bind request itself carries only
-     * countryCode, phone and code.
+     * The handler also gets the Facebook oid and loginType, while the bind request itself carries
+     * only the oid, the Facebook name and avatar.
      */
-    public static void bindAccount(Object tag, String countryCode, String phone, String code, LoginType loginType) {
-        HttpClientFactory.createSecureApiService().bindFacebook(countryCode, phone, code)
-                .enqueue(new AccountBindHandler(tag, countryCode, loginType));
+    public static void bindAccount(Object tag, String oid, String fbName, String fbFid, LoginType loginType) {
+        HttpClientFactory.createSecureApiService().bindFacebook(oid, fbName, fbFid)
+                .enqueue(new AccountBindHandler(tag, oid, loginType));
     }
 
 }

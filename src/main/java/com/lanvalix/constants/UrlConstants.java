@@ -28,10 +28,11 @@ public class UrlConstants extends WebConstants {
     public static String apiTestHttpsUrl = "https://api-test.appserver.example:443";
 
     /**
-     * Reloads only the audio and API bases. Image and thumbnail bases keep their current values.
+     * Reloads the audio, origin image and API bases. Thumbnail bases keep their current values.
      */
     public static void refreshServerUrls() {
         UrlConstants.audioBaseUrl = GameDevPref.getCdnAudio();
+        UrlConstants.imageBaseUrl = MicoApiPref.getApi("image_origin", "http://image.appcdn.example");
 
         // The fallbacks here match the field initialisers.
         UrlConstants.apiHttpUrl = MicoApiPref.getApi("api_http", "http://api.appserver.example");

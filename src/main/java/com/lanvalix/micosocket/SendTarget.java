@@ -66,7 +66,7 @@ public abstract class SendTarget {
     protected void onSendResult(boolean success) {
         entity.status = success ? ChatStatus.SEND_SUCC : ChatStatus.SEND_FAIL;
         NewMessageService.getInstance().updateChatMessage(entity);
-        ChattingEventBus.sendEvent(success ? ChattingEventType.SEND_SUCC : ChattingEventType.SENDING);
+        ChattingEventBus.sendEvent(success ? ChattingEventType.SEND_SUCC : ChattingEventType.SEND_FAIL, " ", entity.getMsgIdStr());
         if (!success) {
             ChatMessageSender.getInstance().addPending(entity.getMsgIdStr(), ConvType.SINGLE);
         }

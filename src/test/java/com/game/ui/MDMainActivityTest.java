@@ -1,6 +1,7 @@
 package com.game.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,9 +13,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.dialog.extend.AlertDialogForbidActivity;
 import com.lanvalix.md.login.ui.MicoLoginActivity;
+import com.lanvalix.model.pref.data.UserPref;
 
 import gameserver.GameServer;
+import gameserver.ServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,5 +64,22 @@ public class MDMainActivityTest {
 
         assertEquals(MicoLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void banDuringTheSessionLogsOutToTheBanNotice() throws Exception {
+        ServerState.User me = AppTestSupport.signIn(server, 777102L);
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        server.ban(me.uid);
+        AppTestSupport.runFor(3000);
+
+        assertFalse(UserPref.isLogined());
+        android.app.Activity main = AppTestSupport.openNextScreen(home);
+        android.app.Activity login = AppTestSupport.openNextScreen(main);
+        assertTrue(login instanceof MicoLoginActivity);
+        Intent notice = shadowOf(login).getNextStartedActivity();
+        assertEquals(AlertDialogForbidActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(777102L, notice.getLongExtra("userId", 0));
     }
 }

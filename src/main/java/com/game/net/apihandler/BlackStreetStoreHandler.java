@@ -18,7 +18,7 @@ public class BlackStreetStoreHandler extends RetrofitResponseHandler {
     @Override
     public void onSuccess(JsonObjectWrapper json) {
         try {
-            BlackStoreGoodsPref.saveBlackStoreGoodsJson(json.getJsonNode("result").toString());
+            BlackStoreGoodsPref.saveBlackStoreGoodsJson(json.toString());
             new Result(tag, true, 0).post();
             return;
         } catch (Throwable e) {

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
 
+import app.game.net.GameUserRequests;
 import app.game.net.InviteApi;
 
 import com.game.friends.android.R;
@@ -28,6 +29,7 @@ import com.lanvalix.micosocket.ChatMessageSender;
 import com.lanvalix.model.vo.newmsg.TalkType;
 import com.game.net.apihandler.QueryUserInfoByUidsForPresentCoinHandler;
 import com.game.net.apihandler.RamadanPresentCoinHandler;
+import com.game.net.apihandler.RamadanPresentStatusHandler;
 import com.game.ui.adapter.GameFriendsPresentCoinAdapter;
 import com.game.ui.dialog.MDBasePayDialogFragment;
 import com.game.ui.util.GameBuddyListBuilder;
@@ -44,6 +46,7 @@ import com.lanvalix.ui.click.RecyclerClickListener;
 
 import base.common.logger.AppLogger;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import widget.md.view.layout.CommonToolbar;
@@ -205,6 +208,18 @@ public class RamadanSendCoinActivity extends MDBaseNormalActivity
             // Any exception in handling the reply still goes through loadBuddyList, which stops
             // the refresh indicator in its callback.
             loadBuddyList(null);
+        }
+    }
+
+    @Subscribe
+    public void onRamadanPresentStatusHandler(RamadanPresentStatusHandler.Result result) {
+        if (result.isSenderEqualTo(getActivityName())) {
+            if (result.flag) {
+                GameUserRequests.queryUserInfoForPresentCoin(getActivityName(), result.uids, result.buddyInfoMap,
+                        new ArrayList<GameBuddyInfo>(), result.presentEndTime, result.curSysTime, result.curLocalTime);
+            } else {
+                onQueryUserInfoByUidsHandler(new QueryUserInfoByUidsForPresentCoinHandler.Result(getActivityName(), false, result.errorCode));
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.ObjectUtils;
+import app.util.ResUtils;
 import app.stats.purchase.PurchaseStats;
 
 import butterknife.BindView;
@@ -40,6 +41,7 @@ import app.pref.BlackStoreGoodsPref;
 
 import java.util.List;
 
+import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewUtil;
 import widget.ui.view.utils.ViewVisibleUtils;
 
@@ -200,7 +202,8 @@ public abstract class BaseBlackStreetPayActivity extends MDBaseFullScreenActivit
                 // The overlay fades in over 500 ms and is hidden 3500 ms after being posted.
                 ViewUtil.animateAlphaShow(purchaseSuccessView, 500);
                 purchaseSuccessView.postDelayed(hideSuccessTask, 3500);
-                refreshGoodsState();
+                // The new end time comes with the store list; its result redraws this page.
+                StoreRequests.requestBlackStreetStore(getActivityName(), true);
             } else {
                 ApiErrorHandler.showApiError(result.errorCode);
             }
@@ -223,7 +226,8 @@ public abstract class BaseBlackStreetPayActivity extends MDBaseFullScreenActivit
                 PurchaseStats.logSubscriptionPurchase(goodsType);
                 ViewUtil.animateAlphaShow(purchaseSuccessView, 500);
                 purchaseSuccessView.postDelayed(hideSuccessTask, 3500);
-                refreshGoodsState();
+                // The new end time comes with the store list; its result redraws this page.
+                StoreRequests.requestBlackStreetStore(getActivityName(), true);
             } else {
                 ApiErrorHandler.showApiError(result.errorCode);
             }
@@ -287,6 +291,37 @@ public abstract class BaseBlackStreetPayActivity extends MDBaseFullScreenActivit
         } else {
             // Goods not in the cache: a generic error is shown with code 0 and no dialog opens.
             ApiErrorHandler.showApiError(0);
+        }
+    }
+
+    /**
+     * Shows goods that are not active: the one-month price to buy them, or no buy button when
+     * there is none.
+     */
+    protected void showBuyView(BlackStoreGoods goods) {
+        ViewVisibleUtils.setVisibleGone(invalidView, true);
+        ViewVisibleUtils.setVisibleGone(validView, false);
+        BlackStoreGoods.PriceBean bean = findMonthlyPrice(goods);
+        ViewVisibleUtils.setVisibleGone(goodsBuyView, ObjectUtils.isNotNull(bean));
+        if (ObjectUtils.isNotNull(bean)) {
+            TextViewUtils.setText(goodsBuyTv, ResUtils.getFormattedString(R.string.string_buy, String.valueOf(bean.coinPrice)));
+        }
+    }
+
+    /**
+     * The clicks the pay pages share: buy, renew with coins, close the success overlay, leave.
+     */
+    protected void onPayViewClick(View view) {
+        int id = view.getId();
+        if (id == R.id.id_goods_buy_view) {
+            showChargeConfirmDialog();
+        } else if (id == R.id.id_coin_renewal) {
+            showCoinChargeDialog();
+        } else if (id == R.id.ic_purchase_success_view) {
+            purchaseSuccessView.removeCallbacks(hideSuccessTask);
+            ViewVisibleUtils.setVisibleGone(purchaseSuccessView, false);
+        } else if (id == R.id.id_close_view) {
+            onPageBack();
         }
     }
 

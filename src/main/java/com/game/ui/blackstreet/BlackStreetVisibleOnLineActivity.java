@@ -8,7 +8,6 @@ import butterknife.OnClick;
 import app.game.net.GameFriendRequests;
 import app.pref.BlackStoreGoodsPref;
 import app.util.ObjectUtils;
-import app.util.ResUtils;
 
 import base.common.time.TimeFormat;
 
@@ -110,31 +109,13 @@ public class BlackStreetVisibleOnLineActivity extends BaseBlackStreetPayActivity
             TextViewUtils.setText(validGoodsEndTimeTv, TimeFormat.formatSlashDate(goods.endTime));
             loadSettingList();
         } else {
-            ViewVisibleUtils.setVisibleGone(invalidView, true);
-            ViewVisibleUtils.setVisibleGone(validView, false);
-            BlackStoreGoods.PriceBean bean = findMonthlyPrice(goods);
-            if (ObjectUtils.isNotNull(bean)) {
-                ViewVisibleUtils.setVisibleGone(goodsBuyView, true);
-                TextViewUtils.setText(goodsBuyTv, ResUtils.getFormattedString(R.string.string_buy, String.valueOf(bean.coinPrice)));
-            } else {
-                ViewVisibleUtils.setVisibleGone(goodsBuyView, false);
-            }
+            showBuyView(goods);
         }
     }
 
     @OnClick({R.id.id_goods_buy_view, R.id.id_coin_renewal, R.id.ic_purchase_success_view, R.id.id_close_view})
     public void onclick(View view) {
-        int id = view.getId();
-        if (id == R.id.id_goods_buy_view) {
-            showChargeConfirmDialog();
-        } else if (id == R.id.id_coin_renewal) {
-            showCoinChargeDialog();
-        } else if (id == R.id.ic_purchase_success_view) {
-            purchaseSuccessView.removeCallbacks(hideSuccessTask);
-            ViewVisibleUtils.setVisibleGone(purchaseSuccessView, false);
-        } else if (id == R.id.id_close_view) {
-            onPageBack();
-        }
+        onPayViewClick(view);
     }
 
     @Subscribe

@@ -6,7 +6,6 @@ import butterknife.OnClick;
 
 import app.pref.BlackStoreGoodsPref;
 import app.util.ObjectUtils;
-import app.util.ResUtils;
 
 import base.common.time.TimeFormat;
 
@@ -63,32 +62,13 @@ public class TimeThiefAndStrengthenActivity extends BaseBlackStreetPayActivity {
             ViewVisibleUtils.setVisibleGone(goodsBuyView, false);
             TextViewUtils.setText(validGoodsEndTimeTv, TimeFormat.formatSlashDate(goods.endTime));
         } else {
-            ViewVisibleUtils.setVisibleGone(invalidView, true);
-            ViewVisibleUtils.setVisibleGone(validView, false);
-            // The buy button is shown only if a monthly price exists for these goods.
-            BlackStoreGoods.PriceBean bean = findMonthlyPrice(goods);
-            if (ObjectUtils.isNotNull(bean)) {
-                ViewVisibleUtils.setVisibleGone(goodsBuyView, true);
-                TextViewUtils.setText(goodsBuyTv, ResUtils.getFormattedString(R.string.string_buy, String.valueOf(bean.coinPrice)));
-            } else {
-                ViewVisibleUtils.setVisibleGone(goodsBuyView, false);
-            }
+            showBuyView(goods);
         }
     }
 
     @OnClick({R.id.id_goods_buy_view, R.id.id_coin_renewal, R.id.ic_purchase_success_view, R.id.id_close_view})
     public void onclick(View view) {
-        int id = view.getId();
-        if (id == R.id.id_goods_buy_view) {
-            showChargeConfirmDialog();
-        } else if (id == R.id.id_coin_renewal) {
-            showCoinChargeDialog();
-        } else if (id == R.id.ic_purchase_success_view) {
-            purchaseSuccessView.removeCallbacks(hideSuccessTask);
-            ViewVisibleUtils.setVisibleGone(purchaseSuccessView, false);
-        } else if (id == R.id.id_close_view) {
-            onPageBack();
-        }
+        onPayViewClick(view);
     }
 
     @Override

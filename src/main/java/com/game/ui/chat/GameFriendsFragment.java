@@ -48,7 +48,6 @@ import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.model.protobuf.PbGameBuddy;
 import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.user.Gendar;
-import com.lanvalix.model.vo.user.UserInfo;
 import com.lanvalix.ui.click.DefaultLongClickListener;
 import com.lanvalix.ui.click.RecyclerClickListener;
 import com.lanvalix.navigation.QrcodeNavigator;
@@ -275,9 +274,8 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
             protected void onRecyclerItemClick(final RecyclerView parent, final View itemView, final int position,
                                                final AppCompatActivity activity) {
                 GameBuddyExtendInfo tag = (GameBuddyExtendInfo) ViewUtil.getTag(itemView, R.id.info_tag);
-                UserInfo userInfo = tag.userInfo;
-                if (ObjectUtils.isNotNull(tag) && ObjectUtils.isNotNull(userInfo)) {
-                    GameUserInfoBaseDialog.newInstance(new GameUserInfo(userInfo), false, false, false, tag,
+                if (ObjectUtils.isNotNull(tag) && ObjectUtils.isNotNull(tag.userInfo)) {
+                    GameUserInfoBaseDialog.newInstance(new GameUserInfo(tag.userInfo), false, false, false, tag,
                             GameFriendsFragment.this.getFragmentManager(), needPropGuide);
                 }
             }

@@ -30,6 +30,10 @@ import com.game.ui.gameroom.keyboard.GameMsgKeyBoardBarFragment;
 import com.game.ui.gameroom.msg.GameMsgQueue;
 import com.game.ui.gameroom.msg.GameRoomMsgHandlers;
 import com.game.ui.gameroom.service.GameRoomManager;
+import com.game.ui.gameroom.service.GameRoomManager2;
+import com.game.ui.gameroom.service.ZegoStreamUpdateEvent;
+import com.game.net.handler.GameRoomMicOnOffHandler;
+import com.game.net.handler.GameRoomSeatOnOffHandler;
 import com.game.ui.util.event.GameEvent;
 import com.game.ui.util.event.GameEventType;
 import com.game.ui.util.event.ModifyRoomTypeAndTopicEvent;
@@ -48,6 +52,7 @@ import com.lanvalix.model.service.MeService;
 import com.lanvalix.model.vo.message.ConvType;
 import com.lanvalix.model.vo.newmsg.TalkType;
 import com.squareup.otto.Subscribe;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
 import java.util.List;
 import java.util.Timer;
@@ -120,6 +125,7 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
     private FallingViewVisibleListener fallingViewListener;
     private Timer heartbeatTimer;
     private int roomType;
+    private GameRoomManager2 voiceRoom;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,6 +165,9 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
         }
         GameEvent.postGameEvent(GameEventType.GAME_ROOM_LOAD_FINISH);
         startHeartbeat();
+        // The room's voice: the others' streams are played as they come, and a seat brings the mic up.
+        voiceRoom = new GameRoomManager2(this, roomInfo.gameType);
+        voiceRoom.joinRoom(String.valueOf(roomInfo.gameRoomIdentity.roomId), false);
     }
 
     private void startHeartbeat() {
@@ -199,6 +208,8 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
             heartbeatTimer.cancel();
         }
         GameRoomRequests.leaveGameRoom("", roomInfo.gameRoomIdentity, false);
+        voiceRoom.leaveRoom();
+        voiceRoom.release();
         GameRoomStateUtils.INSTANCE.resetGameRoomState();
         // The loading screen below closes with the room.
         GameEvent.postGameEvent(GameEventType.GAME_ROOM_CLOSE);
@@ -230,6 +241,25 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
             processMessage((GameMsgEntity) args[0]);
         } else if (what == MicoSocketManager.LIVE_SEND_MSG_SUCC && args.length > 1 && args[1] instanceof GameMsgEntity) {
             appendMessage((GameMsgEntity) args[1]);
+        } else if ((what == MicoSocketManager.LIVE_ZEGO_PLAY_STREAM_INFOS || what == MicoSocketManager.LIVE_ZEGO_STREAM_ADD)
+                && args.length > 0 && args[0] instanceof ZegoStreamUpdateEvent) {
+            for (ZegoStreamInfo stream : ((ZegoStreamUpdateEvent) args[0]).listStream) {
+                voiceRoom.startPlaying(stream.streamID, null, false);
+            }
+        }
+    }
+
+    @Subscribe
+    public void onSeatOnOffResult(GameRoomSeatOnOffHandler.Result result) {
+        if (result.isSenderEqualTo(getActivityName()) && result.flag && result.isSeat && result.isAutoMicUp) {
+            GameRoomRequests.setMicOnOff(getActivityName(), roomInfo.gameRoomIdentity, true, result.seatNum);
+        }
+    }
+
+    @Subscribe
+    public void onMicOnOffResult(GameRoomMicOnOffHandler.Result result) {
+        if (result.isSenderEqualTo(getActivityName()) && result.flag && result.isUpMic) {
+            voiceRoom.startPublish(result.gameMicOnOffRsp.streamId, "");
         }
     }
 
@@ -331,7 +361,7 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
     public void onUserSelect(GameSeatInfo gameSeatInfo, int seatNum) {
         // An empty seat is taken (with the mic on); a seated user's card is not opened here.
         if (ObjectUtils.isNull(gameSeatInfo) && !gameRoomUserLayout.isMeSeated()) {
-            GameRoomRequests.setSeatOnOff("", roomInfo.gameRoomIdentity, seatNum, true, true);
+            GameRoomRequests.setSeatOnOff(getActivityName(), roomInfo.gameRoomIdentity, seatNum, true, true);
         }
     }
 

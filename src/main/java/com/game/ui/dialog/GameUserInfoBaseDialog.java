@@ -588,7 +588,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                         dismiss();
                         // The last argument records whether the guide frame was still open when
                         // the flower was sent.
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEND_FLOWER, userInfo.getUid(), roomId, RoomViewFinder.isFrameVisible(gameUserInfoFlowersGuideLayoutVs, false));
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.REQUEST_FLOWER, userInfo.getUid(), roomId, RoomViewFinder.isFrameVisible(gameUserInfoFlowersGuideLayoutVs, false));
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -664,7 +664,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                     dismiss();
                     // Dismisses the card first, then posts the send-flower event with the target
                     // uid and room id.
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEND_FLOWER, userInfo.getUid(), roomId, RoomViewFinder.isFrameVisible(gameUserInfoFlowersGuideLayoutVs, false));
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.REQUEST_FLOWER, userInfo.getUid(), roomId, RoomViewFinder.isFrameVisible(gameUserInfoFlowersGuideLayoutVs, false));
                 }
             });
         }

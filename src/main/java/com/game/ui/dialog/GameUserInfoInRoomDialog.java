@@ -65,12 +65,12 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
         // For your own profile only the profile and the room user list are refreshed. Relation,
         // social status and the add/kick buttons exist only for other users.
         if (MeService.isMe(user.uid)) {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_USER_INFO, user.uid);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_INFO_REQUEST, user.uid);
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_REFRESH_ROOM_USER);
         } else {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_USER_INFO, user.uid);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_INFO_REQUEST, user.uid);
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_REQUEST, user.uid);
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_SOCIAL_STATUS, user.uid, roomId);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_SOCIAL_STATUS_REQUEST, user.uid, roomId);
             RoomViewFinder.setUserInfoAddAndKickClickListeners(gameUserInfoKickAddLayoutVs, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -96,7 +96,7 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
             }, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.IN_ROOM_QUERY, user.uid);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_SEAT_STATE_QUERY, user.uid);
                 }
             });
         }
@@ -147,10 +147,10 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
                 // top show fid is null or empty.
                 if (ObjectUtils.isNotNull(profileUser) && ObjectUtils.isNotNull(profileUser.getUserInfoBasic())) {
                     if (ObjectUtils.isNull((Object) profileUser.getUserInfoBasic().getTopShowFid()) || "".equals(profileUser.getUserInfoBasic().getTopShowFid())) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_TOP_SHOW_CLEAR);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.TOPSHOW_REWARD_ON);
                     }
                 } else {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_TOP_SHOW_CLEAR);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.TOPSHOW_REWARD_ON);
                 }
                 break;
         }
@@ -311,7 +311,7 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
                     // The re-request goes out only after at least one status result has set
                     // pendingFlag.
                     if (pendingFlag) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_SOCIAL_STATUS, user.uid, roomId);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_SOCIAL_STATUS_REQUEST, user.uid, roomId);
                     }
                 }
             } else {
@@ -329,7 +329,7 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
                 } else {
                     setLoading(true);
                     if (pendingFlag) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_SOCIAL_STATUS, user.uid, roomId);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_SOCIAL_STATUS_REQUEST, user.uid, roomId);
                     }
                 }
             }

@@ -89,7 +89,7 @@ public class GuardInformationDialog extends MDFullScreenDialogFragment implement
         // Registered in onAttach and removed in onDetach for the same two event ids, so the socket
         // manager stops calling this dialog once it is detached.
         MicoSocketManager.getInstance()
-                .addListener(this, MicoSocketManager.SHIELD_GUARD_FRIEND_RESULT)
+                .addListener(this, MicoSocketManager.BUY_AND_GIVE_RESULT)
                 .addListener(this, MicoSocketManager.GUARD_CONTINUE_BUY);
     }
 
@@ -97,7 +97,7 @@ public class GuardInformationDialog extends MDFullScreenDialogFragment implement
     public void onDetach() {
         super.onDetach();
         MicoSocketManager.getInstance()
-                .removeListener(this, MicoSocketManager.SHIELD_GUARD_FRIEND_RESULT)
+                .removeListener(this, MicoSocketManager.BUY_AND_GIVE_RESULT)
                 .removeListener(this, MicoSocketManager.GUARD_CONTINUE_BUY);
     }
 
@@ -122,7 +122,7 @@ public class GuardInformationDialog extends MDFullScreenDialogFragment implement
                 // useDirectPurchase is unboxed here, so a null value throws NullPointerException.
                 if (useDirectPurchase) {
                     if (SensitiveWordFilter.lastCheckedUid >= goods.getWeapon().price) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GAME_ROOM_BUY_GUARD, targetUser.getUserInfo().getUid(), Long.valueOf(goods.getWeapon().shieldId));
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BUY_AND_GIVE_REQUEST, targetUser.getUserInfo().getUid(), Long.valueOf(goods.getWeapon().shieldId));
                     }else {
                         MDBasePayDialogFragment.create(getActivity().getSupportFragmentManager(), true, PaySource.Guard, goods.getWeapon().price, "");
                     }
@@ -188,13 +188,13 @@ public class GuardInformationDialog extends MDFullScreenDialogFragment implement
     @Override
     public void onEvent(int what, Object... args) {
         // Unlike the event-bus path, this path does no sender check and no balance update.
-        if (what == MicoSocketManager.SHIELD_GUARD_FRIEND_RESULT) {
+        if (what == MicoSocketManager.BUY_AND_GIVE_RESULT) {
             onGuardResult((ShieldGuardFriendHandler.Result) args[0]);
         } else if (what == MicoSocketManager.GUARD_CONTINUE_BUY) {
             ViewVisibleUtils.setVisibleGone(progressBar, true);
             confirmView.setEnabled(false);
             if (useDirectPurchase) {
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GAME_ROOM_BUY_GUARD, targetUser.getUserInfo().getUid(), Long.valueOf(goods.getWeapon().shieldId));
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BUY_AND_GIVE_REQUEST, targetUser.getUserInfo().getUid(), Long.valueOf(goods.getWeapon().shieldId));
             } else {
                 StoreRequests.guardFriend(this.resolveTag(), targetUser.getUserInfo().getUid(), goods.getWeapon().shieldId, sourceId);
             }

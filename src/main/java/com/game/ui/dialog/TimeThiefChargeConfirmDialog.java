@@ -89,7 +89,7 @@ public class TimeThiefChargeConfirmDialog extends MDFullScreenDialogFragment {
             case R.id.id_confirm_view:
                 //vip 续费
                 if (isValidVip) {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.RENEW_SUBSCRIPTION, goodsType.value(), priceBean);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BLACK_STORE_BUY, goodsType.value(), priceBean);
                 } else {
                     WeaponEvent.postWeaponEvent(GameEventType.BLACK_STREET_PAY_CONFIRM, priceBean, paySource);
                 }

@@ -5113,7 +5113,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             // The result carries three booleans in a fixed order: queried user playing, own
             // playing state from the layout with isAutoUpMic, queried user in room.
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SEAT_STATE, meIsPlayint, getActiveUserLayout().meIsPlayint(isAutoUpMic), meIsInRoom);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_KICK_CHECK, meIsPlayint, getActiveUserLayout().meIsPlayint(isAutoUpMic), meIsInRoom);
         } else if (messageId == MicoSocketManager.KICK_OUT_PEOPLE_REQUEST) {
             GameLogger.info("onReceiveMsgBroadcast kickOutPeopleRequest");
             long kickOutUid = (long) args[0];
@@ -5377,7 +5377,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             if (ObjectUtils.isNotNull(keyBoardBarFragment) && keyBoardBarFragment.isDialogShowing()) {
                 keyBoardBarFragment.hideInput();
             }
-        } else if (messageId == MicoSocketManager.TOPSHOW_GIFT_RESULT) {
+        } else if (messageId == MicoSocketManager.TOPSHOW_GIFT_SELECTED) {
             String giftId = (String) args[0];
             boolean isSuccess = (boolean) args[1];
             Bundle bundle = new Bundle();

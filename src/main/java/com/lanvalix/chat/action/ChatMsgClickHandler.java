@@ -18,8 +18,8 @@ public class ChatMsgClickHandler extends ChatClickListenerSet {
 
         clickListener = new ProfileClickListener(activity);
         resendClickListener = new ResendMsgAction(activity);
-        new ImageBrowseAction(activity, adapter);
-        new MsgTranslateAction(activity);
+        imageClickListener = new ImageBrowseAction(activity, adapter);
+        longClickListener = new MsgTranslateAction(activity);
 
         audioUnsupportedClickListener = new VoicePlayAction(activity);
         addFriendClickListener = new GameBuddyApplyAction(activity);

@@ -51,6 +51,7 @@ public class MsgTranslateAction extends BaseActivityLongClickListener {
         // 系统消息
         if(ChatType.UPDATE == msgType){
             MessageOptionsDialog.showMessageOptions(activity, msgId, convId);
+            return;
         }
 
         // Outgoing TEXT and SHARE_FEED_CARD_TEXT messages get the flagged dialog; other sent types

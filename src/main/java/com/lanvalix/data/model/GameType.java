@@ -37,7 +37,7 @@ public enum GameType {
     }
 
     /**
-     * 未知值返回NotSupport，并携带原始值
+     * 未知值返回NotSupport
      */
     public static GameType valueOf(int value) {
         // Linear scan over all constants, so the cost grows with the enum's size.
@@ -46,7 +46,6 @@ public enum GameType {
                 return type;
             }
         }
-        NotSupport.value = value;
         return NotSupport;
     }
 

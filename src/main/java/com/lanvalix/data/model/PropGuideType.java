@@ -1,7 +1,7 @@
 package com.lanvalix.data.model;
 
 /**
- * Each value is the six-digit guide id. UnKnow is 0 until valueOf receives an id it does not know.
+ * Each value is the six-digit guide id. UnKnow is 0.
  */
 public enum PropGuideType {
     UnKnow(0),
@@ -34,7 +34,7 @@ public enum PropGuideType {
     }
 
     /**
-     * 未知值返回UnKnow，并携带原始值
+     * 未知值返回UnKnow
      */
     public static PropGuideType valueOf(int value) {
         // Linear scan over all constants, using exact matches only.
@@ -43,7 +43,6 @@ public enum PropGuideType {
                 return type;
             }
         }
-        UnKnow.value = value;
         return UnKnow;
     }
 }

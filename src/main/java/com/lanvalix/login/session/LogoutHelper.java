@@ -14,6 +14,7 @@ import com.lanvalix.model.api.StoreService;
 import com.lanvalix.model.pref.basic.Preferences;
 import com.lanvalix.model.pref.dev.DeviceInfoPref;
 import com.lanvalix.model.service.MeService;
+import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.navigation.MainNavigator;
 import com.lanvalix.image.utils.ImageFetcher;
 
@@ -37,6 +38,7 @@ public class LogoutHelper {
     public static void logout(Activity activity, boolean all) {
         Preferences.clear();
         ConvDraftStore.clear();
+        NewMessageService.getInstance().clear();
         GameTimeUidPref.clear();
         LoginManager.getInstance().logOut();
 

@@ -9,17 +9,19 @@ import android.os.Build;
 import app.util.ObjectUtils;
 
 import base.common.app.AppInfoUtils;
+import base.sys.utils.MeUserCache;
 
 import com.lanvalix.model.service.MeService;
 
 /**
- * Sign-in elsewhere (the server's single-point error, or a user status that ends the session) and
- * in-app notices, broadcast inside the app to the screen that is registered, which shows them
+ * Sign-in elsewhere (the server's single-point error), a user status that ends the session (a ban)
+ * and in-app notices, broadcast inside the app to the screen that is registered, which shows them
  * through its SsoHandler.
  */
 public class SinglePointReceiver extends BroadcastReceiver {
     private static final String ACTION_SINGLE_POINT = "com.game.friends.android.sso.SINGLE_POINT";
     private static final String ACTION_GAME_NOTIFY = "com.game.friends.android.sso.GAME_NOTIFY";
+    private static final String ACTION_USER_STATUS = "com.game.friends.android.sso.USER_STATUS";
 
     private SsoHandler ssoHandler;
 
@@ -34,6 +36,7 @@ public class SinglePointReceiver extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_SINGLE_POINT);
         filter.addAction(ACTION_GAME_NOTIFY);
+        filter.addAction(ACTION_USER_STATUS);
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -61,10 +64,17 @@ public class SinglePointReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Any status other than normal (0) or new (1) ends the session like a sign-in elsewhere.
+     * A status other than normal (0) or limited (1), such as a ban, goes to the open screen's
+     * onEventReceived with the account's name and top id.
      */
     public static void handleUserStatus(int userStatus) {
-        new SinglePointReceiver().onSinglePoint(AppInfoUtils.getAppContext(), System.currentTimeMillis());
+        Context context = AppInfoUtils.getAppContext();
+        Intent intent = new Intent(ACTION_USER_STATUS);
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("status", userStatus);
+        intent.putExtra("name", MeService.getMeUserName());
+        intent.putExtra("userId", MeUserCache.getUserId());
+        context.sendBroadcast(intent);
     }
 
     public static void sendGameNotify(Context context, GameNotify gameNotify) {
@@ -84,6 +94,8 @@ public class SinglePointReceiver extends BroadcastReceiver {
             ssoHandler.obtainMessage(SsoHandler.MSG_SINGLE_POINT, intent.getLongExtra("timestamp", 0L)).sendToTarget();
         } else if (ACTION_GAME_NOTIFY.equals(intent.getAction())) {
             ssoHandler.obtainMessage(SsoHandler.MSG_GAME_NOTIFY, intent.getSerializableExtra("notify")).sendToTarget();
+        } else if (ACTION_USER_STATUS.equals(intent.getAction())) {
+            ssoHandler.obtainMessage(SsoHandler.MSG_USER_STATUS, intent.getIntExtra("status", 0), 0, intent).sendToTarget();
         }
     }
 }

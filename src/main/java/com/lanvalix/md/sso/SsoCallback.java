@@ -7,4 +7,6 @@ public interface SsoCallback {
     void onSignInWithSameUid(long uid);
 
     void onGameInvite(GameNotify vo);
+
+    void onEventReceived(int updateType, String sender, long extDatas);
 }

@@ -139,23 +139,25 @@ public class NewMessageService {
     }
 
     /**
-     * The latest double-game invite of the conversation in the given direction; its game type is
-     * carried in the invite itself.
+     * The double-game invite of the conversation in the given direction with the given seq.
      */
-    public synchronized MsgEntity getMsgEntity(long chatId, int gameType, ChatDirection direction) {
+    public synchronized MsgEntity getMsgEntity(long chatId, int seq, ChatDirection direction) {
+        return findInvite(chatId, direction, seq, false);
+    }
+
+    /**
+     * The received double-game invite of the conversation whose cookie holds the inviter's seq.
+     */
+    public synchronized MsgEntity getMsgEntityForCookie(long chatId, int inviterSeq, ChatDirection direction) {
+        return findInvite(chatId, direction, inviterSeq, true);
+    }
+
+    private MsgEntity findInvite(long chatId, ChatDirection direction, int seq, boolean byCookie) {
         List<String> ids = msgIdsOf(chatId);
         for (int i = ids.size() - 1; i >= 0; i--) {
             MsgEntity msgEntity = messages.get(ids.get(i));
-            if (ObjectUtils.isNotNull(msgEntity) && ChatType.DOUBLE_GAME_INVITE == msgEntity.msgType && direction == msgEntity.direction) {
-                return msgEntity;
-            }
-        }
-        return null;
-    }
-
-    public synchronized MsgEntity getMsgEntityForCookie(long cookie, int gameType, ChatDirection direction) {
-        for (MsgEntity msgEntity : messages.values()) {
-            if (msgEntity.cookie == cookie && ChatType.DOUBLE_GAME_INVITE == msgEntity.msgType && direction == msgEntity.direction) {
+            if (ObjectUtils.isNotNull(msgEntity) && ChatType.DOUBLE_GAME_INVITE == msgEntity.msgType && direction == msgEntity.direction
+                    && seq == (byCookie ? msgEntity.cookie : msgEntity.seq)) {
                 return msgEntity;
             }
         }
@@ -306,6 +308,16 @@ public class NewMessageService {
             convVO.setLastUpdateMessage(null);
             convVO.setUnreadCount(0);
         }
+    }
+
+    /**
+     * Drops every conversation and message of the account that logs out.
+     */
+    public synchronized void clear() {
+        conversations.clear();
+        convMsgIds.clear();
+        messages.clear();
+        currentConvId = 0;
     }
 
     public synchronized void removeConversation(long convId, boolean removeMessages) {

@@ -249,7 +249,7 @@ public class UserInfoParser {
         try {
             // Entries are keyed by gameId, so a repeated game keeps its last valid entry.
             Map<Integer, GameGrade> gameGradeMap = new HashMap<>();
-            if (ObjectUtils.isNotNull(obj) && obj.isObject() && obj.isArray()) {
+            if (ObjectUtils.isNotNull(obj) && obj.isArray()) {
                 int count = obj.size();
                 for (int i = 0; i < count; i++) {
                     JsonObjectWrapper gameObj = obj.get(i);

@@ -34,7 +34,8 @@ public class GameJsonConverter {
 
     public static List<TopShowResult> parseTopShowResults(JsonObjectWrapper json) {
         List<TopShowResult> list = new ArrayList<>();
-        JsonObjectWrapper array = resultArray(json);
+        // A draw's "result" holds the ticket and coin balance beside the cards it gave.
+        JsonObjectWrapper array = json == null ? null : json.getNode("result").getNode("results");
         for (int i = 0; i < count(array); i++) {
             JsonObjectWrapper item = array.get(i);
             TopShowResult result = new TopShowResult();

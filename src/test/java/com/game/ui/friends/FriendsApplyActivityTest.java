@@ -1,5 +1,6 @@
 package com.game.ui.friends;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import widget.nice.rv.NiceRecyclerView;
+
 @RunWith(RobolectricTestRunner.class)
 public class FriendsApplyActivityTest {
     private GameServer server;
@@ -38,15 +41,20 @@ public class FriendsApplyActivityTest {
         server.stop();
     }
 
-    @Test
-    public void incomingRequestIsListedAndItsButtonAcceptsIt() {
-        ServerState.User other = server.getState().createUser("Samira");
+    private ServerState.User addRequestFrom(String name) {
+        ServerState.User other = server.getState().createUser(name);
         ServerState.Apply apply = new ServerState.Apply();
         apply.fromUid = other.uid;
         apply.toUid = me.uid;
         apply.content = "let us play";
         apply.timestamp = System.currentTimeMillis();
         server.getState().applies.add(apply);
+        return other;
+    }
+
+    @Test
+    public void incomingRequestIsListedAndItsButtonAcceptsIt() {
+        ServerState.User other = addRequestFrom("Samira");
 
         FriendsApplyActivity requests = Robolectric.buildActivity(FriendsApplyActivity.class).setup().get();
         AppTestSupport.runFor(3000);
@@ -63,5 +71,20 @@ public class FriendsApplyActivityTest {
         AppTestSupport.runFor(3000);
 
         assertTrue(server.getState().areFriends(me.uid, other.uid));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() {
+        for (int i = 1; i <= 25; i++) {
+            addRequestFrom("Player " + i);
+        }
+        FriendsApplyActivity requests = Robolectric.buildActivity(FriendsApplyActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        NiceRecyclerView list = ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        assertEquals(20, list.getAdapterCount());
+
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        AppTestSupport.runFor(3000);
+        assertEquals(25, list.getAdapterCount());
     }
 }

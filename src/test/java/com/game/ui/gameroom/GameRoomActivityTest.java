@@ -143,9 +143,10 @@ public class GameRoomActivityTest {
         assertEquals("1", ((TextView) room.findViewById(R.id.id_game_room_title_view_num_tv)).getText().toString());
         GameViewerLayout viewers = (GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
         assertTrue(viewers.isContainViewr(me.uid));
+        assertTrue(viewers.isShown());
     }
 
-    private static boolean chatShows(View view, String text) {
+    static boolean chatShows(View view, String text) {
         if (view instanceof ListView) {
             ListView list = (ListView) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -1,11 +1,13 @@
 package com.game.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +48,8 @@ public class ApkUpdateActivityTest {
         assertTrue(update instanceof ApkUpdateActivity);
         assertEquals("New rooms", ((TextView) update.findViewById(R.id.id_apk_update_desc_tv)).getText().toString());
         assertEquals(View.INVISIBLE, update.findViewById(R.id.id_apk_update_close_view).getVisibility());
+        update.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(update.isFinishing());
 
         update.findViewById(R.id.id_apk_update_tv).performClick();
         Intent download = shadowOf(update).getNextStartedActivity();

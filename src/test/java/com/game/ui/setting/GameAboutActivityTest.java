@@ -70,6 +70,15 @@ public class GameAboutActivityTest {
     }
 
     @Test
+    public void twoVoiceTapsUploadTheVoiceSdkLog() throws Exception {
+        // The voice SDK keeps its log in the app's external files dir.
+        java.nio.file.Files.write(new java.io.File(about.getExternalFilesDir(null), "zegoavlog1.txt").toPath(), "login room".getBytes());
+        tap(R.id.id_setting_link_mic_rlv, 2);
+        AppTestSupport.runFor(3000);
+        assertEquals("Thanks! Zego Log upload success!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void fiveTapsAndConfirmDeleteTheAccount() {
         tap(R.id.id_delete_account_view, 5);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

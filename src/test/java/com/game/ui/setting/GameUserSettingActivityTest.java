@@ -43,6 +43,7 @@ public class GameUserSettingActivityTest {
     @Test
     public void switchToArabicSavesTheLanguageAndOpensDiscover() {
         GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        assertFalse(settings.findViewById(R.id.id_setting_test_view).isShown());
         settings.findViewById(R.id.id_setting_language_view).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);

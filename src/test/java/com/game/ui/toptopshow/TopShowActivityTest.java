@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.TopshowSexSelectDialog;
@@ -37,7 +38,7 @@ public class TopShowActivityTest {
         server.stop();
     }
 
-    private static TopshowSexSelectDialog sexDialog(TopShowActivity topShow) {
+    static TopshowSexSelectDialog sexDialog(TopShowActivity topShow) {
         for (Fragment fragment : topShow.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TopshowSexSelectDialog) {
                 return (TopshowSexSelectDialog) fragment;
@@ -59,5 +60,17 @@ public class TopShowActivityTest {
         assertEquals(1, user.topshowGendar);
         assertEquals(1, MeUserCache.getTopshowGender());
         assertEquals(null, sexDialog(topShow));
+    }
+
+    @Test
+    public void listsTheJacketsAndTriesOneOn() {
+        MeUserCache.setTopshowGender(1);
+        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
+        items.getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals("102", user.wornTopshows);
     }
 }

@@ -9,6 +9,10 @@ import android.widget.TextView;
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
+import com.lanvalix.model.protobuf.PbMessage;
+import com.lanvalix.model.vo.message.ChatType;
+
+import java.util.List;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -51,5 +55,20 @@ public class WealthFriendsListActivityTest {
 
         assertEquals("Invited", ((TextView) row.findViewById(R.id.id_wealth_invite_tv)).getText().toString());
         assertTrue(server.getState().wealthClubs.get(user.wealthId).invited.contains(friend.uid));
+    }
+
+    @Test
+    public void anInviteSendsTheFriendTheClubsChatCard() throws Exception {
+        WealthFriendsListActivity list = Robolectric.buildActivity(WealthFriendsListActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        ((PullRefreshLayout) list.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0)
+                .findViewById(R.id.id_wealth_invite_tv).performClick();
+        AppTestSupport.runFor(3000);
+
+        List<ServerState.StoredMsg> chat = server.getState().conversations.get(Math.min(user.uid, friend.uid) + ":" + Math.max(user.uid, friend.uid));
+        PbMessage.Msg card = PbMessage.Msg.parseFrom(chat.get(chat.size() - 1).msg);
+        assertEquals(friend.uid, card.getToUin());
+        assertEquals(ChatType.ACTIVITY_WEALTH_INVITE_FRIEND.value(), card.getContentType());
+        assertEquals(user.wealthId, PbMessage.ReceiveGoodsInfo.parseFrom(card.getContent()).getBid());
     }
 }

@@ -12,6 +12,7 @@ import com.game.friends.android.R;
 import com.game.ui.dialog.BuyShieldSuccessDialog;
 import com.game.ui.dialog.ShieldInformationDialog;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.extend.MeExtendPref;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
 import gameserver.GameServer;
@@ -65,6 +66,7 @@ public class WeaponShopActivityTest {
         AppTestSupport.runFor(3000);
 
         assertEquals(30L, user.coins);
+        assertEquals(30L, (long) MeExtendPref.getMicoCoin());
         assertEquals(11L, user.equippedShield);
         assertEquals("In equipment", ShadowToast.getTextOfLatestToast());
     }

@@ -11,7 +11,6 @@ import butterknife.OnClick;
 
 import app.pref.BlackStoreGoodsPref;
 import app.util.ObjectUtils;
-import app.util.ResUtils;
 
 import com.game.event.RechargeSuccessEvent;
 import com.game.friends.android.R;
@@ -72,15 +71,7 @@ public class CloneActivity extends BaseBlackStreetPayActivity {
                         .commitAllowingStateLoss();
             }
         } else {
-            ViewVisibleUtils.setVisibleGone(invalidView, true);
-            ViewVisibleUtils.setVisibleGone(validView, false);
-            BlackStoreGoods.PriceBean bean = findMonthlyPrice(goods);
-            if (ObjectUtils.isNotNull(bean)) {
-                ViewVisibleUtils.setVisibleGone(goodsBuyView, true);
-                TextViewUtils.setText(goodsBuyTv, ResUtils.getFormattedString(R.string.string_buy, String.valueOf(bean.coinPrice)));
-            } else {
-                ViewVisibleUtils.setVisibleGone(goodsBuyView, false);
-            }
+            showBuyView(goods);
         }
     }
 
@@ -106,15 +97,7 @@ public class CloneActivity extends BaseBlackStreetPayActivity {
 
     @OnClick({R.id.id_goods_buy_view, R.id.ic_purchase_success_view, R.id.id_close_view})
     public void onclick(View view) {
-        int id = view.getId();
-        if (id == R.id.id_goods_buy_view) {
-            showChargeConfirmDialog();
-        } else if (id == R.id.ic_purchase_success_view) {
-            purchaseSuccessView.removeCallbacks(hideSuccessTask);
-            ViewVisibleUtils.setVisibleGone(purchaseSuccessView, false);
-        } else if (id == R.id.id_close_view) {
-            onPageBack();
-        }
+        onPayViewClick(view);
     }
 
     @Override

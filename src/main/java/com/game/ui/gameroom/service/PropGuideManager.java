@@ -632,7 +632,7 @@ public class PropGuideManager {
         long costCoin = propPrice;
         // A balance equal to the price is enough: price 50 with value 50 sends the purchase.
         if (costCoin <= SensitiveWordFilter.lastCheckedUid) {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PURCHASE_REQUEST, new Object[]{GameRoomBundles.guideBuyArgs(propType.value(), gameRoomInfo.gameRoomIdentity.roomId, isGuideProp)});
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PURCHASE_BUNDLE_REQUEST, new Object[]{GameRoomBundles.guideBuyArgs(propType.value(), gameRoomInfo.gameRoomIdentity.roomId, isGuideProp)});
             return;
         }
 

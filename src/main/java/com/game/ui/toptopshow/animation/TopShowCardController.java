@@ -193,7 +193,7 @@ public class TopShowCardController {
     }
 
     public void setButtonListeners(View.OnClickListener listener1, View.OnClickListener listener2) {
-        LinearLayout topShowTextContainer = (LinearLayout) ViewStubUtils.getStubView(topShowHost, false);
+        LinearLayout topShowTextContainer = (LinearLayout) ViewStubUtils.getStubView(topShowHost, true);
         if (ObjectUtils.isNotNull(topShowTextContainer)) {
             MicoTextView topShowLotteryButton1 = (MicoTextView) topShowTextContainer.findViewById(R.id.top_show_card_btn_1_tv);
             MicoTextView topShowLotteryButton2 = (MicoTextView) topShowTextContainer.findViewById(R.id.top_show_card_btn_2_tv);

@@ -17,8 +17,6 @@ public class MDBaseDialog extends Dialog {
 
     // 子类需重写
     protected void applyWindowParams() {
-        // Throws NullPointerException unless overridden. An override must not call super.
-        throw null;
     }
 
     @Override

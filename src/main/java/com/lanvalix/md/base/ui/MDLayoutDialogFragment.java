@@ -19,9 +19,6 @@ public class MDLayoutDialogFragment extends AppCompatDialogFragment {
 
     // 子类需重写
     protected void applyLayoutParams(WindowManager.LayoutParams layoutParams) {
-        // Reaching this throws NullPointerException. The dialog below calls it whenever content is
-        // set, so subclasses must override it.
-        throw null;
     }
 
     @Override

@@ -98,6 +98,10 @@ public class MDChatAdapter extends GameChatAdapter {
             itemView.setLayoutRes(R.layout.md_item_chat_voice_recv);
             viewHolder = new MDChatAudioViewHolder(itemView, convType, false);
         }
+        else if (ChatViewType.SEND_PIC == type || ChatViewType.RECV_PIC == type) {
+            itemView.setLayoutRes(ChatViewType.SEND_PIC == type ? R.layout.md_item_chat_pic_send : R.layout.md_item_chat_pic_recv);
+            viewHolder = new MDChatPicViewHolder(itemView, convType, false);
+        }
         // 系统消息
         else if (ChatViewType.SYS_TEXT_TIP == type) {
             itemView.setLayoutRes(R.layout.md_item_chat_system_text_tip);

@@ -24,6 +24,7 @@ import com.lanvalix.model.vo.newmsg.MsgLorneNoInviteEntity;
 import com.lanvalix.ui.click.ViewTagBinder;
 
 import lorneno.countdown.LorneNoInviteHelper;
+import syncbox.micosocket.ConnectionsManager;
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewVisibleUtils;
 
@@ -61,7 +62,13 @@ public class MDChatLorneNoInviteViewHolder extends GameChatBaseViewHolder {
 
         boolean waiting = LorneNoInviteHelper.isInviteStillWaiting(msgEntity);
         LorneNoInviteMsgStatus status = inviteEntity.lorneNoInviteMsgStatus;
-        TextViewUtils.setText(inviteStatusTv, ResUtils.getStringOrEmpty(statusText(status, waiting, direction)));
+        String statusText = ResUtils.getStringOrEmpty(statusText(status, waiting, direction));
+        if (waiting) {
+            // The seconds left, refreshed by LorneNoCountDownService's ticks.
+            long now = ConnectionsManager.getInstance().isHasServerTime() ? ConnectionsManager.getInstance().getServerTime() : System.currentTimeMillis();
+            statusText = ResUtils.getFormattedString(R.string.string_game_double_game_count_down, statusText, inviteEntity.waitTime - (now - msgEntity.timestamp) / 1000);
+        }
+        TextViewUtils.setText(inviteStatusTv, statusText);
 
         boolean canAnswer = !readOnly && ChatDirection.RECV == direction && waiting;
         ViewVisibleUtils.setVisibleGone(acceptTv, canAnswer);

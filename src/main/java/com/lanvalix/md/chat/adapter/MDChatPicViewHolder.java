@@ -11,6 +11,7 @@ import app.util.ObjectUtils;
 import com.game.friends.android.R;
 import com.game.ui.chat.room.click.ChatClickListenerSet;
 import com.game.ui.chat.room.viewholder.GameChatBaseViewHolder;
+import com.lanvalix.constants.FileConstants;
 import com.lanvalix.image.widget.MicoImageView;
 import com.lanvalix.md.main.chat.utils.UploadFileProgress;
 import com.lanvalix.model.vo.message.ChatDirection;
@@ -18,6 +19,7 @@ import com.lanvalix.model.vo.message.ChatType;
 import com.lanvalix.model.vo.message.ConvType;
 import com.lanvalix.model.vo.newmsg.MsgEntity;
 import com.lanvalix.model.vo.newmsg.MsgPictureEntity;
+import com.lanvalix.ui.click.ViewTagBinder;
 
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewVisibleUtils;
@@ -42,7 +44,10 @@ public class MDChatPicViewHolder extends GameChatBaseViewHolder {
         MsgPictureEntity pictureEntity = (MsgPictureEntity) msgEntity.extensionData;
         if (ObjectUtils.isNotNull(pictureEntity) && ObjectUtils.isNotBlank(pictureEntity.localPath)) {
             chattingPicIv.setImageURI("file://" + pictureEntity.localPath);
+        } else if (ObjectUtils.isNotNull(pictureEntity) && ObjectUtils.isNotBlank(pictureEntity.fileId)) {
+            chattingPicIv.setImageURI(FileConstants.buildOriginUrl(pictureEntity.fileId));
         }
+        ViewTagBinder.bindMsgClick(chattingPicIv, msgId, msgEntity.convId, listenerSet.imageClickListener);
         boolean uploading = UploadFileProgress.INSTANCE.isUploading(msgId);
         ViewVisibleUtils.setVisibleGone(chattingUploadTv, uploading);
         if (uploading) {

@@ -11,7 +11,8 @@ public class AppPanelItem {
         PLUS,
         GAME,
         DOUBLE_GAME,
-        PERMISSION
+        PERMISSION,
+        ALBUM
     }
 
     public interface OnItemClickListener {

@@ -40,6 +40,7 @@ public class InputPanel {
 
         List<AppPanelItem> items = new ArrayList<>();
         items.add(new AppPanelItem(AppPanelItem.AppPanelItemType.GAME, R.drawable.ic_chats_more_game, ResUtils.getStringOrEmpty(R.string.string_game_game)));
+        items.add(new AppPanelItem(AppPanelItem.AppPanelItemType.ALBUM, R.drawable.btn_addphoto, ResUtils.getStringOrEmpty(R.string.string_msg_summary_picture)));
 
         // The grid is registered under the PLUS type, so the bar shows it when that panel is
         // opened.
@@ -54,7 +55,7 @@ public class InputPanel {
         // Turning off clipping lets rows scroll through the 24dp top and 16dp side padding instead
         // of being cut at its edge.
         rvPanel.setClipToPadding(false);
-        // Four columns; with the single GAME entry only the first cell is filled.
+        // Four columns: the GAME and picture entries fill the first two cells.
         rvPanel.setLayoutManager(new GridLayoutManager(context, 4));
         rvPanel.setAdapter(new AppPanelPlusAdapter(items, listener));
         return rvPanel;

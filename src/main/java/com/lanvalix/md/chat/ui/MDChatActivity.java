@@ -57,6 +57,8 @@ import com.game.util.LorneNoLogger;
 import com.game.util.GameRoomSource;
 import com.game.util.log.GameLogger;
 import com.game.util.navigation.GameNavigator;
+import com.lanvalix.md.base.event.ImageFilterSourceType;
+import com.lanvalix.navigation.ImageNavigator;
 import com.lanvalix.eventbus.EventBusHelper;
 import com.lanvalix.data.model.GameType;
 import com.lanvalix.data.model.MDProfileUser;
@@ -267,6 +269,8 @@ public class MDChatActivity extends MDChatBaseActivity {
                     AppPanelItem.AppPanelItemType appPanelItemType = appPanelItem.getAppPanelItemType();
                     if (AppPanelItem.AppPanelItemType.GAME == appPanelItemType) {
                         chattingKeyBoardBar.showPanel(AppPanelItem.AppPanelItemType.DOUBLE_GAME);
+                    } else if (AppPanelItem.AppPanelItemType.ALBUM == appPanelItemType) {
+                        ImageNavigator.openImageSelect(MDChatActivity.this, getActivityName(), ImageFilterSourceType.ALBUM_EDIT_CHAT);
                     }
                 }
             }

@@ -10,7 +10,6 @@ public class GameDevPref extends PrefUtils {
     private static final String PREF_NAME = "GameDevPref";
 
     private static final String CDN_IMAGE = "cdn_image";
-    private static final String CDN_AUDIO = "cdn_audio";
     private static final String PRIVACY = "privacy";
     private static final String TERMS = "terms";
     private static final String ACTIVITY_TOKEN = "activity_token";
@@ -19,8 +18,11 @@ public class GameDevPref extends PrefUtils {
         PrefUtils.saveString(PREF_NAME, CDN_IMAGE, url);
     }
 
+    /**
+     * The config names one file CDN (cdn_image); voice files are fetched from it too.
+     */
     public static String getCdnAudio() {
-        return PrefUtils.getString(PREF_NAME, CDN_AUDIO, "http://audio.appserver.example");
+        return PrefUtils.getString(PREF_NAME, CDN_IMAGE, "http://audio.appserver.example");
     }
 
     public static void saveProtocalUrl(String url) {

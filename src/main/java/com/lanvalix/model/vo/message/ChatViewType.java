@@ -22,7 +22,9 @@ public enum ChatViewType {
     SEND_INVITE_CHECKING(15),
     RECV_INVITE_CHECKING(16),
     SEND_ACTIVITY_WEALTH_INFO(17),
-    RECV_ACTIVITY_WEALTH_INFO(18);
+    RECV_ACTIVITY_WEALTH_INFO(18),
+    SEND_PIC(19),
+    RECV_PIC(20);
 
     private final int value;
 

@@ -9,7 +9,7 @@ import com.lanvalix.md.sso.GameNotifyMsg;
 import com.lanvalix.micosocket.MicoSocketManager;
 
 /**
- * Sends the GameNotifyMsg captured at construction as a GAME_NOTIFY socket event when clicked.
+ * Sends the GameNotifyMsg captured at construction as an ACCEPT_FRIEND_REQUEST event when clicked.
  */
 public class GameNotifySpan extends ActivityClickListener {
     private GameNotifyMsg msg ;
@@ -19,6 +19,6 @@ public class GameNotifySpan extends ActivityClickListener {
     }
     @Override
     protected void handleClick(View widget, Activity activity) {
-        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GAME_NOTIFY,msg);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ACCEPT_FRIEND_REQUEST,msg);
     }
 }

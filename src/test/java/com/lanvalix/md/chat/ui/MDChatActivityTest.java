@@ -2,15 +2,20 @@ package com.lanvalix.md.chat.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MDChatActivityTest {
@@ -126,6 +132,27 @@ public class MDChatActivityTest {
         AppTestSupport.runFor(3000);
 
         assertTrue(PbMessage.Msg.parseFrom(server.getState().undelivered.get(peer.uid).get(0).msg).toString().contains("try again"));
+    }
+
+    @Test
+    public void longPressOnASentTextOffersDeleteAndCopy() {
+        MDChatActivity chat = openChat();
+        ((EditText) chat.findViewById(R.id.editText)).setText("copy me");
+        chat.findViewById(R.id.id_send_iv).performClick();
+        AppTestSupport.runFor(3000);
+        RecyclerView list = messageList(chat);
+
+        rowShowing(list, "copy me").findViewById(R.id.chatting_card_content).performLongClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals("Delete", options.getAdapter().getItem(0).toString());
+        options.performItemClick(null, 1, 1);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        rowShowing(list, "copy me").findViewById(R.id.chatting_card_content).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        AppTestSupport.runFor(1000);
+        assertNull(rowShowing(list, "copy me"));
     }
 
     @Test

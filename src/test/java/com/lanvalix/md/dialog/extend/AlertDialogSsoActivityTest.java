@@ -2,6 +2,7 @@ package com.lanvalix.md.dialog.extend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.md.sso.SinglePointReceiver;
 import com.lanvalix.model.pref.data.UserPref;
+import com.lanvalix.model.service.NewMessageService;
 
 import java.text.SimpleDateFormat;
 
@@ -34,11 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AlertDialogSsoActivityTest {
     private GameServer server;
+    private ServerState.User me;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn(server, 777601L);
+        me = AppTestSupport.signIn(server, 777601L);
     }
 
     @After
@@ -49,6 +52,8 @@ public class AlertDialogSsoActivityTest {
     @Test
     public void signInElsewhereLogsOutAndShowsWhenThenConfirmOpensHome() throws Exception {
         ServerState.User peer = server.getState().createUser("Peer");
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "are you there");
+        AppTestSupport.runFor(1500);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
         MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
         long when = 1797000000000L;
@@ -57,6 +62,8 @@ public class AlertDialogSsoActivityTest {
         AppTestSupport.runFor(1500);
 
         assertFalse(UserPref.isLogined());
+        // The next account sees none of this account's chats.
+        assertNull(NewMessageService.getInstance().getConversation(peer.uid));
         Activity notice = AppTestSupport.openNextScreen(chat);
         assertTrue(notice instanceof AlertDialogSsoActivity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -25,7 +25,7 @@ public class AddFriendClickListener extends ActivityClickListener {
         long uid = (long) ViewUtil.getTag(v, R.id.id_tag_uid);
         // Zero means no target user, so no friend request is sent.
         if (!ObjectUtils.isZeroLong(uid)) {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ACCEPT_FRIEND_REQUEST,
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_MODIFY_REQUEST,
                     uid, PbGameBuddy.GameBuddyRelationOpt.kApply.getNumber());
         }
     }

@@ -19,6 +19,8 @@ public class ChatClickListenerSet extends ActivityHolder {
     public View.OnClickListener inviteClickListener;
     public View.OnClickListener giftClickListener;
     public View.OnClickListener profileClickListener;
+    public View.OnClickListener imageClickListener;
+    public View.OnLongClickListener longClickListener;
 
     /**
      * Span listeners are used for clicks inside bubble text; the plain View listeners are used for

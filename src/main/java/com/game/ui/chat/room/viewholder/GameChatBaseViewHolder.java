@@ -119,6 +119,8 @@ public abstract class GameChatBaseViewHolder extends BaseViewHolder {
 
             //消息状态
             updateStatus(msgEntity, direction, chatType, chatListenerSet);
+            ViewUtil.setTag(chattingCardContent, msgId, R.id.id_tag_msgId);
+            ViewUtil.setOnLongClickListener(chattingCardContent, chatListenerSet.longClickListener);
 
             bindContent(activity, msgEntity, msgId, direction, chatType, chatListenerSet);
 

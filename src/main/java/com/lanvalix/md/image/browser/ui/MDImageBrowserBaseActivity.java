@@ -92,7 +92,7 @@ public abstract class MDImageBrowserBaseActivity extends MDBaseActivity {
                     onInfoChanged(info);
                     ViewVisibleUtils.setVisibleGone(closeView, false);
                 } else {
-                    ViewVisibleUtils.setVisibleGone(closeView, false);
+                    ViewVisibleUtils.setVisibleGone(closeView, true);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.view.View;
 
 import base.sys.activity.BaseActivity;
 
+import com.game.ui.chat.room.click.OpenConvClickListener;
 import com.lanvalix.chat.action.ConvClickAction;
 import com.lanvalix.chat.action.ConvDeleteAction;
 import com.lanvalix.md.base.ui.MDBaseActivity;
@@ -25,10 +26,10 @@ public class MDConvClickListeners {
     }
 
     public MDConvClickListeners(Activity activity, boolean isDirectFinish) {
-        // The game room is a Cocos activity, not a BaseActivity: its conversation list gets
-        // listeners without an activity, which ignore clicks.
+        // The game room is a Cocos activity, not a BaseActivity: a tap there opens the chat inside
+        // the room (OpenConvClickListener); the other listeners get no activity and ignore clicks.
         BaseActivity baseActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
-        convClickListener = new ConvClickAction(baseActivity, isDirectFinish);
+        convClickListener = baseActivity == null ? new OpenConvClickListener(activity) : new ConvClickAction(baseActivity, isDirectFinish);
         convLongClickListener = new ConvDeleteAction(baseActivity);
         profileClickListener = new ProfileClickListener(baseActivity);
     }

@@ -1,0 +1,57 @@
+package com.game.test;
+
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameDowloadActivityTest {
+    private GameServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777404L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void debugHomeOpensTheGameDownloadTestScreenWhoseChoiceTheHomeShows() throws Exception {
+        ActivityController<MDMainActivity> home = Robolectric.buildActivity(MDMainActivity.class).setup();
+        AppTestSupport.runFor(2000);
+        TextView homeTestView = home.get().findViewById(R.id.game_test_iv);
+        assertTrue(homeTestView.isShown());
+        while (shadowOf(home.get()).getNextStartedActivity() != null) {
+            // screens the home started before the tap
+        }
+        homeTestView.performClick();
+        GameDowloadActivity test = (GameDowloadActivity) AppTestSupport.openNextScreen(home.get());
+        TextView loadType = test.findViewById(R.id.id_game_load_type_tv);
+        String before = loadType.getText().toString();
+
+        loadType.performClick();
+        assertNotEquals(before, loadType.getText().toString());
+        home.pause().resume();
+        assertTrue(homeTestView.getText().toString().startsWith(loadType.getText().toString()));
+    }
+}

@@ -1,0 +1,150 @@
+package com.game.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.sys.web.WebViewActivity;
+
+import com.game.friends.android.R;
+import com.game.pay.ui.GameCoinActivity;
+import com.game.ui.dialog.ActivityRewardDialog;
+import com.game.ui.dialog.GameUserNtyOptDialog;
+import com.game.ui.dialog.room.GameTypeSelectTopDialog;
+import com.game.widget.GameViewStub;
+import com.game.ui.inviteactivity.InviteActivityMainActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.chat.ui.MDChatActivity;
+import com.lanvalix.model.protobuf.PbGameBuddy;
+
+import java.util.List;
+
+import gameserver.GameServer;
+import gameserver.Json;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import widget.md.view.layout.VzonePullRefreshLayout;
+import widget.ui.view.NewTipsCountView;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivitiesTest {
+    private GameServer server;
+    private ServerState.User me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777403L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private Intent tapTile(MDMainActivity home, int position) {
+        RecyclerView grid = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        grid.scrollToPosition(position);
+        AppTestSupport.runFor(300);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the home started before this tap
+        }
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppTestSupport.runFor(2000);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void activityTilesOpenTheInviteHomeAndTheirPageAndRechargeOpensTheStore() {
+        server.getState().homeActivities.add(Json.object("activityId", "7", "name", "Invite friends",
+                "link", server.getHttpUrl() + "/game/inviteHome", "fid", "", "position", 1, "type", 1));
+        server.getState().homeActivities.add(Json.object("activityId", "8", "name", "Spring cup",
+                "link", server.getHttpUrl() + "/activity/spring", "fid", "", "position", 2, "type", 1));
+        server.getState().inviteStartTime = System.currentTimeMillis() - 60000L;
+        server.getState().inviteEndTime = System.currentTimeMillis() + 86400000L;
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(InviteActivityMainActivity.class.getName(), tapTile(home, 2).getComponent().getClassName());
+        Intent page = tapTile(home, 3);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getHttpUrl() + "/activity/spring", page.getStringExtra("url"));
+        assertEquals(GameCoinActivity.class.getName(), tapTile(home, 4).getComponent().getClassName());
+    }
+
+    @Test
+    public void friendRequestLightsTheBadgeAndAcceptingItOnTheHomeBannerMakesFriends() throws Exception {
+        ServerState.User peer = server.getState().createUser("Samira");
+        ActivityController<MDMainActivity> controller = Robolectric.buildActivity(MDMainActivity.class).setup();
+        MDMainActivity home = controller.get();
+        AppTestSupport.runFor(3000);
+        AppTestSupport.requestAsPeer(server, peer, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder()
+                .setToUin(me.uid).setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
+        AppTestSupport.runFor(3000);
+        assertEquals(1, ((NewTipsCountView) home.findViewById(R.id.id_app_notice_count_tv)).getTipCount());
+
+        GameUserNtyOptDialog banner = find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class);
+        assertEquals("Samira", ((TextView) banner.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the home started before the tap
+        }
+        banner.getView().findViewById(R.id.id_tip_accept_view).performClick();
+        AppTestSupport.runFor(3000);
+        assertTrue(server.getState().areFriends(me.uid, peer.uid));
+        controller.newIntent(shadowOf(home).getNextStartedActivity());
+        AppTestSupport.runFor(1000);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(MDChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(peer.uid, chat.getLongExtra("convId", 0));
+    }
+
+    @Test
+    public void theGuideLeadsToTheGamePickerThenAWaitingFlowerPrizePopsUpAndOpensItsPage() {
+        me.flowerRewardLink = server.getHttpUrl() + "/flower/prize";
+        me.flowerRanking = "3";
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        assertNull(find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class));
+        GameViewStub guide = home.findViewById(R.id.id_game_guide_vs);
+        assertTrue(guide.isVivibility());
+        guide.findViewById(R.id.id_bg_frame).performClick();
+        AppTestSupport.runFor(1000);
+        assertFalse(guide.isVivibility());
+        find(home.getSupportFragmentManager().getFragments(), GameTypeSelectTopDialog.class).dismiss();
+        ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).startRefresh();
+        AppTestSupport.runFor(3000);
+
+        ActivityRewardDialog popup = find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class);
+        TextView title = popup.getView().findViewById(R.id.id_activity_title_text);
+        assertEquals(home.getString(R.string.string_flower_activity_reward, "3"), title.getText().toString());
+        popup.getView().findViewById(R.id.id_see_it_text).performClick();
+        assertEquals(me.flowerRewardLink, shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+    }
+}

@@ -1,0 +1,66 @@
+package com.game.ui.blackstreet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.game.ui.dialog.TimeThiefChargeConfirmDialog;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlackStreetActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777111L);
+        server.addCoins(user.uid, 150);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void buysTheTimeThiefWithCoinsAndItsTileLights() throws Exception {
+        Robolectric.buildActivity(MDMainActivity.class).setup();
+        AppTestSupport.runFor(2000);
+        BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        street.findViewById(R.id.id_time_thief_view).performClick();
+        TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
+        AppTestSupport.runFor(1000);
+
+        thief.findViewById(R.id.id_goods_buy_view).performClick();
+        AppTestSupport.runFor(1000);
+        for (Fragment fragment : thief.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TimeThiefChargeConfirmDialog) {
+                ((DialogFragment) fragment).getDialog().findViewById(R.id.id_confirm_view).performClick();
+            }
+        }
+        AppTestSupport.runFor(3000);
+
+        assertEquals(50L, user.coins);
+        assertTrue(user.blackEndTimes.get(1) > System.currentTimeMillis());
+        assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());
+    }
+}

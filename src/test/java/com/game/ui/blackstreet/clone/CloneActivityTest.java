@@ -1,0 +1,84 @@
+package com.game.ui.blackstreet.clone;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.game.friends.android.R;
+import com.game.ui.blackstreet.BlackStreetActivity;
+import com.game.ui.dialog.CloneResultDialog;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloneActivityTest {
+    private GameServer server;
+    private ServerState.User user;
+    private ServerState.User pal;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        ServerState.User old = server.getState().createUser("Old");
+        old.userId = 777120L;
+        old.password = "oldpw1";
+        pal = server.getState().createUser("Pal");
+        server.getState().createUser("Stranger");
+        server.getState().friendships.add(old.uid < pal.uid ? old.uid + ":" + pal.uid : pal.uid + ":" + old.uid);
+        user = AppTestSupport.signIn(server, 777115L);
+        user.blackEndTimes.put(5, System.currentTimeMillis() + 86400000L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void step(CloneActivity clone, int id) {
+        clone.findViewById(id).performClick();
+        AppTestSupport.runFor(2500);
+    }
+
+    @Test
+    public void provesTheOldAccountAndClonesItsFriends() throws Exception {
+        BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        street.findViewById(R.id.id_cloning_view).performClick();
+        CloneActivity clone = (CloneActivity) AppTestSupport.openNextScreen(street);
+        AppTestSupport.runFor(2000);
+
+        ((EditText) clone.findViewById(R.id.id_input_account)).setText("777120");
+        step(clone, R.id.id_confirm);
+        step(clone, R.id.id_bound_by_pwd);
+        ((EditText) clone.findViewById(R.id.id_input_pwd)).setText("oldpw1");
+        step(clone, R.id.id_confirm);
+        ViewGroup candidates = clone.findViewById(R.id.id_recycler_view_pull);
+        for (int i = 0; i < candidates.getChildCount(); i++) {
+            if ("Pal".contentEquals(((TextView) candidates.getChildAt(i).findViewById(R.id.id_user_name_tv)).getText())) {
+                candidates.getChildAt(i).performClick();
+            }
+        }
+        AppTestSupport.runFor(2500);
+        step(clone, R.id.id_confirm);
+
+        assertTrue(server.getState().areFriends(user.uid, pal.uid));
+        boolean shown = false;
+        for (Fragment fragment : clone.getSupportFragmentManager().getFragments()) {
+            shown |= fragment instanceof CloneResultDialog;
+        }
+        assertTrue(shown);
+    }
+}

@@ -1,0 +1,128 @@
+package com.game.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import base.sys.share.model.ShareModel;
+import base.sys.share.model.SharePlatform;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.game.sys.analytics.RemoteConfig;
+import com.game.ui.dialog.GameUserInfoDialog;
+import com.game.ui.friends.ContactFriendsActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
+import com.lanvalix.md.qrcode.ui.MDQrcodeCaptureActivity;
+
+import java.util.List;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import qrcode.QrcodeScanEngine;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameFriendsFragmentTest {
+    private GameServer server;
+    private ServerState.User friend;
+    private MDMainActivity home;
+    private View friends;
+
+    @Before
+    public void openFriendsTab() throws Exception {
+        server = AppTestSupport.startServer();
+        ServerState.User me = AppTestSupport.signIn(server, 777402L);
+        friend = server.getState().createUser("Samira");
+        server.getState().friendships.add(Math.min(me.uid, friend.uid) + ":" + Math.max(me.uid, friend.uid));
+        PackageInfo whatsapp = new PackageInfo();
+        whatsapp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
+        RemoteConfig.defaults.put("auth_contacts_enable", true);
+        home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        home.findViewById(R.id.id_app_notice_iv).performClick();
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.id_game_message_view_pager)).setCurrentItem(1);
+        AppTestSupport.runFor(3000);
+        friends = find(home.getSupportFragmentManager().getFragments(), GameFriendsFragment.class).getView();
+    }
+
+    @After
+    public void stopServer() {
+        RemoteConfig.defaults.remove("auth_contacts_enable");
+        server.stop();
+    }
+
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void friendsTabListsTheFriendAndATapOpensTheirCard() {
+        RecyclerView list = ((PullRefreshLayout) friends.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
+            if (name != null && "Samira".equals(name.getText().toString())) {
+                row = list.getChildAt(i);
+            }
+        }
+        assertNotNull(row);
+        row.performClick();
+        AppTestSupport.runFor(2000);
+
+        GameUserInfoDialog card = find(home.getSupportFragmentManager().getFragments(), GameUserInfoDialog.class);
+        assertEquals("Samira", ((TextView) card.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void findFriendsSharesToWhatsappOpensContactsAndAScannedCodeOpensThatUsersCard() throws Exception {
+        friends.findViewById(R.id.id_game_play_with_whatsapp_view).performClick();
+        AppTestSupport.runFor(500);
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(SharePlatform.WHATSAPP, ((ShareModel) share.getSerializableExtra("share")).getSharePlatform());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
+        friends.findViewById(R.id.id_game_play_with_contacts_view).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals(ContactFriendsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        friends.findViewById(R.id.id_game_scan_qr_view).performClick();
+        AppTestSupport.runFor(500);
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(MDQrcodeCaptureActivity.class.getName(), scan.getComponent().getClassName());
+        Activity scanner = Robolectric.buildActivity(MDQrcodeCaptureActivity.class, scan).setup().get();
+        assertTrue(QrcodeScanEngine.deliver("https://toptop.example/user?uid=" + friend.uid));
+        shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        AppTestSupport.runFor(2000);
+
+        GameUserInfoDialog card = find(home.getSupportFragmentManager().getFragments(), GameUserInfoDialog.class);
+        assertEquals("Samira", ((TextView) card.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,67 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbGameBuddy;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Friend requests on room chat cards (a class of its own: the room of an earlier test in the JVM would take the card's notice). */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomFriendCardTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777413L);
+        peer = server.getState().createUser("Peer");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The player asks me to be friends; the room chat shows the request and I accept it there. */
+    @Test
+    public void acceptAFriendRequestFromTheRoomChat() throws Exception {
+        GameRoomActivity room = RoomEntry.enter(200);
+        AppTestSupport.requestAsPeer(server, peer, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder().setToUin(me.uid)
+                .setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
+        AppTestSupport.runFor(3000);
+        ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            TextView text = chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_tv1);
+            String agree = room.getString(R.string.string_game_friends_relation_agreed);
+            if (text.getText().toString().startsWith("[Private] Peer sent you a friend request")) {
+                Spanned card = (Spanned) text.getText();
+                for (ClickableSpan span : card.getSpans(0, card.length(), ClickableSpan.class)) {
+                    if (card.getSpanStart(span) == card.toString().indexOf(agree)) {
+                        span.onClick(text);
+                    }
+                }
+            }
+        }
+        AppTestSupport.runFor(3000);
+
+        assertTrue(server.getState().areFriends(me.uid, peer.uid));
+    }
+
+}

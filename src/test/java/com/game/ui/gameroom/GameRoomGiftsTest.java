@@ -1,0 +1,107 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.game.ui.dialog.BuyGuardianDialog;
+import com.game.ui.dialog.GameUserInfoBaseDialog;
+import com.game.ui.dialog.GiveFlowerDialog;
+import com.game.ui.dialog.GuardInformationDialog;
+import com.game.ui.dialog.PayBroadcastDialogFragment;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Gifts to a player seated in the room, from the player's card: flowers (and the recharge they may need) and guards. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomGiftsTest {
+    private GameServer server;
+    private ServerState.User me;
+    private GameRoomActivity room;
+
+    @Before
+    public void enterRoomWithPeer() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777402L);
+        me.level = 3;
+        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.Room seated = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
+        seated.members.add(peer.uid);
+        seated.seats[1] = new ServerState.Seat();
+        seated.seats[1].uid = peer.uid;
+    }
+
+    @After
+    public void stopServer() {
+        RoomEntry.close();
+        server.stop();
+    }
+
+    /** Enters the room and opens the seated peer's card from its seat. */
+    private View openPeerCard() throws Exception {
+        room = RoomEntry.enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        for (int i = 0; i < seats.getChildCount(); i++) {
+            if ("Peer".equals(((TextView) seats.getChildAt(i).findViewById(R.id.id_user_name_tv)).getText().toString())) {
+                seats.getChildAt(i).findViewById(R.id.id_game_user_avatar_iv).performClick();
+            }
+        }
+        AppTestSupport.runFor(3000);
+        return RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
+    }
+
+    private void sendTenFlowers() throws Exception {
+        openPeerCard().findViewById(R.id.id_flower_img).performClick();
+        AppTestSupport.runFor(3000);
+        RoomEntry.dialog(room, GiveFlowerDialog.class).findViewById(R.id.id_confirm_tv).performClick();
+        AppTestSupport.runFor(3000);
+    }
+
+    @Test
+    public void giveFlowersToASeatedPlayer() throws Exception {
+        me.coins = 1000;
+        sendTenFlowers();
+
+        assertEquals(1000 - 10 * server.getState().goods(41).price, me.coins);
+        assertNull(RoomEntry.dialog(room, GiveFlowerDialog.class));
+    }
+
+    @Test
+    public void rechargeInsideTheRoomStaysUnpaid() throws Exception {
+        sendTenFlowers();
+        ViewGroup products = RoomEntry.dialog(room, PayBroadcastDialogFragment.class).findViewById(R.id.id_recycler_view);
+        products.getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(1, server.getState().orders.size());
+        assertFalse(server.getState().orders.values().iterator().next().paid);
+        assertEquals(0L, me.coins);
+    }
+
+    @Test
+    public void buyAGuardForASeatedPlayer() throws Exception {
+        me.coins = 1000;
+        openPeerCard().findViewById(R.id.id_shield_frame).performClick();
+        AppTestSupport.runFor(3000);
+        ((ViewGroup) RoomEntry.dialog(room, BuyGuardianDialog.class).findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();
+        AppTestSupport.runFor(1000);
+        RoomEntry.dialog(room, GuardInformationDialog.class).findViewById(R.id.id_confirm_view).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(1000 - server.getState().goods(11).price, me.coins);
+        assertNull(RoomEntry.dialog(room, GuardInformationDialog.class));
+    }
+}

@@ -1,0 +1,138 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.game.ui.dialog.AddOilSuccessInRoomDialog;
+import com.game.ui.dialog.GameUserInfoBaseDialog;
+import com.game.ui.dialog.RoomVipUpgradeDialog;
+import com.game.ui.dialog.SelectTopshowGiftDialog;
+import com.game.ui.dialog.TopshowSurpriseGiftDialog;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Goods used from the room itself: oil from a room notice, Ramadan sweets, the top-show gift box, a VIP upgrade. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomGoodsTest {
+    private GameServer server;
+    private ServerState.User me;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777403L);
+    }
+
+    @After
+    public void stopServer() {
+        RoomEntry.close();
+        server.stop();
+    }
+
+    @Test
+    public void addOilToTheCarFromTheRoomNotice() throws Exception {
+        me.goods.put(21L, 1);
+        me.carOil = 20;
+        me.oilDrum = 30;
+        GameRoomActivity room = RoomEntry.enter(200);
+        AppTestSupport.runFor(5000);
+        ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        String addOil = room.getString(R.string.string_click_to_add_oil) + " >";
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            TextView operate = chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_opretate_tv);
+            if (addOil.equals(operate.getText().toString())) {
+                operate.performClick();
+            }
+        }
+        AppTestSupport.runFor(3000);
+
+        assertEquals(50, me.carOil);
+        assertEquals(0, me.oilDrum);
+        assertNotNull(RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class));
+    }
+
+    /** During the Ramadan sweets period: opens the room's dessert list and taps the first goods (the sweet). */
+    private void tapTheSweetInTheDessertList() throws Exception {
+        server.getState().sweetStartTime = System.currentTimeMillis() - 3600000L;
+        server.getState().sweetEndTime = System.currentTimeMillis() + 3600000L;
+        GameRoomActivity room = RoomEntry.enter(200);
+        room.findViewById(R.id.id_game_dessert_enter_frame).performClick();
+        AppTestSupport.runFor(3000);
+        ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+    }
+
+    @Test
+    public void aSweetNotHeldIsBoughtAndUsedAtOnce() throws Exception {
+        me.coins = 100;
+        tapTheSweetInTheDessertList();
+
+        assertEquals(Integer.valueOf(0), me.goods.get(31L));
+        assertEquals(100 - server.getState().goods(31).price, me.coins);
+    }
+
+    @Test
+    public void aHeldSweetIsUsedFromTheDessertList() throws Exception {
+        me.goods.put(31L, 2);
+        tapTheSweetInTheDessertList();
+
+        assertEquals(Integer.valueOf(1), me.goods.get(31L));
+    }
+
+    /** Takes the first seat and opens the own card from it. */
+    private GameRoomActivity openOwnCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GameRoomActivity room = RoomEntry.enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
+        AppTestSupport.runFor(3000);
+        seats.getChildAt(0).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        AppTestSupport.runFor(3000);
+        return room;
+    }
+
+    @Test
+    public void openTheTopShowGiftBoxFromTheOwnCard() throws Exception {
+        GameRoomActivity room = openOwnCard();
+        RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_toptop_show).performClick();
+        AppTestSupport.runFor(3000);
+        RoomEntry.dialog(room, TopshowSurpriseGiftDialog.class).findViewById(R.id.id_game_gift_animation_iv_1).performClick();
+        AppTestSupport.runFor(3000);
+        ((ViewGroup) RoomEntry.dialog(room, SelectTopshowGiftDialog.class).findViewById(R.id.id_topshow_list)).getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(Integer.valueOf(1), me.goods.get(101L));
+        assertNull(RoomEntry.dialog(room, SelectTopshowGiftDialog.class));
+    }
+
+    @Test
+    public void vipUpgradeInsideTheRoomStaysUnpaid() throws Exception {
+        GameRoomActivity room = openOwnCard();
+        RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).performClick();
+        AppTestSupport.runFor(3000);
+        RoomEntry.dialog(room, RoomVipUpgradeDialog.class).findViewById(R.id.id_confirm_tv).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(1, server.getState().orders.size());
+        assertFalse(server.getState().orders.values().iterator().next().paid);
+        assertEquals(0L, me.coins);
+    }
+}

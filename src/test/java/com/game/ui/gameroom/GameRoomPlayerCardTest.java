@@ -1,0 +1,80 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.game.friends.android.R;
+import com.game.ui.dialog.GameUserInfoBaseDialog;
+import com.game.ui.dialog.KickPeopleConfirmDialog;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomPlayerCardTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777412L);
+        peer = server.getState().createUser("Peer");
+        ServerState.Room room = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
+        room.members.add(peer.uid);
+        room.seats[1] = new ServerState.Seat();
+        room.seats[1].uid = peer.uid;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** I open the card of the player on seat 2, ask to be friends, then kick the player out of the room. */
+    @Test
+    public void openAPlayersCardAddFriendAndKick() throws Exception {
+        GameRoomActivity room = RoomEntry.enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        AppTestSupport.runFor(3000);
+        View card = dialog(room, GameUserInfoBaseDialog.class);
+        assertEquals("Peer", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
+        card.findViewById(R.id.id_user_info_add_tv).performClick();
+        AppTestSupport.runFor(3000);
+        assertNotNull(server.getState().pendingApply(me.uid, peer.uid));
+
+        card.findViewById(R.id.id_kick_people_frame).performClick();
+        AppTestSupport.runFor(3000);
+        dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
+        AppTestSupport.runFor(3000);
+        assertNull(server.getState().roomOf(peer.uid));
+        assertFalse(seats.getChildAt(1).findViewById(R.id.id_user_name_tv).isShown());
+    }
+
+    private static View dialog(GameRoomActivity room, Class<?> type) {
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,84 @@
+package com.game.ui.gameroom;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import base.common.logger.LogDispatcher;
+import base.common.logger.LogPrinter;
+
+import com.game.ui.MDMainActivity;
+import com.game.util.GameRoomSource;
+import com.game.util.navigation.GameNavigator;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.eventbus.EventBusHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Enters a public game room from home as GameRoomActivityTest does, with the messenger service in the main process. */
+final class RoomEntry {
+    private static ActivityController<GameRoomActivity> last;
+
+    private RoomEntry() {
+    }
+
+    /** Destroys the room entered last, so that its socket listeners do not outlive the test. */
+    static void close() {
+        if (last != null) {
+            last.pause().stop().destroy();
+            last = null;
+        }
+    }
+
+    static GameRoomActivity enter(int gameId) throws Exception {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        GameNavigator.openGameById(home, gameId, 0, GameRoomSource.SELECT_GAME_TYPE, false);
+        Activity load = AppTestSupport.openNextScreen(home);
+        AppTestSupport.runFor(4000);
+        Intent roomIntent = shadowOf(load).getNextStartedActivity();
+        Application app = RuntimeEnvironment.getApplication();
+        final GameMessengerService service = Robolectric.buildService(GameMessengerService.class,
+                new Intent(app, GameMessengerService.class)).create().get();
+        Handler mainProcess = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                LogPrinter roomPrinter = LogDispatcher.getCallback();
+                LogDispatcher.clearCallback();
+                service.onMessage(msg);
+                LogDispatcher.setCallback(roomPrinter);
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameMessengerService.class),
+                new Messenger(mainProcess).getBinder());
+        last = Robolectric.buildActivity(GameRoomActivity.class, roomIntent).setup();
+        // The room runs in its own process (:playstation), where the service's bus events never arrive:
+        // it hears the service's results only through the messenger.
+        EventBusHelper.unregister(last.get());
+        AppTestSupport.runFor(3000);
+        return last.get();
+    }
+
+    /** The window of the room's dialog of this type, or null when none is showing. */
+    static View dialog(GameRoomActivity room, Class<?> type) {
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return ((DialogFragment) fragment).getDialog().getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+}

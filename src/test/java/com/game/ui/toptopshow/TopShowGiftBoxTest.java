@@ -1,0 +1,61 @@
+package com.game.ui.toptopshow;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.game.ui.dialog.SelectTopshowGiftDialog;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.service.MeService;
+
+import base.sys.utils.MeUserCache;
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TopShowGiftBoxTest {
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777117L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void aNewFigureReceivesTheFreeGiftBox() {
+        // the first visit learns that the figure has no gender yet; the gift box is offered on the next
+        Robolectric.buildActivity(TopShowActivity.class).setup().get().finish();
+        AppTestSupport.runFor(3000);
+        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        TopShowActivityTest.sexDialog(topShow).getDialog().findViewById(R.id.id_girl_frame).performClick();
+        AppTestSupport.runFor(3000);
+        DialogFragment gifts = null;
+        for (Fragment fragment : topShow.getSupportFragmentManager().getFragments()) {
+            gifts = fragment instanceof SelectTopshowGiftDialog ? (DialogFragment) fragment : gifts;
+        }
+        ((RecyclerView) gifts.getDialog().findViewById(R.id.id_topshow_list)).getChildAt(1).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(Integer.valueOf(1), user.goods.get(201L));
+        assertEquals("topshow_201", MeService.getThisUser().getTopShowFid());
+        assertEquals(2, MeUserCache.getTopshowGender());
+    }
+}

@@ -1,0 +1,71 @@
+package com.lanvalix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.storage.StorageManager;
+import android.widget.EditText;
+
+import com.game.friends.android.R;
+import com.game.ui.loginforsaudi.LoginForSaudiActivity;
+import com.game.ui.setting.GameAboutActivity;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.StorageVolumeBuilder;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseApplicationTest {
+    private GameServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void goingToTheBackgroundReportsStorageOnceADayAndPagesAreTracked() throws Exception {
+        Field resumed = BaseApplication.class.getDeclaredField("resumedActivities");
+        resumed.setAccessible(true);
+        ((Set<?>) resumed.get(null)).clear();
+        // The phone's internal storage, whose use the report measures.
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("internal",
+                app.getFilesDir(), "Internal", android.os.Process.myUserHandle(), "mounted").setIsPrimary(true).build());
+        server = AppTestSupport.startServer();
+        ServerState.User me = server.getState().createUser("Tester");
+        me.password = "secret1";
+        ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
+        ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");
+        login.get().findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+
+        login.pause().stop();
+        AppTestSupport.runFor(3000);
+        assertEquals(1, me.appSpaceReports.size());
+
+        Robolectric.buildActivity(GameAboutActivity.class).setup().pause().stop();
+        AppTestSupport.runFor(3000);
+        assertEquals(1, me.appSpaceReports.size());
+        boolean tracked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
+            tracked |= item.msg.equals("page start GameAboutActivity");
+        }
+        assertTrue(tracked);
+    }
+}

@@ -1,0 +1,64 @@
+package com.lanvalix;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.lanvalix.model.pref.user.SysNotifyPref;
+import com.lanvalix.model.vo.newmsg.MsgUploadLogEntity;
+
+import base.sys.utils.UploadLogManager;
+
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkReceiverTest {
+    private GameServer server;
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void installReferrerReachesTrackingAndWifiStartsThePendingLogUpload() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777211L);
+        Context app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=friend"));
+        AppTestSupport.runFor(500);
+        boolean tracked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CampaignTracking")) {
+            tracked |= item.msg.equals("referrer utm_source=friend");
+        }
+        assertTrue(tracked);
+
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE));
+        UploadLogManager.requestUpload(MsgUploadLogEntity.Priority.JustWifi);
+        AppTestSupport.runFor(2000);
+        assertTrue(SysNotifyPref.isHaveUpLoadLogTask());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppTestSupport.runFor(3000);
+        assertFalse(SysNotifyPref.isHaveUpLoadLogTask());
+    }
+
+    private static NetworkInfo network(int type) {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+    }
+}

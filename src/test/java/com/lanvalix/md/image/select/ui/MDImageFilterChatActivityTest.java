@@ -1,0 +1,102 @@
+package com.lanvalix.md.image.select.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.chat.adapter.MDChatPicViewHolder;
+import com.lanvalix.md.chat.ui.MDChatActivity;
+import com.lanvalix.md.image.browser.ui.MDImageBrowserChatActivity;
+import com.lanvalix.md.image.browser.ui.MDImageBrowserData;
+import com.lanvalix.model.protobuf.PbMessage;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+import lorneno.countdown.LorneNoInviteHelperTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import widget.md.view.swiperefresh.RecyclerSwipeLayout;
+
+@RunWith(RobolectricTestRunner.class)
+public class MDImageFilterChatActivityTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        peer = server.getState().createUser("Peer");
+        me = AppTestSupport.signIn(server, 777203L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void confirmedPictureIsSentAndChatPicturesOpenInTheBrowser() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
+        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, open).setup().get();
+        AppTestSupport.runFor(2000);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MDImageSelectAvatarActivityTest.Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(MDImageSelectAvatarActivityTest.Gallery.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        // Plus panel, then its picture entry, opens the chat's album picker.
+        chat.findViewById(R.id.id_send_iv).performClick();
+        AppTestSupport.runFor(500);
+        LorneNoInviteHelperTest.tap(chat.getWindow().getDecorView(), "Picture");
+        Activity select = AppTestSupport.openNextScreen(chat);
+        AppTestSupport.runFor(1000);
+        RecyclerView grid = select.findViewById(R.id.id_recycler_view);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.id_image_iv).performClick();
+        Activity filter = AppTestSupport.openNextScreen(select);
+        filter.findViewById(R.id.id_filter_confirm_tv).performClick();
+        AppTestSupport.runFor(4000);
+        assertTrue(select.isFinishing());
+
+        PbMessage.Msg sent = PbMessage.Msg.parseFrom(server.getState().undelivered.get(peer.uid).get(0).msg);
+        assertEquals(1, sent.getContentType());
+        // The peer sends the same picture back; it arrives as a received picture row.
+        AppTestSupport.requestAsPeer(server, peer, 1281, sent.toBuilder().setToUin(me.uid).setLocalId(2).build().toByteArray());
+        AppTestSupport.runFor(3000);
+        RecyclerView list = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(row instanceof MDChatPicViewHolder);
+        row.itemView.findViewById(R.id.id_chatting_pic_iv).performClick();
+
+        Intent browse = shadowOf(chat).getNextStartedActivity();
+        assertEquals(2, ((MDImageBrowserData) browse.getSerializableExtra("images")).imageInfos.size());
+        MDImageBrowserChatActivity browser = Robolectric.buildActivity(MDImageBrowserChatActivity.class, browse).setup().get();
+        assertEquals("2/2", ((TextView) browser.findViewById(R.id.id_index_tv)).getText().toString());
+        assertEquals(View.VISIBLE, browser.findViewById(R.id.id_download_iv).getVisibility());
+    }
+}

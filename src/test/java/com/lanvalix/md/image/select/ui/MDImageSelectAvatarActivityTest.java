@@ -1,0 +1,97 @@
+package com.lanvalix.md.image.select.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.game.ui.profile.GameProfileAvatarEditActivity;
+import com.lanvalix.AppTestSupport;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MDImageSelectAvatarActivityTest {
+    /** The phone's gallery: one photo. */
+    public static class Gallery extends ContentProvider {
+        static String photo;
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{photo, "1", "Camera"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private GameServer server;
+    private ServerState.User user;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        user = AppTestSupport.signIn(server, 777204L);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void albumPhotoIsCroppedAndSavedAsTheAvatar() throws Exception {
+        String before = user.avatar;
+        GameProfileAvatarEditActivity edit = Robolectric.buildActivity(GameProfileAvatarEditActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        edit.findViewById(R.id.id_user_avatar_iv).performClick();
+        Activity select = AppTestSupport.openNextScreen(edit);
+        RecyclerView grid = select.findViewById(R.id.id_recycler_view);
+        AppTestSupport.runFor(1000);
+        grid.getChildAt(1).findViewById(R.id.id_image_iv).performClick();
+
+        Activity crop = AppTestSupport.openNextScreen(select);
+        crop.findViewById(R.id.id_filter_confirm_tv).performClick();
+        AppTestSupport.runFor(3000);
+        assertTrue(select.isFinishing());
+        edit.findViewById(R.id.id_edit_avatar_save_view).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertNotEquals(before, user.avatar);
+        assertEquals(edit.getString(R.string.profile_update_succ), ShadowToast.getTextOfLatestToast());
+    }
+}

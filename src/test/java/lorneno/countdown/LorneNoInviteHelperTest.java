@@ -1,0 +1,147 @@
+package lorneno.countdown;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.game.model.room.GameRoomInfo;
+import com.game.ui.GameRoomStateUtils;
+import com.game.ui.gameroom.LoadGameActivity;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.chat.ui.MDChatActivity;
+import com.lanvalix.model.protobuf.PbGameBuddy;
+import com.lanvalix.model.protobuf.PbMessage;
+import com.lanvalix.model.service.NewMessageService;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LorneNoInviteHelperTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        // A fresh start holds no chats of an earlier test's account.
+        NewMessageService.getInstance().clear();
+        peer = server.getState().createUser("Peer");
+        me = AppTestSupport.signIn(server, 777501L);
+        server.getState().friendships.add(Math.min(me.uid, peer.uid) + ":" + Math.max(me.uid, peer.uid));
+    }
+
+    @After
+    public void stopServer() {
+        // The game room a test opens never runs here, so nothing leaves it; its chats go too.
+        GameRoomStateUtils.INSTANCE.resetGameRoomState();
+        NewMessageService.getInstance().clear();
+        server.stop();
+    }
+
+    private MDChatActivity openChat() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
+        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        AppTestSupport.runFor(2000);
+        return chat;
+    }
+
+    private static long roomOpenedFrom(MDChatActivity chat) {
+        Intent next = shadowOf(chat).getNextStartedActivity();
+        assertEquals(LoadGameActivity.class.getName(), next.getComponent().getClassName());
+        return ((GameRoomInfo) next.getSerializableExtra("tag")).gameRoomIdentity.roomId;
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the clickable view that holds the shown text starting with the given one. */
+    public static void tap(View root, String text) {
+        View row = find(root, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppTestSupport.runFor(1000);
+    }
+
+    @Test
+    public void invitedFriendAcceptsAndBothEnterTheGameRoom() throws Exception {
+        MDChatActivity chat = openChat();
+        View root = chat.getWindow().getDecorView();
+        chat.findViewById(R.id.id_send_iv).performClick();
+        AppTestSupport.runFor(500);
+        tap(root, "Game");
+        tap(root, "Army Chess");
+        AppTestSupport.runFor(2000);
+
+        ServerState.StoredMsg invite = server.getState().undelivered.get(peer.uid).get(0);
+        ServerState.Room room = server.getState().rooms.values().iterator().next();
+        assertEquals(me.uid, room.ownerUid);
+        String countdown = find(root, "Waiting for an answer (").getText().toString();
+        AppTestSupport.runFor(2500);
+        assertNotEquals(countdown, find(root, "Waiting for an answer (").getText().toString());
+
+        AppTestSupport.requestAsPeer(server, peer, 2293775, PbGameBuddy.GameBuddyLorneNoAcceptReq.newBuilder()
+                .setRoomid(room.roomId).setFromUin(me.uid).setFromSeq(invite.seq).setToUin(peer.uid).setGameid(302).build().toByteArray());
+        AppTestSupport.runFor(3000);
+
+        assertEquals(room.roomId, roomOpenedFrom(chat));
+        assertNotNull(find(root, "Accepted"));
+    }
+
+    /** The peer's phone makes a room and sends its invite to this user. */
+    private ServerState.Room inviteFromPeer() throws Exception {
+        ServerState.Room room = server.getState().createRoom(peer.uid, 302, 0, true, 3, "");
+        AppTestSupport.requestAsPeer(server, peer, 1281, PbMessage.Msg.newBuilder().setToUin(me.uid).setContentType(40).setLocalId(1)
+                .setContent(PbMessage.LorneNoInviteText.newBuilder().setGameid(302).setRoomid(room.roomId).setWaitTime(30).build().toByteString())
+                .build().toByteArray());
+        return room;
+    }
+
+    @Test
+    public void refusedInviteShowsRefused() throws Exception {
+        inviteFromPeer();
+        MDChatActivity chat = openChat();
+        tap(chat.getWindow().getDecorView(), "Refuse");
+        assertNotNull(find(chat.getWindow().getDecorView(), "Refused"));
+    }
+
+    @Test
+    public void acceptedInviteFromAFriendOpensTheRoomOnceTheInviterConfirms() throws Exception {
+        ServerState.Room room = inviteFromPeer();
+        MDChatActivity chat = openChat();
+        tap(chat.getWindow().getDecorView(), "Accept");
+
+        AppTestSupport.requestAsPeer(server, peer, 2293777, PbGameBuddy.GameBuddyLorneNoAcceptAckReq.newBuilder()
+                .setRoomid(room.roomId).setFromUin(peer.uid).setFromSeq(1).setToUin(me.uid).build().toByteArray());
+        AppTestSupport.runFor(2000);
+        assertEquals(room.roomId, roomOpenedFrom(chat));
+    }
+}
