@@ -19,9 +19,12 @@ class HttpExtraRoutes {
     static final long CAR_GOODS_ID = 21;
     static final int MAX_OIL = 100;
     private static final int SWEET_GOODS_ID = 31;
+    /** Free sweet presents a user may share, and the most users offered at once (the share dialog shows three). */
+    private static final int SWEET_SHARE_TIMES = 3;
+    private static final int SWEET_SHARE_USERS = 3;
     private static final int LANTERN_GOODS_ID = 2;
     private static final int FLOWER_GOODS_ID = 41;
-    private static final int CANDY_TICKET_PRICE = 20;
+    static final int CANDY_TICKET_PRICE = 20;
     private static final int LOTTERY_PRICE = 10;
     private static final int FRAGMENT_OFFSET = 1000;
     private static final int FRAGMENTS_NEEDED = 3;
@@ -400,10 +403,16 @@ class HttpExtraRoutes {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
             }
-            if (!useOrBuy(state, call.me, SWEET_GOODS_ID, 1)) {
+            ServerState.User to = state.user(call.getLong("toUid"));
+            // A friend can't be given one: the answer says so and offers the other users again.
+            if (to != null && state.areFriends(call.me.uid, to.uid)) {
+                return HttpApi.ok("result", sweets(state, call, to));
+            }
+            if (call.me.sweetShares < SWEET_SHARE_TIMES) {
+                call.me.sweetShares++;
+            } else if (!useOrBuy(state, call.me, SWEET_GOODS_ID, 1)) {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
-            ServerState.User to = state.user(call.getLong("toUid"));
             if (to != null) {
                 state.addGoods(to, SWEET_GOODS_ID, 1);
             }
@@ -475,6 +484,7 @@ class HttpExtraRoutes {
             Long end = call.me.blackEndTimes.get(goodsId);
             long from = Math.max(end == null ? 0 : end, System.currentTimeMillis());
             call.me.blackEndTimes.put(goodsId, from + (period == 1 ? 30L : 365L) * 24 * 3600 * 1000);
+            socketApi.goodsBoughtInRoom(call.me.uid, call.getLong("roomId"), goodsId);
             return HttpApi.ok("result", Json.object("balance", call.me.coins));
         };
         api.route("/api/goods/black_purchase", blackPurchase);
@@ -586,13 +596,22 @@ class HttpExtraRoutes {
 
     private static Map<String, Object> sweets(ServerState state, HttpApi.Call call, ServerState.User to) {
         Map<String, Object> answer = Json.object("coinBalance", call.me == null ? 0 : call.me.coins,
-                "remainingTimes", call.me == null ? 0 : owned(call.me, SWEET_GOODS_ID), "totalTimes", 0,
+                "remainingTimes", call.me == null ? 0 : SWEET_SHARE_TIMES - call.me.sweetShares, "totalTimes", SWEET_SHARE_TIMES,
                 "goodsId", SWEET_GOODS_ID, "goodsImage", state.goods(SWEET_GOODS_ID).image,
                 "isFriend", to != null && call.me != null && state.areFriends(call.me.uid, to.uid));
-        if (to != null) {
-            answer.put("item", Json.object("uid", to.uid, "name", to.name, "headframe", to.headframe,
-                    "userAvatar", to.avatar, "vipLevel", "0"));
+        // The users a sweet may be shared with: not the user, no friend of the user, none of "removeUids" (the room's users).
+        List<Object> users = new ArrayList<>();
+        String removed = ", " + call.get("removeUids") + ",";
+        synchronized (state) {
+            for (ServerState.User user : state.users.values()) {
+                if (call.me != null && user.uid != call.me.uid && !state.areFriends(call.me.uid, user.uid)
+                        && !removed.contains(" " + user.uid + ",") && users.size() < SWEET_SHARE_USERS) {
+                    users.add(Json.object("uid", user.uid, "name", user.name, "headframe", user.headframe,
+                            "userAvatar", user.avatar, "vipLevel", "0"));
+                }
+            }
         }
+        answer.put("item", users);
         return answer;
     }
 }

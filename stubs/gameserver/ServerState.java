@@ -53,6 +53,8 @@ public class ServerState {
         /** Comma-separated ids of the top-show items the user wears. */
         public String wornTopshows = "";
         public int candyTickets;
+        /** Sweets presented for free to other users (the Ramadan share). */
+        public int sweetShares;
         /** A flower-activity prize waiting for the user: the page that shows it and the user's ranking ("": none). */
         public String flowerRewardLink = "";
         public String flowerRanking = "";

@@ -37,6 +37,8 @@ public class SocketApi {
 
     static final int CMD_HANDSHAKE = 1;
     static final int CMD_HEARTBEAT = 2;
+    /** The prop (candy) game: its rooms sell the candy props. */
+    static final int PROP_GAME_ID = 504;
     static final int PUSH_CHAT_MSG = 0x601;
     static final int PUSH_ROOM_MSG = 0x602;
     static final int PUSH_OFFLINE_MSG = 0x603;
@@ -66,6 +68,8 @@ public class SocketApi {
     static final int MSG_VIEWER_CHANGE = 201;
     static final int MSG_ROOM_KICK_OUT = 202;
     static final int MSG_TITLE_CHANGE = 204;
+    static final int MSG_ROOM_GOODS_DUE = 405;
+    static final int MSG_ROOM_BUY_GOODS = 406;
     static final int MSG_ROOM_GIVE_GIFT = 407;
 
     // Rounds: the count-down before one starts (s), the exp a ranked player earns, the exp of a grade.
@@ -387,8 +391,13 @@ public class SocketApi {
             case 2162741:
                 return PbGameRoom.GameRoomBeginChoosePropRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
             case 2162759: {
+                // A candy ticket bought in the prop room; "direct_reduce" uses it at once instead of keeping it.
                 ServerState.User user = state.user(me);
-                return PbGameRoom.GamePropBuyTicketRsp.newBuilder().setRspHead(head(0))
+                boolean bought = user != null && state.spend(user, HttpExtraRoutes.CANDY_TICKET_PRICE);
+                if (bought && !PbGameRoom.GamePropBuyTicketReq.parseFrom(body).getDirectReduce()) {
+                    user.candyTickets++;
+                }
+                return PbGameRoom.GamePropBuyTicketRsp.newBuilder().setRspHead(head(bought ? 0 : RET_NOT_ENOUGH_MONEY))
                         .setBalance(user == null ? 0 : user.coins).build().toByteArray();
             }
             case 2162761:
@@ -713,6 +722,15 @@ public class SocketApi {
                     builder.addSeatElem(seatInfo(room, i));
                 }
             }
+            // The prop game's room lists each candy prop (goods 11-13) the store sells: its price and how many the user holds.
+            for (int propId = 11; room.gameId == PROP_GAME_ID && propId <= 13; propId++) {
+                ServerState.Goods prop = state.goods(propId);
+                Integer held = state.user(me).goods.get((long) propId);
+                if (prop != null) {
+                    builder.addPropInfo(PbGameRoom.GameRoomPropInfo.newBuilder().setGoodsId(propId).setCoins(prop.price)
+                            .setQuantity(held == null ? 0 : held));
+                }
+            }
             if (isNew) {
                 roomPush(room, me, me, MSG_NEW_COMING, PbGameBroadcast.GameNewComingNty.newBuilder()
                         .setViewerNum(viewerCount(room)).setUserInfo(userInfo(me)).build().toByteString());
@@ -722,6 +740,16 @@ public class SocketApi {
                 if (user != null && user.goods.containsKey(HttpExtraRoutes.CAR_GOODS_ID) && user.carOil < HttpExtraRoutes.MAX_OIL) {
                     pushJson(me, Json.object("type", NOTIFY_ADD_OIL_IN_ROOM, "carId", HttpExtraRoutes.CAR_GOODS_ID, "code", 1,
                             "refill", HttpExtraRoutes.MAX_OIL - user.carOil, "car_num", 1));
+                }
+                // A time thief or strengthen (black-street goods 1, 2) running out within 72 hours: the user is offered to renew it.
+                for (int goodsId = 1; user != null && goodsId <= 2; goodsId++) {
+                    Long end = user.blackEndTimes.get(goodsId);
+                    if (end != null && end > System.currentTimeMillis() && end - System.currentTimeMillis() < 72L * 3600 * 1000) {
+                        push(me, PUSH_ROOM_MSG, PbMessage.Msg.newBuilder().setFromUin(0).setToUin(room.roomId)
+                                .setContentType(MSG_ROOM_GOODS_DUE).setTalkType(2).setTimestamp(System.currentTimeMillis())
+                                .setContent(PbGameBroadcast.GameItemRenewNty.newBuilder().setGoodsId(goodsId).setShowRenew(true)
+                                        .build().toByteString()).build().toByteArray());
+                    }
                 }
             }
             return builder.build().toByteArray();
@@ -902,7 +930,8 @@ public class SocketApi {
             } else {
                 blocked.remove(req.getToUin());
             }
-            return PbGameRoom.GameRoomBlockRsp.newBuilder().setRspHead(head(0)).setReachReport(false).build().toByteArray();
+            // A block offers the blocker to report the user too.
+            return PbGameRoom.GameRoomBlockRsp.newBuilder().setRspHead(head(0)).setReachReport(req.getBlock()).build().toByteArray();
         }
     }
 
@@ -973,6 +1002,18 @@ public class SocketApi {
     /**
      * A gift given in a room with coins or held goods: the other members are told.
      */
+    /** A user bought a time thief or strengthen (black-street goods 1, 2) from inside a room: the room is told. */
+    void goodsBoughtInRoom(long me, long roomId, int goodsId) {
+        synchronized (state) {
+            ServerState.Room room = state.rooms.get(roomId);
+            ServerState.User buyer = state.user(me);
+            if (room != null && buyer != null && (goodsId == 1 || goodsId == 2)) {
+                roomPush(room, me, 0, MSG_ROOM_BUY_GOODS, PbGameBroadcast.GameRoomAddGoodsNty.newBuilder().setUin(me)
+                        .setNickname(buyer.name).setIcon(buyer.avatar).setGoodId(goodsId).build().toByteString());
+            }
+        }
+    }
+
     void giftInRoom(long me, long to, long roomId, long goodsId, int quantity) {
         synchronized (state) {
             ServerState.Room room = state.rooms.get(roomId);

@@ -25,7 +25,7 @@ public class GameZipUtils {
             folder = "gameNinjia";
         } else if (GameType.Sound == type) {
             folder = "gameSound";
-        } else if (GameType.CandyBoom == type) {
+        } else if (GameType.CandyBoom == type || GameType.PropCandyBoom == type) {
             folder = "gameCandy";
         } else if (GameType.MineSweeper == type) {
             folder = "gameMine";

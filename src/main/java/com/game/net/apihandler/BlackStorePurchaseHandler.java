@@ -1,6 +1,7 @@
 package com.game.net.apihandler;
 
 import base.common.logger.AppLogger;
+import com.lanvalix.model.pref.extend.MeExtendPref;
 import com.lanvalix.net.utils.BaseResult;
 import com.lanvalix.net.utils.RetrofitResponseHandler;
 import core.lib.json.JsonObjectWrapper;
@@ -21,7 +22,9 @@ public class BlackStorePurchaseHandler extends RetrofitResponseHandler {
     @Override
     public void onSuccess(JsonObjectWrapper json) {
         try {
-            new Result(tag, true, 0, goodsId, isPresent, json.getJsonNode("result").getLong("balance")).post();
+            long balance = json.getJsonNode("result").getLong("balance");
+            MeExtendPref.setMicoCoin(balance);
+            new Result(tag, true, 0, goodsId, isPresent, balance).post();
             return;
         } catch (Throwable e) {
             AppLogger.e(e);

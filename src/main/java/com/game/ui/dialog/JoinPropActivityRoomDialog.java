@@ -117,7 +117,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
         // Added in onAttach and removed in onDetach for the same two ids, so this listener is
         // never left registered after detach.
         MicoSocketManager.getInstance()
-                .addListener(this, MicoSocketManager.BUY_PROP_TICKET_IN_GAME_ROOM_RESULT)
+                .addListener(this, MicoSocketManager.BUY_PROP_TICKET_RESULT)
                 .addListener(this, MicoSocketManager.PROP_TICKET_BUY_CANCEL);
     }
 
@@ -125,7 +125,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
     public void onDetach() {
         super.onDetach();
         MicoSocketManager.getInstance()
-                .removeListener(this, MicoSocketManager.BUY_PROP_TICKET_IN_GAME_ROOM_RESULT)
+                .removeListener(this, MicoSocketManager.BUY_PROP_TICKET_RESULT)
                 .removeListener(this, MicoSocketManager.PROP_TICKET_BUY_CANCEL);
     }
 
@@ -186,7 +186,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
                 confirmTv.setEnabled(false);
                 ViewVisibleUtils.setVisibleGone(progressBar, true);
                 // From a game room the ticket is bought through a socket event, and the result
-                // comes back through BUY_PROP_TICKET_IN_GAME_ROOM_RESULT. Otherwise it goes
+                // comes back through BUY_PROP_TICKET_RESULT. Otherwise it goes
                 // through tagged store requests.
                 if (fromGameRoom) {
                     //从游戏房间进入道具房间
@@ -244,7 +244,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
 
     @Override
     public void onEvent(int what, Object... args) {
-        if (what == MicoSocketManager.BUY_PROP_TICKET_IN_GAME_ROOM_RESULT) {
+        if (what == MicoSocketManager.BUY_PROP_TICKET_RESULT) {
             handleTicketResult((BuyPropTicketInGameRoomHandler.Result) args[0]);
         } else if (what == MicoSocketManager.PROP_TICKET_BUY_CANCEL) {
             confirmTv.setEnabled(true);

@@ -2826,7 +2826,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             }
             case userUpdateProfileResult: {
                 UserProfileHandler.Result userProfileResult = (UserProfileHandler.Result) msg.getData().getSerializable("data");
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_USER_INFO_REFRESH, new Object[]{userProfileResult});
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_PROFILE_RESULT, new Object[]{userProfileResult});
                 break;
             }
             case propTicketResult:

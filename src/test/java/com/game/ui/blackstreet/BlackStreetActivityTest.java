@@ -12,6 +12,7 @@ import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.TimeThiefChargeConfirmDialog;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.extend.MeExtendPref;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -60,6 +61,7 @@ public class BlackStreetActivityTest {
         AppTestSupport.runFor(3000);
 
         assertEquals(50L, user.coins);
+        assertEquals(50L, (long) MeExtendPref.getMicoCoin());
         assertTrue(user.blackEndTimes.get(1) > System.currentTimeMillis());
         assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());
     }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import com.game.ui.dialog.AddOilSuccessInRoomDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.ui.dialog.RoomVipUpgradeDialog;
 import com.game.ui.dialog.SelectTopshowGiftDialog;
+import com.game.ui.dialog.ShareRamadanGoodsDialog;
+import com.game.ui.dialog.TimeThiefChargeConfirmDialog;
 import com.game.ui.dialog.TopshowSurpriseGiftDialog;
 import com.lanvalix.AppTestSupport;
 
@@ -70,7 +75,7 @@ public class GameRoomGoodsTest {
     }
 
     /** During the Ramadan sweets period: opens the room's dessert list and taps the first goods (the sweet). */
-    private void tapTheSweetInTheDessertList() throws Exception {
+    private GameRoomActivity tapTheSweetInTheDessertList() throws Exception {
         server.getState().sweetStartTime = System.currentTimeMillis() - 3600000L;
         server.getState().sweetEndTime = System.currentTimeMillis() + 3600000L;
         GameRoomActivity room = RoomEntry.enter(200);
@@ -78,6 +83,7 @@ public class GameRoomGoodsTest {
         AppTestSupport.runFor(3000);
         ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
+        return room;
     }
 
     @Test
@@ -95,6 +101,43 @@ public class GameRoomGoodsTest {
         tapTheSweetInTheDessertList();
 
         assertEquals(Integer.valueOf(1), me.goods.get(31L));
+    }
+
+    @Test
+    public void aSweetNotAffordedIsSharedFreeWithAUserOutsideTheRoom() throws Exception {
+        ServerState.User other = server.getState().createUser("Other");
+        GameRoomActivity room = tapTheSweetInTheDessertList();
+        RoomEntry.dialog(room, ShareRamadanGoodsDialog.class).findViewById(R.id.id_user_dessert_share_view_1).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(Integer.valueOf(1), other.goods.get(31L));
+        assertNull(RoomEntry.dialog(room, ShareRamadanGoodsDialog.class));
+    }
+
+    @Test
+    public void renewATimeThiefFromTheRoomNoticeThatItRunsOut() throws Exception {
+        me.coins = 10000;
+        long end = System.currentTimeMillis() + 24 * 3600 * 1000L;
+        me.blackEndTimes.put(1, end);
+        GameRoomActivity room = RoomEntry.enter(200);
+        ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+            TextView content = chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_tv1);
+            if (content.getText() instanceof Spanned) {
+                for (ClickableSpan renew : ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class)) {
+                    renew.onClick(content);
+                }
+            }
+        }
+        AppTestSupport.runFor(3000);
+        RoomEntry.dialog(room, TimeThiefChargeConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertTrue(me.coins < 10000);
+        assertTrue(me.blackEndTimes.get(1) > end);
+        TextView bought = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat).findViewById(R.id.id_msg_content_tv1);
+        assertEquals(room.getString(R.string.string_buy_black_street_commodity_success, me.name, room.getString(R.string.string_time_thief)),
+                bought.getText().toString());
     }
 
     /** Takes the first seat and opens the own card from it. */

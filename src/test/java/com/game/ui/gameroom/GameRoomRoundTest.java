@@ -54,13 +54,12 @@ public class GameRoomRoundTest {
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.runFor(1000);
-        AppTestSupport.runFor(6000);
+        AppTestSupport.runFor(7000);
         assertEquals(View.GONE, seats.getChildAt(2).findViewById(R.id.id_game_user_default_add_icon_iv).getVisibility());
 
         AppTestSupport.requestAsPeer(server, peer, 2162695, PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(false)
                 .setRoomSession(PbLiveCommon.RoomIdentity.newBuilder().setRoomId(joined.roomId)).setSeatNo(2).build().toByteArray());
-        AppTestSupport.runFor(1500);
+        AppTestSupport.runFor(3000);
         View upgrade = null;
         for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GameUpgradeDialogFragment) {

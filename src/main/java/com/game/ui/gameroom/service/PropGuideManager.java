@@ -640,7 +640,7 @@ public class PropGuideManager {
         Bundle args = new Bundle();
         args.putLong("coins", costCoin);
         args.putInt("goods", propType.value());
-        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.COIN_NOT_ENOUGH, new Object[]{args});
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.QUERY_PROP_CHARGE_GEAR, new Object[]{args});
     }
 
     /**

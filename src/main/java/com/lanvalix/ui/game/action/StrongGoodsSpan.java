@@ -9,7 +9,7 @@ import com.game.model.GoodsType;
 import com.lanvalix.micosocket.MicoSocketManager;
 
 /**
- * Each click sends the STRONG goods type value as a GOODS_CLICK socket event.
+ * Each click sends the STRONG goods type value as a BLACK_STREET_MSG_REQUEST socket event.
  */
 public class StrongGoodsSpan extends ActivityClickListener {
     public StrongGoodsSpan(Activity activity) {
@@ -17,6 +17,6 @@ public class StrongGoodsSpan extends ActivityClickListener {
     }
     @Override
     protected void handleClick(View widget, Activity activity) {
-        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GOODS_CLICK, GoodsType.STRONG.value());
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BLACK_STREET_MSG_REQUEST, GoodsType.STRONG.value());
     }
 }

@@ -9,7 +9,7 @@ import com.game.model.GoodsType;
 import com.lanvalix.micosocket.MicoSocketManager;
 
 /**
- * Each click sends the TIME_THIEF goods type value as a GOODS_CLICK socket event.
+ * Each click sends the TIME_THIEF goods type value as a BLACK_STREET_MSG_REQUEST socket event.
  */
 public class TimeThiefGoodsSpan extends ActivityClickListener {
     public TimeThiefGoodsSpan(Activity activity) {
@@ -17,6 +17,6 @@ public class TimeThiefGoodsSpan extends ActivityClickListener {
     }
     @Override
     protected void handleClick(View widget, Activity activity) {
-        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GOODS_CLICK, GoodsType.TIME_THIEF.value());
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BLACK_STREET_MSG_REQUEST, GoodsType.TIME_THIEF.value());
     }
 }

@@ -1,0 +1,55 @@
+package com.game.ui.toptopshow;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.game.friends.android.R;
+import com.lanvalix.AppTestSupport;
+
+import base.sys.utils.MeUserCache;
+import gameserver.GameServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoShoppingActivityTest {
+    private GameServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777118L);
+        MeUserCache.setTopshowGender(1);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void leavingTheFigureGoesHomeAndOnToTheShops() throws Exception {
+        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        topShow.onPageBack();
+        Activity homeLand = AppTestSupport.openNextScreen(topShow);
+        assertTrue(homeLand instanceof MyHomeLandActivity);
+
+        homeLand.findViewById(R.id.id_go_shopping_view).performClick();
+        Activity shopping = AppTestSupport.openNextScreen(homeLand);
+        assertTrue(shopping instanceof GoShoppingActivity);
+
+        shopping.findViewById(R.id.id_tailor_shop_view).performClick();
+        Activity tailor = AppTestSupport.openNextScreen(shopping);
+        assertTrue(tailor instanceof TailorShopActivity);
+
+        tailor.findViewById(R.id.id_top_show_card_view).performClick();
+        assertTrue(AppTestSupport.openNextScreen(tailor) instanceof TopShowCardActivity);
+    }
+}
