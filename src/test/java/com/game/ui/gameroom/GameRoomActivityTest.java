@@ -8,14 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,14 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import base.common.logger.LogDispatcher;
-import base.common.logger.LogPrinter;
 
 import com.game.friends.android.R;
-import com.game.ui.MDMainActivity;
 import com.game.widget.GameViewerLayout;
-import com.game.util.GameRoomSource;
-import com.game.util.navigation.GameNavigator;
 import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
@@ -41,16 +28,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomActivityTest {
     private GameServer server;
     private ServerState.User me;
-    private ServiceController<GameMessengerService> service;
 
     @Before
     public void startServer() throws Exception {
@@ -65,31 +49,7 @@ public class GameRoomActivityTest {
 
     /** Plays a public Ludo game from home the way the home screen starts it, and opens the room it is matched into. */
     private GameRoomActivity enterRoom() throws Exception {
-        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(2000);
-        GameNavigator.openGameById(home, 200, 0, GameRoomSource.SELECT_GAME_TYPE, false);
-        Activity load = AppTestSupport.openNextScreen(home);
-        AppTestSupport.runFor(4000);
-        Intent roomIntent = shadowOf(load).getNextStartedActivity();
-
-        Application app = RuntimeEnvironment.getApplication();
-        Intent bind = new Intent(app, GameMessengerService.class);
-        service = Robolectric.buildService(GameMessengerService.class, bind).create();
-        // The service runs in the main process, where no log printer is set: the room's printer
-        // (which forwards room logs to the service) is out of reach while the service handles a message.
-        Handler mainProcess = new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                LogPrinter roomPrinter = LogDispatcher.getCallback();
-                LogDispatcher.clearCallback();
-                service.get().onMessage(msg);
-                LogDispatcher.setCallback(roomPrinter);
-            }
-        };
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GameMessengerService.class), new Messenger(mainProcess).getBinder());
-        GameRoomActivity room = Robolectric.buildActivity(GameRoomActivity.class, roomIntent).setup().get();
-        AppTestSupport.runFor(3000);
-        return room;
+        return RoomEntry.enter(200);
     }
 
     @Test
@@ -99,7 +59,7 @@ public class GameRoomActivityTest {
         assertNotNull(server.getState().roomOf(me.uid));
 
         room.onNavigationClick();
-        service.unbind();
+        RoomEntry.service.unbind();
         AppTestSupport.runFor(3000);
         assertTrue(room.isFinishing());
         assertNull(server.getState().roomOf(me.uid));

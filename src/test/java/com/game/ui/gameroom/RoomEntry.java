@@ -27,10 +27,13 @@ import com.lanvalix.eventbus.EventBusHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /** Enters a public game room from home as GameRoomActivityTest does, with the messenger service in the main process. */
 final class RoomEntry {
     private static ActivityController<GameRoomActivity> last;
+    /** The messenger service that the room entered last is bound to. */
+    static ServiceController<GameMessengerService> service;
 
     private RoomEntry() {
     }
@@ -51,14 +54,16 @@ final class RoomEntry {
         AppTestSupport.runFor(4000);
         Intent roomIntent = shadowOf(load).getNextStartedActivity();
         Application app = RuntimeEnvironment.getApplication();
-        final GameMessengerService service = Robolectric.buildService(GameMessengerService.class,
-                new Intent(app, GameMessengerService.class)).create().get();
+        service = Robolectric.buildService(GameMessengerService.class, new Intent(app, GameMessengerService.class)).create();
+        final GameMessengerService bound = service.get();
+        // The service runs in the main process, where no log printer is set: the room's printer
+        // (which forwards room logs to the service) is out of reach while the service handles a message.
         Handler mainProcess = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 LogPrinter roomPrinter = LogDispatcher.getCallback();
                 LogDispatcher.clearCallback();
-                service.onMessage(msg);
+                bound.onMessage(msg);
                 LogDispatcher.setCallback(roomPrinter);
             }
         };
