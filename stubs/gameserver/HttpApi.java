@@ -139,6 +139,13 @@ public class HttpApi {
         routes.put(path, route);
     }
 
+    /** Keeps a file the app can fetch at {@code /file/<fid>}. */
+    void putFile(String fid, byte[] data) {
+        synchronized (uploads) {
+            uploads.put(fid, data);
+        }
+    }
+
     // ---- plumbing ----
 
     private void serve(HttpExchange exchange) throws IOException {

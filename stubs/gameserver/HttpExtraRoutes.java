@@ -36,10 +36,12 @@ class HttpExtraRoutes {
     private static final int[][] TOPSHOWS = {
             {101, 1, 1, 1, 30}, {102, 2, 1, 1, 40}, {201, 1, 1, 2, 30}, {202, 2, 1, 2, 40}};
 
-    private static Map<String, Object> topshow(int[] item, int count) {
+    /** An item's figure layer, served at {@code /file/topshow_svg_<id>}. */
+    private static Map<String, Object> topshow(int[] item, int count, String baseUrl) {
         return Json.object("topshowId", item[0], "categoryCode", item[1], "styleCode", item[2],
                 "gendarCode", item[3], "icon", "topshow_" + item[0], "color", "", "count", count,
-                "price", item[4], "link", "", "unUsed", false, "styleCustomPic", "", "level", 1);
+                "price", item[4], "link", "", "unUsed", false, "styleCustomPic", "", "level", 1,
+                "svg1", baseUrl + "/file/topshow_svg_" + item[0]);
     }
 
     /** A bought shield; its shieldCode carries the buyer's coin balance after the purchase. */
@@ -69,6 +71,11 @@ class HttpExtraRoutes {
 
     static void add(final HttpApi api, final ServerState state, final SocketApi socketApi) {
         // ---- top-show ----
+        for (int[] item : TOPSHOWS) {
+            api.putFile("topshow_svg_" + item[0], ("<svg xmlns=\"http://www.w3.org/2000/svg\" viewBox=\"0 0 600 800\">"
+                    + "<rect x=\"150\" y=\"" + (item[1] * 250) + "\" width=\"300\" height=\"250\" fill=\"#"
+                    + Integer.toHexString(0x404040 + item[0] * 0x1010) + "\"/></svg>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
         api.route("/api/topshow/gendar", call -> call.me == null ? HttpApi.error(HttpApi.USER_NOT_EXIST)
                 : HttpApi.ok("result", call.me.topshowGendar));
         api.route("/api/topshow/save_gendar", call -> {
@@ -91,7 +98,7 @@ class HttpExtraRoutes {
             List<Object> list = new ArrayList<>();
             for (int[] item : TOPSHOWS) {
                 if (item[1] == call.getInt("categoryCode") && (call.get("gendar").isEmpty() || item[3] == call.getInt("gendar"))) {
-                    list.add(topshow(item, call.me == null ? 0 : owned(call.me, item[0])));
+                    list.add(topshow(item, call.me == null ? 0 : owned(call.me, item[0]), call.baseUrl));
                 }
             }
             return HttpApi.ok("result", list);
@@ -109,11 +116,21 @@ class HttpExtraRoutes {
                 List<String> ids = Arrays.asList(call.me.wornTopshows.split(","));
                 for (int[] item : TOPSHOWS) {
                     if (ids.contains(String.valueOf(item[0]))) {
-                        worn.add(topshow(item, owned(call.me, item[0])));
+                        worn.add(topshow(item, owned(call.me, item[0]), call.baseUrl));
                     }
                 }
             }
             return HttpApi.ok("result", Json.object("topshow", worn));
+        });
+        // The saved outfit: its picture is kept as the user's top-show picture and the pieces as worn.
+        api.route("/api/topshow/save_topshow_stream", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            call.me.topshowFid = "f" + state.newToken();
+            api.putFile(call.me.topshowFid, call.files.get("topshow"));
+            call.me.wornTopshows = call.get("topshowIds").replace(" ", "");
+            return HttpApi.ok("result", call.me.topshowFid);
         });
         api.route("/api/topshow/lottery_info", call -> HttpApi.ok("result", Json.object("coin1", LOTTERY_PRICE,
                 "coin10", LOTTERY_PRICE * 10, "ticket", 0, "docEn", "", "docAr", "", "topshow1", "topshow_101",
@@ -488,7 +505,7 @@ class HttpExtraRoutes {
             return HttpApi.ok("result", Json.object("balance", call.me.coins));
         };
         api.route("/api/goods/black_purchase", blackPurchase);
-        // A subscription is taken only for a token the billing stand-in reports.
+        // A subscription is taken only for a token the billing stand-in reports for this goods' sku.
         api.route("/api/goods/black_subscription", call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
@@ -496,7 +513,7 @@ class HttpExtraRoutes {
             if (state.usedPurchaseTokens.contains(call.get("token"))) {
                 return HttpApi.error(HttpApi.TOKEN_USED);
             }
-            if (HttpApi.billingSkuFor(call.get("token")) == null) {
+            if (!("black_street_" + call.getLong("goodsId")).equals(HttpApi.billingSkuFor(call.get("token")))) {
                 return HttpApi.error(HttpApi.INVALID_TOKEN);
             }
             state.usedPurchaseTokens.add(call.get("token"));

@@ -52,7 +52,11 @@ public class ServerState {
         public long oilReceivedDay = -1;
         /** Comma-separated ids of the top-show items the user wears. */
         public String wornTopshows = "";
+        /** The picture of the last saved outfit (a file id), "" for none. */
+        public String topshowFid = "";
         public int candyTickets;
+        /** A user yet to play the prop game's guide round: public prop rooms refuse the user until a guide room is made. */
+        public boolean propGuideDue;
         /** Sweets presented for free to other users (the Ramadan share). */
         public int sweetShares;
         /** A flower-activity prize waiting for the user: the page that shows it and the user's ranking ("": none). */
@@ -101,6 +105,8 @@ public class ServerState {
         public final Map<Long, Set<Long>> blocked = new HashMap<>();
         public String roundId;
         public int nextStrewId = 1;
+        /** Lanterns sprinkled in the room, by strew id. */
+        public final Map<Integer, Strew> strews = new HashMap<>();
 
         Room(int maxPlayer) {
             this.maxPlayer = maxPlayer;
@@ -124,6 +130,21 @@ public class ServerState {
                 }
             }
             return -1;
+        }
+    }
+
+    /** Lanterns sprinkled in a room: how many fell, when, and how many each user caught. */
+    public static class Strew {
+        public int quantity;
+        public long startTime;
+        public final Map<Long, Integer> caught = new HashMap<>();
+
+        public int caughtCount() {
+            int count = 0;
+            for (int each : caught.values()) {
+                count += each;
+            }
+            return count;
         }
     }
 

@@ -56,6 +56,7 @@ public class SocketApi {
     static final int RET_NOT_IN_ROOM = 2011;
     static final int RET_NOT_ENOUGH_MONEY = 2053;
     static final int RET_GOODS_NOT_ENOUGH = 4117;
+    static final int RET_PROP_GUIDE_DUE = 4108;
     static final int RET_FAILED = 2099;
 
     // Room message content types (GameMsgType).
@@ -71,6 +72,9 @@ public class SocketApi {
     static final int MSG_ROOM_GOODS_DUE = 405;
     static final int MSG_ROOM_BUY_GOODS = 406;
     static final int MSG_ROOM_GIVE_GIFT = 407;
+    static final int MSG_STREW_BEGIN = 301;
+    static final int MSG_STREW_END = 302;
+    static final int MSG_STREW_CAUGHT = 303;
 
     // Rounds: the count-down before one starts (s), the exp a ranked player earns, the exp of a grade.
     static final int ROUND_COUNTDOWN = 5;
@@ -365,6 +369,7 @@ public class SocketApi {
             case 2097171: {
                 PbGameRoomMgr.GameGuideRoomCreateReq req = PbGameRoomMgr.GameGuideRoomCreateReq.parseFrom(body);
                 ServerState.Room room = state.createRoom(me, req.getGameid(), req.getPkgId(), true, 3, "");
+                state.user(me).propGuideDue = false;
                 return PbGameRoomMgr.GameGuideRoomCreateRsp.newBuilder().setRspHead(head(0)).setRoomElem(roomInfo(room)).build().toByteArray();
             }
             case 2162689:
@@ -382,12 +387,8 @@ public class SocketApi {
                 return blockUser(me, PbGameRoom.GameRoomBlockReq.parseFrom(body));
             case 2162715:
                 return changeTitle(me, PbGameRoom.GameChangeRoomGameAndTitleReq.parseFrom(body));
-            case 2162719: {
-                ServerState.Room room = state.roomOf(me);
-                int strewId = room == null ? 0 : room.nextStrewId++;
-                return PbGameRoom.GameRoomStrewGiftRsp.newBuilder().setRspHead(head(room == null ? RET_NOT_IN_ROOM : 0))
-                        .setStrewId(strewId).build().toByteArray();
-            }
+            case 2162719:
+                return strew(me, PbGameRoom.GameRoomStrewGiftReq.parseFrom(body));
             case 2162741:
                 return PbGameRoom.GameRoomBeginChoosePropRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
             case 2162759: {
@@ -403,9 +404,9 @@ public class SocketApi {
             case 2162761:
                 return PbGameRoom.GameReturnTicketRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
             case 2162771:
-                return PbGameRoom.GameRamadanActivityKillVirusRsp.newBuilder().setRspHead(head(0))
-                        .setSn(PbGameRoom.GameRamadanActivityKillVirusReq.parseFrom(body).getSn()).build().toByteArray();
+                return catchStrewn(me, PbGameRoom.GameRamadanActivityKillVirusReq.parseFrom(body));
             case 2162773:
+                strewEnd(me, PbGameRoom.GameRamadanActivityFlutterVirusEndReq.parseFrom(body).getSn());
                 return new byte[0];
             case 2162775: {
                 // Using a held Ramadan goods (sweet or firecracker) in a room spends one of them.
@@ -705,6 +706,9 @@ public class SocketApi {
             if (room.isPrivate && room.right == 1 && room.ownerUid != me && !state.areFriends(room.ownerUid, me)) {
                 return PbGameRoom.GameRoomInRsp.newBuilder().setRspHead(head(RET_AUTH_FAILED)).build().toByteArray();
             }
+            if (!room.isPrivate && room.gameId == PROP_GAME_ID && state.user(me).propGuideDue) {
+                return PbGameRoom.GameRoomInRsp.newBuilder().setRspHead(head(RET_PROP_GUIDE_DUE)).build().toByteArray();
+            }
             ServerState.Room old = state.roomOf(me);
             if (old != null && old != room) {
                 leaveRoom(me, old.roomId);
@@ -836,6 +840,13 @@ public class SocketApi {
         if (room.roundId == null && room.seatedCount() >= 2) {
             final String roundId = room.roomId + "-" + (nextRoundId++);
             room.roundId = roundId;
+            for (ServerState.Seat seat : room.seats) {
+                // Each player of a prop round pays one candy ticket for it.
+                ServerState.User player = seat == null || room.gameId != PROP_GAME_ID ? null : state.user(seat.uid);
+                if (player != null && player.candyTickets > 0) {
+                    player.candyTickets--;
+                }
+            }
             roomPush(room, 0, 0, MSG_GAME_BEGIN, PbGameBroadcast.GameBeginNty.newBuilder()
                     .setRoundid(roundId).setCountdown(ROUND_COUNTDOWN).build().toByteString());
             roundTimer.schedule(new java.util.TimerTask() {
@@ -875,6 +886,12 @@ public class SocketApi {
                                 .setGrade((before + ROUND_EXP) / GRADE_EXP));
                     }
                 }
+            }
+            if (room.gameId == PROP_GAME_ID && builder.getRankElemCount() > 0) {
+                // The prop game names its winner, the one left seated, and offers another round.
+                long winner = builder.getRankElem(0).getUid();
+                builder.setActivityInfo(Json.write(Json.object("3", Json.object("uin", winner,
+                        "nickname", state.user(winner).name, "once_again", true))));
             }
             room.roundId = null;
             roomPush(room, 0, 0, MSG_GAME_END, builder.build().toByteString());
@@ -1026,6 +1043,75 @@ public class SocketApi {
                     .setUid(me).setUNickname(giver == null ? "" : giver.name).setBid(to)
                     .setBNickname(receiver == null ? "" : receiver.name).setGoodsId((int) goodsId)
                     .setQuantity(quantity).build().toByteString());
+        }
+    }
+
+    /** Sprinkling spends the user's lanterns of that goods; the room's members all see them fall. */
+    private byte[] strew(long me, PbGameRoom.GameRoomStrewGiftReq req) {
+        synchronized (state) {
+            ServerState.Room room = state.roomOf(me);
+            ServerState.User user = state.user(me);
+            Integer held = user == null ? null : user.goods.get((long) req.getGoodId());
+            int code = room == null ? RET_NOT_IN_ROOM : held == null || held < req.getQuantity() ? RET_GOODS_NOT_ENOUGH : 0;
+            int strewId = 0;
+            if (code == 0) {
+                user.goods.put((long) req.getGoodId(), held - req.getQuantity());
+                strewId = room.nextStrewId++;
+                ServerState.Strew strew = new ServerState.Strew();
+                strew.quantity = req.getQuantity();
+                strew.startTime = System.currentTimeMillis();
+                room.strews.put(strewId, strew);
+                roomPush(room, me, 0, MSG_STREW_BEGIN, PbGameBroadcast.GameRamadanFlutterVirusBeginNty.newBuilder()
+                        .setSn(strewId).setVirusCount(strew.quantity).build().toByteString());
+            }
+            return PbGameRoom.GameRoomStrewGiftRsp.newBuilder().setRspHead(head(code)).setStrewId(strewId).build().toByteArray();
+        }
+    }
+
+    /**
+     * A user caught falling lanterns, by a tap or with a sweet (which is spent): the room is told who caught how
+     * many of those left.
+     */
+    private byte[] catchStrewn(long me, PbGameRoom.GameRamadanActivityKillVirusReq req) {
+        synchronized (state) {
+            ServerState.Room room = state.roomOf(me);
+            ServerState.Strew strew = room == null ? null : room.strews.get(req.getSn());
+            ServerState.User user = state.user(me);
+            Integer held = user == null ? null : user.goods.get((long) req.getGoodId());
+            int code = strew == null ? RET_FAILED : req.getGoodId() != 0 && (held == null || held == 0) ? RET_GOODS_NOT_ENOUGH : 0;
+            int count = code != 0 ? 0 : Math.min(req.getKillVirusCount(), strew.quantity - strew.caughtCount());
+            if (code == 0 && req.getGoodId() != 0) {
+                user.goods.put((long) req.getGoodId(), held - 1);
+            }
+            if (count > 0) {
+                Integer caught = strew.caught.get(me);
+                strew.caught.put(me, (caught == null ? 0 : caught) + count);
+            }
+            if (count > 0 || code == 0 && req.getGoodId() != 0) {
+                roomPush(room, me, 0, MSG_STREW_CAUGHT, PbGameBroadcast.GameRamadanKillVirusNty.newBuilder().setUid(me)
+                        .setNickname(user.name).setKillVirusCount(count).setGoodsid(req.getGoodId()).build().toByteString());
+            }
+            return PbGameRoom.GameRamadanActivityKillVirusRsp.newBuilder().setRspHead(head(code)).setSn(req.getSn())
+                    .build().toByteArray();
+        }
+    }
+
+    /** The lanterns stopped falling on a user's screen: that user is sent the round's tally. */
+    private void strewEnd(long me, int strewId) {
+        synchronized (state) {
+            ServerState.Room room = state.roomOf(me);
+            ServerState.Strew strew = room == null ? null : room.strews.get(strewId);
+            if (strew == null) {
+                return;
+            }
+            Integer caught = strew.caught.get(me);
+            byte[] body = PbMessage.Msg.newBuilder().setToUin(room.roomId).setContentType(MSG_STREW_END).setTalkType(2)
+                    .setTimestamp(System.currentTimeMillis()).setContent(PbGameBroadcast.GameRamadanFlutterVirusEndNty.newBuilder()
+                            .setSn(strewId).setMyKillVirusCount(caught == null ? 0 : caught).setTotalKillVirusCount(strew.caughtCount())
+                            .setVirusCount(strew.quantity - strew.caughtCount())
+                            .setTimeSpan((int) ((System.currentTimeMillis() - strew.startTime) / 1000)).build().toByteString())
+                    .build().toByteArray();
+            push(me, PUSH_ROOM_MSG, body);
         }
     }
 

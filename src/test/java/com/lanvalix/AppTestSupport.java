@@ -144,4 +144,16 @@ public final class AppTestSupport {
             return answer;
         }
     }
+
+    /**
+     * Fresco's native memory and transcoder libraries don't load on the JVM: restarts it on its Java ones, so that
+     * full images finish loading (with {@code @GraphicsMode(NATIVE)} on the test class for real decoding).
+     */
+    public static void runFrescoOnJava() {
+        com.facebook.drawee.backends.pipeline.Fresco.shutDown();
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(RuntimeEnvironment.getApplication(),
+                com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                        .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
+                        .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER).build());
+    }
 }

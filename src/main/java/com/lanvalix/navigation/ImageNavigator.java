@@ -28,15 +28,16 @@ import java.util.ArrayList;
 public class ImageNavigator extends ActivityNavigator {
 
     /**
-     * Maps the source type to one of three screens. Three avatar sources, capture and album, share
-     * the avatar filter screen.
+     * Maps the source type to one of three screens. The three avatar sources, capture and album, and
+     * the live-room cover share the avatar crop screen.
      */
     public static void openImageFilter(Activity activity, String image, String fromTag, ImageFilterSourceType sourceType) {
         Class actClass = null;
 
         if (ImageFilterSourceType.CAPTURE_EDIT_AVATAR == sourceType
                 || ImageFilterSourceType.ALBUM_EDIT_AVATAR == sourceType
-                || ImageFilterSourceType.ALBUM_EDIT_AVATAR_SIGN == sourceType) {
+                || ImageFilterSourceType.ALBUM_EDIT_AVATAR_SIGN == sourceType
+                || ImageFilterSourceType.ALBUM_LIVE_COVER == sourceType) {
             actClass = MDImageFilterAvatarActivity.class;
         } else if (ImageFilterSourceType.CAPTURE_EDIT_FEED == sourceType) {
             actClass = MDImageEditFeedCaptureActivity.class;

@@ -253,9 +253,9 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
     }
 
     /**
-     * On success, PROP_TICKET_BOUGHT with gameRoomId is sent right away, and the dismiss comes
-     * only when the 1000 ms animation ends. On failure the error is shown and the dialog dismisses
-     * immediately.
+     * On success, PROP_SEAT_OFF with gameRoomId (the seat the room asked a ticket for) is sent
+     * right away, and the dismiss comes only when the 1000 ms animation ends. On failure the error
+     * is shown and the dialog dismisses immediately.
      */
     private void handleTicketResult(BuyPropTicketInGameRoomHandler.Result result) {
         if (result.flag) {
@@ -276,7 +276,7 @@ public class JoinPropActivityRoomDialog extends MDFullScreenDialogFragment imple
                     dismiss();
                 }
             });
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_BOUGHT, gameRoomId);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_SEAT_OFF, gameRoomId);
         } else {
             //区别errorCode弹框
             GameErrorHandler.showErrorCode(result.errorCode);

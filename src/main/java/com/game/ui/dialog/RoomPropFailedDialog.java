@@ -76,7 +76,7 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
     private boolean showRetry;
     /**
      * With retry, true makes closing exit the room instead of staying. It also gates
-     * EVENT_ROOM_LEAVE_AFTER_PROP after a ticket animation, and its negation is passed on to the
+     * SEAT_OFF_AFTER_PROP_ALT after a ticket animation, and its negation is passed on to the
      * pay flow.
      */
     private boolean sendCloseEvent;
@@ -99,7 +99,7 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
                 ViewVisibleUtils.setVisibleGone(progressBar, true);
                 // Both events go out on every confirm tap, in this order. Results come back only
                 // through the listeners registered in onAttach.
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_CONFIRM_PROP);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.QUERY_PROP_TICKET_COUNT);
                 MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_PROP_UNAVAILABLE);
                 break;
             case R.id.id_dialog_close:
@@ -224,7 +224,7 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
 
         MicoSocketManager.getInstance()
                 .addListener(this, MicoSocketManager.PROP_TICKET_PRICE_RESULT)
-                .addListener(this, MicoSocketManager.EVENT_BUY_TICKET)
+                .addListener(this, MicoSocketManager.BUY_PROP_TICKET_RESULT)
                 .addListener(this, MicoSocketManager.PROP_TICKET_COUNT_RESULT);
     }
 
@@ -246,7 +246,7 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
 
         MicoSocketManager.getInstance()
                 .removeListener(this, MicoSocketManager.PROP_TICKET_PRICE_RESULT)
-                .removeListener(this, MicoSocketManager.EVENT_BUY_TICKET)
+                .removeListener(this, MicoSocketManager.BUY_PROP_TICKET_RESULT)
                 .removeListener(this, MicoSocketManager.PROP_TICKET_COUNT_RESULT);
     }
 
@@ -282,14 +282,14 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
                             super.onAnimationEnd(animation);
 
                             if (sendCloseEvent)
-                                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_ROOM_LEAVE_AFTER_PROP);
+                                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEAT_OFF_AFTER_PROP_ALT);
 
                             dismiss();
                         }
                     });
 
                 } else {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_PROP_UNAVAILABLE);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.QUERY_PROP_TICKET);
                 }
             } else {
                 // Failure re-enables confirm, hides the spinner, shows the server error and brings
@@ -306,11 +306,11 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
                     // The cost label shows the server's ticket price, e.g. 50 gives "50".
                     TextViewUtils.setText(consumeCoinsTv, ResUtils.getFormattedString(R.string.string_change_room_return_coins, result.ticketPrice + ""));
                     if (SensitiveWordFilter.lastCheckedUid >= result.ticketPrice) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SHOW_PAY, !sendCloseEvent);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_REQUEST, !sendCloseEvent);
                     } else {
                         ToastUtils.showToast(R.string.string_coin_not_enough);
                         // The pay dialog receives the ticket price and !sendCloseEvent, the same
-                        // flag sent with EVENT_SHOW_PAY.
+                        // flag sent with PROP_TICKET_REQUEST.
                         MDBasePayDialogFragment.create(getActivity().getSupportFragmentManager(),
                                 true,
                                 PaySource.PropTicket,
@@ -329,7 +329,7 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
                 confirmTv.setEnabled(true);
                 ViewVisibleUtils.setVisibleGone(progressBar, false);
             }
-        } else if (eventType == MicoSocketManager.EVENT_BUY_TICKET) {
+        } else if (eventType == MicoSocketManager.BUY_PROP_TICKET_RESULT) {
             BuyPropTicketInGameRoomHandler.Result result = (BuyPropTicketInGameRoomHandler.Result) msg[0];
 
             // Success runs the same rise-and-fade and close as the ticket count branch.
@@ -350,7 +350,7 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
                         super.onAnimationEnd(animation);
 
                         if (sendCloseEvent)
-                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_ROOM_LEAVE_AFTER_PROP);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEAT_OFF_AFTER_PROP_ALT);
 
                         dismiss();
                     }

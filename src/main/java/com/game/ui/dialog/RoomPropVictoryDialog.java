@@ -162,7 +162,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                 // only by the failure paths in onEvent.
                 setCloseEnabled(false);
                 ViewVisibleUtils.setVisibleGone(progressBar, true);
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PLAY_AGAIN_CLICK);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.QUERY_PROP_TICKET_COUNT);
                 break;
             case R.id.id_dialog_close:
                 finishWithResult();
@@ -257,21 +257,21 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                     set.setDuration(1000);
                     set.play(trans).with(alpha);
                     set.start();
-                    // The dialog closes only after the animation ends. PROP_PLAY_AGAIN_FREE is
+                    // The dialog closes only after the animation ends. SEAT_OFF_AFTER_PROP is
                     // posted first, and only for a free replay.
                     set.addListener(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             super.onAnimationEnd(animation);
                             if (playAgainFree)
-                                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PLAY_AGAIN_FREE);
+                                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEAT_OFF_AFTER_PROP);
                             dismiss();
                         }
                     });
                 } else {
                     // With zero tickets the progress stays visible and the close button stays
                     // hidden. Only the event is posted.
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_EMPTY);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.QUERY_PROP_TICKET);
                 }
             } else {
                 // On failure the confirm button and close button come back, and the error code is
@@ -289,7 +289,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                     // A purchase is requested only when lastCheckedUid is at least the price.
                     // Otherwise a toast is shown and the pay dialog opens for that price.
                     if (SensitiveWordFilter.lastCheckedUid >= result.ticketPrice) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_BUY, !playAgainFree);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_REQUEST, !playAgainFree);
                     } else {
                         ToastUtils.showToast(R.string.string_coin_not_enough);
                         MDBasePayDialogFragment.create(getActivity().getSupportFragmentManager(), true, PaySource.PropTicket, result.ticketPrice, !playAgainFree);
@@ -325,7 +325,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         if (playAgainFree)
-                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_PLAY_AGAIN_FREE);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEAT_OFF_AFTER_PROP);
                         dismiss();
                     }
                 });

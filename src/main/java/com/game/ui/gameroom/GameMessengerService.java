@@ -734,7 +734,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 PropTicketRequests.fetchTicketCount(getLogTag(), -1);
                 break;
             case queryPropTicketRequest:
-                StoreRequests.requestPropTicket(getLogTag(), GameType.PropCandyBoom);
+                StoreRequests.requestPropTicketPrice(getLogTag(), GameType.PropCandyBoom.value);
                 break;
             case queryPropChargeGearPositionRequest:
                 // The position is kept so the recharge result can echo it after payment.

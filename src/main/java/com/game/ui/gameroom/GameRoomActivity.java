@@ -1303,7 +1303,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         } else if (guideId == PropGuideType.PropGuide504403.value) {
                             PropGuideManager.getInstance().setGuide(PropGuideType.PropGuide504403);
                         } else if (guideId == PropGuideType.PropGuide504701.value) {
-                            PropGuideManager.getInstance().showAddHpUseGuide();
+                            PropGuideManager.getInstance().showAddHpGuideTask();
                         } else if (guideId == PropGuideType.PropGuide504605.value) {
                             PropGuideManager.getInstance().setGuide(PropGuideType.PropGuide504605);
                         } else if (guideId == PropGuideType.PropGuide504606.value) {
@@ -4589,7 +4589,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     }
                     if (extendInfo.code == 1) {
                         if (PropGuideManager.getInstance().currentGuide == PropGuideType.PropGuide504601.value) {
-                            ViewVisibleUtils.setVisibleGone(PropGuideHelper.findRelativeLayout(propGuide6LayoutVs, false), false);
+                            ViewVisibleUtils.setVisibleGone(PropGuideHelper.findPropFrame(propGuide6LayoutVs, false), false);
                             PropGuideManager.getInstance().showCubeAddGuide();
                         } else if (PropGuideManager.getInstance().currentGuide == PropGuideType.PropGuide504701.value) {
                             ViewVisibleUtils.setVisibleGone(PropGuideHelper.findRelativeLayout(propGuide8LayoutVs, false), false);

@@ -236,6 +236,8 @@ public class LoadGameActivity extends BaseActivity implements
         toolbar = (CommonToolbar) findView(R.id.id_common_toolbar);
         Intent intent = getIntent();
         roomSource = (GameRoomSource) intent.getSerializableExtra("FROM_TAG");
+        // A guide room made from a link runs as the guide room that a 4108 join makes below.
+        roomFullRetry = GameRoomSource.CREATE_GAME_PROP_GUIDE_ROOM == roomSource;
         gameRoomInfo = (GameRoomInfo) intent.getSerializableExtra("tag");
         extendInfo = intent.getBooleanExtra("extendInfo", false);
         msgId = intent.getLongExtra("msgId", 0);

@@ -1,6 +1,7 @@
 package com.game.ui.blackstreet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -12,7 +13,11 @@ import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.TimeThiefChargeConfirmDialog;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.model.pref.extend.MeExtendPref;
+
+import library.pay.google.model.Purchase;
+import pay.purchase.flow.GooglePayFlow;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -64,5 +69,32 @@ public class BlackStreetActivityTest {
         assertEquals(50L, (long) MeExtendPref.getMicoCoin());
         assertTrue(user.blackEndTimes.get(1) > System.currentTimeMillis());
         assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());
+    }
+
+    @Test
+    public void aPaidSubscriptionIsVerifiedAndGrantsTheItem() throws Exception {
+        Robolectric.buildActivity(BlackStreetActivity.class).setup();
+        AppTestSupport.runFor(2000);
+        GooglePayFlow.autoFix();
+        AppTestSupport.runFor(2000);
+        assertNull(user.blackEndTimes.get(1));
+
+        // the test's own purchase: billing reports a time-thief subscription as owned
+        Purchase subscription = new Purchase("black_street_1", "GPA.2", "subs-token-1", "");
+        GooglePayService.INSTANCE.addTestPurchase(subscription);
+        try {
+            GooglePayFlow.autoFix();
+            AppTestSupport.runFor(3000);
+        } finally {
+            GooglePayService.INSTANCE.consumeAsync(subscription, (result, purchase) -> { });
+        }
+
+        assertTrue(user.blackEndTimes.get(1) > System.currentTimeMillis());
+        BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        street.findViewById(R.id.id_time_thief_view).performClick();
+        TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
+        assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());
+        assertEquals(150L, user.coins);
     }
 }

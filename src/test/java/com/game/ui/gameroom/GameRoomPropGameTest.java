@@ -2,12 +2,21 @@ package com.game.ui.gameroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
+import base.sys.web.WebViewActivity;
+import base.sys.web.WebViewEvent;
+import base.sys.web.WebViewEventType;
+
 import com.game.friends.android.R;
+import com.game.model.room.GameRoomInfo;
+import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.JoinPropActivityRoomDialog;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.data.model.GameType;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -16,13 +25,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The prop (candy) game room: props bought from the room's prop bar, tickets bought to take a seat. */
+/** The prop (candy) game room: props bought from the room's prop bar, tickets bought to take a seat or to join from a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomPropGameTest {
     private GameServer server;
     private ServerState.User me;
+    private MDMainActivity home;
 
     @Before
     public void signIn() throws Exception {
@@ -48,7 +59,7 @@ public class GameRoomPropGameTest {
     }
 
     @Test
-    public void aSeatWithoutATicketSellsOne() throws Exception {
+    public void aSeatWithoutATicketSellsOneAndIsTaken() throws Exception {
         me.coins = 1000;
         GameRoomActivity room = RoomEntry.enter(504);
         ViewGroup seats = room.findViewById(R.id.id_prop_game_user_view);
@@ -60,5 +71,41 @@ public class GameRoomPropGameTest {
         assertEquals(1000 - 20, me.coins);
         assertEquals(1, me.candyTickets);
         assertNull(RoomEntry.dialog(room, JoinPropActivityRoomDialog.class));
+        assertEquals(0, server.getState().roomOf(me.uid).seatOf(me.uid));
+    }
+
+    /** A web page's "play the prop room" call (this build's bridge answers h5_playPropRoom with an update tip). */
+    private WebViewActivity playFromAWebPage() {
+        home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(home, WebViewActivity.class).putExtra("url", "https://web.example/candy")).setup().get();
+        WebViewEvent.postEvent(WebViewEventType.PLAY_PROP_ROOM);
+        AppTestSupport.runFor(3000);
+        return page;
+    }
+
+    @Test
+    public void aWebPageWithoutATicketSellsOneAndOpensThePropRoom() throws Exception {
+        me.coins = 1000;
+        WebViewActivity page = playFromAWebPage();
+        JoinPropActivityRoomDialog join = (JoinPropActivityRoomDialog) page.getSupportFragmentManager().getFragments().get(0);
+        join.getDialog().findViewById(R.id.id_confirm_tv).performClick();
+        AppTestSupport.runFor(4000);
+
+        assertEquals(1000 - 20, me.coins);
+        assertEquals(1, me.candyTickets);
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(LoadGameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(GameType.PropCandyBoom, ((GameRoomInfo) next.getSerializableExtra("tag")).gameType);
+    }
+
+    @Test
+    public void aWebPageWithATicketOpensThePropGameFromHome() throws Exception {
+        me.candyTickets = 1;
+        playFromAWebPage();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoadGameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(504, next.getIntExtra("game_id", 0));
     }
 }

@@ -1,7 +1,11 @@
 package com.game.ui.toptopshow;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+import android.webkit.WebView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -12,6 +16,7 @@ import com.game.ui.dialog.TopshowSexSelectDialog;
 import com.lanvalix.AppTestSupport;
 
 import base.sys.utils.MeUserCache;
+import base.sys.web.WebViewJsBridge;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
@@ -21,6 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
 public class TopShowActivityTest {
@@ -72,5 +83,27 @@ public class TopShowActivityTest {
         AppTestSupport.runFor(3000);
 
         assertEquals("102", user.wornTopshows);
+    }
+
+    @Test
+    public void savesTheOutfitThePageExports() throws Exception {
+        MeUserCache.setTopshowGender(1);
+        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+        topShow.findViewById(R.id.id_text_save).performClick();
+        ShadowWebView page = Shadows.shadowOf((WebView) topShow.findViewById(R.id.load_webview));
+        assertTrue(page.getLastEvaluatedJavascript().contains("ToptopBridge.h5_exportTopShow()"));
+
+        // The page's answer (Robolectric's WebView runs no script): the figure as a base64 PNG.
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+        ((WebViewJsBridge) page.getJavascriptInterface("Android"))
+                .h5_onTopShowExported("{\"success\":true,\"data\":\"" + png + "\"}");
+        AppTestSupport.runFor(3000);
+
+        assertEquals(topShow.getString(R.string.string_save_topshow_ok), ShadowToast.getTextOfLatestToast());
+        Request picture = new Request.Builder().url(server.getHttpUrl() + "/file/" + user.topshowFid).build();
+        assertArrayEquals(Base64.decode(png, Base64.DEFAULT), new OkHttpClient().newCall(picture).execute().body().bytes());
     }
 }

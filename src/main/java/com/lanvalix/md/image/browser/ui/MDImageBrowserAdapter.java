@@ -93,6 +93,10 @@ public class MDImageBrowserAdapter extends PagerAdapter {
             // MDImageBrowserChatActivity subscribes to PlaceholderEvent and refreshes its download
             // icon from the current page's finish state.
             EventBusHelper.post(new PlaceholderEvent());
+            // The tag is set even when the page is already loaded, and before the load, whose
+            // result can arrive at once from the memory cache. onImageSuccess and
+            // ImageLongClickListener read it back.
+            picShowIV.setTag(R.id.info_tag, info);
 
             if (!selected) {
                 String fid = info.fid;
@@ -113,9 +117,6 @@ public class MDImageBrowserAdapter extends PagerAdapter {
                 }
                 picShowIV.setPhotoUri(Uri.parse(url), this);
             }
-            // The tag is set even when the page is already loaded. onImageSuccess and
-            // ImageLongClickListener read it back.
-            picShowIV.setTag(R.id.info_tag, info);
         }
 
         public ViewHolder(View root) {

@@ -17,6 +17,7 @@ import com.lanvalix.md.chat.adapter.MDChatPicViewHolder;
 import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.md.image.browser.ui.MDImageBrowserChatActivity;
 import com.lanvalix.md.image.browser.ui.MDImageBrowserData;
+import com.lanvalix.model.file.ImageLocalService;
 import com.lanvalix.model.protobuf.PbMessage;
 
 import java.io.File;
@@ -35,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
+/** Real bitmap decoding, so that Fresco finishes full images (see AppTestSupport.runFrescoOnJava). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class MDImageFilterChatActivityTest {
     private GameServer server;
@@ -50,6 +55,7 @@ public class MDImageFilterChatActivityTest {
         server = AppTestSupport.startServer();
         peer = server.getState().createUser("Peer");
         me = AppTestSupport.signIn(server, 777203L);
+        AppTestSupport.runFrescoOnJava();
     }
 
     @After
@@ -58,7 +64,7 @@ public class MDImageFilterChatActivityTest {
     }
 
     @Test
-    public void confirmedPictureIsSentAndChatPicturesOpenInTheBrowser() throws Exception {
+    public void confirmedPictureIsSentAndChatPicturesAreBrowsedAndSaved() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
         MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, open).setup().get();
         AppTestSupport.runFor(2000);
@@ -98,5 +104,10 @@ public class MDImageFilterChatActivityTest {
         MDImageBrowserChatActivity browser = Robolectric.buildActivity(MDImageBrowserChatActivity.class, browse).setup().get();
         assertEquals("2/2", ((TextView) browser.findViewById(R.id.id_index_tv)).getText().toString());
         assertEquals(View.VISIBLE, browser.findViewById(R.id.id_download_iv).getVisibility());
+        AppTestSupport.runFor(3000);
+        browser.findViewById(R.id.id_download_iv).performClick();
+        AppTestSupport.runFor(3000);
+        assertEquals(browser.getString(R.string.string_save_to_photo_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, new File(ImageLocalService.getCommonFullPath("capture")).list().length);
     }
 }

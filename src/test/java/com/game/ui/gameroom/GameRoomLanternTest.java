@@ -1,0 +1,95 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.game.model.room.GameRoomIdentity;
+import com.game.ui.dialog.SprinkleLanternGameRoomFragment;
+import com.game.widget.FallObject;
+import com.game.widget.FallingView;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbGameRoom;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Ramadan lanterns in a game room: caught as they fall, and sprinkled from the room's lantern dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomLanternTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777405L);
+        peer = server.getState().createUser("Peer");
+        server.getState().createRoom(peer.uid, 200, 0, false, 0, "").members.add(peer.uid);
+    }
+
+    @After
+    public void stopServer() {
+        RoomEntry.close();
+        server.stop();
+    }
+
+    /** Robolectric draws no frames: the lanterns fall as the screen would draw them, until none is left. */
+    @Test
+    public void catchALanternAnotherUserSprinkles() throws Exception {
+        peer.goods.put(2L, 5);
+        GameRoomActivity room = RoomEntry.enter(200);
+        AppTestSupport.requestAsPeer(server, peer, 2162719, PbGameRoom.GameRoomStrewGiftReq.newBuilder().setGoodId(2)
+                .setQuantity(5).build().toByteArray());
+        AppTestSupport.runFor(3000);
+        FallingView fall = room.findViewById(R.id.id_fall_gift_view);
+        FallObject lantern = fall.fallObjects.get(0);
+        fall.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
+                lantern.presentX + lantern.objectWidth / 2f, lantern.presentY + lantern.objectHeight / 2f, 0));
+        AppTestSupport.runFor(2000);
+        Canvas screen = new Canvas(Bitmap.createBitmap(fall.getWidth(), fall.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 5000 && !fall.fallObjects.isEmpty(); frame++) {
+            fall.draw(screen);
+        }
+        AppTestSupport.runFor(3000);
+
+        ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        View tally = chat.getAdapter().getView(chat.getAdapter().getCount() - 2, null, chat);
+        assertEquals(room.getString(R.string.string_game_room_private_msg) + " " + room.getString(R.string.string_kill_virus_counts_tips, 1),
+                ((TextView) tally.findViewById(R.id.id_msg_content_tv1)).getText().toString());
+        assertEquals(View.GONE, fall.getVisibility());
+    }
+
+    /** Nothing in the app opens the dialog: it is opened in the room as its newInstance asks. */
+    @Test
+    public void lanternsBoughtInTheDialogAreSprinkledInTheRoom() throws Exception {
+        me.coins = 100;
+        GameRoomActivity room = RoomEntry.enter(200);
+        SprinkleLanternGameRoomFragment.newInstance(room.getSupportFragmentManager(),
+                GameRoomIdentity.buildGameRoomIdentity(server.getState().roomOf(me.uid).roomId));
+        AppTestSupport.runFor(3000);
+        RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class).findViewById(R.id.id_add_layout).performClick();
+        AppTestSupport.runFor(500);
+        RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class).findViewById(R.id.id_confirm).performClick();
+        AppTestSupport.runFor(6000);
+
+        assertEquals(100 - server.getState().goods(2).price, me.coins);
+        assertEquals(Integer.valueOf(0), me.goods.get(2L));
+        assertNull(RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.id_fall_gift_view).getVisibility());
+    }
+}

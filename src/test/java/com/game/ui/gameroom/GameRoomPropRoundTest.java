@@ -1,0 +1,102 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.game.friends.android.R;
+import com.game.ui.dialog.RoomPropVictoryDialog;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbGameRoom;
+import com.lanvalix.model.protobuf.PbLiveCommon;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.cocos2dx.javascript.CocosGameApi;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A prop (candy) round beside another player: the engine's lottery and prop use, and playing again after a win. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomPropRoundTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+    private ServerState.Room joined;
+    private GameRoomActivity room;
+
+    @Before
+    public void sitBesideAPlayer() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777412L);
+        me.coins = 1000;
+        me.candyTickets = 1;
+        me.goods.put(11L, 2);
+        peer = server.getState().createUser("Peer");
+        joined = server.getState().createRoom(peer.uid, 504, 0, false, 0, "");
+        joined.members.add(peer.uid);
+        joined.seats[1] = new ServerState.Seat();
+        joined.seats[1].uid = peer.uid;
+        room = RoomEntry.enter(504);
+        ViewGroup seats = room.findViewById(R.id.id_prop_game_user_view);
+        seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
+        AppTestSupport.runFor(7000);
+    }
+
+    @After
+    public void stopServer() {
+        RoomEntry.close();
+        server.stop();
+    }
+
+    /** The game engine's call into the app, as the game script makes it. */
+    private static void engineCalls(String method, String param) {
+        CocosGameApi.callJava("{\"method\":\"" + method + "\",\"param\":\"" + param.replace("\"", "\\\"") + "\"}");
+        AppTestSupport.runFor(1000);
+    }
+
+    @Test
+    public void playAgainAfterAWinBuysTheNextTicket() throws Exception {
+        assertEquals(0, me.candyTickets);
+        AppTestSupport.requestAsPeer(server, peer, 2162695, PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(false)
+                .setRoomSession(PbLiveCommon.RoomIdentity.newBuilder().setRoomId(joined.roomId)).setSeatNo(2).build().toByteArray());
+        AppTestSupport.runFor(3000);
+        RoomEntry.dialog(room, RoomPropVictoryDialog.class).findViewById(R.id.id_confirm_tv).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(1000 - 20, me.coins);
+        assertEquals(0, me.candyTickets);
+        assertNull(RoomEntry.dialog(room, RoomPropVictoryDialog.class));
+    }
+
+    @Test
+    public void onMyTurnAPropIsUsedThroughTheEngine() {
+        engineCalls("roundChange", "{\"showUsePropUI\":true}");
+        CocosGameApi.takeSentMessages();
+        View addHp = room.findViewById(R.id.id_prop_add_hp_view);
+        addHp.performClick();
+        assertTrue(CocosGameApi.takeSentMessages().toString().contains("\"selectProp\""));
+
+        engineCalls("propGetAnimationEnd", "{\"goodsId\":11,\"count\":1,\"changeCount\":-1}");
+        assertEquals("x1", ((TextView) addHp.findViewById(R.id.id_prop_count_text)).getText().toString());
+    }
+
+    @Test
+    public void theEngineLotteryClosesWhenACupIsPicked() {
+        engineCalls("selectRandomProp", "{\"left_time\":5}");
+        View cup = room.findViewById(R.id.id_prop_lottery_cup_img_1);
+        assertTrue(cup.isShown());
+        cup.performClick();
+        AppTestSupport.runFor(2000);
+        assertFalse(cup.isShown());
+    }
+}
