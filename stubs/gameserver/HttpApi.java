@@ -836,7 +836,7 @@ public class HttpApi {
                 return error(USER_NOT_EXIST);
             }
             ServerState.Order order = state.createOrder(call.me.uid, call.get("productId"));
-            return ok("result", call.get("productId"), "orderId", order.orderId);
+            return ok("result", String.valueOf(order.orderId));
         });
         // Coins are credited only for a purchase token the billing stand-in reports, once.
         route("/api/payment/recharge", call -> {

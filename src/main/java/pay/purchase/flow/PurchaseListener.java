@@ -67,7 +67,7 @@ public abstract class PurchaseListener implements OnPurchaseFinishedListener {
                                 sku, productResult.count, false, purchase.getOrderId());
                     }
                     MicoSocketManager.getInstance().sendEvent(
-                            MicoSocketManager.PAY_EVENT,productResult, purchase);
+                            MicoSocketManager.PAY_RECHARGE_REQUEST,productResult, purchase);
                 } else if (PurchaseType.SUBSCRIPTION == purchaseType) {
                     BlackStoreGoods goods = BlackStoreGoodsPref.getGoodsBySku(sku);
                     // A subscription sku without stored goods is neither reported nor subscribed,

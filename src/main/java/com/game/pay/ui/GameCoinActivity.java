@@ -149,7 +149,7 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
         // shows the loading dialog.
         if (BaseApplication.isActivityResumed(hashCode()) && ObjectUtils.isNotNull(pullRefreshLayout)
                 && ObjectUtils.isNotNull(loadingDialog)) {
-            if (MicoSocketManager.PAY_EVENT == what) {// 充值
+            if (MicoSocketManager.PAY_RECHARGE_REQUEST == what) {// 充值
                 ProgressDialog.showSafely(loadingDialog);
             }
         }
@@ -359,8 +359,8 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
 
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with the unregister in onDestroy; both use PAY_EVENT.
-        MicoSocketManager.getInstance().addListener(this, MicoSocketManager.PAY_EVENT);
+        // Paired with the unregister in onDestroy; both use PAY_RECHARGE_REQUEST.
+        MicoSocketManager.getInstance().addListener(this, MicoSocketManager.PAY_RECHARGE_REQUEST);
 
         if (ObjectUtils.isNotNull(getIntent())) {
             // Defaults to 0, which turns off preselecting a product in the list result.
@@ -457,7 +457,7 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
 
     protected void onDestroy() {
         super.onDestroy();
-        MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.PAY_EVENT);
+        MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.PAY_RECHARGE_REQUEST);
     }
 
 

@@ -234,7 +234,7 @@ public class AddOilDialog extends MDFullScreenDialogFragment
                 if (!inRoom) {
                     GameUserPref.setGarageTips1("tipsFlag", true);
                 }else {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.OIL_TIPS_CLICKED, false);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GARAGE_TIPS_RESULT, false);
                 }
                 ViewVisibleUtils.setVisibleGone(tipsLinear1, true);
                 TextViewUtils.setText(tipsText1, tips);
@@ -243,7 +243,7 @@ public class AddOilDialog extends MDFullScreenDialogFragment
                 if (!inRoom) {
                     GameUserPref.setGarageTips2("tipsFlag", true);
                 }else {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.OIL_TIPS_CLICKED, true);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GARAGE_TIPS_RESULT, true);
                 }
                 ViewVisibleUtils.setVisibleGone(tipsLinear2, true);
                 TextViewUtils.setText(tipsText2, tips);

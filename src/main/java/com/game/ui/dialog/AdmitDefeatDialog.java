@@ -15,8 +15,8 @@ import com.lanvalix.micosocket.MicoSocketManager;
 import widget.ui.view.utils.TextViewUtils;
 
 /**
- * Asks whether to admit defeat. Only id_no_tv sends ADMIT_DEFEAT; the other two buttons just close
- * the dialog.
+ * Asks whether to admit defeat. Only id_no_tv sends PROP_ACTIVITY_LINK (leave the room); the other
+ * two buttons just close the dialog.
  */
 public class AdmitDefeatDialog extends MDFullScreenDialogFragment {
     @BindView(R.id.id_title_text)
@@ -50,7 +50,7 @@ public class AdmitDefeatDialog extends MDFullScreenDialogFragment {
                 dismiss();
                 break;
             case R.id.id_no_tv:
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ADMIT_DEFEAT);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_ACTIVITY_LINK);
                 dismiss();
                 break;
         }

@@ -320,7 +320,7 @@ public class BuyGuardianDialog extends MDFullScreenDialogFragment implements Nic
             if (isSelfProfile) {
                 // profileUser is read here without a null check, so a refresh event needs a dialog
                 // opened with a profile.
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_INFO_REFRESH, profileUser.getUserInfo().getUid());
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.UPDATE_PROFILE_REQUEST, profileUser.getUserInfo().getUid());
             } else {
                 UserProfileRequests.loadUserProfile(resolveTag(), profileUser.getUserInfo().getUid());
             }

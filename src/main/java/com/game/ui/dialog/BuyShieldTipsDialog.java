@@ -24,11 +24,11 @@ public class BuyShieldTipsDialog extends MDFullScreenDialogFragment {
     @OnClick({R.id.id_root_layout, R.id.id_confirm_view, R.id.id_report_reason_cancel})
     public void onClick(View view) {
         switch (view.getId()) {
-            // Only confirm broadcasts SHIELD_TIPS_CONFIRM, after dismissing. Cancel and backdrop
+            // Only confirm broadcasts OPEN_WEAPON_PAGE, after dismissing. Cancel and backdrop
             // close without any event, so listeners can treat them as a refusal.
             case R.id.id_confirm_view:
                 dismiss();
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SHIELD_TIPS_CONFIRM);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.OPEN_WEAPON_PAGE);
                 break;
             case R.id.id_report_reason_cancel:
             case R.id.id_root_layout:

@@ -71,7 +71,7 @@ public class ConfirmOnLookersDialog extends MDFullScreenDialogFragment {
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.id_yes_tv:
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CONFIRM_ON_LOOKERS);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEAT_OFF_AFTER_PROP);
                 // falls through: confirming also closes the dialog
             case R.id.id_close_view:
             case R.id.id_no_tv:

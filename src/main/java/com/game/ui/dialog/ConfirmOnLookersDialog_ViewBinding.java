@@ -35,7 +35,7 @@ public class ConfirmOnLookersDialog_ViewBinding implements Unbinder {
     target.noTv = Utils.castView(view, R.id.id_no_tv, "field 'noTv'", TextView.class);
     noTvView = view;
     // DebouncingOnClickListener drops rapid repeat clicks, so one tap on yes posts
-    // CONFIRM_ON_LOOKERS only once.
+    // SEAT_OFF_AFTER_PROP only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

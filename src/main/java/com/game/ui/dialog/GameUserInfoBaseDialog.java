@@ -595,14 +595,14 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                     public void onClick(View v) {
                         // Closing the guide tells a different listener depending on the source: a
                         // room status request for private chat, a room event for a room.
-                        // FLOWER_GUIDE_DISMISSED is posted in both cases.
+                        // REMOVE_FLOWER_GUIDE is posted in both cases.
                         RoomViewFinder.setFrameVisible(gameUserInfoFlowersGuideLayoutVs, false, false);
                         if (fromPrivateChat) {
                             GameUserRequests.requestRoomStatus(GameUserInfoBaseDialog.this.resolveTag());
                         } else if (fromRoom) {
-                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ROOM_FLOWER_GUIDE_CLOSED);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.REPORT_FLOWER_GUIDE_REQUEST);
                         }
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FLOWER_GUIDE_DISMISSED);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.REMOVE_FLOWER_GUIDE);
                     }
                 });
             }
@@ -1013,7 +1013,7 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
                         // Leaving while the flower guide is showing notifies the guide's listeners
                         // as well.
                         if (showFlowerGuide) {
-                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FLOWER_GUIDE_DISMISSED);
+                            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.REMOVE_FLOWER_GUIDE);
                         }
                         GameUserInfoBaseDialog.this.dismiss();
                         result = true;

@@ -62,11 +62,11 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
             return;
         }
 
-        // For your own profile only the profile and the room user list are refreshed. Relation,
+        // For your own profile only the profile and the own seat state are refreshed. Relation,
         // social status and the add/kick buttons exist only for other users.
         if (MeService.isMe(user.uid)) {
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_INFO_REQUEST, user.uid);
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_REFRESH_ROOM_USER);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEATED_STATE_QUERY);
         } else {
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_INFO_REQUEST, user.uid);
             MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_RELATION_REQUEST, user.uid);
@@ -346,8 +346,8 @@ public class GameUserInfoInRoomDialog extends GameUserInfoBaseDialog implements 
         } else if (eventType == MicoSocketManager.EVENT_HEADFRAME_RESULT) {
             onSetHeadframeResult((SetHeadframeHandler.Result) extra[0]);
         } else if (eventType == MicoSocketManager.EVENT_USER_INFO_REFRESH) {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_FETCH_USER_INFO, user.uid);
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_REFRESH_ROOM_USER);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_INFO_REQUEST, user.uid);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEATED_STATE_QUERY);
         } else if (eventType == MicoSocketManager.EVENT_TOP_SHOW_RESULT) {
             // The new fid is stored on both user and profileUser, so the next top show tap sees
             // it.

@@ -107,7 +107,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
     @Override
     public void dismiss() {
         if(guideMode){
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.DISMISS_FLOWER_GUIDE);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.REMOVE_FLOWER_GUIDE);
         }
         super.dismiss();
     }
@@ -198,7 +198,7 @@ public class GiveFlowerDialog extends MDFullScreenDialogFragment implements Mico
                 // Closing the guide is reported over the socket or via a room status request,
                 // matching the transport chosen by useSocket.
                 if(useSocket){
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CLOSE_FLOWER_GUIDE);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.REPORT_FLOWER_GUIDE_REQUEST);
                 }else{
                     GameUserRequests.requestRoomStatus(resolveTag());
                 }

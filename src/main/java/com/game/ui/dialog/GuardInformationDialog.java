@@ -214,9 +214,9 @@ public class GuardInformationDialog extends MDFullScreenDialogFragment implement
             }
             this.dismiss();
         } else {
-            // This error code is broadcast as GUARD_MUST_BE_GREATER before the dismiss.
+            // This error code is broadcast as USER_PROFILE_REFRESH before the dismiss.
             if (result.errorCode == RestApiError.NEW_GUARD_MUST_BE_GREATER_OLD.getErrorCode()) {
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_MUST_BE_GREATER);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.USER_PROFILE_REFRESH);
             }
             this.dismiss();
         }

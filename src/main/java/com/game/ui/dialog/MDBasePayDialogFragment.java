@@ -421,7 +421,7 @@ public abstract class MDBasePayDialogFragment extends MDFullScreenDialogFragment
             }
         } else if (view.getId() == R.id.id_need_help_tv) {
             if (inGameRoom) {
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PAY_NEED_HELP);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.UPLOAD_LOG);
             } else {
                 prepareLogZip();
             }

@@ -42,9 +42,9 @@ public class NoContinueParticipatePropDialog extends MDFullScreenDialogFragment 
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.id_yes_tv:
-                // Yes sends EVENT_PROP_DIALOG_CLOSE before dismissing. No and close send nothing,
+                // Yes sends PROP_ACTIVITY_LINK before dismissing. No and close send nothing,
                 // so listeners never hear about them.
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_PROP_DIALOG_CLOSE);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_ACTIVITY_LINK);
                 dismiss();
                 break;
             case R.id.id_no_tv:

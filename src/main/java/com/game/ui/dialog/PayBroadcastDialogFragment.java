@@ -154,7 +154,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
             if (PaySource.Guard == paySource) {//充值守心
                 if(SensitiveWordFilter.lastCheckedUid>=coinAmount){//余额足够买守心
                     ToastUtils.showToast(R.string.string_dialog_recharge_success_tips);
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_RECHARGE_SUCCESS);//充值成功后触发购买守心
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_CONTINUE_BUY);//充值成功后触发购买守心
                     dismiss();
                 }else {//否则提示余额不足
                     ToastUtils.showToast(R.string.string_coin_not_enough);//余额不足
@@ -167,7 +167,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
                     // extraData must be a BlackStoreGoodsForPay; its type value and price are sent
                     // on with the success event.
                     BlackStoreGoodsForPay goodsForPay = (BlackStoreGoodsForPay) extraData;
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BLACK_STREET_RECHARGE_SUCCESS, goodsForPay.goodsTypeValue, goodsForPay.priceBean);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BLACK_STORE_BUY, goodsForPay.goodsTypeValue, goodsForPay.priceBean);
                     dismiss();
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
@@ -178,7 +178,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
             } else if (PaySource.Flower == paySource) {//充值购买鲜花
                 if (SensitiveWordFilter.lastCheckedUid >= coinAmount) {//余额足够
                     ToastUtils.showToast(R.string.string_dialog_recharge_success_tips);
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.FLOWER_RECHARGE_SUCCESS);//通知扔鲜花
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEND_FLOWER);//通知扔鲜花
                     dismiss();
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);
@@ -209,7 +209,7 @@ public class PayBroadcastDialogFragment extends MDBasePayDialogFragment implemen
                     } else {
                         isPermanent = false;
                     }
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_RECHARGE_SUCCESS, isPermanent);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_TICKET_REQUEST, isPermanent);
                     dismiss();
                 } else {
                     ToastUtils.showToast(R.string.string_coin_not_enough);

@@ -198,7 +198,7 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
                 ProgressDialog.dismissSafely(loadingHelper);
                 if (MeExtendPref.getMicoCoin() >= coinAmount) {
                     ToastUtils.showToast(R.string.string_dialog_recharge_success_tips);
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_RECHARGE_SUCCESS);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GUARD_CONTINUE_BUY);
                     dismiss();
                 } else if (ObjectUtils.isNull(productList)) {
                     ToastUtils.showToast(R.string.string_coin_not_enough);

@@ -84,7 +84,7 @@ public class PropChangeGameRoomDialog extends MDFullScreenDialogFragment impleme
             // Dismisses right after sending, so the disabled state is never restored here.
             changeRoomTv.setEnabled(false);
             ViewVisibleUtils.setVisibleInVisible(changeRoomProgress, true);
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_CHANGE_ROOM);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CHANGE_ROOM_FINISH_NOTICE);
             dismiss();
             break;
         }
@@ -140,7 +140,7 @@ public class PropChangeGameRoomDialog extends MDFullScreenDialogFragment impleme
                         // Closes the dialog, then sends the same close event as the yes button of
                         // the no-continue dialog.
                         dismiss();
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_PROP_DIALOG_CLOSE);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PROP_ACTIVITY_LINK);
 
 
                     }

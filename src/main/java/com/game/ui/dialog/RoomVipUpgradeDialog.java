@@ -76,7 +76,7 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
 
     /**
      * The product whose price covers the target with the smallest surplus. It stays null when no
-     * single product is enough, and confirm then closes the dialog with ROOM_VIP_NO_PRODUCT.
+     * single product is enough, and confirm then closes the dialog with OPEN_VIP_DETAIL.
      */
     private ProductPayModel selectedProduct;
 
@@ -154,7 +154,7 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
                 }
             } else {
                 dismiss();
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ROOM_VIP_NO_PRODUCT);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.OPEN_VIP_DETAIL);
             }
         }
     }

@@ -3055,7 +3055,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     }
                     // Posted on every success, even when no new dialog was opened because one was
                     // already showing.
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.TOPSHOW_GIFT_RESULT, new Object[]{receivehandler.topshowFid});
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_TOP_SHOW_RESULT, new Object[]{receivehandler.topshowFid});
                 } else {
                     ApiErrorHandler.showApiError(receivehandler.errorCode);
                 }
@@ -4976,16 +4976,16 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     public void onEvent(int messageId, Object... args) {
         // Each branch casts args by position to the types its message id carries, so a wrong type
         // or too few args throws here. Ids with no branch are ignored.
-        if (messageId == MicoSocketManager.ZEGO_LOGIN_SUCCESS) {
+        if (messageId == MicoSocketManager.LIVE_ZEGO_PLAY_STREAM_INFOS) {
             GameLogger.debug("普通连麦zego房间登陆成功");
             // Login success, stream add and stream delete each go to a different handler.
             ZegoStreamUpdateEvent zegoStreamUpdateEvent = (ZegoStreamUpdateEvent) args[0];
             handleZegoPlayStream(zegoStreamUpdateEvent);
-        } else if (messageId == MicoSocketManager.ZEGO_STREAM_ADD) {
+        } else if (messageId == MicoSocketManager.LIVE_ZEGO_STREAM_ADD) {
             GameLogger.info("onReceiveMsgBroadcast liveZegoStreamAdd");
             ZegoStreamUpdateEvent zegoStreamUpdateEvent = (ZegoStreamUpdateEvent) args[0];
             onZegoStreamUpdate(zegoStreamUpdateEvent);
-        } else if (messageId == MicoSocketManager.ZEGO_STREAM_DELETE) {
+        } else if (messageId == MicoSocketManager.LIVE_ZEGO_STREAM_DELETE) {
             GameLogger.info("onReceiveMsgBroadcast liveZegoStreamDelete");
             ZegoStreamUpdateEvent zegoStreamUpdateEvent = (ZegoStreamUpdateEvent) args[0];
             handleZegoStreamUpdate(zegoStreamUpdateEvent);
@@ -5139,7 +5139,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                     || GameRoomRamadanViews.getViewerLayout(gameRoomViewerLayoutVs, this, true).isContainViewr(notifyUserInfo.uid)) {
                 meIsInRoom = true;
             }
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_KICK_CHECK, notifyUserInfo, meIsInRoom);
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SHOW_USER_INFO, notifyUserInfo, meIsInRoom);
         } else if (messageId == MicoSocketManager.UPLOAD_LOG) {
             GameLogger.info("onReceiveMsgBroadcast UploadLog");
             sendBizMessage(GameMessengerType.UploadLog.value(), (Bundle) null);
@@ -5167,7 +5167,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         } else if (messageId == MicoSocketManager.GAME_ROOM_BROADCAST_GUARD) {
             // Not handled in this activity.
         } else if (messageId == MicoSocketManager.SEATED_STATE_QUERY) {
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SEATED_STATE_RESULT, roomInfo.getGameStatus(), getActiveUserLayout().isMeSeated());
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_SEAT_STATE, roomInfo.getGameStatus(), getActiveUserLayout().isMeSeated());
         } else if (messageId == MicoSocketManager.SEAT_UP_REQUEST) {
             // Checked in priority order: the seat-up limit first, then a running Ready countdown,
             // then the plain tip. Prop games get the onlookers dialog in both dialog cases.
@@ -5313,11 +5313,11 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
             // Unlike the other seat-off calls here, this passes true as the second flag and takes
             // the seat from the message instead of looking up the own seat.
             requestSeatOnOff(seat, true, false, true);
-        }  else if (messageId == MicoSocketManager.TOP_TOP_MSG) {
-            // A tap on a top-top card welcomes the user it names.
-            TopTopMsgBean topTopMsg = (TopTopMsgBean) args[0];
-            Long uid = topTopMsg.uid;
-            String sendMsg = randomWelcomeText(topTopMsg.nickname);
+        }  else if (messageId == MicoSocketManager.PARAM_SEND) {
+            // A tap on a welcome (type 1) top-top card welcomes the user it names.
+            String nickname = (String) args[0];
+            Long uid = (Long) args[1];
+            String sendMsg = randomWelcomeText(nickname);
 
             // A null own seat marks the sender as not seated.
             sendBizMessage(GameMessengerType.sendMsg.value(), GameRoomBundles.welcomeMsgArgs(roomInfo.gameRoomIdentity, sendMsg, ObjectUtils.isNull(getActiveUserLayout().findMeSeatInfo()), gameInfo.getGameType(), roomRsp.isPrivate, true, uid.longValue()));
@@ -5590,7 +5590,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
 			UserInfoCacheHelper.getUserInfo(userInfo.userInfo, false);
 		}
         // Registration happens even when userInfo or its user is null.
-        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_USER_UPDATE);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.gameRoomSingleChatUserUpdate);
 	}
 
 

@@ -388,8 +388,8 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_detail);
-        // This is paired with removeListener in onDestroy for the same PAY_EVENT id.
-        MicoSocketManager.getInstance().addListener(this, MicoSocketManager.PAY_EVENT);
+        // This is paired with removeListener in onDestroy for the same PAY_RECHARGE_REQUEST id.
+        MicoSocketManager.getInstance().addListener(this, MicoSocketManager.PAY_RECHARGE_REQUEST);
         commonToolbar.setToolbarClickListener(this);
         ToolbarUtils.setToolbarTitle(commonToolbar, R.string.string_vip);
         // The dialog is created before refreshVipInfo and before any click can call show on it.
@@ -400,7 +400,7 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.PAY_EVENT);
+        MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.PAY_RECHARGE_REQUEST);
         // The animator is dropped so the destroyed activity is no longer referenced through it.
         if (ObjectUtils.isNotNull(dropAnimator)) {
             if (dropAnimator.isRunning()) {
@@ -413,7 +413,7 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
     @Override
     public void onEvent(int id, Object... args) {
         // A pay socket event reopens the loading dialog while the purchase is still in progress.
-        if (ObjectUtils.isNotNull(loadingDialog) && MicoSocketManager.PAY_EVENT == id) {
+        if (ObjectUtils.isNotNull(loadingDialog) && MicoSocketManager.PAY_RECHARGE_REQUEST == id) {
             ProgressDialog.showSafely(loadingDialog);
         }
     }

@@ -18,8 +18,10 @@ import androidx.fragment.app.DialogFragment;
 
 
 import com.game.friends.android.R;
+import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.widget.GameViewerLayout;
 import com.lanvalix.AppTestSupport;
+import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -94,6 +96,19 @@ public class GameRoomActivityTest {
         assertTrue(joined.seats[joined.seatOf(me.uid)].mic);
     }
 
+    /** The first time I sit down a seat guide shows; "got it" closes it and points at the mic. */
+    @Test
+    public void theSeatGuideGivesWayToTheMicTip() throws Exception {
+        GameRoomActivity room = enterRoom();
+        ((ViewGroup) room.findViewById(R.id.id_game_user_view)).getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
+        AppTestSupport.runFor(3000);
+        assertFalse(room.findViewById(R.id.id_game_mic_up_tip_view).isShown());
+        room.findViewById(R.id.id_guide_tip_time_got_it_tv).performClick();
+
+        assertFalse(room.findViewById(R.id.id_guide_tip_time_got_it_tv).isShown());
+        assertTrue(room.findViewById(R.id.id_game_mic_up_tip_view).isShown());
+    }
+
     @Test
     public void viewerAreaShowsTheSpectators() throws Exception {
         GameRoomActivity room = enterRoom();
@@ -104,6 +119,26 @@ public class GameRoomActivityTest {
         GameViewerLayout viewers = (GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
         assertTrue(viewers.isContainViewr(me.uid));
         assertTrue(viewers.isShown());
+
+        // A tap on a spectator opens the card of that user.
+        ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+        View card = RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
+        assertEquals("Tester", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
+    }
+
+    /** Another player in the room goes on mic (their voice SDK publishes a stream): the room plays it. */
+    @Test
+    public void hearAPlayerWhoGoesOnMic() throws Exception {
+        enterRoom();
+        ZegoLiveRoom peerPhone = new ZegoLiveRoom();
+        peerPhone.initSDK(0L, new byte[0]);
+        peerPhone.loginRoom(String.valueOf(server.getState().roomOf(me.uid).roomId), 2, null);
+        peerPhone.startPublishing("peer-voice", "", 0);
+        AppTestSupport.runFor(2000);
+
+        assertTrue(ZegoLiveRoom.getPlayingStreamIds().contains("peer-voice"));
+        peerPhone.logoutRoom();
     }
 
     static boolean chatShows(View view, String text) {

@@ -3,6 +3,7 @@ package com.game.ui.gameroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import com.game.ui.dialog.GiveFlowerDialog;
 import com.game.ui.dialog.GuardInformationDialog;
 import com.game.ui.dialog.PayBroadcastDialogFragment;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
+import library.pay.google.model.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,6 +92,20 @@ public class GameRoomGiftsTest {
         assertEquals(1, server.getState().orders.size());
         assertFalse(server.getState().orders.values().iterator().next().paid);
         assertEquals(0L, me.coins);
+    }
+
+    @Test
+    public void aPaidRechargeInsideTheRoomResumesTheFlowers() throws Exception {
+        sendTenFlowers();
+        // the test's own purchase: billing ends the flow for this product as paid
+        GooglePayService.INSTANCE.addTestPurchase(new Purchase("coins_100", "GPA.3", "token-room-1", ""));
+        ((ViewGroup) RoomEntry.dialog(room, PayBroadcastDialogFragment.class).findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();
+        AppTestSupport.runFor(4000);
+
+        assertTrue(server.getState().orders.values().iterator().next().paid);
+        assertEquals(100 - 10 * server.getState().goods(41).price, me.coins);
+        assertNull(RoomEntry.dialog(room, PayBroadcastDialogFragment.class));
+        assertNull(RoomEntry.dialog(room, GiveFlowerDialog.class));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,8 +14,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
+import com.game.ui.dialog.BuyShieldTipsDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.ui.dialog.KickPeopleConfirmDialog;
+import com.game.ui.weaponshop.WeaponShopActivity;
 import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
@@ -67,6 +70,23 @@ public class GameRoomPlayerCardTest {
         AppTestSupport.runFor(3000);
         assertNull(server.getState().roomOf(peer.uid));
         assertFalse(seats.getChildAt(1).findViewById(R.id.id_user_name_tv).isShown());
+    }
+
+    /** My own card, opened from the spectators, shows no shield yet: confirming the tip leads to the weapon shop. */
+    @Test
+    public void myCardWithoutAShieldLeadsToTheWeaponShop() throws Exception {
+        GameRoomActivity room = RoomEntry.enter(200);
+        room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
+        AppTestSupport.runFor(3000);
+        ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
+        ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).performClick();
+        AppTestSupport.runFor(1000);
+        dialog(room, BuyShieldTipsDialog.class).findViewById(R.id.id_confirm_view).performClick();
+        AppTestSupport.runFor(1000);
+
+        assertEquals(WeaponShopActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static View dialog(GameRoomActivity room, Class<?> type) {

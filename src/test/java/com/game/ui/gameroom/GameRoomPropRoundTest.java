@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.friends.android.R;
+import com.game.ui.dialog.AdmitDefeatDialog;
+import com.game.ui.dialog.NoContinueParticipatePropDialog;
 import com.game.ui.dialog.RoomPropVictoryDialog;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.protobuf.PbGameRoom;
@@ -76,6 +78,21 @@ public class GameRoomPropRoundTest {
         assertEquals(1000 - 20, me.coins);
         assertEquals(0, me.candyTickets);
         assertNull(RoomEntry.dialog(room, RoomPropVictoryDialog.class));
+    }
+
+    /** Back from my seat asks first (admit defeat once the round runs, or no longer take part before it); agreeing leaves. */
+    @Test
+    public void leavingFromASeatAsksFirstThenLeavesTheRoom() {
+        room.onNavigationClick();
+        AppTestSupport.runFor(1000);
+        View admitDefeat = RoomEntry.dialog(room, AdmitDefeatDialog.class);
+        if (admitDefeat != null) {
+            admitDefeat.findViewById(R.id.id_no_tv).performClick();
+        } else {
+            RoomEntry.dialog(room, NoContinueParticipatePropDialog.class).findViewById(R.id.id_yes_tv).performClick();
+        }
+        AppTestSupport.runFor(2000);
+        assertTrue(room.isFinishing());
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Play billing service wrapper (com.lanvalix.library.pay.google.utils,
  * not served): billing is set up, but nothing is ever paid. A purchase flow ends as cancelled and
- * the inventory holds only the purchases a test itself hands to addTestPurchase.
+ * the inventory holds only the purchases a test itself hands to addTestPurchase (a flow for the
+ * sku of such a purchase ends with it).
  */
 package com.lanvalix.library.pay.google.utils;
 
@@ -37,11 +38,21 @@ public enum GooglePayService {
     }
 
     /**
-     * Unpaid: the flow always ends as cancelled by the user.
+     * Unpaid: the flow ends as cancelled by the user, unless a test handed a purchase of this sku
+     * to addTestPurchase; the flow then ends with that purchase.
      */
     public void launchPurchaseFlow(Activity activity, String sku, String itemType,
                                    OnPurchaseFinishedListener listener, String developerPayload) {
-        listener.onPurchaseFinished(new GooglePayResult(GooglePayResult.RESPONSE_USER_CANCELED), null);
+        Purchase paid = null;
+        synchronized (ownedPurchases) {
+            for (Purchase purchase : ownedPurchases) {
+                if (purchase.getSku().equals(sku)) {
+                    paid = purchase;
+                }
+            }
+        }
+        listener.onPurchaseFinished(new GooglePayResult(paid == null ? GooglePayResult.RESPONSE_USER_CANCELED
+                : GooglePayResult.RESPONSE_OK), paid);
     }
 
     public void consumeAsync(Purchase purchase, OnConsumeFinishedListener listener) {

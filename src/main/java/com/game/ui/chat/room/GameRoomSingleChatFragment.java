@@ -173,7 +173,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
         GameRoomSingleChatMsgInfo msgInfo = new GameRoomSingleChatMsgInfo();
         msgInfo.convId = this.convId;
         msgInfo.adapterCacheMsg = chatAdapter.getDataList();
-        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.gameRoomSingleChatCacheMsg, new Object[]{msgInfo});
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.SINGLE_CHAT_ON_RESUME, new Object[]{msgInfo});
     }
 
     /**
@@ -207,7 +207,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
         MicoSocketManager.getInstance().addListener(this, MicoSocketManager.SINGLE_CHAT_LOAD_MSG_RESULT)
                 .addListener(this, MicoSocketManager.SINGLE_CHAT_LOAD_HISTORY_MSG_RESULT)
                 .addListener(this, MicoSocketManager.SINGLE_CHAT_MSG_REFRESH_RESULT)
-                .addListener(this, MicoSocketManager.gameRoomRelationModifyResult)
+                .addListener(this, MicoSocketManager.EVENT_RELATION_MODIFY_RESULT)
                 .addListener(this, MicoSocketManager.gameRoomSingleChatUserUpdate)
                 .addListener(this, MicoSocketManager.gameRoomInviteCheck);
     }
@@ -255,7 +255,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
         MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.SINGLE_CHAT_LOAD_MSG_RESULT)
                 .removeListener(this, MicoSocketManager.SINGLE_CHAT_LOAD_HISTORY_MSG_RESULT)
                 .removeListener(this, MicoSocketManager.SINGLE_CHAT_MSG_REFRESH_RESULT)
-                .removeListener(this, MicoSocketManager.gameRoomRelationModifyResult)
+                .removeListener(this, MicoSocketManager.EVENT_RELATION_MODIFY_RESULT)
                 .removeListener(this, MicoSocketManager.gameRoomSingleChatUserUpdate)
                 .removeListener(this, MicoSocketManager.gameRoomInviteCheck);
     }
@@ -577,7 +577,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
 
                 }
             }
-        } else if (msgId == MicoSocketManager.gameRoomRelationModifyResult) {
+        } else if (msgId == MicoSocketManager.EVENT_RELATION_MODIFY_RESULT) {
             onRelationModified((RelationModifyHandler.Result) extra[0]);
         } else if (msgId == MicoSocketManager.gameRoomSingleChatUserUpdate) {
             if(ObjectUtils.isNotNull(chatAdapter)){
@@ -592,7 +592,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                 ProgressDialog.showSafely(gameFriendHelper);
             }
 
-            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.gameMessengerRequest,
+            MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BIZ_MESSAGE_WITH_CALLBACK,
                     new Object[]{GameMessengerType.inviteChecking, extra[0], (BundleReceiver) bundle -> {
                         ProgressDialog.hideSafely(gameFriendHelper);
                     }});

@@ -257,7 +257,7 @@ public class GameMsgKeyBoardBarFragment extends MDLayoutDialogFragment implement
         // Focus is requested before the keyboard is scheduled, so the delayed keyboard opens on
         // this field.
         ViewStubUtils.bindInputView(sendMsgView, inputEt);
-        // Tapping a message raises EVENT_USER_CLICK for its sender. It is skipped for own messages
+        // Tapping a message raises IN_ROOM_QUERY for its sender. It is skipped for own messages
         // and for views without a message tag or with no convertible user.
         this.messageAdapter = new GameMsgAdapter(getActivity(), liveMessageListView, v -> {
             GameMsgEntity gameMessage = (GameMsgEntity) ViewUtil.getTag(v, R.id.info_tag);
@@ -265,7 +265,7 @@ public class GameMsgKeyBoardBarFragment extends MDLayoutDialogFragment implement
                 GameUserInfo user = BuddyUserConverter.fromMsgEntity(gameMessage);
                 if (ObjectUtils.isNotNull(user)) {
                     if (!MeService.isMe(user.uid)) {
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.EVENT_USER_CLICK, user);
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.IN_ROOM_QUERY, user);
                     }
                 }
             }

@@ -56,9 +56,9 @@ public class GameRoomMsgHandlers {
     (MicoSocketListener listener) {
         // Every type added in this method needs a matching removal in unregisterExtraHandlers, or
         // the listener keeps receiving that type after unregistering.
-        MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.ZEGO_LOGIN_SUCCESS);
-        MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.ZEGO_STREAM_ADD);
-        MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.ZEGO_STREAM_DELETE);
+        MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.LIVE_ZEGO_PLAY_STREAM_INFOS);
+        MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.LIVE_ZEGO_STREAM_ADD);
+        MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.LIVE_ZEGO_STREAM_DELETE);
         MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.LINK_VOICE_EVENT);
         MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.PUSH_MIC_RECORD_FAIL);
         MicoSocketManager.getInstance().addListener(listener, MicoSocketManager.ZEGO_RECONNECT_SUCCESS);
@@ -124,7 +124,7 @@ public class GameRoomMsgHandlers {
                 .addListener(listener, MicoSocketManager.SEAT_OFF_AFTER_PROP_ALT)
                 .addListener(listener, MicoSocketManager.PROP_ACTIVITY_LINK)
                 .addListener(listener, MicoSocketManager.PROP_SEAT_OFF)
-                .addListener(listener, MicoSocketManager.TOP_TOP_MSG)
+                .addListener(listener, MicoSocketManager.PARAM_SEND)
                 .addListener(listener, MicoSocketManager.TOP_TOP_RELATION_REQUEST)
                 .addListener(listener, MicoSocketManager.REMOVE_FLOWER_GUIDE)
                 .addListener(listener, MicoSocketManager.TOP_SHOW_REWARD)
@@ -182,9 +182,9 @@ public class GameRoomMsgHandlers {
         MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.RESULT_DIALOG_CLOSE);
         MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.SINGLE_CHAT_MSG_RESEND);
         MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.SINGLE_CHAT_MSG_REFRESH);
-        MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.ZEGO_LOGIN_SUCCESS);
-        MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.ZEGO_STREAM_ADD);
-        MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.ZEGO_STREAM_DELETE);
+        MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.LIVE_ZEGO_PLAY_STREAM_INFOS);
+        MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.LIVE_ZEGO_STREAM_ADD);
+        MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.LIVE_ZEGO_STREAM_DELETE);
         MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.LINK_VOICE_EVENT);
         MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.PUSH_MIC_RECORD_FAIL);
         MicoSocketManager.getInstance().removeListener(listener, MicoSocketManager.ZEGO_RECONNECT_SUCCESS);
@@ -247,7 +247,7 @@ public class GameRoomMsgHandlers {
                 .removeListener(listener, MicoSocketManager.SEAT_OFF_AFTER_PROP_ALT)
                 .removeListener(listener, MicoSocketManager.PROP_ACTIVITY_LINK)
                 .removeListener(listener, MicoSocketManager.PROP_SEAT_OFF)
-                .removeListener(listener, MicoSocketManager.TOP_TOP_MSG)
+                .removeListener(listener, MicoSocketManager.PARAM_SEND)
                 .removeListener(listener, MicoSocketManager.TOP_TOP_RELATION_REQUEST)
                 .removeListener(listener, MicoSocketManager.REMOVE_FLOWER_GUIDE)
                 .removeListener(listener, MicoSocketManager.TOP_SHOW_REWARD)

@@ -111,7 +111,7 @@ public class GameRoomRamadanViews {
             gameRoomSeatGuideTipView.setCommonOnClickListener(new RecyclerClickListener(activity) {
                 @Override
                 protected void onNonRecyclerClick(View view, AppCompatActivity activity) {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CLICK_SEAT_GUIDE_TIP);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.MIC_TIP_SHOW);
                 }
             });
         }
@@ -172,7 +172,7 @@ public class GameRoomRamadanViews {
                 @Override
                 protected void onRecyclerItemClick(RecyclerView parent, View view, int position, AppCompatActivity activity) {
                     GameUserInfo gameUserInfo = (GameUserInfo) ViewUtil.getTag(view, R.id.info_tag);
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.CLICK_VIEWER_ITEM, gameUserInfo, false);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.QUERY_OFFICIAL_MSG, gameUserInfo, false);
                 }
             });
         }

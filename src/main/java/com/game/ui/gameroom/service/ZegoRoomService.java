@@ -327,7 +327,7 @@ public class ZegoRoomService {
                 }
                 for (ZegoSoundLevelInfo item : soundLevelInfos) {
                     LinkVoiceEvent event = new LinkVoiceEvent(item.soundLevel, item.streamID);
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_SOUND_LEVEL, event);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LINK_VOICE_EVENT, event);
                 }
             }
 
@@ -340,7 +340,7 @@ public class ZegoRoomService {
                 // Only the local capture level carries the current user's uid. Remote levels leave
                 // uid unset.
                 event.uid = MeService.getMeUid();
-                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_SOUND_LEVEL, event);
+                MicoSocketManager.getInstance().sendEvent(MicoSocketManager.LINK_VOICE_EVENT, event);
             }
         });
         ZegoSoundLevelMonitor.getInstance().start();
@@ -357,7 +357,7 @@ public class ZegoRoomService {
                 // Only a device named exactly "microphone" (case-sensitive) raises an event; other
                 // device errors are only logged.
                 if (deviceName.equals("microphone")) {
-                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.ZEGO_MIC_ERROR);
+                    MicoSocketManager.getInstance().sendEvent(MicoSocketManager.PUSH_MIC_RECORD_FAIL);
                 }
             }
         });

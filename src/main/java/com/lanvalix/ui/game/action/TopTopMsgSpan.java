@@ -9,7 +9,7 @@ import com.game.msg.model.TopTopMsgBean;
 import com.lanvalix.micosocket.MicoSocketManager;
 
 /**
- * Each click sends the bean held since construction as a TOP_TOP_MSG event.
+ * Each click sends the bean held since construction as a TOP_TOP_RELATION_REQUEST event.
  */
 public class TopTopMsgSpan extends ActivityClickListener {
 
@@ -20,6 +20,6 @@ public class TopTopMsgSpan extends ActivityClickListener {
     }
     @Override
     protected void handleClick(View widget, Activity activity) {
-        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.TOP_TOP_MSG, topMsg);
+        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.TOP_TOP_RELATION_REQUEST, topMsg);
     }
 }

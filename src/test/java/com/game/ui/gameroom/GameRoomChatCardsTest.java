@@ -1,0 +1,128 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.game.friends.android.R;
+import com.game.msg.GameMsgEncoder;
+import com.game.msg.GameMsgType;
+import com.game.msg.model.GameMsgEntity;
+import com.game.msg.model.GameMsgTextEntity;
+import com.game.msg.model.GameToptopMsgEntity;
+import com.game.ui.dialog.GameUserInfoBaseDialog;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.vo.newmsg.TalkType;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** What a seated player says in the room chat: their line opens their card, their welcome card lets me greet them. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomChatCardsTest {
+    private GameServer server;
+    private ServerState.User peer;
+    private GameRoomActivity room;
+
+    @Before
+    public void enterRoomWithPeer() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777415L);
+        peer = server.getState().createUser("Peer");
+        ServerState.Room seated = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
+        seated.members.add(peer.uid);
+        seated.seats[1] = new ServerState.Seat();
+        seated.seats[1].uid = peer.uid;
+        room = RoomEntry.enter(200);
+    }
+
+    @After
+    public void stopServer() {
+        RoomEntry.close();
+        server.stop();
+    }
+
+    /** The peer's phone sends a room message of this type. */
+    private void peerSays(GameMsgType type, Object content) throws Exception {
+        GameMsgEntity msg = new GameMsgEntity();
+        msg.fromId = peer.uid;
+        msg.fromName = "Peer";
+        msg.convId = server.getState().roomOf(peer.uid).roomId;
+        msg.talkType = TalkType.LIVETALK;
+        msg.msgType = type;
+        msg.content = content;
+        AppTestSupport.requestAsPeer(server, peer, 2162699, GameMsgEncoder.encode(msg).toByteArray());
+        AppTestSupport.runFor(2000);
+    }
+
+    /** The row of the chat list whose texts contain this text. */
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (GameRoomActivityTest.chatShows(row, text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aPlayersLineInTheKeyboardBarOpensTheirCard() throws Exception {
+        GameMsgTextEntity line = new GameMsgTextEntity();
+        line.content = "hi all";
+        peerSays(GameMsgType.LIVE_PLAIN_TEXT, line);
+        room.findViewById(R.id.id_game_room_input_et).performClick();
+        AppTestSupport.runFor(500);
+        View bar = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("UserFilterFragment")).getDialog().getWindow().getDecorView();
+        row(bar.findViewById(R.id.chatting_messages_lv), "hi all").findViewById(R.id.id_msg_username_tv).performClick();
+        AppTestSupport.runFor(3000);
+
+        View card = RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
+        assertEquals("Peer", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void greetANewPlayerFromTheirWelcomeCard() throws Exception {
+        GameToptopMsgEntity welcome = new GameToptopMsgEntity();
+        welcome.type = 1;
+        welcome.content = "{\"en\":\"Peer is new here, say hi\",\"ar\":\"Peer\"}";
+        welcome.clickStr = "{\"en\":\"say hi\",\"ar\":\"Peer\"}";
+        peerSays(GameMsgType.PUBLIC_GAME_ROOM_TOPTOP_MSG, welcome);
+        ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        clickSpans(row(chat, "say hi"));
+        AppTestSupport.runFor(3000);
+
+        boolean greeted = false;
+        for (int welcomeText : new int[]{R.string.string_welcome_1, R.string.string_welcome_2, R.string.string_welcome_3, R.string.string_welcome_4}) {
+            greeted |= row(chat, room.getString(welcomeText, "Peer")) != null;
+        }
+        assertTrue(greeted);
+    }
+
+    private static void clickSpans(View view) {
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                clickSpans(((ViewGroup) view).getChildAt(i));
+            }
+        } else if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                span.onClick(view);
+            }
+        }
+    }
+}
