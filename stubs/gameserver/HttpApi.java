@@ -758,9 +758,7 @@ public class HttpApi {
         route("/api/file/upload", call -> {
             byte[] data = call.files.isEmpty() ? new byte[0] : call.files.values().iterator().next();
             String fid = "f" + state.newToken();
-            synchronized (uploads) {
-                uploads.put(fid, data);
-            }
+            putFile(fid, data);
             return ok("fid", fid);
         });
         route("/api/file/report/log", call -> ok());

@@ -655,10 +655,15 @@ public class SocketApi {
     /**
      * A room message from the server (content type and content) to the room's members but one.
      */
-    private void roomPush(ServerState.Room room, long fromUid, long exceptUid, int contentType, ByteString content) {
-        byte[] body = PbMessage.Msg.newBuilder().setFromUin(fromUid).setToUin(room.roomId)
+    /** A room message (talk type 2) of the given content, as pushed to the room's members. */
+    private static byte[] roomMsg(ServerState.Room room, long fromUid, int contentType, ByteString content) {
+        return PbMessage.Msg.newBuilder().setFromUin(fromUid).setToUin(room.roomId)
                 .setContentType(contentType).setTalkType(2).setTimestamp(System.currentTimeMillis())
                 .setContent(content).build().toByteArray();
+    }
+
+    private void roomPush(ServerState.Room room, long fromUid, long exceptUid, int contentType, ByteString content) {
+        byte[] body = roomMsg(room, fromUid, contentType, content);
         for (long member : new ArrayList<>(room.members)) {
             if (member != exceptUid) {
                 push(member, PUSH_ROOM_MSG, body);
@@ -749,10 +754,8 @@ public class SocketApi {
                 for (int goodsId = 1; user != null && goodsId <= 2; goodsId++) {
                     Long end = user.blackEndTimes.get(goodsId);
                     if (end != null && end > System.currentTimeMillis() && end - System.currentTimeMillis() < 72L * 3600 * 1000) {
-                        push(me, PUSH_ROOM_MSG, PbMessage.Msg.newBuilder().setFromUin(0).setToUin(room.roomId)
-                                .setContentType(MSG_ROOM_GOODS_DUE).setTalkType(2).setTimestamp(System.currentTimeMillis())
-                                .setContent(PbGameBroadcast.GameItemRenewNty.newBuilder().setGoodsId(goodsId).setShowRenew(true)
-                                        .build().toByteString()).build().toByteArray());
+                        push(me, PUSH_ROOM_MSG, roomMsg(room, 0, MSG_ROOM_GOODS_DUE, PbGameBroadcast.GameItemRenewNty
+                                .newBuilder().setGoodsId(goodsId).setShowRenew(true).build().toByteString()));
                     }
                 }
             }
@@ -1105,13 +1108,10 @@ public class SocketApi {
                 return;
             }
             Integer caught = strew.caught.get(me);
-            byte[] body = PbMessage.Msg.newBuilder().setToUin(room.roomId).setContentType(MSG_STREW_END).setTalkType(2)
-                    .setTimestamp(System.currentTimeMillis()).setContent(PbGameBroadcast.GameRamadanFlutterVirusEndNty.newBuilder()
-                            .setSn(strewId).setMyKillVirusCount(caught == null ? 0 : caught).setTotalKillVirusCount(strew.caughtCount())
-                            .setVirusCount(strew.quantity - strew.caughtCount())
-                            .setTimeSpan((int) ((System.currentTimeMillis() - strew.startTime) / 1000)).build().toByteString())
-                    .build().toByteArray();
-            push(me, PUSH_ROOM_MSG, body);
+            push(me, PUSH_ROOM_MSG, roomMsg(room, 0, MSG_STREW_END, PbGameBroadcast.GameRamadanFlutterVirusEndNty.newBuilder()
+                    .setSn(strewId).setMyKillVirusCount(caught == null ? 0 : caught).setTotalKillVirusCount(strew.caughtCount())
+                    .setVirusCount(strew.quantity - strew.caughtCount())
+                    .setTimeSpan((int) ((System.currentTimeMillis() - strew.startTime) / 1000)).build().toByteString()));
         }
     }
 

@@ -90,26 +90,10 @@ public final class AppTestSupport {
      * message (handshake, then cmd 1281), as another signed-in client would.
      */
     public static void sendAsPeer(GameServer server, ServerState.User from, long toUid, String text) throws java.io.IOException {
-        server.getState().newSession(from);
-        byte[] hello = ("{\"uid\":" + from.uid + ",\"ticket\":\"" + from.ticket + "\"}").getBytes("UTF-8");
         byte[] msg = PbMessage.Msg.newBuilder().setToUin(toUid).setContentType(0).setTalkType(0).setLocalId(1)
                 .setContent(PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8(text)).build().toByteString())
                 .build().toByteArray();
-        try (Socket socket = new Socket("127.0.0.1", server.getSocketPort())) {
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
-            DataInputStream in = new DataInputStream(socket.getInputStream());
-            int[] commands = {1, 1281};
-            byte[][] bodies = {hello, msg};
-            for (int i = 0; i < commands.length; i++) {
-                out.writeInt(12 + bodies[i].length);
-                out.writeInt(commands[i]);
-                out.writeInt(i + 1);
-                out.writeInt(0);
-                out.write(bodies[i]);
-                out.flush();
-                in.readFully(new byte[in.readInt()]);
-            }
-        }
+        requestAsPeer(server, from, 1281, msg);
     }
 
     /**

@@ -47,12 +47,6 @@ public class GameRoomPropGuideTest {
         server.stop();
     }
 
-    /** The game engine's call into the app, as the game script makes it. */
-    private static void engineCalls(String method, String param) {
-        CocosGameApi.callJava("{\"method\":\"" + method + "\",\"param\":\"" + param.replace("\"", "\\\"") + "\"}");
-        AppTestSupport.runFor(500);
-    }
-
     @Test
     public void refusedJoinOpensTheGuideRoomWhereTheAddHpGuideSellsAndUsesTheProp() throws Exception {
         me.coins = 1000;
@@ -60,7 +54,7 @@ public class GameRoomPropGuideTest {
         GameRoomActivity room = RoomEntry.enter(504);
         CocosGameApi.takeSentMessages();
 
-        engineCalls("showGuide", "{\"gid\":504701,\"hp_change\":\"\",\"uid\":0}");
+        RoomEntry.engineCalls("showGuide", "{\"gid\":504701,\"hp_change\":\"\",\"uid\":0}");
         room.findViewById(R.id.id_prop_add_hp_view_8).performClick();
         AppTestSupport.runFor(3000);
         assertEquals(1000 - server.getState().goods(11).price, me.coins);
@@ -91,7 +85,7 @@ public class GameRoomPropGuideTest {
     @Test
     public void drawGameShowsTheAnswerGuideUntilTapped() throws Exception {
         GameRoomActivity room = RoomEntry.enter(207);
-        engineCalls("showAnswerGuidance", "{}");
+        RoomEntry.engineCalls("showAnswerGuidance", "{}");
         View guide = ((ViewGroup) room.findViewById(R.id.id_game_room_draw_guide_layout_vs)).getChildAt(0);
         assertTrue(guide.isShown());
         guide.performClick();

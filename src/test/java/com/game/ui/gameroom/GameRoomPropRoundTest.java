@@ -60,12 +60,6 @@ public class GameRoomPropRoundTest {
         server.stop();
     }
 
-    /** The game engine's call into the app, as the game script makes it. */
-    private static void engineCalls(String method, String param) {
-        CocosGameApi.callJava("{\"method\":\"" + method + "\",\"param\":\"" + param.replace("\"", "\\\"") + "\"}");
-        AppTestSupport.runFor(1000);
-    }
-
     @Test
     public void playAgainAfterAWinBuysTheNextTicket() throws Exception {
         assertEquals(0, me.candyTickets);
@@ -97,19 +91,19 @@ public class GameRoomPropRoundTest {
 
     @Test
     public void onMyTurnAPropIsUsedThroughTheEngine() {
-        engineCalls("roundChange", "{\"showUsePropUI\":true}");
+        RoomEntry.engineCalls("roundChange", "{\"showUsePropUI\":true}");
         CocosGameApi.takeSentMessages();
         View addHp = room.findViewById(R.id.id_prop_add_hp_view);
         addHp.performClick();
         assertTrue(CocosGameApi.takeSentMessages().toString().contains("\"selectProp\""));
 
-        engineCalls("propGetAnimationEnd", "{\"goodsId\":11,\"count\":1,\"changeCount\":-1}");
+        RoomEntry.engineCalls("propGetAnimationEnd", "{\"goodsId\":11,\"count\":1,\"changeCount\":-1}");
         assertEquals("x1", ((TextView) addHp.findViewById(R.id.id_prop_count_text)).getText().toString());
     }
 
     @Test
     public void theEngineLotteryClosesWhenACupIsPicked() {
-        engineCalls("selectRandomProp", "{\"left_time\":5}");
+        RoomEntry.engineCalls("selectRandomProp", "{\"left_time\":5}");
         View cup = room.findViewById(R.id.id_prop_lottery_cup_img_1);
         assertTrue(cup.isShown());
         cup.performClick();

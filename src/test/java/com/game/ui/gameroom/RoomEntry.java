@@ -24,6 +24,7 @@ import com.game.util.navigation.GameNavigator;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.eventbus.EventBusHelper;
 
+import org.cocos2dx.javascript.CocosGameApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,6 +45,12 @@ final class RoomEntry {
             last.pause().stop().destroy();
             last = null;
         }
+    }
+
+    /** The game engine's call into the app, as the game script makes it. */
+    static void engineCalls(String method, String param) {
+        CocosGameApi.callJava("{\"method\":\"" + method + "\",\"param\":\"" + param.replace("\"", "\\\"") + "\"}");
+        AppTestSupport.runFor(1000);
     }
 
     static GameRoomActivity enter(int gameId) throws Exception {
