@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,9 @@ import com.game.ui.MDMainActivity;
 import com.game.sys.analytics.RemoteConfig;
 import com.game.ui.dialog.GameUserInfoDialog;
 import com.game.ui.friends.ContactFriendsActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.md.qrcode.ui.MDQrcodeCaptureActivity;
@@ -118,7 +123,15 @@ public class GameFriendsFragmentTest {
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MDQrcodeCaptureActivity.class.getName(), scan.getComponent().getClassName());
         Activity scanner = Robolectric.buildActivity(MDQrcodeCaptureActivity.class, scan).setup().get();
-        assertTrue(QrcodeScanEngine.deliver("https://toptop.example/user?uid=" + friend.uid));
+        // The camera's frame: a picture of the friend's link as a QR code.
+        BitMatrix code = new QRCodeWriter().encode("https://toptop.example/user?uid=" + friend.uid, BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap frame = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 240; x++) {
+                frame.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        assertTrue(QrcodeScanEngine.frame(frame));
         shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         AppTestSupport.runFor(2000);
 
