@@ -3,13 +3,16 @@
  * anywhere: rooms live in this process. Logging into a room completes with the streams published in
  * it; publishing or stopping a stream is reported (2001 added, 2002 deleted) to the other instances
  * logged into the same room; publish, play and mute calls keep their state, which
- * ZegoSoundLevelMonitor reads. Callbacks come on the main thread.
+ * ZegoSoundLevelMonitor reads. Callbacks come on the main thread. As the SDK does, it keeps its log
+ * (init, room logins and logouts, streams, errors) in zegoavlog1.txt under the SDK context's log
+ * path, or the app's external files dir when that is null.
  */
 package com.zego.zegoliveroom;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.view.View;
 
 import com.zego.zegoliveroom.callback.IZegoAudioRecordCallback2;
@@ -23,6 +26,9 @@ import com.zego.zegoliveroom.constants.ZegoAvConfig;
 import com.zego.zegoliveroom.entity.ZegoAudioRecordConfig;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -126,13 +132,36 @@ public class ZegoLiveRoom {
         return ids;
     }
 
+    /** Appends a line to the SDK's log file; nothing is written before the SDK context is set. */
+    private static synchronized void log(String line) {
+        if (sdkContext == null) {
+            return;
+        }
+        String path = sdkContext.getLogPath();
+        Application app = sdkContext.getAppContext();
+        File dir = path != null ? new File(path) : app == null ? null : app.getExternalFilesDir(null);
+        if (dir == null) {
+            return;
+        }
+        dir.mkdirs();
+        try (FileWriter out = new FileWriter(new File(dir, "zegoavlog1.txt"), true)) {
+            out.write(System.currentTimeMillis() + " [" + userId + "] " + line + "\n");
+        } catch (IOException e) {
+            Log.w("ZegoLiveRoom", "log not written", e);
+        }
+    }
+
     public boolean initSDK(long appId, byte[] appSign) {
         initialized = true;
+        log("initSDK appId=" + appId + " user=" + userName);
         return true;
     }
 
     public boolean unInitSDK() {
         logoutRoom();
+        if (initialized) {
+            log("unInitSDK");
+        }
         initialized = false;
         return true;
     }
@@ -191,9 +220,11 @@ public class ZegoLiveRoom {
      */
     public boolean loginRoom(final String newRoomId, int role, final IZegoLoginCompletionCallback callback) {
         if (!initialized || newRoomId == null) {
+            log("error: loginRoom " + newRoomId + (initialized ? " without a room id" : " before initSDK"));
             return false;
         }
         logoutRoom();
+        log("loginRoom " + newRoomId + " role=" + role);
         final ZegoStreamInfo[] streams;
         synchronized (ZegoLiveRoom.class) {
             roomId = newRoomId;
@@ -215,6 +246,9 @@ public class ZegoLiveRoom {
     public boolean logoutRoom() {
         stopPublishing();
         synchronized (ZegoLiveRoom.class) {
+            if (roomId != null) {
+                log("logoutRoom " + roomId);
+            }
             playingViewModes.clear();
             LOGGED_IN.remove(this);
             roomId = null;
@@ -233,8 +267,10 @@ public class ZegoLiveRoom {
         final ZegoStreamInfo info = new ZegoStreamInfo();
         synchronized (ZegoLiveRoom.class) {
             if (roomId == null || streamId == null) {
+                log("error: startPublishing " + streamId + " outside a room");
                 return false;
             }
+            log("startPublishing " + streamId + " in " + roomId);
             if (publishingStreamId != null) {
                 removeStream(publishingStreamId);
             }
@@ -265,6 +301,7 @@ public class ZegoLiveRoom {
     public boolean stopPublishing() {
         synchronized (ZegoLiveRoom.class) {
             if (publishingStreamId != null) {
+                log("stopPublishing " + publishingStreamId);
                 removeStream(publishingStreamId);
                 publishingStreamId = null;
             }
@@ -279,8 +316,10 @@ public class ZegoLiveRoom {
         boolean published;
         synchronized (ZegoLiveRoom.class) {
             if (roomId == null || streamId == null) {
+                log("error: startPlayingStream " + streamId + " outside a room");
                 return false;
             }
+            log("startPlayingStream " + streamId + " in " + roomId);
             playingViewModes.put(streamId, 0);
             Map<String, ZegoStreamInfo> streams = ROOM_STREAMS.get(roomId);
             published = streams != null && streams.containsKey(streamId);
@@ -311,7 +350,11 @@ public class ZegoLiveRoom {
 
     public boolean stopPlayingStream(String streamId) {
         synchronized (ZegoLiveRoom.class) {
-            return playingViewModes.remove(streamId) != null;
+            if (playingViewModes.remove(streamId) == null) {
+                return false;
+            }
+            log("stopPlayingStream " + streamId);
+            return true;
         }
     }
 

@@ -2,18 +2,25 @@ package com.game.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.CheckBox;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
 
 import androidx.appcompat.app.AlertDialog;
 
 import base.sys.web.WebViewActivity;
 
 import com.game.friends.android.R;
+import com.game.ui.chatroom.LoadPrivateChatActivity;
+import com.game.ui.chatroom.PrivateChatRoomActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.pref.data.UserPref;
 
@@ -70,21 +77,40 @@ public class GameAboutActivityTest {
     }
 
     @Test
-    public void twoVoiceTapsUploadTheVoiceSdkLog() throws Exception {
-        // The voice SDK keeps its log in the app's external files dir.
-        java.nio.file.Files.write(new java.io.File(about.getExternalFilesDir(null), "zegoavlog1.txt").toPath(), "login room".getBytes());
+    public void twoVoiceTapsUploadTheLogTheVoiceSdkKeptInARoom() throws Exception {
+        // A topic room logs into the voice SDK, which keeps its log where the app collects it.
+        Intent create = new Intent(about, LoadPrivateChatActivity.class)
+                .putExtra("game_id", 401).putExtra("roomType", 1).putExtra("topic", "Just talk");
+        LoadPrivateChatActivity load = Robolectric.buildActivity(LoadPrivateChatActivity.class, create).setup().get();
+        AppTestSupport.runFor(3000);
+        Robolectric.buildActivity(PrivateChatRoomActivity.class, shadowOf(load).getNextStartedActivity()).setup()
+                .pause().stop().destroy();
+        AppTestSupport.runFor(1000);
+
         tap(R.id.id_setting_link_mic_rlv, 2);
         AppTestSupport.runFor(3000);
         assertEquals("Thanks! Zego Log upload success!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A finger's tap, through the view's touch handling (which a button made unclickable ignores). */
+    private static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppTestSupport.runFor(3000);
+    }
+
     @Test
-    public void fiveTapsAndConfirmDeleteTheAccount() {
+    public void fiveTapsOpenTheDeleteDialogWhoseConfirmWorksOnlyOnceTheBoxIsTicked() {
         tap(R.id.id_delete_account_view, 5);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((CheckBox) dialog.findViewById(R.id.account_delete_checkbox)).setChecked(true);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.runFor(3000);
+        Button confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        touch(confirm);
+        assertNotNull(server.getState().user(user.uid));
+        assertTrue(UserPref.isLogined());
+
+        dialog.findViewById(R.id.account_delete_checkbox).performClick();
+        touch(confirm);
 
         assertNull(server.getState().user(user.uid));
         assertFalse(UserPref.isLogined());
