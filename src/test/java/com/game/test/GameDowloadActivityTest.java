@@ -1,14 +1,20 @@
 package com.game.test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.game.friends.android.R;
+import com.game.sys.progress.PlayGameService;
 import com.game.ui.MDMainActivity;
+import com.game.ui.gameroom.GameRoomActivity;
 import com.lanvalix.AppTestSupport;
+
+import java.io.File;
 
 import gameserver.GameServer;
 
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,5 +60,14 @@ public class GameDowloadActivityTest {
         assertNotEquals(before, loadType.getText().toString());
         home.pause().resume();
         assertTrue(homeTestView.getText().toString().startsWith(loadType.getText().toString()));
+    }
+
+    @Test
+    public void testGameServiceOpensTheNinjaRoomWithItsUnpackedGame() {
+        // Nothing in the program starts this debug service; the manifest only declares it.
+        Robolectric.buildService(PlayGameService.class).create();
+        Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(new File(room.getStringExtra("path"), "index.html").isFile());
     }
 }
