@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.game.friends.android.R;
 import com.game.model.RamadanGoodsType;
 import com.game.model.room.GameRoomType;
+import com.game.model.room.ChatTopicBean;
+import com.game.ui.util.ViewStubUtils;
 import com.game.msg.GameMsgType;
 import com.game.msg.model.GameMsgEntity;
 import com.game.msg.model.GameMsgMicOnOffNty;
@@ -54,6 +56,7 @@ import com.lanvalix.model.vo.newmsg.TalkType;
 import com.squareup.otto.Subscribe;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -251,6 +254,10 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
 
     @Subscribe
     public void onSeatOnOffResult(GameRoomSeatOnOffHandler.Result result) {
+        // The room tells the others of the seat taken; the own seat shows from this answer.
+        if (result.isSenderEqualTo(getActivityName()) && result.flag && result.isSeat) {
+            gameRoomUserLayout.addGameRoomUser(ViewStubUtils.seatUserOf(result.seatNum));
+        }
         if (result.isSenderEqualTo(getActivityName()) && result.flag && result.isSeat && result.isAutoMicUp) {
             GameRoomRequests.setMicOnOff(getActivityName(), roomInfo.gameRoomIdentity, true, result.seatNum);
         }
@@ -315,11 +322,22 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
     public void onclick(View view) {
         int id = view.getId();
         if (id == R.id.id_title_text || id == R.id.id_title_modify_image) {
-            ModifyChatTopicDialog.newInstance(getSupportFragmentManager(), roomType, roomInfo.roomName,
+            ModifyChatTopicDialog.newInstance(getSupportFragmentManager(), topicPosition(), roomInfo.roomName,
                     roomInfo.gameRoomIdentity.roomId, roomInfo.gameRoomIdentity);
         } else if (id == R.id.id_game_room_msg_drag_layout) {
             drawerLayout.openDrawer(GravityCompat.END);
         }
+    }
+
+    /** The room's game type as a position in the topic editor's list (0, the first topic, when not listed). */
+    private int topicPosition() {
+        ArrayList<ChatTopicBean> topics = ChatTopicListFragment.buildTopicTypes();
+        for (int i = 0; i < topics.size(); i++) {
+            if (topics.get(i).getGameType().value == roomType) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     public void onClick(View view) {

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
+import com.game.ui.dialog.room.ModifyChatTopicDialog;
 import com.lanvalix.AppTestSupport;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import gameserver.GameServer;
-import gameserver.ServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,12 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatRoomActivityTest {
     private GameServer server;
-    private ServerState.User me;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        me = AppTestSupport.signIn(server, 777405L);
+        AppTestSupport.signIn(server, 777405L);
     }
 
     @After
@@ -41,29 +44,64 @@ public class PrivateChatRoomActivityTest {
         server.stop();
     }
 
-    @Test
-    public void takingASeatInATopicRoomPublishesMyVoiceUntilILeave() throws Exception {
+    /** Creates a topic room of the given interest type from the loading screen and opens it. */
+    private ActivityController<PrivateChatRoomActivity> openRoom(int gameType) throws Exception {
         Intent create = new Intent(RuntimeEnvironment.getApplication(), LoadPrivateChatActivity.class)
-                .putExtra("game_id", 401).putExtra("roomType", 1).putExtra("topic", "Just talk");
+                .putExtra("game_id", gameType).putExtra("roomType", 1).putExtra("topic", "Just talk");
         LoadPrivateChatActivity load = Robolectric.buildActivity(LoadPrivateChatActivity.class, create).setup().get();
         AppTestSupport.runFor(3000);
         ActivityController<PrivateChatRoomActivity> room = Robolectric.buildActivity(PrivateChatRoomActivity.class,
                 shadowOf(load).getNextStartedActivity()).setup();
         AppTestSupport.runFor(1000);
+        return room;
+    }
 
-        ViewGroup seats = room.get().findViewById(R.id.id_linear_group_1);
-        View firstSeat = ((ViewGroup) seats.getChildAt(0)).findViewById(R.id.id_game_user_default_view);
-        firstSeat.performClick();
+    @Test
+    public void takingASeatInATopicRoomPublishesMyVoiceUntilILeave() throws Exception {
+        ActivityController<PrivateChatRoomActivity> room = openRoom(401);
+
+        ViewGroup seat = (ViewGroup) ((ViewGroup) room.get().findViewById(R.id.id_linear_group_1)).getChildAt(0);
+        seat.findViewById(R.id.id_game_user_default_view).performClick();
         AppTestSupport.runFor(3000);
 
-        ServerState.Room joined = server.getState().roomOf(me.uid);
-        assertEquals(0, joined.seatOf(me.uid));
-        assertTrue(joined.seats[0].mic);
-        String stream = joined.seats[0].streamId;
-        assertTrue(ZegoLiveRoom.getPublishingStreamIds().contains(stream));
+        TextView name = seat.findViewById(R.id.id_user_name_tv);
+        assertTrue(name.isShown());
+        assertEquals("Tester", name.getText().toString());
+        assertTrue(seat.findViewById(R.id.id_game_user_voice_status_view).isShown());
+        assertEquals(1, ZegoLiveRoom.getPublishingStreamIds().size());
+        String stream = ZegoLiveRoom.getPublishingStreamIds().iterator().next();
 
         room.pause().stop().destroy();
         AppTestSupport.runFor(1000);
         assertFalse(ZegoLiveRoom.getPublishingStreamIds().contains(stream));
+    }
+
+    @Test
+    public void tappingTheTopicOfAFamilyRoomOpensTheEditorOnFamilyAndANewTopicShows() throws Exception {
+        PrivateChatRoomActivity room = openRoom(405).get();
+
+        room.findViewById(R.id.id_title_text).performClick();
+        AppTestSupport.runFor(500);
+        ModifyChatTopicDialog editor = null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ModifyChatTopicDialog) {
+                editor = (ModifyChatTopicDialog) fragment;
+            }
+        }
+        View dialog = editor.getDialog().getWindow().getDecorView();
+        ViewGroup labels = dialog.findViewById(R.id.id_labels_view);
+        TextView selected = null;
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (labels.getChildAt(i).isSelected()) {
+                selected = (TextView) labels.getChildAt(i);
+            }
+        }
+        assertEquals(room.getString(R.string.topic_type_family), selected.getText().toString());
+
+        ((EditText) dialog.findViewById(R.id.id_topic)).setText("Weekend plans");
+        dialog.findViewById(R.id.id_confirm_view).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals("Weekend plans", ((TextView) room.findViewById(R.id.id_title_text)).getText().toString());
     }
 }
