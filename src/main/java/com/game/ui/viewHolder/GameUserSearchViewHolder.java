@@ -14,6 +14,7 @@ import com.lanvalix.model.protobuf.PbGameBuddy;
 import com.lanvalix.model.vo.user.UserInfo;
 
 import app.util.ObjectUtils;
+import app.util.ResUtils;
 import widget.ui.view.utils.TextViewUtils;
 import widget.ui.view.utils.ViewUtil;
 
@@ -46,7 +47,7 @@ public class GameUserSearchViewHolder extends GameUserSearchHolder {
         AvatarImageUtils.loadAvatar(userInfo, avatarIv, GameImageSource.ORIGIN_IMAGE);
         if (ObjectUtils.isNotNull(userInfo)) {
             TextViewUtils.setText(userNameTv, userInfo.getDisplayName());
-            TextViewUtils.setText(userIdTv, "ID: " + userInfo.getUid());
+            TextViewUtils.setText(userIdTv, ResUtils.getFormattedString(R.string.string_top_id, String.valueOf(userInfo.getUserId())));
         }
         FriendRelationText.apply(actionTv, searchUser.getGameBuddyRelationStatus(), searchUser.isRequest);
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
@@ -41,10 +42,13 @@ public class FriendsSearchActivityTest {
     }
 
     @Test
-    public void searchingAnIdShowsTheUserAndItsButtonSendsAFriendRequest() {
+    public void searchingAnIdFromHomeShowsTheUserWithThatIdAndItsButtonSendsAFriendRequest() throws Exception {
         ServerState.User other = server.getState().createUser("Samira");
         other.userId = 555001L;
-        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class).setup().get();
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        home.findViewById(R.id.id_game_add_view).performClick();
+        FriendsSearchActivity search = (FriendsSearchActivity) AppTestSupport.openNextScreen(home);
         EditText field = search.findViewById(R.id.id_friends_search_et);
         field.setText("555001");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -59,6 +63,7 @@ public class FriendsSearchActivityTest {
             }
         }
         assertNotNull(row);
+        assertEquals("ID: 555001", ((TextView) row.findViewById(R.id.id_user_id_tv)).getText().toString());
         row.findViewById(R.id.id_action_tv).performClick();
         AppTestSupport.runFor(3000);
 
