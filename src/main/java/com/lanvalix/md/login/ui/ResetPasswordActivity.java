@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import base.auth.model.AuthResult;
 import base.auth.model.AuthTokenResult;
 import base.auth.model.LoginType;
 import base.auth.utils.AuthLauncher;
@@ -168,8 +169,8 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
         if (ObjectUtils.isBlank(phoneNo) && ObjectUtils.isBlank(facebookId)) {
             NoBindTipsDialog.show(getSupportFragmentManager());
         } else if (ObjectUtils.isBlank(phoneNo) && ObjectUtils.isNotBlank(facebookId)) {
-            // The loading dialog stays up until onAuthTokenResult fails or onFacebookQueryResult
-            // arrives.
+            // The loading dialog stays up until the sign-in fails (onAuthResult) or
+            // onFacebookQueryResult arrives.
             if (ObjectUtils.isNotNull(loadingDialog)) {
                 ProgressDialog.showSafely(loadingDialog);
             }
@@ -316,6 +317,16 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
             }
             GameLogger.d("resetpwd RetrievePasswordEvent phonenumber");
             AuthRequests.checkPhone(getActivityName(),prefix,number);
+        }
+    }
+
+    /**
+     * A cancelled or failed Facebook sign-in ends the flow, so the dialog is dismissed.
+     */
+    @Subscribe
+    public void onAuthResult(AuthResult result) {
+        if (result.isSenderEqualTo(getActivityName()) && !result.flag) {
+            ProgressDialog.dismissSafely(loadingDialog);
         }
     }
 

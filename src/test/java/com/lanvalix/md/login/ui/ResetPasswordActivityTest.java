@@ -1,11 +1,18 @@
 package com.lanvalix.md.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 
+import base.auth.library.FacebookAuthActivity;
+
+import com.facebook.login.LoginManager;
 import com.game.friends.android.R;
 import com.game.ui.setting.GameUserSettingActivity;
 import com.lanvalix.AppTestSupport;
@@ -19,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +72,31 @@ public class ResetPasswordActivityTest {
 
         assertEquals("newpass1", user.password);
         assertEquals(newPassword.getString(R.string.string_set_pwd_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cancelledFacebookSignInForAForgottenPasswordClosesTheSpinner() throws Exception {
+        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        settings.findViewById(R.id.id_bind_facebook_view).performClick();
+        Activity bind = AppTestSupport.openNextScreen(settings);
+        shadowOf(AppTestSupport.openNextScreen(bind)).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
+                new Intent().putExtra(LoginManager.EXTRA_TOKEN, "fb-token-3").putExtra(LoginManager.EXTRA_USER_ID, "fb-3"));
+        AppTestSupport.runFor(3000);
+        bind.findViewById(R.id.bt_bind_facebook_confirm).performClick();
+        AppTestSupport.runFor(3000);
+        settings.findViewById(R.id.id_modify_pwd_view).performClick();
+        AppTestSupport.runFor(3000);
+        Activity reset = AppTestSupport.openNextScreen(settings);
+
+        reset.findViewById(R.id.id_phone_verification_forgot_password_tv).performClick();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        Activity facebook = AppTestSupport.openNextScreen(reset);
+        assertTrue(facebook instanceof FacebookAuthActivity);
+        shadowOf(facebook).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        AppTestSupport.runFor(1000);
+
+        assertFalse(spinner.isShowing());
+        assertFalse(reset.isFinishing());
     }
 }
