@@ -14,7 +14,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import androidx.fragment.app.DialogFragment;
+
+import app.share.sheet.ShareSheetDialog;
 
 
 import com.game.friends.android.R;
@@ -125,6 +130,33 @@ public class GameRoomActivityTest {
         AppTestSupport.runFor(3000);
         View card = RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
         assertEquals("Tester", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void toolbarIconsOpenTheRoomShareSheetAndTheViewers() throws Exception {
+        GameRoomActivity room = enterRoom();
+        List<View> icons = new ArrayList<>();
+        collectOptionIcons(room.findViewById(R.id.id_common_toolbar), icons);
+        assertEquals(2, icons.size());
+
+        ((View) icons.get(0).getParent()).performClick();
+        AppTestSupport.runFor(1000);
+        assertNotNull(RoomEntry.dialog(room, ShareSheetDialog.class));
+
+        ((View) icons.get(1).getParent()).performClick();
+        AppTestSupport.runFor(3000);
+        GameViewerLayout viewers = (GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
+        assertTrue(viewers.isContainViewr(me.uid));
+        assertTrue(viewers.isShown());
+    }
+
+    private static void collectOptionIcons(View view, List<View> icons) {
+        if (view.getId() == R.id.id_ktb_extra_option_icon && view.isShown()) {
+            icons.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collectOptionIcons(((ViewGroup) view).getChildAt(i), icons);
+        }
     }
 
     /** Another player in the room goes on mic (their voice SDK publishes a stream): the room plays it. */
