@@ -210,6 +210,8 @@ public class ServerState {
     public final Set<String> verifiedPhones = new HashSet<>();
     /** "small:big" uid pairs. */
     public final Set<String> friendships = new HashSet<>();
+    /** "small:big" uid pairs to when they became friends (ms). */
+    public final Map<String, Long> friendshipStarts = new HashMap<>();
     /** The Android release the config offers: latest and forced version codes (0: none) and its notes. */
     public long latestVersionCode;
     public long forceVersionCode;
@@ -343,6 +345,19 @@ public class ServerState {
         return friendships.contains(pairKey(a, b));
     }
 
+    /** Makes the two friends, keeping when the friendship began. */
+    public synchronized void befriend(long a, long b) {
+        if (friendships.add(pairKey(a, b))) {
+            friendshipStarts.put(pairKey(a, b), System.currentTimeMillis());
+        }
+    }
+
+    /** When the two became friends (ms), 0 when they are not friends or the time is not known. */
+    public synchronized long friendsSince(long a, long b) {
+        Long since = friendshipStarts.get(pairKey(a, b));
+        return since == null || !areFriends(a, b) ? 0 : since;
+    }
+
     public synchronized List<Long> friendsOf(long uid) {
         List<Long> result = new ArrayList<>();
         for (String pair : friendships) {
@@ -387,7 +402,7 @@ public class ServerState {
         if (users.containsKey(other)) {
             users.get(other).lostBuddies.remove(me);
         }
-        friendships.add(pairKey(me, other));
+        befriend(me, other);
         return true;
     }
 

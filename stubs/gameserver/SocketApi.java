@@ -427,7 +427,7 @@ public class SocketApi {
                 long other = PbGameBuddy.GameBuddyGetBuddyRelationReq.parseFrom(body).getToUin();
                 return PbGameBuddy.GameBuddyGetBuddyRelationRsp.newBuilder().setRspHead(head(0))
                         .setStatus(PbGameBuddy.GameBuddyRelationStatus.forNumber(state.relation(me, other)))
-                        .build().toByteArray();
+                        .setBecomeFriendTime(state.friendsSince(me, other)).build().toByteArray();
             }
             case 2293769:
                 return inviteToGame(me, PbGameBuddy.GameBuddyGameInviteReq.parseFrom(body));
@@ -512,7 +512,7 @@ public class SocketApi {
                 }
                 for (long friend : state.friendsOf(clone)) {
                     if (friend != me) {
-                        state.friendships.add(ServerState.pairKey(me, friend));
+                        state.befriend(me, friend);
                     }
                 }
                 state.user(me).cloneProven = 0;
@@ -1138,7 +1138,7 @@ public class SocketApi {
                         }
                         if (theirs != null) {
                             theirs.status = 1;
-                            state.friendships.add(ServerState.pairKey(me, other));
+                            state.befriend(me, other);
                             pushJson(other, notifyFrom(NOTIFY_FRIEND_AGREE, me));
                         } else if (state.pendingApply(me, other) == null) {
                             ServerState.Apply apply = new ServerState.Apply();
@@ -1164,7 +1164,7 @@ public class SocketApi {
                         if (theirs != null) {
                             theirs.status = 1;
                         }
-                        state.friendships.add(ServerState.pairKey(me, other));
+                        state.befriend(me, other);
                         pushJson(other, notifyFrom(NOTIFY_FRIEND_AGREE, me));
                         break;
                     }

@@ -21,6 +21,7 @@ public class RelationGetHandler extends SendMessageListener {
     private boolean isNotifyMsg;
     private GameRelationCheckType gameRelationCheckType;
     private Object extendsInfo;
+    private long becomeFriendTime;
 
     public RelationGetHandler(Object sender, long toUid, String msg, boolean isFromRoomMsgListClick, String contactUserName, boolean isNotifyMsg) {
         super(sender);
@@ -55,6 +56,7 @@ public class RelationGetHandler extends SendMessageListener {
                 return;
             }
             RelationService.setGameBuddyRelationStatus(toUid, rsp.getStatus(), false);
+            becomeFriendTime = rsp.getBecomeFriendTime();
             post(true, 0, rsp.getStatus());
         } catch (Throwable t) {
             AppLogger.e(t);
@@ -70,6 +72,7 @@ public class RelationGetHandler extends SendMessageListener {
         result.isNotifyMsg = isNotifyMsg;
         result.gameRelationCheckType = gameRelationCheckType;
         result.extendsInfo = extendsInfo;
+        result.becomeFriendTime = becomeFriendTime;
         result.post();
     }
 

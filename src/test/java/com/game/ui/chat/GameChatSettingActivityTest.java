@@ -5,10 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.chat.ui.MDChatActivity;
+import com.lanvalix.model.protobuf.PbGameBuddy;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -41,25 +47,36 @@ public class GameChatSettingActivityTest {
         server.stop();
     }
 
-    private GameChatSettingActivity openWithFriend() {
-        server.getState().friendships.add(Math.min(me.uid, friend.uid) + ":" + Math.max(me.uid, friend.uid));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameChatSettingActivity.class).putExtra("uid", friend.uid);
-        GameChatSettingActivity screen = Robolectric.buildActivity(GameChatSettingActivity.class, intent).setup().get();
+    /** The two become friends as their phones make it (one applies, the other accepts); the chat's settings icon opens the screen. */
+    private GameChatSettingActivity openWithFriend() throws Exception {
+        AppTestSupport.requestAsPeer(server, friend, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder()
+                .setToUin(me.uid).setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
+        AppTestSupport.requestAsPeer(server, me, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder()
+                .setToUin(friend.uid).setOpt(PbGameBuddy.GameBuddyRelationOpt.kAccept).build().toByteArray());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", friend.uid);
+        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        AppTestSupport.runFor(2000);
+        ((View) chat.findViewById(R.id.id_common_toolbar).findViewById(R.id.id_ktb_extra_option_icon).getParent()).performClick();
+        GameChatSettingActivity screen = (GameChatSettingActivity) AppTestSupport.openNextScreen(chat);
         AppTestSupport.runFor(3000);
         return screen;
     }
 
     @Test
-    public void friendsProfileAndRelationComeBackToTheScreen() {
+    public void friendsProfileAndRelationWithTheDayTheyBecameFriendsComeBackToTheScreen() throws Exception {
         GameChatSettingActivity screen = openWithFriend();
 
         assertEquals("Friend", ((TextView) screen.findViewById(R.id.id_user_name_tv)).getText().toString());
         assertEquals("ID:" + friend.userId, ((TextView) screen.findViewById(R.id.id_user_id_tv)).getText().toString());
         assertTrue(screen.findViewById(R.id.id_game_friends_remove_tv).isShown());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertEquals(screen.getString(R.string.string_game_chat_friend_desc, today),
+                ((TextView) screen.findViewById(R.id.id_game_friends_desc_tv)).getText().toString());
+        assertTrue(screen.findViewById(R.id.id_game_friends_desc_view).isShown());
     }
 
     @Test
-    public void removedFriendIsUnfriendedOnTheServerAndTheScreenCloses() {
+    public void removedFriendIsUnfriendedOnTheServerAndTheScreenCloses() throws Exception {
         GameChatSettingActivity screen = openWithFriend();
 
         screen.findViewById(R.id.id_game_friends_remove_tv).performClick();
