@@ -340,7 +340,9 @@ class HttpExtraRoutes {
             return HttpApi.ok("result", Json.object("unionId", club.wealthId, "unionName", club.name));
         });
         api.route("/api/wealth/info", call -> {
-            ServerState.WealthClub club = call.me == null ? null : state.wealthClubs.get(call.me.wealthId);
+            // The user's own club, or the club of the friend named.
+            ServerState.User owner = call.get("friendUid").isEmpty() ? call.me : state.user(call.getLong("friendUid"));
+            ServerState.WealthClub club = owner == null ? null : state.wealthClubs.get(owner.wealthId);
             if (club == null) {
                 return HttpApi.error(20640);
             }

@@ -27,6 +27,7 @@ import com.game.net.apihandler.WealthApplyHandler;
 import com.game.net.apihandler.WealthClubAllowJoinHandler;
 import com.game.net.apihandler.WealthClubJoinHandler;
 import com.game.net.apihandler.WealthFriendsListHandler;
+import com.game.net.apihandler.WealthInfoHandler;
 import com.game.net.apihandler.WealthInviteFriendsHandler;
 import com.game.util.log.GameLogger;
 import com.lanvalix.http.HttpClientFactory;
@@ -58,12 +59,12 @@ public class InviteApi {
     }
 
     /**
-     * The invite asked for from a chat message: the peer is invited and the message is marked.
+     * The club of the friend whose invite card was tapped in a chat, to show it with the card.
      */
-    public static void inviteWealthFriendFromMsg(final Object tag,
-                                                 final long id,
-                                                 final MsgEntity msgEntity) {
-        HttpClientFactory.createApiService().inviteWealthFriend(id).enqueue(new WealthInviteFriendsHandler(tag, null, msgEntity));
+    public static void loadWealthInfoFromMsg(final Object tag,
+                                             final long id,
+                                             final MsgEntity msgEntity) {
+        HttpClientFactory.createApiService().getWealthInfo(id).enqueue(new WealthInfoHandler(tag, msgEntity));
     }
 
     public static void getLanternBalance(final Object tag) {

@@ -592,4 +592,7 @@ public interface ApiService {
 
     @GET("/api/wealth/info")
     Call<ResponseBody> getWealthInfo();
+
+    @GET("/api/wealth/info")
+    Call<ResponseBody> getWealthInfo(@Query("friendUid") long friendUid);
 }

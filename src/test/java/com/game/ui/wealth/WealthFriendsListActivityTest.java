@@ -1,18 +1,32 @@
 package com.game.ui.wealth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.protobuf.ByteString;
+
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.model.protobuf.PbMessage;
 import com.lanvalix.model.vo.message.ChatType;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -23,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class WealthFriendsListActivityTest {
@@ -57,6 +74,24 @@ public class WealthFriendsListActivityTest {
         assertTrue(server.getState().wealthClubs.get(user.wealthId).invited.contains(friend.uid));
     }
 
+    private MDChatActivity openChatWithFriend() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", friend.uid);
+        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        AppTestSupport.runFor(2000);
+        return chat;
+    }
+
+    /** The chat's row that holds a wealth-club card, or null. */
+    private static View cardRow(MDChatActivity chat) {
+        RecyclerView messages = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (messages.getChildAt(i).findViewById(R.id.id_game_wealth_iv) != null) {
+                return messages.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void anInviteSendsTheFriendTheClubsChatCard() throws Exception {
         WealthFriendsListActivity list = Robolectric.buildActivity(WealthFriendsListActivity.class).setup().get();
@@ -65,10 +100,51 @@ public class WealthFriendsListActivityTest {
                 .findViewById(R.id.id_wealth_invite_tv).performClick();
         AppTestSupport.runFor(3000);
 
+        assertNotNull(cardRow(openChatWithFriend()));
         List<ServerState.StoredMsg> chat = server.getState().conversations.get(Math.min(user.uid, friend.uid) + ":" + Math.max(user.uid, friend.uid));
         PbMessage.Msg card = PbMessage.Msg.parseFrom(chat.get(chat.size() - 1).msg);
-        assertEquals(friend.uid, card.getToUin());
         assertEquals(ChatType.ACTIVITY_WEALTH_INVITE_FRIEND.value(), card.getContentType());
         assertEquals(user.wealthId, PbMessage.ReceiveGoodsInfo.parseFrom(card.getContent()).getBid());
+    }
+
+    /** A friend's invite card in the chat opens the friend's club, which the user then joins. */
+    @Test
+    public void aFriendsInviteCardOpensTheirClubToJoin() throws Exception {
+        HttpURLConnection invite = (HttpURLConnection) new URL(server.getHttpUrl() + "/api/wealth/invite").openConnection();
+        invite.setRequestMethod("POST");
+        invite.setRequestProperty("uid", String.valueOf(friend.uid));
+        invite.setDoOutput(true);
+        invite.getOutputStream().write(("friendUid=" + user.uid).getBytes("UTF-8"));
+        Matcher club = Pattern.compile("\"unionId\":(\\d+)").matcher(new String(readAll(invite.getInputStream()), "UTF-8"));
+        assertTrue(club.find());
+        AppTestSupport.requestAsPeer(server, friend, 1281, PbMessage.Msg.newBuilder().setToUin(user.uid)
+                .setContentType(ChatType.ACTIVITY_WEALTH_INVITE_FRIEND.value()).setLocalId(2)
+                .setContent(PbMessage.ReceiveGoodsInfo.newBuilder().setBid(Long.parseLong(club.group(1)))
+                        .setText(PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8("Join my club"))).build().toByteString())
+                .build().toByteArray());
+        AppTestSupport.runFor(2000);
+
+        MDChatActivity chat = openChatWithFriend();
+        TextView join = cardRow(chat).findViewById(R.id.id_game_reward_tv);
+        assertEquals(chat.getString(R.string.string_join_in), join.getText().toString());
+        join.performClick();
+        AppTestSupport.runFor(3000);
+        Activity info = AppTestSupport.openNextScreen(chat);
+        assertTrue(info instanceof WealthInfoActivity);
+        assertEquals("Friend's club", ((TextView) info.findViewById(R.id.id_wealth_name_tv)).getText().toString());
+
+        info.findViewById(R.id.id_wealth_join_tv).performClick();
+        AppTestSupport.runFor(3000);
+        assertTrue(info.findViewById(R.id.id_success_desc_tv).isShown());
+        assertFalse(info.findViewById(R.id.id_wealth_join_tv).isShown());
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 }

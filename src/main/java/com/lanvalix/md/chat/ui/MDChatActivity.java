@@ -817,7 +817,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                 //邀请好友，请求云端，发送消息给对方
                 ProgressDialog.showSafely(loadingDialog);
                 //邀请好友加入公会
-                InviteApi.inviteWealthFriendFromMsg(getActivityName(), convId, msgEntity);
+                InviteApi.loadWealthInfoFromMsg(getActivityName(), convId, msgEntity);
             } else if (ChatType.ACTIVITY_WEALTH_JOINED == chatType
                     ||
                     ChatType.ACTIVITY_WEALTH_REMIND == chatType
