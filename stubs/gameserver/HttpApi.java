@@ -754,7 +754,14 @@ public class HttpApi {
             }
             return ok("result", Json.object("list", matched));
         });
-        route("/api/users/sms_invitation", call -> ok());
+        // An SMS invite is granted for up to ten numbers per user (again for a number already invited).
+        route("/api/users/sms_invitation", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            String number = call.get("prefix") + "-" + call.get("phone");
+            return ok("result", call.me.smsInvited.contains(number) || call.me.smsInvited.size() < 10 && call.me.smsInvited.add(number));
+        });
         route("/api/file/upload", call -> {
             byte[] data = call.files.isEmpty() ? new byte[0] : call.files.values().iterator().next();
             String fid = "f" + state.newToken();

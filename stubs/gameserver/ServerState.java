@@ -46,6 +46,8 @@ public class ServerState {
         public long equippedShield;
         /** The wealth club the user is in, 0 for none. */
         public long wealthId;
+        /** The numbers ("prefix-phone") the user invited by SMS. */
+        public final Set<String> smsInvited = new HashSet<>();
         /** Fuel in the oil drum, fuel put in the car, and the day (ms / day) fuel was last taken. */
         public int oilDrum;
         public int carOil;

@@ -238,9 +238,9 @@ public class GameUserRequests {
         HttpClientFactory.createApiService().matchAddressBook(collectionFid).enqueue(new GameUserContactFriendsHandler(tag, sortContactMap));
     }
 
-    public static void inviteUser(Object tag, long inviteUid, long roomId, String roomType, String gameIds, int inviteWay, String reqId) {
-        // inviteUid is not sent, and only the handler receives it.
-        HttpClientFactory.createApiService().sendSmsInvitation(roomId, roomType, gameIds, inviteWay, reqId).enqueue(new GameInviteUserHandler(tag, inviteUid));
+    public static void inviteUser(Object tag, long localFlag, long uid, String lang, String targetName, int prefix, String phone) {
+        // localFlag is not sent, and only the handler receives it.
+        HttpClientFactory.createApiService().sendSmsInvitation(uid, lang, targetName, prefix, phone).enqueue(new GameInviteUserHandler(tag, localFlag));
     }
 
     // 每次最多查询200个uid，其余留在uidList中

@@ -176,8 +176,8 @@ public interface ApiService {
     @POST("/api/users/sms_invitation")
     @FormUrlEncoded
     Call<ResponseBody> sendSmsInvitation(@Field("uid") long uid,
-                                         @Field("uid") String targetName,
-                                         @Field("name") String yourName,
+                                         @Field("lang") String lang,
+                                         @Field("name") String targetName,
                                          @Field("prefix") int prefix,
                                          @Field("phone") String phone);
 

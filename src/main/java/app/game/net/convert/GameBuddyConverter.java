@@ -49,7 +49,8 @@ public class GameBuddyConverter {
         for (int i = 0; i < array.size(); i++) {
             JsonObjectWrapper item = array.get(i);
             GameContactInfo info = new GameContactInfo();
-            info.uid = item.getLong("uid", 0);
+            // The matched user comes under "user_basic", as in the profile answers.
+            info.uid = item.getNode("user_basic").getLong("uid", 0);
             info.name = item.getString("name", "");
             info.code = item.getString("code", "");
             info.phone = item.getString("phone", "");

@@ -2,7 +2,10 @@ package com.game.ui.friends;
 
 import core.app.json.JsonBuilder;
 import com.squareup.otto.Subscribe;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
+import android.content.Intent;
+import android.net.Uri;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.ContactsContract;
@@ -22,6 +25,7 @@ import base.sys.share.model.SharePlatform;
 import butterknife.BindView;
 
 import app.game.net.GameUserRequests;
+import app.pref.GameShareTextPref;
 import app.game.net.RelationApi;
 import app.util.ObjectUtils;
 import app.util.ResUtils;
@@ -31,6 +35,7 @@ import com.game.model.user.GameContactInfo;
 import com.game.net.apihandler.GameInviteUserHandler;
 import com.game.net.apihandler.GameUserContactFriendsHandler;
 import com.game.net.handler.RelationModifyHandler;
+import com.game.sys.share.ShareModelBuilder;
 import com.game.ui.adapter.GameContactFriendsAdapter;
 import com.game.ui.dialog.GameFriendsCountLimitDialog;
 import com.game.ui.viewHolder.GameContactFriendsViewHolder;
@@ -46,6 +51,7 @@ import com.lanvalix.model.pref.dev.LangPref;
 import com.lanvalix.model.pref.extend.MeExtendPref;
 import com.lanvalix.model.protobuf.PbGameBuddy;
 import com.lanvalix.model.service.MeService;
+import com.lanvalix.net.handler.LinkParamsBuilderHandler;
 import com.lanvalix.net.utils.ApiErrorHandler;
 
 import java.util.HashMap;
@@ -85,6 +91,9 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
 
     //通讯录标识:本地联系人实体
     private LongSparseArray<GameContactInfo> contactsByLocalFlag = new LongSparseArray<>();
+
+    //邀请成功、等待分享链接以发短信的联系人
+    private GameContactInfo smsContact;
 
     @Override
     public void onNavigationClick() {
@@ -398,6 +407,7 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
                     GameContactInfo contactInfo = contactsByLocalFlag.get(result.localFlag);
                     if (result.inviteResult) {//邀请成功
                         contactInfo.invited = true;
+                        smsContact = contactInfo;
                         ShareRequests.fetchLinkParams(SharePlatform.Note, GameShareType.APP_SHARE, null);
                     } else {//邀请失败
                         // Clearing inviteable, like setting invited on success, keeps
@@ -414,6 +424,32 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
                 ApiErrorHandler.showApiError(result.errorCode);
             }
         }
+    }
+
+    /**
+     * The app's share link fetched after an accepted invite: the SMS to that contact is composed with it.
+     */
+    @Subscribe
+    public void onSmsLinkResult(LinkParamsBuilderHandler.Result result) {
+        if (!result.isSenderEqualTo(SharePlatform.Note) || ObjectUtils.isNull(smsContact)) {
+            return;
+        }
+        if (result.flag) {
+            String text = ShareModelBuilder.appendLink(GameShareTextPref.getShareAppText(), result.shortUrl);
+            if (!text.contains(result.shortUrl)) {
+                text = text + " " + result.shortUrl;
+            }
+            Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+" + smsContact.code + smsContact.phone));
+            sms.putExtra("sms_body", text);
+            try {
+                startActivity(sms);
+            } catch (ActivityNotFoundException e) {
+                GameLogger.e(e);
+            }
+        } else {
+            ToastUtils.showToast(R.string.string_share_failed);
+        }
+        smsContact = null;
     }
 
     @Override

@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -124,5 +130,60 @@ public class GameFriendsFragmentTest {
 
         GameUserInfoDialog card = find(home.getSupportFragmentManager().getFragments(), GameUserInfoDialog.class);
         assertEquals("Samira", ((TextView) card.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+    }
+
+    /** The phone's address book: a name and a number per contact. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            cursor.addRow(new Object[]{"Layla", "+966 501234"});
+            cursor.addRow(new Object[]{"Omar", "+966 509999"});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static TextView actionOf(Activity screen, String name) {
+        RecyclerView list = ((PullRefreshLayout) screen.findViewById(R.id.id_recycler_view)).getRecyclerView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                return list.getChildAt(i).findViewById(R.id.id_action_tv);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void contactsAddTheRegisteredOneAndInviteTheOtherBySmsWithTheAppLink() throws Exception {
+        ServerState.User layla = server.getState().createUser("Layla");
+        layla.prefix = "966";
+        layla.phone = "501234";
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        friends.findViewById(R.id.id_game_play_with_contacts_view).performClick();
+        AppTestSupport.runFor(500);
+        Activity contacts = AppTestSupport.openNextScreen(home);
+        AppTestSupport.runFor(3000);
+
+        TextView add = actionOf(contacts, "Layla");
+        assertEquals(contacts.getString(R.string.string_game_friends_relation_add), add.getText().toString());
+        add.performClick();
+        AppTestSupport.runFor(3000);
+        assertEquals(contacts.getString(R.string.string_game_friends_relation_waiting_to_add), actionOf(contacts, "Layla").getText().toString());
+
+        TextView invite = actionOf(contacts, "Omar");
+        assertEquals(contacts.getString(R.string.string_invitation), invite.getText().toString());
+        invite.performClick();
+        AppTestSupport.runFor(3000);
+        assertEquals(contacts.getString(R.string.string_game_invited), actionOf(contacts, "Omar").getText().toString());
+        Intent sms = shadowOf(contacts).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+966509999", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(server.getHttpUrl() + "/share/"));
     }
 }
