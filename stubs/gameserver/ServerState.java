@@ -46,6 +46,8 @@ public class ServerState {
         public long equippedShield;
         /** The wealth club the user is in, 0 for none. */
         public long wealthId;
+        /** The numbers ("prefix-phone") the user invited by SMS. */
+        public final Set<String> smsInvited = new HashSet<>();
         /** Fuel in the oil drum, fuel put in the car, and the day (ms / day) fuel was last taken. */
         public int oilDrum;
         public int carOil;
@@ -210,6 +212,8 @@ public class ServerState {
     public final Set<String> verifiedPhones = new HashSet<>();
     /** "small:big" uid pairs. */
     public final Set<String> friendships = new HashSet<>();
+    /** "small:big" uid pairs to when they became friends (ms). */
+    public final Map<String, Long> friendshipStarts = new HashMap<>();
     /** The Android release the config offers: latest and forced version codes (0: none) and its notes. */
     public long latestVersionCode;
     public long forceVersionCode;
@@ -343,6 +347,19 @@ public class ServerState {
         return friendships.contains(pairKey(a, b));
     }
 
+    /** Makes the two friends, keeping when the friendship began. */
+    public synchronized void befriend(long a, long b) {
+        if (friendships.add(pairKey(a, b))) {
+            friendshipStarts.put(pairKey(a, b), System.currentTimeMillis());
+        }
+    }
+
+    /** When the two became friends (ms), 0 when they are not friends or the time is not known. */
+    public synchronized long friendsSince(long a, long b) {
+        Long since = friendshipStarts.get(pairKey(a, b));
+        return since == null || !areFriends(a, b) ? 0 : since;
+    }
+
     public synchronized List<Long> friendsOf(long uid) {
         List<Long> result = new ArrayList<>();
         for (String pair : friendships) {
@@ -387,7 +404,7 @@ public class ServerState {
         if (users.containsKey(other)) {
             users.get(other).lostBuddies.remove(me);
         }
-        friendships.add(pairKey(me, other));
+        befriend(me, other);
         return true;
     }
 
