@@ -28,6 +28,8 @@ public class GameServer {
 
     public static GameServer start(int httpPort, int socketPort) throws IOException {
         GameServer server = new GameServer();
+        // The optional release the operators have published, a setting read at start (0: none).
+        server.state.latestVersionCode = Long.getLong("gameserver.latestVersionCode", 0L);
         server.socketApi = new SocketApi(server.state, socketPort);
         try {
             server.httpApi = new HttpApi(server.state, server.socketApi, httpPort);

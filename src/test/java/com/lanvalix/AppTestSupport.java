@@ -140,4 +140,29 @@ public final class AppTestSupport {
                         .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
                         .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER).build());
     }
+
+    /** Runs the main looper for the given time and draws the screen's frames, as a display would (drawers slide). */
+    public static void runFramesFor(Activity activity, long millis) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** On home, taps the own avatar and lets the start drawer (the "me" page) slide open. */
+    public static void openMeDrawer(Activity home) {
+        home.findViewById(R.id.id_user_avatar_view).performClick();
+        runFramesFor(home, 800);
+    }
+
+    /** Opens home and the "me" drawer, taps the row {@code rowId} there and opens the screen that the row started. */
+    public static Activity openFromMeDrawer(int rowId) throws ClassNotFoundException {
+        Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
+        runFor(2000);
+        openMeDrawer(home);
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(rowId).performClick();
+        return openNextScreen(home);
+    }
 }

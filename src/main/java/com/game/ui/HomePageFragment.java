@@ -998,6 +998,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 GameEvent.postGameEvent(GameEventType.GAME_DRAWER_EVENT_OPEN);
                 if (ObjectUtils.isNotNull(drawerView.getTag()) && drawerView.getTag().equals("LEFT")) {
                     UserProfileRequests.loadUserProfile(getModuleName(), MeService.getMeUid());
+                    gameSlideMeLayout.initMessageLayout(getFragmentManager());
                     // While the start drawer is open, the message drawer cannot be swiped in, and
                     // vice versa below.
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.END);

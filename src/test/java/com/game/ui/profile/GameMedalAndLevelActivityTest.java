@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import widget.nice.swipe.MultiSwipeRefreshLayout;
@@ -46,7 +45,7 @@ public class GameMedalAndLevelActivityTest {
             // As if the user had played Ludo rounds worth 120 exp.
             me.gameExp.put(200, 120);
         }
-        GameMedalAndLevelActivity page = Robolectric.buildActivity(GameMedalAndLevelActivity.class).setup().get();
+        GameMedalAndLevelActivity page = (GameMedalAndLevelActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_medal_level_tv);
         page.findViewById(R.id.id_level_view).performClick();
         Activity titles = AppTestSupport.openNextScreen(page);
         page.findViewById(R.id.id_medal_view).performClick();

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,8 +38,8 @@ public class GameProfileAvatarEditActivityTest {
     }
 
     @Test
-    public void chooseADefaultAvatarAndSave() {
-        GameProfileAvatarEditActivity edit = Robolectric.buildActivity(GameProfileAvatarEditActivity.class).setup().get();
+    public void chooseADefaultAvatarAndSave() throws Exception {
+        GameProfileAvatarEditActivity edit = (GameProfileAvatarEditActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_avatar_edit_tv);
         AppTestSupport.runFor(3000);
         RecyclerView grid = ((PullRefreshLayout) edit.findViewById(R.id.id_recycler_view)).getRecyclerView();
         View first = grid.getChildAt(1);

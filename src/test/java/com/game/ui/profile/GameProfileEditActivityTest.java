@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,8 +41,8 @@ public class GameProfileEditActivityTest {
     }
 
     @Test
-    public void saveNicknameGenderAndBirthday() {
-        GameProfileEditActivity edit = Robolectric.buildActivity(GameProfileEditActivity.class).setup().get();
+    public void saveNicknameGenderAndBirthday() throws Exception {
+        GameProfileEditActivity edit = (GameProfileEditActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_profile_edit_tv);
         ((EditText) edit.findViewById(R.id.id_newaccount_nickname_et)).setText("Renamed");
         edit.findViewById(R.id.id_sign_female_tv).performClick();
         AppTestSupport.runFor(200);

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +36,8 @@ public class GameTaskActivityTest {
     }
 
     @Test
-    public void dailyTasksListAndClaimTheLoginReward() {
-        GameTaskActivity tasks = Robolectric.buildActivity(GameTaskActivity.class).setup().get();
+    public void dailyTasksListAndClaimTheLoginReward() throws Exception {
+        GameTaskActivity tasks = (GameTaskActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_task_tv);
         AppTestSupport.runFor(4000);
         RecyclerView list = ((PullRefreshLayout) tasks.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         View loginTask = null;

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -41,8 +40,8 @@ public class GameUserSettingActivityTest {
     }
 
     @Test
-    public void switchToArabicSavesTheLanguageAndOpensDiscover() {
-        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+    public void switchToArabicSavesTheLanguageAndOpensDiscover() throws Exception {
+        GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         assertFalse(settings.findViewById(R.id.id_setting_test_view).isShown());
         settings.findViewById(R.id.id_setting_language_view).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -57,8 +56,8 @@ public class GameUserSettingActivityTest {
     }
 
     @Test
-    public void logOutAfterConfirming() {
-        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+    public void logOutAfterConfirming() throws Exception {
+        GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_logout_view).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.runFor(1000);

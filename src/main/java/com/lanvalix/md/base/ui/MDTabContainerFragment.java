@@ -46,6 +46,8 @@ public abstract class MDTabContainerFragment extends MDToolbarFragment {
         if (ObjectUtils.isNull(fragment)) {
             fragment = createChildFragment();
         }
+        // The child is shown only as far as this container is, so a lazy child loads once visible.
+        fragment.setUserVisibleHint(getUserVisibleHint());
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         if (!fragment.isAdded()) {
