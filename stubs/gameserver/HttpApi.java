@@ -38,6 +38,7 @@ public class HttpApi {
 
     // Error codes of RestApiError.
     static final int USER_NOT_EXIST = 20106;
+    static final int UID_SINGLE_POINT = 20113;
     static final int PASSWORD_WRONG = 20107;
     static final int SOCIAL_USER_NOT_EXIST = 20112;
     static final int USER_ALREADY_EXIST = 20208;
@@ -63,6 +64,8 @@ public class HttpApi {
         ServerState.User me;
         String baseUrl;
         String sessionId;
+        /** The caller's device id ("did" header), null when the request names none. */
+        String device;
 
         String get(String key) {
             String value = params.get(key);
@@ -122,6 +125,7 @@ public class HttpApi {
         addAccountRoutes();
         addUserRoutes();
         addStoreRoutes();
+        addReportRoutes();
         HttpExtraRoutes.add(this, state, socketApi);
         server.start();
     }
@@ -165,6 +169,7 @@ public class HttpApi {
             }
             call.me = state.user(uid);
             call.sessionId = exchange.getRequestHeaders().getFirst("sessionId");
+            call.device = exchange.getRequestHeaders().getFirst("did");
             if (call.path.startsWith("/file/")) {
                 synchronized (uploads) {
                     raw = uploads.get(call.path.substring("/file/".length()));
@@ -178,7 +183,11 @@ public class HttpApi {
                 Route route = routes.get(normalize(call.path));
                 Object answer;
                 if (route == null) {
-                    answer = ok();
+                    status = 404;
+                    answer = error(SYSTEM_ERROR);
+                } else if (signedInElsewhere(call)) {
+                    // The account signed in on another device since: this one is told when, and signs out.
+                    answer = Json.object("errorCode", UID_SINGLE_POINT, "timestamp", call.me.signInTime);
                 } else {
                     synchronized (state) {
                         answer = route.answer(call);
@@ -326,7 +335,23 @@ public class HttpApi {
                 "online", false);
     }
 
-    private Map<String, Object> signedIn(ServerState.User user, boolean registered) {
+    /**
+     * A signed-in call from a device other than the one the account last signed in on; sign-in,
+     * sign-up and key-exchange calls start a session and are not checked.
+     */
+    private static boolean signedInElsewhere(Call call) {
+        return call.me != null && call.device != null && call.me.signInDevice != null
+                && !call.device.equals(call.me.signInDevice) && !call.path.startsWith("/api/connect/")
+                && !call.path.startsWith("/api/keyexchange/") && !call.path.startsWith("/api/v2/");
+    }
+
+    private Map<String, Object> signedIn(Call call, ServerState.User user, boolean registered) {
+        // A sign-in on another device ends the session of the device before: its socket is closed.
+        if (!java.util.Objects.equals(call.device, user.signInDevice)) {
+            socketApi.disconnect(user.uid);
+        }
+        user.signInDevice = call.device;
+        user.signInTime = System.currentTimeMillis();
         state.newSession(user);
         Map<String, Object> answer = Json.object("uid", user.uid, "ticket", user.ticket,
                 "secretKey", user.secretKey, "user", userBasic(state, user),
@@ -432,7 +457,7 @@ public class HttpApi {
                 return error(CODE_ERROR);
             }
             ServerState.User user = state.userByPhone(call.get("prefix"), call.get("phone"));
-            return user == null ? error(SOCIAL_USER_NOT_EXIST) : signedIn(user, false);
+            return user == null ? error(SOCIAL_USER_NOT_EXIST) : signedIn(call, user, false);
         });
         route("/api/connect/phone/signin_with_password", call -> {
             ServerState.User user = state.userByPhone(call.get("prefix"), call.get("phone"));
@@ -442,7 +467,7 @@ public class HttpApi {
             if (user.password == null || !user.password.equals(call.get("password"))) {
                 return error(PHONE_PASSWORD_ERROR);
             }
-            return signedIn(user, false);
+            return signedIn(call, user, false);
         });
         route("/api/connect/phone/password/update", call -> {
             ServerState.User user = state.userByPhone(call.get("prefix"), call.get("phone"));
@@ -472,7 +497,7 @@ public class HttpApi {
                 user.password = call.get("password");
             }
             fillProfile(user, call);
-            return signedIn(user, true);
+            return signedIn(call, user, true);
         };
         route("/api/v2/accountkit/signup_without_avatar", phoneSignUp);
         route("/api/connect/phone/signup/default/avatar", phoneSignUp);
@@ -480,7 +505,7 @@ public class HttpApi {
         route("/api/v2/accountkit/verify", call -> {
             ServerState.User user = state.userBySocial(2, call.get("access_token"));
             if (user != null) {
-                return signedIn(user, false);
+                return signedIn(call, user, false);
             }
             return ok("needReg", true, "socialId", call.get("access_token"), "socialType", 2,
                     "phone", Json.object("type", 2, "country_prefix", "", "national_number", call.get("access_token")));
@@ -501,7 +526,7 @@ public class HttpApi {
             user.password = call.get("password");
             user.socialId = String.valueOf(userId);
             fillProfile(user, call);
-            return signedIn(user, true);
+            return signedIn(call, user, true);
         });
         route("/api/connect/topid/signin", call -> {
             ServerState.User user = state.userByTopId(call.getLong("topid"));
@@ -514,11 +539,11 @@ public class HttpApi {
             if (user.banned) {
                 return Json.object("errorCode", USER_BANNED, "data", Json.object("userId", user.userId, "name", user.name));
             }
-            return signedIn(user, false);
+            return signedIn(call, user, false);
         });
 
-        // Facebook: the access token stands for the Facebook account; a new account is signed
-        // up at its first sign-in.
+        // Facebook: the access token stands for the Facebook account. A new one becomes an account
+        // named as on Facebook that still has to complete its profile (sign-up) before it signs in.
         route("/api/connect/facebook", call -> {
             String token = call.get("access_token");
             if (token.isEmpty()) {
@@ -526,36 +551,43 @@ public class HttpApi {
             }
             int type = call.get("type").isEmpty() ? 1 : call.getInt("type");
             ServerState.User user = state.userBySocial(type, token);
-            boolean registered = user == null;
             if (user == null) {
-                user = state.createUser("Facebook user");
+                user = state.createUser(facebookName(token));
                 user.socialType = type;
                 user.socialId = token;
+                user.profileComplete = false;
             }
-            return signedIn(user, registered);
+            if (!user.profileComplete) {
+                return ok("is_complete", false, "is_register", true, "user", userBasic(state, user),
+                        "socialType", type, "socialId", token);
+            }
+            return signedIn(call, user, false);
         });
         route("/api/v2/signin/social", call -> {
             ServerState.User user = state.userBySocial(call.getInt("type"), call.get("oid"));
-            return user == null ? error(SOCIAL_USER_NOT_EXIST) : signedIn(user, false);
+            return user == null || !user.profileComplete ? error(SOCIAL_USER_NOT_EXIST) : signedIn(call, user, false);
         });
+        // Completes the account a first social sign-in made, or makes a new one.
         Route socialSignUp = call -> {
-            if (state.userBySocial(call.getInt("type"), call.get("oid")) != null) {
+            ServerState.User user = state.userBySocial(call.getInt("type"), call.get("oid"));
+            if (user != null && user.profileComplete) {
                 return error(USER_ALREADY_EXIST);
             }
-            ServerState.User user = state.createUser(call.get("displayName"));
-            user.socialType = call.getInt("type");
-            user.socialId = call.get("oid");
+            if (user == null) {
+                user = state.createUser("");
+                user.socialType = call.getInt("type");
+                user.socialId = call.get("oid");
+            }
+            user.name = call.get("displayName");
+            user.profileComplete = true;
             fillProfile(user, call);
-            return signedIn(user, true);
+            return signedIn(call, user, true);
         };
         route("/api/v2/signup/social/v2", socialSignUp);
         route("/api/connect/facebook/signup/default/avatar", socialSignUp);
         route("/api/connect/facebook/signup", socialSignUp);
-        route("/api/connect/fb_account", call -> {
-            ServerState.User user = state.userBySocial(1, call.get("access_token"));
-            return ok("socialId", call.get("access_token"), "name", user == null ? "" : user.name,
-                    "picUrl", user == null ? "" : user.avatar);
-        });
+        route("/api/connect/fb_account", call -> ok("socialId", call.get("access_token"),
+                "name", facebookName(call.get("access_token")), "picUrl", ""));
 
         route("/api/connect/bind_phone", call -> {
             if (call.me == null) {
@@ -605,6 +637,12 @@ public class HttpApi {
             state.users.remove(call.me.uid);
             return ok();
         });
+    }
+
+    /** The name Facebook holds for the account behind an access token, "" when it holds none. */
+    private String facebookName(String token) {
+        String name = state.facebookNames.get(token);
+        return name == null ? "" : name;
     }
 
     private static void fillProfile(ServerState.User user, Call call) {
@@ -740,7 +778,8 @@ public class HttpApi {
             }
             return ok("id_result", searchResult(call, byId), "phone_result", searchResult(call, byPhone));
         });
-        route("/api/friends_count", call -> ok("result", state.friendships.size()));
+        // The landing page's "online now": the users with an open socket connection.
+        route("/api/friends_count", call -> ok("result", socketApi.onlineCount()));
         route("/api/users/report", call -> ok());
         route("/api/users/match_address_book", call -> {
             List<Object> matched = new ArrayList<>();
@@ -761,7 +800,72 @@ public class HttpApi {
             putFile(fid, data);
             return ok("fid", fid);
         });
-        route("/api/file/report/log", call -> ok());
+        route("/api/file/report/log", call -> {
+            byte[] data = call.files.get("file");
+            if (data == null) {
+                return error(SYSTEM_ERROR);
+            }
+            String fid = "f" + state.newToken();
+            putFile(fid, data);
+            if (call.me != null) {
+                call.me.logFids.add(fid);
+            }
+            return ok("fid", fid);
+        });
+        // The room's flower guide, once a user, points at the last of the round's other players.
+        route("/api/users/flower", call -> {
+            if (call.me == null) {
+                return error(USER_NOT_EXIST);
+            }
+            long latest = 0;
+            for (String part : call.get("friendUids").split(",")) {
+                latest = parseLong(part) != 0 && parseLong(part) != call.me.uid ? parseLong(part) : latest;
+            }
+            boolean guided = call.me.flowerGuided;
+            call.me.flowerGuided = true;
+            return ok("result", Json.object("isUsedFlower", guided, "latestUid", latest, "coinBalance", call.me.coins));
+        });
+        route("/api/users/doc", call -> ok("result", Json.object("terms", call.baseUrl + "/terms",
+                "privacy", call.baseUrl + "/privacy")));
+    }
+
+    // ---- reports, forbidden words, operators ----
+
+    private void addReportRoutes() {
+        // Stats and activity opens are kept as reported: the fields and the caller's uid.
+        for (String path : new String[]{"/api/stat/app/share/report", "/api/stat/click", "/api/stat/gobutton",
+                "/api/stat/gobutton_v2", "/api/stat/leave_room", "/api/stat/load_game", "/api/stat/recharge_level",
+                "/api/stat/reg_avatar_gender", "/api/stat/register/avatar/click", "/api/stat/register/button/click",
+                "/api/stat/sensitive_word", "/api/stat/share/report", "/api/stat/welcome_message",
+                "/api/stat/welcome_other", "/api/activity/open_record"}) {
+            route(path, call -> {
+                Map<String, String> report = new java.util.TreeMap<>(call.params);
+                report.remove("nonce");
+                report.put("uid", String.valueOf(call.me == null ? 0 : call.me.uid));
+                List<Map<String, String>> kept = state.reports.get(normalize(call.path));
+                if (kept == null) {
+                    kept = new ArrayList<>();
+                    state.reports.put(normalize(call.path), kept);
+                }
+                kept.add(report);
+                return ok();
+            });
+        }
+        route("/api/operation/forbid_list_without_top", call -> ok("result", Json.array(state.forbiddenWords)));
+        route("/api/operation/forbid_whitelist", call -> ok("result", Json.array(state.allowedWords)));
+        // The operators' console: a forbidden word ("list" forbid) or an allowed one ("list" white).
+        route("/admin/forbid_words", call -> {
+            List<String> list = "white".equals(call.get("list")) ? state.allowedWords : state.forbiddenWords;
+            if (!call.get("word").trim().isEmpty() && !list.contains(call.get("word").trim())) {
+                list.add(call.get("word").trim());
+            }
+            return ok("result", Json.array(list));
+        });
+        // Facebook's side: the name of the account an access token stands for.
+        route("/admin/facebook_account", call -> {
+            state.facebookNames.put(call.get("access_token"), call.get("name"));
+            return ok();
+        });
     }
 
     // ---- coins, products, goods ----

@@ -570,8 +570,6 @@ class HttpExtraRoutes {
             return HttpApi.ok();
         });
         api.route("/api/config/activity", call -> HttpApi.ok("result", Json.object("activityNew", state.homeActivities)));
-        api.route("/api/operation/forbid_list_without_top", call -> HttpApi.ok("result", new ArrayList<Object>()));
-        api.route("/api/operation/forbid_whitelist", call -> HttpApi.ok("result", new ArrayList<Object>()));
         api.route("/api/ramadan/epidemic_config", call -> HttpApi.ok("result", Json.write(Json.object(
                 "curSysTime", System.currentTimeMillis(), "sweetStartTime", state.sweetStartTime, "sweetEndTime", state.sweetEndTime)),
                 "curSysTime", System.currentTimeMillis()));

@@ -74,6 +74,15 @@ public class ServerState {
         public long cloneProven;
         /** The app's storage reports (/api/stat/collect_app_space): space name to bytes, one map a report. */
         public final List<Map<String, Long>> appSpaceReports = new ArrayList<>();
+        /** When and from which device ("did") the latest sign-in came; requests from another device are refused. */
+        public long signInTime;
+        public String signInDevice;
+        /** False for an account made at a first social sign-in until its sign-up fills in the profile. */
+        public boolean profileComplete = true;
+        /** The room's flower guide was offered to the user once. */
+        public boolean flowerGuided;
+        /** The logs the app uploaded, as file ids served at /file/<fid>. */
+        public final List<String> logFids = new ArrayList<>();
     }
 
     public static class Apply {
@@ -231,6 +240,13 @@ public class ServerState {
     public long sweetStartTime;
     public long sweetEndTime;
     public long inviteEndTime;
+    /** Reports the app made (stats, activity opens), by path: each report's fields and the caller's "uid". */
+    public final Map<String, List<Map<String, String>>> reports = new HashMap<>();
+    /** The operators' forbidden words and the words allowed despite them. */
+    public final List<String> forbiddenWords = new ArrayList<>();
+    public final List<String> allowedWords = new ArrayList<>();
+    /** What Facebook holds for an access token: the account's name. */
+    public final Map<String, String> facebookNames = new HashMap<>();
     /** Key-exchange session id to the server's private value. */
     public final Map<String, java.math.BigInteger> keySessions = new HashMap<>();
     /** The key each session shares with its client after the key exchange. */

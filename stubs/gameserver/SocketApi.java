@@ -180,6 +180,26 @@ public class SocketApi {
         return false;
     }
 
+    /** The users with an open connection. */
+    int onlineCount() {
+        java.util.Set<Long> online = new java.util.HashSet<>();
+        for (Connection connection : connections) {
+            if (connection.uid != 0) {
+                online.add(connection.uid);
+            }
+        }
+        return online.size();
+    }
+
+    /** Closes the user's connections (the account signed in on another device). */
+    void disconnect(long uid) {
+        for (Connection connection : connections) {
+            if (connection.uid == uid) {
+                connection.close();
+            }
+        }
+    }
+
     /**
      * Sends a push to every connection of the user; false when none is open.
      */
@@ -339,8 +359,9 @@ public class SocketApi {
             case 2162697:
             case 2162713:
             case 2359307:
-            case 2424833:
                 return new byte[0];
+            case 2424833:
+                return setBuddyConfig(me, PbGameCfg.GameCfgSetBuddyInfoReq.parseFrom(body));
             case 1281:
                 return sendChat(me, PbMessage.Msg.parseFrom(body));
             case 1299:
@@ -389,8 +410,15 @@ public class SocketApi {
                 return changeTitle(me, PbGameRoom.GameChangeRoomGameAndTitleReq.parseFrom(body));
             case 2162719:
                 return strew(me, PbGameRoom.GameRoomStrewGiftReq.parseFrom(body));
-            case 2162741:
-                return PbGameRoom.GameRoomBeginChoosePropRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
+            case 2162741: {
+                // Props are chosen by a player seated in the room.
+                long roomId = PbGameRoom.GameRoomBeginChoosePropReq.parseFrom(body).getRoomSession().getRoomId();
+                synchronized (state) {
+                    ServerState.Room room = state.rooms.get(roomId);
+                    int code = room == null ? RET_ROOM_NOT_EXIST : room.seatOf(me) < 0 ? RET_NOT_IN_ROOM : 0;
+                    return PbGameRoom.GameRoomBeginChoosePropRsp.newBuilder().setRspHead(head(code)).build().toByteArray();
+                }
+            }
             case 2162759: {
                 // A candy ticket bought in the prop room; "direct_reduce" uses it at once instead of keeping it.
                 ServerState.User user = state.user(me);
@@ -401,8 +429,18 @@ public class SocketApi {
                 return PbGameRoom.GamePropBuyTicketRsp.newBuilder().setRspHead(head(bought ? 0 : RET_NOT_ENOUGH_MONEY))
                         .setBalance(user == null ? 0 : user.coins).build().toByteArray();
             }
-            case 2162761:
-                return PbGameRoom.GameReturnTicketRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
+            case 2162761: {
+                // A candy ticket the user holds is taken back for its price in coins.
+                synchronized (state) {
+                    ServerState.User user = state.user(me);
+                    boolean held = user != null && user.candyTickets > 0;
+                    if (held) {
+                        user.candyTickets--;
+                        user.coins += HttpExtraRoutes.CANDY_TICKET_PRICE;
+                    }
+                    return PbGameRoom.GameReturnTicketRsp.newBuilder().setRspHead(head(held ? 0 : RET_FAILED)).build().toByteArray();
+                }
+            }
             case 2162771:
                 return catchStrewn(me, PbGameRoom.GameRamadanActivityKillVirusReq.parseFrom(body));
             case 2162773:
@@ -521,17 +559,25 @@ public class SocketApi {
             case 2424835: {
                 PbGameCfg.GameCfgGetBuddyInfoReq req = PbGameCfg.GameCfgGetBuddyInfoReq.parseFrom(body);
                 return PbGameCfg.GameCfgGetBuddyInfoRsp.newBuilder().setRspHead(head(0))
-                        .setInfo(PbGameCfg.GameCfgBuddyInfo.newBuilder().setFromUin(req.getFromUin()).setToUin(req.getToUin()))
-                        .build().toByteArray();
+                        .setInfo(buddyConfig(req.getFromUin(), req.getToUin())).build().toByteArray();
             }
             case 2424841:
-                return PbGameCfg.GameCfgGetBuddyInfoListRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
+                return PbGameCfg.GameCfgGetBuddyInfoListRsp.newBuilder().setRspHead(head(0)).setToAllInfo(buddyConfig(me, 0))
+                        .addAllInfoElem(buddyConfigsOf(me)).build().toByteArray();
             case 2359297:
                 return taskList(me);
             case 2359299:
                 return taskAward(me, PbGameTask.GameAwardGetReq.parseFrom(body));
-            case 2359305:
-                return PbGameTask.GameTaskCheckRsp.newBuilder().setRspHead(head(0)).setIsUpdate(false).build().toByteArray();
+            case 2359305: {
+                // An update is a finished task whose award is still to be claimed.
+                boolean update = false;
+                synchronized (state) {
+                    for (PbGameTask.TaskItem item : tasks(me)) {
+                        update |= !item.getAwarded() && item.getProgress() >= item.getCompleteVar();
+                    }
+                }
+                return PbGameTask.GameTaskCheckRsp.newBuilder().setRspHead(head(0)).setIsUpdate(update).build().toByteArray();
+            }
             default:
                 throw new Refused(CODE_UNKNOWN_COMMAND, "unknown command " + cmdId);
         }
@@ -1298,6 +1344,52 @@ public class SocketApi {
             pushJson(req.getToUin(), notify);
             return PbGameBuddy.GameBuddyGameInviteRsp.newBuilder().setRspHead(head(0)).build().toByteArray();
         }
+    }
+
+    // ---- chat settings toward a buddy ----
+
+    /** "from:to" to one user's settings toward another; to 0 holds the settings toward all. */
+    private final Map<String, PbGameCfg.GameCfgBuddyInfo> buddyConfigs = new HashMap<>();
+
+    private synchronized PbGameCfg.GameCfgBuddyInfo buddyConfig(long from, long to) {
+        PbGameCfg.GameCfgBuddyInfo stored = buddyConfigs.get(from + ":" + to);
+        return stored != null ? stored : PbGameCfg.GameCfgBuddyInfo.newBuilder().setFromUin(from).setToUin(to).build();
+    }
+
+    private synchronized List<PbGameCfg.GameCfgBuddyInfo> buddyConfigsOf(long from) {
+        List<PbGameCfg.GameCfgBuddyInfo> list = new ArrayList<>();
+        for (PbGameCfg.GameCfgBuddyInfo info : buddyConfigs.values()) {
+            if (info.getFromUin() == from && info.getToUin() != 0) {
+                list.add(info);
+            }
+        }
+        return list;
+    }
+
+    /** Changes the one setting the request selects, toward one buddy or (to_all) toward all. */
+    private synchronized byte[] setBuddyConfig(long me, PbGameCfg.GameCfgSetBuddyInfoReq req) {
+        PbGameCfg.GameCfgBuddyInfo info = req.getInfo();
+        long to = req.getToAll() ? 0 : info.getToUin();
+        PbGameCfg.GameCfgBuddyInfo.Builder stored = buddyConfig(me, to).toBuilder();
+        switch (info.getSelection()) {
+            case kGameInfo_SpecialConcern:
+                stored.setSpecialConcern(info.getSpecialConcern());
+                break;
+            case kGameInfo_NonDisturb:
+                stored.setNonDisturb(info.getNonDisturb());
+                break;
+            case kGameInfo_Invisible2other:
+                stored.setInvisible2Other(info.getInvisible2Other());
+                break;
+            case kGameInfo_AcceptSensitive:
+                stored.setAcceptSensitive(info.getAcceptSensitive());
+                break;
+            default:
+                return PbGameCfg.GameCfgSetBuddyInfoRsp.newBuilder().setRspHead(head(RET_ARG_ERROR)).build().toByteArray();
+        }
+        buddyConfigs.put(me + ":" + to, stored.build());
+        return PbGameCfg.GameCfgSetBuddyInfoRsp.newBuilder().setRspHead(head(0)).setToAllInfo(buddyConfig(me, 0))
+                .addAllInfoElem(buddyConfigsOf(me)).build().toByteArray();
     }
 
     // ---- tasks ----

@@ -140,4 +140,20 @@ public final class AppTestSupport {
                         .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
                         .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER).build());
     }
+
+    /**
+     * Another phone, or the operators' console: posts form fields to the server stand-in's HTTP API from a device of
+     * its own ("did" another-phone) and returns the JSON answer.
+     */
+    public static org.json.JSONObject postAsOtherDevice(GameServer server, String path, String... fieldsAndValues) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+            form.add(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getHttpUrl() + path).header("did", "another-phone")
+                .post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new org.json.JSONObject(response.body().string());
+        }
+    }
 }

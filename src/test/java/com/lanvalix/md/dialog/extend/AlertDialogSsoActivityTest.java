@@ -15,7 +15,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.chat.ui.MDChatActivity;
-import com.lanvalix.md.sso.SinglePointReceiver;
 import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.service.NewMessageService;
 
@@ -54,11 +53,11 @@ public class AlertDialogSsoActivityTest {
         ServerState.User peer = server.getState().createUser("Peer");
         AppTestSupport.sendAsPeer(server, peer, me.uid, "are you there");
         AppTestSupport.runFor(1500);
+        // The same account signs in on another phone; this phone's next calls to the server are answered so.
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signin", "topid", String.valueOf(me.userId), "password", "secret1");
+        long when = me.signInTime;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
         MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
-        long when = 1797000000000L;
-        // The server's single-point answer, as ResponseDispatcher hands it on.
-        new SinglePointReceiver().onSinglePoint(RuntimeEnvironment.getApplication(), when);
         AppTestSupport.runFor(1500);
 
         assertFalse(UserPref.isLogined());

@@ -13,6 +13,12 @@ import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.Socket;
+
+import org.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +33,6 @@ public class MicoLoginActivityTest {
     @Before
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
-        server.getState().friendships.add("1:2");
-        server.getState().friendships.add("1:3");
     }
 
     @After
@@ -36,8 +40,31 @@ public class MicoLoginActivityTest {
         server.stop();
     }
 
+    /** Another user's phone: signs up with a top id and keeps its socket connection open. */
+    private Socket goOnline(String name) throws Exception {
+        String userId = AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/gen").getString("result");
+        JSONObject account = AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", userId,
+                "password", "secret1", "displayName", name);
+        byte[] hello = ("{\"uid\":" + account.getLong("uid") + ",\"ticket\":\"" + account.getString("ticket") + "\"}").getBytes("UTF-8");
+        Socket socket = new Socket("127.0.0.1", server.getSocketPort());
+        DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+        out.writeInt(12 + hello.length);
+        out.writeInt(1);
+        out.writeInt(1);
+        out.writeInt(0);
+        out.write(hello);
+        DataInputStream in = new DataInputStream(socket.getInputStream());
+        in.readFully(new byte[in.readInt()]);
+        return socket;
+    }
+
     @Test
-    public void landingShowsFriendsCounterAndOpensSignUpAndLogin() {
+    public void landingShowsWhoIsOnlineNowAndOpensSignUpAndLogin() throws Exception {
+        Socket first = goOnline("First");
+        goOnline("Second").close();
+        Socket third = goOnline("Third");
+        first.close();
+        Socket fourth = goOnline("Fourth");
         MicoLoginActivity landing = Robolectric.buildActivity(MicoLoginActivity.class).setup().get();
         AppTestSupport.runFor(3000);
 
@@ -51,5 +78,7 @@ public class MicoLoginActivityTest {
         landing.findViewById(R.id.id_login_in).performClick();
         assertEquals(LoginForSaudiActivity.class.getName(),
                 shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
+        third.close();
+        fourth.close();
     }
 }

@@ -40,7 +40,9 @@ public class MicoSignUpCompleteActivityTest {
     }
 
     @Test
-    public void newPhoneNumberSignsUpAndCompletesTheProfile() throws Exception {
+    public void newPhoneNumberSignsUpAndCompletesTheProfileWithForbiddenWordsMasked() throws Exception {
+        // The operators forbid a word.
+        AppTestSupport.postAsOtherDevice(server, "/admin/forbid_words", "list", "forbid", "word", "bad");
         MicoPhoneNumCheckActivity numCheck = Robolectric.buildActivity(MicoPhoneNumCheckActivity.class).setup().get();
         ((EditText) numCheck.findViewById(R.id.id_phone_phone_num_et)).setText("5550999");
         numCheck.findViewById(R.id.id_phone_next).performClick();
@@ -56,7 +58,7 @@ public class MicoSignUpCompleteActivityTest {
 
         Activity complete = AppTestSupport.openNextScreen(password);
         assertTrue(complete instanceof MicoSignUpCompleteActivity);
-        ((EditText) complete.findViewById(R.id.id_newaccount_nickname_et)).setText("Phone newbie");
+        ((EditText) complete.findViewById(R.id.id_newaccount_nickname_et)).setText("Badboy");
         complete.findViewById(R.id.id_sign_up_done).performClick();
         Activity avatars = AppTestSupport.openNextScreen(complete);
         AppTestSupport.runFor(3000);
@@ -65,7 +67,7 @@ public class MicoSignUpCompleteActivityTest {
 
         assertTrue(UserPref.isLogined());
         ServerState.User user = server.getState().user(UserPref.getUID());
-        assertEquals("Phone newbie", user.name);
+        assertEquals("***boy", user.name);
         assertEquals("5550999", user.phone);
         assertEquals("secret1", user.password);
     }
