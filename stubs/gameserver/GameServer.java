@@ -12,9 +12,12 @@
  * getSocketPort(), false).
  *
  * Rules a test can rely on: the SMS code sent to a number is its last four digits; a Facebook
- * access token stands for one Facebook account (a new one is signed up at its first sign-in);
- * coins come only from recharges whose purchase token the billing stand-in (GooglePayService)
- * reports, or from addCoins(..) as test setup.
+ * access token stands for one Facebook account (a new one becomes an account that completes its
+ * profile at sign-up, under the name /admin/facebook_account gave the token); an account is signed
+ * in on one device ("did" header) at a time, and the device before is answered 20113; the
+ * operators set forbidden and allowed words through /admin/forbid_words; coins come only from
+ * recharges whose purchase token the billing stand-in (GooglePayService) reports, or from
+ * addCoins(..) as test setup.
  */
 package gameserver;
 
