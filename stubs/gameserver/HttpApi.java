@@ -38,9 +38,9 @@ public class HttpApi {
 
     // Error codes of RestApiError.
     static final int USER_NOT_EXIST = 20106;
-    static final int UID_SINGLE_POINT = 20113;
     static final int PASSWORD_WRONG = 20107;
     static final int SOCIAL_USER_NOT_EXIST = 20112;
+    static final int UID_SINGLE_POINT = 20113;
     static final int USER_ALREADY_EXIST = 20208;
     static final int ID_NOT_EXIST = 20220;
     static final int TEL_ERROR = 20222;
