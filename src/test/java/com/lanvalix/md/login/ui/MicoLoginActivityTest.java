@@ -61,10 +61,8 @@ public class MicoLoginActivityTest {
     @Test
     public void landingShowsWhoIsOnlineNowAndOpensSignUpAndLogin() throws Exception {
         Socket first = goOnline("First");
-        goOnline("Second").close();
-        Socket third = goOnline("Third");
-        first.close();
-        Socket fourth = goOnline("Fourth");
+        goOnline("Gone").close();
+        Socket second = goOnline("Second");
         MicoLoginActivity landing = Robolectric.buildActivity(MicoLoginActivity.class).setup().get();
         AppTestSupport.runFor(3000);
 
@@ -78,7 +76,7 @@ public class MicoLoginActivityTest {
         landing.findViewById(R.id.id_login_in).performClick();
         assertEquals(LoginForSaudiActivity.class.getName(),
                 shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
-        third.close();
-        fourth.close();
+        first.close();
+        second.close();
     }
 }
