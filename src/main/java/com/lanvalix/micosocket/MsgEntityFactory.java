@@ -290,6 +290,8 @@ public class MsgEntityFactory {
         // Must be set before fillSenderInfo, which fills VIP and location only for SEND entities.
         entity.direction = ChatDirection.SEND;
         entity.localId = localId;
+        // The message is stored under its local id; the server's answer brings its seq and time.
+        entity.msgId = localId;
         entity.talkType = talkType;
         entity.fromNick = MeService.getMeUserName();
         entity.avatarFid = MeService.getMeAvatar();

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MDImageSelectAvatarActivityTest {
     /** The phone's gallery: one photo. */
     public static class Gallery extends ContentProvider {
-        static String photo;
+        public static String photo;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
