@@ -7,6 +7,8 @@ import app.prefs.PrefUtils;
 import app.util.ObjectUtils;
 
 import com.game.friends.android.R;
+import com.lanvalix.md.chat.event.ChattingEventBus;
+import com.lanvalix.md.chat.event.ChattingEventType;
 import com.lanvalix.model.pref.basic.UidPref;
 
 /**
@@ -57,5 +59,7 @@ public class ConvDraftStore extends UidPref {
         }
         String text = editText.getText().toString();
         saveStringUid(NAME, String.valueOf(convId), text.trim().length() == 0 ? "" : text);
+        // The conversation list reloads its rows, which read the draft.
+        ChattingEventBus.sendEvent(ChattingEventType.CONV_UPDATE);
     }
 }

@@ -2,11 +2,16 @@ package com.game.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
@@ -59,30 +65,74 @@ public class GameConvFragmentTest {
         return null;
     }
 
-    @Test
-    public void chatsTabListsTheConversationAndATapOpensIt() throws Exception {
-        AppTestSupport.sendAsPeer(server, peer, me.uid, "see you later");
-        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+    private MDMainActivity home;
+
+    private RecyclerView openChatsDrawer() {
+        home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         home.findViewById(R.id.id_app_notice_iv).performClick();
         AppTestSupport.runFor(1000);
-
         GameConvFragment chats = find(home.getSupportFragmentManager().getFragments());
         assertNotNull(chats);
-        RecyclerView list = ((RecyclerSwipeLayout) chats.getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
-        View row = null;
+        return ((RecyclerSwipeLayout) chats.getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+    }
+
+    private static View rowOf(RecyclerView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.id_conv_name_tv);
-            if (name != null && "Peer".equals(name.getText().toString())) {
-                row = list.getChildAt(i);
+            TextView nameTv = list.getChildAt(i).findViewById(R.id.id_conv_name_tv);
+            if (nameTv != null && name.equals(nameTv.getText().toString())) {
+                return list.getChildAt(i);
             }
         }
+        return null;
+    }
+
+    private static String lastMsg(View row) {
+        return ((TextView) row.findViewById(R.id.id_conv_last_msg_tv)).getText().toString();
+    }
+
+    @Test
+    public void chatsTabListsTheConversationAndATapOpensIt() throws Exception {
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "see you later");
+        View row = rowOf(openChatsDrawer(), "Peer");
         assertNotNull(row);
-        assertEquals("see you later", ((TextView) row.findViewById(R.id.id_conv_last_msg_tv)).getText().toString());
+        assertEquals("see you later", lastMsg(row));
 
         row.performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MDChatActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(peer.uid, open.getLongExtra("convId", 0));
+    }
+
+    @Test
+    public void draftLeftInAChatShowsInItsRow() throws Exception {
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "see you later");
+        RecyclerView list = openChatsDrawer();
+        rowOf(list, "Peer").performClick();
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openNextScreen(home);
+        AppTestSupport.runFor(2000);
+        ((EditText) chat.findViewById(R.id.editText)).setText("half a thought");
+        chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppTestSupport.runFor(2000);
+
+        assertEquals("half a thought", lastMsg(rowOf(list, "Peer")));
+    }
+
+    @Test
+    public void longPressOnAConversationOffersDeleteWhichRemovesIt() throws Exception {
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "see you later");
+        RecyclerView list = openChatsDrawer();
+        rowOf(list, "Peer").performLongClick();
+        AppTestSupport.runFor(500);
+
+        View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UserFilterFragment")).getView();
+        TextView option = dialog.findViewById(R.id.id_opt_item_tv);
+        assertEquals("Delete", option.getText().toString());
+        option.performClick();
+        AppTestSupport.runFor(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.id_alert_dialog_confirm_view).performClick();
+        AppTestSupport.runFor(1000);
+
+        assertNull(rowOf(list, "Peer"));
     }
 }
