@@ -70,7 +70,7 @@ public class SensitiveWordFilter {
                         if (isContained) {
                             ArrayList<String> splitWords = TextFilter.splitWords(word);
                             // A contained word is masked only if replaceWords also confirms it,
-                            // after the word's pieces have been checked.
+                            // after the allowed words that hold it have been spared.
                             if (replaceWords(splitWords, word, tmpContent, content, content)) {
                                 int index = tmpContent.indexOf(word);
                                 // Records every occurrence, overlapping ones included, because the

@@ -13,6 +13,7 @@ import com.lanvalix.model.vo.newmsg.MsgTextEntity;
 import org.json.JSONArray;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -30,8 +31,11 @@ public class TextFilter {
     private static final Set<Long> ignoredConvIds = new HashSet<>();
 
     private static ArrayList<String> loadWords() {
+        return loadWords(GameAssistPref.getForbidConfig());
+    }
+
+    private static ArrayList<String> loadWords(String forbidConfig) {
         ArrayList<String> words = new ArrayList<>();
-        String forbidConfig = GameAssistPref.getForbidConfig();
         if (ObjectUtils.isBlank(forbidConfig)) {
             return words;
         }
@@ -85,7 +89,7 @@ public class TextFilter {
         if (ObjectUtils.isBlank(text)) {
             return null;
         }
-        Set<String> tokens = new HashSet<>(splitWords(text.toLowerCase()));
+        Set<String> tokens = new HashSet<>(Arrays.asList(text.toLowerCase().trim().split("\\s+")));
         StringBuilder builder = new StringBuilder();
         for (String word : loadWords()) {
             if (tokens.contains(word)) {
@@ -96,19 +100,20 @@ public class TextFilter {
     }
 
     /**
-     * The whitespace-separated pieces of a word, in order.
+     * The allowed words of the forbid white list (GameAssistPref, a JSON array) that hold the given
+     * forbid word, which SensitiveWordFilter spares.
      */
     public static ArrayList<String> splitWords(String word) {
-        ArrayList<String> pieces = new ArrayList<>();
-        if (ObjectUtils.isNull(word)) {
-            return pieces;
+        ArrayList<String> allowed = new ArrayList<>();
+        if (ObjectUtils.isBlank(word)) {
+            return allowed;
         }
-        for (String piece : word.trim().split("\\s+")) {
-            if (piece.length() > 0) {
-                pieces.add(piece);
+        for (String white : loadWords(GameAssistPref.getForbidWhiteConfig())) {
+            if (white.contains(word)) {
+                allowed.add(white);
             }
         }
-        return pieces;
+        return allowed;
     }
 
     /**
