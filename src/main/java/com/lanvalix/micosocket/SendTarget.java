@@ -1,5 +1,6 @@
 package com.lanvalix.micosocket;
 
+import app.account.bridge.AccountGateHolder;
 import app.util.ObjectUtils;
 
 import base.common.logger.AppLogger;
@@ -69,6 +70,11 @@ public abstract class SendTarget {
         ChattingEventBus.sendEvent(success ? ChattingEventType.SEND_SUCC : ChattingEventType.SEND_FAIL, " ", entity.getMsgIdStr());
         if (!success) {
             ChatMessageSender.getInstance().addPending(entity.getMsgIdStr(), ConvType.SINGLE);
+            // Away from the app (the gate's isLoggedIn is the foreground state), its logout shows
+            // the send-failed notification, whose buttons resend or drop the pending messages.
+            if (!AccountGateHolder.isLoggedIn()) {
+                AccountGateHolder.logout();
+            }
         }
     }
 }
