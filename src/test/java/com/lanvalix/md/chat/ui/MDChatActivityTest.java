@@ -213,10 +213,11 @@ public class MDChatActivityTest {
         assertEquals(3, server.getState().undelivered.get(peer.uid).size());
         chat.onBackPressed();
 
+        // The app keeps the chats of this process, so earlier tests' messages with the same peer id come first.
         RecyclerView list = messageList(openChat());
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertTrue(shows(list.findViewHolderForAdapterPosition(0).itemView, "hello one"));
-        assertTrue(shows(list.findViewHolderForAdapterPosition(1).itemView, "hello two"));
-        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof MDChatPicViewHolder);
+        int last = list.getAdapter().getItemCount() - 1;
+        assertTrue(shows(list.findViewHolderForAdapterPosition(last - 2).itemView, "hello one"));
+        assertTrue(shows(list.findViewHolderForAdapterPosition(last - 1).itemView, "hello two"));
+        assertTrue(list.findViewHolderForAdapterPosition(last) instanceof MDChatPicViewHolder);
     }
 }
