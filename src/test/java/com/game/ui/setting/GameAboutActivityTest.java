@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -46,7 +47,10 @@ public class GameAboutActivityTest {
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777401L);
-        about = Robolectric.buildActivity(GameAboutActivity.class).setup().get();
+        // Home -> own avatar (the "me" drawer) -> Settings -> About, as a user gets there.
+        Activity settings = AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
+        settings.findViewById(R.id.id_setting_about_view).performClick();
+        about = (GameAboutActivity) AppTestSupport.openNextScreen(settings);
     }
 
     @After
