@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbGameRoom;
+import com.lanvalix.model.protobuf.PbGameRoomMgr;
+import com.lanvalix.model.protobuf.PbLiveCommon;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
 import gameserver.GameServer;
@@ -39,12 +42,33 @@ public class GameMedalAndLevelActivityTest {
         server.stop();
     }
 
+    /**
+     * From the user's other phone, sits in a Ludo room of their own; a peer sits down beside them (a round starts)
+     * and stands up again (it ends, won by the one still seated) {@code rounds} times.
+     */
+    private void playLudoRounds(int rounds) throws Exception {
+        ServerState.User peer = server.getState().createUser("Peer");
+        long roomId = PbGameRoomMgr.GameRoomCreateRsp.parseFrom(AppTestSupport.requestAsPeer(server, me, 2097165,
+                PbGameRoomMgr.GameRoomCreateReq.newBuilder().setGameid(200).build().toByteArray()))
+                .getRoomElem().getRoomSession().getRoomId();
+        PbLiveCommon.RoomIdentity room = PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId).build();
+        byte[] enter = PbGameRoom.GameRoomInOutReq.newBuilder().setRoomSession(room).build().toByteArray();
+        AppTestSupport.requestAsPeer(server, me, 2162689, enter);
+        AppTestSupport.requestAsPeer(server, me, 2162695, seat(room, 1, true));
+        AppTestSupport.requestAsPeer(server, peer, 2162689, enter);
+        for (int i = 0; i < rounds; i++) {
+            AppTestSupport.requestAsPeer(server, peer, 2162695, seat(room, 2, true));
+            AppTestSupport.requestAsPeer(server, peer, 2162695, seat(room, 2, false));
+        }
+    }
+
+    private static byte[] seat(PbLiveCommon.RoomIdentity room, int seatNo, boolean act) {
+        return PbGameRoom.GameSeatOnoffReq.newBuilder().setRoomSession(room).setSeatNo(seatNo).setAct(act).build().toByteArray();
+    }
+
     @Test
     public void medalAndLevelPageOpensGradeTitlesAndMedalsFromOwnProfile() throws Exception {
-        synchronized (server.getState()) {
-            // As if the user had played Ludo rounds worth 120 exp.
-            me.gameExp.put(200, 120);
-        }
+        playLudoRounds(5);
         GameMedalAndLevelActivity page = (GameMedalAndLevelActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_medal_level_tv);
         page.findViewById(R.id.id_level_view).performClick();
         Activity titles = AppTestSupport.openNextScreen(page);
