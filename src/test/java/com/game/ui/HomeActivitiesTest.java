@@ -143,7 +143,7 @@ public class HomeActivitiesTest {
 
         ActivityRewardDialog popup = find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class);
         TextView title = popup.getView().findViewById(R.id.id_activity_title_text);
-        assertEquals(home.getString(R.string.string_flower_activity_reward, "3"), title.getText().toString());
+        assertEquals("You ranked No. 3 in the flower event. Your reward is ready!", title.getText().toString());
         popup.getView().findViewById(R.id.id_see_it_text).performClick();
         assertEquals(me.flowerRewardLink, shadowOf(home).getNextStartedActivity().getStringExtra("url"));
     }

@@ -1,6 +1,7 @@
 package com.game.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -10,10 +11,16 @@ import androidx.fragment.app.Fragment;
 import com.game.friends.android.R;
 import com.game.ui.dialog.PayRechargeDialogFragment;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
+import com.lanvalix.model.protobuf.PbMessage;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
+
+import java.util.List;
+
+import library.pay.google.model.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,13 +36,14 @@ import widget.nice.rv.NiceRecyclerView;
 public class RamadanSendCoinActivityTest {
     private GameServer server;
     private ServerState.User friend;
+    private ServerState.User me;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         friend = server.getState().createUser("Friend");
-        ServerState.User user = AppTestSupport.signIn(server, 777112L);
-        server.getState().friendships.add(user.uid < friend.uid ? user.uid + ":" + friend.uid : friend.uid + ":" + user.uid);
+        me = AppTestSupport.signIn(server, 777112L);
+        server.getState().friendships.add(me.uid < friend.uid ? me.uid + ":" + friend.uid : friend.uid + ":" + me.uid);
     }
 
     @After
@@ -43,12 +51,13 @@ public class RamadanSendCoinActivityTest {
         server.stop();
     }
 
-    @Test
-    public void listsFriendsAndAPresentPaysFirstWhichEndsUnpaid() {
-        RamadanSendCoinActivity page = Robolectric.buildActivity(RamadanSendCoinActivity.class).setup().get();
+    private RamadanSendCoinActivity page;
+    private TextView present;
+
+    private PayRechargeDialogFragment tapPresent() {
+        page = Robolectric.buildActivity(RamadanSendCoinActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         NiceRecyclerView list = ((PullRefreshLayout) page.findViewById(R.id.id_recycler_view)).getRecyclerView();
-        TextView present = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
             if (name != null && "Friend".contentEquals(name.getText())) {
@@ -62,11 +71,32 @@ public class RamadanSendCoinActivityTest {
             pay = fragment instanceof PayRechargeDialogFragment ? (PayRechargeDialogFragment) fragment : pay;
         }
         assertTrue(pay.getDialog().isShowing());
+        return pay;
+    }
 
+    @Test
+    public void listsFriendsAndAPresentPaysFirstWhichEndsUnpaid() {
+        PayRechargeDialogFragment pay = tapPresent();
         pay.extendRecycleView.getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
         assertEquals("Payment cancel", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, friend.coins);
         assertEquals("Present", present.getText().toString());
+    }
+
+    @Test
+    public void aPaidPresentSendsTheCoinsShowsTheCountAndTellsTheFriend() throws Exception {
+        PayRechargeDialogFragment pay = tapPresent();
+        // the test's own purchase: billing ends the flow for this product as paid
+        GooglePayService.INSTANCE.addTestPurchase(new Purchase("coins_100", "GPA.9", "token-ramadan-1", ""));
+        pay.extendRecycleView.getChildAt(0).performClick();
+        AppTestSupport.runFor(4000);
+
+        assertEquals(100L, friend.coins);
+        assertFalse(pay.isAdded());
+        assertEquals("You sent 100 [Coin]\nto Friend", ((TextView) page.findViewById(R.id.id_present_desc_tv)).getText().toString());
+        List<ServerState.StoredMsg> chat = server.getState().conversations.get(Math.min(me.uid, friend.uid) + ":" + Math.max(me.uid, friend.uid));
+        PbMessage.Msg msg = PbMessage.Msg.parseFrom(chat.get(chat.size() - 1).msg);
+        assertTrue(msg.getContent().toStringUtf8().contains("I sent you 100 coins for Ramadan!"));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -56,6 +57,7 @@ public class BlackStreetActivityTest {
         TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
         AppTestSupport.runFor(1000);
 
+        assertEquals("Buy for 100 coins", ((TextView) thief.findViewById(R.id.id_goods_buy_view_tv)).getText().toString());
         thief.findViewById(R.id.id_goods_buy_view).performClick();
         AppTestSupport.runFor(1000);
         for (Fragment fragment : thief.getSupportFragmentManager().getFragments()) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.game.friends.android.R;
 import com.game.ui.loginforsaudi.LoginForSaudiActivity;
@@ -48,7 +49,11 @@ public class ForgotPwdForSaudiDialogTest {
         login.findViewById(R.id.id_forgot_pwd).performClick();
         AppTestSupport.runFor(500);
         ForgotPwdForSaudiDialog dialog = (ForgotPwdForSaudiDialog) login.getSupportFragmentManager().getFragments().get(0);
-        dialog.getView().findViewById(R.id.id_already_bound).performClick();
+        assertEquals("My phone number is not bound", ((TextView) dialog.getView().findViewById(R.id.id_no_bound)).getText().toString());
+        assertEquals("Cancel", ((TextView) dialog.getView().findViewById(R.id.id_report_reason_cancel)).getText().toString());
+        TextView alreadyBound = dialog.getView().findViewById(R.id.id_already_bound);
+        assertEquals("My phone number is bound", alreadyBound.getText().toString());
+        alreadyBound.performClick();
 
         Activity numCheck = AppTestSupport.openNextScreen(login);
         assertTrue(numCheck instanceof MicoPhoneNumCheckActivity);

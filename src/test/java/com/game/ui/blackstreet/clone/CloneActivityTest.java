@@ -1,5 +1,6 @@
 package com.game.ui.blackstreet.clone;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
@@ -75,10 +76,11 @@ public class CloneActivityTest {
         step(clone, R.id.id_confirm);
 
         assertTrue(server.getState().areFriends(user.uid, pal.uid));
-        boolean shown = false;
+        CloneResultDialog result = null;
         for (Fragment fragment : clone.getSupportFragmentManager().getFragments()) {
-            shown |= fragment instanceof CloneResultDialog;
+            result = fragment instanceof CloneResultDialog ? (CloneResultDialog) fragment : result;
         }
-        assertTrue(shown);
+        // Pal had one friend (Old) when picked
+        assertEquals("Friends cloned: 1", ((TextView) result.getView().findViewById(R.id.id_cloned_num_tips)).getText().toString());
     }
 }

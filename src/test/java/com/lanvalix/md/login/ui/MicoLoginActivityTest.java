@@ -1,9 +1,11 @@
 package com.lanvalix.md.login.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.friends.android.R;
@@ -44,7 +46,10 @@ public class MicoLoginActivityTest {
         assertEquals(View.VISIBLE, landing.findViewById(R.id.id_friend_num_frame).getVisibility());
         assertEquals("2", ((TextView) landing.findViewById(R.id.id_friend_num_tv)).getText().toString());
 
-        landing.findViewById(R.id.id_register).performClick();
+        ViewGroup register = landing.findViewById(R.id.id_register);
+        assertTrue(register.isShown() && register.getHeight() > 0);
+        assertEquals("Sign up", ((TextView) register.getChildAt(0)).getText().toString());
+        register.performClick();
         assertEquals(RegisterForSaudiActivity.class.getName(),
                 shadowOf(landing).getNextStartedActivity().getComponent().getClassName());
         AppTestSupport.runFor(500);
