@@ -53,8 +53,7 @@ public class ShareLoadingActivityTest {
         Intent share = shadowOf(loading).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
-        // the app's share text with its "[link]" marker replaced by the short link
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Come and play games with me! " + server.getHttpUrl() + "/share/"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Come and play games with me!\n" + server.getHttpUrl() + "/share/"));
         assertTrue(loading.isFinishing());
     }
 }

@@ -69,7 +69,7 @@ public class GameRoomLanternTest {
 
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
         View tally = chat.getAdapter().getView(chat.getAdapter().getCount() - 2, null, chat);
-        assertEquals(room.getString(R.string.string_game_room_private_msg) + " " + room.getString(R.string.string_kill_virus_counts_tips, 1),
+        assertEquals(room.getString(R.string.string_game_room_private_msg) + " You killed 1 viruses",
                 ((TextView) tally.findViewById(R.id.id_msg_content_tv1)).getText().toString());
         assertEquals(View.GONE, fall.getVisibility());
     }
