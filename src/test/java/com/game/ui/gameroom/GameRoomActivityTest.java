@@ -133,15 +133,27 @@ public class GameRoomActivityTest {
     }
 
     @Test
-    public void toolbarIconsOpenTheRoomShareSheetAndTheViewers() throws Exception {
+    public void toolbarIconsShareTheRoomOnWhatsAppAndShowTheViewers() throws Exception {
         GameRoomActivity room = enterRoom();
         List<View> icons = new ArrayList<>();
         collectOptionIcons(room.findViewById(R.id.id_common_toolbar), icons);
         assertEquals(2, icons.size());
 
+        android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
         ((View) icons.get(0).getParent()).performClick();
         AppTestSupport.runFor(1000);
-        assertNotNull(RoomEntry.dialog(room, ShareSheetDialog.class));
+        ViewGroup platforms = RoomEntry.dialog(room, ShareSheetDialog.class).findViewById(R.id.recyclerView);
+        for (int i = 0; i < platforms.getChildCount(); i++) {
+            if ("WhatsApp".equals(((TextView) platforms.getChildAt(i).findViewById(R.id.text)).getText().toString())) {
+                platforms.getChildAt(i).performClick();
+            }
+        }
+        AppTestSupport.runFor(3000);
+        String text = shadowOf(AppTestSupport.openNextScreen(room)).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Come and play Ludo with me! " + server.getHttpUrl() + "/share/"));
+        assertTrue(text, text.contains("roomid=" + server.getState().roomOf(me.uid).roomId));
 
         ((View) icons.get(1).getParent()).performClick();
         AppTestSupport.runFor(3000);
