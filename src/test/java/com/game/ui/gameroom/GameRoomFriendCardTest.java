@@ -1,5 +1,6 @@
 package com.game.ui.gameroom;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -47,21 +48,31 @@ public class GameRoomFriendCardTest {
                 .setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
         AppTestSupport.runFor(3000);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        String agree = room.getString(R.string.string_game_friends_relation_agreed);
+        int card = -1;
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
-            TextView text = chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_tv1);
-            String agree = room.getString(R.string.string_game_friends_relation_agreed);
-            if (text.getText().toString().startsWith("[Private] Peer sent you a friend request")) {
-                Spanned card = (Spanned) text.getText();
-                for (ClickableSpan span : card.getSpans(0, card.length(), ClickableSpan.class)) {
-                    if (card.getSpanStart(span) == card.toString().indexOf(agree)) {
-                        span.onClick(text);
-                    }
-                }
+            if (cardText(chat, i).toString().startsWith("[Private] Peer sent you a friend request")) {
+                card = i;
+            }
+        }
+        TextView text = chat.getAdapter().getView(card, null, chat).findViewById(R.id.id_msg_content_tv1);
+        Spanned shown = (Spanned) text.getText();
+        for (ClickableSpan span : shown.getSpans(0, shown.length(), ClickableSpan.class)) {
+            if (shown.getSpanStart(span) == shown.toString().indexOf(agree)) {
+                span.onClick(text);
             }
         }
         AppTestSupport.runFor(3000);
 
         assertTrue(server.getState().areFriends(me.uid, peer.uid));
+        // the card itself now shows that we are friends, with nothing left to accept
+        String after = cardText(chat, card).toString();
+        assertTrue(after, after.contains(room.getString(R.string.string_game_friends_relation_friends)));
+        assertFalse(after, after.contains(agree));
+    }
+
+    private static CharSequence cardText(ListView chat, int position) {
+        return ((TextView) chat.getAdapter().getView(position, null, chat).findViewById(R.id.id_msg_content_tv1)).getText();
     }
 
 }
