@@ -406,7 +406,7 @@ public class HttpApi {
 
         // status 1: registered with a password, 2: registered without one, 3: new number.
         route("/api/connect/phone/status/check", call -> {
-            if (call.get("phone").isEmpty()) {
+            if (!call.get("phone").matches("[0-9]+")) {
                 return error(TEL_ERROR);
             }
             ServerState.User user = state.userByPhone(call.get("prefix"), call.get("phone"));

@@ -140,4 +140,11 @@ public final class AppTestSupport {
                         .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
                         .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER).build());
     }
+
+    /** The launcher on a new install: the splash, then the landing screen that it opens. */
+    public static Activity openLanding() throws ClassNotFoundException {
+        Activity splash = Robolectric.buildActivity(com.lanvalix.login.ui.LoadActivity.class).setup().get();
+        runFor(3000);
+        return openNextScreen(splash);
+    }
 }
