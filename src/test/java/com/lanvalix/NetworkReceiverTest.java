@@ -8,17 +8,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Base64;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.lanvalix.model.pref.user.SysNotifyPref;
+import com.lanvalix.model.protobuf.PbMessage;
 import com.lanvalix.model.vo.newmsg.MsgUploadLogEntity;
-
-import base.sys.utils.UploadLogManager;
+import com.lanvalix.sys.fcm.MsgReceptorService;
 
 import gameserver.GameServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -48,7 +51,12 @@ public class NetworkReceiverTest {
 
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_MOBILE));
-        UploadLogManager.requestUpload(MsgUploadLogEntity.Priority.JustWifi);
+        // the server's push (through the push service) asks for the log once on Wi-Fi
+        byte[] notify = PbMessage.MsgSysNotifyList.newBuilder().addNotifies(PbMessage.MsgSysNotify.newBuilder()
+                .setType(MsgUploadLogEntity.Priority.JustWifi.value())).build().toByteArray();
+        Robolectric.buildService(MsgReceptorService.class, new Intent(FirebaseMessagingService.ACTION_MESSAGE)
+                .putExtra(FirebaseMessagingService.EXTRA_FROM, "fcm")
+                .putExtra("notify_destination", Base64.encodeToString(notify, Base64.NO_WRAP))).create().startCommand(0, 1);
         AppTestSupport.runFor(2000);
         assertTrue(SysNotifyPref.isHaveUpLoadLogTask());
 
