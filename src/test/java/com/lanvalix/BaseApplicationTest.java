@@ -9,11 +9,8 @@ import android.os.storage.StorageManager;
 import android.widget.EditText;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.game.ui.loginforsaudi.LoginForSaudiActivity;
-import com.game.ui.setting.GameAboutActivity;
-
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -39,9 +36,6 @@ public class BaseApplicationTest {
 
     @Test
     public void goingToTheBackgroundReportsStorageOnceADayAndPagesAreTracked() throws Exception {
-        Field resumed = BaseApplication.class.getDeclaredField("resumedActivities");
-        resumed.setAccessible(true);
-        ((Set<?>) resumed.get(null)).clear();
         // The phone's internal storage, whose use the report measures.
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("internal",
@@ -59,12 +53,13 @@ public class BaseApplicationTest {
         AppTestSupport.runFor(3000);
         assertEquals(1, me.appSpaceReports.size());
 
-        Robolectric.buildActivity(GameAboutActivity.class).setup().pause().stop();
+        // back in the app on the home screen that the sign-in opened, and out again the same day
+        Robolectric.buildActivity(MDMainActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup().pause().stop();
         AppTestSupport.runFor(3000);
         assertEquals(1, me.appSpaceReports.size());
         boolean tracked = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
-            tracked |= item.msg.equals("page start GameAboutActivity");
+            tracked |= item.msg.equals("page start LoginForSaudiActivity");
         }
         assertTrue(tracked);
     }

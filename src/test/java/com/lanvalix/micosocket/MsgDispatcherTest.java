@@ -10,14 +10,12 @@ import android.content.Context;
 
 import android.widget.EditText;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.game.friends.android.R;
 import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.BaseApplication;
 import com.lanvalix.model.service.NewMessageService;
-
-import java.lang.reflect.Field;
-import java.util.Set;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -40,10 +38,7 @@ public class MsgDispatcherTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps statics between tests: start as a fresh process with no screen in front and no chat open.
-        Field resumed = BaseApplication.class.getDeclaredField("resumedActivities");
-        resumed.setAccessible(true);
-        ((Set<?>) resumed.get(null)).clear();
+        // Robolectric keeps statics between tests: start with no chat open.
         NewMessageService.getInstance().onPauseChatActivity();
         server = AppTestSupport.startServer();
         peer = server.getState().createUser("Peer");
@@ -62,6 +57,10 @@ public class MsgDispatcherTest {
 
     @After
     public void stopServer() {
+        // the user leaves the app, so that no screen stays in front for the next test
+        if (login != null && login.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            login.pause().stop();
+        }
         server.stop();
     }
 

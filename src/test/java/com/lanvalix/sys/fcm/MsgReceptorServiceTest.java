@@ -8,17 +8,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.util.Base64;
+import android.widget.EditText;
 
+import com.game.friends.android.R;
+import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.protobuf.ByteString;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.BaseApplication;
 import com.lanvalix.model.protobuf.PbMessage;
 
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.Collections;
-import java.util.Set;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgReceptorServiceTest {
@@ -43,10 +44,14 @@ public class MsgReceptorServiceTest {
     public void pushedChatMessageInTheBackgroundShowsANotification() throws Exception {
         server = AppTestSupport.startServer();
         ServerState.User peer = server.getState().createUser("Peer");
-        ServerState.User me = AppTestSupport.signIn(server, 777601L);
-        Field resumed = BaseApplication.class.getDeclaredField("resumedActivities");
-        resumed.setAccessible(true);
-        ((Set<?>) resumed.get(null)).clear();
+        ServerState.User me = server.getState().createUser("Tester");
+        me.password = "secret1";
+        ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
+        ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
+        ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");
+        login.get().findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+        login.pause().stop(); // the user leaves the app
 
         byte[] msg = PbMessage.Msg.newBuilder().setFromUin(peer.uid).setToUin(me.uid).setContentType(0).setTalkType(0)
                 .setSeq(1).setMsgId(1).setTimestamp(System.currentTimeMillis())
