@@ -147,4 +147,14 @@ public final class AppTestSupport {
         runFor(3000);
         return openNextScreen(splash);
     }
+
+    /** From the landing screen: its sign-in button, then the login screen's phone button (the number check). */
+    public static Activity openPhoneCheck() throws ClassNotFoundException {
+        Activity landing = openLanding();
+        landing.findViewById(R.id.id_login_in).performClick();
+        Activity login = openNextScreen(landing);
+        runFor(500);
+        login.findViewById(R.id.id_login_for_phone).performClick();
+        return openNextScreen(login);
+    }
 }

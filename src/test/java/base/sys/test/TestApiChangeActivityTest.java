@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.md.login.ui.MicoLoginActivity;
 
 import gameserver.GameServer;
 
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +49,7 @@ public class TestApiChangeActivityTest {
 
     @Test
     public void debugLinkOnTheLoginPageShowsTheServerInUse() throws Exception {
-        MicoLoginActivity landing = Robolectric.buildActivity(MicoLoginActivity.class).setup().get();
+        Activity landing = AppTestSupport.openLanding();
         assertEquals(View.VISIBLE, landing.findViewById(R.id.id_login_change_ip_tv).getVisibility());
         landing.findViewById(R.id.id_login_change_ip_tv).performClick();
 

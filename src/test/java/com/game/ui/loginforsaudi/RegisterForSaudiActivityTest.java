@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,10 @@ public class RegisterForSaudiActivityTest {
 
     @Test
     public void signUpWithNewTopIdInTwoSteps() throws Exception {
-        RegisterForSaudiActivity register = Robolectric.buildActivity(RegisterForSaudiActivity.class).setup().get();
+        Activity landing = AppTestSupport.openLanding();
+        landing.findViewById(R.id.id_register).performClick();
+        Activity register = AppTestSupport.openNextScreen(landing);
+        assertTrue(register instanceof RegisterForSaudiActivity);
         ((EditText) register.findViewById(R.id.id_newaccount_nickname_et)).setText("Newbie");
         register.findViewById(R.id.id_sign_up_done).performClick();
         Activity avatars = AppTestSupport.openNextScreen(register);

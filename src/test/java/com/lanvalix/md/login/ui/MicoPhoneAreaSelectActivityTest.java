@@ -16,6 +16,8 @@ import base.auth.model.Area;
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
 
+import gameserver.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,8 @@ public class MicoPhoneAreaSelectActivityTest {
 
     @Test
     public void chosenCountryCodeIsShownOnTheNumberScreen() throws Exception {
-        MicoPhoneNumCheckActivity numCheck = Robolectric.buildActivity(MicoPhoneNumCheckActivity.class).setup().get();
+        GameServer server = AppTestSupport.startServer();
+        Activity numCheck = AppTestSupport.openPhoneCheck();
         TextView areaCode = numCheck.findViewById(R.id.id_phone_area_code_tv);
         assertEquals("+966", areaCode.getText().toString());
         areaCode.performClick();
@@ -52,5 +55,6 @@ public class MicoPhoneAreaSelectActivityTest {
         Intent result = shadowOf(areas).getResultIntent();
         shadowOf(numCheck).receiveResult(request.intent, Activity.RESULT_OK, result);
         assertEquals("+" + chosen.code, areaCode.getText().toString());
+        server.stop();
     }
 }

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class MicoPhoneNumCheckActivityTest {
     }
 
     private Activity checkNumber() throws Exception {
-        MicoPhoneNumCheckActivity numCheck = Robolectric.buildActivity(MicoPhoneNumCheckActivity.class).setup().get();
+        MicoPhoneNumCheckActivity numCheck = (MicoPhoneNumCheckActivity) AppTestSupport.openPhoneCheck();
         EditText number = numCheck.findViewById(R.id.id_phone_phone_num_et);
         number.setText("   ");
         assertFalse(numCheck.findViewById(R.id.id_phone_next).isEnabled());
