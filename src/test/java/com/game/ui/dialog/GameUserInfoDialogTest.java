@@ -2,6 +2,7 @@ package com.game.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.game.ui.friends.FriendsSearchActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
@@ -40,10 +42,14 @@ public class GameUserInfoDialogTest {
     }
 
     @Test
-    public void tappingAFoundUserOpensTheProfileCard() {
+    public void tappingAFoundUserOpensTheProfileCard() throws Exception {
         ServerState.User other = server.getState().createUser("Samira");
         other.userId = 555009L;
-        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class).setup().get();
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        shadowOf(home).getNextStartedActivity(); // the sign-in's start of home
+        home.findViewById(R.id.id_game_add_view).performClick();
+        FriendsSearchActivity search = (FriendsSearchActivity) AppTestSupport.openNextScreen(home);
         EditText field = search.findViewById(R.id.id_friends_search_et);
         field.setText("555009");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

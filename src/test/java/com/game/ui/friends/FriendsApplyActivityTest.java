@@ -3,6 +3,7 @@ package com.game.ui.friends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbGameBuddy;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
 import gameserver.GameServer;
@@ -41,23 +44,32 @@ public class FriendsApplyActivityTest {
         server.stop();
     }
 
-    private ServerState.User addRequestFrom(String name) {
+    /** Another player asks me to be friends from their own phone. */
+    private ServerState.User addRequestFrom(String name) throws Exception {
         ServerState.User other = server.getState().createUser(name);
-        ServerState.Apply apply = new ServerState.Apply();
-        apply.fromUid = other.uid;
-        apply.toUid = me.uid;
-        apply.content = "let us play";
-        apply.timestamp = System.currentTimeMillis();
-        server.getState().applies.add(apply);
+        AppTestSupport.requestAsPeer(server, other, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder().setToUin(me.uid)
+                .setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
         return other;
     }
 
+    /** Home's chats tab shows a friend-requests row above the chats when there are requests; it opens them. */
+    private FriendsApplyActivity openRequests() throws Exception {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        shadowOf(home).getNextStartedActivity(); // the sign-in's start of home
+        home.findViewById(R.id.id_app_notice_iv).performClick();
+        AppTestSupport.runFor(1000);
+        ((View) home.findViewById(R.id.id_notice_count_tv).getParent()).performClick();
+        FriendsApplyActivity requests = (FriendsApplyActivity) AppTestSupport.openNextScreen(home);
+        AppTestSupport.runFor(3000);
+        return requests;
+    }
+
     @Test
-    public void incomingRequestIsListedAndItsButtonAcceptsIt() {
+    public void incomingRequestIsListedAndItsButtonAcceptsIt() throws Exception {
         ServerState.User other = addRequestFrom("Samira");
 
-        FriendsApplyActivity requests = Robolectric.buildActivity(FriendsApplyActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+        FriendsApplyActivity requests = openRequests();
         RecyclerView list = ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -74,12 +86,11 @@ public class FriendsApplyActivityTest {
     }
 
     @Test
-    public void scrollingToTheEndLoadsTheNextPage() {
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
         for (int i = 1; i <= 25; i++) {
             addRequestFrom("Player " + i);
         }
-        FriendsApplyActivity requests = Robolectric.buildActivity(FriendsApplyActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+        FriendsApplyActivity requests = openRequests();
         NiceRecyclerView list = ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         assertEquals(20, list.getAdapterCount());
 
