@@ -157,4 +157,35 @@ public final class AppTestSupport {
         login.findViewById(R.id.id_login_for_phone).performClick();
         return openNextScreen(login);
     }
+
+    /** Home's chats tab, then the row of the conversation with this name: the chat screen. */
+    public static Activity openChatFromHome(String name) throws ClassNotFoundException {
+        Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
+        runFor(3000);
+        home.findViewById(R.id.id_app_notice_iv).performClick();
+        runFor(1000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started before this tap (the sign-in's start of home) are not the chat
+        }
+        conversationRow(home.getWindow().getDecorView(), name).performClick();
+        return openNextScreen(home);
+    }
+
+    private static android.view.View conversationRow(android.view.View view, String name) {
+        if (view.getId() == R.id.id_conv_name_tv && name.equals(((android.widget.TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                view = (android.view.View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View row = conversationRow(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
 }

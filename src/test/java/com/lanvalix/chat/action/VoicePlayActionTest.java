@@ -3,7 +3,6 @@ package com.lanvalix.chat.action;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Environment;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -70,8 +67,8 @@ public class VoicePlayActionTest {
                 .setContent(PbMessage.Voice.newBuilder().setFid(fid).setDuration(2).setSize(audio.length).build().toByteString())
                 .build().toByteArray());
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        AppTestSupport.runFor(1000);
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
         AppTestSupport.runFor(2000);
         // The player on this phone reads the clip once it is on disk: a minute of voice.
         String path = AudioStore.getAudioPath(peer.uid, fid);
