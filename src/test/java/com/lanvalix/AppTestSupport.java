@@ -188,4 +188,23 @@ public final class AppTestSupport {
         }
         return null;
     }
+
+    /** Home's recharge tile: the coin store. */
+    public static Activity openCoinStore() throws ClassNotFoundException {
+        Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
+        runFor(2000);
+        shadowOf(home).getNextStartedActivity(); // the sign-in's start of home
+        androidx.recyclerview.widget.RecyclerView tiles =
+                ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            Object tile = tiles.getChildAt(i).getTag(R.id.info_tag);
+            if (tile instanceof com.game.model.room.HomePageListInfo && ((com.game.model.room.HomePageListInfo) tile).homePageTypeEnum
+                    == com.game.model.HomePageTypeEnum.RECHARGE) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        Activity store = openNextScreen(home);
+        runFor(3000);
+        return store;
+    }
 }

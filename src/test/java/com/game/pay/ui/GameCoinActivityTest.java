@@ -3,21 +3,14 @@ package com.game.pay.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.game.friends.android.R;
-import com.game.model.room.HomePageListInfo;
-import com.game.model.HomePageTypeEnum;
-import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
-import widget.md.view.layout.VzonePullRefreshLayout;
 import widget.nice.rv.NiceRecyclerView;
 
 import gameserver.GameServer;
@@ -28,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,26 +40,9 @@ public class GameCoinActivityTest {
         server.stop();
     }
 
-    /** Home's recharge tile opens the coin store. */
-    private GameCoinActivity openCoinStore() throws Exception {
-        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(2000);
-        shadowOf(home).getNextStartedActivity(); // the sign-in's start of home
-        RecyclerView tiles = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            HomePageListInfo tile = (HomePageListInfo) tiles.getChildAt(i).getTag(R.id.info_tag);
-            if (tile != null && tile.homePageTypeEnum == HomePageTypeEnum.RECHARGE) {
-                tiles.getChildAt(i).performClick();
-            }
-        }
-        GameCoinActivity store = (GameCoinActivity) AppTestSupport.openNextScreen(home);
-        AppTestSupport.runFor(3000);
-        return store;
-    }
-
     @Test
     public void buyingCoinsUnpaidEndsCancelledAndCreditsNothing() throws Exception {
-        GameCoinActivity store = openCoinStore();
+        GameCoinActivity store = (GameCoinActivity) AppTestSupport.openCoinStore();
         NiceRecyclerView list = ((PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView();
         assertEquals(server.getState().products.size(), list.getAdapterCount());
 
@@ -83,7 +58,7 @@ public class GameCoinActivityTest {
 
     @Test
     public void aPaidPurchaseFromTheBuyTapIsCreditedAndShown() throws Exception {
-        GameCoinActivity store = openCoinStore();
+        GameCoinActivity store = (GameCoinActivity) AppTestSupport.openCoinStore();
         // the test's own purchase: billing ends the flow for this sku paid
         GooglePayService.INSTANCE.addTestPurchase(new Purchase(server.getState().products.get(0).productId, "GPA.1", "token-1", ""));
         ((PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0).performClick();

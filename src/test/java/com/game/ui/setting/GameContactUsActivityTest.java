@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.game.friends.android.R;
@@ -15,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +34,10 @@ public class GameContactUsActivityTest {
     }
 
     @Test
-    public void emailToSupportCarriesTheUserNameAndId() {
-        GameContactUsActivity contact = Robolectric.buildActivity(GameContactUsActivity.class).setup().get();
+    public void emailToSupportCarriesTheUserNameAndId() throws Exception {
+        Activity store = AppTestSupport.openCoinStore();
+        store.findViewById(R.id.id_need_help_text).performClick();
+        GameContactUsActivity contact = (GameContactUsActivity) AppTestSupport.openNextScreen(store);
         contact.findViewById(R.id.id_email).performClick();
 
         Intent mail = shadowOf(contact).getNextStartedActivity();
