@@ -148,11 +148,16 @@ public final class AppTestSupport {
         return openNextScreen(splash);
     }
 
-    /** From the landing screen: its sign-in button, then the login screen's phone button (the number check). */
-    public static Activity openPhoneCheck() throws ClassNotFoundException {
+    /** The landing screen's sign-in button: the top-id login screen. */
+    public static Activity openLoginScreen() throws ClassNotFoundException {
         Activity landing = openLanding();
         landing.findViewById(R.id.id_login_in).performClick();
-        Activity login = openNextScreen(landing);
+        return openNextScreen(landing);
+    }
+
+    /** The login screen's phone button: the number check. */
+    public static Activity openPhoneCheck() throws ClassNotFoundException {
+        Activity login = openLoginScreen();
         runFor(500);
         login.findViewById(R.id.id_login_for_phone).performClick();
         return openNextScreen(login);

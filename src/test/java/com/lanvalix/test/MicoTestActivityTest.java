@@ -50,6 +50,7 @@ public class MicoTestActivityTest {
         login.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.runFor(3000);
 
+        // Built directly: in the first commit home has no tap to settings (only a phone password change opens it).
         GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
         assertTrue(settings.findViewById(R.id.id_setting_test_view).isShown());
         settings.findViewById(R.id.id_setting_test).performClick();

@@ -2,7 +2,6 @@ package com.game.net.apihandler;
 
 import static org.junit.Assert.assertEquals;
 
-import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.pref.basic.GameDevPref;
 import com.lanvalix.model.pref.dev.NewSocketServiceStore;
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +32,8 @@ public class GameConfigHandlerTest {
     }
 
     @Test
-    public void theLoginScreenLoadsTheConfigAndSocketServerList() {
-        Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
+    public void theLoginScreenLoadsTheConfigAndSocketServerList() throws Exception {
+        AppTestSupport.openLoginScreen();
         AppTestSupport.runFor(3000);
 
         List<NioServer> servers = NewSocketServiceStore.getServerList();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.game.friends.android.R;
-import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +40,7 @@ public class ApkUpdateActivityTest {
 
     @Test
     public void forcedUpdateFromTheConfigHidesCloseAndOpensTheDownload() throws Exception {
-        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        Activity login = AppTestSupport.openLoginScreen();
         AppTestSupport.runFor(3000);
         Activity update = AppTestSupport.openNextScreen(login);
         assertTrue(update instanceof ApkUpdateActivity);

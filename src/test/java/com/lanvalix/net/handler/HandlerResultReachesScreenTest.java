@@ -27,9 +27,7 @@ public class HandlerResultReachesScreenTest {
     @Before
     public void openLogin() throws Exception {
         server = AppTestSupport.startServer();
-        Activity landing = AppTestSupport.openLanding();
-        landing.findViewById(R.id.id_login_in).performClick();
-        login = AppTestSupport.openNextScreen(landing);
+        login = AppTestSupport.openLoginScreen();
     }
 
     @After
