@@ -27,9 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LorneNoInviteHelperTest {
@@ -55,9 +53,10 @@ public class LorneNoInviteHelperTest {
         server.stop();
     }
 
-    private MDChatActivity openChat() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+    /** Home's chats tab, then the chat with the peer, who wrote first. */
+    private MDChatActivity openChat() throws Exception {
+        AppTestSupport.runFor(1000);
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
         AppTestSupport.runFor(2000);
         return chat;
     }
@@ -93,6 +92,7 @@ public class LorneNoInviteHelperTest {
 
     @Test
     public void invitedFriendAcceptsAndBothEnterTheGameRoom() throws Exception {
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "shall we play?");
         MDChatActivity chat = openChat();
         View root = chat.getWindow().getDecorView();
         chat.findViewById(R.id.id_send_iv).performClick();

@@ -65,8 +65,9 @@ public class MDImageFilterChatActivityTest {
 
     @Test
     public void confirmedPictureIsSentAndChatPicturesAreBrowsedAndSaved() throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, open).setup().get();
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "send me a picture");
+        AppTestSupport.runFor(1000);
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
         AppTestSupport.runFor(2000);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
