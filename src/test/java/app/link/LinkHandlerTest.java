@@ -21,6 +21,7 @@ public class LinkHandlerTest {
 
     @Test
     public void appChatLinkOpensTheChatFromHomeAndWebLinkOpensTheWebPage() {
+        // A bare host: LinkHandler is the router that any screen hands a link to; this checks its routing alone.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LinkHandler.openLink(host, GameWebLinkHandler.buildChatUrl(42L));
         Intent home = shadowOf(host).getNextStartedActivity();

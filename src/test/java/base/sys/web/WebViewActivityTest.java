@@ -21,6 +21,7 @@ public class WebViewActivityTest {
     @Test
     public void pageAsksForDeviceInfoThroughTheBridgeAndCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://web.example/page");
+        // Built directly: web pages are opened by links (the server's home tiles, pushes), none of which this test has.
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = page.findViewById(R.id.load_webview);
         WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(webView).getJavascriptInterface("Android");

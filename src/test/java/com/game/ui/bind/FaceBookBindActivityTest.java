@@ -41,6 +41,7 @@ public class FaceBookBindActivityTest {
 
     @Test
     public void bindFacebookAccountFromSettings() throws Exception {
+        // Built directly: in the first commit home has no tap to settings (only a phone password change opens it).
         GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
         settings.findViewById(R.id.id_bind_facebook_view).performClick();
         Activity bind = AppTestSupport.openNextScreen(settings);

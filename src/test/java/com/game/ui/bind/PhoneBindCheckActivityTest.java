@@ -39,6 +39,7 @@ public class PhoneBindCheckActivityTest {
 
     @Test
     public void bindPhoneNumberFromSettingsWithSmsCode() throws Exception {
+        // Built directly: in the first commit home has no tap to settings (only a phone password change opens it).
         GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
         settings.findViewById(R.id.id_bind_phone_view).performClick();
         Activity check = AppTestSupport.openNextScreen(settings);

@@ -42,6 +42,7 @@ public class BackTimeActivityTest {
         // the two were friends until the friendship ended; the user's Time Rewind runs for a day
         server.getState().loseFriend(user.uid, friend.uid);
         user.blackEndTimes.put(4, System.currentTimeMillis() + 86400000L);
+        // Built directly: home has no tap to the black street (app links, shop screens and a chat card open it).
         BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
         AppTestSupport.runFor(2000);
         street.findViewById(R.id.id_back_time_view).performClick();

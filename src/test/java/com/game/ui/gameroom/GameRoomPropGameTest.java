@@ -78,6 +78,7 @@ public class GameRoomPropGameTest {
     private WebViewActivity playFromAWebPage() {
         home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(2000);
+        // Built directly: web pages are opened by links (the server's home tiles, pushes), none of which this test has.
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(home, WebViewActivity.class).putExtra("url", "https://web.example/candy")).setup().get();
         WebViewEvent.postEvent(WebViewEventType.PLAY_PROP_ROOM);

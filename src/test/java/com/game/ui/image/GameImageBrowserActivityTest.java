@@ -48,6 +48,7 @@ public class GameImageBrowserActivityTest {
             }
             avatars.add("file://" + avatar.getPath());
         }
+        // A bare host: in the first commit only a web page's image preview call opens this browser.
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GameNavigator.openImageBrowser(host, avatars, avatars.get(1));
         FragmentActivity browser = (FragmentActivity) AppTestSupport.openNextScreen(host);

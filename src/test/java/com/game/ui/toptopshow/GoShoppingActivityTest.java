@@ -35,6 +35,7 @@ public class GoShoppingActivityTest {
 
     @Test
     public void leavingTheFigureGoesHomeAndOnToTheShops() throws Exception {
+        // Built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
         TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
         AppTestSupport.runFor(2000);
         topShow.onPageBack();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowWebView;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+// The show is built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
 @RunWith(RobolectricTestRunner.class)
 public class TopShowActivityTest {
     private GameServer server;

@@ -37,6 +37,7 @@ public class TopShowCardActivityTest {
 
     @Test
     public void drawsOneCardForCoinsAndShowsTheBox() {
+        // Built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
         TopShowCardActivity cards = Robolectric.buildActivity(TopShowCardActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         // the first tap learns the figure's gender from the server, the next one draws

@@ -42,6 +42,7 @@ public class TopShowSynthesisActivityTest {
 
     @Test
     public void combinesThreeFragmentsIntoTheItem() {
+        // Built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
         TopShowSynthesisActivity page = Robolectric.buildActivity(TopShowSynthesisActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         NiceRecyclerView list = ((PullRefreshLayout) page.findViewById(R.id.id_recycler_view)).getRecyclerView();

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+// The avatar editor is built directly: nothing in the first commit opens it (GameNavigator.openAvatarEdit has no caller).
 @RunWith(RobolectricTestRunner.class)
 public class MDImageSelectAvatarActivityTest {
     /** The phone's gallery: one photo. */

@@ -56,6 +56,7 @@ public class MDImageSelectLiveCoverActivityTest {
         MDImageSelectAvatarActivityTest.Gallery.photo = photo.getPath();
         Robolectric.setupContentProvider(MDImageSelectAvatarActivityTest.Gallery.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // A bare host: nothing in the first commit opens the live-cover picker.
         host = Robolectric.buildActivity(Activity.class).setup().get();
         EventBusHelper.register(caller);
     }
