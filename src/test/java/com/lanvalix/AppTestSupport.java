@@ -180,4 +180,76 @@ public final class AppTestSupport {
             return new org.json.JSONObject(response.body().string());
         }
     }
+
+    /** The launcher on a new install: the splash, then the landing screen that it opens. */
+    public static Activity openLanding() throws ClassNotFoundException {
+        Activity splash = Robolectric.buildActivity(com.lanvalix.login.ui.LoadActivity.class).setup().get();
+        runFor(3000);
+        return openNextScreen(splash);
+    }
+
+    /** The landing screen's sign-in button: the top-id login screen. */
+    public static Activity openLoginScreen() throws ClassNotFoundException {
+        Activity landing = openLanding();
+        landing.findViewById(R.id.id_login_in).performClick();
+        return openNextScreen(landing);
+    }
+
+    /** The login screen's phone button: the number check. */
+    public static Activity openPhoneCheck() throws ClassNotFoundException {
+        Activity login = openLoginScreen();
+        runFor(500);
+        login.findViewById(R.id.id_login_for_phone).performClick();
+        return openNextScreen(login);
+    }
+
+    /** Home's chats tab, then the row of the conversation with this name: the chat screen. */
+    public static Activity openChatFromHome(String name) throws ClassNotFoundException {
+        Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
+        runFor(3000);
+        home.findViewById(R.id.id_app_notice_iv).performClick();
+        runFor(1000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started before this tap (the sign-in's start of home) are not the chat
+        }
+        conversationRow(home.getWindow().getDecorView(), name).performClick();
+        return openNextScreen(home);
+    }
+
+    private static android.view.View conversationRow(android.view.View view, String name) {
+        if (view.getId() == R.id.id_conv_name_tv && name.equals(((android.widget.TextView) view).getText().toString())) {
+            while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                view = (android.view.View) view.getParent();
+            }
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View row = conversationRow(((android.view.ViewGroup) view).getChildAt(i), name);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Home's recharge tile: the coin store. */
+    public static Activity openCoinStore() throws ClassNotFoundException {
+        Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
+        runFor(2000);
+        shadowOf(home).getNextStartedActivity(); // the sign-in's start of home
+        androidx.recyclerview.widget.RecyclerView tiles =
+                ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            Object tile = tiles.getChildAt(i).getTag(R.id.info_tag);
+            if (tile instanceof com.game.model.room.HomePageListInfo && ((com.game.model.room.HomePageListInfo) tile).homePageTypeEnum
+                    == com.game.model.HomePageTypeEnum.RECHARGE) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        Activity store = openNextScreen(home);
+        runFor(3000);
+        return store;
+    }
 }

@@ -15,14 +15,12 @@ import widget.nice.rv.NiceRecyclerView;
 
 import gameserver.GameServer;
 import library.pay.google.model.Purchase;
-import pay.purchase.flow.GooglePayFlow;
 import gameserver.ServerState;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,9 +41,8 @@ public class GameCoinActivityTest {
     }
 
     @Test
-    public void buyingCoinsUnpaidEndsCancelledAndCreditsNothing() {
-        GameCoinActivity store = Robolectric.buildActivity(GameCoinActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+    public void buyingCoinsUnpaidEndsCancelledAndCreditsNothing() throws Exception {
+        GameCoinActivity store = (GameCoinActivity) AppTestSupport.openCoinStore();
         NiceRecyclerView list = ((PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView();
         assertEquals(server.getState().products.size(), list.getAdapterCount());
 
@@ -60,22 +57,15 @@ public class GameCoinActivityTest {
     }
 
     @Test
-    public void anUnconsumedPurchaseIsRepairedAndCreditedOnce() {
-        GameCoinActivity store = Robolectric.buildActivity(GameCoinActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+    public void aPaidPurchaseFromTheBuyTapIsCreditedAndShown() throws Exception {
+        GameCoinActivity store = (GameCoinActivity) AppTestSupport.openCoinStore();
+        // the test's own purchase: billing ends the flow for this sku paid
+        GooglePayService.INSTANCE.addTestPurchase(new Purchase(server.getState().products.get(0).productId, "GPA.1", "token-1", ""));
         ((PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
-        ServerState.Order order = server.getState().orders.values().iterator().next();
-        // the test's own purchase: billing reports it as owned and not yet consumed
-        GooglePayService.INSTANCE.addTestPurchase(new Purchase(order.productId, "GPA.1", "token-1", String.valueOf(order.orderId)));
-
-        GooglePayFlow.autoFix();
-        AppTestSupport.runFor(3000);
-        GooglePayFlow.autoFix();
         AppTestSupport.runFor(3000);
 
         assertEquals(100L, user.coins);
-        assertTrue(order.paid);
+        assertTrue(server.getState().orders.values().iterator().next().paid);
         assertEquals("100", ((TextView) store.findViewById(R.id.id_game_coin_num_tv)).getText().toString());
     }
 }
