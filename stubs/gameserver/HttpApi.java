@@ -632,9 +632,7 @@ public class HttpApi {
         }
         basic.put("accounts", accounts);
         basic.put("headframeMask", "");
-        // No VIP is earned here: level 0 of a quarter that ends in 30 days, VIP 1 at the smallest product's price.
-        basic.put("quarterVip", Json.object("level", 0, "estimateLevel", 0, "currentScore", 0, "curRealScore", 0,
-                "nextLevelScore", 0.99, "currency", "USD", "endTime", System.currentTimeMillis() + 30L * 86400000L));
+        basic.put("quarterVip", state.quarterVip(user));
         return ok("user_basic", basic,
                 "user_level", Json.object("level", user.level, "currentLevelScore", 0, "currentScore", 0,
                         "nextLevelScore", 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),
@@ -856,7 +854,9 @@ public class HttpApi {
                 order.paid = true;
             }
             call.me.coins += product.coin;
-            return ok("result", Json.object("uid", call.me.uid, "count", product.coin, "balance", call.me.coins));
+            call.me.paidTotal = Math.round((call.me.paidTotal + Double.parseDouble(product.showPrice)) * 100) / 100.0;
+            return ok("result", Json.object("uid", call.me.uid, "count", product.coin, "balance", call.me.coins,
+                    "quarterVip", state.quarterVip(call.me)));
         });
         route("/api/goods/list", call -> ok("result", Json.object("list", goodsList(call.me))));
         route("/api/goods/purchase", call -> {

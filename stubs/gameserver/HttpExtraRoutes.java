@@ -363,20 +363,7 @@ class HttpExtraRoutes {
             return HttpApi.ok();
         });
 
-        // ---- invites ----
-        api.route("/api/invite/home", call -> HttpApi.ok("result", Json.object("exchangeList", new ArrayList<Object>(),
-                "startTime", state.inviteStartTime, "endTime", state.inviteEndTime, "curSysTime", System.currentTimeMillis(), "wheelCount", 0,
-                "leadRate", 0, "prizePending", false, "wheelPending", false)));
-        api.route("/api/invite/friends_list", call -> HttpApi.ok("result", Json.object("inviteList", new ArrayList<Object>())));
-        api.route("/api/invite/invited_detail", call -> HttpApi.ok("result", Json.object("taskList", new ArrayList<Object>(),
-                "iconList", new ArrayList<Object>(), "nameList", new ArrayList<Object>(), "invitedUid", call.getLong("invitedUid"))));
-        api.route("/api/invite/inviter_receive", call -> HttpApi.ok("result", Json.object("taskList", new ArrayList<Object>(),
-                "prizePending", false, "wheelCount", 0, "receiveWheelCount", 0, "wheelPending", false,
-                "invitedUid", call.getLong("invitedUid"))));
-        api.route("/api/invite/checking_list", call -> HttpApi.ok("result", Json.object("list", new ArrayList<Object>())));
-        api.route("/api/invite/list", call -> HttpApi.ok("result", Json.object("wheelCount", 0, "list", new ArrayList<Object>())));
-        api.route("/api/invite/exchange", call -> HttpApi.ok("result", Json.object("wheelCount", 0, "tryLink", "",
-                "prizePending", false, "list", new ArrayList<Object>())));
+        InviteRoutes.add(api, state);
 
         // ---- goods in rooms ----
         api.route("/api/goods/flower_info", call -> HttpApi.ok("result", Json.object(

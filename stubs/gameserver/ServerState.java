@@ -74,6 +74,13 @@ public class ServerState {
         public long cloneProven;
         /** The app's storage reports (/api/stat/collect_app_space): space name to bytes, one map a report. */
         public final List<Map<String, Long>> appSpaceReports = new ArrayList<>();
+        /** The invite event: who invited the user (0: no one), whom the user asked, wheels, claimed tasks by invitee. */
+        public long inviterUid;
+        public final Set<Long> inviteChecks = new HashSet<>();
+        public long inviteWheels;
+        public final Map<Long, Set<Integer>> claimedInviteTasks = new HashMap<>();
+        /** What the user paid for coins in the VIP quarter (USD). */
+        public double paidTotal;
     }
 
     public static class Apply {
@@ -231,6 +238,8 @@ public class ServerState {
     public long sweetStartTime;
     public long sweetEndTime;
     public long inviteEndTime;
+    /** Prizes taken for wheels, newest first, as the invite home lists them. */
+    public final List<Map<String, Object>> inviteExchanges = new ArrayList<>();
     /** Key-exchange session id to the server's private value. */
     public final Map<String, java.math.BigInteger> keySessions = new HashMap<>();
     /** The key each session shares with its client after the key exchange. */
@@ -487,6 +496,29 @@ public class ServerState {
         }
         user.coins -= price;
         return true;
+    }
+
+    /** What a quarter's payments (USD) must reach for VIP 1 to 7. */
+    static final double[] VIP_SCORES = {0.99, 10, 50, 100, 300, 600, 1000};
+
+    /** The VIP level the user's paid total reaches this quarter. */
+    public synchronized int vipLevel(User user) {
+        int level = 0;
+        while (level < VIP_SCORES.length && user.paidTotal >= VIP_SCORES[level]) {
+            level++;
+        }
+        return level;
+    }
+
+    /** The user's quarter VIP as the app reads it: level, paid score, the next level's score, the quarter's end. */
+    public synchronized Map<String, Object> quarterVip(User user) {
+        int level = vipLevel(user);
+        java.util.Calendar end = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        end.set(end.get(java.util.Calendar.YEAR), end.get(java.util.Calendar.MONTH) / 3 * 3 + 3, 1, 0, 0, 0);
+        end.set(java.util.Calendar.MILLISECOND, 0);
+        return Json.object("level", level, "estimateLevel", level, "currentScore", user.paidTotal,
+                "curRealScore", user.paidTotal, "nextLevelScore", VIP_SCORES[Math.min(level, VIP_SCORES.length - 1)],
+                "currency", "USD", "endTime", end.getTimeInMillis());
     }
 
     public synchronized int addGoods(User user, long goodsId, int count) {

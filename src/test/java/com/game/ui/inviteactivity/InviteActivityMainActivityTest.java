@@ -1,18 +1,25 @@
 package com.game.ui.inviteactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.game.friends.android.R;
-import com.game.model.activity.InviteHome;
+import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
-
-import java.util.ArrayList;
+import gameserver.Json;
+import gameserver.ServerState;
+import widget.md.view.layout.VzonePullRefreshLayout;
+import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,16 +27,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteActivityMainActivityTest {
     private GameServer server;
+    private ServerState.User me;
+    private ServerState.User newcomer;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn(server, 777108L);
+        me = AppTestSupport.signIn(server, 777108L);
+        newcomer = startEventAndSignUpANewcomer(server);
+    }
+
+    /** The operators' config (an invite event of three days and its tile on the home page), then a user signs up. */
+    static ServerState.User startEventAndSignUpANewcomer(GameServer server) {
+        server.getState().inviteStartTime = System.currentTimeMillis() - 60000L;
+        server.getState().inviteEndTime = System.currentTimeMillis() + 3L * 86400000L;
+        server.getState().homeActivities.add(Json.object("activityId", "7", "name", "Invite friends",
+                "link", server.getHttpUrl() + "/game/inviteHome", "fid", "", "position", 1, "type", 1));
+        return server.getState().createUser("Newcomer");
     }
 
     @After
@@ -37,21 +56,56 @@ public class InviteActivityMainActivityTest {
         server.stop();
     }
 
-    @Test
-    public void showsTheWheelsAndEarnWheelsOpensTheInvitedFriends() {
-        InviteHome home = new InviteHome();
-        home.sysTime = System.currentTimeMillis();
-        home.endTime = home.sysTime + 3L * 86400000L;
-        home.wheelCount = 1234;
-        home.exchangeRecords = new ArrayList<>();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteActivityMainActivity.class).putExtra("tag", home);
-        InviteActivityMainActivity main = Robolectric.buildActivity(InviteActivityMainActivity.class, intent).setup().get();
-        assertEquals("I have 1,234 wheels", ((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString());
-
-        main.findViewById(R.id.id_earn_wheel_tv).performClick();
+    /** From home, the invite event's tile: the event's home page. */
+    static ActivityController<InviteActivityMainActivity> openInviteHome() throws Exception {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the home started before the tap
+        }
+        RecyclerView grid = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppTestSupport.runFor(2000);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(InviteActivityMainActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(InviteActivityMainActivity.class, next).setup();
+    }
 
-        assertEquals(InviteActivityInviteFriendActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    /** "Earn wheels": the friends the user invited. */
+    static InviteActivityInviteFriendActivity openInvitedFriends(InviteActivityMainActivity main) throws Exception {
+        main.findViewById(R.id.id_earn_wheel_tv).performClick();
+        AppTestSupport.runFor(2000);
+        return (InviteActivityInviteFriendActivity) AppTestSupport.openNextScreen(main);
+    }
+
+    @Test
+    public void aNewUserAskedFromTheEventAndConfirmingIsListedAsInvited() throws Exception {
+        ActivityController<InviteActivityMainActivity> home = openInviteHome();
+        InviteActivityMainActivity main = home.get();
+        assertEquals("I have 0 wheels", ((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString());
+
+        InviteActivityInviteFriendActivity invited = openInvitedFriends(main);
+        invited.findViewById(R.id.id_invite_question_tv).performClick();
+        AppTestSupport.runFor(2000);
+        VerifyInviteActivity verify = (VerifyInviteActivity) AppTestSupport.openNextScreen(invited);
+        ViewGroup rows = ((RecyclerSwipeLayout) verify.findViewById(R.id.id_recycler_view_pull)).getRecyclerView();
+        TextView ask = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.id_user_name_tv);
+            ask = name != null && "Newcomer".equals(name.getText().toString()) ? rows.getChildAt(i).findViewById(R.id.id_action_tv) : ask;
+        }
+        ask.performClick();
+        AppTestSupport.runFor(2000);
+        assertEquals("Answered", ask.getText().toString());
+        assertFalse(ask.isEnabled());
+
+        // the newcomer's own phone confirms the question that reached the chat
+        AppTestSupport.postAsPeer(server, newcomer, "/api/invite/pass_checking", "friendUid=" + me.uid);
+        invited.finish();
+        home.pause().resume();
+        InviteActivityInviteFriendActivity again = openInvitedFriends(main);
+        ViewGroup list = ((RecyclerSwipeLayout) again.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        assertEquals("Newcomer", ((TextView) list.getChildAt(0).findViewById(R.id.id_invite_friend_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.id_can_receive_img).getVisibility());
     }
 }

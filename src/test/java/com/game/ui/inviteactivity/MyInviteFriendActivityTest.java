@@ -1,44 +1,73 @@
 package com.game.ui.inviteactivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.game.friends.android.R;
-import com.game.model.activity.ActivityTaskBean;
-import com.lanvalix.image.widget.MicoImageView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.game.friends.android.R;
+import com.game.ui.dialog.inviteactivity.RewardReceiveSuccessDialog;
+import com.lanvalix.AppTestSupport;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+import widget.md.view.swiperefresh.RecyclerSwipeLayout;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.ArrayList;
-
-import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInviteFriendActivityTest {
+    private GameServer server;
+
+    @Before
+    public void inviteANewcomer() throws Exception {
+        server = AppTestSupport.startServer();
+        ServerState.User me = AppTestSupport.signIn(server, 777109L);
+        ServerState.User newcomer = InviteActivityMainActivityTest.startEventAndSignUpANewcomer(server);
+        // the app asks the newcomer (as the verify list does), and the newcomer's phone confirms
+        AppTestSupport.postAsPeer(server, me, "/api/invite/checking", "friendUid=" + newcomer.uid);
+        AppTestSupport.postAsPeer(server, newcomer, "/api/invite/pass_checking", "friendUid=" + me.uid);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
-    public void screenOfProjectWidgetsShowsTheFriendAndTasks() {
-        ActivityTaskBean task = new ActivityTaskBean();
-        task.title = "Play 3 games";
-        task.totalTaskCount = 3;
-        ArrayList<ActivityTaskBean> tasks = new ArrayList<>();
-        tasks.add(task);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInviteFriendActivity.class)
-                .putParcelableArrayListExtra("tag", tasks).putExtra("name", "Sara")
-                .putExtra("avatar", "avatar/sara.png").putExtra("uid", 42L);
+    public void claimsTheWheelsOfTheInvitedFriendsDoneTask() throws Exception {
+        InviteActivityMainActivity main = InviteActivityMainActivityTest.openInviteHome().get();
+        InviteActivityInviteFriendActivity invited = InviteActivityMainActivityTest.openInvitedFriends(main);
+        ((ViewGroup) ((RecyclerSwipeLayout) invited.findViewById(R.id.id_refresh_layout)).getRecyclerView()).getChildAt(0).performClick();
+        AppTestSupport.runFor(2000);
+        MyInviteFriendActivity friend = (MyInviteFriendActivity) AppTestSupport.openNextScreen(invited);
+        assertEquals("Newcomer", ((TextView) friend.findViewById(R.id.id_friend_name_text)).getText().toString());
+        RecyclerView tasks = ((RecyclerSwipeLayout) friend.findViewById(R.id.id_recycler_view_pull)).getRecyclerView();
+        assertEquals(3, tasks.getAdapter().getItemCount());
+        assertEquals("1/1", ((TextView) tasks.getChildAt(0).findViewById(R.id.id_task_progress_tv)).getText().toString());
+        assertTrue(tasks.getChildAt(0).findViewById(R.id.id_task_receive_tv).isEnabled());
+        assertEquals("0/3", ((TextView) tasks.getChildAt(1).findViewById(R.id.id_task_progress_tv)).getText().toString());
+        assertFalse(tasks.getChildAt(1).findViewById(R.id.id_task_receive_tv).isEnabled());
 
-        MyInviteFriendActivity screen = Robolectric.buildActivity(MyInviteFriendActivity.class, intent).setup().get();
+        tasks.getChildAt(0).performClick();
+        AppTestSupport.runFor(2000);
 
-        assertEquals("Sara", ((TextView) screen.findViewById(R.id.id_friend_name_text)).getText().toString());
-        assertNotNull(((MicoImageView) screen.findViewById(R.id.id_friend_avatar_img)).getController());
-        RecyclerSwipeLayout list = screen.findViewById(R.id.id_recycler_view_pull);
-        assertEquals(1, list.getRecyclerView().getAdapter().getItemCount());
+        RewardReceiveSuccessDialog received = null;
+        for (Fragment fragment : friend.getSupportFragmentManager().getFragments()) {
+            received = fragment instanceof RewardReceiveSuccessDialog ? (RewardReceiveSuccessDialog) fragment : received;
+        }
+        assertNotNull(received);
+        assertFalse(tasks.getChildAt(0).findViewById(R.id.id_task_receive_tv).isEnabled());
+        assertEquals("I have 1 wheels", ((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString());
     }
 }

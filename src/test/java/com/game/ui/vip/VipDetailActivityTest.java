@@ -2,17 +2,27 @@ package com.game.ui.vip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.game.friends.android.R;
+import com.game.pay.ui.GameCoinActivity;
+import com.game.ui.MDMainActivity;
+import com.game.ui.dialog.VipUpdateDialog;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.api.UserProfileRequests;
-import com.lanvalix.model.service.MeService;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
+import library.pay.google.model.Purchase;
+import widget.md.view.layout.VzonePullRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +41,6 @@ public class VipDetailActivityTest {
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777102L);
-        // as the messenger service does once signed in: the own profile brings the quarter's VIP
-        UserProfileRequests.loadUserProfile("", MeService.getMeUid());
-        AppTestSupport.runFor(2000);
     }
 
     @After
@@ -41,11 +48,32 @@ public class VipDetailActivityTest {
         server.stop();
     }
 
+    /** Home (which loads the own profile and its quarter VIP), its recharge tile, then the store's VIP badge. */
+    private VipDetailActivity openVipPage() throws Exception {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the home started before the tap
+        }
+        RecyclerView grid = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        AppTestSupport.runFor(1000);
+        GameCoinActivity store = (GameCoinActivity) AppTestSupport.openNextScreen(home);
+        AppTestSupport.runFor(2000);
+        store.findViewById(R.id.id_vip_frame).performClick();
+        return (VipDetailActivity) AppTestSupport.openNextScreen(store);
+    }
+
+    private static String needMoney(VipDetailActivity vip) {
+        return ((TextView) vip.findViewById(R.id.id_next_vip_need_money)).getText().toString();
+    }
+
     @Test
-    public void showsNoVipAndTheUpgradeEndsUnpaid() {
-        VipDetailActivity vip = Robolectric.buildActivity(VipDetailActivity.class).setup().get();
+    public void showsNoVipAndTheUpgradeEndsUnpaid() throws Exception {
+        VipDetailActivity vip = openVipPage();
         assertEquals(View.VISIBLE, vip.findViewById(R.id.id_vip0_bg_frame).getVisibility());
         assertEquals("Tester", ((TextView) vip.findViewById(R.id.id_vip0_name_text)).getText().toString());
+        assertEquals("Pay 0.99 USD more to reach VIP1", needMoney(vip));
 
         vip.findViewById(R.id.id_next_vip).performClick();
         AppTestSupport.runFor(3000);
@@ -54,5 +82,23 @@ public class VipDetailActivityTest {
         assertEquals(0L, user.coins);
         assertEquals("coins_100", server.getState().orders.values().iterator().next().productId);
         assertFalse(server.getState().orders.values().iterator().next().paid);
+    }
+
+    @Test
+    public void aPaidUpgradeRaisesTheLevel() throws Exception {
+        VipDetailActivity vip = openVipPage();
+        // the test's own purchase: billing ends the flow for this product as paid
+        GooglePayService.INSTANCE.addTestPurchase(new Purchase("coins_100", "GPA.7", "token-vip-1", ""));
+        vip.findViewById(R.id.id_next_vip).performClick();
+        AppTestSupport.runFor(4000);
+
+        assertTrue(server.getState().orders.values().iterator().next().paid);
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.id_vip1_7_bg_frame).getVisibility());
+        assertEquals("Pay 9.01 USD more to reach VIP2", needMoney(vip));
+        VipUpdateDialog shown = null;
+        for (Fragment fragment : vip.getSupportFragmentManager().getFragments()) {
+            shown = fragment instanceof VipUpdateDialog ? (VipUpdateDialog) fragment : shown;
+        }
+        assertNotNull(shown);
     }
 }
