@@ -198,12 +198,12 @@ class HttpExtraRoutes {
             List<Object> cars = new ArrayList<>();
             if (owned(call.me, CAR_GOODS_ID) > 0) {
                 cars.add(Json.object("uid", call.me.uid, "carId", CAR_GOODS_ID, "fid", "car_basic",
-                        "oil", call.me.carOil, "oilRemainder", call.me.carOil, "light", "", "equipment", true));
+                        "oil", MAX_OIL, "oilRemainder", call.me.carOil, "light", "", "equipment", true));
             }
             return HttpApi.ok("result", Json.object(
                     "oilDrum", Json.object("canReceive", call.me.oilReceivedDay != today,
-                            "hasReceive", call.me.oilReceivedDay == today, "level", 1, "count", call.me.oilDrum,
-                            "totoalCount", call.me.oilDrum, "showToast", false, "maxOil", 100),
+                            "hasReceive", call.me.oilReceivedDay == today, "level", 1, "count", DAILY_OIL,
+                            "totoalCount", call.me.oilDrum, "showToast", false, "maxOil", MAX_OIL),
                     "garage", Json.object("num", call.getInt("num"), "size", call.getInt("size"),
                             "total", cars.size(), "carRecordList", cars)));
         });
@@ -237,11 +237,12 @@ class HttpExtraRoutes {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
             }
-            int count = (int) Math.min(call.getLong("count"), call.me.oilDrum);
+            // The answer: the tank's capacity, the car's oil after this fill and what is left in the drum.
+            int count = (int) Math.min(Math.min(call.getLong("count"), call.me.oilDrum), MAX_OIL - call.me.carOil);
             call.me.oilDrum -= count;
             call.me.carOil += count;
-            return HttpApi.ok("result", Json.object("carId", call.getLong("carId"), "totalCount", call.me.oilDrum,
-                    "remainderOil", call.me.carOil, "oilCountInTank", call.me.carOil));
+            return HttpApi.ok("result", Json.object("carId", call.getLong("carId"), "totalCount", MAX_OIL,
+                    "remainderOil", call.me.carOil, "oilCountInTank", call.me.oilDrum));
         });
 
         // ---- shields and guards ----

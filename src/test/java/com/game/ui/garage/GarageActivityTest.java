@@ -74,5 +74,10 @@ public class GarageActivityTest {
         dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv).performClick();
         AppTestSupport.runFor(3000);
         assertEquals(10, user.carOil);
+        // the success dialog closes by itself and hands the new levels to the garage
+        AppTestSupport.runFor(3000);
+        assertEquals("0", ((TextView) garage.findViewById(R.id.id_oil_num_text)).getText().toString());
+        assertEquals("10/" + 100, ((TextView) ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView()
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_car_oil_tv)).getText().toString());
     }
 }
