@@ -765,8 +765,16 @@ public class HttpApi {
     // ---- coins, products, goods ----
 
     private List<Object> goodsList(ServerState.User user) {
+        return goodsList(user, 0);
+    }
+
+    /** The catalogue, or of a type only: 1 the sweets (goods 31-39), 2 the firecrackers (21-25). */
+    private List<Object> goodsList(ServerState.User user, int type) {
         List<Object> list = new ArrayList<>();
         for (ServerState.Goods goods : state.catalog) {
+            if (type == 1 && (goods.goodsId < 31 || goods.goodsId > 39) || type == 2 && (goods.goodsId < 21 || goods.goodsId > 25)) {
+                continue;
+            }
             Integer owned = user == null ? null : user.goods.get(goods.goodsId);
             list.add(Json.object("goodsId", goods.goodsId, "goodsImg", goods.image,
                     "count", owned == null ? 0 : owned, "price", goods.price));
@@ -858,7 +866,7 @@ public class HttpApi {
             return ok("result", Json.object("uid", call.me.uid, "count", product.coin, "balance", call.me.coins,
                     "quarterVip", state.quarterVip(call.me)));
         });
-        route("/api/goods/list", call -> ok("result", Json.object("list", goodsList(call.me))));
+        route("/api/goods/list", call -> ok("result", Json.object("list", goodsList(call.me, call.getInt("type")))));
         route("/api/goods/purchase", call -> {
             if (call.me == null) {
                 return error(USER_NOT_EXIST);

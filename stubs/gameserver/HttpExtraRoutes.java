@@ -16,9 +16,10 @@ class HttpExtraRoutes {
 
     private static final int REPEAT_RECEIVE_OIL = 20643;
     private static final int DAILY_OIL = 10;
-    static final long CAR_GOODS_ID = 21;
+    static final long CAR_GOODS_ID = 61;
     static final int MAX_OIL = 100;
     private static final int SWEET_GOODS_ID = 31;
+    private static final int NOTIFY_GIVE_GOODS_IN_ROOM = 16;
     /** Free sweet presents a user may share, and the most users offered at once (the share dialog shows three). */
     private static final int SWEET_SHARE_TIMES = 3;
     private static final int SWEET_SHARE_USERS = 3;
@@ -420,6 +421,11 @@ class HttpExtraRoutes {
             }
             if (to != null) {
                 state.addGoods(to, SWEET_GOODS_ID, 1);
+                // The receiver's room shows who gave what, to use it or to befriend the giver.
+                socketApi.pushJson(to.uid, Json.object("type", NOTIFY_GIVE_GOODS_IN_ROOM, "uid", call.me.uid,
+                        "nickname", call.me.name, "avatar", call.me.avatar, "relation", state.relation(to.uid, call.me.uid),
+                        "goodsId", SWEET_GOODS_ID, "goodsCount", 1, "goodsIcon", state.goods(SWEET_GOODS_ID).image,
+                        "goodsPrice", state.goods(SWEET_GOODS_ID).price));
             }
             socketApi.giftInRoom(call.me.uid, call.getLong("toUid"), call.getLong("roomId"), SWEET_GOODS_ID, 1);
             return HttpApi.ok("result", sweets(state, call, to));

@@ -19,7 +19,7 @@ class InviteRoutes {
     private static final int[][] TASKS = {{1, 1, 1}, {2, 3, 2}, {3, 1, 5}};
     private static final String[] TASK_TITLES = {"Sign up", "Make 3 friends", "Recharge once"};
     /** The prizes: goods id, how many of it, the wheels it costs. */
-    private static final int[][] PRIZES = {{41, 10, 1}, {11, 1, 3}, {21, 1, 10}};
+    private static final int[][] PRIZES = {{41, 10, 1}, {11, 1, 3}, {61, 1, 10}};
 
     /** How far the invitee is in a task. */
     private static int progress(ServerState state, ServerState.User invitee, int taskId) {

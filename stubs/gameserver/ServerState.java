@@ -257,10 +257,10 @@ public class ServerState {
         catalog.add(new Goods(31, "goods_sweet", 10));
         catalog.add(new Goods(2, "goods_lantern", 20));
         catalog.add(new Goods(41, "goods_flower", 5));
-        catalog.add(new Goods(4, "goods_firecracker", 30));
+        catalog.add(new Goods(21, "goods_firecracker", 30));
         catalog.add(new Goods(11, "shield_small", 50));
         catalog.add(new Goods(12, "shield_big", 200));
-        catalog.add(new Goods(21, "car_basic", 500));
+        catalog.add(new Goods(61, "car_basic", 500));
         products.add(new Product("coins_100", 100, "0.99"));
         products.add(new Product("coins_600", 600, "4.99"));
         products.add(new Product("coins_1300", 1300, "9.99"));

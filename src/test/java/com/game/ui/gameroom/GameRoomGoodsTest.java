@@ -54,7 +54,7 @@ public class GameRoomGoodsTest {
 
     @Test
     public void addOilToTheCarFromTheRoomNotice() throws Exception {
-        me.goods.put(21L, 1);
+        me.goods.put(61L, 1);
         me.carOil = 20;
         me.oilDrum = 30;
         GameRoomActivity room = RoomEntry.enter(200);
@@ -81,6 +81,7 @@ public class GameRoomGoodsTest {
         GameRoomActivity room = RoomEntry.enter(200);
         room.findViewById(R.id.id_game_dessert_enter_frame).performClick();
         AppTestSupport.runFor(3000);
+        assertEquals(1, ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildCount());
         ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
         return room;
@@ -112,6 +113,23 @@ public class GameRoomGoodsTest {
 
         assertEquals(Integer.valueOf(1), other.goods.get(31L));
         assertNull(RoomEntry.dialog(room, ShareRamadanGoodsDialog.class));
+    }
+
+    @Test
+    public void aSweetSharedFromOutsideTheRoomIsShownAndUsed() throws Exception {
+        server.getState().sweetStartTime = System.currentTimeMillis() - 3600000L;
+        server.getState().sweetEndTime = System.currentTimeMillis() + 3600000L;
+        ServerState.User other = server.getState().createUser("Giver");
+        GameRoomActivity room = RoomEntry.enter(200);
+        // the other user's own phone shares a free sweet with me
+        AppTestSupport.postAsPeer(server, other, "/api/goods/present_sweet", "toUid=" + me.uid + "&goodsId=31&roomId=0");
+        AppTestSupport.runFor(3000);
+        ViewGroup notice = room.findViewById(R.id.id_dessert_notice_view);
+        assertEquals("Giver", ((TextView) notice.findViewById(R.id.id_user_name_tv)).getText().toString());
+
+        notice.findViewById(R.id.id_use_btn).performClick();
+        AppTestSupport.runFor(3000);
+        assertEquals(Integer.valueOf(0), me.goods.get(31L));
     }
 
     @Test

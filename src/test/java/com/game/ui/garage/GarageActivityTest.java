@@ -34,7 +34,7 @@ public class GarageActivityTest {
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777105L);
-        server.getState().addGoods(user, 21, 1);
+        server.getState().addGoods(user, 61, 1);
     }
 
     @After
