@@ -187,6 +187,8 @@ class HttpExtraRoutes {
             }
             int[] item = call.get("topshowFid").equals("topshow_" + TOPSHOWS[2][0]) ? TOPSHOWS[2] : TOPSHOWS[0];
             state.addGoods(call.me, item[0], 1);
+            // The figure takes the gift's gender.
+            call.me.topshowGendar = item[3];
             return HttpApi.ok("result", Json.object("topshowFid", "topshow_" + item[0], "gendar", item[3]));
         });
 

@@ -51,11 +51,17 @@ public class TopShowGiftBoxTest {
         for (Fragment fragment : topShow.getSupportFragmentManager().getFragments()) {
             gifts = fragment instanceof SelectTopshowGiftDialog ? (DialogFragment) fragment : gifts;
         }
-        ((RecyclerView) gifts.getDialog().findViewById(R.id.id_topshow_list)).getChildAt(1).performClick();
+        // the boy's gift, though the figure was made a girl
+        ((RecyclerView) gifts.getDialog().findViewById(R.id.id_topshow_list)).getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals(Integer.valueOf(1), user.goods.get(201L));
-        assertEquals("topshow_201", MeService.getThisUser().getTopShowFid());
-        assertEquals(2, MeUserCache.getTopshowGender());
+        assertEquals(Integer.valueOf(1), user.goods.get(101L));
+        assertEquals("topshow_101", MeService.getThisUser().getTopShowFid());
+        assertEquals(1, MeUserCache.getTopshowGender());
+        // the next visit reads the figure's gender from the server: the gift's
+        topShow.finish();
+        Robolectric.buildActivity(TopShowActivity.class).setup();
+        AppTestSupport.runFor(3000);
+        assertEquals(1, MeUserCache.getTopshowGender());
     }
 }
