@@ -571,7 +571,29 @@ class HttpExtraRoutes {
         api.route("/api/ramadan/epidemic_config", call -> HttpApi.ok("result", Json.write(Json.object(
                 "curSysTime", System.currentTimeMillis(), "sweetStartTime", state.sweetStartTime, "sweetEndTime", state.sweetEndTime)),
                 "curSysTime", System.currentTimeMillis()));
-        api.route("/api/goods/get_reward", call -> HttpApi.ok());
+        // Claims the reward a card from fromUid holds (chat content 41-44, ReceiveGoodsInfo), once a card.
+        api.route("/api/goods/get_reward", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            long bid = call.getLong("bid");
+            List<ServerState.StoredMsg> cards = state.conversations.get(ServerState.pairKey(call.getLong("fromUid"), call.me.uid));
+            for (ServerState.StoredMsg card : cards == null ? new ArrayList<ServerState.StoredMsg>() : cards) {
+                com.lanvalix.model.protobuf.PbMessage.Msg msg = com.lanvalix.model.protobuf.PbMessage.Msg.parseFrom(card.msg);
+                if (card.toUid != call.me.uid || msg.getContentType() < 41 || msg.getContentType() > 44) {
+                    continue;
+                }
+                com.lanvalix.model.protobuf.PbMessage.ReceiveGoodsInfo info =
+                        com.lanvalix.model.protobuf.PbMessage.ReceiveGoodsInfo.parseFrom(msg.getContent());
+                if (info.getBid() == bid && call.me.claimedRewards.add(card.fromUid + ":" + bid)) {
+                    for (com.lanvalix.model.protobuf.PbMessage.ReceiveReward reward : info.getRewardList()) {
+                        state.addGoods(call.me, reward.getGoodsId(), reward.getQuantity());
+                    }
+                    return HttpApi.ok();
+                }
+            }
+            return HttpApi.error(HttpApi.SYSTEM_ERROR);
+        });
         api.route("/api/flower/prize", call -> HttpApi.ok("result", Json.object("list", new ArrayList<Object>())));
         api.route("/api/stat/gen_share_link", call -> HttpApi.ok("result", call.baseUrl + "/share/"
                 + call.getInt("shareType") + "?" + call.get("param")));

@@ -79,6 +79,8 @@ public class ServerState {
         public final Set<Long> inviteChecks = new HashSet<>();
         public long inviteWheels;
         public final Map<Long, Set<Integer>> claimedInviteTasks = new HashMap<>();
+        /** Reward cards claimed, as "fromUid:bid". */
+        public final Set<String> claimedRewards = new HashSet<>();
         /** What the user paid for coins in the VIP quarter (USD). */
         public double paidTotal;
     }

@@ -1,0 +1,96 @@
+package com.lanvalix.md.chat.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
+import com.game.ui.chat.GameConvFragment;
+import com.game.ui.dialog.activity.ChatRewardGetDialog;
+import com.google.protobuf.ByteString;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbMessage;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+import widget.md.view.swiperefresh.RecyclerSwipeLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatRewardCardTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        peer = server.getState().createUser("Peer");
+        me = AppTestSupport.signIn(server, 777131L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment fragment : fragments) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : find(fragment.getChildFragmentManager().getFragments(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void claimingTheCardOfAChatCreditsItsReward() throws Exception {
+        // the peer's phone sends a reward card of three flowers
+        byte[] card = PbMessage.Msg.newBuilder().setToUin(me.uid).setContentType(41).setTalkType(0).setLocalId(1)
+                .setContent(PbMessage.ReceiveGoodsInfo.newBuilder().setType(1).setBid(7)
+                        .addReward(PbMessage.ReceiveReward.newBuilder().setGoodsId(41).setQuantity(3).setGoodsImage("goods_flower"))
+                        .setText(PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8("Flowers for you")))
+                        .setButtonText("Open").build().toByteString())
+                .build().toByteArray();
+        AppTestSupport.requestAsPeer(server, peer, 1281, card);
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        home.findViewById(R.id.id_app_notice_iv).performClick();
+        AppTestSupport.runFor(1000);
+        RecyclerView chats = ((RecyclerSwipeLayout) find(home.getSupportFragmentManager().getFragments(), GameConvFragment.class)
+                .getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the home started before the tap
+        }
+        chats.getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, open).setup().get();
+        AppTestSupport.runFor(2000);
+
+        RecyclerView messages = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        View row = messages.getChildAt(messages.getChildCount() - 1);
+        assertEquals("Flowers for you", ((TextView) row.findViewById(R.id.id_game_reward_text_tv)).getText().toString());
+        row.findViewById(R.id.id_game_reward_tv).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertEquals(Integer.valueOf(3), me.goods.get(41L));
+        assertNotNull(find(chat.getSupportFragmentManager().getFragments(), ChatRewardGetDialog.class));
+    }
+}
