@@ -83,6 +83,8 @@ public class GameServer {
                 user.coins += coins;
             }
         }
+        // the user's phone is told that its balance changed
+        socketApi.pushJson(uid, Json.object("type", SocketApi.NOTIFY_USER_COIN_CHANGE));
     }
 
     /**

@@ -633,6 +633,7 @@ public class HttpApi {
         basic.put("accounts", accounts);
         basic.put("headframeMask", "");
         basic.put("quarterVip", state.quarterVip(user));
+        basic.put("shield", HttpExtraRoutes.shieldNode(state, user));
         return ok("user_basic", basic,
                 "user_level", Json.object("level", user.level, "currentLevelScore", 0, "currentScore", 0,
                         "nextLevelScore", 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),

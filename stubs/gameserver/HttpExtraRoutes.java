@@ -19,6 +19,12 @@ class HttpExtraRoutes {
     static final long CAR_GOODS_ID = 61;
     static final int MAX_OIL = 100;
     private static final int SWEET_GOODS_ID = 31;
+    /** Shields rebound a kick (WeaponType.REBOUND); KickType numbers of a kick a rebound shield or guard took. */
+    private static final int SHIELD_CATEGORY = 1;
+    private static final int SHIELD_TOOK_KICK = 3;
+    private static final int GUARD_TOOK_KICK = 7;
+    private static final int NEW_GUARD_MUST_BE_GREATER_OLD = 20631;
+    private static final long KICK_PRICE = 10;
     private static final int NOTIFY_GIVE_GOODS_IN_ROOM = 16;
     /** Free sweet presents a user may share, and the most users offered at once (the share dialog shows three). */
     private static final int SWEET_SHARE_TIMES = 3;
@@ -56,6 +62,37 @@ class HttpExtraRoutes {
     private static int owned(ServerState.User user, long goodsId) {
         Integer count = user.goods.get(goodsId);
         return count == null ? 0 : count;
+    }
+
+    private static boolean isShield(ServerState.Goods goods) {
+        return goods != null && goods.goodsId >= 11 && goods.goodsId <= 19;
+    }
+
+    /** The profile's "shield": the user's shields and the guard another user placed on the user. */
+    static Map<String, Object> shieldNode(ServerState state, ServerState.User user) {
+        List<Object> shields = new ArrayList<>();
+        for (ServerState.Goods goods : state.catalog) {
+            if (isShield(goods) && owned(user, goods.goodsId) > 0) {
+                boolean equipped = user.equippedShield == goods.goodsId;
+                shields.add(Json.object("bid", goods.goodsId, "createTime", user.createTime, "equipment", equipped,
+                        "hp", goods.price * 10, "level", String.valueOf(goods.goodsId - 10), "pic", goods.image,
+                        "remainderHp", equipped ? user.shieldHp : goods.price * 10, "shieldId", goods.goodsId));
+            }
+        }
+        ServerState.User from = state.user(user.guardFromUid);
+        ServerState.Goods guard = state.goods(user.guardShieldId);
+        return Json.object("shields", shields, "guards", from == null || guard == null ? null : Json.object(
+                "bid", guard.goodsId, "createTime", user.guardTime, "fromUid", from.uid, "fromUidAvatar", from.avatar,
+                "fromUidName", from.name, "hp", guard.price * 10, "level", String.valueOf(guard.goodsId - 10), "pic", guard.image,
+                "remainderHp", user.guardHp, "shieldId", guard.goodsId, "guardFrame", guard.image, "fromGendar", from.gendar,
+                "category", SHIELD_CATEGORY));
+    }
+
+    /** What kicking the user costs: KICK_PRICE for each member of the user's room and each VIP level, twice during a round. */
+    private static long kickPrice(ServerState state, ServerState.User user, boolean inGame) {
+        ServerState.Room room = state.roomOf(user.uid);
+        long price = KICK_PRICE * ((room == null ? 1 : room.members.size()) + state.vipLevel(user));
+        return inGame && room != null && room.roundId != null ? price * 2 : price;
     }
 
     /**
@@ -280,6 +317,7 @@ class HttpExtraRoutes {
                 return HttpApi.ok("result", false);
             }
             call.me.equippedShield = call.getLong("bid");
+            call.me.shieldHp = state.goods(call.me.equippedShield).price * 10;
             return HttpApi.ok();
         });
         api.route("/api/goods/guard_friend", call -> {
@@ -289,9 +327,24 @@ class HttpExtraRoutes {
             if (call.getLong("friendUid") == call.me.uid) {
                 return HttpApi.error(HttpApi.NOT_GUARD_YOURSELF);
             }
-            if (!useOrBuy(state, call.me, call.getLong("shieldId"), 1)) {
+            ServerState.User friend = state.user(call.getLong("friendUid"));
+            ServerState.Goods shield = state.goods(call.getLong("shieldId"));
+            ServerState.Goods old = state.goods(friend == null ? 0 : friend.guardShieldId);
+            if (friend == null || !isShield(shield)) {
+                return HttpApi.error(HttpApi.SYSTEM_ERROR);
+            }
+            // A guard in place is taken over only with a stronger shield.
+            if (old != null && old.price >= shield.price) {
+                return HttpApi.error(NEW_GUARD_MUST_BE_GREATER_OLD);
+            }
+            if (!useOrBuy(state, call.me, shield.goodsId, 1)) {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
+            friend.guardFromUid = call.me.uid;
+            friend.guardShieldId = shield.goodsId;
+            friend.guardHp = shield.price * 10;
+            friend.guardTime = System.currentTimeMillis();
+            socketApi.guardInRoom(call.me.uid, friend.uid, call.getLong("roomId"), shield.image);
             return HttpApi.ok("result", Json.object("balance", call.me.coins));
         });
 
@@ -522,15 +575,54 @@ class HttpExtraRoutes {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
             }
-            if (!state.spend(call.me, call.getLong("coins"))) {
+            ServerState.User target = state.user(call.getLong("kickUid"));
+            if (target == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            long price = kickPrice(state, target, true);
+            if (!state.spend(call.me, price)) {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
-            socketApi.kick(call.me.uid, call.getLong("kickUid"), call.getLong("roomId"), call.getLong("coins"));
+            // A guard, else an equipped shield, takes the kick: it loses the price in hit points and breaks at none.
+            ServerState.Goods guard = state.goods(target.guardShieldId);
+            ServerState.Goods shield = guard == null ? state.goods(target.equippedShield) : null;
+            if (guard != null || shield != null && target.shieldHp > 0) {
+                int left = (int) Math.max(0, (guard != null ? target.guardHp : target.shieldHp) - price);
+                ServerState.Goods used = guard != null ? guard : shield;
+                socketApi.kickTakenByShield(call.me.uid, target.uid, call.getLong("roomId"),
+                        (guard != null ? GUARD_TOOK_KICK : SHIELD_TOOK_KICK) + (left == 0 ? 1 : 0), target.guardFromUid, price,
+                        Json.write(Json.object("category", SHIELD_CATEGORY, "guardOrShield", guard != null ? 1 : 2, "pic", used.image)),
+                        (int) price, left);
+                if (guard != null) {
+                    target.guardHp = left;
+                    target.guardShieldId = left == 0 ? 0 : target.guardShieldId;
+                    target.guardFromUid = left == 0 ? 0 : target.guardFromUid;
+                } else {
+                    target.shieldHp = left;
+                    if (left == 0) {
+                        target.goods.put(shield.goodsId, owned(target, shield.goodsId) - 1);
+                        target.equippedShield = 0;
+                    }
+                }
+            } else {
+                socketApi.kick(call.me.uid, target.uid, call.getLong("roomId"), price);
+            }
             return HttpApi.ok("result", Json.object("balance", call.me.coins));
         });
-        api.route("/api/payment/social_status", call -> HttpApi.ok("result", Json.object("socialStatus", 0,
-                "userInGame", state.roomOf(call.getLong("pollingUid")) != null, "socialStatusInGame", 0,
-                "reboundNeedCount", 0, "reboundTotalCount", 0)));
+        // The kick price of pollingUid, and what the shield or guard on that user can still take.
+        api.route("/api/payment/social_status", call -> {
+            ServerState.User target = state.user(call.getLong("pollingUid"));
+            if (target == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            ServerState.Goods guard = state.goods(target.guardShieldId);
+            ServerState.Goods shield = state.goods(target.equippedShield);
+            ServerState.Goods used = guard != null ? guard : shield;
+            return HttpApi.ok("result", Json.object("socialStatus", kickPrice(state, target, false),
+                    "userInGame", state.roomOf(target.uid) != null, "socialStatusInGame", kickPrice(state, target, true),
+                    "reboundNeedCount", guard != null ? target.guardHp : shield != null ? target.shieldHp : 0,
+                    "reboundTotalCount", used == null ? 0 : used.price * 10));
+        });
         // The caller's friends and the coins each was given; presents are open for a day from now.
         api.route("/api/activity/present_status", call -> {
             List<Object> buddies = new ArrayList<>();
@@ -554,6 +646,7 @@ class HttpExtraRoutes {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
             to.coins += call.getLong("count");
+            socketApi.pushJson(to.uid, Json.object("type", SocketApi.NOTIFY_USER_COIN_CHANGE));
             Long given = call.me.presentedCoins.get(to.uid);
             call.me.presentedCoins.put(to.uid, (given == null ? 0 : given) + call.getLong("count"));
             return HttpApi.ok("result", Json.object("coins", call.me.coins));

@@ -79,6 +79,12 @@ public class ServerState {
         public final Set<Long> inviteChecks = new HashSet<>();
         public long inviteWheels;
         public final Map<Long, Set<Integer>> claimedInviteTasks = new HashMap<>();
+        /** The equipped shield's hit points left; the guard another user placed on this one: giver (0: none), shield, hit points, time. */
+        public int shieldHp;
+        public long guardFromUid;
+        public long guardShieldId;
+        public int guardHp;
+        public long guardTime;
         /** Reward cards claimed, as "fromUid:bid". */
         public final Set<String> claimedRewards = new HashSet<>();
         /** What the user paid for coins in the VIP quarter (USD). */

@@ -69,6 +69,8 @@ public class SocketApi {
     static final int MSG_VIEWER_CHANGE = 201;
     static final int MSG_ROOM_KICK_OUT = 202;
     static final int MSG_TITLE_CHANGE = 204;
+    static final int MSG_ROOM_GUARD = 401;
+    static final int MSG_ROOM_SHIELD_CONSUME = 402;
     static final int MSG_ROOM_GOODS_DUE = 405;
     static final int MSG_ROOM_BUY_GOODS = 406;
     static final int MSG_ROOM_GIVE_GIFT = 407;
@@ -88,6 +90,7 @@ public class SocketApi {
     static final int NOTIFY_FRIEND_INVITE_ROOM = 14;
     static final int NOTIFY_FRIEND_DOUBLE_GAME = 12;
     static final int NOTIFY_ADD_OIL_IN_ROOM = 3;
+    static final int NOTIFY_USER_COIN_CHANGE = 31;
 
     /** One client connection; uid is set once its handshake is accepted. */
     class Connection {
@@ -1016,6 +1019,36 @@ public class SocketApi {
                     .setToNickname(kicked == null ? "" : kicked.name).setToAvatar(kicked == null ? "" : kicked.avatar)
                     .setCoins(coins).build().toByteString());
             leaveRoom(target, roomId);
+        }
+    }
+
+    /** A guard placed on a user from inside a room (401): the room is told. */
+    void guardInRoom(long me, long to, long roomId, String icon) {
+        synchronized (state) {
+            ServerState.Room room = state.rooms.get(roomId);
+            ServerState.User giver = state.user(me);
+            ServerState.User guarded = state.user(to);
+            if (room != null && giver != null && guarded != null) {
+                roomPush(room, me, 0, MSG_ROOM_GUARD, PbGameBroadcast.GameRoomGuardMsgNty.newBuilder().setUid(me)
+                        .setUNickname(giver.name).setBid(to).setBNickname(guarded.name).setIcon(icon).build().toByteString());
+            }
+        }
+    }
+
+    /** A kick a shield or guard took instead of the user (402): the room is told what it cost the shield. */
+    void kickTakenByShield(long me, long target, long roomId, int type, long guardUid, long coins, String shield, int cost, int remain) {
+        synchronized (state) {
+            ServerState.Room room = state.rooms.get(roomId);
+            ServerState.User kicker = state.user(me);
+            ServerState.User kicked = state.user(target);
+            ServerState.User guard = state.user(guardUid);
+            if (room != null && kicker != null && kicked != null) {
+                roomPush(room, me, 0, MSG_ROOM_SHIELD_CONSUME, PbGameBroadcast.GameRoomShieldConsumeNty.newBuilder().setType(type)
+                        .setUid(me).setUNickname(kicker.name).setUAvatar(kicker.avatar).setBid(target).setBNickname(kicked.name)
+                        .setBAvatar(kicked.avatar).setSid(guardUid).setSNickname(guard == null ? "" : guard.name)
+                        .setSAvatar(guard == null ? "" : guard.avatar).setCoins(coins).setRebound(true).setShield(shield)
+                        .setBloodCost(cost).setBloodRemain(remain).setKickout(false).build().toByteString());
+            }
         }
     }
 

@@ -2,6 +2,7 @@ package com.game.ui.gameroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.BuyGuardianDialog;
+import com.game.ui.dialog.FightGuardDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.ui.dialog.GiveFlowerDialog;
 import com.game.ui.dialog.GuardInformationDialog;
@@ -56,6 +58,10 @@ public class GameRoomGiftsTest {
     /** Enters the room and opens the seated peer's card from its seat. */
     private View openPeerCard() throws Exception {
         room = RoomEntry.enter(200);
+        return tapPeerSeat();
+    }
+
+    private View tapPeerSeat() {
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         for (int i = 0; i < seats.getChildCount(); i++) {
             if ("Peer".equals(((TextView) seats.getChildAt(i).findViewById(R.id.id_user_name_tv)).getText().toString())) {
@@ -120,5 +126,9 @@ public class GameRoomGiftsTest {
 
         assertEquals(1000 - server.getState().goods(11).price, me.coins);
         assertNull(RoomEntry.dialog(room, GuardInformationDialog.class));
+        // the guarded player's card now offers to take the guard over
+        tapPeerSeat().findViewById(R.id.id_shield_frame).performClick();
+        AppTestSupport.runFor(2000);
+        assertNotNull(RoomEntry.dialog(room, FightGuardDialog.class));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.BuyShieldTipsDialog;
+import com.game.ui.dialog.EquipmentDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.ui.dialog.KickPeopleConfirmDialog;
 import com.game.ui.weaponshop.WeaponShopActivity;
@@ -48,12 +50,14 @@ public class GameRoomPlayerCardTest {
 
     @After
     public void stopServer() {
+        RoomEntry.close();
         server.stop();
     }
 
-    /** I open the card of the player on seat 2, ask to be friends, then kick the player out of the room. */
+    /** I open the card of the player on seat 2, ask to be friends, then pay to kick the player out of the room. */
     @Test
     public void openAPlayersCardAddFriendAndKick() throws Exception {
+        server.addCoins(me.uid, 100);
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
@@ -66,10 +70,34 @@ public class GameRoomPlayerCardTest {
 
         card.findViewById(R.id.id_kick_people_frame).performClick();
         AppTestSupport.runFor(3000);
+        // two in the room: twice the kick price of 10
+        assertTrue(((TextView) dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_tips_text)).getText().toString().contains("20"));
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
         AppTestSupport.runFor(3000);
         assertNull(server.getState().roomOf(peer.uid));
         assertFalse(seats.getChildAt(1).findViewById(R.id.id_user_name_tv).isShown());
+        assertEquals(80L, me.coins);
+    }
+
+    /** The player's equipped shield takes my kick: the player stays and the room is told. */
+    @Test
+    public void aShieldTakesTheKick() throws Exception {
+        server.addCoins(peer.uid, 50);
+        AppTestSupport.postAsPeer(server, peer, "/api/goods/shield_purchase", "shieldId=11");
+        AppTestSupport.postAsPeer(server, peer, "/api/goods/equip_shield", "bid=11");
+        server.addCoins(me.uid, 100);
+        GameRoomActivity room = RoomEntry.enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        AppTestSupport.runFor(3000);
+        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
+        AppTestSupport.runFor(3000);
+        dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
+        AppTestSupport.runFor(3000);
+
+        assertNotNull(server.getState().roomOf(peer.uid));
+        assertEquals(80L, me.coins);
+        assertEquals(server.getState().goods(11).price * 10 - 20, peer.shieldHp);
     }
 
     /** My own card, opened from the spectators, shows no shield yet: confirming the tip leads to the weapon shop. */
@@ -87,6 +115,24 @@ public class GameRoomPlayerCardTest {
         AppTestSupport.runFor(1000);
 
         assertEquals(WeaponShopActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** With a shield bought (as the weapon shop buys it), my own card opens the equipment instead. */
+    @Test
+    public void myCardWithAShieldOpensTheEquipment() throws Exception {
+        server.addCoins(me.uid, 50);
+        AppTestSupport.postAsPeer(server, me, "/api/goods/shield_purchase", "shieldId=11");
+        GameRoomActivity room = RoomEntry.enter(200);
+        room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
+        AppTestSupport.runFor(3000);
+        ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
+        ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
+        AppTestSupport.runFor(3000);
+        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).performClick();
+        AppTestSupport.runFor(1000);
+
+        assertNotNull(dialog(room, EquipmentDialog.class));
+        assertNull(dialog(room, BuyShieldTipsDialog.class));
     }
 
     private static View dialog(GameRoomActivity room, Class<?> type) {
