@@ -19,6 +19,7 @@ class HttpExtraRoutes {
     static final long CAR_GOODS_ID = 61;
     static final int MAX_OIL = 100;
     private static final int SWEET_GOODS_ID = 31;
+    private static final int NOTIFY_TOP_SHOW_NEW = 28;
     /** Shields rebound a kick (WeaponType.REBOUND); KickType numbers of a kick a rebound shield or guard took. */
     private static final int SHIELD_CATEGORY = 1;
     private static final int SHIELD_TOOK_KICK = 3;
@@ -57,6 +58,11 @@ class HttpExtraRoutes {
         return Json.object("equipment", equipped, "shieldPicUrl", goods.image, "maxBloodStrip", hp,
                 "remainingBloodStrip", hp, "category", 1, "bid", goods.goodsId, "shieldId", goods.goodsId,
                 "shieldCode", balance, "level", String.valueOf(goods.goodsId - 10));
+    }
+
+    /** Tells the user's phone that a top-show item of the item's category and gender came in (NOTIFY_TOP_SHOW_NEW). */
+    private static void topshowAdded(SocketApi socketApi, ServerState.User user, int[] item) {
+        socketApi.pushJson(user.uid, Json.object("type", NOTIFY_TOP_SHOW_NEW, "categoryCode", Arrays.asList(item[1]), "gendarCode", item[3]));
     }
 
     private static int owned(ServerState.User user, long goodsId) {
@@ -187,6 +193,7 @@ class HttpExtraRoutes {
             for (int i = 0; i < count; i++) {
                 int[] item = TOPSHOWS[(gender - 1) * 2 + (i % 2)];
                 state.addGoods(call.me, item[0], 1);
+                topshowAdded(socketApi, call.me, item);
                 results.add(Json.object("resultType", 1, "level", 1, "imageUrl", "topshow_" + item[0], "count", 1));
             }
             return HttpApi.ok("result", Json.object("results", results, "ticket", 0, "coins", call.me.coins));
@@ -211,6 +218,11 @@ class HttpExtraRoutes {
             }
             call.me.goods.put(fragment, owned(call.me, fragment) - FRAGMENTS_NEEDED);
             state.addGoods(call.me, call.getLong("topshowId"), 1);
+            for (int[] item : TOPSHOWS) {
+                if (item[0] == call.getLong("topshowId")) {
+                    topshowAdded(socketApi, call.me, item);
+                }
+            }
             return HttpApi.ok();
         });
         // The gift box holds one item of each gender; receiving one adds it to the user's items.
@@ -226,6 +238,7 @@ class HttpExtraRoutes {
             state.addGoods(call.me, item[0], 1);
             // The figure takes the gift's gender.
             call.me.topshowGendar = item[3];
+            topshowAdded(socketApi, call.me, item);
             return HttpApi.ok("result", Json.object("topshowFid", "topshow_" + item[0], "gendar", item[3]));
         });
 

@@ -2,11 +2,14 @@ package com.game.ui.toptopshow;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.SelectTopshowGiftDialog;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.service.MeService;
@@ -36,6 +39,20 @@ public class TopShowGiftBoxTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A top-show item that comes in while the user is on the home page lights the avatar's dot there. */
+    @Test
+    public void aNewItemLightsTheHomeDot() throws Exception {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        assertEquals(View.GONE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
+        server.addCoins(user.uid, 10);
+        // a draw on the user's behalf, as the top-show card page sends it
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/lottery", "type=1&count=1");
+        AppTestSupport.runFor(3000);
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
     }
 
     @Test
