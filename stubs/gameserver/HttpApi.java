@@ -862,8 +862,12 @@ public class HttpApi {
             if (order != null) {
                 order.paid = true;
             }
+            int level = state.vipLevel(call.me);
             call.me.coins += product.coin;
             call.me.paidTotal = Math.round((call.me.paidTotal + Double.parseDouble(product.showPrice)) * 100) / 100.0;
+            if (state.vipLevel(call.me) > level) {
+                socketApi.vipLevelRose(call.me.uid, state.vipLevel(call.me));
+            }
             return ok("result", Json.object("uid", call.me.uid, "count", product.coin, "balance", call.me.coins,
                     "quarterVip", state.quarterVip(call.me)));
         });

@@ -69,6 +69,7 @@ public class SocketApi {
     static final int MSG_VIEWER_CHANGE = 201;
     static final int MSG_ROOM_KICK_OUT = 202;
     static final int MSG_TITLE_CHANGE = 204;
+    static final int MSG_ROOM_VIP_LEVEL = 205;
     static final int MSG_ROOM_GUARD = 401;
     static final int MSG_ROOM_SHIELD_CONSUME = 402;
     static final int MSG_ROOM_GOODS_DUE = 405;
@@ -1019,6 +1020,18 @@ public class SocketApi {
                     .setToNickname(kicked == null ? "" : kicked.name).setToAvatar(kicked == null ? "" : kicked.avatar)
                     .setCoins(coins).build().toByteString());
             leaveRoom(target, roomId);
+        }
+    }
+
+    /** A user's quarter VIP rose (205): the user's room, if any, is told. */
+    void vipLevelRose(long uid, int level) {
+        synchronized (state) {
+            ServerState.Room room = state.roomOf(uid);
+            ServerState.User user = state.user(uid);
+            if (room != null && user != null) {
+                roomPush(room, uid, 0, MSG_ROOM_VIP_LEVEL, PbGameBroadcast.UserVipLevelChangeNty.newBuilder().setUin(uid)
+                        .setNickname(user.name).setQuarterVipLevel(level).setIsUp(true).setIndex(1).build().toByteString());
+            }
         }
     }
 

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.game.friends.android.R;
+import com.game.msg.GameMsgType;
+import com.game.msg.model.GameMsgEntity;
 import com.game.ui.dialog.BuyGuardianDialog;
 import com.game.ui.dialog.FightGuardDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
@@ -112,6 +116,13 @@ public class GameRoomGiftsTest {
         assertEquals(100 - 10 * server.getState().goods(41).price, me.coins);
         assertNull(RoomEntry.dialog(room, PayBroadcastDialogFragment.class));
         assertNull(RoomEntry.dialog(room, GiveFlowerDialog.class));
+        // the first payment reached VIP 1: the room is told
+        ListAdapter chat = ((ListView) room.findViewById(R.id.chatting_messages_lv)).getAdapter();
+        boolean told = false;
+        for (int i = 0; i < chat.getCount(); i++) {
+            told |= ((GameMsgEntity) chat.getItem(i)).msgType == GameMsgType.VIP_LEVEL_CHANGE;
+        }
+        assertTrue(told);
     }
 
     @Test
