@@ -55,6 +55,21 @@ public class ServerState {
         /** The picture of the last saved outfit (a file id), "" for none. */
         public String topshowFid = "";
         public int candyTickets;
+        /** The invite event: who invited the user (0: no one), whom the user asked, wheels, claimed tasks by invitee. */
+        public long inviterUid;
+        public final Set<Long> inviteChecks = new HashSet<>();
+        public long inviteWheels;
+        public final Map<Long, Set<Integer>> claimedInviteTasks = new HashMap<>();
+        /** The equipped shield's hit points left; the guard another user placed on this one: giver (0: none), shield, hit points, time. */
+        public int shieldHp;
+        public long guardFromUid;
+        public long guardShieldId;
+        public int guardHp;
+        public long guardTime;
+        /** Reward cards claimed, as "fromUid:bid". */
+        public final Set<String> claimedRewards = new HashSet<>();
+        /** What the user paid for coins (USD): the VIP score; the stand-in runs within one quarter. */
+        public double paidTotal;
         /** A user yet to play the prop game's guide round: public prop rooms refuse the user until a guide room is made. */
         public boolean propGuideDue;
         /** Sweets presented for free to other users (the Ramadan share). */
@@ -74,21 +89,6 @@ public class ServerState {
         public long cloneProven;
         /** The app's storage reports (/api/stat/collect_app_space): space name to bytes, one map a report. */
         public final List<Map<String, Long>> appSpaceReports = new ArrayList<>();
-        /** The invite event: who invited the user (0: no one), whom the user asked, wheels, claimed tasks by invitee. */
-        public long inviterUid;
-        public final Set<Long> inviteChecks = new HashSet<>();
-        public long inviteWheels;
-        public final Map<Long, Set<Integer>> claimedInviteTasks = new HashMap<>();
-        /** The equipped shield's hit points left; the guard another user placed on this one: giver (0: none), shield, hit points, time. */
-        public int shieldHp;
-        public long guardFromUid;
-        public long guardShieldId;
-        public int guardHp;
-        public long guardTime;
-        /** Reward cards claimed, as "fromUid:bid". */
-        public final Set<String> claimedRewards = new HashSet<>();
-        /** What the user paid for coins in the VIP quarter (USD). */
-        public double paidTotal;
     }
 
     public static class Apply {
@@ -240,14 +240,14 @@ public class ServerState {
     public final Set<String> usedPurchaseTokens = new HashSet<>();
     /** The home grid's activity tiles, in order: activityId, name, link, fid, position, type. */
     public final List<Map<String, Object>> homeActivities = new ArrayList<>();
+    /** Prizes taken for wheels, newest first, as the invite home lists them. */
+    public final List<Map<String, Object>> inviteExchanges = new ArrayList<>();
     /** The invite campaign's start and end (ms; 0: none running). */
     public long inviteStartTime;
     /** The Ramadan sweets period (ms; 0: none running). */
     public long sweetStartTime;
     public long sweetEndTime;
     public long inviteEndTime;
-    /** Prizes taken for wheels, newest first, as the invite home lists them. */
-    public final List<Map<String, Object>> inviteExchanges = new ArrayList<>();
     /** Key-exchange session id to the server's private value. */
     public final Map<String, java.math.BigInteger> keySessions = new HashMap<>();
     /** The key each session shares with its client after the key exchange. */

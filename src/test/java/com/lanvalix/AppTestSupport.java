@@ -129,6 +129,17 @@ public final class AppTestSupport {
         }
     }
 
+    /** The peer's own phone: posts a form to the server stand-in's HTTP API as {@code from}, as another client would. */
+    public static void postAsPeer(GameServer server, ServerState.User from, String path, String form) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.getHttpUrl() + path).openConnection();
+        http.setRequestMethod("POST");
+        http.setRequestProperty("uid", String.valueOf(from.uid));
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        http.setDoOutput(true);
+        http.getOutputStream().write(form.getBytes("UTF-8"));
+        http.getInputStream().close();
+    }
+
     /**
      * Fresco's native memory and transcoder libraries don't load on the JVM: restarts it on its Java ones, so that
      * full images finish loading (with {@code @GraphicsMode(NATIVE)} on the test class for real decoding).
@@ -139,16 +150,5 @@ public final class AppTestSupport {
                 com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
                         .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY)
                         .setImageTranscoderType(com.facebook.imagepipeline.core.ImageTranscoderType.JAVA_TRANSCODER).build());
-    }
-
-    /** The peer's own phone: posts a form to the server stand-in's HTTP API as {@code from}, as another client would. */
-    public static void postAsPeer(GameServer server, ServerState.User from, String path, String form) throws java.io.IOException {
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.getHttpUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("uid", String.valueOf(from.uid));
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes("UTF-8"));
-        http.getInputStream().close();
     }
 }
