@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
+import com.game.ui.dialog.inviteactivity.PrizeExchangeDialog;
 import com.game.ui.dialog.inviteactivity.RewardReceiveSuccessDialog;
 import com.lanvalix.AppTestSupport;
 
@@ -24,15 +25,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyInviteFriendActivityTest {
     private GameServer server;
+    private ServerState.User me;
 
     @Before
     public void inviteANewcomer() throws Exception {
         server = AppTestSupport.startServer();
-        ServerState.User me = AppTestSupport.signIn(server, 777109L);
+        me = AppTestSupport.signIn(server, 777109L);
         ServerState.User newcomer = InviteActivityMainActivityTest.startEventAndSignUpANewcomer(server);
         // the app asks the newcomer (as the verify list does), and the newcomer's phone confirms
         AppTestSupport.postAsPeer(server, me, "/api/invite/checking", "friendUid=" + newcomer.uid);
@@ -45,8 +48,9 @@ public class MyInviteFriendActivityTest {
     }
 
     @Test
-    public void claimsTheWheelsOfTheInvitedFriendsDoneTask() throws Exception {
-        InviteActivityMainActivity main = InviteActivityMainActivityTest.openInviteHome().get();
+    public void claimsTheWheelsOfTheInvitedFriendsDoneTaskAndTakesAPrizeForThem() throws Exception {
+        ActivityController<InviteActivityMainActivity> home = InviteActivityMainActivityTest.openInviteHome();
+        InviteActivityMainActivity main = home.get();
         InviteActivityInviteFriendActivity invited = InviteActivityMainActivityTest.openInvitedFriends(main);
         ((ViewGroup) ((RecyclerSwipeLayout) invited.findViewById(R.id.id_refresh_layout)).getRecyclerView()).getChildAt(0).performClick();
         AppTestSupport.runFor(2000);
@@ -69,5 +73,24 @@ public class MyInviteFriendActivityTest {
         assertNotNull(received);
         assertFalse(tasks.getChildAt(0).findViewById(R.id.id_task_receive_tv).isEnabled());
         assertEquals("I have 1 wheels", ((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString());
+
+        // back on the event's home: "Collect prizes", the first prize (ten flowers for a wheel)
+        friend.finish();
+        invited.finish();
+        home.pause().resume();
+        main.findViewById(R.id.id_collect_prizes_tv).performClick();
+        AppTestSupport.runFor(2000);
+        PrizeListActivity prizes = (PrizeListActivity) AppTestSupport.openNextScreen(main);
+        ((RecyclerSwipeLayout) prizes.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0).performClick();
+        AppTestSupport.runFor(1000);
+        PrizeExchangeDialog exchange = null;
+        for (Fragment fragment : prizes.getSupportFragmentManager().getFragments()) {
+            exchange = fragment instanceof PrizeExchangeDialog ? (PrizeExchangeDialog) fragment : exchange;
+        }
+        exchange.getDialog().findViewById(R.id.id_exchange_tv).performClick();
+        AppTestSupport.runFor(2000);
+
+        assertEquals(Integer.valueOf(10), me.goods.get(41L));
+        assertEquals("I have 0 wheels", ((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString());
     }
 }
