@@ -670,9 +670,8 @@ public class HttpApi {
         }
         basic.put("accounts", accounts);
         basic.put("headframeMask", "");
-        // No VIP is earned here: level 0 of a quarter that ends in 30 days, VIP 1 at the smallest product's price.
-        basic.put("quarterVip", Json.object("level", 0, "estimateLevel", 0, "currentScore", 0, "curRealScore", 0,
-                "nextLevelScore", 0.99, "currency", "USD", "endTime", System.currentTimeMillis() + 30L * 86400000L));
+        basic.put("quarterVip", state.quarterVip(user));
+        basic.put("shield", HttpExtraRoutes.shieldNode(state, user));
         return ok("user_basic", basic,
                 "user_level", Json.object("level", user.level, "currentLevelScore", 0, "currentScore", 0,
                         "nextLevelScore", 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),
@@ -878,8 +877,16 @@ public class HttpApi {
     // ---- coins, products, goods ----
 
     private List<Object> goodsList(ServerState.User user) {
+        return goodsList(user, 0);
+    }
+
+    /** The catalogue, or of a type only: 1 the sweets (goods 31-39), 2 the firecrackers (21-25). */
+    private List<Object> goodsList(ServerState.User user, int type) {
         List<Object> list = new ArrayList<>();
         for (ServerState.Goods goods : state.catalog) {
+            if (type == 1 && (goods.goodsId < 31 || goods.goodsId > 39) || type == 2 && (goods.goodsId < 21 || goods.goodsId > 25)) {
+                continue;
+            }
             Integer owned = user == null ? null : user.goods.get(goods.goodsId);
             list.add(Json.object("goodsId", goods.goodsId, "goodsImg", goods.image,
                     "count", owned == null ? 0 : owned, "price", goods.price));
@@ -966,10 +973,16 @@ public class HttpApi {
             if (order != null) {
                 order.paid = true;
             }
+            int level = state.vipLevel(call.me);
             call.me.coins += product.coin;
-            return ok("result", Json.object("uid", call.me.uid, "count", product.coin, "balance", call.me.coins));
+            call.me.paidTotal = Math.round((call.me.paidTotal + Double.parseDouble(product.showPrice)) * 100) / 100.0;
+            if (state.vipLevel(call.me) > level) {
+                socketApi.vipLevelRose(call.me.uid, state.vipLevel(call.me));
+            }
+            return ok("result", Json.object("uid", call.me.uid, "count", product.coin, "balance", call.me.coins,
+                    "quarterVip", state.quarterVip(call.me)));
         });
-        route("/api/goods/list", call -> ok("result", Json.object("list", goodsList(call.me))));
+        route("/api/goods/list", call -> ok("result", Json.object("list", goodsList(call.me, call.getInt("type")))));
         route("/api/goods/purchase", call -> {
             if (call.me == null) {
                 return error(USER_NOT_EXIST);

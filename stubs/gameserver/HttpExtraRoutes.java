@@ -16,9 +16,17 @@ class HttpExtraRoutes {
 
     private static final int REPEAT_RECEIVE_OIL = 20643;
     private static final int DAILY_OIL = 10;
-    static final long CAR_GOODS_ID = 21;
+    static final long CAR_GOODS_ID = 61;
     static final int MAX_OIL = 100;
     private static final int SWEET_GOODS_ID = 31;
+    private static final int NOTIFY_TOP_SHOW_NEW = 28;
+    /** Shields rebound a kick (WeaponType.REBOUND); KickType numbers of a kick a rebound shield or guard took. */
+    private static final int SHIELD_CATEGORY = 1;
+    private static final int SHIELD_TOOK_KICK = 3;
+    private static final int GUARD_TOOK_KICK = 7;
+    private static final int NEW_GUARD_MUST_BE_GREATER_OLD = 20631;
+    private static final long KICK_PRICE = 10;
+    private static final int NOTIFY_GIVE_GOODS_IN_ROOM = 16;
     /** Free sweet presents a user may share, and the most users offered at once (the share dialog shows three). */
     private static final int SWEET_SHARE_TIMES = 3;
     private static final int SWEET_SHARE_USERS = 3;
@@ -52,9 +60,45 @@ class HttpExtraRoutes {
                 "shieldCode", balance, "level", String.valueOf(goods.goodsId - 10));
     }
 
+    /** Tells the user's phone that a top-show item of the item's category and gender came in (NOTIFY_TOP_SHOW_NEW). */
+    private static void topshowAdded(SocketApi socketApi, ServerState.User user, int[] item) {
+        socketApi.pushJson(user.uid, Json.object("type", NOTIFY_TOP_SHOW_NEW, "categoryCode", Arrays.asList(item[1]), "gendarCode", item[3]));
+    }
+
     private static int owned(ServerState.User user, long goodsId) {
         Integer count = user.goods.get(goodsId);
         return count == null ? 0 : count;
+    }
+
+    private static boolean isShield(ServerState.Goods goods) {
+        return goods != null && goods.goodsId >= 11 && goods.goodsId <= 19;
+    }
+
+    /** The profile's "shield": the user's shields and the guard another user placed on the user. */
+    static Map<String, Object> shieldNode(ServerState state, ServerState.User user) {
+        List<Object> shields = new ArrayList<>();
+        for (ServerState.Goods goods : state.catalog) {
+            if (isShield(goods) && owned(user, goods.goodsId) > 0) {
+                boolean equipped = user.equippedShield == goods.goodsId;
+                shields.add(Json.object("bid", goods.goodsId, "createTime", user.createTime, "equipment", equipped,
+                        "hp", goods.price * 10, "level", String.valueOf(goods.goodsId - 10), "pic", goods.image,
+                        "remainderHp", equipped ? user.shieldHp : goods.price * 10, "shieldId", goods.goodsId));
+            }
+        }
+        ServerState.User from = state.user(user.guardFromUid);
+        ServerState.Goods guard = state.goods(user.guardShieldId);
+        return Json.object("shields", shields, "guards", from == null || guard == null ? null : Json.object(
+                "bid", guard.goodsId, "createTime", user.guardTime, "fromUid", from.uid, "fromUidAvatar", from.avatar,
+                "fromUidName", from.name, "hp", guard.price * 10, "level", String.valueOf(guard.goodsId - 10), "pic", guard.image,
+                "remainderHp", user.guardHp, "shieldId", guard.goodsId, "guardFrame", guard.image, "fromGendar", from.gendar,
+                "category", SHIELD_CATEGORY));
+    }
+
+    /** What kicking the user costs: KICK_PRICE for each member of the user's room and each VIP level, twice during a round. */
+    private static long kickPrice(ServerState state, ServerState.User user, boolean inGame) {
+        ServerState.Room room = state.roomOf(user.uid);
+        long price = KICK_PRICE * ((room == null ? 1 : room.members.size()) + state.vipLevel(user));
+        return inGame && room != null && room.roundId != null ? price * 2 : price;
     }
 
     /**
@@ -149,6 +193,7 @@ class HttpExtraRoutes {
             for (int i = 0; i < count; i++) {
                 int[] item = TOPSHOWS[(gender - 1) * 2 + (i % 2)];
                 state.addGoods(call.me, item[0], 1);
+                topshowAdded(socketApi, call.me, item);
                 results.add(Json.object("resultType", 1, "level", 1, "imageUrl", "topshow_" + item[0], "count", 1));
             }
             return HttpApi.ok("result", Json.object("results", results, "ticket", 0, "coins", call.me.coins));
@@ -173,6 +218,11 @@ class HttpExtraRoutes {
             }
             call.me.goods.put(fragment, owned(call.me, fragment) - FRAGMENTS_NEEDED);
             state.addGoods(call.me, call.getLong("topshowId"), 1);
+            for (int[] item : TOPSHOWS) {
+                if (item[0] == call.getLong("topshowId")) {
+                    topshowAdded(socketApi, call.me, item);
+                }
+            }
             return HttpApi.ok();
         });
         // The gift box holds one item of each gender; receiving one adds it to the user's items.
@@ -186,6 +236,9 @@ class HttpExtraRoutes {
             }
             int[] item = call.get("topshowFid").equals("topshow_" + TOPSHOWS[2][0]) ? TOPSHOWS[2] : TOPSHOWS[0];
             state.addGoods(call.me, item[0], 1);
+            // The figure takes the gift's gender.
+            call.me.topshowGendar = item[3];
+            topshowAdded(socketApi, call.me, item);
             return HttpApi.ok("result", Json.object("topshowFid", "topshow_" + item[0], "gendar", item[3]));
         });
 
@@ -198,12 +251,12 @@ class HttpExtraRoutes {
             List<Object> cars = new ArrayList<>();
             if (owned(call.me, CAR_GOODS_ID) > 0) {
                 cars.add(Json.object("uid", call.me.uid, "carId", CAR_GOODS_ID, "fid", "car_basic",
-                        "oil", call.me.carOil, "oilRemainder", call.me.carOil, "light", "", "equipment", true));
+                        "oil", MAX_OIL, "oilRemainder", call.me.carOil, "light", "", "equipment", true));
             }
             return HttpApi.ok("result", Json.object(
                     "oilDrum", Json.object("canReceive", call.me.oilReceivedDay != today,
-                            "hasReceive", call.me.oilReceivedDay == today, "level", 1, "count", call.me.oilDrum,
-                            "totoalCount", call.me.oilDrum, "showToast", false, "maxOil", 100),
+                            "hasReceive", call.me.oilReceivedDay == today, "level", 1, "count", DAILY_OIL,
+                            "totoalCount", call.me.oilDrum, "showToast", false, "maxOil", MAX_OIL),
                     "garage", Json.object("num", call.getInt("num"), "size", call.getInt("size"),
                             "total", cars.size(), "carRecordList", cars)));
         });
@@ -237,11 +290,12 @@ class HttpExtraRoutes {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
             }
-            int count = (int) Math.min(call.getLong("count"), call.me.oilDrum);
+            // The answer: the tank's capacity, the car's oil after this fill and what is left in the drum.
+            int count = (int) Math.min(Math.min(call.getLong("count"), call.me.oilDrum), MAX_OIL - call.me.carOil);
             call.me.oilDrum -= count;
             call.me.carOil += count;
-            return HttpApi.ok("result", Json.object("carId", call.getLong("carId"), "totalCount", call.me.oilDrum,
-                    "remainderOil", call.me.carOil, "oilCountInTank", call.me.carOil));
+            return HttpApi.ok("result", Json.object("carId", call.getLong("carId"), "totalCount", MAX_OIL,
+                    "remainderOil", call.me.carOil, "oilCountInTank", call.me.oilDrum));
         });
 
         // ---- shields and guards ----
@@ -276,6 +330,7 @@ class HttpExtraRoutes {
                 return HttpApi.ok("result", false);
             }
             call.me.equippedShield = call.getLong("bid");
+            call.me.shieldHp = state.goods(call.me.equippedShield).price * 10;
             return HttpApi.ok();
         });
         api.route("/api/goods/guard_friend", call -> {
@@ -285,9 +340,24 @@ class HttpExtraRoutes {
             if (call.getLong("friendUid") == call.me.uid) {
                 return HttpApi.error(HttpApi.NOT_GUARD_YOURSELF);
             }
-            if (!useOrBuy(state, call.me, call.getLong("shieldId"), 1)) {
+            ServerState.User friend = state.user(call.getLong("friendUid"));
+            ServerState.Goods shield = state.goods(call.getLong("shieldId"));
+            ServerState.Goods old = state.goods(friend == null ? 0 : friend.guardShieldId);
+            if (friend == null || !isShield(shield)) {
+                return HttpApi.error(HttpApi.SYSTEM_ERROR);
+            }
+            // A guard in place is taken over only with a stronger shield.
+            if (old != null && old.price >= shield.price) {
+                return HttpApi.error(NEW_GUARD_MUST_BE_GREATER_OLD);
+            }
+            if (!useOrBuy(state, call.me, shield.goodsId, 1)) {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
+            friend.guardFromUid = call.me.uid;
+            friend.guardShieldId = shield.goodsId;
+            friend.guardHp = shield.price * 10;
+            friend.guardTime = System.currentTimeMillis();
+            socketApi.guardInRoom(call.me.uid, friend.uid, call.getLong("roomId"), shield.image);
             return HttpApi.ok("result", Json.object("balance", call.me.coins));
         });
 
@@ -365,20 +435,7 @@ class HttpExtraRoutes {
             return HttpApi.ok();
         });
 
-        // ---- invites ----
-        api.route("/api/invite/home", call -> HttpApi.ok("result", Json.object("exchangeList", new ArrayList<Object>(),
-                "startTime", state.inviteStartTime, "endTime", state.inviteEndTime, "curSysTime", System.currentTimeMillis(), "wheelCount", 0,
-                "leadRate", 0, "prizePending", false, "wheelPending", false)));
-        api.route("/api/invite/friends_list", call -> HttpApi.ok("result", Json.object("inviteList", new ArrayList<Object>())));
-        api.route("/api/invite/invited_detail", call -> HttpApi.ok("result", Json.object("taskList", new ArrayList<Object>(),
-                "iconList", new ArrayList<Object>(), "nameList", new ArrayList<Object>(), "invitedUid", call.getLong("invitedUid"))));
-        api.route("/api/invite/inviter_receive", call -> HttpApi.ok("result", Json.object("taskList", new ArrayList<Object>(),
-                "prizePending", false, "wheelCount", 0, "receiveWheelCount", 0, "wheelPending", false,
-                "invitedUid", call.getLong("invitedUid"))));
-        api.route("/api/invite/checking_list", call -> HttpApi.ok("result", Json.object("list", new ArrayList<Object>())));
-        api.route("/api/invite/list", call -> HttpApi.ok("result", Json.object("wheelCount", 0, "list", new ArrayList<Object>())));
-        api.route("/api/invite/exchange", call -> HttpApi.ok("result", Json.object("wheelCount", 0, "tryLink", "",
-                "prizePending", false, "list", new ArrayList<Object>())));
+        InviteRoutes.add(api, state);
 
         // ---- goods in rooms ----
         api.route("/api/goods/flower_info", call -> HttpApi.ok("result", Json.object(
@@ -434,6 +491,11 @@ class HttpExtraRoutes {
             }
             if (to != null) {
                 state.addGoods(to, SWEET_GOODS_ID, 1);
+                // The receiver's room shows who gave what, to use it or to befriend the giver.
+                socketApi.pushJson(to.uid, Json.object("type", NOTIFY_GIVE_GOODS_IN_ROOM, "uid", call.me.uid,
+                        "nickname", call.me.name, "avatar", call.me.avatar, "relation", state.relation(to.uid, call.me.uid),
+                        "goodsId", SWEET_GOODS_ID, "goodsCount", 1, "goodsIcon", state.goods(SWEET_GOODS_ID).image,
+                        "goodsPrice", state.goods(SWEET_GOODS_ID).price));
             }
             socketApi.giftInRoom(call.me.uid, call.getLong("toUid"), call.getLong("roomId"), SWEET_GOODS_ID, 1);
             return HttpApi.ok("result", sweets(state, call, to));
@@ -528,15 +590,54 @@ class HttpExtraRoutes {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
             }
-            if (!state.spend(call.me, call.getLong("coins"))) {
+            ServerState.User target = state.user(call.getLong("kickUid"));
+            if (target == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            long price = kickPrice(state, target, true);
+            if (!state.spend(call.me, price)) {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
-            socketApi.kick(call.me.uid, call.getLong("kickUid"), call.getLong("roomId"), call.getLong("coins"));
+            // A guard, else an equipped shield, takes the kick: it loses the price in hit points and breaks at none.
+            ServerState.Goods guard = state.goods(target.guardShieldId);
+            ServerState.Goods shield = guard == null ? state.goods(target.equippedShield) : null;
+            if (guard != null || shield != null && target.shieldHp > 0) {
+                int left = (int) Math.max(0, (guard != null ? target.guardHp : target.shieldHp) - price);
+                ServerState.Goods used = guard != null ? guard : shield;
+                socketApi.kickTakenByShield(call.me.uid, target.uid, call.getLong("roomId"),
+                        (guard != null ? GUARD_TOOK_KICK : SHIELD_TOOK_KICK) + (left == 0 ? 1 : 0), target.guardFromUid, price,
+                        Json.write(Json.object("category", SHIELD_CATEGORY, "guardOrShield", guard != null ? 1 : 2, "pic", used.image)),
+                        (int) price, left);
+                if (guard != null) {
+                    target.guardHp = left;
+                    target.guardShieldId = left == 0 ? 0 : target.guardShieldId;
+                    target.guardFromUid = left == 0 ? 0 : target.guardFromUid;
+                } else {
+                    target.shieldHp = left;
+                    if (left == 0) {
+                        target.goods.put(shield.goodsId, owned(target, shield.goodsId) - 1);
+                        target.equippedShield = 0;
+                    }
+                }
+            } else {
+                socketApi.kick(call.me.uid, target.uid, call.getLong("roomId"), price);
+            }
             return HttpApi.ok("result", Json.object("balance", call.me.coins));
         });
-        api.route("/api/payment/social_status", call -> HttpApi.ok("result", Json.object("socialStatus", 0,
-                "userInGame", state.roomOf(call.getLong("pollingUid")) != null, "socialStatusInGame", 0,
-                "reboundNeedCount", 0, "reboundTotalCount", 0)));
+        // The kick price of pollingUid, and what the shield or guard on that user can still take.
+        api.route("/api/payment/social_status", call -> {
+            ServerState.User target = state.user(call.getLong("pollingUid"));
+            if (target == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            ServerState.Goods guard = state.goods(target.guardShieldId);
+            ServerState.Goods shield = state.goods(target.equippedShield);
+            ServerState.Goods used = guard != null ? guard : shield;
+            return HttpApi.ok("result", Json.object("socialStatus", kickPrice(state, target, false),
+                    "userInGame", state.roomOf(target.uid) != null, "socialStatusInGame", kickPrice(state, target, true),
+                    "reboundNeedCount", guard != null ? target.guardHp : shield != null ? target.shieldHp : 0,
+                    "reboundTotalCount", used == null ? 0 : used.price * 10));
+        });
         // The caller's friends and the coins each was given; presents are open for a day from now.
         api.route("/api/activity/present_status", call -> {
             List<Object> buddies = new ArrayList<>();
@@ -560,6 +661,7 @@ class HttpExtraRoutes {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
             to.coins += call.getLong("count");
+            socketApi.pushJson(to.uid, Json.object("type", SocketApi.NOTIFY_USER_COIN_CHANGE));
             Long given = call.me.presentedCoins.get(to.uid);
             call.me.presentedCoins.put(to.uid, (given == null ? 0 : given) + call.getLong("count"));
             return HttpApi.ok("result", Json.object("coins", call.me.coins));
@@ -575,7 +677,29 @@ class HttpExtraRoutes {
         api.route("/api/ramadan/epidemic_config", call -> HttpApi.ok("result", Json.write(Json.object(
                 "curSysTime", System.currentTimeMillis(), "sweetStartTime", state.sweetStartTime, "sweetEndTime", state.sweetEndTime)),
                 "curSysTime", System.currentTimeMillis()));
-        api.route("/api/goods/get_reward", call -> HttpApi.ok());
+        // Claims the reward a card from fromUid holds (chat content 41-44, ReceiveGoodsInfo), once a card.
+        api.route("/api/goods/get_reward", call -> {
+            if (call.me == null) {
+                return HttpApi.error(HttpApi.USER_NOT_EXIST);
+            }
+            long bid = call.getLong("bid");
+            List<ServerState.StoredMsg> cards = state.conversations.get(ServerState.pairKey(call.getLong("fromUid"), call.me.uid));
+            for (ServerState.StoredMsg card : cards == null ? new ArrayList<ServerState.StoredMsg>() : cards) {
+                com.lanvalix.model.protobuf.PbMessage.Msg msg = com.lanvalix.model.protobuf.PbMessage.Msg.parseFrom(card.msg);
+                if (card.toUid != call.me.uid || msg.getContentType() < 41 || msg.getContentType() > 44) {
+                    continue;
+                }
+                com.lanvalix.model.protobuf.PbMessage.ReceiveGoodsInfo info =
+                        com.lanvalix.model.protobuf.PbMessage.ReceiveGoodsInfo.parseFrom(msg.getContent());
+                if (info.getBid() == bid && call.me.claimedRewards.add(card.fromUid + ":" + bid)) {
+                    for (com.lanvalix.model.protobuf.PbMessage.ReceiveReward reward : info.getRewardList()) {
+                        state.addGoods(call.me, reward.getGoodsId(), reward.getQuantity());
+                    }
+                    return HttpApi.ok();
+                }
+            }
+            return HttpApi.error(HttpApi.SYSTEM_ERROR);
+        });
         api.route("/api/flower/prize", call -> HttpApi.ok("result", Json.object("list", new ArrayList<Object>())));
         api.route("/api/stat/gen_share_link", call -> HttpApi.ok("result", call.baseUrl + "/share/"
                 + call.getInt("shareType") + "?" + call.get("param")));

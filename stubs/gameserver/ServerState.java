@@ -57,6 +57,21 @@ public class ServerState {
         /** The picture of the last saved outfit (a file id), "" for none. */
         public String topshowFid = "";
         public int candyTickets;
+        /** The invite event: who invited the user (0: no one), whom the user asked, wheels, claimed tasks by invitee. */
+        public long inviterUid;
+        public final Set<Long> inviteChecks = new HashSet<>();
+        public long inviteWheels;
+        public final Map<Long, Set<Integer>> claimedInviteTasks = new HashMap<>();
+        /** The equipped shield's hit points left; the guard another user placed on this one: giver (0: none), shield, hit points, time. */
+        public int shieldHp;
+        public long guardFromUid;
+        public long guardShieldId;
+        public int guardHp;
+        public long guardTime;
+        /** Reward cards claimed, as "fromUid:bid". */
+        public final Set<String> claimedRewards = new HashSet<>();
+        /** What the user paid for coins (USD): the VIP score; the stand-in runs within one quarter. */
+        public double paidTotal;
         /** A user yet to play the prop game's guide round: public prop rooms refuse the user until a guide room is made. */
         public boolean propGuideDue;
         /** Sweets presented for free to other users (the Ramadan share). */
@@ -238,6 +253,8 @@ public class ServerState {
     public final Set<String> usedPurchaseTokens = new HashSet<>();
     /** The home grid's activity tiles, in order: activityId, name, link, fid, position, type. */
     public final List<Map<String, Object>> homeActivities = new ArrayList<>();
+    /** Prizes taken for wheels, newest first, as the invite home lists them. */
+    public final List<Map<String, Object>> inviteExchanges = new ArrayList<>();
     /** The invite campaign's start and end (ms; 0: none running). */
     public long inviteStartTime;
     /** The Ramadan sweets period (ms; 0: none running). */
@@ -268,10 +285,10 @@ public class ServerState {
         catalog.add(new Goods(31, "goods_sweet", 10));
         catalog.add(new Goods(2, "goods_lantern", 20));
         catalog.add(new Goods(41, "goods_flower", 5));
-        catalog.add(new Goods(4, "goods_firecracker", 30));
+        catalog.add(new Goods(21, "goods_firecracker", 30));
         catalog.add(new Goods(11, "shield_small", 50));
         catalog.add(new Goods(12, "shield_big", 200));
-        catalog.add(new Goods(21, "car_basic", 500));
+        catalog.add(new Goods(61, "car_basic", 500));
         products.add(new Product("coins_100", 100, "0.99"));
         products.add(new Product("coins_600", 600, "4.99"));
         products.add(new Product("coins_1300", 1300, "9.99"));
@@ -520,6 +537,29 @@ public class ServerState {
         }
         user.coins -= price;
         return true;
+    }
+
+    /** What a quarter's payments (USD) must reach for VIP 1 to 7. */
+    static final double[] VIP_SCORES = {0.99, 10, 50, 100, 300, 600, 1000};
+
+    /** The VIP level the user's paid total reaches this quarter. */
+    public synchronized int vipLevel(User user) {
+        int level = 0;
+        while (level < VIP_SCORES.length && user.paidTotal >= VIP_SCORES[level]) {
+            level++;
+        }
+        return level;
+    }
+
+    /** The user's quarter VIP as the app reads it: level, paid score, the next level's score, the quarter's end. */
+    public synchronized Map<String, Object> quarterVip(User user) {
+        int level = vipLevel(user);
+        java.util.Calendar end = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        end.set(end.get(java.util.Calendar.YEAR), end.get(java.util.Calendar.MONTH) / 3 * 3 + 3, 1, 0, 0, 0);
+        end.set(java.util.Calendar.MILLISECOND, 0);
+        return Json.object("level", level, "estimateLevel", level, "currentScore", user.paidTotal,
+                "curRealScore", user.paidTotal, "nextLevelScore", VIP_SCORES[Math.min(level, VIP_SCORES.length - 1)],
+                "currency", "USD", "endTime", end.getTimeInMillis());
     }
 
     public synchronized int addGoods(User user, long goodsId, int count) {

@@ -2,15 +2,21 @@ package com.game.ui.gameroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.game.friends.android.R;
+import com.game.msg.GameMsgType;
+import com.game.msg.model.GameMsgEntity;
 import com.game.ui.dialog.BuyGuardianDialog;
+import com.game.ui.dialog.FightGuardDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.ui.dialog.GiveFlowerDialog;
 import com.game.ui.dialog.GuardInformationDialog;
@@ -56,6 +62,10 @@ public class GameRoomGiftsTest {
     /** Enters the room and opens the seated peer's card from its seat. */
     private View openPeerCard() throws Exception {
         room = RoomEntry.enter(200);
+        return tapPeerSeat();
+    }
+
+    private View tapPeerSeat() {
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         for (int i = 0; i < seats.getChildCount(); i++) {
             if ("Peer".equals(((TextView) seats.getChildAt(i).findViewById(R.id.id_user_name_tv)).getText().toString())) {
@@ -106,6 +116,13 @@ public class GameRoomGiftsTest {
         assertEquals(100 - 10 * server.getState().goods(41).price, me.coins);
         assertNull(RoomEntry.dialog(room, PayBroadcastDialogFragment.class));
         assertNull(RoomEntry.dialog(room, GiveFlowerDialog.class));
+        // the first payment reached VIP 1: the room is told
+        ListAdapter chat = ((ListView) room.findViewById(R.id.chatting_messages_lv)).getAdapter();
+        boolean told = false;
+        for (int i = 0; i < chat.getCount(); i++) {
+            told |= ((GameMsgEntity) chat.getItem(i)).msgType == GameMsgType.VIP_LEVEL_CHANGE;
+        }
+        assertTrue(told);
     }
 
     @Test
@@ -120,5 +137,9 @@ public class GameRoomGiftsTest {
 
         assertEquals(1000 - server.getState().goods(11).price, me.coins);
         assertNull(RoomEntry.dialog(room, GuardInformationDialog.class));
+        // the guarded player's card now offers to take the guard over
+        tapPeerSeat().findViewById(R.id.id_shield_frame).performClick();
+        AppTestSupport.runFor(2000);
+        assertNotNull(RoomEntry.dialog(room, FightGuardDialog.class));
     }
 }

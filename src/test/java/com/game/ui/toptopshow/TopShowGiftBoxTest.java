@@ -2,11 +2,14 @@ package com.game.ui.toptopshow;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.SelectTopshowGiftDialog;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.service.MeService;
@@ -38,6 +41,20 @@ public class TopShowGiftBoxTest {
         server.stop();
     }
 
+    /** A top-show item that comes in while the user is on the home page lights the avatar's dot there. */
+    @Test
+    public void aNewItemLightsTheHomeDot() throws Exception {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        assertEquals(View.GONE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
+        server.addCoins(user.uid, 10);
+        // a draw on the user's behalf, as the top-show card page sends it
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/lottery", "type=1&count=1");
+        AppTestSupport.runFor(3000);
+
+        assertEquals(View.VISIBLE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
+    }
+
     @Test
     public void aNewFigureReceivesTheFreeGiftBox() {
         // the first visit learns that the figure has no gender yet; the gift box is offered on the next
@@ -51,11 +68,17 @@ public class TopShowGiftBoxTest {
         for (Fragment fragment : topShow.getSupportFragmentManager().getFragments()) {
             gifts = fragment instanceof SelectTopshowGiftDialog ? (DialogFragment) fragment : gifts;
         }
-        ((RecyclerView) gifts.getDialog().findViewById(R.id.id_topshow_list)).getChildAt(1).performClick();
+        // the boy's gift, though the figure was made a girl
+        ((RecyclerView) gifts.getDialog().findViewById(R.id.id_topshow_list)).getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals(Integer.valueOf(1), user.goods.get(201L));
-        assertEquals("topshow_201", MeService.getThisUser().getTopShowFid());
-        assertEquals(2, MeUserCache.getTopshowGender());
+        assertEquals(Integer.valueOf(1), user.goods.get(101L));
+        assertEquals("topshow_101", MeService.getThisUser().getTopShowFid());
+        assertEquals(1, MeUserCache.getTopshowGender());
+        // the next visit reads the figure's gender from the server: the gift's
+        topShow.finish();
+        Robolectric.buildActivity(TopShowActivity.class).setup();
+        AppTestSupport.runFor(3000);
+        assertEquals(1, MeUserCache.getTopshowGender());
     }
 }
