@@ -780,7 +780,6 @@ public class HttpApi {
         });
         // The landing page's "online now": the users with an open socket connection.
         route("/api/friends_count", call -> ok("result", socketApi.onlineCount()));
-        route("/api/users/report", call -> ok());
         route("/api/users/match_address_book", call -> {
             List<Object> matched = new ArrayList<>();
             for (String phone : call.get("phones").split(",")) {
@@ -839,12 +838,12 @@ public class HttpApi {
     // ---- reports, forbidden words, operators ----
 
     private void addReportRoutes() {
-        // Stats and activity opens are kept as reported: the fields and the caller's uid.
+        // Stats, activity opens and reports of users are kept as reported: the fields and the caller's uid.
         for (String path : new String[]{"/api/stat/app/share/report", "/api/stat/click", "/api/stat/gobutton",
                 "/api/stat/gobutton_v2", "/api/stat/leave_room", "/api/stat/load_game", "/api/stat/recharge_level",
                 "/api/stat/reg_avatar_gender", "/api/stat/register/avatar/click", "/api/stat/register/button/click",
                 "/api/stat/sensitive_word", "/api/stat/share/report", "/api/stat/welcome_message",
-                "/api/stat/welcome_other", "/api/activity/open_record"}) {
+                "/api/stat/welcome_other", "/api/activity/open_record", "/api/users/report"}) {
             route(path, call -> {
                 Map<String, String> report = new java.util.TreeMap<>(call.params);
                 report.remove("nonce");
@@ -867,6 +866,17 @@ public class HttpApi {
                 list.add(call.get("word").trim());
             }
             return ok("result", Json.array(list));
+        });
+        // The operators' console: bans the account with this top id ("userId"); its open connection is told to
+        // reload the profile (notify 33, NOTIFY_USER_UGLY_FORBID).
+        route("/admin/ban", call -> {
+            ServerState.User user = state.userByTopId(call.getLong("userId"));
+            if (user == null) {
+                return error(ID_NOT_EXIST);
+            }
+            user.banned = true;
+            socketApi.pushJson(user.uid, Json.object("type", 33));
+            return ok();
         });
         // Facebook's side: the name of the account an access token stands for.
         route("/admin/facebook_account", call -> {

@@ -244,7 +244,7 @@ public class ServerState {
     public long sweetStartTime;
     public long sweetEndTime;
     public long inviteEndTime;
-    /** Reports the app made (stats, activity opens), by path: each report's fields and the caller's "uid". */
+    /** Reports the app made (stats, activity opens, reported users), by path: each report's fields and the caller's "uid". */
     public final Map<String, List<Map<String, String>>> reports = new HashMap<>();
     /** The operators' forbidden words and the words allowed despite them. */
     public final List<String> forbiddenWords = new ArrayList<>();

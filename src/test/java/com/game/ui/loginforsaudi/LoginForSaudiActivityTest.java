@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
@@ -70,14 +71,19 @@ public class LoginForSaudiActivityTest {
     }
 
     @Test
-    public void bannedUserGetsTheBanNotice() {
-        server.getState().userByTopId(777001L).banned = true;
+    public void bannedUserGetsTheBanNotice() throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/admin/ban", "userId", "777001");
         LoginForSaudiActivity login = logIn("secret1");
 
         assertFalse(UserPref.isLogined());
-        Intent next = shadowOf(login).getNextStartedActivity();
+        Intent next = shadowOf(login).peekNextStartedActivity();
         assertEquals(AlertDialogForbidActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Tester", next.getStringExtra("name"));
         assertEquals(777001L, next.getLongExtra("userId", 0));
+        // The notice the user sees names the ID once.
+        TextView notice = AppTestSupport.openNextScreen(login).findViewById(R.id.id_game_user_forbid_content_tv);
+        String text = notice.getText().toString();
+        assertTrue(text, text.startsWith("Tester (ID: 777001) is banned"));
+        assertEquals(text, text.indexOf("ID:"), text.lastIndexOf("ID:"));
     }
 }

@@ -1,0 +1,106 @@
+package com.game.ui.gameroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.game.friends.android.R;
+import com.game.model.sys.ReportEnum;
+import com.game.ui.dialog.GameAlertDialog;
+import com.game.ui.dialog.GameUserInfoBaseDialog;
+import com.game.ui.dialog.ReportReasonDialog;
+import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbGameRoom;
+import com.lanvalix.model.protobuf.PbGameRoomMgr;
+import com.lanvalix.model.protobuf.PbLiveCommon;
+
+import gameserver.GameServer;
+import gameserver.ServerState;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameRoomReportTest {
+    private GameServer server;
+    private ServerState.User me;
+    private ServerState.User peer;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        me = AppTestSupport.signIn(server, 777414L);
+        peer = server.getState().createUser("Peer");
+        // The peer's own phone picks a room of game 200, enters it and sits on seat 2.
+        long roomId = PbGameRoomMgr.GameRoomChooseRsp.parseFrom(AppTestSupport.requestAsPeer(server, peer, 2097155,
+                PbGameRoomMgr.GameRoomChooseReq.newBuilder().setGameid(200).build().toByteArray()))
+                .getRoomElem().getRoomSession().getRoomId();
+        PbLiveCommon.RoomIdentity session = PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId).build();
+        AppTestSupport.requestAsPeer(server, peer, 2162689,
+                PbGameRoom.GameRoomInOutReq.newBuilder().setRoomSession(session).build().toByteArray());
+        AppTestSupport.requestAsPeer(server, peer, 2162695,
+                PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(true).setRoomSession(session).setSeatNo(2).build().toByteArray());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * I block the player on seat 2 from the card and agree to report; Confirm stays off until a reason is picked, then
+     * sends the report with that reason.
+     */
+    @Test
+    public void reportAPlayerFromTheirCard() throws Exception {
+        GameRoomActivity room = RoomEntry.enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        AppTestSupport.runFor(3000);
+        RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_info_report_iv).performClick();
+        AppTestSupport.runFor(3000);
+        RoomEntry.dialog(room, GameAlertDialog.class).findViewById(R.id.id_alert_dialog_confirm_view).performClick();
+        AppTestSupport.runFor(2000);
+
+        View report = RoomEntry.dialog(room, ReportReasonDialog.class);
+        View confirm = report.findViewById(R.id.id_confirm_view);
+        assertFalse(confirm.isEnabled());
+        tap(confirm);
+        assertNotNull(RoomEntry.dialog(room, ReportReasonDialog.class));
+        assertNull(server.getState().reports.get("/api/users/report"));
+
+        report.findViewById(R.id.id_single_election_3).performClick();
+        assertTrue(confirm.isEnabled());
+        tap(confirm);
+        AppTestSupport.runFor(3000);
+        List<Map<String, String>> sent = server.getState().reports.get("/api/users/report");
+        assertEquals(1, sent.size());
+        assertEquals(String.valueOf(peer.uid), sent.get(0).get("reportUid"));
+        assertEquals(String.valueOf(me.uid), sent.get(0).get("uid"));
+        assertEquals(String.valueOf(ReportEnum.ADVERTISING.code), sent.get(0).get("code"));
+        assertNull(RoomEntry.dialog(room, ReportReasonDialog.class));
+        assertFalse(ShadowToast.showedToast(room.getString(R.string.cancel_report)));
+    }
+
+    /** A finger's touch on the view (down, then up), which a disabled view takes without a click. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppTestSupport.runFor(2000);
+    }
+}
