@@ -252,4 +252,37 @@ public final class AppTestSupport {
         runFor(3000);
         return store;
     }
+
+    /** The two users' own phones make them friends: {@code a} applies to {@code b}, who accepts. */
+    public static void befriend(GameServer server, ServerState.User a, ServerState.User b) throws java.io.IOException {
+        requestAsPeer(server, a, 2293761, com.lanvalix.model.protobuf.PbGameBuddy.GameBuddyRelationOptReq.newBuilder().setToUin(b.uid)
+                .setOpt(com.lanvalix.model.protobuf.PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
+        requestAsPeer(server, b, 2293761, com.lanvalix.model.protobuf.PbGameBuddy.GameBuddyRelationOptReq.newBuilder().setToUin(a.uid)
+                .setOpt(com.lanvalix.model.protobuf.PbGameBuddy.GameBuddyRelationOpt.kAccept).build().toByteArray());
+    }
+
+    /**
+     * The user's own phone opens a room of the game (a private one it creates, else the public one the server picks),
+     * enters it and, given a seat number (from 1; 0 for none), sits there; returns the room's id.
+     */
+    public static long openRoomAsPeer(GameServer server, ServerState.User user, int gameId, boolean isPrivate, int seatNo) throws java.io.IOException {
+        long roomId = (isPrivate
+                ? com.lanvalix.model.protobuf.PbGameRoomMgr.GameRoomCreateRsp.parseFrom(requestAsPeer(server, user, 2097165,
+                        com.lanvalix.model.protobuf.PbGameRoomMgr.GameRoomCreateReq.newBuilder().setGameid(gameId).build().toByteArray())).getRoomElem()
+                : com.lanvalix.model.protobuf.PbGameRoomMgr.GameRoomChooseRsp.parseFrom(requestAsPeer(server, user, 2097155,
+                        com.lanvalix.model.protobuf.PbGameRoomMgr.GameRoomChooseReq.newBuilder().setGameid(gameId).build().toByteArray())).getRoomElem())
+                .getRoomSession().getRoomId();
+        requestAsPeer(server, user, 2162689, com.lanvalix.model.protobuf.PbGameRoom.GameRoomInOutReq.newBuilder()
+                .setRoomSession(com.lanvalix.model.protobuf.PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId)).build().toByteArray());
+        if (seatNo > 0) {
+            sitAsPeer(server, user, roomId, seatNo, true);
+        }
+        return roomId;
+    }
+
+    /** The user's own phone sits on seat {@code seatNo} (from 1) of the room it is in, or stands up from it. */
+    public static void sitAsPeer(GameServer server, ServerState.User user, long roomId, int seatNo, boolean sit) throws java.io.IOException {
+        requestAsPeer(server, user, 2162695, com.lanvalix.model.protobuf.PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(sit).setSeatNo(seatNo)
+                .setRoomSession(com.lanvalix.model.protobuf.PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId)).build().toByteArray());
+    }
 }

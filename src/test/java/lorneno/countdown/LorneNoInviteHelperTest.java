@@ -42,7 +42,7 @@ public class LorneNoInviteHelperTest {
         NewMessageService.getInstance().clear();
         peer = server.getState().createUser("Peer");
         me = AppTestSupport.signIn(server, 777501L);
-        server.getState().friendships.add(Math.min(me.uid, peer.uid) + ":" + Math.max(me.uid, peer.uid));
+        AppTestSupport.befriend(server, me, peer);
     }
 
     @After

@@ -43,7 +43,7 @@ public class RamadanSendCoinActivityTest {
         server = AppTestSupport.startServer();
         friend = server.getState().createUser("Friend");
         me = AppTestSupport.signIn(server, 777112L);
-        server.getState().friendships.add(me.uid < friend.uid ? me.uid + ":" + friend.uid : friend.uid + ":" + me.uid);
+        AppTestSupport.befriend(server, me, friend);
     }
 
     @After

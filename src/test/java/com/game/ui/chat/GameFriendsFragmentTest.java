@@ -65,7 +65,7 @@ public class GameFriendsFragmentTest {
         server = AppTestSupport.startServer();
         ServerState.User me = AppTestSupport.signIn(server, 777402L);
         friend = server.getState().createUser("Samira");
-        server.getState().friendships.add(Math.min(me.uid, friend.uid) + ":" + Math.max(me.uid, friend.uid));
+        AppTestSupport.befriend(server, me, friend);
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);

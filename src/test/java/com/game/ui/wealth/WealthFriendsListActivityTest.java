@@ -52,7 +52,7 @@ public class WealthFriendsListActivityTest {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777107L);
         friend = server.getState().createUser("Friend");
-        server.getState().friendships.add(Math.min(user.uid, friend.uid) + ":" + Math.max(user.uid, friend.uid));
+        AppTestSupport.befriend(server, user, friend);
     }
 
     @After

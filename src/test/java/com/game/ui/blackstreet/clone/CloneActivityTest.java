@@ -38,7 +38,7 @@ public class CloneActivityTest {
         old.password = "oldpw1";
         pal = server.getState().createUser("Pal");
         server.getState().createUser("Stranger");
-        server.getState().friendships.add(old.uid < pal.uid ? old.uid + ":" + pal.uid : pal.uid + ":" + old.uid);
+        AppTestSupport.befriend(server, old, pal);
         user = AppTestSupport.signIn(server, 777115L);
         user.blackEndTimes.put(5, System.currentTimeMillis() + 86400000L);
     }

@@ -66,7 +66,11 @@ public class MDChatActivityTest {
     }
 
     private MDChatActivity openChat() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
+        return openChat(peer.uid);
+    }
+
+    private MDChatActivity openChat(long uid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", uid);
         MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
         AppTestSupport.runFor(2000);
         return chat;
@@ -126,22 +130,23 @@ public class MDChatActivityTest {
 
     @Test
     public void failedMessageIsResentByTappingItsFailMark() throws Exception {
-        // A peer the server does not know yet refuses the first send.
-        server.getState().users.remove(peer.uid);
-        MDChatActivity chat = openChat();
+        // A newcomer yet to sign up (the next account the server makes): the server refuses the first send.
+        long newcomer = me.uid + 1;
+        MDChatActivity chat = openChat(newcomer);
         ((EditText) chat.findViewById(R.id.editText)).setText("try again");
         chat.findViewById(R.id.id_send_iv).performClick();
         AppTestSupport.runFor(3000);
-        assertEquals(null, server.getState().undelivered.get(peer.uid));
+        assertEquals(null, server.getState().undelivered.get(newcomer));
 
-        server.getState().users.put(peer.uid, peer);
+        assertEquals(newcomer, AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777202",
+                "password", "secret2", "displayName", "Newcomer").getLong("uid"));
         RecyclerView list = messageList(chat);
         View failMark = rowShowing(list, "try again").findViewById(R.id.chatting_state_iv);
         assertEquals(View.VISIBLE, failMark.getVisibility());
         failMark.performClick();
         AppTestSupport.runFor(3000);
 
-        assertTrue(PbMessage.Msg.parseFrom(server.getState().undelivered.get(peer.uid).get(0).msg).toString().contains("try again"));
+        assertTrue(PbMessage.Msg.parseFrom(server.getState().undelivered.get(newcomer).get(0).msg).toString().contains("try again"));
     }
 
     @Test
@@ -176,9 +181,9 @@ public class MDChatActivityTest {
     }
 
     @Test
-    public void friendInAVoiceRoomIsShownAboveTheChat() {
-        server.getState().friendships.add(Math.min(me.uid, peer.uid) + ":" + Math.max(me.uid, peer.uid));
-        server.getState().createRoom(peer.uid, 401, 0, true, 0, "Talk").members.add(peer.uid);
+    public void friendInAVoiceRoomIsShownAboveTheChat() throws Exception {
+        AppTestSupport.befriend(server, me, peer);
+        AppTestSupport.openRoomAsPeer(server, peer, 401, true, 0);
         MDChatActivity chat = openChat();
         AppTestSupport.runFor(2000);
 
