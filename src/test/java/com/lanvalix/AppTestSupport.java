@@ -272,12 +272,17 @@ public final class AppTestSupport {
                 : com.lanvalix.model.protobuf.PbGameRoomMgr.GameRoomChooseRsp.parseFrom(requestAsPeer(server, user, 2097155,
                         com.lanvalix.model.protobuf.PbGameRoomMgr.GameRoomChooseReq.newBuilder().setGameid(gameId).build().toByteArray())).getRoomElem())
                 .getRoomSession().getRoomId();
-        requestAsPeer(server, user, 2162689, com.lanvalix.model.protobuf.PbGameRoom.GameRoomInOutReq.newBuilder()
-                .setRoomSession(com.lanvalix.model.protobuf.PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId)).build().toByteArray());
+        enterRoomAsPeer(server, user, roomId);
         if (seatNo > 0) {
             sitAsPeer(server, user, roomId, seatNo, true);
         }
         return roomId;
+    }
+
+    /** The user's own phone enters the room. */
+    public static void enterRoomAsPeer(GameServer server, ServerState.User user, long roomId) throws java.io.IOException {
+        requestAsPeer(server, user, 2162689, com.lanvalix.model.protobuf.PbGameRoom.GameRoomInOutReq.newBuilder()
+                .setRoomSession(com.lanvalix.model.protobuf.PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId)).build().toByteArray());
     }
 
     /** The user's own phone sits on seat {@code seatNo} (from 1) of the room it is in, or stands up from it. */

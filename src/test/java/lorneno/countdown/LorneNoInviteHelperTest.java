@@ -117,10 +117,10 @@ public class LorneNoInviteHelperTest {
     }
 
     /** The peer's phone makes a room and sends its invite to this user. */
-    private ServerState.Room inviteFromPeer() throws Exception {
-        ServerState.Room room = server.getState().createRoom(peer.uid, 302, 0, true, 3, "");
+    private long inviteFromPeer() throws Exception {
+        long room = AppTestSupport.openRoomAsPeer(server, peer, 302, true, 0);
         AppTestSupport.requestAsPeer(server, peer, 1281, PbMessage.Msg.newBuilder().setToUin(me.uid).setContentType(40).setLocalId(1)
-                .setContent(PbMessage.LorneNoInviteText.newBuilder().setGameid(302).setRoomid(room.roomId).setWaitTime(30).build().toByteString())
+                .setContent(PbMessage.LorneNoInviteText.newBuilder().setGameid(302).setRoomid(room).setWaitTime(30).build().toByteString())
                 .build().toByteArray());
         return room;
     }
@@ -135,13 +135,13 @@ public class LorneNoInviteHelperTest {
 
     @Test
     public void acceptedInviteFromAFriendOpensTheRoomOnceTheInviterConfirms() throws Exception {
-        ServerState.Room room = inviteFromPeer();
+        long room = inviteFromPeer();
         MDChatActivity chat = openChat();
         tap(chat.getWindow().getDecorView(), "Accept");
 
         AppTestSupport.requestAsPeer(server, peer, 2293777, PbGameBuddy.GameBuddyLorneNoAcceptAckReq.newBuilder()
-                .setRoomid(room.roomId).setFromUin(peer.uid).setFromSeq(1).setToUin(me.uid).build().toByteArray());
+                .setRoomid(room).setFromUin(peer.uid).setFromSeq(1).setToUin(me.uid).build().toByteArray());
         AppTestSupport.runFor(2000);
-        assertEquals(room.roomId, roomOpenedFrom(chat));
+        assertEquals(room, roomOpenedFrom(chat));
     }
 }

@@ -42,12 +42,11 @@ public class MainLinkViewUtilsTest {
     public void sharedRoomLinkJoinsThatRoom() throws Exception {
         ServerState.User me = AppTestSupport.signIn(server, 777601L);
         ServerState.User owner = server.getState().createUser("Owner");
-        ServerState.Room shared = server.getState().createRoom(owner.uid, 200, 0, false, 0, "");
-        shared.members.add(owner.uid);
+        long shared = AppTestSupport.openRoomAsPeer(server, owner, 200, false, 0);
         ActivityController<MDMainActivity> home = Robolectric.buildActivity(MDMainActivity.class).setup();
         AppTestSupport.runFor(2000);
 
-        MainNavigator.openMainLinkExtended(home.get(), MainLinkType.GAME_ROOM, shared.roomId, owner.uid, System.currentTimeMillis());
+        MainNavigator.openMainLinkExtended(home.get(), MainLinkType.GAME_ROOM, shared, owner.uid, System.currentTimeMillis());
         Intent link = shadowOf(home.get()).getNextStartedActivity();
         home.newIntent(link);
         AppTestSupport.runFor(3000);
@@ -56,6 +55,6 @@ public class MainLinkViewUtilsTest {
         assertEquals(LoadGameActivity.class, load.getClass());
         AppTestSupport.runFor(4000);
         assertEquals(GameRoomActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(shared.members.contains(me.uid));
+        assertTrue(server.getState().rooms.get(shared).members.contains(me.uid));
     }
 }

@@ -43,10 +43,7 @@ public class GameRoomChatCardsTest {
         server = AppTestSupport.startServer();
         AppTestSupport.signIn(server, 777415L);
         peer = server.getState().createUser("Peer");
-        ServerState.Room seated = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
-        seated.members.add(peer.uid);
-        seated.seats[1] = new ServerState.Seat();
-        seated.seats[1].uid = peer.uid;
+        AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
         room = RoomEntry.enter(200);
     }
 

@@ -39,7 +39,7 @@ public class GameRoomLanternTest {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777405L);
         peer = server.getState().createUser("Peer");
-        server.getState().createRoom(peer.uid, 200, 0, false, 0, "").members.add(peer.uid);
+        AppTestSupport.openRoomAsPeer(server, peer, 200, false, 0);
     }
 
     @After

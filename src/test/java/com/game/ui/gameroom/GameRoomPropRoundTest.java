@@ -14,8 +14,6 @@ import com.game.ui.dialog.AdmitDefeatDialog;
 import com.game.ui.dialog.NoContinueParticipatePropDialog;
 import com.game.ui.dialog.RoomPropVictoryDialog;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.model.protobuf.PbGameRoom;
-import com.lanvalix.model.protobuf.PbLiveCommon;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -33,7 +31,7 @@ public class GameRoomPropRoundTest {
     private GameServer server;
     private ServerState.User me;
     private ServerState.User peer;
-    private ServerState.Room joined;
+    private long joined;
     private GameRoomActivity room;
 
     @Before
@@ -44,10 +42,7 @@ public class GameRoomPropRoundTest {
         me.candyTickets = 1;
         me.goods.put(11L, 2);
         peer = server.getState().createUser("Peer");
-        joined = server.getState().createRoom(peer.uid, 504, 0, false, 0, "");
-        joined.members.add(peer.uid);
-        joined.seats[1] = new ServerState.Seat();
-        joined.seats[1].uid = peer.uid;
+        joined = AppTestSupport.openRoomAsPeer(server, peer, 504, false, 2);
         room = RoomEntry.enter(504);
         ViewGroup seats = room.findViewById(R.id.id_prop_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
@@ -63,8 +58,7 @@ public class GameRoomPropRoundTest {
     @Test
     public void playAgainAfterAWinBuysTheNextTicket() throws Exception {
         assertEquals(0, me.candyTickets);
-        AppTestSupport.requestAsPeer(server, peer, 2162695, PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(false)
-                .setRoomSession(PbLiveCommon.RoomIdentity.newBuilder().setRoomId(joined.roomId)).setSeatNo(2).build().toByteArray());
+        AppTestSupport.sitAsPeer(server, peer, joined, 2, false);
         AppTestSupport.runFor(3000);
         RoomEntry.dialog(room, RoomPropVictoryDialog.class).findViewById(R.id.id_confirm_tv).performClick();
         AppTestSupport.runFor(3000);

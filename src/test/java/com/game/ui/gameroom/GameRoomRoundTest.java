@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.game.friends.android.R;
 import com.game.ui.dialog.room.GameUpgradeDialogFragment;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.model.protobuf.PbGameRoom;
-import com.lanvalix.model.protobuf.PbLiveCommon;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -29,17 +27,14 @@ public class GameRoomRoundTest {
     private GameServer server;
     private ServerState.User me;
     private ServerState.User peer;
-    private ServerState.Room joined;
+    private long joined;
 
     @Before
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777411L);
         peer = server.getState().createUser("Peer");
-        joined = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
-        joined.members.add(peer.uid);
-        joined.seats[1] = new ServerState.Seat();
-        joined.seats[1].uid = peer.uid;
+        joined = AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
     }
 
     @After
@@ -50,15 +45,21 @@ public class GameRoomRoundTest {
     /** I sit beside a seated player and the round counts down and starts; the other player stands up, I win and go up a grade. */
     @Test
     public void playARoundToItsResultAndUpgrade() throws Exception {
-        me.gameExp.put(200, 90);
+        // Four rounds won before, on my other phone in a room of my own beside a rival who stands up: 80 exp, a round short of grade 1.
+        ServerState.User rival = server.getState().createUser("Rival");
+        long own = AppTestSupport.openRoomAsPeer(server, me, 200, true, 1);
+        AppTestSupport.enterRoomAsPeer(server, rival, own);
+        for (int round = 0; round < 4; round++) {
+            AppTestSupport.sitAsPeer(server, rival, own, 2, true);
+            AppTestSupport.sitAsPeer(server, rival, own, 2, false);
+        }
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
         AppTestSupport.runFor(7000);
         assertEquals(View.GONE, seats.getChildAt(2).findViewById(R.id.id_game_user_default_add_icon_iv).getVisibility());
 
-        AppTestSupport.requestAsPeer(server, peer, 2162695, PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(false)
-                .setRoomSession(PbLiveCommon.RoomIdentity.newBuilder().setRoomId(joined.roomId)).setSeatNo(2).build().toByteArray());
+        AppTestSupport.sitAsPeer(server, peer, joined, 2, false);
         AppTestSupport.runFor(3000);
         View upgrade = null;
         for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
