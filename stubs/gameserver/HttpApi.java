@@ -873,6 +873,17 @@ public class HttpApi {
             state.facebookNames.put(call.get("access_token"), call.get("name"));
             return ok();
         });
+        // The operators' console: a tile of the home grid's activities, and the invite campaign's start and end (ms).
+        route("/admin/home_activity", call -> {
+            state.homeActivities.add(Json.object("activityId", call.get("activityId"), "name", call.get("name"), "link", call.get("link"),
+                    "fid", call.get("fid"), "position", call.getInt("position"), "type", call.getInt("type")));
+            return ok();
+        });
+        route("/admin/invite_campaign", call -> {
+            state.inviteStartTime = call.getLong("startTime");
+            state.inviteEndTime = call.getLong("endTime");
+            return ok();
+        });
     }
 
     // ---- coins, products, goods ----

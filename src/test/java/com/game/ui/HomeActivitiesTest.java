@@ -29,7 +29,6 @@ import com.lanvalix.model.protobuf.PbGameBuddy;
 import java.util.List;
 
 import gameserver.GameServer;
-import gameserver.Json;
 import gameserver.ServerState;
 
 import org.junit.After;
@@ -82,13 +81,14 @@ public class HomeActivitiesTest {
     }
 
     @Test
-    public void activityTilesOpenTheInviteHomeAndTheirPageAndRechargeOpensTheStore() {
-        server.getState().homeActivities.add(Json.object("activityId", "7", "name", "Invite friends",
-                "link", server.getHttpUrl() + "/game/inviteHome", "fid", "", "position", 1, "type", 1));
-        server.getState().homeActivities.add(Json.object("activityId", "8", "name", "Spring cup",
-                "link", server.getHttpUrl() + "/activity/spring", "fid", "", "position", 2, "type", 1));
-        server.getState().inviteStartTime = System.currentTimeMillis() - 60000L;
-        server.getState().inviteEndTime = System.currentTimeMillis() + 86400000L;
+    public void activityTilesOpenTheInviteHomeAndTheirPageAndRechargeOpensTheStore() throws Exception {
+        // The operators put up two activity tiles and run the invite campaign.
+        AppTestSupport.postAsOtherDevice(server, "/admin/home_activity", "activityId", "7", "name", "Invite friends",
+                "link", server.getHttpUrl() + "/game/inviteHome", "fid", "", "position", "1", "type", "1");
+        AppTestSupport.postAsOtherDevice(server, "/admin/home_activity", "activityId", "8", "name", "Spring cup",
+                "link", server.getHttpUrl() + "/activity/spring", "fid", "", "position", "2", "type", "1");
+        AppTestSupport.postAsOtherDevice(server, "/admin/invite_campaign", "startTime", String.valueOf(System.currentTimeMillis() - 60000L),
+                "endTime", String.valueOf(System.currentTimeMillis() + 86400000L));
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
 
