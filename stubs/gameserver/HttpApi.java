@@ -873,6 +873,19 @@ public class HttpApi {
             state.facebookNames.put(call.get("access_token"), call.get("name"));
             return ok();
         });
+        // The operators' console: moves the account with this top id onto a staff uid (those UidWhiteList names).
+        // Added for the debug menu's test: no call of the app or another client makes an account with a chosen uid.
+        route("/admin/account_uid", call -> {
+            ServerState.User user = state.userByTopId(call.getLong("topid"));
+            long staffUid = call.getLong("staffUid");
+            if (user == null || state.user(staffUid) != null) {
+                return error(USER_NOT_EXIST);
+            }
+            state.users.remove(user.uid);
+            user.uid = staffUid;
+            state.users.put(staffUid, user);
+            return ok();
+        });
     }
 
     // ---- coins, products, goods ----

@@ -15,7 +15,6 @@ import com.game.ui.setting.GameUserSettingActivity;
 import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
-import gameserver.ServerState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,23 +34,18 @@ public class MicoTestActivityTest {
     @Test
     public void privilegedUserOpensTheDebugMenuFromSettingsAndSeesAppInfo() throws Exception {
         server = AppTestSupport.startServer();
-        ServerState state = server.getState();
-        ServerState.User tester = state.createUser("Tester");
-        synchronized (state) {
-            // The debug entries show only for the uids UidWhiteList names.
-            state.users.remove(tester.uid);
-            tester.uid = 3815928615616L;
-            state.users.put(tester.uid, tester);
-            tester.password = "secret1";
-        }
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777301", "password", "secret1",
+                "displayName", "Tester");
+        // The debug entries show only for the uids UidWhiteList names: the operators put the account on one.
+        AppTestSupport.postAsOtherDevice(server, "/admin/account_uid", "topid", "777301", "staffUid", "3815928615616");
         LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(tester.userId));
+        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText("777301");
         ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
         login.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.runFor(3000);
 
-        // Built directly: in the first commit home has no tap to settings (only a phone password change opens it).
-        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        // Home -> own avatar (the "me" drawer) -> Settings, as a user gets there.
+        GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         assertTrue(settings.findViewById(R.id.id_setting_test_view).isShown());
         settings.findViewById(R.id.id_setting_test).performClick();
         Activity menu = AppTestSupport.openNextScreen(settings);

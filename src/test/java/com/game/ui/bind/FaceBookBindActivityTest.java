@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,8 @@ public class FaceBookBindActivityTest {
 
     @Test
     public void bindFacebookAccountFromSettings() throws Exception {
-        // Built directly: in the first commit home has no tap to settings (only a phone password change opens it).
-        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        // Home -> own avatar (the "me" drawer) -> Settings, as a user gets there.
+        GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_bind_facebook_view).performClick();
         Activity bind = AppTestSupport.openNextScreen(settings);
         assertTrue(bind instanceof FaceBookBindActivity);

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,8 +38,8 @@ public class PhoneBindCheckActivityTest {
 
     @Test
     public void bindPhoneNumberFromSettingsWithSmsCode() throws Exception {
-        // Built directly: in the first commit home has no tap to settings (only a phone password change opens it).
-        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        // Home -> own avatar (the "me" drawer) -> Settings, as a user gets there.
+        GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_bind_phone_view).performClick();
         Activity check = AppTestSupport.openNextScreen(settings);
         assertTrue(check instanceof PhoneBindCheckActivity);

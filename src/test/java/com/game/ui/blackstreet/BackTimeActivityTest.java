@@ -2,16 +2,22 @@ package com.game.ui.blackstreet;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.BackTimeSuccessDialog;
+import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
+import com.lanvalix.model.protobuf.PbGameBuddy;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
+import library.pay.google.model.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +30,38 @@ import org.robolectric.RobolectricTestRunner;
 public class BackTimeActivityTest {
     private GameServer server;
     private ServerState.User user;
+    private ServerState.User friend;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        user = AppTestSupport.signIn(server, 777116L);
+        // The user and a friend sign up on other phones; they became friends, then the friend deleted the user.
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777116", "password", "secret1",
+                "displayName", "Tester");
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777117", "password", "secret2",
+                "displayName", "Lost");
+        user = server.getState().userByTopId(777116L);
+        friend = server.getState().userByTopId(777117L);
+        relation(user, friend, PbGameBuddy.GameBuddyRelationOpt.kApply);
+        relation(friend, user, PbGameBuddy.GameBuddyRelationOpt.kApply);
+        relation(friend, user, PbGameBuddy.GameBuddyRelationOpt.kUnbuddy);
+        // The user's Time Rewind subscription, bought on Google Play and verified by the server.
+        Purchase rewind = new Purchase("black_street_4", "GPA.4", "rewind-token-1", "");
+        GooglePayService.INSTANCE.addTestPurchase(rewind);
+        AppTestSupport.postAsOtherDevice(server, "/api/goods/black_subscription", "uid", String.valueOf(user.uid),
+                "goodsId", "4", "token", "rewind-token-1");
+        GooglePayService.INSTANCE.consumeAsync(rewind, (result, purchase) -> { });
+        // Then the user signs in on this phone.
+        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText("777116");
+        ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
+        login.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.runFor(3000);
+    }
+
+    private void relation(ServerState.User from, ServerState.User to, PbGameBuddy.GameBuddyRelationOpt opt) throws Exception {
+        AppTestSupport.requestAsPeer(server, from, 2293761,
+                PbGameBuddy.GameBuddyRelationOptReq.newBuilder().setToUin(to.uid).setOpt(opt).build().toByteArray());
     }
 
     @After
@@ -38,10 +71,6 @@ public class BackTimeActivityTest {
 
     @Test
     public void timeRewindBringsALostFriendBack() throws Exception {
-        ServerState.User friend = server.getState().createUser("Lost");
-        // the two were friends until the friendship ended; the user's Time Rewind runs for a day
-        server.getState().loseFriend(user.uid, friend.uid);
-        user.blackEndTimes.put(4, System.currentTimeMillis() + 86400000L);
         // Built directly: home has no tap to the black street (app links, shop screens and a chat card open it).
         BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
         AppTestSupport.runFor(2000);

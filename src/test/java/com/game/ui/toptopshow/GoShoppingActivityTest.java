@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +34,8 @@ public class GoShoppingActivityTest {
 
     @Test
     public void leavingTheFigureGoesHomeAndOnToTheShops() throws Exception {
-        // Built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
-        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        // Home -> own avatar (the "me" drawer) -> top show, as a user gets there.
+        TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.runFor(2000);
         topShow.onPageBack();
         Activity homeLand = AppTestSupport.openNextScreen(topShow);

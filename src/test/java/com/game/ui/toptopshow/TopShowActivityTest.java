@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowWebView;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-// The show is built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
 @RunWith(RobolectricTestRunner.class)
 public class TopShowActivityTest {
     private GameServer server;
@@ -60,8 +58,8 @@ public class TopShowActivityTest {
     }
 
     @Test
-    public void aNewFigureAsksForItsGenderAndSavesTheChoice() {
-        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+    public void aNewFigureAsksForItsGenderAndSavesTheChoice() throws Exception {
+        TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.runFor(3000);
         DialogFragment dialog = sexDialog(topShow);
         assertTrue(dialog != null && dialog.getDialog().isShowing());
@@ -75,9 +73,9 @@ public class TopShowActivityTest {
     }
 
     @Test
-    public void listsTheJacketsAndTriesOneOn() {
+    public void listsTheJacketsAndTriesOneOn() throws Exception {
         MeUserCache.setTopshowGender(1);
-        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.runFor(3000);
         RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
         items.getChildAt(0).performClick();
@@ -89,7 +87,7 @@ public class TopShowActivityTest {
     @Test
     public void savesTheOutfitThePageExports() throws Exception {
         MeUserCache.setTopshowGender(1);
-        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.runFor(3000);
         ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildAt(0).performClick();
         AppTestSupport.runFor(3000);

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,9 +35,9 @@ public class TopShowCardActivityTest {
     }
 
     @Test
-    public void drawsOneCardForCoinsAndShowsTheBox() {
-        // Built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
-        TopShowCardActivity cards = Robolectric.buildActivity(TopShowCardActivity.class).setup().get();
+    public void drawsOneCardForCoinsAndShowsTheBox() throws Exception {
+        // Home -> own avatar (the "me" drawer) -> card draw, as a user gets there.
+        TopShowCardActivity cards = (TopShowCardActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_card_draw_tv);
         AppTestSupport.runFor(3000);
         // the first tap learns the figure's gender from the server, the next one draws
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();

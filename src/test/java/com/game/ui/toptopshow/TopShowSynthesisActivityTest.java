@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import widget.nice.rv.NiceRecyclerView;
@@ -41,9 +40,9 @@ public class TopShowSynthesisActivityTest {
     }
 
     @Test
-    public void combinesThreeFragmentsIntoTheItem() {
-        // Built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
-        TopShowSynthesisActivity page = Robolectric.buildActivity(TopShowSynthesisActivity.class).setup().get();
+    public void combinesThreeFragmentsIntoTheItem() throws Exception {
+        // Home -> own avatar (the "me" drawer) -> synthesis, as a user gets there.
+        TopShowSynthesisActivity page = (TopShowSynthesisActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_synthesis_tv);
         AppTestSupport.runFor(3000);
         NiceRecyclerView list = ((PullRefreshLayout) page.findViewById(R.id.id_recycler_view)).getRecyclerView();
         assertEquals(2, list.getAdapterCount());

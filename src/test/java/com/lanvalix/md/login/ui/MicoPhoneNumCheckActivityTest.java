@@ -14,7 +14,6 @@ import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.pref.data.UserPref;
 
 import gameserver.GameServer;
-import gameserver.ServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,9 +28,12 @@ public class MicoPhoneNumCheckActivityTest {
     @Before
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
-        ServerState.User user = server.getState().createUser("Phone user");
-        user.prefix = "966";
-        user.phone = "5550100";
+    }
+
+    /** The number's owner signed up on another phone, with a password or none. */
+    private void signUpElsewhere(String password) throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/phone/signup", "prefix", "966", "phone", "5550100",
+                "displayName", "Phone user", "password", password);
     }
 
     @After
@@ -53,6 +55,7 @@ public class MicoPhoneNumCheckActivityTest {
 
     @Test
     public void emptyNumberIsRefusedAndSmsCodeSignsIn() throws Exception {
+        signUpElsewhere("");
         Activity vcode = checkNumber();
         assertTrue(vcode instanceof MicoPhoneVcodeVerifyActivity);
         AppTestSupport.runFor(3000);
@@ -67,7 +70,7 @@ public class MicoPhoneNumCheckActivityTest {
 
     @Test
     public void numberWithPasswordSignsInWithPassword() throws Exception {
-        server.getState().users.values().iterator().next().password = "secret1";
+        signUpElsewhere("secret1");
         Activity password = checkNumber();
         assertTrue(password instanceof MicoPhonePasswordActivity);
 

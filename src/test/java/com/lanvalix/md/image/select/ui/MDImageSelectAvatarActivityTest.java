@@ -38,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-// The avatar editor is built directly: nothing in the first commit opens it (GameNavigator.openAvatarEdit has no caller).
 @RunWith(RobolectricTestRunner.class)
 public class MDImageSelectAvatarActivityTest {
     /** The phone's gallery: one photo. */
@@ -80,7 +79,7 @@ public class MDImageSelectAvatarActivityTest {
     @Test
     public void albumPhotoIsCroppedAndSavedAsTheAvatar() throws Exception {
         String before = user.avatar;
-        GameProfileAvatarEditActivity edit = Robolectric.buildActivity(GameProfileAvatarEditActivity.class).setup().get();
+        GameProfileAvatarEditActivity edit = (GameProfileAvatarEditActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_avatar_edit_tv);
         AppTestSupport.runFor(3000);
         edit.findViewById(R.id.id_user_avatar_iv).performClick();
         Activity select = AppTestSupport.openNextScreen(edit);
@@ -104,7 +103,7 @@ public class MDImageSelectAvatarActivityTest {
         String before = user.avatar;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        GameProfileAvatarEditActivity edit = Robolectric.buildActivity(GameProfileAvatarEditActivity.class).setup().get();
+        GameProfileAvatarEditActivity edit = (GameProfileAvatarEditActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_avatar_edit_tv);
         AppTestSupport.runFor(3000);
         edit.findViewById(R.id.id_user_avatar_iv).performClick();
         Activity select = AppTestSupport.openNextScreen(edit);
