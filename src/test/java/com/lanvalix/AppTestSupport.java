@@ -85,6 +85,15 @@ public final class AppTestSupport {
         return user;
     }
 
+    /** Signs an account that exists on the server stand-in in through the app's own top-id login screen. */
+    public static void signInWithTopId(long userId, String password) {
+        Activity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(userId));
+        ((EditText) login.findViewById(R.id.id_password_et)).setText(password);
+        login.findViewById(R.id.id_phone_next).performClick();
+        runFor(3000);
+    }
+
     /**
      * The peer's own phone: connects to the server stand-in's socket as {@code from} and sends {@code toUid} a text
      * message (handshake, then cmd 1281), as another signed-in client would.

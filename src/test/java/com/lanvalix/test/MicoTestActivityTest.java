@@ -4,13 +4,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import base.sys.test.TestAppInfoActivity;
 
 import com.game.friends.android.R;
-import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.game.ui.setting.GameUserSettingActivity;
 import com.lanvalix.AppTestSupport;
 
@@ -19,7 +17,6 @@ import gameserver.GameServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,11 +35,7 @@ public class MicoTestActivityTest {
                 "displayName", "Tester");
         // The debug entries show only for the uids UidWhiteList names: the operators put the account on one.
         AppTestSupport.postAsOtherDevice(server, "/admin/account_uid", "topid", "777301", "staffUid", "3815928615616");
-        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText("777301");
-        ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
-        login.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.signInWithTopId(777301L, "secret1");
 
         // Home -> own avatar (the "me" drawer) -> Settings, as a user gets there.
         GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);

@@ -2,14 +2,11 @@ package com.game.ui.blackstreet;
 
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.BackTimeSuccessDialog;
-import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
@@ -52,11 +49,7 @@ public class BackTimeActivityTest {
                 "goodsId", "4", "token", "rewind-token-1");
         GooglePayService.INSTANCE.consumeAsync(rewind, (result, purchase) -> { });
         // Then the user signs in on this phone.
-        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText("777116");
-        ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
-        login.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.signInWithTopId(777116L, "secret1");
     }
 
     private void relation(ServerState.User from, ServerState.User to, PbGameBuddy.GameBuddyRelationOpt opt) throws Exception {

@@ -6,9 +6,11 @@ import android.view.View;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
+import library.pay.google.model.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,9 +26,17 @@ public class TopShowCardActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        user = AppTestSupport.signIn(server, 777113L);
-        user.topshowGendar = 2;
-        server.addCoins(user.uid, 25);
+        // On another phone the user signed up, chose a female figure and bought 100 coins; then signs in here.
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777113", "password", "secret1",
+                "displayName", "Tester");
+        user = server.getState().userByTopId(777113L);
+        String uid = String.valueOf(user.uid);
+        AppTestSupport.postAsOtherDevice(server, "/api/topshow/save_gendar", "uid", uid, "gendar", "2");
+        Purchase coins = new Purchase("coins_100", "GPA.13", "token-card-1", "");
+        GooglePayService.INSTANCE.addTestPurchase(coins);
+        AppTestSupport.postAsOtherDevice(server, "/api/payment/recharge", "uid", uid, "purchaseToken", "token-card-1");
+        GooglePayService.INSTANCE.consumeAsync(coins, (result, purchase) -> { });
+        AppTestSupport.signInWithTopId(777113L, "secret1");
     }
 
     @After
@@ -45,7 +55,7 @@ public class TopShowCardActivityTest {
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals(15L, user.coins);
+        assertEquals(90L, user.coins);
         assertEquals(Integer.valueOf(1), user.goods.get(201L));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.top_show_shopping_animation_view).getVisibility());
     }
