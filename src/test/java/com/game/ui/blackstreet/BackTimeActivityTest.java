@@ -2,16 +2,20 @@ package com.game.ui.blackstreet;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.BackTimeSuccessDialog;
+import com.game.ui.toptopshow.TopShowActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.model.protobuf.PbGameBuddy;
 
+import base.sys.utils.MeUserCache;
 import gameserver.GameServer;
 import gameserver.ServerState;
 import library.pay.google.model.Purchase;
@@ -20,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,8 +67,16 @@ public class BackTimeActivityTest {
 
     @Test
     public void timeRewindBringsALostFriendBack() throws Exception {
-        // Built directly: home has no tap to the black street (app links, shop screens and a chat card open it).
-        BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
+        // Home -> own avatar (the "me" drawer) -> top show, back to the home land -> go shopping -> black street.
+        MeUserCache.setTopshowGender(1);
+        TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
+        AppTestSupport.runFor(2000);
+        topShow.onPageBack();
+        Activity homeLand = AppTestSupport.openNextScreen(topShow);
+        homeLand.findViewById(R.id.id_go_shopping_view).performClick();
+        Activity shopping = AppTestSupport.openNextScreen(homeLand);
+        shopping.findViewById(R.id.id_black_street_view).performClick();
+        BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openNextScreen(shopping);
         AppTestSupport.runFor(2000);
         street.findViewById(R.id.id_back_time_view).performClick();
         BackTimeActivity rewind = (BackTimeActivity) AppTestSupport.openNextScreen(street);
