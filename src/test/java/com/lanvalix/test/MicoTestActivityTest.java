@@ -4,23 +4,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import base.sys.test.TestAppInfoActivity;
 
 import com.game.friends.android.R;
-import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.game.ui.setting.GameUserSettingActivity;
 import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
-import gameserver.ServerState;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,23 +31,14 @@ public class MicoTestActivityTest {
     @Test
     public void privilegedUserOpensTheDebugMenuFromSettingsAndSeesAppInfo() throws Exception {
         server = AppTestSupport.startServer();
-        ServerState state = server.getState();
-        ServerState.User tester = state.createUser("Tester");
-        synchronized (state) {
-            // The debug entries show only for the uids UidWhiteList names.
-            state.users.remove(tester.uid);
-            tester.uid = 3815928615616L;
-            state.users.put(tester.uid, tester);
-            tester.password = "secret1";
-        }
-        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(tester.userId));
-        ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
-        login.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777301", "password", "secret1",
+                "displayName", "Tester");
+        // The debug entries show only for the uids UidWhiteList names: the operators put the account on one.
+        AppTestSupport.postAsOtherDevice(server, "/admin/account_uid", "topid", "777301", "staffUid", "3815928615616");
+        AppTestSupport.signInWithTopId(777301L, "secret1");
 
-        // Built directly: in the first commit home has no tap to settings (only a phone password change opens it).
-        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        // Home -> own avatar (the "me" drawer) -> Settings, as a user gets there.
+        GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         assertTrue(settings.findViewById(R.id.id_setting_test_view).isShown());
         settings.findViewById(R.id.id_setting_test).performClick();
         Activity menu = AppTestSupport.openNextScreen(settings);

@@ -2,33 +2,62 @@ package com.game.ui.blackstreet;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.BackTimeSuccessDialog;
+import com.game.ui.toptopshow.TopShowActivity;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
+import com.lanvalix.model.protobuf.PbGameBuddy;
 
+import base.sys.utils.MeUserCache;
 import gameserver.GameServer;
 import gameserver.ServerState;
+import library.pay.google.model.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackTimeActivityTest {
     private GameServer server;
     private ServerState.User user;
+    private ServerState.User friend;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        user = AppTestSupport.signIn(server, 777116L);
+        // The user and a friend sign up on other phones; they became friends, then the friend deleted the user.
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777116", "password", "secret1",
+                "displayName", "Tester");
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777117", "password", "secret2",
+                "displayName", "Lost");
+        user = server.getState().userByTopId(777116L);
+        friend = server.getState().userByTopId(777117L);
+        relation(user, friend, PbGameBuddy.GameBuddyRelationOpt.kApply);
+        relation(friend, user, PbGameBuddy.GameBuddyRelationOpt.kApply);
+        relation(friend, user, PbGameBuddy.GameBuddyRelationOpt.kUnbuddy);
+        // The user's Time Rewind subscription, bought on Google Play and verified by the server.
+        Purchase rewind = new Purchase("black_street_4", "GPA.4", "rewind-token-1", "");
+        GooglePayService.INSTANCE.addTestPurchase(rewind);
+        AppTestSupport.postAsOtherDevice(server, "/api/goods/black_subscription", "uid", String.valueOf(user.uid),
+                "goodsId", "4", "token", "rewind-token-1");
+        GooglePayService.INSTANCE.consumeAsync(rewind, (result, purchase) -> { });
+        // Then the user signs in on this phone.
+        AppTestSupport.signInWithTopId(777116L, "secret1");
+    }
+
+    private void relation(ServerState.User from, ServerState.User to, PbGameBuddy.GameBuddyRelationOpt opt) throws Exception {
+        AppTestSupport.requestAsPeer(server, from, 2293761,
+                PbGameBuddy.GameBuddyRelationOptReq.newBuilder().setToUin(to.uid).setOpt(opt).build().toByteArray());
     }
 
     @After
@@ -38,12 +67,16 @@ public class BackTimeActivityTest {
 
     @Test
     public void timeRewindBringsALostFriendBack() throws Exception {
-        ServerState.User friend = server.getState().createUser("Lost");
-        // the two were friends until the friendship ended; the user's Time Rewind runs for a day
-        server.getState().loseFriend(user.uid, friend.uid);
-        user.blackEndTimes.put(4, System.currentTimeMillis() + 86400000L);
-        // Built directly: home has no tap to the black street (app links, shop screens and a chat card open it).
-        BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
+        // Home -> own avatar (the "me" drawer) -> top show, back to the home land -> go shopping -> black street.
+        MeUserCache.setTopshowGender(1);
+        TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
+        AppTestSupport.runFor(2000);
+        topShow.onPageBack();
+        Activity homeLand = AppTestSupport.openNextScreen(topShow);
+        homeLand.findViewById(R.id.id_go_shopping_view).performClick();
+        Activity shopping = AppTestSupport.openNextScreen(homeLand);
+        shopping.findViewById(R.id.id_black_street_view).performClick();
+        BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openNextScreen(shopping);
         AppTestSupport.runFor(2000);
         street.findViewById(R.id.id_back_time_view).performClick();
         BackTimeActivity rewind = (BackTimeActivity) AppTestSupport.openNextScreen(street);

@@ -6,15 +6,16 @@ import android.view.View;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.library.pay.google.utils.GooglePayService;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
+import library.pay.google.model.Purchase;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +26,17 @@ public class TopShowCardActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        user = AppTestSupport.signIn(server, 777113L);
-        user.topshowGendar = 2;
-        server.addCoins(user.uid, 25);
+        // On another phone the user signed up, chose a female figure and bought 100 coins; then signs in here.
+        AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777113", "password", "secret1",
+                "displayName", "Tester");
+        user = server.getState().userByTopId(777113L);
+        String uid = String.valueOf(user.uid);
+        AppTestSupport.postAsOtherDevice(server, "/api/topshow/save_gendar", "uid", uid, "gendar", "2");
+        Purchase coins = new Purchase("coins_100", "GPA.13", "token-card-1", "");
+        GooglePayService.INSTANCE.addTestPurchase(coins);
+        AppTestSupport.postAsOtherDevice(server, "/api/payment/recharge", "uid", uid, "purchaseToken", "token-card-1");
+        GooglePayService.INSTANCE.consumeAsync(coins, (result, purchase) -> { });
+        AppTestSupport.signInWithTopId(777113L, "secret1");
     }
 
     @After
@@ -36,9 +45,9 @@ public class TopShowCardActivityTest {
     }
 
     @Test
-    public void drawsOneCardForCoinsAndShowsTheBox() {
-        // Built directly: in the first commit only app links and the show screens themselves open the show; home has no tap to it.
-        TopShowCardActivity cards = Robolectric.buildActivity(TopShowCardActivity.class).setup().get();
+    public void drawsOneCardForCoinsAndShowsTheBox() throws Exception {
+        // Home -> own avatar (the "me" drawer) -> card draw, as a user gets there.
+        TopShowCardActivity cards = (TopShowCardActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_card_draw_tv);
         AppTestSupport.runFor(3000);
         // the first tap learns the figure's gender from the server, the next one draws
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
@@ -46,7 +55,7 @@ public class TopShowCardActivityTest {
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals(15L, user.coins);
+        assertEquals(90L, user.coins);
         assertEquals(Integer.valueOf(1), user.goods.get(201L));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.top_show_shopping_animation_view).getVisibility());
     }
