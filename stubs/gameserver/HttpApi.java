@@ -893,6 +893,16 @@ public class HttpApi {
             state.inviteEndTime = call.getLong("endTime");
             return ok();
         });
+        // The operators' console: the flower activity's prize page and ranking for the account with this top id ("userId").
+        route("/admin/flower_reward", call -> {
+            ServerState.User user = state.userByTopId(call.getLong("userId"));
+            if (user == null) {
+                return error(ID_NOT_EXIST);
+            }
+            user.flowerRewardLink = call.get("rewardLink");
+            user.flowerRanking = call.get("ranking");
+            return ok();
+        });
     }
 
     // ---- coins, products, goods ----

@@ -72,11 +72,9 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Creates a user on the server stand-in and signs it in through the app's own top-id login screen. */
-    public static ServerState.User signIn(GameServer server, long userId) {
-        ServerState.User user = server.getState().createUser("Tester");
-        user.userId = userId;
-        user.password = "secret1";
+    /** Signs a user up on the server stand-in and signs it in through the app's own top-id login screen. */
+    public static ServerState.User signIn(GameServer server, long userId) throws Exception {
+        ServerState.User user = signUpAsPeer(server, "Tester", userId, "secret1");
         Activity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(userId));
         ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
@@ -300,5 +298,19 @@ public final class AppTestSupport {
     public static void sitAsPeer(GameServer server, ServerState.User user, long roomId, int seatNo, boolean sit) throws java.io.IOException {
         requestAsPeer(server, user, 2162695, com.lanvalix.model.protobuf.PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(sit).setSeatNo(seatNo)
                 .setRoomSession(com.lanvalix.model.protobuf.PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId)).build().toByteArray());
+    }
+
+    /**
+     * The user's own phone signs up through the server stand-in's top-id sign-up, or, given a phone number
+     * ({@code prefixAndPhone} "966:501234"), its phone sign-up; returns the account the stand-in made.
+     */
+    public static ServerState.User signUpAsPeer(GameServer server, String name, long userId, String password, String... prefixAndPhone) throws Exception {
+        if (prefixAndPhone.length > 0) {
+            String[] number = prefixAndPhone[0].split(":");
+            postAsOtherDevice(server, "/api/connect/phone/signup", "displayName", name, "prefix", number[0], "phone", number[1], "password", password);
+            return server.getState().userByPhone(number[0], number[1]);
+        }
+        postAsOtherDevice(server, "/api/connect/topid/signup", "displayName", name, "userId", String.valueOf(userId), "password", password);
+        return server.getState().userByTopId(userId);
     }
 }

@@ -41,8 +41,7 @@ public class BaseApplicationTest {
         shadowOf(app.getSystemService(StorageManager.class)).addStorageVolume(new StorageVolumeBuilder("internal",
                 app.getFilesDir(), "Internal", android.os.Process.myUserHandle(), "mounted").setIsPrimary(true).build());
         server = AppTestSupport.startServer();
-        ServerState.User me = server.getState().createUser("Tester");
-        me.password = "secret1";
+        ServerState.User me = AppTestSupport.signUpAsPeer(server, "Tester", 777801L, "secret1");
         ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
         ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");

@@ -126,9 +126,9 @@ public class HomeActivitiesTest {
     }
 
     @Test
-    public void theGuideLeadsToTheGamePickerThenAWaitingFlowerPrizePopsUpAndOpensItsPage() {
-        me.flowerRewardLink = server.getHttpUrl() + "/flower/prize";
-        me.flowerRanking = "3";
+    public void theGuideLeadsToTheGamePickerThenAWaitingFlowerPrizePopsUpAndOpensItsPage() throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/admin/flower_reward", "userId", String.valueOf(me.userId),
+                "rewardLink", server.getHttpUrl() + "/flower/prize", "ranking", "3");
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         assertNull(find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class));

@@ -34,7 +34,7 @@ public class AuthRequestsTest {
     }
 
     @Test
-    public void signInAgreesAKeyWithTheServerFirstThenProfilesLoad() {
+    public void signInAgreesAKeyWithTheServerFirstThenProfilesLoad() throws Exception {
         // A fresh install holds no session key yet.
         NetSecurityUtils.reset();
         ServerState.User peer = server.getState().createUser("Peer");

@@ -42,9 +42,7 @@ public class MsgDispatcherTest {
         NewMessageService.getInstance().onPauseChatActivity();
         server = AppTestSupport.startServer();
         peer = server.getState().createUser("Peer");
-        me = server.getState().createUser("Tester");
-        me.userId = 777501L;
-        me.password = "secret1";
+        me = AppTestSupport.signUpAsPeer(server, "Tester", 777501L, "secret1");
     }
 
     private void signIn() {

@@ -55,9 +55,7 @@ public class ChatNotifierTest {
     public void messageThatFailsAfterTheAppIsLeftShowsTheSendFailedNotification() throws Exception {
         GameServer server = AppTestSupport.startServer();
         ServerState.User peer = server.getState().createUser("Peer");
-        ServerState.User me = server.getState().createUser("Tester");
-        me.userId = 777611L;
-        me.password = "secret1";
+        ServerState.User me = AppTestSupport.signUpAsPeer(server, "Tester", 777611L, "secret1");
         ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText("777611");
         ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");

@@ -173,9 +173,7 @@ public class GameFriendsFragmentTest {
 
     @Test
     public void contactsAddTheRegisteredOneAndInviteTheOtherBySmsWithTheAppLink() throws Exception {
-        ServerState.User layla = server.getState().createUser("Layla");
-        layla.prefix = "966";
-        layla.phone = "501234";
+        AppTestSupport.signUpAsPeer(server, "Layla", 0, "", "966:501234");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         friends.findViewById(R.id.id_game_play_with_contacts_view).performClick();

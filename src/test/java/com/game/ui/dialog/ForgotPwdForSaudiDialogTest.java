@@ -32,10 +32,7 @@ public class ForgotPwdForSaudiDialogTest {
     @Before
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
-        user = server.getState().createUser("Forgetful");
-        user.prefix = "966";
-        user.phone = "5550123";
-        user.password = "oldpass1";
+        user = AppTestSupport.signUpAsPeer(server, "Forgetful", 0, "oldpass1", "966:5550123");
     }
 
     @After

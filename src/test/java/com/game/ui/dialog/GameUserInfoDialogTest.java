@@ -43,8 +43,7 @@ public class GameUserInfoDialogTest {
 
     @Test
     public void tappingAFoundUserOpensTheProfileCard() throws Exception {
-        ServerState.User other = server.getState().createUser("Samira");
-        other.userId = 555009L;
+        ServerState.User other = AppTestSupport.signUpAsPeer(server, "Samira", 555009L, "samira1");
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(2000);
         shadowOf(home).getNextStartedActivity(); // the sign-in's start of home

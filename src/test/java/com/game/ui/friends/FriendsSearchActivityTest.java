@@ -43,8 +43,7 @@ public class FriendsSearchActivityTest {
 
     @Test
     public void searchingAnIdFromHomeShowsTheUserWithThatIdAndItsButtonSendsAFriendRequest() throws Exception {
-        ServerState.User other = server.getState().createUser("Samira");
-        other.userId = 555001L;
+        ServerState.User other = AppTestSupport.signUpAsPeer(server, "Samira", 555001L, "samira1");
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         home.findViewById(R.id.id_game_add_view).performClick();

@@ -16,7 +16,6 @@ import com.lanvalix.md.dialog.extend.AlertDialogForbidActivity;
 import com.lanvalix.model.pref.data.UserPref;
 
 import gameserver.GameServer;
-import gameserver.ServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +32,7 @@ public class LoginForSaudiActivityTest {
     @Before
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
-        ServerState.User user = server.getState().createUser("Tester");
-        user.userId = 777001L;
-        user.password = "secret1";
+        AppTestSupport.signUpAsPeer(server, "Tester", 777001L, "secret1");
     }
 
     @After

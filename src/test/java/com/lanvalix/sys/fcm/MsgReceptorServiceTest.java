@@ -44,8 +44,7 @@ public class MsgReceptorServiceTest {
     public void pushedChatMessageInTheBackgroundShowsANotification() throws Exception {
         server = AppTestSupport.startServer();
         ServerState.User peer = server.getState().createUser("Peer");
-        ServerState.User me = server.getState().createUser("Tester");
-        me.password = "secret1";
+        ServerState.User me = AppTestSupport.signUpAsPeer(server, "Tester", 777621L, "secret1");
         ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
         ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");

@@ -31,9 +31,7 @@ public class OutPageDynamicLinkActivityTest {
     @Test
     public void sharedRoomLinkWhileLoggedOutGoesToTheSplashAndIsOpenedByHomeAfterSignIn() throws Exception {
         GameServer server = AppTestSupport.startServer();
-        ServerState.User user = server.getState().createUser("Tester");
-        user.userId = 777701L;
-        user.password = "secret1";
+        ServerState.User user = AppTestSupport.signUpAsPeer(server, "Tester", 777701L, "secret1");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/r?fb_action_ids=1&roomid=55&uid=9"))
                 .setClass(RuntimeEnvironment.getApplication(), OutPageDynamicLinkActivity.class);
         OutPageDynamicLinkActivity out = Robolectric.buildActivity(OutPageDynamicLinkActivity.class, link).setup().get();

@@ -33,9 +33,7 @@ public class CloneActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        ServerState.User old = server.getState().createUser("Old");
-        old.userId = 777120L;
-        old.password = "oldpw1";
+        ServerState.User old = AppTestSupport.signUpAsPeer(server, "Old", 777120L, "oldpw1");
         pal = server.getState().createUser("Pal");
         server.getState().createUser("Stranger");
         AppTestSupport.befriend(server, old, pal);
