@@ -301,4 +301,46 @@ public final class AppTestSupport {
         requestAsPeer(server, user, 2162695, com.lanvalix.model.protobuf.PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(sit).setSeatNo(seatNo)
                 .setRoomSession(com.lanvalix.model.protobuf.PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId)).build().toByteArray());
     }
+
+    private static int purchases;
+
+    /**
+     * The user's phone buys coins as the app does: for each product (the largest that still fits, else the
+     * first, the smallest) a paid purchase through the billing stand-in's test hook, create_order, recharge with the purchase's
+     * token, then the purchase consumed. Returns the coins bought (at least {@code coins}).
+     */
+    public static long buyCoins(GameServer server, ServerState.User user, long coins) throws Exception {
+        long bought = 0;
+        while (bought < coins) {
+            ServerState.Product product = server.getState().products.get(0);
+            for (ServerState.Product each : server.getState().products) {
+                product = each.coin <= coins - bought && each.coin > product.coin ? each : product;
+            }
+            library.pay.google.model.Purchase purchase = new library.pay.google.model.Purchase(product.productId,
+                    "GPA.test." + (++purchases), "token-bought-" + purchases, "");
+            com.lanvalix.library.pay.google.utils.GooglePayService.INSTANCE.addTestPurchase(purchase);
+            String order = postAsPhone(server, user, "/api/payment/create_order", "productId", product.productId, "source", "store")
+                    .getString("result");
+            org.json.JSONObject answer = postAsPhone(server, user, "/api/payment/recharge", "orderId", order,
+                    "purchaseToken", purchase.getToken(), "gpa", purchase.getOrderId());
+            if (answer.has("errorCode")) {
+                throw new IllegalStateException("recharge refused: " + answer);
+            }
+            com.lanvalix.library.pay.google.utils.GooglePayService.INSTANCE.consumeAsync(purchase, (result, consumed) -> { });
+            bought += product.coin;
+        }
+        return bought;
+    }
+
+    private static org.json.JSONObject postAsPhone(GameServer server, ServerState.User user, String path, String... fieldsAndValues) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
+            form.add(fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getHttpUrl() + path).header("uid", String.valueOf(user.uid))
+                .post(form.build()).build();
+        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
+            return new org.json.JSONObject(response.body().string());
+        }
+    }
 }

@@ -49,7 +49,7 @@ public class GameRoomPropGuideTest {
 
     @Test
     public void refusedJoinOpensTheGuideRoomWhereTheAddHpGuideSellsAndUsesTheProp() throws Exception {
-        me.coins = 1000;
+        AppTestSupport.buyCoins(server, me, 1000);
         me.propGuideDue = true;
         GameRoomActivity room = RoomEntry.enter(504);
         CocosGameApi.takeSentMessages();

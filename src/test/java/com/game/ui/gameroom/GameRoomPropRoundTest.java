@@ -32,15 +32,19 @@ public class GameRoomPropRoundTest {
     private ServerState.User me;
     private ServerState.User peer;
     private long joined;
+    private long balance;
     private GameRoomActivity room;
 
     @Before
     public void sitBesideAPlayer() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777412L);
-        me.coins = 1000;
-        me.candyTickets = 1;
-        me.goods.put(11L, 2);
+        // my phone buys coins, a candy ticket and two shields (goods 11)
+        AppTestSupport.buyCoins(server, me, 1000 + 20 + 2 * 50);
+        AppTestSupport.postAsPeer(server, me, "/api/goods/candy_ticket", "");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=11");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=11");
+        balance = me.coins;
         peer = server.getState().createUser("Peer");
         joined = AppTestSupport.openRoomAsPeer(server, peer, 504, false, 2);
         room = RoomEntry.enter(504);
@@ -63,7 +67,7 @@ public class GameRoomPropRoundTest {
         RoomEntry.dialog(room, RoomPropVictoryDialog.class).findViewById(R.id.id_confirm_tv).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals(1000 - 20, me.coins);
+        assertEquals(balance - 20, me.coins);
         assertEquals(0, me.candyTickets);
         assertNull(RoomEntry.dialog(room, RoomPropVictoryDialog.class));
     }
