@@ -893,6 +893,12 @@ public class HttpApi {
             state.inviteEndTime = call.getLong("endTime");
             return ok();
         });
+        // The operators' console: the Ramadan sweets period's start and end (ms).
+        route("/admin/sweet_period", call -> {
+            state.sweetStartTime = call.getLong("startTime");
+            state.sweetEndTime = call.getLong("endTime");
+            return ok();
+        });
     }
 
     // ---- coins, products, goods ----

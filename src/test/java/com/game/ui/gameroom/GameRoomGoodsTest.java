@@ -54,7 +54,8 @@ public class GameRoomGoodsTest {
 
     @Test
     public void addOilToTheCarFromTheRoomNotice() throws Exception {
-        me.goods.put(61L, 1);
+        AppTestSupport.buyCoins(server, me, 500);
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=61");
         me.carOil = 20;
         me.oilDrum = 30;
         GameRoomActivity room = RoomEntry.enter(200);
@@ -76,8 +77,8 @@ public class GameRoomGoodsTest {
 
     /** During the Ramadan sweets period: opens the room's dessert list and taps the first goods (the sweet). */
     private GameRoomActivity tapTheSweetInTheDessertList() throws Exception {
-        server.getState().sweetStartTime = System.currentTimeMillis() - 3600000L;
-        server.getState().sweetEndTime = System.currentTimeMillis() + 3600000L;
+        AppTestSupport.postAsOtherDevice(server, "/admin/sweet_period", "startTime", String.valueOf(System.currentTimeMillis() - 3600000L),
+                "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
         GameRoomActivity room = RoomEntry.enter(200);
         room.findViewById(R.id.id_game_dessert_enter_frame).performClick();
         AppTestSupport.runFor(3000);
@@ -89,7 +90,7 @@ public class GameRoomGoodsTest {
 
     @Test
     public void aSweetNotHeldIsBoughtAndUsedAtOnce() throws Exception {
-        me.coins = 100;
+        AppTestSupport.buyCoins(server, me, 100);
         tapTheSweetInTheDessertList();
 
         assertEquals(Integer.valueOf(0), me.goods.get(31L));
@@ -98,7 +99,9 @@ public class GameRoomGoodsTest {
 
     @Test
     public void aHeldSweetIsUsedFromTheDessertList() throws Exception {
-        me.goods.put(31L, 2);
+        AppTestSupport.buyCoins(server, me, 20);
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=31");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=31");
         tapTheSweetInTheDessertList();
 
         assertEquals(Integer.valueOf(1), me.goods.get(31L));
@@ -117,8 +120,8 @@ public class GameRoomGoodsTest {
 
     @Test
     public void aSweetSharedFromOutsideTheRoomIsShownAndUsed() throws Exception {
-        server.getState().sweetStartTime = System.currentTimeMillis() - 3600000L;
-        server.getState().sweetEndTime = System.currentTimeMillis() + 3600000L;
+        AppTestSupport.postAsOtherDevice(server, "/admin/sweet_period", "startTime", String.valueOf(System.currentTimeMillis() - 3600000L),
+                "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
         ServerState.User other = server.getState().createUser("Giver");
         GameRoomActivity room = RoomEntry.enter(200);
         // the other user's own phone shares a free sweet with me
@@ -134,7 +137,7 @@ public class GameRoomGoodsTest {
 
     @Test
     public void renewATimeThiefFromTheRoomNoticeThatItRunsOut() throws Exception {
-        me.coins = 10000;
+        AppTestSupport.buyCoins(server, me, 10000);
         long end = System.currentTimeMillis() + 24 * 3600 * 1000L;
         me.blackEndTimes.put(1, end);
         GameRoomActivity room = RoomEntry.enter(200);

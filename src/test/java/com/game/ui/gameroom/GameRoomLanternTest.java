@@ -51,7 +51,9 @@ public class GameRoomLanternTest {
     /** Robolectric draws no frames: the lanterns fall as the screen would draw them, until none is left. */
     @Test
     public void catchALanternAnotherUserSprinkles() throws Exception {
-        peer.goods.put(2L, 5);
+        // the peer's phone buys five lanterns
+        AppTestSupport.buyCoins(server, peer, 5 * 20);
+        AppTestSupport.postAsPeer(server, peer, "/api/goods/purchase_lantern", "goodsCount=5");
         GameRoomActivity room = RoomEntry.enter(200);
         AppTestSupport.requestAsPeer(server, peer, 2162719, PbGameRoom.GameRoomStrewGiftReq.newBuilder().setGoodId(2)
                 .setQuantity(5).build().toByteArray());
@@ -77,7 +79,7 @@ public class GameRoomLanternTest {
     /** Nothing in the app opens the dialog: it is opened in the room as its newInstance asks. */
     @Test
     public void lanternsBoughtInTheDialogAreSprinkledInTheRoom() throws Exception {
-        me.coins = 100;
+        AppTestSupport.buyCoins(server, me, 100);
         GameRoomActivity room = RoomEntry.enter(200);
         SprinkleLanternGameRoomFragment.newInstance(room.getSupportFragmentManager(),
                 GameRoomIdentity.buildGameRoomIdentity(server.getState().roomOf(me.uid).roomId));
