@@ -57,7 +57,7 @@ public class GameRoomPlayerCardTest {
     /** I open the card of the player on seat 2, ask to be friends, then pay to kick the player out of the room. */
     @Test
     public void openAPlayersCardAddFriendAndKick() throws Exception {
-        server.addCoins(me.uid, 100);
+        AppTestSupport.buyCoins(server, me, 100);
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
@@ -82,10 +82,13 @@ public class GameRoomPlayerCardTest {
     /** The player's equipped shield takes my kick: the player stays and the room is told. */
     @Test
     public void aShieldTakesTheKick() throws Exception {
-        server.addCoins(peer.uid, 50);
+        // a buyer's phone gives the peer its coins: paid coins of its own would raise its VIP level and so the kick price
+        ServerState.User buyer = server.getState().createUser("Buyer");
+        AppTestSupport.buyCoins(server, buyer, 50);
+        AppTestSupport.postAsPeer(server, buyer, "/api/activity/present_coins", "toUid=" + peer.uid + "&count=50");
         AppTestSupport.postAsPeer(server, peer, "/api/goods/shield_purchase", "shieldId=11");
         AppTestSupport.postAsPeer(server, peer, "/api/goods/equip_shield", "bid=11");
-        server.addCoins(me.uid, 100);
+        AppTestSupport.buyCoins(server, me, 100);
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
@@ -120,7 +123,7 @@ public class GameRoomPlayerCardTest {
     /** With a shield bought (as the weapon shop buys it), my own card opens the equipment instead. */
     @Test
     public void myCardWithAShieldOpensTheEquipment() throws Exception {
-        server.addCoins(me.uid, 50);
+        AppTestSupport.buyCoins(server, me, 50);
         AppTestSupport.postAsPeer(server, me, "/api/goods/shield_purchase", "shieldId=11");
         GameRoomActivity room = RoomEntry.enter(200);
         room.findViewById(R.id.id_game_room_title_viewer_view).performClick();

@@ -49,7 +49,7 @@ public class GameRoomPropGameTest {
 
     @Test
     public void buyAPropFromThePropBar() throws Exception {
-        me.coins = 1000;
+        AppTestSupport.buyCoins(server, me, 1000);
         GameRoomActivity room = RoomEntry.enter(504);
         room.findViewById(R.id.id_prop_add_hp_view).performClick();
         AppTestSupport.runFor(3000);
@@ -60,7 +60,7 @@ public class GameRoomPropGameTest {
 
     @Test
     public void aSeatWithoutATicketSellsOneAndIsTaken() throws Exception {
-        me.coins = 1000;
+        AppTestSupport.buyCoins(server, me, 1000);
         GameRoomActivity room = RoomEntry.enter(504);
         ViewGroup seats = room.findViewById(R.id.id_prop_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
@@ -88,7 +88,7 @@ public class GameRoomPropGameTest {
 
     @Test
     public void aWebPageWithoutATicketSellsOneAndOpensThePropRoom() throws Exception {
-        me.coins = 1000;
+        AppTestSupport.buyCoins(server, me, 1000);
         WebViewActivity page = playFromAWebPage();
         JoinPropActivityRoomDialog join = (JoinPropActivityRoomDialog) page.getSupportFragmentManager().getFragments().get(0);
         join.getDialog().findViewById(R.id.id_confirm_tv).performClick();
@@ -103,7 +103,9 @@ public class GameRoomPropGameTest {
 
     @Test
     public void aWebPageWithATicketOpensThePropGameFromHome() throws Exception {
-        me.candyTickets = 1;
+        // my phone buys a candy ticket
+        AppTestSupport.buyCoins(server, me, 20);
+        AppTestSupport.postAsPeer(server, me, "/api/goods/candy_ticket", "");
         playFromAWebPage();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoadGameActivity.class.getName(), next.getComponent().getClassName());
