@@ -34,12 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 public class BlackStreetActivityTest {
     private GameServer server;
     private ServerState.User user;
+    private long bought;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777111L);
-        server.addCoins(user.uid, 150);
+        bought = AppTestSupport.buyCoins(server, user, 150);
     }
 
     @After
@@ -67,8 +68,8 @@ public class BlackStreetActivityTest {
         }
         AppTestSupport.runFor(3000);
 
-        assertEquals(50L, user.coins);
-        assertEquals(50L, (long) MeExtendPref.getMicoCoin());
+        assertEquals(bought - 100, user.coins);
+        assertEquals(bought - 100, (long) MeExtendPref.getMicoCoin());
         assertTrue(user.blackEndTimes.get(1) > System.currentTimeMillis());
         assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());
     }
@@ -97,6 +98,6 @@ public class BlackStreetActivityTest {
         street.findViewById(R.id.id_time_thief_view).performClick();
         TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
         assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());
-        assertEquals(150L, user.coins);
+        assertEquals(bought, user.coins);
     }
 }

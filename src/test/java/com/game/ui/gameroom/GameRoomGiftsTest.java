@@ -85,7 +85,7 @@ public class GameRoomGiftsTest {
 
     @Test
     public void giveFlowersToASeatedPlayer() throws Exception {
-        me.coins = 1000;
+        AppTestSupport.buyCoins(server, me, 1000);
         sendTenFlowers();
 
         assertEquals(1000 - 10 * server.getState().goods(41).price, me.coins);
@@ -127,7 +127,7 @@ public class GameRoomGiftsTest {
 
     @Test
     public void buyAGuardForASeatedPlayer() throws Exception {
-        me.coins = 1000;
+        AppTestSupport.buyCoins(server, me, 1000);
         openPeerCard().findViewById(R.id.id_shield_frame).performClick();
         AppTestSupport.runFor(3000);
         ((ViewGroup) RoomEntry.dialog(room, BuyGuardianDialog.class).findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();

@@ -47,7 +47,7 @@ public class TopShowGiftBoxTest {
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         assertEquals(View.GONE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
-        server.addCoins(user.uid, 10);
+        AppTestSupport.buyCoins(server, user, 10);
         // a draw on the user's behalf, as the top-show card page sends it
         AppTestSupport.postAsPeer(server, user, "/api/topshow/lottery", "type=1&count=1");
         AppTestSupport.runFor(3000);

@@ -30,12 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 public class WeaponShopActivityTest {
     private GameServer server;
     private ServerState.User user;
+    private long bought;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777106L);
-        server.addCoins(user.uid, 80);
+        bought = AppTestSupport.buyCoins(server, user, 80);
     }
 
     @After
@@ -65,8 +66,8 @@ public class WeaponShopActivityTest {
         dialogView(shop, BuyShieldSuccessDialog.class, R.id.id_weapon_yes_view).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals(30L, user.coins);
-        assertEquals(30L, (long) MeExtendPref.getMicoCoin());
+        assertEquals(bought - 50, user.coins);
+        assertEquals(bought - 50, (long) MeExtendPref.getMicoCoin());
         assertEquals(11L, user.equippedShield);
         assertEquals("In equipment", ShadowToast.getTextOfLatestToast());
     }

@@ -40,7 +40,9 @@ public class CloneActivityTest {
         server.getState().createUser("Stranger");
         AppTestSupport.befriend(server, old, pal);
         user = AppTestSupport.signIn(server, 777115L);
-        user.blackEndTimes.put(5, System.currentTimeMillis() + 86400000L);
+        // the user's phone buys a month of the clone (black-street goods 5) for coins
+        AppTestSupport.buyCoins(server, user, 300);
+        AppTestSupport.postAsPeer(server, user, "/api/goods/black_purchase", "goodsId=5&code=51");
     }
 
     @After
