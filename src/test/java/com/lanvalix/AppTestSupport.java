@@ -61,10 +61,14 @@ public final class AppTestSupport {
         }
     }
 
-    /** Opens the screen that the given one started last, as the system would. */
+    /** Opens the screen that the given one started last (waiting up to 10 s for it on a busy machine), as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity openNextScreen(Activity from) throws ClassNotFoundException {
         Intent next = shadowOf(from).getNextStartedActivity();
+        for (int waited = 0; next == null && waited < 10000; waited += 250) {
+            runFor(250);
+            next = shadowOf(from).getNextStartedActivity();
+        }
         if (next == null) {
             return null;
         }

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,15 +22,12 @@ import com.game.friends.android.R;
 import com.game.ui.chat.GameChatSettingActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.chat.adapter.MDChatPicViewHolder;
-import com.lanvalix.md.image.select.ui.MDImageSelectAvatarActivityTest;
+import com.lanvalix.md.image.select.ui.MDImageFilterChatActivityTest;
 import com.lanvalix.model.protobuf.PbMessage;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
-import lorneno.countdown.LorneNoInviteHelperTest;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
@@ -45,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MDChatActivityTest {
@@ -199,22 +192,7 @@ public class MDChatActivityTest {
             chat.findViewById(R.id.id_send_iv).performClick();
             AppTestSupport.runFor(2000);
         }
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MDImageSelectAvatarActivityTest.Gallery.photo = photo.getPath();
-        Robolectric.setupContentProvider(MDImageSelectAvatarActivityTest.Gallery.class, "media");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        chat.findViewById(R.id.id_send_iv).performClick();
-        AppTestSupport.runFor(500);
-        LorneNoInviteHelperTest.tap(chat.getWindow().getDecorView(), "Picture");
-        Activity select = AppTestSupport.openNextScreen(chat);
-        AppTestSupport.runFor(1000);
-        RecyclerView grid = select.findViewById(R.id.id_recycler_view);
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.id_image_iv).performClick();
-        AppTestSupport.openNextScreen(select).findViewById(R.id.id_filter_confirm_tv).performClick();
-        AppTestSupport.runFor(4000);
+        MDImageFilterChatActivityTest.sendPictureFromAlbum(chat);
         assertEquals(3, server.getState().undelivered.get(peer.uid).size());
         chat.onBackPressed();
 

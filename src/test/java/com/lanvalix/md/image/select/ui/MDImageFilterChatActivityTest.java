@@ -69,26 +69,7 @@ public class MDImageFilterChatActivityTest {
         AppTestSupport.runFor(1000);
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
         AppTestSupport.runFor(2000);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        MDImageSelectAvatarActivityTest.Gallery.photo = photo.getPath();
-        Robolectric.setupContentProvider(MDImageSelectAvatarActivityTest.Gallery.class, "media");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-
-        // Plus panel, then its picture entry, opens the chat's album picker.
-        chat.findViewById(R.id.id_send_iv).performClick();
-        AppTestSupport.runFor(500);
-        LorneNoInviteHelperTest.tap(chat.getWindow().getDecorView(), "Picture");
-        Activity select = AppTestSupport.openNextScreen(chat);
-        AppTestSupport.runFor(1000);
-        RecyclerView grid = select.findViewById(R.id.id_recycler_view);
-        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.id_image_iv).performClick();
-        Activity filter = AppTestSupport.openNextScreen(select);
-        filter.findViewById(R.id.id_filter_confirm_tv).performClick();
-        AppTestSupport.runFor(4000);
-        assertTrue(select.isFinishing());
+        assertTrue(sendPictureFromAlbum(chat).isFinishing());
 
         PbMessage.Msg sent = PbMessage.Msg.parseFrom(server.getState().undelivered.get(peer.uid).get(0).msg);
         assertEquals(1, sent.getContentType());
@@ -110,5 +91,27 @@ public class MDImageFilterChatActivityTest {
         AppTestSupport.runFor(3000);
         assertEquals(browser.getString(R.string.string_save_to_photo_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(ImageLocalService.getCommonFullPath("capture")).list().length);
+    }
+
+    /** In an open chat: a picture in the album, then plus panel, Picture, the picture and the filter's confirm; returns the picker. */
+    public static Activity sendPictureFromAlbum(Activity chat) throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MDImageSelectAvatarActivityTest.Gallery.photo = photo.getPath();
+        Robolectric.setupContentProvider(MDImageSelectAvatarActivityTest.Gallery.class, "media");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+
+        chat.findViewById(R.id.id_send_iv).performClick();
+        AppTestSupport.runFor(500);
+        LorneNoInviteHelperTest.tap(chat.getWindow().getDecorView(), "Picture");
+        Activity select = AppTestSupport.openNextScreen(chat);
+        AppTestSupport.runFor(1000);
+        RecyclerView grid = select.findViewById(R.id.id_recycler_view);
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.id_image_iv).performClick();
+        AppTestSupport.openNextScreen(select).findViewById(R.id.id_filter_confirm_tv).performClick();
+        AppTestSupport.runFor(4000);
+        return select;
     }
 }
