@@ -17,9 +17,6 @@ import com.game.ui.dialog.GameAlertDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.ui.dialog.ReportReasonDialog;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.model.protobuf.PbGameRoom;
-import com.lanvalix.model.protobuf.PbGameRoomMgr;
-import com.lanvalix.model.protobuf.PbLiveCommon;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -46,14 +43,7 @@ public class GameRoomReportTest {
         me = AppTestSupport.signIn(server, 777414L);
         peer = server.getState().createUser("Peer");
         // The peer's own phone picks a room of game 200, enters it and sits on seat 2.
-        long roomId = PbGameRoomMgr.GameRoomChooseRsp.parseFrom(AppTestSupport.requestAsPeer(server, peer, 2097155,
-                PbGameRoomMgr.GameRoomChooseReq.newBuilder().setGameid(200).build().toByteArray()))
-                .getRoomElem().getRoomSession().getRoomId();
-        PbLiveCommon.RoomIdentity session = PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId).build();
-        AppTestSupport.requestAsPeer(server, peer, 2162689,
-                PbGameRoom.GameRoomInOutReq.newBuilder().setRoomSession(session).build().toByteArray());
-        AppTestSupport.requestAsPeer(server, peer, 2162695,
-                PbGameRoom.GameSeatOnoffReq.newBuilder().setAct(true).setRoomSession(session).setSeatNo(2).build().toByteArray());
+        AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
     }
 
     @After
