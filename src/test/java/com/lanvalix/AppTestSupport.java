@@ -112,7 +112,6 @@ public final class AppTestSupport {
      * after the handshake, and returns the answer's body, as another signed-in client would.
      */
     public static byte[] requestAsPeer(GameServer server, ServerState.User from, int cmdId, byte[] body) throws java.io.IOException {
-        server.getState().newSession(from);
         byte[] hello = ("{\"uid\":" + from.uid + ",\"ticket\":\"" + from.ticket + "\"}").getBytes("UTF-8");
         try (Socket socket = new Socket("127.0.0.1", server.getSocketPort())) {
             DataOutputStream out = new DataOutputStream(socket.getOutputStream());
@@ -140,15 +139,12 @@ public final class AppTestSupport {
         }
     }
 
-    /** The peer's own phone: posts a form to the server stand-in's HTTP API as {@code from}, as another client would. */
-    public static void postAsPeer(GameServer server, ServerState.User from, String path, String form) throws java.io.IOException {
-        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(server.getHttpUrl() + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setRequestProperty("uid", String.valueOf(from.uid));
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        http.setDoOutput(true);
-        http.getOutputStream().write(form.getBytes("UTF-8"));
-        http.getInputStream().close();
+    /**
+     * The peer's own phone: posts form fields to the server stand-in's HTTP API as {@code from}, as another client
+     * would, and returns the JSON answer.
+     */
+    public static org.json.JSONObject postAsPeer(GameServer server, ServerState.User from, String path, String... fieldsAndValues) throws Exception {
+        return post(server, "uid", String.valueOf(from.uid), path, fieldsAndValues);
     }
 
     /**
@@ -192,11 +188,15 @@ public final class AppTestSupport {
      * its own ("did" another-phone) and returns the JSON answer.
      */
     public static org.json.JSONObject postAsOtherDevice(GameServer server, String path, String... fieldsAndValues) throws Exception {
+        return post(server, "did", "another-phone", path, fieldsAndValues);
+    }
+
+    private static org.json.JSONObject post(GameServer server, String header, String value, String path, String... fieldsAndValues) throws Exception {
         okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
         for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
             form.add(fieldsAndValues[i], fieldsAndValues[i + 1]);
         }
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getHttpUrl() + path).header("did", "another-phone")
+        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getHttpUrl() + path).header(header, value)
                 .post(form.build()).build();
         try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
             return new org.json.JSONObject(response.body().string());
@@ -327,6 +327,12 @@ public final class AppTestSupport {
         return server.getState().userByTopId(userId);
     }
 
+    /** Another user's own phone signs up with a new top id, reserved first as the sign-up screen does. */
+    public static ServerState.User signUpAsPeer(GameServer server, String name) throws Exception {
+        long userId = Long.parseLong(postAsOtherDevice(server, "/api/connect/topid/gen").getString("result"));
+        return signUpAsPeer(server, name, userId, "secret1");
+    }
+
     private static int purchases;
 
     /**
@@ -344,9 +350,9 @@ public final class AppTestSupport {
             library.pay.google.model.Purchase purchase = new library.pay.google.model.Purchase(product.productId,
                     "GPA.test." + (++purchases), "token-bought-" + purchases, "");
             com.lanvalix.library.pay.google.utils.GooglePayService.INSTANCE.addTestPurchase(purchase);
-            String order = postAsPhone(server, user, "/api/payment/create_order", "productId", product.productId, "source", "store")
+            String order = postAsPeer(server, user, "/api/payment/create_order", "productId", product.productId, "source", "store")
                     .getString("result");
-            org.json.JSONObject answer = postAsPhone(server, user, "/api/payment/recharge", "orderId", order,
+            org.json.JSONObject answer = postAsPeer(server, user, "/api/payment/recharge", "orderId", order,
                     "purchaseToken", purchase.getToken(), "gpa", purchase.getOrderId());
             if (answer.has("errorCode")) {
                 throw new IllegalStateException("recharge refused: " + answer);
@@ -355,17 +361,5 @@ public final class AppTestSupport {
             bought += product.coin;
         }
         return bought;
-    }
-
-    private static org.json.JSONObject postAsPhone(GameServer server, ServerState.User user, String path, String... fieldsAndValues) throws Exception {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i + 1 < fieldsAndValues.length; i += 2) {
-            form.add(fieldsAndValues[i], fieldsAndValues[i + 1]);
-        }
-        okhttp3.Request request = new okhttp3.Request.Builder().url(server.getHttpUrl() + path).header("uid", String.valueOf(user.uid))
-                .post(form.build()).build();
-        try (okhttp3.Response response = new okhttp3.OkHttpClient().newCall(request).execute()) {
-            return new org.json.JSONObject(response.body().string());
-        }
     }
 }

@@ -40,7 +40,7 @@ public class LorneNoInviteHelperTest {
         server = AppTestSupport.startServer();
         // A fresh start holds no chats of an earlier test's account.
         NewMessageService.getInstance().clear();
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         me = AppTestSupport.signIn(server, 777501L);
         AppTestSupport.befriend(server, me, peer);
     }

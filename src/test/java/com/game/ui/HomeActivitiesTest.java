@@ -101,7 +101,7 @@ public class HomeActivitiesTest {
 
     @Test
     public void friendRequestLightsTheBadgeAndAcceptingItOnTheHomeBannerMakesFriends() throws Exception {
-        ServerState.User peer = server.getState().createUser("Samira");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Samira");
         ActivityController<MDMainActivity> controller = Robolectric.buildActivity(MDMainActivity.class).setup();
         MDMainActivity home = controller.get();
         AppTestSupport.runFor(3000);

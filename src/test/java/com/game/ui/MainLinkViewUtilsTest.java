@@ -41,7 +41,7 @@ public class MainLinkViewUtilsTest {
     @Test
     public void sharedRoomLinkJoinsThatRoom() throws Exception {
         ServerState.User me = AppTestSupport.signIn(server, 777601L);
-        ServerState.User owner = server.getState().createUser("Owner");
+        ServerState.User owner = AppTestSupport.signUpAsPeer(server, "Owner");
         long shared = AppTestSupport.openRoomAsPeer(server, owner, 200, false, 0);
         ActivityController<MDMainActivity> home = Robolectric.buildActivity(MDMainActivity.class).setup();
         AppTestSupport.runFor(2000);

@@ -37,7 +37,7 @@ public class AuthRequestsTest {
     public void signInAgreesAKeyWithTheServerFirstThenProfilesLoad() throws Exception {
         // A fresh install holds no session key yet.
         NetSecurityUtils.reset();
-        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.User me = AppTestSupport.signIn(server, 777601L);
 
         assertEquals(me.uid, MeService.getMeUid());

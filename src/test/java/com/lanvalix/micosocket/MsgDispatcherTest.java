@@ -41,7 +41,7 @@ public class MsgDispatcherTest {
         // Robolectric keeps statics between tests: start with no chat open.
         NewMessageService.getInstance().onPauseChatActivity();
         server = AppTestSupport.startServer();
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         me = AppTestSupport.signUpAsPeer(server, "Tester", 777501L, "secret1");
     }
 
@@ -77,7 +77,7 @@ public class MsgDispatcherTest {
 
     @Test
     public void messagesFromTwoPeersWhileSignedOutAllArriveAtSignIn() throws Exception {
-        ServerState.User other = server.getState().createUser("Other");
+        ServerState.User other = AppTestSupport.signUpAsPeer(server, "Other");
         AppTestSupport.sendAsPeer(server, peer, me.uid, "first while away");
         AppTestSupport.sendAsPeer(server, other, me.uid, "second while away");
         signIn();

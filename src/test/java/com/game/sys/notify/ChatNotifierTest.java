@@ -54,7 +54,7 @@ public class ChatNotifierTest {
     @Test
     public void messageThatFailsAfterTheAppIsLeftShowsTheSendFailedNotification() throws Exception {
         GameServer server = AppTestSupport.startServer();
-        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.User me = AppTestSupport.signUpAsPeer(server, "Tester", 777611L, "secret1");
         ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText("777611");

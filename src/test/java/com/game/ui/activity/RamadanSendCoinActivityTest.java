@@ -41,7 +41,7 @@ public class RamadanSendCoinActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        friend = server.getState().createUser("Friend");
+        friend = AppTestSupport.signUpAsPeer(server, "Friend");
         me = AppTestSupport.signIn(server, 777112L);
         AppTestSupport.befriend(server, me, friend);
     }

@@ -38,7 +38,7 @@ public class GameChatSettingActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        friend = server.getState().createUser("Friend");
+        friend = AppTestSupport.signUpAsPeer(server, "Friend");
         me = AppTestSupport.signIn(server, 777301L);
     }
 

@@ -45,7 +45,7 @@ public class GameConvFragmentTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         me = AppTestSupport.signIn(server, 777401L);
     }
 

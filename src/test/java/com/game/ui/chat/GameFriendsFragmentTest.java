@@ -64,7 +64,7 @@ public class GameFriendsFragmentTest {
     public void openFriendsTab() throws Exception {
         server = AppTestSupport.startServer();
         ServerState.User me = AppTestSupport.signIn(server, 777402L);
-        friend = server.getState().createUser("Samira");
+        friend = AppTestSupport.signUpAsPeer(server, "Samira");
         AppTestSupport.befriend(server, me, friend);
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";

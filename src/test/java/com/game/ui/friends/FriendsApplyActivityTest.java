@@ -46,7 +46,7 @@ public class FriendsApplyActivityTest {
 
     /** Another player asks me to be friends from their own phone. */
     private ServerState.User addRequestFrom(String name) throws Exception {
-        ServerState.User other = server.getState().createUser(name);
+        ServerState.User other = AppTestSupport.signUpAsPeer(server, name);
         AppTestSupport.requestAsPeer(server, other, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder().setToUin(me.uid)
                 .setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
         return other;

@@ -42,7 +42,7 @@ public class GameRoomChatCardsTest {
     public void enterRoomWithPeer() throws Exception {
         server = AppTestSupport.startServer();
         AppTestSupport.signIn(server, 777415L);
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
         room = RoomEntry.enter(200);
     }

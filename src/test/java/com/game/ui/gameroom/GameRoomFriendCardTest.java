@@ -32,7 +32,7 @@ public class GameRoomFriendCardTest {
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777413L);
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
     }
 
     @After

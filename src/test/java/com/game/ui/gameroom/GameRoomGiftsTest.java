@@ -46,7 +46,7 @@ public class GameRoomGiftsTest {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777402L);
         me.level = 3;
-        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.Room seated = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
         seated.members.add(peer.uid);
         seated.seats[1] = new ServerState.Seat();

@@ -55,7 +55,7 @@ public class GameRoomGoodsTest {
     @Test
     public void addOilToTheCarFromTheRoomNotice() throws Exception {
         AppTestSupport.buyCoins(server, me, 500);
-        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=61");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "61");
         me.carOil = 20;
         me.oilDrum = 30;
         GameRoomActivity room = RoomEntry.enter(200);
@@ -100,8 +100,8 @@ public class GameRoomGoodsTest {
     @Test
     public void aHeldSweetIsUsedFromTheDessertList() throws Exception {
         AppTestSupport.buyCoins(server, me, 20);
-        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=31");
-        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=31");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "31");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "31");
         tapTheSweetInTheDessertList();
 
         assertEquals(Integer.valueOf(1), me.goods.get(31L));
@@ -109,7 +109,7 @@ public class GameRoomGoodsTest {
 
     @Test
     public void aSweetNotAffordedIsSharedFreeWithAUserOutsideTheRoom() throws Exception {
-        ServerState.User other = server.getState().createUser("Other");
+        ServerState.User other = AppTestSupport.signUpAsPeer(server, "Other");
         GameRoomActivity room = tapTheSweetInTheDessertList();
         RoomEntry.dialog(room, ShareRamadanGoodsDialog.class).findViewById(R.id.id_user_dessert_share_view_1).performClick();
         AppTestSupport.runFor(3000);
@@ -122,10 +122,10 @@ public class GameRoomGoodsTest {
     public void aSweetSharedFromOutsideTheRoomIsShownAndUsed() throws Exception {
         AppTestSupport.postAsOtherDevice(server, "/admin/sweet_period", "startTime", String.valueOf(System.currentTimeMillis() - 3600000L),
                 "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
-        ServerState.User other = server.getState().createUser("Giver");
+        ServerState.User other = AppTestSupport.signUpAsPeer(server, "Giver");
         GameRoomActivity room = RoomEntry.enter(200);
         // the other user's own phone shares a free sweet with me
-        AppTestSupport.postAsPeer(server, other, "/api/goods/present_sweet", "toUid=" + me.uid + "&goodsId=31&roomId=0");
+        AppTestSupport.postAsPeer(server, other, "/api/goods/present_sweet", "toUid", String.valueOf(me.uid), "goodsId", "31", "roomId", "0");
         AppTestSupport.runFor(3000);
         ViewGroup notice = room.findViewById(R.id.id_dessert_notice_view);
         assertEquals("Giver", ((TextView) notice.findViewById(R.id.id_user_name_tv)).getText().toString());

@@ -38,7 +38,7 @@ public class GameRoomLanternTest {
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777405L);
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         AppTestSupport.openRoomAsPeer(server, peer, 200, false, 0);
     }
 
@@ -53,7 +53,7 @@ public class GameRoomLanternTest {
     public void catchALanternAnotherUserSprinkles() throws Exception {
         // the peer's phone buys five lanterns
         AppTestSupport.buyCoins(server, peer, 5 * 20);
-        AppTestSupport.postAsPeer(server, peer, "/api/goods/purchase_lantern", "goodsCount=5");
+        AppTestSupport.postAsPeer(server, peer, "/api/goods/purchase_lantern", "goodsCount", "5");
         GameRoomActivity room = RoomEntry.enter(200);
         AppTestSupport.requestAsPeer(server, peer, 2162719, PbGameRoom.GameRoomStrewGiftReq.newBuilder().setGoodId(2)
                 .setQuantity(5).build().toByteArray());

@@ -41,7 +41,7 @@ public class GameRoomPlayerCardTest {
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777412L);
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.Room room = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
         room.members.add(peer.uid);
         room.seats[1] = new ServerState.Seat();
@@ -83,11 +83,11 @@ public class GameRoomPlayerCardTest {
     @Test
     public void aShieldTakesTheKick() throws Exception {
         // a buyer's phone gives the peer its coins: paid coins of its own would raise its VIP level and so the kick price
-        ServerState.User buyer = server.getState().createUser("Buyer");
+        ServerState.User buyer = AppTestSupport.signUpAsPeer(server, "Buyer");
         AppTestSupport.buyCoins(server, buyer, 50);
-        AppTestSupport.postAsPeer(server, buyer, "/api/activity/present_coins", "toUid=" + peer.uid + "&count=50");
-        AppTestSupport.postAsPeer(server, peer, "/api/goods/shield_purchase", "shieldId=11");
-        AppTestSupport.postAsPeer(server, peer, "/api/goods/equip_shield", "bid=11");
+        AppTestSupport.postAsPeer(server, buyer, "/api/activity/present_coins", "toUid", String.valueOf(peer.uid), "count", "50");
+        AppTestSupport.postAsPeer(server, peer, "/api/goods/shield_purchase", "shieldId", "11");
+        AppTestSupport.postAsPeer(server, peer, "/api/goods/equip_shield", "bid", "11");
         AppTestSupport.buyCoins(server, me, 100);
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
@@ -124,7 +124,7 @@ public class GameRoomPlayerCardTest {
     @Test
     public void myCardWithAShieldOpensTheEquipment() throws Exception {
         AppTestSupport.buyCoins(server, me, 50);
-        AppTestSupport.postAsPeer(server, me, "/api/goods/shield_purchase", "shieldId=11");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/shield_purchase", "shieldId", "11");
         GameRoomActivity room = RoomEntry.enter(200);
         room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
         AppTestSupport.runFor(3000);

@@ -105,7 +105,7 @@ public class GameRoomPropGameTest {
     public void aWebPageWithATicketOpensThePropGameFromHome() throws Exception {
         // my phone buys a candy ticket
         AppTestSupport.buyCoins(server, me, 20);
-        AppTestSupport.postAsPeer(server, me, "/api/goods/candy_ticket", "");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/candy_ticket");
         playFromAWebPage();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(LoadGameActivity.class.getName(), next.getComponent().getClassName());

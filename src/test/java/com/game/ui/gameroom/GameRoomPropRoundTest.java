@@ -41,11 +41,11 @@ public class GameRoomPropRoundTest {
         me = AppTestSupport.signIn(server, 777412L);
         // my phone buys coins, a candy ticket and two shields (goods 11)
         AppTestSupport.buyCoins(server, me, 1000 + 20 + 2 * 50);
-        AppTestSupport.postAsPeer(server, me, "/api/goods/candy_ticket", "");
-        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=11");
-        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId=11");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/candy_ticket");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "11");
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "11");
         balance = me.coins;
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         joined = AppTestSupport.openRoomAsPeer(server, peer, 504, false, 2);
         room = RoomEntry.enter(504);
         ViewGroup seats = room.findViewById(R.id.id_prop_game_user_view);

@@ -41,7 +41,7 @@ public class GameRoomReportTest {
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777414L);
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         // The peer's own phone picks a room of game 200, enters it and sits on seat 2.
         AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
     }

@@ -33,7 +33,7 @@ public class GameRoomRoundTest {
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777411L);
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         joined = AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
     }
 
@@ -46,7 +46,7 @@ public class GameRoomRoundTest {
     @Test
     public void playARoundToItsResultAndUpgrade() throws Exception {
         // Four rounds won before, on my other phone in a room of my own beside a rival who stands up: 80 exp, a round short of grade 1.
-        ServerState.User rival = server.getState().createUser("Rival");
+        ServerState.User rival = AppTestSupport.signUpAsPeer(server, "Rival");
         long own = AppTestSupport.openRoomAsPeer(server, me, 200, true, 1);
         AppTestSupport.enterRoomAsPeer(server, rival, own);
         for (int round = 0; round < 4; round++) {

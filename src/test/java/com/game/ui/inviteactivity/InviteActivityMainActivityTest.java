@@ -16,7 +16,6 @@ import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
-import gameserver.Json;
 import gameserver.ServerState;
 import widget.md.view.layout.VzonePullRefreshLayout;
 import widget.md.view.swiperefresh.RecyclerSwipeLayout;
@@ -43,12 +42,12 @@ public class InviteActivityMainActivityTest {
     }
 
     /** The operators' config (an invite event of three days and its tile on the home page), then a user signs up. */
-    static ServerState.User startEventAndSignUpANewcomer(GameServer server) {
-        server.getState().inviteStartTime = System.currentTimeMillis() - 60000L;
-        server.getState().inviteEndTime = System.currentTimeMillis() + 3L * 86400000L;
-        server.getState().homeActivities.add(Json.object("activityId", "7", "name", "Invite friends",
-                "link", server.getHttpUrl() + "/game/inviteHome", "fid", "", "position", 1, "type", 1));
-        return server.getState().createUser("Newcomer");
+    static ServerState.User startEventAndSignUpANewcomer(GameServer server) throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/admin/invite_campaign", "startTime", String.valueOf(System.currentTimeMillis() - 60000L),
+                "endTime", String.valueOf(System.currentTimeMillis() + 3L * 86400000L));
+        AppTestSupport.postAsOtherDevice(server, "/admin/home_activity", "activityId", "7", "name", "Invite friends",
+                "link", server.getHttpUrl() + "/game/inviteHome", "fid", "", "position", "1", "type", "1");
+        return AppTestSupport.signUpAsPeer(server, "Newcomer");
     }
 
     @After
@@ -100,7 +99,7 @@ public class InviteActivityMainActivityTest {
         assertFalse(ask.isEnabled());
 
         // the newcomer's own phone confirms the question that reached the chat
-        AppTestSupport.postAsPeer(server, newcomer, "/api/invite/pass_checking", "friendUid=" + me.uid);
+        AppTestSupport.postAsPeer(server, newcomer, "/api/invite/pass_checking", "friendUid", String.valueOf(me.uid));
         invited.finish();
         home.pause().resume();
         InviteActivityInviteFriendActivity again = openInvitedFriends(main);

@@ -38,8 +38,8 @@ public class MyInviteFriendActivityTest {
         me = AppTestSupport.signIn(server, 777109L);
         ServerState.User newcomer = InviteActivityMainActivityTest.startEventAndSignUpANewcomer(server);
         // the app asks the newcomer (as the verify list does), and the newcomer's phone confirms
-        AppTestSupport.postAsPeer(server, me, "/api/invite/checking", "friendUid=" + newcomer.uid);
-        AppTestSupport.postAsPeer(server, newcomer, "/api/invite/pass_checking", "friendUid=" + me.uid);
+        AppTestSupport.postAsPeer(server, me, "/api/invite/checking", "friendUid", String.valueOf(newcomer.uid));
+        AppTestSupport.postAsPeer(server, newcomer, "/api/invite/pass_checking", "friendUid", String.valueOf(me.uid));
     }
 
     @After

@@ -47,7 +47,7 @@ public class GameMedalAndLevelActivityTest {
      * and stands up again (it ends, won by the one still seated) {@code rounds} times.
      */
     private void playLudoRounds(int rounds) throws Exception {
-        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         long roomId = PbGameRoomMgr.GameRoomCreateRsp.parseFrom(AppTestSupport.requestAsPeer(server, me, 2097165,
                 PbGameRoomMgr.GameRoomCreateReq.newBuilder().setGameid(200).build().toByteArray()))
                 .getRoomElem().getRoomSession().getRoomId();

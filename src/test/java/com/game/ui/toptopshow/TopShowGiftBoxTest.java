@@ -49,7 +49,7 @@ public class TopShowGiftBoxTest {
         assertEquals(View.GONE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
         AppTestSupport.buyCoins(server, user, 10);
         // a draw on the user's behalf, as the top-show card page sends it
-        AppTestSupport.postAsPeer(server, user, "/api/topshow/lottery", "type=1&count=1");
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/lottery", "type", "1", "count", "1");
         AppTestSupport.runFor(3000);
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.id_user_push_red_view).getVisibility());

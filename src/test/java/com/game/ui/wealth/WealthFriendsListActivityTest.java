@@ -51,7 +51,7 @@ public class WealthFriendsListActivityTest {
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777107L);
-        friend = server.getState().createUser("Friend");
+        friend = AppTestSupport.signUpAsPeer(server, "Friend");
         AppTestSupport.befriend(server, user, friend);
     }
 

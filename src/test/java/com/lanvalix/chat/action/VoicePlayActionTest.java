@@ -55,7 +55,7 @@ public class VoicePlayActionTest {
 
     @Test
     public void tappingAReceivedVoiceDownloadsItFromTheFileServerAndPlaysIt() throws Exception {
-        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.User me = AppTestSupport.signIn(server, 777701L);
         // The peer's phone uploads its recording, then sends it as a voice message.
         byte[] audio = "#!AMR\nvoice".getBytes("UTF-8");

@@ -43,7 +43,7 @@ public class MsgReceptorServiceTest {
     @Test
     public void pushedChatMessageInTheBackgroundShowsANotification() throws Exception {
         server = AppTestSupport.startServer();
-        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.User me = AppTestSupport.signUpAsPeer(server, "Tester", 777621L, "secret1");
         ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
         ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));

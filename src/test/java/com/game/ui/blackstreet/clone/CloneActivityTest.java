@@ -34,13 +34,13 @@ public class CloneActivityTest {
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         ServerState.User old = AppTestSupport.signUpAsPeer(server, "Old", 777120L, "oldpw1");
-        pal = server.getState().createUser("Pal");
-        server.getState().createUser("Stranger");
+        pal = AppTestSupport.signUpAsPeer(server, "Pal");
+        AppTestSupport.signUpAsPeer(server, "Stranger");
         AppTestSupport.befriend(server, old, pal);
         user = AppTestSupport.signIn(server, 777115L);
         // the user's phone buys a month of the clone (black-street goods 5) for coins
         AppTestSupport.buyCoins(server, user, 300);
-        AppTestSupport.postAsPeer(server, user, "/api/goods/black_purchase", "goodsId=5&code=51");
+        AppTestSupport.postAsPeer(server, user, "/api/goods/black_purchase", "goodsId", "5", "code", "51");
     }
 
     @After

@@ -41,7 +41,7 @@ public class ChatRewardCardTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         me = AppTestSupport.signIn(server, 777131L);
     }
 

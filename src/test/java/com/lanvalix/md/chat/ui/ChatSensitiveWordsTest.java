@@ -39,7 +39,7 @@ public class ChatSensitiveWordsTest {
 
     @Test
     public void forbiddenWordsGoWithoutWarningToAPeerWhoAcceptsThem() throws Exception {
-        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.User me = AppTestSupport.signIn(server, 777231L);
         AppTestSupport.postAsOtherDevice(server, "/admin/forbid_words", "list", "forbid", "word", "bad");
         // Home fetches the forbidden words.

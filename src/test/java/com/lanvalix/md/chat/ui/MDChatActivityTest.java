@@ -49,7 +49,7 @@ public class MDChatActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         me = AppTestSupport.signIn(server, 777201L);
     }
 

@@ -50,7 +50,7 @@ public class AlertDialogSsoActivityTest {
 
     @Test
     public void signInElsewhereLogsOutAndShowsWhenThenConfirmOpensHome() throws Exception {
-        ServerState.User peer = server.getState().createUser("Peer");
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         AppTestSupport.sendAsPeer(server, peer, me.uid, "are you there");
         AppTestSupport.runFor(1500);
         // The same account signs in on another phone; this phone's next calls to the server are answered so.

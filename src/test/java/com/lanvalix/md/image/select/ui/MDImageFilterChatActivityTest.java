@@ -53,7 +53,7 @@ public class MDImageFilterChatActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        peer = server.getState().createUser("Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         me = AppTestSupport.signIn(server, 777203L);
         AppTestSupport.runFrescoOnJava();
     }
