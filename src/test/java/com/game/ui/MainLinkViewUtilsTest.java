@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.game.ui.gameroom.GameRoomActivity;
 import com.game.ui.gameroom.LoadGameActivity;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.md.main.utils.MainLinkType;
-import com.lanvalix.navigation.MainNavigator;
+import com.lanvalix.sys.outpage.OutPageDynamicLinkActivity;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +47,12 @@ public class MainLinkViewUtilsTest {
         ActivityController<MDMainActivity> home = Robolectric.buildActivity(MDMainActivity.class).setup();
         AppTestSupport.runFor(2000);
 
-        MainNavigator.openMainLinkExtended(home.get(), MainLinkType.GAME_ROOM, shared, owner.uid, System.currentTimeMillis());
-        Intent link = shadowOf(home.get()).getNextStartedActivity();
+        // The owner's shared link, tapped in another app: the system opens the app's link screen with it.
+        Intent tapped = new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.gameapp.example/r?fb_action_ids=1&roomid=" + shared
+                + "&uid=" + owner.uid)).setClass(RuntimeEnvironment.getApplication(), OutPageDynamicLinkActivity.class);
+        OutPageDynamicLinkActivity out = Robolectric.buildActivity(OutPageDynamicLinkActivity.class, tapped).setup().get();
+        Intent link = shadowOf(out).getNextStartedActivity();
+        assertEquals(MDMainActivity.class.getName(), link.getComponent().getClassName());
         home.newIntent(link);
         AppTestSupport.runFor(3000);
 

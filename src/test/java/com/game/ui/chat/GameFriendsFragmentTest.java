@@ -73,7 +73,8 @@ public class GameFriendsFragmentTest {
         home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         home.findViewById(R.id.id_app_notice_iv).performClick();
-        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.id_game_message_view_pager)).setCurrentItem(1);
+        View messages = (View) home.findViewById(R.id.id_game_message_view_pager).getParent();
+        ((com.google.android.material.tabs.TabLayout) messages.findViewById(R.id.id_tab_layout)).getTabAt(1).view.performClick();
         AppTestSupport.runFor(3000);
         friends = find(home.getSupportFragmentManager().getFragments(), GameFriendsFragment.class).getView();
     }

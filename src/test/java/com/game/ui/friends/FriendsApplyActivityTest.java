@@ -1,7 +1,6 @@
 package com.game.ui.friends;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,23 +64,27 @@ public class FriendsApplyActivityTest {
         return requests;
     }
 
+    private static View rowOf(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView shown = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
+            if (shown != null && name.equals(shown.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
     @Test
     public void incomingRequestIsListedAndItsButtonAcceptsIt() throws Exception {
         ServerState.User other = addRequestFrom("Samira");
 
         FriendsApplyActivity requests = openRequests();
         RecyclerView list = ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView();
-        View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
-            if (name != null && "Samira".equals(name.getText().toString())) {
-                row = list.getChildAt(i);
-            }
-        }
-        assertNotNull(row);
-        row.findViewById(R.id.id_action_tv).performClick();
+        rowOf(list, "Samira").findViewById(R.id.id_action_tv).performClick();
         AppTestSupport.runFor(3000);
 
+        assertEquals(requests.getString(R.string.string_game_friends_relation_friends),
+                ((TextView) rowOf(list, "Samira").findViewById(R.id.id_action_tv)).getText().toString());
         assertTrue(server.getState().areFriends(me.uid, other.uid));
     }
 

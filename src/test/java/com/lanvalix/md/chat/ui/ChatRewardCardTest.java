@@ -2,9 +2,7 @@ package com.lanvalix.md.chat.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
-import com.game.ui.MDMainActivity;
-import com.game.ui.chat.GameConvFragment;
 import com.game.ui.dialog.activity.ChatRewardGetDialog;
 import com.google.protobuf.ByteString;
 import com.lanvalix.AppTestSupport;
@@ -27,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -70,18 +65,8 @@ public class ChatRewardCardTest {
                         .setButtonText("Open").build().toByteString())
                 .build().toByteArray();
         AppTestSupport.requestAsPeer(server, peer, 1281, card);
-        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
-        home.findViewById(R.id.id_app_notice_iv).performClick();
         AppTestSupport.runFor(1000);
-        RecyclerView chats = ((RecyclerSwipeLayout) find(home.getSupportFragmentManager().getFragments(), GameConvFragment.class)
-                .getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens the home started before the tap
-        }
-        chats.getChildAt(0).performClick();
-        Intent open = shadowOf(home).getNextStartedActivity();
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, open).setup().get();
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
         AppTestSupport.runFor(2000);
 
         RecyclerView messages = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
