@@ -922,6 +922,14 @@ public class HttpApi {
             state.sweetEndTime = call.getLong("endTime");
             return ok();
         });
+        // The operators' console: the release they publish (latest and forced version codes, its notes), as
+        // /api/config answers it. Added for ApkUpdateActivityTest: no client call publishes a release.
+        route("/admin/release", call -> {
+            state.latestVersionCode = call.getLong("latestVC");
+            state.forceVersionCode = call.getLong("forceUpdateVC");
+            state.updateInfo = call.get("updateInfo");
+            return ok();
+        });
     }
 
     // ---- coins, products, goods ----

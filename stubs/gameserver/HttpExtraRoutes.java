@@ -179,7 +179,8 @@ class HttpExtraRoutes {
         api.route("/api/topshow/lottery_info", call -> HttpApi.ok("result", Json.object("coin1", LOTTERY_PRICE,
                 "coin10", LOTTERY_PRICE * 10, "ticket", 0, "docEn", "", "docAr", "", "topshow1", "topshow_101",
                 "bg1", "#F79031", "topshow2", "topshow_201", "bg2", "#7DCDFE")));
-        // Each draw costs LOTTERY_PRICE coins and gives the next top-show item of the user's gender.
+        // Each draw costs LOTTERY_PRICE coins and gives the next top-show item of the user's gender; an item the user
+        // already holds comes as one of its fragments (resultType 2).
         api.route("/api/topshow/lottery", call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
@@ -192,9 +193,12 @@ class HttpExtraRoutes {
             int gender = call.me.topshowGendar == 2 ? 2 : 1;
             for (int i = 0; i < count; i++) {
                 int[] item = TOPSHOWS[(gender - 1) * 2 + (i % 2)];
-                state.addGoods(call.me, item[0], 1);
-                topshowAdded(socketApi, call.me, item);
-                results.add(Json.object("resultType", 1, "level", 1, "imageUrl", "topshow_" + item[0], "count", 1));
+                boolean fragment = owned(call.me, item[0]) > 0;
+                state.addGoods(call.me, fragment ? FRAGMENT_OFFSET + item[0] : item[0], 1);
+                if (!fragment) {
+                    topshowAdded(socketApi, call.me, item);
+                }
+                results.add(Json.object("resultType", fragment ? 2 : 1, "level", 1, "imageUrl", "topshow_" + item[0], "count", 1));
             }
             return HttpApi.ok("result", Json.object("results", results, "ticket", 0, "coins", call.me.coins));
         });

@@ -362,4 +362,21 @@ public final class AppTestSupport {
         }
         return bought;
     }
+
+    /**
+     * Home, the "me" drawer's top show, back to the home land, "go shopping", then the shop {@code shopViewId} there
+     * (tailor shop, black street or weapon shop): the screen that it opens.
+     */
+    public static Activity openShop(int shopViewId) throws ClassNotFoundException {
+        Activity topShow = openFromMeDrawer(R.id.id_me_top_show_tv);
+        runFor(2000);
+        topShow.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Activity homeLand = openNextScreen(topShow);
+        homeLand.findViewById(R.id.id_go_shopping_view).performClick();
+        Activity shopping = openNextScreen(homeLand);
+        shopping.findViewById(shopViewId).performClick();
+        Activity shop = openNextScreen(shopping);
+        runFor(2000);
+        return shop;
+    }
 }

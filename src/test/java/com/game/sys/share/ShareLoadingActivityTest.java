@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.game.ui.friends.FriendsSearchActivity;
 import com.lanvalix.AppTestSupport;
 
@@ -42,7 +43,12 @@ public class ShareLoadingActivityTest {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
-        FriendsSearchActivity search = Robolectric.buildActivity(FriendsSearchActivity.class).setup().get();
+        // Home's add-friends button: the friend search
+        Activity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.id_game_add_view).performClick();
+        FriendsSearchActivity search = (FriendsSearchActivity) AppTestSupport.openNextScreen(home);
         search.findViewById(R.id.id_game_play_with_whatsapp_view).performClick();
         AppTestSupport.runFor(1000);
 

@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
-import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.TimeThiefChargeConfirmDialog;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +48,8 @@ public class BlackStreetActivityTest {
 
     @Test
     public void buysTheTimeThiefWithCoinsAndItsTileLights() throws Exception {
-        Robolectric.buildActivity(MDMainActivity.class).setup();
-        AppTestSupport.runFor(2000);
-        BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
-        AppTestSupport.runFor(2000);
+        // Home -> the "me" drawer's top show -> home land -> go shopping -> black street, as a user gets there.
+        BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
         street.findViewById(R.id.id_time_thief_view).performClick();
         TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
         AppTestSupport.runFor(1000);
@@ -76,8 +72,7 @@ public class BlackStreetActivityTest {
 
     @Test
     public void aPaidSubscriptionIsVerifiedAndGrantsTheItem() throws Exception {
-        Robolectric.buildActivity(BlackStreetActivity.class).setup();
-        AppTestSupport.runFor(2000);
+        BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
         GooglePayFlow.autoFix();
         AppTestSupport.runFor(2000);
         assertNull(user.blackEndTimes.get(1));
@@ -93,8 +88,7 @@ public class BlackStreetActivityTest {
         }
 
         assertTrue(user.blackEndTimes.get(1) > System.currentTimeMillis());
-        BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
-        AppTestSupport.runFor(2000);
+        street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
         street.findViewById(R.id.id_time_thief_view).performClick();
         TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
         assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());

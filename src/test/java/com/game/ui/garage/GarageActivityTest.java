@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,9 @@ public class GarageActivityTest {
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777105L);
-        server.getState().addGoods(user, 61, 1);
+        // the user's phone buys the car (goods 61) for coins
+        AppTestSupport.buyCoins(server, user, 500);
+        AppTestSupport.postAsPeer(server, user, "/api/goods/purchase", "goodsId", "61");
     }
 
     @After
@@ -52,8 +53,9 @@ public class GarageActivityTest {
     }
 
     @Test
-    public void claimsTheFreeOilAndPutsItInTheCar() {
-        GarageActivity garage = Robolectric.buildActivity(GarageActivity.class).setup().get();
+    public void claimsTheFreeOilAndPutsItInTheCar() throws Exception {
+        // Home -> own avatar (the "me" drawer) -> garage, as a user gets there.
+        GarageActivity garage = (GarageActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_garage_tv);
         AppTestSupport.runFor(3000);
         assertEquals(1, ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapterCount());
 

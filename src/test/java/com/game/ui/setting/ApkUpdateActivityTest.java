@@ -29,8 +29,8 @@ public class ApkUpdateActivityTest {
     @Before
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
-        server.getState().forceVersionCode = 141;
-        server.getState().updateInfo = "New rooms";
+        // the operators publish version 141 as a forced update (the app is 140)
+        AppTestSupport.postAsOtherDevice(server, "/admin/release", "latestVC", "141", "forceUpdateVC", "141", "updateInfo", "New rooms");
     }
 
     @After

@@ -56,11 +56,11 @@ public class TopShowGiftBoxTest {
     }
 
     @Test
-    public void aNewFigureReceivesTheFreeGiftBox() {
-        // the first visit learns that the figure has no gender yet; the gift box is offered on the next
-        Robolectric.buildActivity(TopShowActivity.class).setup().get().finish();
+    public void aNewFigureReceivesTheFreeGiftBox() throws Exception {
+        // the first visit (home, the "me" drawer, top show) learns that the figure has no gender yet; the gift box is offered on the next
+        AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv).finish();
         AppTestSupport.runFor(3000);
-        TopShowActivity topShow = Robolectric.buildActivity(TopShowActivity.class).setup().get();
+        TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.runFor(3000);
         TopShowActivityTest.sexDialog(topShow).getDialog().findViewById(R.id.id_girl_frame).performClick();
         AppTestSupport.runFor(3000);
@@ -77,7 +77,7 @@ public class TopShowGiftBoxTest {
         assertEquals(1, MeUserCache.getTopshowGender());
         // the next visit reads the figure's gender from the server: the gift's
         topShow.finish();
-        Robolectric.buildActivity(TopShowActivity.class).setup();
+        AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.runFor(3000);
         assertEquals(1, MeUserCache.getTopshowGender());
     }

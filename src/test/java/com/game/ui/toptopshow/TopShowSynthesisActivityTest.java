@@ -9,7 +9,6 @@ import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
-import base.sys.utils.MeUserCache;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
@@ -30,8 +29,12 @@ public class TopShowSynthesisActivityTest {
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
         user = AppTestSupport.signIn(server, 777114L);
-        MeUserCache.setTopshowGender(1);
-        server.getState().addGoods(user, 1101, 3);
+        // the user's phone picks the boy figure and draws four cards: item 101, then three of its fragments (the same item again)
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "1");
+        AppTestSupport.buyCoins(server, user, 40);
+        for (int draw = 0; draw < 4; draw++) {
+            AppTestSupport.postAsPeer(server, user, "/api/topshow/lottery", "type", "1", "count", "1");
+        }
     }
 
     @After
@@ -52,7 +55,7 @@ public class TopShowSynthesisActivityTest {
         row.findViewById(R.id.id_convert_tv).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals(Integer.valueOf(1), user.goods.get(101L));
+        assertEquals(Integer.valueOf(2), user.goods.get(101L));
         assertEquals(Integer.valueOf(0), user.goods.get(1101L));
         assertEquals("0/3", ((TextView) list.getChildAt(0).findViewById(R.id.id_fragment_count_tv)).getText().toString());
     }

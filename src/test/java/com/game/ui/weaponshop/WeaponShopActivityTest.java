@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,9 +53,10 @@ public class WeaponShopActivityTest {
     }
 
     @Test
-    public void buysAShieldWithCoinsAndEquipsIt() {
-        WeaponShopActivity shop = Robolectric.buildActivity(WeaponShopActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+    public void buysAShieldWithCoinsAndEquipsIt() throws Exception {
+        // Home -> the "me" drawer's top show -> home land -> go shopping -> weapon shop, as a user gets there.
+        WeaponShopActivity shop = (WeaponShopActivity) AppTestSupport.openShop(R.id.id_weapon_shop_view);
+        AppTestSupport.runFor(1000);
         ViewGroup row = ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView()
                 .getChildAt(0).findViewById(R.id.id_weapon_list_layout);
         row.getChildAt(0).performClick();

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +54,8 @@ public class CloneActivityTest {
 
     @Test
     public void provesTheOldAccountAndClonesItsFriends() throws Exception {
-        BlackStreetActivity street = Robolectric.buildActivity(BlackStreetActivity.class).setup().get();
-        AppTestSupport.runFor(2000);
+        // Home -> the "me" drawer's top show -> home land -> go shopping -> black street, as a user gets there.
+        BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
         street.findViewById(R.id.id_cloning_view).performClick();
         CloneActivity clone = (CloneActivity) AppTestSupport.openNextScreen(street);
         AppTestSupport.runFor(2000);
