@@ -17,7 +17,6 @@ import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.model.pref.extend.MeExtendPref;
 
 import library.pay.google.model.Purchase;
-import pay.purchase.flow.GooglePayFlow;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -72,23 +71,23 @@ public class BlackStreetActivityTest {
 
     @Test
     public void aPaidSubscriptionIsVerifiedAndGrantsTheItem() throws Exception {
-        BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
-        GooglePayFlow.autoFix();
-        AppTestSupport.runFor(2000);
+        // home's start repairs the purchases billing holds: none yet
+        AppTestSupport.openShop(R.id.id_black_street_view);
         assertNull(user.blackEndTimes.get(1));
 
         // the test's own purchase: billing reports a time-thief subscription as owned
         Purchase subscription = new Purchase("black_street_1", "GPA.2", "subs-token-1", "");
         GooglePayService.INSTANCE.addTestPurchase(subscription);
         try {
-            GooglePayFlow.autoFix();
+            // home's next start has it verified by the server
+            AppTestSupport.openShop(R.id.id_black_street_view);
             AppTestSupport.runFor(3000);
         } finally {
             GooglePayService.INSTANCE.consumeAsync(subscription, (result, purchase) -> { });
         }
 
         assertTrue(user.blackEndTimes.get(1) > System.currentTimeMillis());
-        street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
+        BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
         street.findViewById(R.id.id_time_thief_view).performClick();
         TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
         assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());
