@@ -362,4 +362,16 @@ public final class AppTestSupport {
         }
         return bought;
     }
+
+    /** The operators put up a home activity tile with this link; opens home and taps the tile. Returns home, which opened the link. */
+    public static Activity tapActivityTile(GameServer server, String link) throws Exception {
+        postAsOtherDevice(server, "/admin/home_activity", "activityId", "9", "name", "Event", "link", link, "fid", "", "position", "1", "type", "1");
+        Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
+        runFor(3000);
+        shadowOf(home).clearNextStartedActivities();
+        ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView()
+                .findViewHolderForAdapterPosition(2).itemView.performClick();
+        runFor(1000);
+        return home;
+    }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,11 +14,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.room.ModifyChatTopicDialog;
 import com.lanvalix.AppTestSupport;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import gameserver.GameServer;
+import lorneno.countdown.LorneNoInviteHelperTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import widget.md.view.layout.VzonePullRefreshLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatRoomActivityTest {
@@ -44,11 +47,26 @@ public class PrivateChatRoomActivityTest {
         server.stop();
     }
 
-    /** Creates a topic room of the given interest type from the loading screen and opens it. */
-    private ActivityController<PrivateChatRoomActivity> openRoom(int gameType) throws Exception {
-        Intent create = new Intent(RuntimeEnvironment.getApplication(), LoadPrivateChatActivity.class)
-                .putExtra("game_id", gameType).putExtra("roomType", 1).putExtra("topic", "Just talk");
-        LoadPrivateChatActivity load = Robolectric.buildActivity(LoadPrivateChatActivity.class, create).setup().get();
+    /**
+     * Home's private-room tile, "friends" may join, the guide's chat-room tab, the topic's label and confirm: the
+     * loader creates the topic room and opens it.
+     */
+    public static ActivityController<PrivateChatRoomActivity> openRoom(String topic) throws Exception {
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        shadowOf(home).clearNextStartedActivities();
+        ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(1).performClick();
+        Activity whoMayJoin = AppTestSupport.openNextScreen(home);
+        whoMayJoin.findViewById(R.id.id_single_election_1).performClick();
+        AppTestSupport.runFor(300);
+        whoMayJoin.findViewById(R.id.id_confirm_view).performClick();
+        Activity guide = AppTestSupport.openNextScreen(whoMayJoin);
+        AppTestSupport.runFor(500);
+        View root = guide.getWindow().getDecorView();
+        LorneNoInviteHelperTest.tap(root, "Chat room");
+        LorneNoInviteHelperTest.tap(root, topic);
+        ((View) guide.findViewById(R.id.id_labels_view).getParent()).findViewById(R.id.id_confirm_view).performClick();
+        Activity load = AppTestSupport.openNextScreen(guide);
         AppTestSupport.runFor(3000);
         ActivityController<PrivateChatRoomActivity> room = Robolectric.buildActivity(PrivateChatRoomActivity.class,
                 shadowOf(load).getNextStartedActivity()).setup();
@@ -58,7 +76,7 @@ public class PrivateChatRoomActivityTest {
 
     @Test
     public void takingASeatInATopicRoomPublishesMyVoiceUntilILeave() throws Exception {
-        ActivityController<PrivateChatRoomActivity> room = openRoom(401);
+        ActivityController<PrivateChatRoomActivity> room = openRoom("Friends");
 
         ViewGroup seat = (ViewGroup) ((ViewGroup) room.get().findViewById(R.id.id_linear_group_1)).getChildAt(0);
         seat.findViewById(R.id.id_game_user_default_view).performClick();
@@ -78,7 +96,7 @@ public class PrivateChatRoomActivityTest {
 
     @Test
     public void tappingTheTopicOfAFamilyRoomOpensTheEditorOnFamilyAndANewTopicShows() throws Exception {
-        PrivateChatRoomActivity room = openRoom(405).get();
+        PrivateChatRoomActivity room = openRoom("Family").get();
 
         room.findViewById(R.id.id_title_text).performClick();
         AppTestSupport.runFor(500);

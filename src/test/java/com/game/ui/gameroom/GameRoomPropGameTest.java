@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The prop (candy) game room: props bought from the room's prop bar, tickets bought to take a seat or to join from a web page. */
@@ -75,12 +74,10 @@ public class GameRoomPropGameTest {
     }
 
     /** A web page's "play the prop room" call (this build's bridge answers h5_playPropRoom with an update tip). */
-    private WebViewActivity playFromAWebPage() {
-        home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(2000);
-        // Built directly: web pages are opened by links (the server's home tiles, pushes), none of which this test has.
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
-                new Intent(home, WebViewActivity.class).putExtra("url", "https://web.example/candy")).setup().get();
+    private WebViewActivity playFromAWebPage() throws Exception {
+        // The page of a home activity tile that the operators put up.
+        home = (MDMainActivity) AppTestSupport.tapActivityTile(server, "https://web.example/candy");
+        WebViewActivity page = (WebViewActivity) AppTestSupport.openNextScreen(home);
         WebViewEvent.postEvent(WebViewEventType.PLAY_PROP_ROOM);
         AppTestSupport.runFor(3000);
         return page;

@@ -1,30 +1,33 @@
 package com.game.ui.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import base.sys.web.WebViewJsBridge;
+
 import com.game.friends.android.R;
-import com.game.util.navigation.GameNavigator;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.file.ImageLocalService;
 
+import gameserver.GameServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,28 +38,39 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class GameImageBrowserActivityTest {
+    private GameServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn(server, 777406L);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
 
     @Test
-    public void avatarsAreBrowsedFullScreenAndOneIsSavedFromItsOptions() throws Exception {
+    public void aWebPagesPictureIsBrowsedFullScreenAndSavedFromItsOptions() throws Exception {
         AppTestSupport.runFrescoOnJava();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        List<String> avatars = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
-            File avatar = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar" + i + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(avatar)) {
-                Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            avatars.add("file://" + avatar.getPath());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        // A bare host: in the first commit only a web page's image preview call opens this browser.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        GameNavigator.openImageBrowser(host, avatars, avatars.get(1));
-        FragmentActivity browser = (FragmentActivity) AppTestSupport.openNextScreen(host);
-        assertEquals("2/2", ((TextView) browser.findViewById(R.id.id_index_tv)).getText().toString());
+        // The only opener is a web page's image preview call: the page of a home activity tile makes it.
+        Activity page = AppTestSupport.openNextScreen(AppTestSupport.tapActivityTile(server, "https://web.example/gallery"));
+        ((WebViewJsBridge) shadowOf((android.webkit.WebView) page.findViewById(R.id.load_webview)).getJavascriptInterface("Android"))
+                .h5_previewImage("{\"image\":\"file://" + picture.getPath() + "\"}");
+        FragmentActivity browser = (FragmentActivity) AppTestSupport.openNextScreen(page);
+        assertEquals(GameImageBrowserActivity.class, browser.getClass());
+        ViewPager pager = browser.findViewById(R.id.id_image_vp);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertFalse(browser.findViewById(R.id.id_index_tv).isShown()); // one picture: no "n/m" bar
         AppTestSupport.runFor(2000);
 
-        // Long-press the shown avatar (the page that holds its info), then "save" in the options sheet.
-        ViewPager pager = browser.findViewById(R.id.id_image_vp);
+        // Long-press the shown picture (the page that holds its info), then "save" in the options sheet.
         for (int i = 0; i < pager.getChildCount(); i++) {
             View photo = pager.getChildAt(i).findViewById(R.id.item_image_pager_iv);
             if (photo.getTag(R.id.info_tag) != null) {

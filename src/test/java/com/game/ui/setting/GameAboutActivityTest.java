@@ -20,8 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import base.sys.web.WebViewActivity;
 
 import com.game.friends.android.R;
-import com.game.ui.chatroom.LoadPrivateChatActivity;
-import com.game.ui.chatroom.PrivateChatRoomActivity;
+import com.game.ui.chatroom.PrivateChatRoomActivityTest;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.pref.data.UserPref;
 
@@ -32,7 +31,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,13 +80,8 @@ public class GameAboutActivityTest {
 
     @Test
     public void twoVoiceTapsUploadTheLogTheVoiceSdkKeptInARoom() throws Exception {
-        // A topic room logs into the voice SDK, which keeps its log where the app collects it.
-        Intent create = new Intent(about, LoadPrivateChatActivity.class)
-                .putExtra("game_id", 401).putExtra("roomType", 1).putExtra("topic", "Just talk");
-        LoadPrivateChatActivity load = Robolectric.buildActivity(LoadPrivateChatActivity.class, create).setup().get();
-        AppTestSupport.runFor(3000);
-        Robolectric.buildActivity(PrivateChatRoomActivity.class, shadowOf(load).getNextStartedActivity()).setup()
-                .pause().stop().destroy();
+        // A topic room (from home's private-room tile) logs into the voice SDK, which keeps its log where the app collects it.
+        PrivateChatRoomActivityTest.openRoom("Friends").pause().stop().destroy();
         AppTestSupport.runFor(1000);
 
         tap(R.id.id_setting_link_mic_rlv, 2);

@@ -2,10 +2,8 @@ package com.lanvalix.md.image.select.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Environment;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -81,9 +79,8 @@ public class MDImageFilterChatActivityTest {
         assertTrue(row instanceof MDChatPicViewHolder);
         row.itemView.findViewById(R.id.id_chatting_pic_iv).performClick();
 
-        Intent browse = shadowOf(chat).getNextStartedActivity();
-        assertEquals(2, ((MDImageBrowserData) browse.getSerializableExtra("images")).imageInfos.size());
-        MDImageBrowserChatActivity browser = Robolectric.buildActivity(MDImageBrowserChatActivity.class, browse).setup().get();
+        MDImageBrowserChatActivity browser = (MDImageBrowserChatActivity) AppTestSupport.openNextScreen(chat);
+        assertEquals(2, ((MDImageBrowserData) browser.getIntent().getSerializableExtra("images")).imageInfos.size());
         assertEquals("2/2", ((TextView) browser.findViewById(R.id.id_index_tv)).getText().toString());
         assertEquals(View.VISIBLE, browser.findViewById(R.id.id_download_iv).getVisibility());
         AppTestSupport.runFor(3000);

@@ -56,7 +56,7 @@ public class MDImageSelectLiveCoverActivityTest {
         MDImageSelectAvatarActivityTest.Gallery.photo = photo.getPath();
         Robolectric.setupContentProvider(MDImageSelectAvatarActivityTest.Gallery.class, "media");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // A bare host: nothing in the first commit opens the live-cover picker.
+        // A bare host: nothing in the program opens the live-cover picker or the feed editor (openImageScan has no caller).
         host = Robolectric.buildActivity(Activity.class).setup().get();
         EventBusHelper.register(caller);
     }
@@ -84,6 +84,7 @@ public class MDImageSelectLiveCoverActivityTest {
         edit.findViewById(R.id.id_crop_fl).performClick();
         ShadowActivity.IntentForResult cropStart = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(358, cropStart.requestCode);
+        // The crop tap started it for a result: built from that intent, as the system would.
         Activity crop = Robolectric.buildActivity(MDImageCropFeedActivity.class, cropStart.intent).setup().get();
         crop.findViewById(R.id.id_filter_confirm_tv).performClick();
         shadowOf(edit).receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
