@@ -3,14 +3,13 @@ package com.game.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
-import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.PayRechargeDialogFragment;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
@@ -28,11 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import widget.md.view.layout.VzonePullRefreshLayout;
 import widget.nice.rv.NiceRecyclerView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +56,7 @@ public class RamadanSendCoinActivityTest {
 
     /** The operators' home tile links the coin presents; home, the tile, then Friend's present button. */
     private PayRechargeDialogFragment tapPresent() throws Exception {
-        AppTestSupport.postAsOtherDevice(server, "/admin/home_activity", "activityId", "8", "name", "Ramadan coins",
-                "link", "gameweb://com.game.friends/game/sendCoin", "fid", "", "position", "1", "type", "1");
-        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
-        shadowOf(home).clearNextStartedActivities();
-        ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView()
-                .findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity home = AppTestSupport.tapActivityTile(server, "gameweb://com.game.friends/game/sendCoin");
         page = (RamadanSendCoinActivity) AppTestSupport.openNextScreen(home);
         AppTestSupport.runFor(3000);
         NiceRecyclerView list = ((PullRefreshLayout) page.findViewById(R.id.id_recycler_view)).getRecyclerView();
