@@ -1,6 +1,7 @@
 /*
  * Stand-in for Firebase Remote Config (com.google.firebase.remoteconfig, not served). The config
- * service cannot be reached here: a fetch fails and the values are the defaults the app set.
+ * service cannot be reached here: a fetch fails and the values are the defaults the app set, or
+ * those a test's own call says the device activated from the operators' console at an earlier start.
  */
 package com.google.firebase.remoteconfig;
 
@@ -16,10 +17,25 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, Object> defaults = new HashMap<>();
+    private final Map<String, Object> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
+    }
+
+    /**
+     * The test's own call: the device holds this value, published by the operators and activated at
+     * an earlier start (null takes it back).
+     */
+    public static void activateForTest(String key, Object value) {
+        synchronized (INSTANCE) {
+            if (value == null) {
+                INSTANCE.activated.remove(key);
+            } else {
+                INSTANCE.activated.put(key, value);
+            }
+        }
     }
 
     public synchronized void setConfigSettings(FirebaseRemoteConfigSettings configSettings) {
@@ -49,7 +65,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized String getString(String key) {
-        Object value = defaults.get(key);
+        Object value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 

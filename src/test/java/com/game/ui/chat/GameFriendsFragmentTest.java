@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
-import com.game.sys.analytics.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.game.ui.dialog.GameUserInfoDialog;
 import com.game.ui.friends.ContactFriendsActivity;
 import com.google.zxing.BarcodeFormat;
@@ -69,7 +69,7 @@ public class GameFriendsFragmentTest {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
-        RemoteConfig.defaults.put("auth_contacts_enable", true);
+        FirebaseRemoteConfig.activateForTest("auth_contacts_enable", true);
         home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         home.findViewById(R.id.id_app_notice_iv).performClick();
@@ -81,7 +81,7 @@ public class GameFriendsFragmentTest {
 
     @After
     public void stopServer() {
-        RemoteConfig.defaults.remove("auth_contacts_enable");
+        FirebaseRemoteConfig.activateForTest("auth_contacts_enable", null);
         server.stop();
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
-import com.game.sys.analytics.RemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.pref.data.UserPref;
 
@@ -30,12 +30,12 @@ public class MicoSignUpCompleteActivityTest {
     @Before
     public void startServer() throws Exception {
         server = AppTestSupport.startServer();
-        RemoteConfig.defaults.put("auth_phone_rebind_enable", "true");
+        FirebaseRemoteConfig.activateForTest("auth_phone_rebind_enable", "true");
     }
 
     @After
     public void stopServer() {
-        RemoteConfig.defaults.remove("auth_phone_rebind_enable");
+        FirebaseRemoteConfig.activateForTest("auth_phone_rebind_enable", null);
         server.stop();
     }
 
