@@ -21,7 +21,7 @@ public class LinkHandlerTest {
 
     @Test
     public void appChatLinkOpensTheChatFromHomeAndWebLinkOpensTheWebPage() {
-        // A bare host: LinkHandler is the router that any screen hands a link to; this checks its routing alone.
+        // Kept direct: an external link is opened by the system, which hands it to LinkHandler (a bare host stands in).
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LinkHandler.openLink(host, GameWebLinkHandler.buildChatUrl(42L));
         Intent home = shadowOf(host).getNextStartedActivity();

@@ -362,4 +362,14 @@ public final class AppTestSupport {
         }
         return bought;
     }
+
+    /** The user leaves the app (the home button): every screen still resumed, shown or kept behind, is paused and stopped. */
+    public static void leaveApp() {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (Activity screen : androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+                .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).toArray(new Activity[0])) {
+            instrumentation.callActivityOnPause(screen);
+            instrumentation.callActivityOnStop(screen);
+        }
+    }
 }

@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.storage.StorageManager;
 import android.widget.EditText;
 
 import com.game.friends.android.R;
-import com.game.ui.MDMainActivity;
-import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -18,10 +17,8 @@ import gameserver.ServerState;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.StorageVolumeBuilder;
 
@@ -42,18 +39,19 @@ public class BaseApplicationTest {
                 app.getFilesDir(), "Internal", android.os.Process.myUserHandle(), "mounted").setIsPrimary(true).build());
         server = AppTestSupport.startServer();
         ServerState.User me = AppTestSupport.signUpAsPeer(server, "Tester", 777801L, "secret1");
-        ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
-        ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
-        ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");
-        login.get().findViewById(R.id.id_phone_next).performClick();
+        Activity login = AppTestSupport.openLoginScreen();
+        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
+        ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
+        login.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.runFor(3000);
 
-        login.pause().stop();
+        AppTestSupport.leaveApp();
         AppTestSupport.runFor(3000);
         assertEquals(1, me.appSpaceReports.size());
 
         // back in the app on the home screen that the sign-in opened, and out again the same day
-        Robolectric.buildActivity(MDMainActivity.class, shadowOf(login.get()).getNextStartedActivity()).setup().pause().stop();
+        AppTestSupport.openNextScreen(login);
+        AppTestSupport.leaveApp();
         AppTestSupport.runFor(3000);
         assertEquals(1, me.appSpaceReports.size());
         boolean tracked = false;

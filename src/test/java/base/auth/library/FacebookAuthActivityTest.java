@@ -32,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +50,7 @@ public class FacebookAuthActivityTest {
 
     /** The Facebook sign-in stand-in answers the login screen's request with the given result. */
     private LoginForSaudiActivity answerFacebook(int resultCode, String token) throws Exception {
-        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        LoginForSaudiActivity login = (LoginForSaudiActivity) AppTestSupport.openLoginScreen();
         login.findViewById(R.id.id_login_for_facebook).performClick();
         Activity facebook = AppTestSupport.openNextScreen(login);
         assertTrue(facebook instanceof FacebookAuthActivity);

@@ -1,29 +1,38 @@
 package base.sys.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
 
+import gameserver.GameServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
     @Test
-    public void pageAsksForDeviceInfoThroughTheBridgeAndCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://web.example/page");
-        // Built directly: web pages are opened by links (the server's home tiles, pushes), none of which this test has.
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    public void pageAsksForDeviceInfoThroughTheBridgeAndCloses() throws Exception {
+        GameServer server = AppTestSupport.startServer();
+        // The login screen's terms link (its address from the config that screen fetches) opens the terms page.
+        Activity login = AppTestSupport.openLoginScreen();
+        AppTestSupport.runFor(1000);
+        TextView terms = login.findViewById(R.id.id_login_terms_tv);
+        ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
+        WebViewActivity page = (WebViewActivity) AppTestSupport.openNextScreen(login);
         WebView webView = page.findViewById(R.id.load_webview);
+        assertEquals(server.getHttpUrl() + "/terms", page.getIntent().getStringExtra("url"));
         WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(webView).getJavascriptInterface("Android");
 
         bridge.h5_obtainDeviceInfo();
@@ -34,5 +43,6 @@ public class WebViewActivityTest {
         bridge.h5_exit("{\"link\":\"\"}");
         AppTestSupport.runFor(300);
         assertTrue(page.isFinishing());
+        server.stop();
     }
 }

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +41,7 @@ public class ForgotPwdForSaudiDialogTest {
 
     @Test
     public void forgotPasswordResetsItThroughThePhone() throws Exception {
-        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+        LoginForSaudiActivity login = (LoginForSaudiActivity) AppTestSupport.openLoginScreen();
         login.findViewById(R.id.id_forgot_pwd).performClick();
         AppTestSupport.runFor(500);
         ForgotPwdForSaudiDialog dialog = (ForgotPwdForSaudiDialog) login.getSupportFragmentManager().getFragments().get(0);

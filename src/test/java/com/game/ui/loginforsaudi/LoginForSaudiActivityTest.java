@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +39,8 @@ public class LoginForSaudiActivityTest {
         server.stop();
     }
 
-    private LoginForSaudiActivity logIn(String password) {
-        LoginForSaudiActivity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+    private LoginForSaudiActivity logIn(String password) throws Exception {
+        LoginForSaudiActivity login = (LoginForSaudiActivity) AppTestSupport.openLoginScreen();
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText("777001");
         ((EditText) login.findViewById(R.id.id_password_et)).setText(password);
         login.findViewById(R.id.id_phone_next).performClick();
@@ -50,7 +49,7 @@ public class LoginForSaudiActivityTest {
     }
 
     @Test
-    public void rightPasswordSignsInAndGoesHome() {
+    public void rightPasswordSignsInAndGoesHome() throws Exception {
         LoginForSaudiActivity login = logIn("secret1");
 
         assertTrue(UserPref.isLogined());
@@ -59,7 +58,7 @@ public class LoginForSaudiActivityTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() {
+    public void wrongPasswordIsRefused() throws Exception {
         LoginForSaudiActivity login = logIn("wrongpw");
 
         assertFalse(UserPref.isLogined());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -11,7 +12,6 @@ import android.util.Base64;
 import android.widget.EditText;
 
 import com.game.friends.android.R;
-import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.protobuf.ByteString;
 import com.lanvalix.AppTestSupport;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MsgReceptorServiceTest {
@@ -45,12 +44,12 @@ public class MsgReceptorServiceTest {
         server = AppTestSupport.startServer();
         ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.User me = AppTestSupport.signUpAsPeer(server, "Tester", 777621L, "secret1");
-        ActivityController<LoginForSaudiActivity> login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
-        ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
-        ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");
-        login.get().findViewById(R.id.id_phone_next).performClick();
+        Activity login = AppTestSupport.openLoginScreen();
+        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
+        ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
+        login.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.runFor(3000);
-        login.pause().stop(); // the user leaves the app
+        AppTestSupport.leaveApp();
 
         byte[] msg = PbMessage.Msg.newBuilder().setFromUin(peer.uid).setToUin(me.uid).setContentType(0).setTalkType(0)
                 .setSeq(1).setMsgId(1).setTimestamp(System.currentTimeMillis())

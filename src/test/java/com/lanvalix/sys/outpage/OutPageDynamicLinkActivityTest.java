@@ -34,6 +34,7 @@ public class OutPageDynamicLinkActivityTest {
         ServerState.User user = AppTestSupport.signUpAsPeer(server, "Tester", 777701L, "secret1");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/r?fb_action_ids=1&roomid=55&uid=9"))
                 .setClass(RuntimeEnvironment.getApplication(), OutPageDynamicLinkActivity.class);
+        // Built directly: the system opens this screen for an external link (its VIEW filter); nothing in the app does.
         OutPageDynamicLinkActivity out = Robolectric.buildActivity(OutPageDynamicLinkActivity.class, link).setup().get();
         assertTrue(out.isFinishing());
 
