@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -18,19 +20,28 @@ import androidx.fragment.app.Fragment;
 import base.common.logger.LogDispatcher;
 import base.common.logger.LogPrinter;
 
+import com.game.friends.android.R;
+import com.game.model.HomePageTypeEnum;
+import com.game.model.room.GameInfo;
+import com.game.model.room.HomePageListInfo;
 import com.game.ui.MDMainActivity;
 import com.game.util.GameRoomSource;
 import com.game.util.navigation.GameNavigator;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.data.model.GameType;
 import com.lanvalix.eventbus.EventBusHelper;
+import com.lanvalix.md.main.widget.PullRefreshLayout;
 
 import org.cocos2dx.javascript.CocosGameApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Enters a public game room from home as GameRoomActivityTest does, with the messenger service in the main process. */
+import widget.md.view.layout.VzonePullRefreshLayout;
+
+/** Enters a public game room from home as a user does (the public-room tile, then the game in the picker), with the messenger service in the main process. */
 final class RoomEntry {
     private static ActivityController<GameRoomActivity> last;
     /** The messenger service that the room entered last is bound to. */
@@ -56,7 +67,21 @@ final class RoomEntry {
     static GameRoomActivity enter(int gameId) throws Exception {
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(2000);
-        GameNavigator.openGameById(home, gameId, 0, GameRoomSource.SELECT_GAME_TYPE, false);
+        shadowOf(home).clearNextStartedActivities();
+        if (GameType.isPropType(gameId)) {
+            // The picker doesn't list prop games: the app opens 504 when a web page's play-prop-room call finds a ticket (HomePageFragment).
+            GameNavigator.openGameById(home, gameId, 0, GameRoomSource.SELECT_GAME_TYPE, false);
+        } else {
+            // Home's public-room tile shows the game picker; a tap on the game's row starts it.
+            tapRow(((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView(), HomePageTypeEnum.PUBLICROOM);
+            AppTestSupport.runFor(1000);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                View picker = dialog.findViewById(R.id.id_game_select_recycler_view);
+                if (picker != null && dialog.isShowing()) {
+                    tapRow(((PullRefreshLayout) picker).getRecyclerView(), gameId);
+                }
+            }
+        }
         Activity load = AppTestSupport.openNextScreen(home);
         AppTestSupport.runFor(4000);
         Intent roomIntent = shadowOf(load).getNextStartedActivity();
@@ -82,6 +107,18 @@ final class RoomEntry {
         EventBusHelper.unregister(last.get());
         AppTestSupport.runFor(3000);
         return last.get();
+    }
+
+    /** Taps the row of the list whose info tag is the home tile of this type or the game of this id. */
+    private static void tapRow(ViewGroup list, Object typeOrGameId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object info = list.getChildAt(i).getTag(R.id.info_tag);
+            if (info instanceof HomePageListInfo && ((HomePageListInfo) info).homePageTypeEnum == typeOrGameId
+                    || info instanceof GameInfo && typeOrGameId.equals(((GameInfo) info).getId())) {
+                list.getChildAt(i).performClick();
+                return;
+            }
+        }
     }
 
     /** The window of the room's dialog of this type, or null when none is showing. */
