@@ -1,5 +1,6 @@
 package com.game.ui.gameroom;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,6 +84,7 @@ final class RoomEntry {
             }
         }
         Activity load = AppTestSupport.openNextScreen(home);
+        assertNotNull("home opened no load screen for game " + gameId, load);
         AppTestSupport.runFor(4000);
         Intent roomIntent = shadowOf(load).getNextStartedActivity();
         Application app = RuntimeEnvironment.getApplication();
