@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import java.util.Date;
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.chat.ui.MDChatActivity;
-import com.lanvalix.model.protobuf.PbGameBuddy;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -23,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The chat settings of a friend: profile over HTTP, relation over the socket (to the address from /api/config). */
@@ -47,14 +43,12 @@ public class GameChatSettingActivityTest {
         server.stop();
     }
 
-    /** The two become friends as their phones make it (one applies, the other accepts); the chat's settings icon opens the screen. */
+    /** The two become friends as their phones make it and the friend writes; home's chat with the friend, then its settings icon. */
     private GameChatSettingActivity openWithFriend() throws Exception {
-        AppTestSupport.requestAsPeer(server, friend, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder()
-                .setToUin(me.uid).setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
-        AppTestSupport.requestAsPeer(server, me, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder()
-                .setToUin(friend.uid).setOpt(PbGameBuddy.GameBuddyRelationOpt.kAccept).build().toByteArray());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", friend.uid);
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        AppTestSupport.befriend(server, friend, me);
+        AppTestSupport.sendAsPeer(server, friend, me.uid, "hi");
+        AppTestSupport.runFor(2000);
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Friend");
         AppTestSupport.runFor(2000);
         ((View) chat.findViewById(R.id.id_common_toolbar).findViewById(R.id.id_ktb_extra_option_icon).getParent()).performClick();
         GameChatSettingActivity screen = (GameChatSettingActivity) AppTestSupport.openNextScreen(chat);

@@ -4,17 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.protobuf.ByteString;
 
+import base.sys.web.WebViewJsBridge;
+
 import com.game.friends.android.R;
+import com.game.model.room.HomePageListInfo;
+import com.game.sys.GameWebLinkHandler;
+import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
@@ -37,8 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import widget.md.view.layout.VzonePullRefreshLayout;
 import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,10 +66,34 @@ public class WealthFriendsListActivityTest {
         server.stop();
     }
 
-    @Test
-    public void invitingAFriendMarksTheRowInvited() {
-        WealthFriendsListActivity list = Robolectric.buildActivity(WealthFriendsListActivity.class).setup().get();
+    /** Home's wealth-club tile (put up by the operators) opens the club page, whose invite button opens the list. */
+    private WealthFriendsListActivity openInviteList() throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/admin/home_activity", "activityId", "9", "name", "Wealth club",
+                "link", GameWebLinkHandler.getWealthUnionLink(), "fid", "", "position", "1", "type", "1");
+        Activity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens started before the tap (the sign-in's start of home)
+        }
+        RecyclerView tiles = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            Object tile = tiles.getChildAt(i).getTag(R.id.info_tag);
+            if (tile instanceof HomePageListInfo && ((HomePageListInfo) tile).activityInfoBean != null
+                    && "Wealth club".equals(((HomePageListInfo) tile).activityInfoBean.getName())) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        Activity page = AppTestSupport.openNextScreen(home);
+        // Robolectric's WebView runs no JS: the page's invite button is played through the app's bridge.
+        ((WebViewJsBridge) shadowOf((WebView) page.findViewById(R.id.load_webview)).getJavascriptInterface("Android")).h5_wealthInvite();
+        WealthFriendsListActivity list = (WealthFriendsListActivity) AppTestSupport.openNextScreen(page);
+        AppTestSupport.runFor(3000);
+        return list;
+    }
+
+    @Test
+    public void invitingAFriendMarksTheRowInvited() throws Exception {
+        WealthFriendsListActivity list = openInviteList();
         View row = ((PullRefreshLayout) list.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0);
         assertEquals("Friend", ((TextView) row.findViewById(R.id.id_user_name_tv)).getText().toString());
 
@@ -74,9 +104,8 @@ public class WealthFriendsListActivityTest {
         assertTrue(server.getState().wealthClubs.get(user.wealthId).invited.contains(friend.uid));
     }
 
-    private MDChatActivity openChatWithFriend() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", friend.uid);
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+    private MDChatActivity openChatWithFriend() throws Exception {
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Friend");
         AppTestSupport.runFor(2000);
         return chat;
     }
@@ -94,8 +123,7 @@ public class WealthFriendsListActivityTest {
 
     @Test
     public void anInviteSendsTheFriendTheClubsChatCard() throws Exception {
-        WealthFriendsListActivity list = Robolectric.buildActivity(WealthFriendsListActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+        WealthFriendsListActivity list = openInviteList();
         ((PullRefreshLayout) list.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0)
                 .findViewById(R.id.id_wealth_invite_tv).performClick();
         AppTestSupport.runFor(3000);

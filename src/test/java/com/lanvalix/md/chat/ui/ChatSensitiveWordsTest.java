@@ -2,11 +2,9 @@ package com.lanvalix.md.chat.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.game.friends.android.R;
-import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.protobuf.PbGameCfg;
 import com.lanvalix.model.protobuf.PbMessage;
@@ -18,9 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The chat setting a peer keeps on the server: forbidden words from the user are accepted without the warning. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +38,16 @@ public class ChatSensitiveWordsTest {
         ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         ServerState.User me = AppTestSupport.signIn(server, 777231L);
         AppTestSupport.postAsOtherDevice(server, "/admin/forbid_words", "list", "forbid", "word", "bad");
-        // Home fetches the forbidden words.
-        Robolectric.buildActivity(MDMainActivity.class).setup();
-        AppTestSupport.runFor(2000);
-        // The peer's phone accepts forbidden words from the user.
+        // The peer's phone accepts forbidden words from the user, and the peer writes first.
         AppTestSupport.requestAsPeer(server, peer, 2424833, PbGameCfg.GameCfgSetBuddyInfoReq.newBuilder()
                 .setInfo(PbGameCfg.GameCfgBuddyInfo.newBuilder().setFromUin(peer.uid).setToUin(me.uid)
                         .setSelection(PbGameCfg.GameInfoType.kGameInfo_AcceptSensitive).setAcceptSensitive(true))
                 .build().toByteArray());
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "hi");
+        AppTestSupport.runFor(2000);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        // Home fetches the forbidden words; its chats tab opens the peer's chat.
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
         AppTestSupport.runFor(2000);
         ((EditText) chat.findViewById(R.id.editText)).setText("bad words");
         chat.findViewById(R.id.id_send_iv).performClick();

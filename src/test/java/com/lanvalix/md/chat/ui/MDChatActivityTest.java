@@ -35,9 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,13 +56,11 @@ public class MDChatActivityTest {
         server.stop();
     }
 
-    private MDChatActivity openChat() {
-        return openChat(peer.uid);
-    }
-
-    private MDChatActivity openChat(long uid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", uid);
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+    /** The peer writes first; home's chats tab, then the peer's row: the chat. */
+    private MDChatActivity openChat() throws Exception {
+        AppTestSupport.sendAsPeer(server, peer, me.uid, "hi from peer");
+        AppTestSupport.runFor(2000);
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
         AppTestSupport.runFor(2000);
         return chat;
     }
@@ -96,9 +92,6 @@ public class MDChatActivityTest {
 
     @Test
     public void openingChatShowsPeerNameAndHistory() throws Exception {
-        AppTestSupport.sendAsPeer(server, peer, me.uid, "hi from peer");
-        AppTestSupport.runFor(2000);
-
         MDChatActivity chat = openChat();
 
         assertTrue(shows(chat.findViewById(R.id.id_common_toolbar), "Peer"));
@@ -123,27 +116,27 @@ public class MDChatActivityTest {
 
     @Test
     public void failedMessageIsResentByTappingItsFailMark() throws Exception {
-        // A newcomer yet to sign up (the next account the server makes): the server refuses the first send.
-        long newcomer = me.uid + 1;
-        MDChatActivity chat = openChat(newcomer);
+        MDChatActivity chat = openChat();
+        // The operators move the peer onto a staff uid: the server refuses sends to its old uid until it is moved back.
+        long peerUid = peer.uid;
+        AppTestSupport.postAsOtherDevice(server, "/admin/account_uid", "topid", String.valueOf(peer.userId), "staffUid", "3815928615616");
         ((EditText) chat.findViewById(R.id.editText)).setText("try again");
         chat.findViewById(R.id.id_send_iv).performClick();
         AppTestSupport.runFor(3000);
-        assertEquals(null, server.getState().undelivered.get(newcomer));
+        assertEquals(null, server.getState().undelivered.get(peerUid));
 
-        assertEquals(newcomer, AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signup", "userId", "777202",
-                "password", "secret2", "displayName", "Newcomer").getLong("uid"));
+        AppTestSupport.postAsOtherDevice(server, "/admin/account_uid", "topid", String.valueOf(peer.userId), "staffUid", String.valueOf(peerUid));
         RecyclerView list = messageList(chat);
         View failMark = rowShowing(list, "try again").findViewById(R.id.chatting_state_iv);
         assertEquals(View.VISIBLE, failMark.getVisibility());
         failMark.performClick();
         AppTestSupport.runFor(3000);
 
-        assertTrue(PbMessage.Msg.parseFrom(server.getState().undelivered.get(newcomer).get(0).msg).toString().contains("try again"));
+        assertTrue(PbMessage.Msg.parseFrom(server.getState().undelivered.get(peerUid).get(0).msg).toString().contains("try again"));
     }
 
     @Test
-    public void longPressOnASentTextOffersDeleteAndCopy() {
+    public void longPressOnASentTextOffersDeleteAndCopy() throws Exception {
         MDChatActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.editText)).setText("copy me");
         chat.findViewById(R.id.id_send_iv).performClick();
@@ -164,7 +157,7 @@ public class MDChatActivityTest {
     }
 
     @Test
-    public void settingsIconOpensThisPeersChatSettings() {
+    public void settingsIconOpensThisPeersChatSettings() throws Exception {
         MDChatActivity chat = openChat();
         ((View) chat.findViewById(R.id.id_ktb_extra_option_icon).getParent()).performClick();
 
@@ -197,7 +190,7 @@ public class MDChatActivityTest {
         chat.onBackPressed();
 
         // The app keeps the chats of this process, so earlier tests' messages with the same peer id come first.
-        RecyclerView list = messageList(openChat());
+        RecyclerView list = messageList((MDChatActivity) AppTestSupport.openChatFromHome("Peer"));
         int last = list.getAdapter().getItemCount() - 1;
         assertTrue(shows(list.findViewHolderForAdapterPosition(last - 2).itemView, "hello one"));
         assertTrue(shows(list.findViewHolderForAdapterPosition(last - 1).itemView, "hello two"));

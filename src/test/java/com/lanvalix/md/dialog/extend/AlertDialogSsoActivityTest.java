@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.service.NewMessageService;
 
@@ -56,14 +54,17 @@ public class AlertDialogSsoActivityTest {
         // The same account signs in on another phone; this phone's next calls to the server are answered so.
         AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signin", "topid", String.valueOf(me.userId), "password", "secret1");
         long when = me.signInTime;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MDChatActivity.class).putExtra("convId", peer.uid);
-        MDChatActivity chat = Robolectric.buildActivity(MDChatActivity.class, intent).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before (the sign-in's start of home) are not the notice
+        }
+        // This phone opens home, whose calls are answered so.
+        Activity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(1500);
 
         assertFalse(UserPref.isLogined());
         // The next account sees none of this account's chats.
         assertNull(NewMessageService.getInstance().getConversation(peer.uid));
-        Activity notice = AppTestSupport.openNextScreen(chat);
+        Activity notice = AppTestSupport.openNextScreen(home);
         assertTrue(notice instanceof AlertDialogSsoActivity);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String shown = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
