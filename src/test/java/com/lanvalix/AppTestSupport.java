@@ -79,17 +79,13 @@ public final class AppTestSupport {
     /** Signs a user up on the server stand-in and signs it in through the app's own top-id login screen. */
     public static ServerState.User signIn(GameServer server, long userId) throws Exception {
         ServerState.User user = signUpAsPeer(server, "Tester", userId, "secret1");
-        Activity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(userId));
-        ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
-        login.findViewById(R.id.id_phone_next).performClick();
-        runFor(3000);
+        signInWithTopId(userId, "secret1");
         return user;
     }
 
-    /** Signs an account that exists on the server stand-in in through the app's own top-id login screen. */
-    public static void signInWithTopId(long userId, String password) {
-        Activity login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup().get();
+    /** Signs an account that exists on the server stand-in in through the app's own top-id login screen, opened from the launcher. */
+    public static void signInWithTopId(long userId, String password) throws ClassNotFoundException {
+        Activity login = openLoginScreen();
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(userId));
         ((EditText) login.findViewById(R.id.id_password_et)).setText(password);
         login.findViewById(R.id.id_phone_next).performClick();
