@@ -8,12 +8,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import android.widget.EditText;
 
-import androidx.lifecycle.Lifecycle;
 
-import com.game.friends.android.R;
-import com.game.ui.loginforsaudi.LoginForSaudiActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.service.NewMessageService;
 
@@ -24,9 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +28,6 @@ public class MsgDispatcherTest {
     private GameServer server;
     private ServerState.User me;
     private ServerState.User peer;
-    private ActivityController<LoginForSaudiActivity> login;
 
     @Before
     public void setUp() throws Exception {
@@ -45,27 +38,17 @@ public class MsgDispatcherTest {
         me = AppTestSupport.signUpAsPeer(server, "Tester", 777501L, "secret1");
     }
 
-    private void signIn() {
-        login = Robolectric.buildActivity(LoginForSaudiActivity.class).setup();
-        ((EditText) login.get().findViewById(R.id.id_toptop_id_et)).setText("777501");
-        ((EditText) login.get().findViewById(R.id.id_password_et)).setText("secret1");
-        login.get().findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
-    }
-
     @After
     public void stopServer() {
         // the user leaves the app, so that no screen stays in front for the next test
-        if (login != null && login.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-            login.pause().stop();
-        }
+        AppTestSupport.leaveApp();
         server.stop();
     }
 
     @Test
     public void messageFromAPeerWhileTheAppIsInTheBackgroundShowsANotification() throws Exception {
-        signIn();
-        login.pause().stop();
+        AppTestSupport.signInWithTopId(777501L, "secret1");
+        AppTestSupport.leaveApp();
         AppTestSupport.sendAsPeer(server, peer, me.uid, "are you there");
         AppTestSupport.runFor(3000);
 
@@ -80,7 +63,7 @@ public class MsgDispatcherTest {
         ServerState.User other = AppTestSupport.signUpAsPeer(server, "Other");
         AppTestSupport.sendAsPeer(server, peer, me.uid, "first while away");
         AppTestSupport.sendAsPeer(server, other, me.uid, "second while away");
-        signIn();
+        AppTestSupport.signInWithTopId(777501L, "secret1");
 
         assertEquals("first while away", NewMessageService.getInstance().getConversation(peer.uid).getLastUpdateMessage());
         assertEquals("second while away", NewMessageService.getInstance().getConversation(other.uid).getLastUpdateMessage());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class MicoLoginActivityTest {
         Socket first = goOnline("First");
         goOnline("Gone").close();
         Socket second = goOnline("Second");
-        MicoLoginActivity landing = Robolectric.buildActivity(MicoLoginActivity.class).setup().get();
+        Activity landing = AppTestSupport.openLanding();
         AppTestSupport.runFor(3000);
 
         assertEquals(View.VISIBLE, landing.findViewById(R.id.id_friend_num_frame).getVisibility());

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +42,7 @@ public class MicoSignUpCompleteActivityTest {
     public void newPhoneNumberSignsUpAndCompletesTheProfileWithForbiddenWordsMasked() throws Exception {
         // The operators forbid a word.
         AppTestSupport.postAsOtherDevice(server, "/admin/forbid_words", "list", "forbid", "word", "bad");
-        MicoPhoneNumCheckActivity numCheck = Robolectric.buildActivity(MicoPhoneNumCheckActivity.class).setup().get();
+        Activity numCheck = AppTestSupport.openPhoneCheck();
         ((EditText) numCheck.findViewById(R.id.id_phone_phone_num_et)).setText("5550999");
         numCheck.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.runFor(3000);

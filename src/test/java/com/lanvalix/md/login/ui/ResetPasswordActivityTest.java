@@ -14,7 +14,6 @@ import base.auth.library.FacebookAuthActivity;
 
 import com.facebook.login.LoginManager;
 import com.game.friends.android.R;
-import com.game.ui.setting.GameUserSettingActivity;
 import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
@@ -24,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +45,7 @@ public class ResetPasswordActivityTest {
 
     @Test
     public void changePasswordFromSettingsAfterCheckingTheCurrentOne() throws Exception {
-        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        Activity settings = AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_modify_pwd_view).performClick();
         AppTestSupport.runFor(3000);
         Activity reset = AppTestSupport.openNextScreen(settings);
@@ -76,7 +74,7 @@ public class ResetPasswordActivityTest {
 
     @Test
     public void cancelledFacebookSignInForAForgottenPasswordClosesTheSpinner() throws Exception {
-        GameUserSettingActivity settings = Robolectric.buildActivity(GameUserSettingActivity.class).setup().get();
+        Activity settings = AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_bind_facebook_view).performClick();
         Activity bind = AppTestSupport.openNextScreen(settings);
         shadowOf(AppTestSupport.openNextScreen(bind)).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
