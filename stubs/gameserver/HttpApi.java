@@ -672,9 +672,16 @@ public class HttpApi {
         basic.put("headframeMask", "");
         basic.put("quarterVip", state.quarterVip(user));
         basic.put("shield", HttpExtraRoutes.shieldNode(state, user));
+        // The exp of all the user's rounds: a user level each 100.
+        int exp = 0;
+        synchronized (state) {
+            for (int each : user.gameExp.values()) {
+                exp += each;
+            }
+        }
         return ok("user_basic", basic,
-                "user_level", Json.object("level", user.level, "currentLevelScore", 0, "currentScore", 0,
-                        "nextLevelScore", 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),
+                "user_level", Json.object("level", user.level + exp / 100, "currentLevelScore", exp / 100 * 100, "currentScore", exp,
+                        "nextLevelScore", exp / 100 * 100 + 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),
                 "user_grade", grades(user),
                 "user_medal", Json.object("currTime", System.currentTimeMillis(),
                         "valid", new ArrayList<Object>(), "invalid", new ArrayList<Object>()));
@@ -920,6 +927,26 @@ public class HttpApi {
         route("/admin/sweet_period", call -> {
             state.sweetStartTime = call.getLong("startTime");
             state.sweetEndTime = call.getLong("endTime");
+            return ok();
+        });
+        // The operators' console: a black-street goods ("goodsId") for the account with this top id ("userId") until a time (ms).
+        // Added for GameRoomGoodsTest's renewal notice: purchases run 30 days or more, and only time brings one under 72 hours.
+        route("/admin/black_goods", call -> {
+            ServerState.User user = state.userByTopId(call.getLong("userId"));
+            if (user == null) {
+                return error(ID_NOT_EXIST);
+            }
+            user.blackEndTimes.put(call.getInt("goodsId"), call.getLong("endTime"));
+            return ok();
+        });
+        // The operators' console: the account with this top id ("userId") is due the prop game's guide round.
+        // Added for GameRoomPropGuideTest: no call of the app or another client sets it.
+        route("/admin/prop_guide_due", call -> {
+            ServerState.User user = state.userByTopId(call.getLong("userId"));
+            if (user == null) {
+                return error(ID_NOT_EXIST);
+            }
+            user.propGuideDue = true;
             return ok();
         });
     }

@@ -44,13 +44,18 @@ public class GameRoomGiftsTest {
     @Before
     public void enterRoomWithPeer() throws Exception {
         server = AppTestSupport.startServer();
-        me = AppTestSupport.signIn(server, 777402L);
-        me.level = 3;
+        me = AppTestSupport.signUpAsPeer(server, "Tester", 777402L, "secret1");
         ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
-        ServerState.Room seated = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
-        seated.members.add(peer.uid);
-        seated.seats[1] = new ServerState.Seat();
-        seated.seats[1].uid = peer.uid;
+        // flowers are offered from user level 3: my phone plays ten rounds (20 exp each) that the peer leaves
+        long played = AppTestSupport.openRoomAsPeer(server, me, 200, true, 1);
+        AppTestSupport.enterRoomAsPeer(server, peer, played);
+        for (int round = 0; round < 10; round++) {
+            AppTestSupport.sitAsPeer(server, peer, played, 2, true);
+            AppTestSupport.sitAsPeer(server, peer, played, 2, false);
+        }
+        AppTestSupport.sitAsPeer(server, me, played, 1, false);
+        AppTestSupport.signInWithTopId(777402L, "secret1");
+        AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
     }
 
     @After
@@ -77,7 +82,9 @@ public class GameRoomGiftsTest {
     }
 
     private void sendTenFlowers() throws Exception {
-        openPeerCard().findViewById(R.id.id_flower_img).performClick();
+        View flowers = openPeerCard().findViewById(R.id.id_flower_img);
+        assertTrue(flowers.isShown());
+        flowers.performClick();
         AppTestSupport.runFor(3000);
         RoomEntry.dialog(room, GiveFlowerDialog.class).findViewById(R.id.id_confirm_tv).performClick();
         AppTestSupport.runFor(3000);

@@ -56,8 +56,8 @@ public class GameRoomGoodsTest {
     public void addOilToTheCarFromTheRoomNotice() throws Exception {
         AppTestSupport.buyCoins(server, me, 500);
         AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "61");
-        me.carOil = 20;
-        me.oilDrum = 30;
+        // the garage's daily oil, taken as the app's garage takes it, goes into the drum
+        AppTestSupport.postAsPeer(server, me, "/api/car/receive_oil");
         GameRoomActivity room = RoomEntry.enter(200);
         AppTestSupport.runFor(5000);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
@@ -70,7 +70,7 @@ public class GameRoomGoodsTest {
         }
         AppTestSupport.runFor(3000);
 
-        assertEquals(50, me.carOil);
+        assertEquals(10, me.carOil);
         assertEquals(0, me.oilDrum);
         assertNotNull(RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class));
     }
@@ -139,7 +139,7 @@ public class GameRoomGoodsTest {
     public void renewATimeThiefFromTheRoomNoticeThatItRunsOut() throws Exception {
         AppTestSupport.buyCoins(server, me, 10000);
         long end = System.currentTimeMillis() + 24 * 3600 * 1000L;
-        me.blackEndTimes.put(1, end);
+        AppTestSupport.postAsOtherDevice(server, "/admin/black_goods", "userId", "777403", "goodsId", "1", "endTime", String.valueOf(end));
         GameRoomActivity room = RoomEntry.enter(200);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {

@@ -42,10 +42,7 @@ public class GameRoomPlayerCardTest {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signIn(server, 777412L);
         peer = AppTestSupport.signUpAsPeer(server, "Peer");
-        ServerState.Room room = server.getState().createRoom(peer.uid, 200, 0, false, 0, "");
-        room.members.add(peer.uid);
-        room.seats[1] = new ServerState.Seat();
-        room.seats[1].uid = peer.uid;
+        AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
     }
 
     @After

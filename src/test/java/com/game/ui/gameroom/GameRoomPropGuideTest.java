@@ -50,7 +50,7 @@ public class GameRoomPropGuideTest {
     @Test
     public void refusedJoinOpensTheGuideRoomWhereTheAddHpGuideSellsAndUsesTheProp() throws Exception {
         AppTestSupport.buyCoins(server, me, 1000);
-        me.propGuideDue = true;
+        AppTestSupport.postAsOtherDevice(server, "/admin/prop_guide_due", "userId", "777406");
         GameRoomActivity room = RoomEntry.enter(504);
         CocosGameApi.takeSentMessages();
 
