@@ -16,8 +16,7 @@
  * profile at sign-up, under the name /admin/facebook_account gave the token); an account is signed
  * in on one device ("did" header) at a time, and the device before is answered 20113; the
  * operators set forbidden and allowed words through /admin/forbid_words; coins come only from
- * recharges whose purchase token the billing stand-in (GooglePayService) reports, or from
- * addCoins(..) as test setup.
+ * recharges whose purchase token the billing stand-in (GooglePayService) reports.
  */
 package gameserver;
 
@@ -76,34 +75,6 @@ public class GameServer {
      */
     public static String smsCodeFor(String phone) {
         return HttpApi.smsCodeFor(phone);
-    }
-
-    /**
-     * Test setup: coins a user holds, as if the user had earned them.
-     */
-    public void addCoins(long uid, long coins) {
-        synchronized (state) {
-            ServerState.User user = state.user(uid);
-            if (user != null) {
-                user.coins += coins;
-            }
-        }
-        // the user's phone is told that its balance changed
-        socketApi.pushJson(uid, Json.object("type", SocketApi.NOTIFY_USER_COIN_CHANGE));
-    }
-
-    /**
-     * Test setup: the operators ban a user during a session. The user's profile then reads status 2
-     * (banned), and the open connection is told to reload it (notify 33, NOTIFY_USER_UGLY_FORBID).
-     */
-    public void ban(long uid) {
-        synchronized (state) {
-            ServerState.User user = state.user(uid);
-            if (user != null) {
-                user.banned = true;
-            }
-        }
-        socketApi.pushJson(uid, Json.object("type", 33));
     }
 
     public static void main(String[] args) throws Exception {

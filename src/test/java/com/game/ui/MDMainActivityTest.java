@@ -71,7 +71,8 @@ public class MDMainActivityTest {
         ServerState.User me = AppTestSupport.signIn(server, 777102L);
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(2000);
-        server.ban(me.uid);
+        // the operators ban the user during the session
+        AppTestSupport.postAsOtherDevice(server, "/admin/ban", "userId", "777102");
         AppTestSupport.runFor(3000);
 
         assertFalse(UserPref.isLogined());
