@@ -397,4 +397,18 @@ public final class AppTestSupport {
             instrumentation.callActivityOnStop(screen);
         }
     }
+
+    /**
+     * The user's own phone wins {@code rounds} rounds (20 exp each) in a private room of its own: {@code rival} sits
+     * beside it and stands up each round. The user then stands up too.
+     */
+    public static void winRoundsAsPeer(GameServer server, ServerState.User user, ServerState.User rival, int rounds) throws java.io.IOException {
+        long own = openRoomAsPeer(server, user, 200, true, 1);
+        enterRoomAsPeer(server, rival, own);
+        for (int round = 0; round < rounds; round++) {
+            sitAsPeer(server, rival, own, 2, true);
+            sitAsPeer(server, rival, own, 2, false);
+        }
+        sitAsPeer(server, user, own, 1, false);
+    }
 }

@@ -47,13 +47,7 @@ public class GameRoomGiftsTest {
         me = AppTestSupport.signUpAsPeer(server, "Tester", 777402L, "secret1");
         ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         // flowers are offered from user level 3: my phone plays ten rounds (20 exp each) that the peer leaves
-        long played = AppTestSupport.openRoomAsPeer(server, me, 200, true, 1);
-        AppTestSupport.enterRoomAsPeer(server, peer, played);
-        for (int round = 0; round < 10; round++) {
-            AppTestSupport.sitAsPeer(server, peer, played, 2, true);
-            AppTestSupport.sitAsPeer(server, peer, played, 2, false);
-        }
-        AppTestSupport.sitAsPeer(server, me, played, 1, false);
+        AppTestSupport.winRoundsAsPeer(server, me, peer, 10);
         AppTestSupport.signInWithTopId(777402L, "secret1");
         AppTestSupport.openRoomAsPeer(server, peer, 200, false, 2);
     }

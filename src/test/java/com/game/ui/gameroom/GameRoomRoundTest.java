@@ -47,12 +47,7 @@ public class GameRoomRoundTest {
     public void playARoundToItsResultAndUpgrade() throws Exception {
         // Four rounds won before, on my other phone in a room of my own beside a rival who stands up: 80 exp, a round short of grade 1.
         ServerState.User rival = AppTestSupport.signUpAsPeer(server, "Rival");
-        long own = AppTestSupport.openRoomAsPeer(server, me, 200, true, 1);
-        AppTestSupport.enterRoomAsPeer(server, rival, own);
-        for (int round = 0; round < 4; round++) {
-            AppTestSupport.sitAsPeer(server, rival, own, 2, true);
-            AppTestSupport.sitAsPeer(server, rival, own, 2, false);
-        }
+        AppTestSupport.winRoundsAsPeer(server, me, rival, 4);
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
