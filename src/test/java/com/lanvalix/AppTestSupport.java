@@ -61,14 +61,20 @@ public final class AppTestSupport {
         }
     }
 
-    /** Opens the screen that the given one started last (waiting up to 10 s for it on a busy machine), as the system would. */
-    @SuppressWarnings("unchecked")
-    public static Activity openNextScreen(Activity from) throws ClassNotFoundException {
+    /** The intent that the given screen started next, waiting up to 10 s for it on a busy machine; null if none. */
+    public static Intent nextStartedIntent(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         for (int waited = 0; next == null && waited < 10000; waited += 250) {
             runFor(250);
             next = shadowOf(from).getNextStartedActivity();
         }
+        return next;
+    }
+
+    /** Opens the screen that the given one started last (waiting up to 10 s for it on a busy machine), as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity openNextScreen(Activity from) throws ClassNotFoundException {
+        Intent next = nextStartedIntent(from);
         if (next == null) {
             return null;
         }

@@ -54,9 +54,7 @@ public class ShareLoadingActivityTest {
 
         Activity loading = AppTestSupport.openNextScreen(search);
         assertTrue(loading instanceof ShareLoadingActivity);
-        AppTestSupport.runFor(3000);
-
-        Intent share = shadowOf(loading).getNextStartedActivity();
+        Intent share = AppTestSupport.nextStartedIntent(loading);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Come and play games with me!\n" + server.getHttpUrl() + "/share/"));

@@ -151,7 +151,7 @@ public class GameRoomActivityTest {
             }
         }
         AppTestSupport.runFor(3000);
-        String text = shadowOf(AppTestSupport.openNextScreen(room)).getNextStartedActivity().getStringExtra(android.content.Intent.EXTRA_TEXT);
+        String text = AppTestSupport.nextStartedIntent(AppTestSupport.openNextScreen(room)).getStringExtra(android.content.Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Come and play Ludo with me! " + server.getHttpUrl() + "/share/"));
         assertTrue(text, text.contains("roomid=" + server.getState().roomOf(me.uid).roomId));
 
