@@ -18,9 +18,7 @@ import com.google.protobuf.ByteString;
 import base.sys.web.WebViewJsBridge;
 
 import com.game.friends.android.R;
-import com.game.model.room.HomePageListInfo;
 import com.game.sys.GameWebLinkHandler;
-import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
@@ -41,10 +39,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import widget.md.view.layout.VzonePullRefreshLayout;
 import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,21 +64,7 @@ public class WealthFriendsListActivityTest {
 
     /** Home's wealth-club tile (put up by the operators) opens the club page, whose invite button opens the list. */
     private WealthFriendsListActivity openInviteList() throws Exception {
-        AppTestSupport.postAsOtherDevice(server, "/admin/home_activity", "activityId", "9", "name", "Wealth club",
-                "link", GameWebLinkHandler.getWealthUnionLink(), "fid", "", "position", "1", "type", "1");
-        Activity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // screens started before the tap (the sign-in's start of home)
-        }
-        RecyclerView tiles = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            Object tile = tiles.getChildAt(i).getTag(R.id.info_tag);
-            if (tile instanceof HomePageListInfo && ((HomePageListInfo) tile).activityInfoBean != null
-                    && "Wealth club".equals(((HomePageListInfo) tile).activityInfoBean.getName())) {
-                tiles.getChildAt(i).performClick();
-            }
-        }
+        Activity home = AppTestSupport.tapActivityTile(server, GameWebLinkHandler.getWealthUnionLink());
         Activity page = AppTestSupport.openNextScreen(home);
         // Robolectric's WebView runs no JS: the page's invite button is played through the app's bridge.
         ((WebViewJsBridge) shadowOf((WebView) page.findViewById(R.id.load_webview)).getJavascriptInterface("Android")).h5_wealthInvite();
