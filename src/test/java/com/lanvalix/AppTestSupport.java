@@ -61,6 +61,19 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Runs the main looper until the awaited answer has come from the stand-in or another thread, up to 30 s on a
+     * busy machine; false if it never came.
+     */
+    public static boolean waitFor(java.util.function.BooleanSupplier answered) {
+        for (long end = System.currentTimeMillis() + 30000; !answered.getAsBoolean(); runFor(100)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /** The intent that the given screen started next, waiting up to 10 s for it on a busy machine; null if none. */
     public static Intent nextStartedIntent(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
