@@ -115,6 +115,7 @@ public class HomeActivitiesTest {
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home started before the tap
         }
+        assertEquals("Accept", ((TextView) banner.getView().findViewById(R.id.id_tip_accept_tv)).getText().toString());
         banner.getView().findViewById(R.id.id_tip_accept_view).performClick();
         AppTestSupport.runFor(3000);
         assertTrue(server.getState().areFriends(me.uid, peer.uid));

@@ -49,7 +49,7 @@ public class GameCoinActivityTest {
         list.getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals("Payment cancel", ShadowToast.getTextOfLatestToast());
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertEquals("0", ((TextView) store.findViewById(R.id.id_game_coin_num_tv)).getText().toString());
         assertEquals(0L, user.coins);
         assertEquals(1, server.getState().orders.size());

@@ -81,7 +81,7 @@ public class RamadanSendCoinActivityTest {
         PayRechargeDialogFragment pay = tapPresent();
         pay.extendRecycleView.getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
-        assertEquals("Payment cancel", ShadowToast.getTextOfLatestToast());
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, friend.coins);
         assertEquals("Present", present.getText().toString());
     }

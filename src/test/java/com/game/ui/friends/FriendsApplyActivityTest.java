@@ -80,10 +80,12 @@ public class FriendsApplyActivityTest {
 
         FriendsApplyActivity requests = openRequests();
         RecyclerView list = ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView();
-        rowOf(list, "Samira").findViewById(R.id.id_action_tv).performClick();
+        TextView accept = rowOf(list, "Samira").findViewById(R.id.id_action_tv);
+        assertEquals("Accept", accept.getText().toString());
+        accept.performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals(requests.getString(R.string.string_game_friends_relation_friends),
+        assertEquals("Friends",
                 ((TextView) rowOf(list, "Samira").findViewById(R.id.id_action_tv)).getText().toString());
         assertTrue(server.getState().areFriends(me.uid, other.uid));
     }

@@ -48,7 +48,7 @@ public class GameRoomFriendCardTest {
                 .setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
         AppTestSupport.runFor(3000);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
-        String agree = room.getString(R.string.string_game_friends_relation_agreed);
+        String agree = "Accept";
         int card = -1;
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
             if (cardText(chat, i).toString().startsWith("[Private] Peer sent you a friend request")) {
@@ -67,7 +67,7 @@ public class GameRoomFriendCardTest {
         assertTrue(server.getState().areFriends(me.uid, peer.uid));
         // the card itself now shows that we are friends, with nothing left to accept
         String after = cardText(chat, card).toString();
-        assertTrue(after, after.contains(room.getString(R.string.string_game_friends_relation_friends)));
+        assertTrue(after, after.endsWith("Friends"));
         assertFalse(after, after.contains(agree));
     }
 

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.game.friends.android.R;
 import com.game.model.sys.ReportEnum;
@@ -61,7 +62,10 @@ public class GameRoomReportTest {
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
         AppTestSupport.runFor(3000);
-        RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_info_report_iv).performClick();
+        TextView block = RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_info_report_iv);
+        assertEquals("Block", block.getText().toString());
+        block.performClick();
+        assertEquals("Unblock", block.getText().toString());
         AppTestSupport.runFor(3000);
         RoomEntry.dialog(room, GameAlertDialog.class).findViewById(R.id.id_alert_dialog_confirm_view).performClick();
         AppTestSupport.runFor(2000);

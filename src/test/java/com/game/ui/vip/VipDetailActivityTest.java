@@ -78,7 +78,7 @@ public class VipDetailActivityTest {
         vip.findViewById(R.id.id_next_vip).performClick();
         AppTestSupport.runFor(3000);
 
-        assertEquals("Payment cancel", ShadowToast.getTextOfLatestToast());
+        assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, user.coins);
         assertEquals("coins_100", server.getState().orders.values().iterator().next().productId);
         assertFalse(server.getState().orders.values().iterator().next().paid);

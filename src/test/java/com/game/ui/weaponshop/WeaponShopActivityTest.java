@@ -69,6 +69,6 @@ public class WeaponShopActivityTest {
         assertEquals(bought - 50, user.coins);
         assertEquals(bought - 50, (long) MeExtendPref.getMicoCoin());
         assertEquals(11L, user.equippedShield);
-        assertEquals("In equipment", ShadowToast.getTextOfLatestToast());
+        assertEquals("Equipped", ShadowToast.getTextOfLatestToast());
     }
 }
