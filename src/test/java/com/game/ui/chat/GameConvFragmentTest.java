@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -118,6 +119,16 @@ public class GameConvFragmentTest {
         assertEquals("half a thought", lastMsg(rowOf(list, "Peer")));
     }
 
+    private static int shown(Dialog dialog, int... ids) {
+        int count = 0;
+        for (int id : ids) {
+            if (dialog.findViewById(id).isShown()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     @Test
     public void longPressOnAConversationOffersDeleteWhichRemovesIt() throws Exception {
         AppTestSupport.sendAsPeer(server, peer, me.uid, "see you later");
@@ -130,7 +141,16 @@ public class GameConvFragmentTest {
         assertEquals("Delete", option.getText().toString());
         option.performClick();
         AppTestSupport.runFor(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.id_alert_dialog_confirm_view).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("title, one text, one cancel, one confirm, no exit row", "1 1 1 1 0",
+                shown(confirm, R.id.id_alert_dialog_title_tv) + " "
+                + shown(confirm, R.id.id_alert_dialog_content_tv, R.id.id_alert_dialog_content_with_title_tv) + " "
+                + shown(confirm, R.id.id_alert_dialog_cancel_tv, R.id.id_alert_dialog_cancel_light_tv,
+                        R.id.id_alert_dialog_cancel_tv_1, R.id.id_alert_dialog_cancel_light_tv_1) + " "
+                + shown(confirm, R.id.id_alert_dialog_confirm_tv, R.id.id_alert_dialog_confirm_light_tv,
+                        R.id.id_alert_dialog_confirm_tv_1, R.id.id_alert_dialog_confirm_light_tv_1) + " "
+                + shown(confirm, R.id.id_continue_play_tv, R.id.id_exit_tv));
+        confirm.findViewById(R.id.id_alert_dialog_confirm_view).performClick();
         AppTestSupport.runFor(1000);
 
         assertNull(rowOf(list, "Peer"));
