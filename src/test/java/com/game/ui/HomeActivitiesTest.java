@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -68,6 +70,14 @@ public class HomeActivitiesTest {
         return null;
     }
 
+    private static int shownTexts(View view, String text) {
+        int count = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            count += shownTexts(((ViewGroup) view).getChildAt(i), text);
+        }
+        return count;
+    }
+
     private Intent tapTile(MDMainActivity home, int position) {
         RecyclerView grid = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         grid.scrollToPosition(position);
@@ -112,6 +122,7 @@ public class HomeActivitiesTest {
 
         GameUserNtyOptDialog banner = find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class);
         assertEquals("Samira", ((TextView) banner.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+        assertEquals("one View button", 1, shownTexts(banner.getView(), "View"));
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home started before the tap
         }
