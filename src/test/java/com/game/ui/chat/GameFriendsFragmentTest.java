@@ -1,6 +1,7 @@
 package com.game.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,6 +112,7 @@ public class GameFriendsFragmentTest {
 
         GameUserInfoDialog card = find(home.getSupportFragmentManager().getFragments(), GameUserInfoDialog.class);
         assertEquals("Samira", ((TextView) card.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+        assertFalse("a friend in no room: no go-to-room link", card.getView().findViewById(R.id.id_user_info_go_user_room_tv).isShown());
     }
 
     @Test
