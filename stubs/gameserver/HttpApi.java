@@ -672,13 +672,7 @@ public class HttpApi {
         basic.put("headframeMask", "");
         basic.put("quarterVip", state.quarterVip(user));
         basic.put("shield", HttpExtraRoutes.shieldNode(state, user));
-        // The exp of all the user's rounds: a user level each 100.
-        int exp = 0;
-        synchronized (state) {
-            for (int each : user.gameExp.values()) {
-                exp += each;
-            }
-        }
+        int exp = state.exp(user);
         return ok("user_basic", basic,
                 "user_level", Json.object("level", user.level + exp / 100, "currentLevelScore", exp / 100 * 100, "currentScore", exp,
                         "nextLevelScore", exp / 100 * 100 + 100, "maxLevel", 100, "upperLimit", 1000, "curDayExp", 0),
@@ -929,6 +923,12 @@ public class HttpApi {
             state.sweetEndTime = call.getLong("endTime");
             return ok();
         });
+        // The operators' console: the Ramadan firecracker period's start and end (ms).
+        route("/admin/fire_period", call -> {
+            state.fireStartTime = call.getLong("startTime");
+            state.fireEndTime = call.getLong("endTime");
+            return ok();
+        });
         // The operators' console: the release they publish (latest and forced version codes, its notes), as
         // /api/config answers it. Added for ApkUpdateActivityTest: no client call publishes a release.
         route("/admin/release", call -> {
@@ -937,12 +937,17 @@ public class HttpApi {
             state.updateInfo = call.get("updateInfo");
             return ok();
         });
-        // The operators' console: a black-street goods ("goodsId") for the account with this top id ("userId") until a time (ms).
+        // The operators' console: moves the end of a black-street goods ("goodsId") that the account with this top id
+        // ("userId") holds to an earlier time (ms, "endTime"), as time passing would; it grants nothing and moves no end later.
         // Added for GameRoomGoodsTest's renewal notice: purchases run 30 days or more, and only time brings one under 72 hours.
         route("/admin/black_goods", call -> {
             ServerState.User user = state.userByTopId(call.getLong("userId"));
             if (user == null) {
                 return error(ID_NOT_EXIST);
+            }
+            Long end = user.blackEndTimes.get(call.getInt("goodsId"));
+            if (end == null || call.getLong("endTime") > end) {
+                return error(SYSTEM_ERROR);
             }
             user.blackEndTimes.put(call.getInt("goodsId"), call.getLong("endTime"));
             return ok();

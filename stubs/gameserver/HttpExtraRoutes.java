@@ -679,7 +679,8 @@ class HttpExtraRoutes {
         });
         api.route("/api/config/activity", call -> HttpApi.ok("result", Json.object("activityNew", state.homeActivities)));
         api.route("/api/ramadan/epidemic_config", call -> HttpApi.ok("result", Json.write(Json.object(
-                "curSysTime", System.currentTimeMillis(), "sweetStartTime", state.sweetStartTime, "sweetEndTime", state.sweetEndTime)),
+                "curSysTime", System.currentTimeMillis(), "sweetStartTime", state.sweetStartTime, "sweetEndTime", state.sweetEndTime,
+                "fireStartTime", state.fireStartTime, "fireEndTime", state.fireEndTime)),
                 "curSysTime", System.currentTimeMillis()));
         // Claims the reward a card from fromUid holds (chat content 41-44, ReceiveGoodsInfo), once a card.
         api.route("/api/goods/get_reward", call -> {

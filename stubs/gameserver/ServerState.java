@@ -41,6 +41,8 @@ public class ServerState {
         public int level = 1;
         /** Game id to the exp earned in its rounds. */
         public final Map<Integer, Integer> gameExp = new HashMap<>();
+        /** The exp of the daily tasks' awards the user claimed. */
+        public int taskExp;
         public String headframe = "";
         public int topshowGendar;
         public long equippedShield;
@@ -260,6 +262,9 @@ public class ServerState {
     /** The Ramadan sweets period (ms; 0: none running). */
     public long sweetStartTime;
     public long sweetEndTime;
+    /** The Ramadan firecracker period (ms; 0: none running). */
+    public long fireStartTime;
+    public long fireEndTime;
     public long inviteEndTime;
     /** Reports the app made (stats, activity opens, reported users), by path: each report's fields and the caller's "uid". */
     public final Map<String, List<Map<String, String>>> reports = new HashMap<>();
@@ -541,6 +546,15 @@ public class ServerState {
 
     /** What a quarter's payments (USD) must reach for VIP 1 to 7. */
     static final double[] VIP_SCORES = {0.99, 10, 50, 100, 300, 600, 1000};
+
+    /** The user's exp: that of all its rounds and claimed tasks (a user level each 100). */
+    public synchronized int exp(User user) {
+        int exp = user.taskExp;
+        for (int each : user.gameExp.values()) {
+            exp += each;
+        }
+        return exp;
+    }
 
     /** The VIP level the user's paid total reaches this quarter. */
     public synchronized int vipLevel(User user) {

@@ -1471,7 +1471,8 @@ public class SocketApi {
                     item = candidate;
                 }
             }
-            if (item == null || item.getAwarded() || item.getProgress() < item.getCompleteVar()) {
+            ServerState.User user = state.user(me);
+            if (user == null || item == null || item.getAwarded() || item.getProgress() < item.getCompleteVar()) {
                 return PbGameTask.GameAwardGetRsp.newBuilder().setRspHead(head(RET_FAILED)).build().toByteArray();
             }
             java.util.Set<Integer> done = awarded.get(me);
@@ -1480,10 +1481,15 @@ public class SocketApi {
                 awarded.put(me, done);
             }
             done.add(req.getTaskId().getNumber());
+            // The task's exp is added to the user's; a user level each 100, as the profile reads it.
+            int levelsBefore = state.exp(user) / 100;
+            user.taskExp += item.getExp();
+            int exp = state.exp(user);
             return PbGameTask.GameAwardGetRsp.newBuilder().setRspHead(head(0)).setCheckId(me)
                     .addAllElement(tasks(me))
-                    .setLevelInfo(PbGameTask.GameUserLevelInfo.newBuilder().setUid(me).setCurrentLevel(1)
-                            .setCurrentScore(10 * done.size()).setCurrentLevelScore(0).setNextLevelScore(100))
+                    .setLevelInfo(PbGameTask.GameUserLevelInfo.newBuilder().setUid(me).setCurrentLevel(user.level + exp / 100)
+                            .setCurrentScore(exp).setCurrentLevelScore(exp / 100 * 100).setNextLevelScore(exp / 100 * 100 + 100)
+                            .setUpgrade(exp / 100 > levelsBefore))
                     .build().toByteArray();
         }
     }

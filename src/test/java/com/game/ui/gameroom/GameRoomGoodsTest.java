@@ -8,11 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.AddOilSuccessInRoomDialog;
@@ -34,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Goods used from the room itself: oil from a room notice, Ramadan sweets, the top-show gift box, a VIP upgrade. */
+/** Goods used from the room itself: oil from a room notice, Ramadan sweets and firecrackers, a time thief's renewal, the top-show gift box, a VIP upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomGoodsTest {
     private GameServer server;
@@ -136,8 +142,43 @@ public class GameRoomGoodsTest {
     }
 
     @Test
+    public void aHeldFirecrackerIsListedAndUsedDuringTheFirecrackerPeriod() throws Exception {
+        AppTestSupport.buyCoins(server, me, 30);
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "21");
+        long coinsLeft = me.coins;
+        AppTestSupport.postAsOtherDevice(server, "/admin/fire_period", "startTime", String.valueOf(System.currentTimeMillis() - 3600000L),
+                "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
+        GameRoomActivity room = RoomEntry.enter(200);
+        assertEquals(View.VISIBLE, room.findViewById(R.id.id_game_dessert_enter_frame).getVisibility());
+        room.findViewById(R.id.id_game_dessert_enter_frame).performClick();
+        assertTrue("firecracker listed", AppTestSupport.waitFor(() -> room.findViewById(R.id.id_dessert_recycler_view) != null
+                && ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildCount() == 1));
+        ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildAt(0).performClick();
+
+        assertTrue("firecracker used", AppTestSupport.waitFor(() -> Integer.valueOf(0).equals(me.goods.get(21L))));
+        assertEquals(coinsLeft, me.coins);
+    }
+
+    @Test
     public void renewATimeThiefFromTheRoomNoticeThatItRunsOut() throws Exception {
         AppTestSupport.buyCoins(server, me, 10000);
+        // bought in the black street, as a user buys it
+        Activity street = AppTestSupport.openShop(R.id.id_black_street_view);
+        street.findViewById(R.id.id_time_thief_view).performClick();
+        AppCompatActivity thief = (AppCompatActivity) AppTestSupport.openNextScreen(street);
+        assertTrue("price shown", AppTestSupport.waitFor(() -> thief.findViewById(R.id.id_goods_buy_view).getVisibility() == View.VISIBLE));
+        thief.findViewById(R.id.id_goods_buy_view).performClick();
+        DialogFragment[] confirm = new DialogFragment[1];
+        assertTrue("purchase confirm shown", AppTestSupport.waitFor(() -> {
+            for (Fragment fragment : thief.getSupportFragmentManager().getFragments()) {
+                confirm[0] = fragment instanceof TimeThiefChargeConfirmDialog ? (DialogFragment) fragment : confirm[0];
+            }
+            return confirm[0] != null && confirm[0].getDialog() != null;
+        }));
+        confirm[0].getDialog().findViewById(R.id.id_confirm_view).performClick();
+        assertTrue("time thief bought", AppTestSupport.waitFor(() -> me.blackEndTimes.get(1) != null));
+        long paid = me.coins;
+        // time passes: a day is left
         long end = System.currentTimeMillis() + 24 * 3600 * 1000L;
         AppTestSupport.postAsOtherDevice(server, "/admin/black_goods", "userId", "777403", "goodsId", "1", "endTime", String.valueOf(end));
         GameRoomActivity room = RoomEntry.enter(200);
@@ -154,7 +195,7 @@ public class GameRoomGoodsTest {
         RoomEntry.dialog(room, TimeThiefChargeConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
         AppTestSupport.runFor(3000);
 
-        assertTrue(me.coins < 10000);
+        assertTrue(me.coins < paid);
         assertTrue(me.blackEndTimes.get(1) > end);
         TextView bought = chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat).findViewById(R.id.id_msg_content_tv1);
         assertEquals(room.getString(R.string.string_buy_black_street_commodity_success, me.name, room.getString(R.string.string_time_thief)),
