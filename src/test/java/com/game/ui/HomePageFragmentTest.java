@@ -2,7 +2,6 @@ package com.game.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +13,10 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.share.sheet.ShareSheetDialog;
+import base.sys.utils.MeUserCache;
 
 import com.game.friends.android.R;
+import com.game.model.room.HomePageListInfo;
 import com.game.ui.garage.GarageActivity;
 import com.game.ui.profile.VipShopActivity;
 import com.game.ui.setting.ApkUpdateActivity;
@@ -24,12 +25,13 @@ import com.game.ui.toptopshow.TopShowCardActivity;
 import com.game.ui.toptopshow.TopShowSynthesisActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.event.model.MDUpdateTipType;
-import com.lanvalix.event.update.TipUpdateUtils;
-import com.lanvalix.model.pref.extend.MeExtendPref;
+import com.lanvalix.model.pref.data.NoticePref;
 
 import gameserver.GameServer;
+import gameserver.ServerState;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,52 +42,69 @@ import widget.md.view.layout.VzonePullRefreshLayout;
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
     private GameServer server;
+    private ServerState.User user;
     private MDMainActivity home;
     private VzonePullRefreshLayout refreshLayout;
 
-    private void openHome() throws Exception {
+    @Before
+    public void startServer() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn(server, 777201L);
+    }
+
+    private void openHome() throws Exception {
+        user = AppTestSupport.signIn(server, 777201L);
         home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
         refreshLayout = home.findViewById(R.id.id_refresh_layout);
+    }
+
+    private void putUpTile(String activityId, String name) throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/admin/home_activity", "activityId", activityId, "name", name,
+                "link", server.getHttpUrl() + "/activity/" + activityId, "fid", "", "position", activityId, "type", "1");
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("gameserver.latestVersionCode");
         server.stop();
     }
 
     @Test
     public void gridLoadsFromServerAndPullRefreshes() throws Exception {
+        // The operators have put up an activity tile: it stands between the rooms and recharge.
+        putUpTile("1", "Spring cup");
         openHome();
-        assertNotNull(MeExtendPref.getActivityInfo());
-        assertEquals(3, refreshLayout.getRecyclerView().getAdapterCount());
-        MeExtendPref.saveActivityInfo(null);
+        assertTrue("the server's tile came", AppTestSupport.waitFor(() -> refreshLayout.getRecyclerView().getAdapterCount() == 4));
+        AppTestSupport.runFor(300);
+        HomePageListInfo tile = (HomePageListInfo) refreshLayout.getRecyclerView().findViewHolderForAdapterPosition(2)
+                .itemView.getTag(R.id.info_tag);
+        assertEquals("Spring cup", tile.activityInfoBean.getName());
+        // the list has tiles: the empty and failed views' words are not shown
+        assertFalse(home.findViewById(R.id.tv_empty).isShown());
+        assertFalse(home.findViewById(R.id.id_load_refresh).isShown());
 
+        putUpTile("2", "Summer cup");
         refreshLayout.startRefresh();
         assertTrue(refreshLayout.isRefreshing());
-        AppTestSupport.runFor(3000);
-        assertFalse(refreshLayout.isRefreshing());
-        assertNotNull(MeExtendPref.getActivityInfo());
+        assertTrue("the refresh ended", AppTestSupport.waitFor(() -> !refreshLayout.isRefreshing()));
+        assertEquals(5, refreshLayout.getRecyclerView().getAdapterCount());
     }
 
     @Test
     public void failedRefreshKeepsTheTiles() throws Exception {
+        putUpTile("1", "Spring cup");
         openHome();
+        assertTrue("the server's tile came", AppTestSupport.waitFor(() -> refreshLayout.getRecyclerView().getAdapterCount() == 4));
         server.stop();
         refreshLayout.startRefresh();
-        AppTestSupport.runFor(3000);
+        assertTrue("the refresh ended", AppTestSupport.waitFor(() -> !refreshLayout.isRefreshing()));
 
-        assertFalse(refreshLayout.isRefreshing());
-        assertEquals(3, refreshLayout.getRecyclerView().getAdapterCount());
+        assertEquals(4, refreshLayout.getRecyclerView().getAdapterCount());
+        assertFalse(home.findViewById(R.id.id_load_refresh).isShown());
     }
 
     @Test
     public void optionalUpdateShowsItsPromptAtHomeAfterSignIn() throws Exception {
-        // The operators have published 141 (the app is 140): a setting the stand-in reads at start.
-        System.setProperty("gameserver.latestVersionCode", "141");
+        // The operators have published 141 (the app is 140), not a forced one.
+        AppTestSupport.postAsOtherDevice(server, "/admin/release", "latestVC", "141", "forceUpdateVC", "0", "updateInfo", "New rooms");
         openHome();
 
         Activity prompt = AppTestSupport.openNextScreen(home);
@@ -96,8 +115,21 @@ public class HomePageFragmentTest {
     @Test
     public void ownAvatarOpensTheMeDrawerWhoseRowsOpenTheOwnPages() throws Exception {
         openHome();
-        // As a top-show push does.
-        TipUpdateUtils.postTipCountAdd(MDUpdateTipType.TIP_NEW_TOP_SHOW_ME);
+        // The user, with a girl's figure and 10 coins, draws a card from the drawer's card draw: a new item.
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "2");
+        AppTestSupport.buyCoins(server, user, 10);
+        AppTestSupport.runFor(2000);
+        AppTestSupport.openMeDrawer(home);
+        home.findViewById(R.id.id_me_card_draw_tv).performClick();
+        Activity cards = AppTestSupport.openNextScreen(home);
+        // the first tap learns the figure's gender from the server, the next one draws
+        cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
+        assertTrue("the gender came", AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() == 2));
+        cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
+        assertTrue("the new item's tip came", AppTestSupport.waitFor(() -> NoticePref.getNoticeCount(MDUpdateTipType.TIP_NEW_TOP_SHOW_ME) > 0));
+        cards.finish();
+        AppTestSupport.runFramesFor(home, 800);
+
         AppTestSupport.openMeDrawer(home);
         DrawerLayout drawer = home.findViewById(R.id.id_drawer_layout);
         assertTrue(drawer.isDrawerOpen(Gravity.START));

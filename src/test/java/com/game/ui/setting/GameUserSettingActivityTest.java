@@ -2,10 +2,12 @@ package com.game.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -43,6 +45,15 @@ public class GameUserSettingActivityTest {
     public void switchToArabicSavesTheLanguageAndOpensDiscover() throws Exception {
         GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         assertFalse(settings.findViewById(R.id.id_setting_test_view).isShown());
+        // each value stands in the row that it tells of
+        int[][] valuesAndRows = {{R.id.id_setting_language_curr_tv, R.id.id_setting_language_view},
+                {R.id.id_setting_about_tv, R.id.id_setting_about_view}, {R.id.id_bind_phone_tv, R.id.id_bind_phone_view},
+                {R.id.id_phone_number_tv, R.id.id_bind_phone_view}, {R.id.id_bind_facebook_tv, R.id.id_bind_facebook_view},
+                {R.id.id_facebook_tv, R.id.id_bind_facebook_view}};
+        for (int[] valueAndRow : valuesAndRows) {
+            assertSame(settings.findViewById(valueAndRow[1]), settings.findViewById(valueAndRow[0]).getParent());
+        }
+        assertEquals("English", ((TextView) settings.findViewById(R.id.id_setting_language_curr_tv)).getText().toString());
         settings.findViewById(R.id.id_setting_language_view).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
