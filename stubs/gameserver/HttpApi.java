@@ -150,6 +150,39 @@ public class HttpApi {
         }
     }
 
+    /** The default avatars a sign-up without a picture of its own gets: male (and unknown), female. */
+    static final String DEFAULT_AVATAR_MALE = "default_male";
+    static final String DEFAULT_AVATAR_FEMALE = "default_female";
+
+    /**
+     * The pictures the CDN holds for every install, as plain one-colour placeholders: the default avatars
+     * (blue, pink) and the share pictures the app names (orange; "_square" ones square, the others wide);
+     * null for any other file id.
+     */
+    static byte[] cdnPicture(String fid) throws IOException {
+        int colour;
+        if (DEFAULT_AVATAR_MALE.equals(fid)) {
+            colour = 0x4A90D9;
+        } else if (DEFAULT_AVATAR_FEMALE.equals(fid)) {
+            colour = 0xE26A9A;
+        } else if (fid.matches("game_resource/app/share/[a-z]+/app_share(_square)?\\.jpg|audioRoom_resource/audio_room_share_(square|fb)\\.jpg")) {
+            colour = 0xF5A623;
+        } else {
+            return null;
+        }
+        boolean wide = fid.endsWith(".jpg") && !fid.endsWith("_square.jpg");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(wide ? 120 : 64, 64,
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, fid.endsWith(".jpg") ? "jpg" : "png", out);
+        return out.toByteArray();
+    }
+
     // ---- plumbing ----
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -173,6 +206,9 @@ public class HttpApi {
             if (call.path.startsWith("/file/")) {
                 synchronized (uploads) {
                     raw = uploads.get(call.path.substring("/file/".length()));
+                }
+                if (raw == null) {
+                    raw = cdnPicture(call.path.substring("/file/".length()));
                 }
                 body = null;
                 if (raw == null) {
@@ -654,6 +690,9 @@ public class HttpApi {
         }
         if (!call.get("fid").isEmpty()) {
             user.avatar = call.get("fid");
+        } else if (user.avatar.isEmpty()) {
+            // A sign-up without a picture of its own gets the default avatar of its gender.
+            user.avatar = user.gendar == 2 ? DEFAULT_AVATAR_FEMALE : DEFAULT_AVATAR_MALE;
         }
     }
 
@@ -755,7 +794,7 @@ public class HttpApi {
             return ok("user_basic", userBasic(state, call.me));
         });
         route("/api/users/default/avatar", call ->
-                ok("result", Json.array(java.util.Arrays.asList("default_male", "default_female"))));
+                ok("result", Json.array(java.util.Arrays.asList(DEFAULT_AVATAR_MALE, DEFAULT_AVATAR_FEMALE))));
         route("/api/users/profiles_by_uids/v2", call -> {
             List<Object> list = new ArrayList<>();
             for (String part : call.get("uids").split(",")) {

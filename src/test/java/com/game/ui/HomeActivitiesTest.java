@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -123,6 +124,27 @@ public class HomeActivitiesTest {
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(MDChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(peer.uid, chat.getLongExtra("convId", 0));
+    }
+
+    @Test
+    public void aFriendsRoomInviteShowsOnTheHomeBanner() throws Exception {
+        // A friend who signed up without a picture of its own invites the user into its Ludo room.
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Karim");
+        AppTestSupport.befriend(server, peer, me);
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(3000);
+        long room = AppTestSupport.openRoomAsPeer(server, peer, 200, true, 1);
+        AppTestSupport.requestAsPeer(server, peer, 2293769, PbGameBuddy.GameBuddyGameInviteReq.newBuilder()
+                .setToUin(me.uid).setRoomid(room).setGameid(200).build().toByteArray());
+
+        assertTrue("invite banner shown", AppTestSupport.waitFor(() -> {
+            GameUserNtyOptDialog banner = find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class);
+            return banner != null && banner.getView() != null && "invites you to play Ludo".equals(
+                    ((TextView) banner.getView().findViewById(R.id.id_tip_content_tv)).getText().toString());
+        }));
+        View banner = find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class).getView();
+        assertEquals("Karim", ((TextView) banner.findViewById(R.id.id_user_name_tv)).getText().toString());
+        assertTrue(banner.findViewById(R.id.id_user_avatar_iv).isShown());
     }
 
     @Test

@@ -4,9 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.share.sheet.ShareSheetDialog;
 
 import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
@@ -15,6 +22,8 @@ import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
 
+import java.io.File;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareLoadingActivityTest {
@@ -59,5 +70,38 @@ public class ShareLoadingActivityTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Come and play games with me!\n" + server.getHttpUrl() + "/share/"));
         assertTrue(loading.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so that Fresco finishes the share picture
+    public void sharingTheAppToInstagramFromTheMeDrawerSendsTheSharePicture() throws Exception {
+        AppTestSupport.runFrescoOnJava();
+        PackageInfo instagram = new PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(instagram);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Home -> own avatar (the "me" drawer) -> share the app -> Instagram in the share sheet.
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        AppTestSupport.runFor(2000);
+        AppTestSupport.openMeDrawer(home);
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.id_me_share_app_tv).performClick();
+        AppTestSupport.runFramesFor(home, 800);
+        ShareSheetDialog sheet = (ShareSheetDialog) home.getSupportFragmentManager().findFragmentByTag(ShareSheetDialog.class.getName());
+        ViewGroup platforms = sheet.getDialog().getWindow().getDecorView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < platforms.getChildCount(); i++) {
+            if ("Instagram".equals(((TextView) platforms.getChildAt(i).findViewById(R.id.text)).getText().toString())) {
+                platforms.getChildAt(i).performClick();
+            }
+        }
+
+        Activity loading = AppTestSupport.openNextScreen(home);
+        assertTrue(loading instanceof ShareLoadingActivity);
+        Intent share = AppTestSupport.nextStartedIntent(loading);
+        assertEquals("com.instagram.android", share.getPackage());
+        assertEquals("image/*", share.getType());
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(picture.toString(), new File(picture.getPath()).length() > 0);
     }
 }
