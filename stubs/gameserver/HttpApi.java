@@ -589,6 +589,7 @@ public class HttpApi {
             ServerState.User user = state.userBySocial(type, token);
             if (user == null) {
                 user = state.createUser(facebookName(token));
+                user.fbName = user.name;
                 user.socialType = type;
                 user.socialId = token;
                 user.profileComplete = false;
@@ -647,6 +648,8 @@ public class HttpApi {
             }
             call.me.socialType = 1;
             call.me.socialId = call.get("oid");
+            call.me.fbName = call.get("fbName");
+            call.me.fbFid = call.get("fbFid");
             return ok();
         });
         route("/api/connect/logout", call -> {
@@ -705,7 +708,7 @@ public class HttpApi {
             accounts.add(Json.object("type", 2, "oid", user.prefix + "-" + user.phone));
         }
         if (user.socialType == 1) {
-            accounts.add(Json.object("type", 1, "oid", user.socialId, "fbName", user.name, "fbFid", user.avatar));
+            accounts.add(Json.object("type", 1, "oid", user.socialId, "fbName", user.fbName, "fbFid", user.fbFid));
         }
         basic.put("accounts", accounts);
         basic.put("headframeMask", "");

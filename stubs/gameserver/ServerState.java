@@ -32,6 +32,9 @@ public class ServerState {
         public boolean banned;
         public int socialType;
         public String socialId;
+        /** The bound Facebook account's name and picture, as the bind (or a first Facebook sign-in) gave them. */
+        public String fbName = "";
+        public String fbFid = "";
         public long createTime;
         public String ticket;
         /** The push token the app's last socket handshake carried. */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.facebook.login.LoginManager;
 import com.game.friends.android.R;
@@ -40,6 +41,8 @@ public class FaceBookBindActivityTest {
 
     @Test
     public void bindFacebookAccountFromSettings() throws Exception {
+        // Facebook's side: the account behind the token is named "Omar Fb" (the app account is "Tester").
+        AppTestSupport.postAsOtherDevice(server, "/admin/facebook_account", "access_token", "fb-token-2", "name", "Omar Fb");
         // Home -> own avatar (the "me" drawer) -> Settings, as a user gets there.
         GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_bind_facebook_view).performClick();
@@ -56,7 +59,9 @@ public class FaceBookBindActivityTest {
 
         assertEquals("fb-2", user.socialId);
         assertTrue(AppTestSupport.openNextScreen(bind) instanceof FaceBookBindSuccessActivity);
-        assertEquals(View.VISIBLE, settings.findViewById(R.id.id_facebook_tv).getVisibility());
+        // Settings shows the bound account once its profile has reloaded, under the Facebook name.
+        assertTrue(AppTestSupport.waitFor(() -> settings.findViewById(R.id.id_facebook_tv).getVisibility() == View.VISIBLE));
+        assertEquals("Omar Fb", ((TextView) settings.findViewById(R.id.id_facebook_tv)).getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.id_bind_facebook_tv).getVisibility());
     }
 }
