@@ -24,7 +24,7 @@ public class AppStart {
         try {
             System.out.println("Server stand-in: " + server.getHttpUrl() + ", socket port " + server.getSocketPort());
             Activity splash = Robolectric.buildActivity(LoadActivity.class).setup().get();
-            AppTestSupport.runFor(2500);
+            AppTestSupport.waitFor(splash::isFinishing);
             Activity reached = AppTestSupport.openNextScreen(splash);
             System.out.println("Reached screen: " + (reached == null ? splash.getClass().getName() : reached.getClass().getName()));
         } finally {

@@ -108,7 +108,7 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(userId));
         ((EditText) login.findViewById(R.id.id_password_et)).setText(password);
         login.findViewById(R.id.id_phone_next).performClick();
-        runFor(3000);
+        waitFor(() -> login.isFinishing() && syncbox.micosocket.ConnectionsManager.getInstance().isConnected());
     }
 
     /**
@@ -221,7 +221,7 @@ public final class AppTestSupport {
     /** The launcher on a new install: the splash, then the landing screen that it opens. */
     public static Activity openLanding() throws ClassNotFoundException {
         Activity splash = Robolectric.buildActivity(com.lanvalix.login.ui.LoadActivity.class).setup().get();
-        runFor(3000);
+        waitFor(splash::isFinishing);
         return openNextScreen(splash);
     }
 
@@ -245,7 +245,7 @@ public final class AppTestSupport {
         Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
         runFor(3000);
         home.findViewById(R.id.id_app_notice_iv).performClick();
-        runFor(1000);
+        waitFor(() -> conversationRow(home.getWindow().getDecorView(), name) != null);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens started before this tap (the sign-in's start of home) are not the chat
         }
@@ -286,7 +286,8 @@ public final class AppTestSupport {
             }
         }
         Activity store = openNextScreen(home);
-        runFor(3000);
+        waitFor(() -> ((com.lanvalix.md.main.widget.PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView()
+                .getAdapterCount() > 0);
         return store;
     }
 
@@ -399,10 +400,12 @@ public final class AppTestSupport {
     public static Activity tapActivityTile(GameServer server, String link) throws Exception {
         postAsOtherDevice(server, "/admin/home_activity", "activityId", "9", "name", "Event", "link", link, "fid", "", "position", "1", "type", "1");
         Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
-        runFor(3000);
+        androidx.recyclerview.widget.RecyclerView tiles =
+                ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        // the server's answer adds the operators' tile after the three the app builds itself
+        waitFor(() -> tiles.getAdapter().getItemCount() > 3 && tiles.findViewHolderForAdapterPosition(2) != null);
         shadowOf(home).clearNextStartedActivities();
-        ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView()
-                .findViewHolderForAdapterPosition(2).itemView.performClick();
+        tiles.findViewHolderForAdapterPosition(2).itemView.performClick();
         runFor(1000);
         return home;
     }
