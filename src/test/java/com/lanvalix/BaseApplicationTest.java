@@ -43,10 +43,10 @@ public class BaseApplicationTest {
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
         ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
         login.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(login::isFinishing);
 
         AppTestSupport.leaveApp();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> !me.appSpaceReports.isEmpty());
         assertEquals(1, me.appSpaceReports.size());
 
         // back in the app on the home screen that the sign-in opened, and out again the same day

@@ -42,7 +42,7 @@ public class NetworkReceiverTest {
         AppTestSupport.signIn(server, 777211L);
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=friend"));
-        AppTestSupport.runFor(500);
+        AppTestSupport.waitFor(() -> ShadowLog.getLogsForTag("CampaignTracking").stream().anyMatch(item -> item.msg.equals("referrer utm_source=friend")));
         boolean tracked = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("CampaignTracking")) {
             tracked |= item.msg.equals("referrer utm_source=friend");
@@ -57,12 +57,12 @@ public class NetworkReceiverTest {
         Robolectric.buildService(MsgReceptorService.class, new Intent(FirebaseMessagingService.ACTION_MESSAGE)
                 .putExtra(FirebaseMessagingService.EXTRA_FROM, "fcm")
                 .putExtra("notify_destination", Base64.encodeToString(notify, Base64.NO_WRAP))).create().startCommand(0, 1);
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(SysNotifyPref::isHaveUpLoadLogTask);
         assertTrue(SysNotifyPref.isHaveUpLoadLogTask());
 
         shadowOf(connectivity).setActiveNetworkInfo(network(ConnectivityManager.TYPE_WIFI));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> !SysNotifyPref.isHaveUpLoadLogTask());
         assertFalse(SysNotifyPref.isHaveUpLoadLogTask());
     }
 

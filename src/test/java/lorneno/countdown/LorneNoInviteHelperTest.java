@@ -67,6 +67,12 @@ public class LorneNoInviteHelperTest {
         return ((GameRoomInfo) next.getSerializableExtra("tag")).gameRoomIdentity.roomId;
     }
 
+    /** Whether the chat has started the game room's loading screen, the last screen it started. */
+    private static boolean roomOpening(MDChatActivity chat) {
+        Intent next = shadowOf(chat).peekNextStartedActivity();
+        return next != null && LoadGameActivity.class.getName().equals(next.getComponent().getClassName());
+    }
+
     private static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(text)) {
             return (TextView) view;
@@ -82,12 +88,12 @@ public class LorneNoInviteHelperTest {
 
     /** Taps the clickable view that holds the shown text starting with the given one. */
     public static void tap(View root, String text) {
+        AppTestSupport.waitFor(() -> find(root, text) != null);
         View row = find(root, text);
         while (!row.hasOnClickListeners()) {
             row = (View) row.getParent();
         }
         row.performClick();
-        AppTestSupport.runFor(1000);
     }
 
     @Test
@@ -99,18 +105,19 @@ public class LorneNoInviteHelperTest {
         AppTestSupport.runFor(500);
         tap(root, "Game");
         tap(root, "Army Chess");
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> server.getState().undelivered.get(peer.uid) != null && !server.getState().rooms.isEmpty()
+                && find(root, "Waiting for an answer (") != null);
 
         ServerState.StoredMsg invite = server.getState().undelivered.get(peer.uid).get(0);
         ServerState.Room room = server.getState().rooms.values().iterator().next();
         assertEquals(me.uid, room.ownerUid);
         String countdown = find(root, "Waiting for an answer (").getText().toString();
-        AppTestSupport.runFor(2500);
+        AppTestSupport.waitFor(() -> !countdown.equals(find(root, "Waiting for an answer (").getText().toString()));
         assertNotEquals(countdown, find(root, "Waiting for an answer (").getText().toString());
 
         AppTestSupport.requestAsPeer(server, peer, 2293775, PbGameBuddy.GameBuddyLorneNoAcceptReq.newBuilder()
                 .setRoomid(room.roomId).setFromUin(me.uid).setFromSeq(invite.seq).setToUin(peer.uid).setGameid(302).build().toByteArray());
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> roomOpening(chat) && find(root, "Accepted") != null);
 
         assertEquals(room.roomId, roomOpenedFrom(chat));
         assertNotNull(find(root, "Accepted"));
@@ -130,6 +137,7 @@ public class LorneNoInviteHelperTest {
         inviteFromPeer();
         MDChatActivity chat = openChat();
         tap(chat.getWindow().getDecorView(), "Refuse");
+        AppTestSupport.waitFor(() -> find(chat.getWindow().getDecorView(), "Refused") != null);
         assertNotNull(find(chat.getWindow().getDecorView(), "Refused"));
     }
 
@@ -141,7 +149,7 @@ public class LorneNoInviteHelperTest {
 
         AppTestSupport.requestAsPeer(server, peer, 2293777, PbGameBuddy.GameBuddyLorneNoAcceptAckReq.newBuilder()
                 .setRoomid(room).setFromUin(peer.uid).setFromSeq(1).setToUin(me.uid).build().toByteArray());
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> roomOpening(chat));
         assertEquals(room, roomOpenedFrom(chat));
     }
 }

@@ -56,7 +56,6 @@ public class FacebookAuthActivityTest {
         assertTrue(facebook instanceof FacebookAuthActivity);
         Intent data = new Intent().putExtra(LoginManager.EXTRA_TOKEN, token).putExtra(LoginManager.EXTRA_USER_ID, "fb-1");
         shadowOf(facebook).callOnActivityResult(LoginManager.REQUEST_CODE, resultCode, data);
-        AppTestSupport.runFor(3000);
         return login;
     }
 
@@ -64,6 +63,7 @@ public class FacebookAuthActivityTest {
     public void newFacebookAccountCompletesItsProfileUnderItsFacebookName() throws Exception {
         AppTestSupport.postAsOtherDevice(server, "/admin/facebook_account", "access_token", "fb-token-1", "name", "Layla Fb");
         LoginForSaudiActivity login = answerFacebook(Activity.RESULT_OK, "fb-token-1");
+        AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         assertFalse(UserPref.isLogined());
         Activity complete = AppTestSupport.openNextScreen(login);
@@ -71,9 +71,9 @@ public class FacebookAuthActivityTest {
         assertEquals("Layla Fb", ((EditText) complete.findViewById(R.id.id_newaccount_nickname_et)).getText().toString());
         complete.findViewById(R.id.id_sign_up_done).performClick();
         Activity avatars = AppTestSupport.openNextScreen(complete);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((RecyclerView) avatars.findViewById(R.id.id_recycler_view)).getChildCount() > 0);
         ((RecyclerView) avatars.findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(UserPref::isLogined);
 
         assertTrue(UserPref.isLogined());
         ServerState.User user = server.getState().user(UserPref.getUID());
@@ -87,6 +87,7 @@ public class FacebookAuthActivityTest {
         long uid = AppTestSupport.postAsOtherDevice(server, "/api/connect/facebook/signup/default/avatar", "oid", "fb-token-1",
                 "type", "1", "displayName", "Layla").getLong("uid");
         LoginForSaudiActivity login = answerFacebook(Activity.RESULT_OK, "fb-token-1");
+        AppTestSupport.waitFor(login::isFinishing);
 
         assertEquals(uid, UserPref.getUID());
         assertEquals(MDMainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -95,14 +96,23 @@ public class FacebookAuthActivityTest {
     @Test
     public void cancelledFacebookLoginSignsNobodyInAndIsReported() throws Exception {
         answerFacebook(Activity.RESULT_CANCELED, null);
+        AppTestSupport.waitFor(() -> reportedClicks().contains(String.valueOf(StatPoint.facebook_auth_cancle.code)));
 
         assertFalse(UserPref.isLogined());
         assertTrue(server.getState().users.isEmpty());
-        List<String> reported = new ArrayList<>();
-        for (Map<String, String> report : server.getState().reports.get("/api/stat/register/button/click")) {
-            reported.add(report.get("type"));
-        }
+        List<String> reported = reportedClicks();
         assertTrue(reported.toString(), reported.contains(String.valueOf(StatPoint.facebook_click.code))
                 && reported.contains(String.valueOf(StatPoint.facebook_auth_cancle.code)));
+    }
+
+    /** The sign-up button clicks the app has reported to the stand-in, by type. */
+    private List<String> reportedClicks() {
+        List<String> reported = new ArrayList<>();
+        synchronized (server.getState()) {
+            for (Map<String, String> report : server.getState().reports.getOrDefault("/api/stat/register/button/click", new ArrayList<>())) {
+                reported.add(report.get("type"));
+            }
+        }
+        return reported;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.basic.GameDevPref;
 
 import gameserver.GameServer;
 
@@ -27,7 +28,7 @@ public class WebViewActivityTest {
         GameServer server = AppTestSupport.startServer();
         // The login screen's terms link (its address from the config that screen fetches) opens the terms page.
         Activity login = AppTestSupport.openLoginScreen();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> (server.getHttpUrl() + "/terms").equals(GameDevPref.getTermsUrl()));
         TextView terms = login.findViewById(R.id.id_login_terms_tv);
         ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class)[0].onClick(terms);
         WebViewActivity page = (WebViewActivity) AppTestSupport.openNextScreen(login);
@@ -36,12 +37,12 @@ public class WebViewActivityTest {
         WebViewJsBridge bridge = (WebViewJsBridge) shadowOf(webView).getJavascriptInterface("Android");
 
         bridge.h5_obtainDeviceInfo();
-        AppTestSupport.runFor(300);
+        AppTestSupport.waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).startsWith("javascript:ToptopBridge.h5_obtainDeviceInfo"));
         String answer = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("javascript:ToptopBridge.h5_obtainDeviceInfo") && answer.contains("\"language\""));
 
         bridge.h5_exit("{\"link\":\"\"}");
-        AppTestSupport.runFor(300);
+        AppTestSupport.waitFor(page::isFinishing);
         assertTrue(page.isFinishing());
         server.stop();
     }

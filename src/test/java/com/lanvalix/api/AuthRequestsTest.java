@@ -46,7 +46,8 @@ public class AuthRequestsTest {
         assertArrayEquals(serverKey, NetSecurityUtils.getSharedKeyBytes());
 
         UserInfoCache.getUserInfoFetchOrRefresh(peer.uid);
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> UserInfoCacheHelper.getUserInfoById(peer.uid) != null
+                && "Peer".equals(UserInfoCacheHelper.getUserInfoById(peer.uid).getDisplayName()));
         assertEquals("Peer", UserInfoCacheHelper.getUserInfoById(peer.uid).getDisplayName());
     }
 }

@@ -50,9 +50,9 @@ public class MsgDispatcherTest {
         AppTestSupport.signInWithTopId(777501L, "secret1");
         AppTestSupport.leaveApp();
         AppTestSupport.sendAsPeer(server, peer, me.uid, "are you there");
-        AppTestSupport.runFor(3000);
-
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor(() -> shadowOf(manager).size() > 0);
+
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertTrue(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("are you there"));
@@ -64,6 +64,8 @@ public class MsgDispatcherTest {
         AppTestSupport.sendAsPeer(server, peer, me.uid, "first while away");
         AppTestSupport.sendAsPeer(server, other, me.uid, "second while away");
         AppTestSupport.signInWithTopId(777501L, "secret1");
+        AppTestSupport.waitFor(() -> NewMessageService.getInstance().getConversation(peer.uid) != null
+                && NewMessageService.getInstance().getConversation(other.uid) != null);
 
         assertEquals("first while away", NewMessageService.getInstance().getConversation(peer.uid).getLastUpdateMessage());
         assertEquals("second while away", NewMessageService.getInstance().getConversation(other.uid).getLastUpdateMessage());

@@ -34,7 +34,8 @@ public class GameConfigHandlerTest {
     @Test
     public void theLoginScreenLoadsTheConfigAndSocketServerList() throws Exception {
         AppTestSupport.openLoginScreen();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> !NewSocketServiceStore.getServerList().isEmpty()
+                && (server.getHttpUrl() + "/terms").equals(GameDevPref.getTermsUrl()));
 
         List<NioServer> servers = NewSocketServiceStore.getServerList();
         assertEquals(1, servers.size());

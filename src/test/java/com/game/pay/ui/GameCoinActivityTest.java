@@ -47,7 +47,7 @@ public class GameCoinActivityTest {
         assertEquals(server.getState().products.size(), list.getAdapterCount());
 
         list.getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "Payment cancel".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Payment cancel", ShadowToast.getTextOfLatestToast());
         assertEquals("0", ((TextView) store.findViewById(R.id.id_game_coin_num_tv)).getText().toString());
@@ -62,7 +62,7 @@ public class GameCoinActivityTest {
         // the test's own purchase: billing ends the flow for this sku paid
         GooglePayService.INSTANCE.addTestPurchase(new Purchase(server.getState().products.get(0).productId, "GPA.1", "token-1", ""));
         ((PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "100".equals(((TextView) store.findViewById(R.id.id_game_coin_num_tv)).getText().toString()));
 
         assertEquals(100L, user.coins);
         assertTrue(server.getState().orders.values().iterator().next().paid);

@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import syncbox.micosocket.ConnectionsManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotifierTest {
 
@@ -36,13 +38,13 @@ public class ChatNotifierTest {
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText("777611");
         ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
         login.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> login.isFinishing() && ConnectionsManager.getInstance().isConnected());
         AppTestSupport.leaveApp();
         AppTestSupport.sendAsPeer(server, peer, me.uid, "are you there");
-        AppTestSupport.runFor(3000);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
 
         // The user taps the new message's notification: home opens the chat.
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification message = shadowOf(manager).getAllNotifications().get(0);
         Activity home = Robolectric.buildActivity(MDMainActivity.class, shadowOf(message.contentIntent).getSavedIntent()).setup().get();
         Activity chat = AppTestSupport.openNextScreen(home);
@@ -54,7 +56,7 @@ public class ChatNotifierTest {
         ((EditText) chat.findViewById(R.id.editText)).setText("still there?");
         chat.findViewById(R.id.id_send_iv).performClick();
         AppTestSupport.leaveApp();
-        AppTestSupport.runFor(17000);
+        AppTestSupport.waitFor(() -> shadowOf(manager).getNotification("defaultTag", 60000) != null);
 
         Notification notification = shadowOf(manager).getNotification("defaultTag", 60000);
         assertNotNull(notification);

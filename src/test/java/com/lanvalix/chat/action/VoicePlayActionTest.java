@@ -69,13 +69,13 @@ public class VoicePlayActionTest {
 
         AppTestSupport.runFor(1000);
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
-        AppTestSupport.runFor(2000);
+        RecyclerView list = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
         // The player on this phone reads the clip once it is on disk: a minute of voice.
         String path = AudioStore.getAudioPath(peer.uid, fid);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        RecyclerView list = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatting_card_content).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> MDChatVoicePlayUtils.INSTANCE.getPlayVoiceTime() > 0);
         assertArrayEquals(audio, Files.readAllBytes(new File(path).toPath()));
         assertTrue(MDChatVoicePlayUtils.INSTANCE.getPlayVoiceTime() > 0);
     }

@@ -46,7 +46,7 @@ public class HandlerResultReachesScreenTest {
     private void checkMalformedNumber(MicoPhoneNumCheckActivity screen) {
         ((EditText) screen.findViewById(R.id.id_phone_phone_num_et)).setText("55-");
         screen.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> screen.getString(R.string.phone_error_tip_phone_format_error).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import syncbox.micosocket.ConnectionsManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class MsgReceptorServiceTest {
     private GameServer server;
@@ -48,7 +50,7 @@ public class MsgReceptorServiceTest {
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(me.userId));
         ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
         login.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> login.isFinishing() && ConnectionsManager.getInstance().isConnected());
         AppTestSupport.leaveApp();
 
         byte[] msg = PbMessage.Msg.newBuilder().setFromUin(peer.uid).setToUin(me.uid).setContentType(0).setTalkType(0)
@@ -59,9 +61,9 @@ public class MsgReceptorServiceTest {
         MsgReceptorService service = Robolectric.setupService(MsgReceptorService.class);
         service.onMessageReceived(new RemoteMessage("fcm", Collections.singletonMap("message_destination",
                 Base64.encodeToString(packet, Base64.NO_WRAP)), null));
-        AppTestSupport.runFor(3000);
-
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        AppTestSupport.waitFor(() -> shadowOf(manager).size() > 0);
+
         assertEquals(1, shadowOf(manager).size());
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertTrue(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("pushed hello"));

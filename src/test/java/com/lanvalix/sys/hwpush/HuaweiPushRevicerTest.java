@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import syncbox.micosocket.ConnectionsManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiPushRevicerTest {
     private GameServer server;
@@ -30,12 +32,12 @@ public class HuaweiPushRevicerTest {
     public void huaweiTokenIsSavedAndHandedToTheServerOverTheSocket() throws Exception {
         server = AppTestSupport.startServer();
         ServerState.User me = AppTestSupport.signIn(server, 777191L);
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> ConnectionsManager.getInstance().isConnected());
 
         // As HMS delivers a new token to the app's push receiver.
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushReceiver.ACTION_TOKEN)
                 .putExtra(PushReceiver.EXTRA_TOKEN, "hw-token-1").putExtra("belongId", "1"));
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> "hw-token-1".equals(me.deviceToken));
 
         assertEquals("hw-token-1", DeviceInfoPref.getHuaWeiToken());
         assertEquals("hw-token-1", me.deviceToken);

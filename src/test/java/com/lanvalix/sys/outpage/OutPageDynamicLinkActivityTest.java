@@ -53,7 +53,7 @@ public class OutPageDynamicLinkActivityTest {
         AppTestSupport.runFor(3000);
         Activity home = AppTestSupport.openNextScreen(login);
         assertEquals(MDMainActivity.class, home.getClass());
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
 
         // home itself opens the link kept from before the sign-in: the shared room, with its sharer
         Intent room = shadowOf(home).getNextStartedActivity();

@@ -67,13 +67,14 @@ public class ChatRewardCardTest {
         AppTestSupport.requestAsPeer(server, peer, 1281, card);
         AppTestSupport.runFor(1000);
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
-        AppTestSupport.runFor(2000);
-
         RecyclerView messages = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> messages.getChildCount() > 0
+                && messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.id_game_reward_text_tv) != null);
+
         View row = messages.getChildAt(messages.getChildCount() - 1);
         assertEquals("Flowers for you", ((TextView) row.findViewById(R.id.id_game_reward_text_tv)).getText().toString());
         row.findViewById(R.id.id_game_reward_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> find(chat.getSupportFragmentManager().getFragments(), ChatRewardGetDialog.class) != null);
 
         assertEquals(Integer.valueOf(3), me.goods.get(41L));
         assertNotNull(find(chat.getSupportFragmentManager().getFragments(), ChatRewardGetDialog.class));

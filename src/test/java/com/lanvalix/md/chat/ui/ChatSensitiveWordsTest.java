@@ -51,7 +51,7 @@ public class ChatSensitiveWordsTest {
         AppTestSupport.runFor(2000);
         ((EditText) chat.findViewById(R.id.editText)).setText("bad words");
         chat.findViewById(R.id.id_send_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().undelivered.get(peer.uid) != null);
 
         ServerState.StoredMsg sent = server.getState().undelivered.get(peer.uid).get(0);
         assertTrue(PbMessage.Msg.parseFrom(sent.msg).toString().contains("bad words"));

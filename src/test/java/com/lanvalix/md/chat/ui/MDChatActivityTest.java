@@ -61,8 +61,20 @@ public class MDChatActivityTest {
         AppTestSupport.sendAsPeer(server, peer, me.uid, "hi from peer");
         AppTestSupport.runFor(2000);
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> rowShowing(messageList(chat), "hi from peer") != null);
         return chat;
+    }
+
+    private static boolean showsFailMark(View row) {
+        android.graphics.drawable.Drawable mark = row == null ? null
+                : ((android.widget.ImageView) row.findViewById(R.id.chatting_state_iv)).getDrawable();
+        return mark != null && shadowOf(mark).getCreatedFromResId() == R.drawable.ic_msg_send_fail;
+    }
+
+    /** The messages to the peer that have reached the server. */
+    private int reachedPeer() {
+        java.util.List<ServerState.StoredMsg> sent = server.getState().undelivered.get(peer.uid);
+        return sent == null ? 0 : sent.size();
     }
 
     private static RecyclerView messageList(MDChatActivity chat) {
@@ -104,7 +116,7 @@ public class MDChatActivityTest {
         MDChatActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.editText)).setText("hello peer");
         chat.findViewById(R.id.id_send_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> reachedPeer() > 0);
 
         ServerState.StoredMsg sent = server.getState().undelivered.get(peer.uid).get(0);
         assertEquals(me.uid, sent.fromUid);
@@ -122,7 +134,8 @@ public class MDChatActivityTest {
         AppTestSupport.postAsOtherDevice(server, "/admin/account_uid", "topid", String.valueOf(peer.userId), "staffUid", "3815928615616");
         ((EditText) chat.findViewById(R.id.editText)).setText("try again");
         chat.findViewById(R.id.id_send_iv).performClick();
-        AppTestSupport.runFor(3000);
+        // the server's refusal turns the sending spinner into the fail mark
+        AppTestSupport.waitFor(() -> showsFailMark(rowShowing(messageList(chat), "try again")));
         assertEquals(null, server.getState().undelivered.get(peerUid));
 
         AppTestSupport.postAsOtherDevice(server, "/admin/account_uid", "topid", String.valueOf(peer.userId), "staffUid", String.valueOf(peerUid));
@@ -130,7 +143,7 @@ public class MDChatActivityTest {
         View failMark = rowShowing(list, "try again").findViewById(R.id.chatting_state_iv);
         assertEquals(View.VISIBLE, failMark.getVisibility());
         failMark.performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().undelivered.get(peerUid) != null);
 
         assertTrue(PbMessage.Msg.parseFrom(server.getState().undelivered.get(peerUid).get(0).msg).toString().contains("try again"));
     }
@@ -140,7 +153,7 @@ public class MDChatActivityTest {
         MDChatActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.editText)).setText("copy me");
         chat.findViewById(R.id.id_send_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> reachedPeer() > 0 && rowShowing(messageList(chat), "copy me") != null);
         RecyclerView list = messageList(chat);
 
         rowShowing(list, "copy me").findViewById(R.id.chatting_card_content).performLongClick();
@@ -152,7 +165,7 @@ public class MDChatActivityTest {
 
         rowShowing(list, "copy me").findViewById(R.id.chatting_card_content).performLongClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> rowShowing(list, "copy me") == null);
         assertNull(rowShowing(list, "copy me"));
     }
 
@@ -171,7 +184,7 @@ public class MDChatActivityTest {
         AppTestSupport.befriend(server, me, peer);
         AppTestSupport.openRoomAsPeer(server, peer, 401, true, 0);
         MDChatActivity chat = openChat();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> shows(chat.findViewById(R.id.id_game_status_view), "Peer is chatting in a private room"));
 
         assertEquals(View.VISIBLE, chat.findViewById(R.id.id_game_status_view).getVisibility());
         assertTrue(shows(chat.findViewById(R.id.id_game_status_view), "Peer is chatting in a private room"));
@@ -182,10 +195,12 @@ public class MDChatActivityTest {
         MDChatActivity chat = openChat();
         for (String text : new String[]{"hello one", "hello two"}) {
             ((EditText) chat.findViewById(R.id.editText)).setText(text);
+            int reached = reachedPeer();
             chat.findViewById(R.id.id_send_iv).performClick();
-            AppTestSupport.runFor(2000);
+            AppTestSupport.waitFor(() -> reachedPeer() > reached);
         }
         MDImageFilterChatActivityTest.sendPictureFromAlbum(chat);
+        AppTestSupport.waitFor(() -> reachedPeer() >= 3);
         assertEquals(3, server.getState().undelivered.get(peer.uid).size());
         chat.onBackPressed();
 

@@ -50,7 +50,7 @@ public class AlertDialogSsoActivityTest {
     public void signInElsewhereLogsOutAndShowsWhenThenConfirmOpensHome() throws Exception {
         ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
         AppTestSupport.sendAsPeer(server, peer, me.uid, "are you there");
-        AppTestSupport.runFor(1500);
+        AppTestSupport.waitFor(() -> NewMessageService.getInstance().getConversation(peer.uid) != null);
         // The same account signs in on another phone; this phone's next calls to the server are answered so.
         AppTestSupport.postAsOtherDevice(server, "/api/connect/topid/signin", "topid", String.valueOf(me.userId), "password", "secret1");
         long when = me.signInTime;
@@ -59,7 +59,8 @@ public class AlertDialogSsoActivityTest {
         }
         // This phone opens home, whose calls are answered so.
         Activity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(1500);
+        AppTestSupport.waitFor(() -> !UserPref.isLogined() && NewMessageService.getInstance().getConversation(peer.uid) == null
+                && shadowOf(home).peekNextStartedActivity() != null);
 
         assertFalse(UserPref.isLogined());
         // The next account sees none of this account's chats.
@@ -71,7 +72,7 @@ public class AlertDialogSsoActivityTest {
         assertTrue(shown, shown.contains(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(when)));
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppTestSupport.runFor(500);
+        AppTestSupport.waitFor(notice::isFinishing);
         assertEquals(MDMainActivity.class.getName(), shadowOf(notice).getNextStartedActivity().getComponent().getClassName());
         assertTrue(notice.isFinishing());
     }

@@ -66,7 +66,7 @@ public class MicoLoginActivityTest {
         goOnline("Gone").close();
         Socket second = goOnline("Second");
         Activity landing = AppTestSupport.openLanding();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "2".equals(((TextView) landing.findViewById(R.id.id_friend_num_tv)).getText().toString()));
 
         assertEquals(View.VISIBLE, landing.findViewById(R.id.id_friend_num_frame).getVisibility());
         assertEquals("2", ((TextView) landing.findViewById(R.id.id_friend_num_tv)).getText().toString());

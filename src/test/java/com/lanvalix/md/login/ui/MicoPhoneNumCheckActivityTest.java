@@ -58,11 +58,11 @@ public class MicoPhoneNumCheckActivityTest {
         signUpElsewhere("");
         Activity vcode = checkNumber();
         assertTrue(vcode instanceof MicoPhoneVcodeVerifyActivity);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().smsCodes.get("966:5550100") != null);
 
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550100"));
         vcode.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> UserPref.isLogined() && shadowOf(vcode).peekNextStartedActivity() != null);
 
         assertTrue(UserPref.isLogined());
         assertEquals(MDMainActivity.class.getName(), shadowOf(vcode).getNextStartedActivity().getComponent().getClassName());
@@ -76,7 +76,7 @@ public class MicoPhoneNumCheckActivityTest {
 
         ((EditText) password.findViewById(R.id.id_phone_verification_password_et)).setText("secret1");
         password.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> UserPref.isLogined() && shadowOf(password).peekNextStartedActivity() != null);
 
         assertTrue(UserPref.isLogined());
         assertEquals(MDMainActivity.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());

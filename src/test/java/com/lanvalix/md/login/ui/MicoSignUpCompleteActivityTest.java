@@ -47,7 +47,7 @@ public class MicoSignUpCompleteActivityTest {
         numCheck.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.runFor(3000);
         Activity vcode = AppTestSupport.openNextScreen(numCheck);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().smsCodes.get("966:5550999") != null);
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550999"));
         vcode.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.runFor(3000);
@@ -60,9 +60,9 @@ public class MicoSignUpCompleteActivityTest {
         ((EditText) complete.findViewById(R.id.id_newaccount_nickname_et)).setText("Badboy");
         complete.findViewById(R.id.id_sign_up_done).performClick();
         Activity avatars = AppTestSupport.openNextScreen(complete);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((RecyclerView) avatars.findViewById(R.id.id_recycler_view)).getChildCount() > 0);
         ((RecyclerView) avatars.findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(UserPref::isLogined);
 
         assertTrue(UserPref.isLogined());
         ServerState.User user = server.getState().user(UserPref.getUID());

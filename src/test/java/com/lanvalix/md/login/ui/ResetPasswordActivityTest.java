@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 
 import base.auth.library.FacebookAuthActivity;
@@ -15,6 +17,7 @@ import base.auth.library.FacebookAuthActivity;
 import com.facebook.login.LoginManager;
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.extend.MeExtendPref;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -54,7 +57,7 @@ public class ResetPasswordActivityTest {
         EditText current = reset.findViewById(R.id.id_phone_verification_password_et);
         current.setText("wrong12");
         reset.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> reset.getString(R.string.signin_password_wrong).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(reset.getString(R.string.signin_password_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals("", current.getText().toString());
 
@@ -66,7 +69,7 @@ public class ResetPasswordActivityTest {
         ((EditText) newPassword.findViewById(R.id.id_phone_verification_password_et)).setText("newpass1");
         ((EditText) newPassword.findViewById(R.id.id_phone_confirm_password_et)).setText("newpass1");
         newPassword.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> newPassword.getString(R.string.string_set_pwd_success).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("newpass1", user.password);
         assertEquals(newPassword.getString(R.string.string_set_pwd_success), ShadowToast.getTextOfLatestToast());
@@ -79,9 +82,11 @@ public class ResetPasswordActivityTest {
         Activity bind = AppTestSupport.openNextScreen(settings);
         shadowOf(AppTestSupport.openNextScreen(bind)).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra(LoginManager.EXTRA_TOKEN, "fb-token-3").putExtra(LoginManager.EXTRA_USER_ID, "fb-3"));
-        AppTestSupport.runFor(3000);
+        // the app's query of the Facebook account shows it for confirming
+        AppTestSupport.waitFor(() -> bind.findViewById(R.id.ll_bind_fb_container).getVisibility() == View.VISIBLE);
         bind.findViewById(R.id.bt_bind_facebook_confirm).performClick();
-        AppTestSupport.runFor(3000);
+        // the profile reloaded after the bind carries the Facebook account
+        AppTestSupport.waitFor(() -> !TextUtils.isEmpty(MeExtendPref.getFacebookOid()));
         settings.findViewById(R.id.id_modify_pwd_view).performClick();
         AppTestSupport.runFor(3000);
         Activity reset = AppTestSupport.openNextScreen(settings);
@@ -92,7 +97,7 @@ public class ResetPasswordActivityTest {
         Activity facebook = AppTestSupport.openNextScreen(reset);
         assertTrue(facebook instanceof FacebookAuthActivity);
         shadowOf(facebook).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_CANCELED, null);
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> !spinner.isShowing());
 
         assertFalse(spinner.isShowing());
         assertFalse(reset.isFinishing());

@@ -68,13 +68,16 @@ public class MDImageFilterChatActivityTest {
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
         AppTestSupport.runFor(2000);
         assertTrue(sendPictureFromAlbum(chat).isFinishing());
+        AppTestSupport.waitFor(() -> server.getState().undelivered.get(peer.uid) != null);
 
         PbMessage.Msg sent = PbMessage.Msg.parseFrom(server.getState().undelivered.get(peer.uid).get(0).msg);
         assertEquals(1, sent.getContentType());
         // The peer sends the same picture back; it arrives as a received picture row.
-        AppTestSupport.requestAsPeer(server, peer, 1281, sent.toBuilder().setToUin(me.uid).setLocalId(2).build().toByteArray());
-        AppTestSupport.runFor(3000);
         RecyclerView list = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        int shown = list.getAdapter().getItemCount();
+        AppTestSupport.requestAsPeer(server, peer, 1281, sent.toBuilder().setToUin(me.uid).setLocalId(2).build().toByteArray());
+        AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > shown
+                && list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) != null);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
         assertTrue(row instanceof MDChatPicViewHolder);
         row.itemView.findViewById(R.id.id_chatting_pic_iv).performClick();
@@ -83,9 +86,10 @@ public class MDImageFilterChatActivityTest {
         assertEquals(2, ((MDImageBrowserData) browser.getIntent().getSerializableExtra("images")).imageInfos.size());
         assertEquals("2/2", ((TextView) browser.findViewById(R.id.id_index_tv)).getText().toString());
         assertEquals(View.VISIBLE, browser.findViewById(R.id.id_download_iv).getVisibility());
-        AppTestSupport.runFor(3000);
+        // the download icon is lit once the shown picture has loaded
+        AppTestSupport.waitFor(() -> browser.findViewById(R.id.id_download_iv).getAlpha() == 1f);
         browser.findViewById(R.id.id_download_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> browser.getString(R.string.string_save_to_photo_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(browser.getString(R.string.string_save_to_photo_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(ImageLocalService.getCommonFullPath("capture")).list().length);
     }
@@ -104,11 +108,11 @@ public class MDImageFilterChatActivityTest {
         AppTestSupport.runFor(500);
         LorneNoInviteHelperTest.tap(chat.getWindow().getDecorView(), "Picture");
         Activity select = AppTestSupport.openNextScreen(chat);
-        AppTestSupport.runFor(1000);
         RecyclerView grid = select.findViewById(R.id.id_recycler_view);
+        AppTestSupport.waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.id_image_iv).performClick();
         AppTestSupport.openNextScreen(select).findViewById(R.id.id_filter_confirm_tv).performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(select::isFinishing);
         return select;
     }
 }

@@ -84,15 +84,15 @@ public class MDImageSelectAvatarActivityTest {
         edit.findViewById(R.id.id_user_avatar_iv).performClick();
         Activity select = AppTestSupport.openNextScreen(edit);
         RecyclerView grid = select.findViewById(R.id.id_recycler_view);
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> grid.getChildCount() > 1);
         grid.getChildAt(1).findViewById(R.id.id_image_iv).performClick();
 
         Activity crop = AppTestSupport.openNextScreen(select);
         crop.findViewById(R.id.id_filter_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(select::isFinishing);
         assertTrue(select.isFinishing());
         edit.findViewById(R.id.id_edit_avatar_save_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> edit.getString(R.string.profile_update_succ).equals(ShadowToast.getTextOfLatestToast()));
 
         assertNotEquals(before, user.avatar);
         assertEquals(edit.getString(R.string.profile_update_succ), ShadowToast.getTextOfLatestToast());
@@ -108,7 +108,7 @@ public class MDImageSelectAvatarActivityTest {
         edit.findViewById(R.id.id_user_avatar_iv).performClick();
         Activity select = AppTestSupport.openNextScreen(edit);
         RecyclerView grid = select.findViewById(R.id.id_recycler_view);
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).findViewById(R.id.id_content_lv).performClick();
 
         Intent camera = shadowOf(select).getNextStartedActivityForResult().intent;
@@ -123,10 +123,10 @@ public class MDImageSelectAvatarActivityTest {
         Activity crop = AppTestSupport.openNextScreen(select);
         assertTrue(crop.getIntent().getStringExtra("image").contains("capture"));
         crop.findViewById(R.id.id_filter_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(select::isFinishing);
         assertTrue(select.isFinishing());
         edit.findViewById(R.id.id_edit_avatar_save_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> !java.util.Objects.equals(before, user.avatar));
         assertNotEquals(before, user.avatar);
     }
 }

@@ -65,12 +65,12 @@ public class MDImageSelectLiveCoverActivityTest {
     public void albumPhotoIsCroppedAndReturnedAsTheLiveRoomCover() throws Exception {
         ImageNavigator.openImageSelect(host, "liveRoom", ImageFilterSourceType.ALBUM_LIVE_COVER);
         Activity select = AppTestSupport.openNextScreen(host);
-        AppTestSupport.runFor(1000);
         RecyclerView grid = select.findViewById(R.id.id_recycler_view);
+        AppTestSupport.waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.id_image_iv).performClick();
         Activity crop = AppTestSupport.openNextScreen(select);
         crop.findViewById(R.id.id_filter_confirm_tv).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> select.isFinishing() && !caller.results.isEmpty());
 
         assertTrue(select.isFinishing());
         assertEquals("liveRoom", caller.results.get(0).tag);
@@ -90,7 +90,7 @@ public class MDImageSelectLiveCoverActivityTest {
         shadowOf(edit).receiveResult(cropStart.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         AppTestSupport.runFor(500);
         edit.findViewById(R.id.id_ok_rl).performClick();
-        AppTestSupport.runFor(500);
+        AppTestSupport.waitFor(() -> edit.isFinishing() && !caller.results.isEmpty());
 
         assertTrue(edit.isFinishing());
         String edited = caller.results.get(0).selectedImagePaths.get(0);
