@@ -66,6 +66,8 @@ public final class AppTestSupport {
      * busy machine; false if it never came.
      */
     public static boolean waitFor(java.util.function.BooleanSupplier answered) {
+        // what a tap posted runs first, whatever the answer: butterknife's re-enabling of the next tap is among it
+        ShadowLooper.idleMainLooper();
         for (long end = System.currentTimeMillis() + 30000; !answered.getAsBoolean(); runFor(100)) {
             if (System.currentTimeMillis() > end) {
                 return false;
@@ -288,6 +290,7 @@ public final class AppTestSupport {
         Activity store = openNextScreen(home);
         waitFor(() -> ((com.lanvalix.md.main.widget.PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView()
                 .getAdapterCount() > 0);
+        runFor(500); // a tap within 400 ms of the tile's is dropped (ObjectUtils.isFastDoubleClick)
         return store;
     }
 

@@ -116,7 +116,7 @@ public class MDChatActivityTest {
         MDChatActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.editText)).setText("hello peer");
         chat.findViewById(R.id.id_send_iv).performClick();
-        AppTestSupport.waitFor(() -> reachedPeer() > 0);
+        AppTestSupport.waitFor(() -> reachedPeer() > 0 && rowShowing(messageList(chat), "hello peer") != null);
 
         ServerState.StoredMsg sent = server.getState().undelivered.get(peer.uid).get(0);
         assertEquals(me.uid, sent.fromUid);

@@ -38,8 +38,8 @@ public class MicoPhoneAreaSelectActivityTest {
         assertEquals(454, request.requestCode);
 
         MicoPhoneAreaSelectActivity areas = Robolectric.buildActivity(MicoPhoneAreaSelectActivity.class, request.intent).setup().get();
+        AppTestSupport.runFor(300);
         RecyclerView list = areas.findViewById(R.id.id_recycler_view);
-        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
         Area chosen = null;
         for (int i = 0; i < list.getChildCount() && chosen == null; i++) {
             View row = list.getChildAt(i).findViewById(R.id.id_area_code_item_view);

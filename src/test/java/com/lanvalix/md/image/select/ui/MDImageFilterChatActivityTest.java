@@ -108,8 +108,8 @@ public class MDImageFilterChatActivityTest {
         AppTestSupport.runFor(500);
         LorneNoInviteHelperTest.tap(chat.getWindow().getDecorView(), "Picture");
         Activity select = AppTestSupport.openNextScreen(chat);
+        AppTestSupport.runFor(1000);
         RecyclerView grid = select.findViewById(R.id.id_recycler_view);
-        AppTestSupport.waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.id_image_iv).performClick();
         AppTestSupport.openNextScreen(select).findViewById(R.id.id_filter_confirm_tv).performClick();
         AppTestSupport.waitFor(select::isFinishing);

@@ -84,7 +84,7 @@ public class MDImageSelectAvatarActivityTest {
         edit.findViewById(R.id.id_user_avatar_iv).performClick();
         Activity select = AppTestSupport.openNextScreen(edit);
         RecyclerView grid = select.findViewById(R.id.id_recycler_view);
-        AppTestSupport.waitFor(() -> grid.getChildCount() > 1);
+        AppTestSupport.runFor(1000);
         grid.getChildAt(1).findViewById(R.id.id_image_iv).performClick();
 
         Activity crop = AppTestSupport.openNextScreen(select);
@@ -108,7 +108,7 @@ public class MDImageSelectAvatarActivityTest {
         edit.findViewById(R.id.id_user_avatar_iv).performClick();
         Activity select = AppTestSupport.openNextScreen(edit);
         RecyclerView grid = select.findViewById(R.id.id_recycler_view);
-        AppTestSupport.waitFor(() -> grid.getChildCount() > 0);
+        AppTestSupport.runFor(1000);
         grid.getChildAt(0).findViewById(R.id.id_content_lv).performClick();
 
         Intent camera = shadowOf(select).getNextStartedActivityForResult().intent;

@@ -65,8 +65,8 @@ public class MDImageSelectLiveCoverActivityTest {
     public void albumPhotoIsCroppedAndReturnedAsTheLiveRoomCover() throws Exception {
         ImageNavigator.openImageSelect(host, "liveRoom", ImageFilterSourceType.ALBUM_LIVE_COVER);
         Activity select = AppTestSupport.openNextScreen(host);
+        AppTestSupport.runFor(1000);
         RecyclerView grid = select.findViewById(R.id.id_recycler_view);
-        AppTestSupport.waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.id_image_iv).performClick();
         Activity crop = AppTestSupport.openNextScreen(select);
         crop.findViewById(R.id.id_filter_confirm_tv).performClick();
