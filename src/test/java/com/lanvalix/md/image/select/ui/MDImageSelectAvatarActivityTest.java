@@ -89,10 +89,10 @@ public class MDImageSelectAvatarActivityTest {
 
         Activity crop = AppTestSupport.openNextScreen(select);
         crop.findViewById(R.id.id_filter_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(select::isFinishing);
         assertTrue(select.isFinishing());
         edit.findViewById(R.id.id_edit_avatar_save_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> edit.getString(R.string.profile_update_succ).equals(ShadowToast.getTextOfLatestToast()));
 
         assertNotEquals(before, user.avatar);
         assertEquals(edit.getString(R.string.profile_update_succ), ShadowToast.getTextOfLatestToast());
@@ -123,10 +123,10 @@ public class MDImageSelectAvatarActivityTest {
         Activity crop = AppTestSupport.openNextScreen(select);
         assertTrue(crop.getIntent().getStringExtra("image").contains("capture"));
         crop.findViewById(R.id.id_filter_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(select::isFinishing);
         assertTrue(select.isFinishing());
         edit.findViewById(R.id.id_edit_avatar_save_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> !java.util.Objects.equals(before, user.avatar));
         assertNotEquals(before, user.avatar);
     }
 }
