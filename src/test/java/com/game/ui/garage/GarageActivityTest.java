@@ -2,6 +2,7 @@ package com.game.ui.garage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.TextView;
@@ -58,6 +59,10 @@ public class GarageActivityTest {
         GarageActivity garage = (GarageActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_garage_tv);
         AppTestSupport.runFor(3000);
         assertEquals(1, ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapterCount());
+        // the end-of-list footer is one line, not a second garage screen with its own toolbar
+        View footer = ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView()
+                .findViewHolderForAdapterPosition(1).itemView;
+        assertNull(footer.findViewById(R.id.id_common_toolbar));
 
         garage.findViewById(R.id.id_oil_drum_img).performClick();
         AppTestSupport.runFor(1000);

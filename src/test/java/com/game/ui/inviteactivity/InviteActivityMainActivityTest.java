@@ -2,6 +2,8 @@ package com.game.ui.inviteactivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
 
 import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
@@ -84,6 +88,11 @@ public class InviteActivityMainActivityTest {
         assertEquals("I have 0 wheels", ((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString());
 
         InviteActivityInviteFriendActivity invited = openInvitedFriends(main);
+        // no share app on this phone: the one share control is the Invite now button, with its word
+        ArrayList<View> inviteNow = new ArrayList<>();
+        invited.findViewById(R.id.id_invite_now_frame).findViewsWithText(inviteNow, "Invite now", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, inviteNow.size());
+        assertTrue(inviteNow.get(0).isShown());
         invited.findViewById(R.id.id_invite_question_tv).performClick();
         AppTestSupport.runFor(2000);
         VerifyInviteActivity verify = (VerifyInviteActivity) AppTestSupport.openNextScreen(invited);
@@ -106,5 +115,7 @@ public class InviteActivityMainActivityTest {
         ViewGroup list = ((RecyclerSwipeLayout) again.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         assertEquals("Newcomer", ((TextView) list.getChildAt(0).findViewById(R.id.id_invite_friend_name_tv)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.id_can_receive_img).getVisibility());
+        // the list's footer (after the friend and the invite-more row) is its link alone, no second page
+        assertNull(((RecyclerView) list).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.id_common_toolbar));
     }
 }
