@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,13 @@ public class VipDetailActivityTest {
         assertEquals(0L, user.coins);
         assertEquals("coins_100", server.getState().orders.values().iterator().next().productId);
         assertFalse(server.getState().orders.values().iterator().next().paid);
+
+        // one Rules control, the no-VIP card's own; the rules open on it
+        assertFalse(vip.findViewById(R.id.id_vip_rule_click_view).isShown());
+        assertFalse(vip.findViewById(R.id.id_vip_rule_linear).isShown());
+        vip.findViewById(R.id.id_vip0_rule_click_view).performClick();
+        ShadowLooper.idleMainLooper(); // what the tap posted (taps enabled again) runs, as on a phone
+        assertTrue(vip.findViewById(R.id.id_vip_rule_linear).isShown());
     }
 
     @Test
