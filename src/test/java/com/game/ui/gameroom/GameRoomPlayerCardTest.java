@@ -30,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomPlayerCardTest {
@@ -98,6 +99,19 @@ public class GameRoomPlayerCardTest {
         assertNotNull(server.getState().roomOf(peer.uid));
         assertEquals(80L, me.coins);
         assertEquals(server.getState().goods(11).price * 10 - 20, peer.shieldHp);
+
+        // A second kick: the shield takes it again, and the room shows the shield once more, for its
+        // second (animations take their time on the clock, as on a phone, instead of ending at once).
+        ShadowChoreographer.setPaused(true);
+        View kicks = room.findViewById(R.id.id_game_room_kickout_animation_vs);
+        assertTrue(AppTestSupport.waitFor(() -> kicks.findViewById(R.id.id_shield_img) == null));
+        seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null));
+        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null));
+        dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
+        assertTrue("the second kick shows the shield", AppTestSupport.waitFor(() -> kicks.findViewById(R.id.id_shield_img) != null));
+        assertEquals(60L, me.coins);
     }
 
     /** My own card, opened from the spectators, shows no shield yet: confirming the tip leads to the weapon shop. */
