@@ -1,6 +1,7 @@
 package com.game.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,14 @@ import com.game.friends.android.R;
 import com.game.sys.progress.PlayGameService;
 import com.game.ui.MDMainActivity;
 import com.game.ui.gameroom.GameRoomActivity;
+import com.game.ui.gameroom.RoomEntry;
 import com.lanvalix.AppTestSupport;
 
 import java.io.File;
 
 import gameserver.GameServer;
 
+import org.cocos2dx.javascript.CocosGameApi;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,5 +72,10 @@ public class GameDowloadActivityTest {
         Intent room = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GameRoomActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(new File(room.getStringExtra("path"), "index.html").isFile());
+
+        // The room stays open, its engine loads the unpacked game, and the game is told to log in with its address.
+        assertFalse(RoomEntry.open(room).isFinishing());
+        assertTrue(AppTestSupport.waitFor(() -> CocosGameApi.takeSentMessages().toString().contains("gameNinjia")));
+        RoomEntry.close();
     }
 }

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import widget.md.view.layout.VzonePullRefreshLayout;
 
 /** Enters a public game room from home as a user does (the public-room tile, then the game in the picker), with the messenger service in the main process. */
-final class RoomEntry {
+public final class RoomEntry {
     private static ActivityController<GameRoomActivity> last;
     /** The messenger service that the room entered last is bound to. */
     static ServiceController<GameMessengerService> service;
@@ -52,7 +52,7 @@ final class RoomEntry {
     }
 
     /** Destroys the room entered last, so that its socket listeners do not outlive the test. */
-    static void close() {
+    public static void close() {
         if (last != null) {
             last.pause().stop().destroy();
             last = null;
@@ -86,7 +86,11 @@ final class RoomEntry {
         Activity load = AppTestSupport.openNextScreen(home);
         assertNotNull("home opened no load screen for game " + gameId, load);
         AppTestSupport.runFor(4000);
-        Intent roomIntent = shadowOf(load).getNextStartedActivity();
+        return open(shadowOf(load).getNextStartedActivity());
+    }
+
+    /** Opens the room a screen or service started, bound to the messenger service as in the app. */
+    public static GameRoomActivity open(Intent roomIntent) {
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(GameMessengerService.class, new Intent(app, GameMessengerService.class)).create();
         final GameMessengerService bound = service.get();
