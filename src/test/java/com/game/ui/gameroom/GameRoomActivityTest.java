@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -95,6 +97,8 @@ public class GameRoomActivityTest {
         ServerState.Room joined = server.getState().roomOf(me.uid);
         assertTrue(joined.seatOf(me.uid) >= 0);
         assertEquals("Tester", ((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString());
+        assertReadable(seats.getChildAt(0).findViewById(R.id.id_user_name_tv));
+        assertReadable(room.findViewById(R.id.id_game_title_tv));
 
         room.findViewById(R.id.id_game_mic_up_view).findViewById(R.id.id_mic_content_view).performClick();
         AppTestSupport.runFor(3000);
@@ -160,6 +164,18 @@ public class GameRoomActivityTest {
         GameViewerLayout viewers = (GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
         assertTrue(viewers.isContainViewr(me.uid));
         assertTrue(viewers.isShown());
+    }
+
+    /** The text stands out from the nearest background behind it (the light theme's white where none is set). */
+    private static void assertReadable(TextView text) {
+        int background = Color.WHITE;
+        for (View view = text; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            if (view.getBackground() instanceof ColorDrawable) {
+                background = ((ColorDrawable) view.getBackground()).getColor();
+                break;
+            }
+        }
+        assertTrue(text.getText() + " readable", Math.abs(Color.luminance(text.getCurrentTextColor()) - Color.luminance(background)) > 0.5f);
     }
 
     private static void collectOptionIcons(View view, List<View> icons) {
