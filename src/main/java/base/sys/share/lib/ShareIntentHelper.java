@@ -51,12 +51,15 @@ public class ShareIntentHelper {
         return start(activity, intent, platform, title);
     }
 
+    /**
+     * The text followed by the link, unless the text already holds it (a "[link]" filled in).
+     */
     private static String joinText(String content, String url) {
         StringBuilder builder = new StringBuilder();
         if (ObjectUtils.isNotBlank(content)) {
             builder.append(content);
         }
-        if (ObjectUtils.isNotBlank(url)) {
+        if (ObjectUtils.isNotBlank(url) && builder.indexOf(url) < 0) {
             if (builder.length() > 0) {
                 builder.append('\n');
             }

@@ -156,8 +156,9 @@ public class GameRoomActivityTest {
         }
         AppTestSupport.runFor(3000);
         String text = AppTestSupport.nextStartedIntent(AppTestSupport.openNextScreen(room)).getStringExtra(android.content.Intent.EXTRA_TEXT);
-        assertTrue(text, text.startsWith("Come and play Ludo with me! " + server.getHttpUrl() + "/share/"));
-        assertTrue(text, text.contains("roomid=" + server.getState().roomOf(me.uid).roomId));
+        // the room's short link (share type 2), once: the text's "[link]" holds it
+        assertEquals("Come and play Ludo with me! " + server.getHttpUrl() + "/share/2?shareType=2&roomid=" + server.getState().roomOf(me.uid).roomId
+                + "&platform=whatsapp&uid=" + me.uid + "&lang=en&game=200 ", text);
 
         ((View) icons.get(1).getParent()).performClick();
         AppTestSupport.runFor(3000);
