@@ -20,6 +20,8 @@ import com.lanvalix.model.pref.data.UserPref;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +47,8 @@ public class MDMainActivityTest {
     @Test
     public void signedInStartOpensHomeAndBackAsksToExit() throws Exception {
         AppTestSupport.signIn(server, 777101L);
+        // the user has touched the phone to sign in: in touch mode no view holds the focus that back would move
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(2000);
         assertTrue(home.findViewById(R.id.id_refresh_layout).isShown());
