@@ -81,6 +81,7 @@ public class HomeVoiceGameMicTest {
     @Test
     public void micGrantedStartsTheVoiceGame() {
         answerMic(PackageManager.PERMISSION_GRANTED);
+        AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(LoadGameActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -71,9 +71,12 @@ public class MDMainActivityTest {
         ServerState.User me = AppTestSupport.signIn(server, 777102L);
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(2000);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the home started before the ban
+        }
         // the operators ban the user during the session
         AppTestSupport.postAsOtherDevice(server, "/admin/ban", "userId", "777102");
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> !UserPref.isLogined() && shadowOf(home).peekNextStartedActivity() != null);
 
         assertFalse(UserPref.isLogined());
         android.app.Activity main = AppTestSupport.openNextScreen(home);

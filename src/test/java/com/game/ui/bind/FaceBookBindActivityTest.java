@@ -48,11 +48,13 @@ public class FaceBookBindActivityTest {
         Activity facebook = AppTestSupport.openNextScreen(bind);
         shadowOf(facebook).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra(LoginManager.EXTRA_TOKEN, "fb-token-2").putExtra(LoginManager.EXTRA_USER_ID, "fb-2"));
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> bind.findViewById(R.id.ll_bind_fb_container).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, bind.findViewById(R.id.ll_bind_fb_container).getVisibility());
 
         bind.findViewById(R.id.bt_bind_facebook_confirm).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "fb-2".equals(user.socialId) && shadowOf(bind).peekNextStartedActivity() != null
+                && FaceBookBindSuccessActivity.class.getName().equals(shadowOf(bind).peekNextStartedActivity().getComponent().getClassName())
+                && settings.findViewById(R.id.id_facebook_tv).getVisibility() == View.VISIBLE && settings.findViewById(R.id.id_bind_facebook_tv).getVisibility() == View.GONE);
 
         assertEquals("fb-2", user.socialId);
         assertTrue(AppTestSupport.openNextScreen(bind) instanceof FaceBookBindSuccessActivity);

@@ -2,6 +2,7 @@ package com.game.ui.bind;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -45,14 +46,17 @@ public class PhoneBindCheckActivityTest {
         assertTrue(check instanceof PhoneBindCheckActivity);
         ((EditText) check.findViewById(R.id.id_phone_phone_num_et)).setText("5550177");
         check.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(check).peekNextStartedActivity() != null
+                && PhoneBindVcodeVerifyActivity.class.getName().equals(shadowOf(check).peekNextStartedActivity().getComponent().getClassName()));
 
         Activity vcode = AppTestSupport.openNextScreen(check);
         assertTrue(vcode instanceof PhoneBindVcodeVerifyActivity);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> !server.getState().smsCodes.isEmpty());
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.values().iterator().next());
         vcode.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> "5550177".equals(user.phone) && shadowOf(vcode).peekNextStartedActivity() != null
+                && PhoneBindSuccessActivity.class.getName().equals(shadowOf(vcode).peekNextStartedActivity().getComponent().getClassName())
+                && "5550177".equals(((TextView) settings.findViewById(R.id.id_phone_number_tv)).getText().toString()));
 
         assertEquals("5550177", user.phone);
         assertTrue(AppTestSupport.openNextScreen(vcode) instanceof PhoneBindSuccessActivity);

@@ -13,6 +13,7 @@ import java.util.Date;
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.chat.ui.MDChatActivity;
+import com.lanvalix.model.service.NewMessageService;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -47,12 +48,13 @@ public class GameChatSettingActivityTest {
     private GameChatSettingActivity openWithFriend() throws Exception {
         AppTestSupport.befriend(server, friend, me);
         AppTestSupport.sendAsPeer(server, friend, me.uid, "hi");
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> NewMessageService.getInstance().getConversation(friend.uid) != null);
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Friend");
         AppTestSupport.runFor(2000);
         ((View) chat.findViewById(R.id.id_common_toolbar).findViewById(R.id.id_ktb_extra_option_icon).getParent()).performClick();
         GameChatSettingActivity screen = (GameChatSettingActivity) AppTestSupport.openNextScreen(chat);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> screen.findViewById(R.id.id_game_friends_remove_tv).isShown() && screen.findViewById(R.id.id_game_friends_desc_view).isShown()
+                && ("ID:" + friend.userId).equals(((TextView) screen.findViewById(R.id.id_user_id_tv)).getText().toString()));
         return screen;
     }
 
@@ -76,7 +78,7 @@ public class GameChatSettingActivityTest {
         screen.findViewById(R.id.id_game_friends_remove_tv).performClick();
         AppTestSupport.runFor(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_alert_dialog_confirm_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> !server.getState().areFriends(me.uid, friend.uid) && screen.isFinishing());
 
         assertFalse(server.getState().areFriends(me.uid, friend.uid));
         assertTrue(screen.isFinishing());

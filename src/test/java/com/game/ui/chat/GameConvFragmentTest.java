@@ -74,7 +74,9 @@ public class GameConvFragmentTest {
         AppTestSupport.runFor(1000);
         GameConvFragment chats = find(home.getSupportFragmentManager().getFragments());
         assertNotNull(chats);
-        return ((RecyclerSwipeLayout) chats.getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        RecyclerView list = ((RecyclerSwipeLayout) chats.getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> rowOf(list, "Peer") != null);
+        return list;
     }
 
     private static View rowOf(RecyclerView list, String name) {
@@ -113,7 +115,7 @@ public class GameConvFragmentTest {
         AppTestSupport.runFor(2000);
         ((EditText) chat.findViewById(R.id.editText)).setText("half a thought");
         chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> rowOf(list, "Peer") != null && "half a thought".equals(lastMsg(rowOf(list, "Peer"))));
 
         assertEquals("half a thought", lastMsg(rowOf(list, "Peer")));
     }
@@ -131,7 +133,7 @@ public class GameConvFragmentTest {
         option.performClick();
         AppTestSupport.runFor(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_alert_dialog_confirm_view).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> rowOf(list, "Peer") == null);
 
         assertNull(rowOf(list, "Peer"));
     }

@@ -38,6 +38,7 @@ import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.md.qrcode.ui.MDQrcodeCaptureActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import gameserver.GameServer;
@@ -98,6 +99,11 @@ public class GameFriendsFragmentTest {
     @Test
     public void friendsTabListsTheFriendAndATapOpensTheirCard() {
         RecyclerView list = ((PullRefreshLayout) friends.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> {
+            ArrayList<View> shown = new ArrayList<>();
+            list.findViewsWithText(shown, "Samira", View.FIND_VIEWS_WITH_TEXT);
+            return !shown.isEmpty();
+        });
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
@@ -107,7 +113,10 @@ public class GameFriendsFragmentTest {
         }
         assertNotNull(row);
         row.performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> {
+            GameUserInfoDialog shown = find(home.getSupportFragmentManager().getFragments(), GameUserInfoDialog.class);
+            return shown != null && "Samira".equals(((TextView) shown.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+        });
 
         GameUserInfoDialog card = find(home.getSupportFragmentManager().getFragments(), GameUserInfoDialog.class);
         assertEquals("Samira", ((TextView) card.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
@@ -140,7 +149,10 @@ public class GameFriendsFragmentTest {
         }
         assertTrue(QrcodeScanEngine.frame(frame));
         shadowOf(home).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> {
+            GameUserInfoDialog shown = find(home.getSupportFragmentManager().getFragments(), GameUserInfoDialog.class);
+            return shown != null && "Samira".equals(((TextView) shown.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
+        });
 
         GameUserInfoDialog card = find(home.getSupportFragmentManager().getFragments(), GameUserInfoDialog.class);
         assertEquals("Samira", ((TextView) card.getView().findViewById(R.id.id_user_name_tv)).getText().toString());
@@ -180,18 +192,20 @@ public class GameFriendsFragmentTest {
         friends.findViewById(R.id.id_game_play_with_contacts_view).performClick();
         AppTestSupport.runFor(500);
         Activity contacts = AppTestSupport.openNextScreen(home);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> actionOf(contacts, "Layla") != null && actionOf(contacts, "Omar") != null
+                && contacts.getString(R.string.string_game_friends_relation_add).equals(actionOf(contacts, "Layla").getText().toString()));
 
         TextView add = actionOf(contacts, "Layla");
         assertEquals(contacts.getString(R.string.string_game_friends_relation_add), add.getText().toString());
         add.performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> contacts.getString(R.string.string_game_friends_relation_waiting_to_add).equals(actionOf(contacts, "Layla").getText().toString()));
         assertEquals(contacts.getString(R.string.string_game_friends_relation_waiting_to_add), actionOf(contacts, "Layla").getText().toString());
 
         TextView invite = actionOf(contacts, "Omar");
         assertEquals(contacts.getString(R.string.string_invitation), invite.getText().toString());
         invite.performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> contacts.getString(R.string.string_game_invited).equals(actionOf(contacts, "Omar").getText().toString())
+                && shadowOf(contacts).peekNextStartedActivity() != null && Intent.ACTION_SENDTO.equals(shadowOf(contacts).peekNextStartedActivity().getAction()));
         assertEquals(contacts.getString(R.string.string_game_invited), actionOf(contacts, "Omar").getText().toString());
         Intent sms = shadowOf(contacts).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());

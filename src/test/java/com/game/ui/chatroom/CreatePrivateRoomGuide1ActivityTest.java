@@ -59,7 +59,8 @@ public class CreatePrivateRoomGuide1ActivityTest {
 
         Activity load = AppTestSupport.openNextScreen(pickGame);
         assertEquals(LoadGameActivity.class, load.getClass());
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null
+                && GameRoomActivity.class.getName().equals(shadowOf(load).peekNextStartedActivity().getComponent().getClassName()));
         assertEquals(GameRoomActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
         ServerState.Room room = server.getState().roomOf(me.uid);
         assertTrue(room.isPrivate);

@@ -67,7 +67,8 @@ public class PrivateChatRoomActivityTest {
         LorneNoInviteHelperTest.tap(root, topic);
         ((View) guide.findViewById(R.id.id_labels_view).getParent()).findViewById(R.id.id_confirm_view).performClick();
         Activity load = AppTestSupport.openNextScreen(guide);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null
+                && PrivateChatRoomActivity.class.getName().equals(shadowOf(load).peekNextStartedActivity().getComponent().getClassName()));
         ActivityController<PrivateChatRoomActivity> room = Robolectric.buildActivity(PrivateChatRoomActivity.class,
                 shadowOf(load).getNextStartedActivity()).setup();
         AppTestSupport.runFor(1000);
@@ -80,7 +81,8 @@ public class PrivateChatRoomActivityTest {
 
         ViewGroup seat = (ViewGroup) ((ViewGroup) room.get().findViewById(R.id.id_linear_group_1)).getChildAt(0);
         seat.findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> seat.findViewById(R.id.id_user_name_tv).isShown() && "Tester".equals(((TextView) seat.findViewById(R.id.id_user_name_tv)).getText().toString()) && seat.findViewById(R.id.id_game_user_voice_status_view).isShown()
+                && ZegoLiveRoom.getPublishingStreamIds().size() == 1);
 
         TextView name = seat.findViewById(R.id.id_user_name_tv);
         assertTrue(name.isShown());
@@ -90,7 +92,7 @@ public class PrivateChatRoomActivityTest {
         String stream = ZegoLiveRoom.getPublishingStreamIds().iterator().next();
 
         room.pause().stop().destroy();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> !ZegoLiveRoom.getPublishingStreamIds().contains(stream));
         assertFalse(ZegoLiveRoom.getPublishingStreamIds().contains(stream));
     }
 
@@ -118,7 +120,7 @@ public class PrivateChatRoomActivityTest {
 
         ((EditText) dialog.findViewById(R.id.id_topic)).setText("Weekend plans");
         dialog.findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "Weekend plans".equals(((TextView) room.findViewById(R.id.id_title_text)).getText().toString()));
 
         assertEquals("Weekend plans", ((TextView) room.findViewById(R.id.id_title_text)).getText().toString());
     }

@@ -2,6 +2,7 @@ package com.game.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -55,21 +56,23 @@ public class ForgotPwdForSaudiDialogTest {
         assertTrue(numCheck instanceof MicoPhoneNumCheckActivity);
         ((EditText) numCheck.findViewById(R.id.id_phone_phone_num_et)).setText("5550123");
         numCheck.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(numCheck).peekNextStartedActivity() != null
+                && MicoPhoneVcodeVerifyActivity.class.getName().equals(shadowOf(numCheck).peekNextStartedActivity().getComponent().getClassName()));
 
         Activity vcode = AppTestSupport.openNextScreen(numCheck);
         assertTrue(vcode instanceof MicoPhoneVcodeVerifyActivity);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().smsCodes.get("966:5550123") != null);
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550123"));
         vcode.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(vcode).peekNextStartedActivity() != null
+                && MicoPhonePasswordActivity.class.getName().equals(shadowOf(vcode).peekNextStartedActivity().getComponent().getClassName()));
 
         Activity password = AppTestSupport.openNextScreen(vcode);
         assertTrue(password instanceof MicoPhonePasswordActivity);
         ((EditText) password.findViewById(R.id.id_phone_verification_password_et)).setText("newpass1");
         ((EditText) password.findViewById(R.id.id_phone_confirm_password_et)).setText("newpass1");
         password.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "newpass1".equals(user.password) && password.isFinishing());
 
         assertEquals("newpass1", user.password);
         assertTrue(password.isFinishing());

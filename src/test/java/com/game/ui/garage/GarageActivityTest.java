@@ -56,15 +56,16 @@ public class GarageActivityTest {
     public void claimsTheFreeOilAndPutsItInTheCar() throws Exception {
         // Home -> own avatar (the "me" drawer) -> garage, as a user gets there.
         GarageActivity garage = (GarageActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_garage_tv);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapterCount() == 1);
         assertEquals(1, ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapterCount());
 
         garage.findViewById(R.id.id_oil_drum_img).performClick();
         AppTestSupport.runFor(1000);
         dialogView(garage, ReceiveFreeOilDialog.class, R.id.id_confirm_frame).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> garage.getSupportFragmentManager().getFragments().stream().anyMatch(GameOilReceiveSuccessDialog.class::isInstance));
         dialogView(garage, GameOilReceiveSuccessDialog.class, R.id.id_success_confirm_tv).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> garage.findViewById(R.id.id_oil_drum_img).getVisibility() == View.GONE
+                && "10".equals(((TextView) garage.findViewById(R.id.id_oil_num_text)).getText().toString()));
 
         assertEquals(10, user.oilDrum);
         assertEquals(View.GONE, garage.findViewById(R.id.id_oil_drum_img).getVisibility());
@@ -72,12 +73,15 @@ public class GarageActivityTest {
 
         ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(0)
                 .findViewById(R.id.id_add_oil_tv).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> garage.getSupportFragmentManager().getFragments().stream().anyMatch(AddOilDialog.class::isInstance));
         dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> user.carOil == 10);
         assertEquals(10, user.carOil);
         // the success dialog closes by itself and hands the new levels to the garage
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "0".equals(((TextView) garage.findViewById(R.id.id_oil_num_text)).getText().toString())
+                && ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().findViewHolderForAdapterPosition(0) != null
+                && ("10/" + 100).equals(((TextView) ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView()
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_car_oil_tv)).getText().toString()));
         assertEquals("0", ((TextView) garage.findViewById(R.id.id_oil_num_text)).getText().toString());
         assertEquals("10/" + 100, ((TextView) ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView()
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.id_car_oil_tv)).getText().toString());

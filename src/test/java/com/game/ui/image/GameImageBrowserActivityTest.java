@@ -23,6 +23,7 @@ import gameserver.GameServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +69,8 @@ public class GameImageBrowserActivityTest {
         ViewPager pager = browser.findViewById(R.id.id_image_vp);
         assertEquals(1, pager.getAdapter().getCount());
         assertFalse(browser.findViewById(R.id.id_index_tv).isShown()); // one picture: no "n/m" bar
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> IntStream.range(0, pager.getChildCount())
+                .anyMatch(i -> pager.getChildAt(i).findViewById(R.id.item_image_pager_iv).getTag(R.id.info_tag) != null));
 
         // Long-press the shown picture (the page that holds its info), then "save" in the options sheet.
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -80,7 +82,7 @@ public class GameImageBrowserActivityTest {
         AppTestSupport.runFor(500);
         DialogFragment options = (DialogFragment) browser.getSupportFragmentManager().findFragmentByTag("GameOptBottomDialog");
         options.getView().findViewById(R.id.id_item_save_picture_view).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> browser.getString(R.string.string_save_to_photo_success).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(browser.getString(R.string.string_save_to_photo_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(ImageLocalService.getCommonFullPath("capture")).list().length);

@@ -51,6 +51,8 @@ public class LoginForSaudiActivityTest {
     @Test
     public void rightPasswordSignsInAndGoesHome() throws Exception {
         LoginForSaudiActivity login = logIn("secret1");
+        AppTestSupport.waitFor(() -> UserPref.isLogined() && shadowOf(login).peekNextStartedActivity() != null
+                && MDMainActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
 
         assertTrue(UserPref.isLogined());
         Intent next = shadowOf(login).getNextStartedActivity();
@@ -60,6 +62,7 @@ public class LoginForSaudiActivityTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         LoginForSaudiActivity login = logIn("wrongpw");
+        AppTestSupport.waitFor(() -> "Wrong password".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(UserPref.isLogined());
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
@@ -70,6 +73,8 @@ public class LoginForSaudiActivityTest {
     public void bannedUserGetsTheBanNotice() throws Exception {
         AppTestSupport.postAsOtherDevice(server, "/admin/ban", "userId", "777001");
         LoginForSaudiActivity login = logIn("secret1");
+        AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                && AlertDialogForbidActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
 
         assertFalse(UserPref.isLogined());
         Intent next = shadowOf(login).peekNextStartedActivity();

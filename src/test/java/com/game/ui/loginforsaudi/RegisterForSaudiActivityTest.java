@@ -50,10 +50,11 @@ public class RegisterForSaudiActivityTest {
         register.findViewById(R.id.id_sign_up_done).performClick();
         Activity avatars = AppTestSupport.openNextScreen(register);
         assertTrue(avatars instanceof GameAvatarSelectActivity);
-        AppTestSupport.runFor(3000);
         RecyclerView grid = avatars.findViewById(R.id.id_recycler_view);
+        AppTestSupport.waitFor(() -> grid.getChildCount() > 0);
         grid.getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null
+                && Register2ForSaudiActivity.class.getName().equals(shadowOf(register).peekNextStartedActivity().getComponent().getClassName()));
 
         Activity step2 = AppTestSupport.openNextScreen(register);
         assertTrue(step2 instanceof Register2ForSaudiActivity);
@@ -66,7 +67,8 @@ public class RegisterForSaudiActivityTest {
         AppTestSupport.runFor(500);
         password.setText("secret1");
         step2.findViewById(R.id.id_sign_up_done).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> UserPref.isLogined() && shadowOf(step2).peekNextStartedActivity() != null
+                && MDMainActivity.class.getName().equals(shadowOf(step2).peekNextStartedActivity().getComponent().getClassName()));
 
         assertTrue(UserPref.isLogined());
         ServerState.User user = server.getState().user(UserPref.getUID());

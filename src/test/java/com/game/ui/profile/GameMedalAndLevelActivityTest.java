@@ -74,7 +74,9 @@ public class GameMedalAndLevelActivityTest {
         Activity titles = AppTestSupport.openNextScreen(page);
         page.findViewById(R.id.id_medal_view).performClick();
         Activity medals = AppTestSupport.openNextScreen(page);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> titles.findViewById(R.id.id_game_grade_tv) != null
+                && "Lv.1/10".equals(((TextView) titles.findViewById(R.id.id_game_grade_tv)).getText().toString())
+                && ((PullRefreshLayout) medals.findViewById(R.id.id_refresh_layout)).getStatusView(MultiSwipeRefreshLayout.ViewStatus.Empty).isShown());
 
         assertTrue(titles instanceof GameRankTitleActivity);
         assertTrue(medals instanceof GameActivityMedalActivity);

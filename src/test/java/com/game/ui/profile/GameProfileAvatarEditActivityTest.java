@@ -40,15 +40,15 @@ public class GameProfileAvatarEditActivityTest {
     @Test
     public void chooseADefaultAvatarAndSave() throws Exception {
         GameProfileAvatarEditActivity edit = (GameProfileAvatarEditActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_avatar_edit_tv);
-        AppTestSupport.runFor(3000);
         RecyclerView grid = ((PullRefreshLayout) edit.findViewById(R.id.id_recycler_view)).getRecyclerView();
+        AppTestSupport.waitFor(() -> grid.getChildCount() > 1 && grid.getChildAt(1).getTag(R.id.info_tag) != null);
         View first = grid.getChildAt(1);
         String fid = (String) first.getTag(R.id.info_tag);
         first.performClick();
         AppTestSupport.runFor(200);
 
         edit.findViewById(R.id.id_edit_avatar_save_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> fid.equals(user.avatar) && edit.getString(R.string.profile_update_succ).equals(ShadowToast.getTextOfLatestToast()) && edit.isFinishing());
 
         assertEquals(fid, user.avatar);
         assertEquals(edit.getString(R.string.profile_update_succ), ShadowToast.getTextOfLatestToast());

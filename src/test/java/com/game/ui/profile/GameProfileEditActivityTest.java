@@ -53,7 +53,8 @@ public class GameProfileEditActivityTest {
         AppTestSupport.runFor(200);
 
         edit.findViewById(R.id.id_save_view_root).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> edit.getString(R.string.profile_update_succ).equals(ShadowToast.getTextOfLatestToast()) && edit.isFinishing()
+                && "Renamed".equals(user.name));
 
         assertEquals(edit.getString(R.string.profile_update_succ), ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());

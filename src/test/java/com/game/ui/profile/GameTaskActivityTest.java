@@ -14,6 +14,8 @@ import com.lanvalix.md.main.widget.PullRefreshLayout;
 
 import gameserver.GameServer;
 
+import java.util.stream.IntStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +40,9 @@ public class GameTaskActivityTest {
     @Test
     public void dailyTasksListAndClaimTheLoginReward() throws Exception {
         GameTaskActivity tasks = (GameTaskActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_task_tv);
-        AppTestSupport.runFor(4000);
         RecyclerView list = ((PullRefreshLayout) tasks.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> IntStream.range(0, list.getChildCount()).mapToObj(i -> (View) list.getChildAt(i).findViewById(R.id.id_task_receive_tv))
+                .anyMatch(claim -> claim != null && claim.getTag(R.id.info_tag) instanceof GameTask && ((GameTask) claim.getTag(R.id.info_tag)).isComplete()));
         View loginTask = null;
         for (int i = 0; i < list.getChildCount() && loginTask == null; i++) {
             View claim = list.getChildAt(i).findViewById(R.id.id_task_receive_tv);
@@ -51,7 +54,8 @@ public class GameTaskActivityTest {
         }
 
         loginTask.performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> IntStream.range(0, list.getChildCount()).mapToObj(i -> (View) list.getChildAt(i).findViewById(R.id.id_task_receive_tv))
+                .anyMatch(claim -> claim != null && claim.getTag(R.id.info_tag) instanceof GameTask && ((GameTask) claim.getTag(R.id.info_tag)).isAwarded));
 
         int awarded = 0;
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -41,7 +41,8 @@ public class ApkUpdateActivityTest {
     @Test
     public void forcedUpdateFromTheConfigHidesCloseAndOpensTheDownload() throws Exception {
         Activity login = AppTestSupport.openLoginScreen();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                && ApkUpdateActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
         Activity update = AppTestSupport.openNextScreen(login);
         assertTrue(update instanceof ApkUpdateActivity);
         assertEquals("New rooms", ((TextView) update.findViewById(R.id.id_apk_update_desc_tv)).getText().toString());

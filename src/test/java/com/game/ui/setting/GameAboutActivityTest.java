@@ -74,7 +74,7 @@ public class GameAboutActivityTest {
     @Test
     public void twoLogoTapsUploadTheAppLog() {
         tap(R.id.id_logo_iv, 2);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "Thanks! Log upload success!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Thanks! Log upload success!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -85,7 +85,7 @@ public class GameAboutActivityTest {
         AppTestSupport.runFor(1000);
 
         tap(R.id.id_setting_link_mic_rlv, 2);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "Thanks! Zego Log upload success!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Thanks! Zego Log upload success!", ShadowToast.getTextOfLatestToast());
     }
 
@@ -108,6 +108,8 @@ public class GameAboutActivityTest {
 
         dialog.findViewById(R.id.account_delete_checkbox).performClick();
         touch(confirm);
+        AppTestSupport.waitFor(() -> server.getState().user(user.uid) == null && !UserPref.isLogined()
+                && about.getString(R.string.account_delete_succ).equals(ShadowToast.getTextOfLatestToast()));
 
         assertNull(server.getState().user(user.uid));
         assertFalse(UserPref.isLogined());

@@ -47,7 +47,7 @@ public class GameUserSettingActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "ar".equals(LangPref.getLanguage()) && shadowOf(settings).peekNextStartedActivity() != null);
 
         assertEquals("ar", LangPref.getLanguage());
         Intent home = shadowOf(settings).getNextStartedActivity();
@@ -60,7 +60,7 @@ public class GameUserSettingActivityTest {
         GameUserSettingActivity settings = (GameUserSettingActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_logout_view).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> !UserPref.isLogined() && shadowOf(settings).peekNextStartedActivity() != null);
 
         assertFalse(UserPref.isLogined());
         Intent home = shadowOf(settings).getNextStartedActivity();

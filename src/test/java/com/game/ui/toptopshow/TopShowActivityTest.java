@@ -60,12 +60,12 @@ public class TopShowActivityTest {
     @Test
     public void aNewFigureAsksForItsGenderAndSavesTheChoice() throws Exception {
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> sexDialog(topShow) != null && sexDialog(topShow).getDialog() != null && sexDialog(topShow).getDialog().isShowing());
         DialogFragment dialog = sexDialog(topShow);
         assertTrue(dialog != null && dialog.getDialog().isShowing());
 
         dialog.getDialog().findViewById(R.id.id_boy_frame).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> user.topshowGendar == 1 && MeUserCache.getTopshowGender() == 1 && sexDialog(topShow) == null);
 
         assertEquals(1, user.topshowGendar);
         assertEquals(1, MeUserCache.getTopshowGender());
@@ -76,10 +76,10 @@ public class TopShowActivityTest {
     public void listsTheJacketsAndTriesOneOn() throws Exception {
         MeUserCache.setTopshowGender(1);
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
-        AppTestSupport.runFor(3000);
         RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
+        AppTestSupport.waitFor(() -> items.getChildCount() > 0);
         items.getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "102".equals(user.wornTopshows));
 
         assertEquals("102", user.wornTopshows);
     }
@@ -88,7 +88,7 @@ public class TopShowActivityTest {
     public void savesTheOutfitThePageExports() throws Exception {
         MeUserCache.setTopshowGender(1);
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildCount() > 0);
         ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
         topShow.findViewById(R.id.id_text_save).performClick();
@@ -99,7 +99,7 @@ public class TopShowActivityTest {
         String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
         ((WebViewJsBridge) page.getJavascriptInterface("Android"))
                 .h5_onTopShowExported("{\"success\":true,\"data\":\"" + png + "\"}");
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> topShow.getString(R.string.string_save_topshow_ok).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(topShow.getString(R.string.string_save_topshow_ok), ShadowToast.getTextOfLatestToast());
         Request picture = new Request.Builder().url(server.getHttpUrl() + "/file/" + user.topshowFid).build();

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.game.friends.android.R;
+import com.game.ui.toptopshow.animation.TopShowCardController;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
+import com.lanvalix.model.pref.extend.MeExtendPref;
+
+import base.sys.utils.MeUserCache;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -48,12 +52,13 @@ public class TopShowCardActivityTest {
     public void drawsOneCardForCoinsAndShowsTheBox() throws Exception {
         // Home -> own avatar (the "me" drawer) -> card draw, as a user gets there.
         TopShowCardActivity cards = (TopShowCardActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_card_draw_tv);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> TopShowCardController.getInstance().lotteryInfo != null && MeExtendPref.getMicoCoin() > 0);
         // the first tap learns the figure's gender from the server, the next one draws
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() == 2);
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> user.coins == 90L && Integer.valueOf(1).equals(user.goods.get(201L))
+                && cards.findViewById(R.id.top_show_shopping_animation_view).getVisibility() == View.VISIBLE);
 
         assertEquals(90L, user.coins);
         assertEquals(Integer.valueOf(1), user.goods.get(201L));

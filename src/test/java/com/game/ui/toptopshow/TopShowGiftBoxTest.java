@@ -50,7 +50,7 @@ public class TopShowGiftBoxTest {
         AppTestSupport.buyCoins(server, user, 10);
         // a draw on the user's behalf, as the top-show card page sends it
         AppTestSupport.postAsPeer(server, user, "/api/topshow/lottery", "type", "1", "count", "1");
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> home.findViewById(R.id.id_user_push_red_view).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
     }
@@ -59,18 +59,21 @@ public class TopShowGiftBoxTest {
     public void aNewFigureReceivesTheFreeGiftBox() throws Exception {
         // the first visit (home, the "me" drawer, top show) learns that the figure has no gender yet; the gift box is offered on the next
         AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv).finish();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() != -1);
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> TopShowActivityTest.sexDialog(topShow) != null && TopShowActivityTest.sexDialog(topShow).getDialog() != null);
         TopShowActivityTest.sexDialog(topShow).getDialog().findViewById(R.id.id_girl_frame).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> topShow.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof SelectTopshowGiftDialog
+                && ((DialogFragment) fragment).getDialog() != null
+                && ((RecyclerView) ((DialogFragment) fragment).getDialog().findViewById(R.id.id_topshow_list)).getChildCount() > 0));
         DialogFragment gifts = null;
         for (Fragment fragment : topShow.getSupportFragmentManager().getFragments()) {
             gifts = fragment instanceof SelectTopshowGiftDialog ? (DialogFragment) fragment : gifts;
         }
         // the boy's gift, though the figure was made a girl
         ((RecyclerView) gifts.getDialog().findViewById(R.id.id_topshow_list)).getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> Integer.valueOf(1).equals(user.goods.get(101L)) && "topshow_101".equals(MeService.getThisUser().getTopShowFid())
+                && MeUserCache.getTopshowGender() == 1);
 
         assertEquals(Integer.valueOf(1), user.goods.get(101L));
         assertEquals("topshow_101", MeService.getThisUser().getTopShowFid());

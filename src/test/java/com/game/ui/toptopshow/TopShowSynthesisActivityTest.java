@@ -46,14 +46,15 @@ public class TopShowSynthesisActivityTest {
     public void combinesThreeFragmentsIntoTheItem() throws Exception {
         // Home -> own avatar (the "me" drawer) -> synthesis, as a user gets there.
         TopShowSynthesisActivity page = (TopShowSynthesisActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_synthesis_tv);
-        AppTestSupport.runFor(3000);
         NiceRecyclerView list = ((PullRefreshLayout) page.findViewById(R.id.id_recycler_view)).getRecyclerView();
+        AppTestSupport.waitFor(() -> list.getAdapterCount() == 2 && list.getChildCount() > 0);
         assertEquals(2, list.getAdapterCount());
         View row = list.getChildAt(0);
         assertEquals("3/3", ((TextView) row.findViewById(R.id.id_fragment_count_tv)).getText().toString());
 
         row.findViewById(R.id.id_convert_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> Integer.valueOf(2).equals(user.goods.get(101L)) && Integer.valueOf(0).equals(user.goods.get(1101L))
+                && "0/3".equals(((TextView) list.getChildAt(0).findViewById(R.id.id_fragment_count_tv)).getText().toString()));
 
         assertEquals(Integer.valueOf(2), user.goods.get(101L));
         assertEquals(Integer.valueOf(0), user.goods.get(1101L));

@@ -16,6 +16,7 @@ import com.game.friends.android.R;
 import com.game.pay.ui.GameCoinActivity;
 import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.VipUpdateDialog;
+import com.game.util.QuarterVipHelper;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
 
@@ -51,7 +52,8 @@ public class VipDetailActivityTest {
     /** Home (which loads the own profile and its quarter VIP), its recharge tile, then the store's VIP badge. */
     private VipDetailActivity openVipPage() throws Exception {
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> QuarterVipHelper.getQuarterVip() != null
+                && ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().findViewHolderForAdapterPosition(2) != null);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home started before the tap
         }
@@ -76,7 +78,7 @@ public class VipDetailActivityTest {
         assertEquals("Pay 0.99 USD more to reach VIP1", needMoney(vip));
 
         vip.findViewById(R.id.id_next_vip).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "Payment cancel".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Payment cancel", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, user.coins);
@@ -90,7 +92,9 @@ public class VipDetailActivityTest {
         // the test's own purchase: billing ends the flow for this product as paid
         GooglePayService.INSTANCE.addTestPurchase(new Purchase("coins_100", "GPA.7", "token-vip-1", ""));
         vip.findViewById(R.id.id_next_vip).performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> !server.getState().orders.isEmpty() && server.getState().orders.values().iterator().next().paid
+                && vip.findViewById(R.id.id_vip1_7_bg_frame).getVisibility() == View.VISIBLE && "Pay 9.01 USD more to reach VIP2".equals(needMoney(vip))
+                && vip.getSupportFragmentManager().getFragments().stream().anyMatch(VipUpdateDialog.class::isInstance));
 
         assertTrue(server.getState().orders.values().iterator().next().paid);
         assertEquals(View.VISIBLE, vip.findViewById(R.id.id_vip1_7_bg_frame).getVisibility());

@@ -23,6 +23,7 @@ import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.model.protobuf.PbMessage;
+import com.lanvalix.model.service.NewMessageService;
 import com.lanvalix.model.vo.message.ChatType;
 
 import java.io.InputStream;
@@ -69,7 +70,7 @@ public class WealthFriendsListActivityTest {
         // Robolectric's WebView runs no JS: the page's invite button is played through the app's bridge.
         ((WebViewJsBridge) shadowOf((WebView) page.findViewById(R.id.load_webview)).getJavascriptInterface("Android")).h5_wealthInvite();
         WealthFriendsListActivity list = (WealthFriendsListActivity) AppTestSupport.openNextScreen(page);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((PullRefreshLayout) list.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildCount() > 0);
         return list;
     }
 
@@ -80,7 +81,8 @@ public class WealthFriendsListActivityTest {
         assertEquals("Friend", ((TextView) row.findViewById(R.id.id_user_name_tv)).getText().toString());
 
         row.findViewById(R.id.id_wealth_invite_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "Invited".equals(((TextView) row.findViewById(R.id.id_wealth_invite_tv)).getText().toString())
+                && server.getState().wealthClubs.get(user.wealthId).invited.contains(friend.uid));
 
         assertEquals("Invited", ((TextView) row.findViewById(R.id.id_wealth_invite_tv)).getText().toString());
         assertTrue(server.getState().wealthClubs.get(user.wealthId).invited.contains(friend.uid));
@@ -88,7 +90,7 @@ public class WealthFriendsListActivityTest {
 
     private MDChatActivity openChatWithFriend() throws Exception {
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Friend");
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> cardRow(chat) != null);
         return chat;
     }
 
@@ -108,7 +110,8 @@ public class WealthFriendsListActivityTest {
         WealthFriendsListActivity list = openInviteList();
         ((PullRefreshLayout) list.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0)
                 .findViewById(R.id.id_wealth_invite_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().conversations.get(Math.min(user.uid, friend.uid) + ":" + Math.max(user.uid, friend.uid)) != null
+                && NewMessageService.getInstance().getConversation(friend.uid) != null);
 
         assertNotNull(cardRow(openChatWithFriend()));
         List<ServerState.StoredMsg> chat = server.getState().conversations.get(Math.min(user.uid, friend.uid) + ":" + Math.max(user.uid, friend.uid));
@@ -132,19 +135,20 @@ public class WealthFriendsListActivityTest {
                 .setContent(PbMessage.ReceiveGoodsInfo.newBuilder().setBid(Long.parseLong(club.group(1)))
                         .setText(PbMessage.Text.newBuilder().setContent(ByteString.copyFromUtf8("Join my club"))).build().toByteString())
                 .build().toByteArray());
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> NewMessageService.getInstance().getConversation(friend.uid) != null);
 
         MDChatActivity chat = openChatWithFriend();
         TextView join = cardRow(chat).findViewById(R.id.id_game_reward_tv);
         assertEquals(chat.getString(R.string.string_join_in), join.getText().toString());
         join.performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null
+                && WealthInfoActivity.class.getName().equals(shadowOf(chat).peekNextStartedActivity().getComponent().getClassName()));
         Activity info = AppTestSupport.openNextScreen(chat);
         assertTrue(info instanceof WealthInfoActivity);
         assertEquals("Friend's club", ((TextView) info.findViewById(R.id.id_wealth_name_tv)).getText().toString());
 
         info.findViewById(R.id.id_wealth_join_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> info.findViewById(R.id.id_success_desc_tv).isShown() && !info.findViewById(R.id.id_wealth_join_tv).isShown());
         assertTrue(info.findViewById(R.id.id_success_desc_tv).isShown());
         assertFalse(info.findViewById(R.id.id_wealth_join_tv).isShown());
     }
