@@ -23,6 +23,7 @@ import app.share.sheet.ShareSheetDialog;
 
 
 import com.game.friends.android.R;
+import com.game.sys.share.ShareLoadingActivity;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.widget.GameViewerLayout;
 import com.lanvalix.AppTestSupport;
@@ -67,7 +68,7 @@ public class GameRoomActivityTest {
 
         room.onNavigationClick();
         RoomEntry.service.unbind();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> room.isFinishing() && server.getState().roomOf(me.uid) == null);
         assertTrue(room.isFinishing());
         assertNull(server.getState().roomOf(me.uid));
     }
@@ -80,7 +81,7 @@ public class GameRoomActivityTest {
         View bar = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("UserFilterFragment")).getDialog().getWindow().getDecorView();
         ((EditText) bar.findViewById(R.id.id_game_room_input_et)).setText("hello room");
         bar.findViewById(R.id.id_game_room_input_send).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> chatShows(room.findViewById(R.id.chatting_messages_lv), "hello room"));
 
         assertTrue(chatShows(room.findViewById(R.id.chatting_messages_lv), "hello room"));
     }
@@ -91,13 +92,15 @@ public class GameRoomActivityTest {
         GameRoomActivity room = enterRoom();
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().roomOf(me.uid).seatOf(me.uid) >= 0
+                && "Tester".equals(((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString()));
         ServerState.Room joined = server.getState().roomOf(me.uid);
         assertTrue(joined.seatOf(me.uid) >= 0);
         assertEquals("Tester", ((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString());
 
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         room.findViewById(R.id.id_game_mic_up_view).findViewById(R.id.id_mic_content_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> joined.seats[joined.seatOf(me.uid)].mic);
         assertTrue(joined.seats[joined.seatOf(me.uid)].mic);
     }
 
@@ -106,8 +109,9 @@ public class GameRoomActivityTest {
     public void theSeatGuideGivesWayToTheMicTip() throws Exception {
         GameRoomActivity room = enterRoom();
         ((ViewGroup) room.findViewById(R.id.id_game_user_view)).getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> room.findViewById(R.id.id_guide_tip_time_got_it_tv) != null && room.findViewById(R.id.id_guide_tip_time_got_it_tv).isShown());
         assertFalse(room.findViewById(R.id.id_game_mic_up_tip_view).isShown());
+        AppTestSupport.runFor(500);
         room.findViewById(R.id.id_guide_tip_time_got_it_tv).performClick();
 
         assertFalse(room.findViewById(R.id.id_guide_tip_time_got_it_tv).isShown());
@@ -118,7 +122,10 @@ public class GameRoomActivityTest {
     public void viewerAreaShowsTheSpectators() throws Exception {
         GameRoomActivity room = enterRoom();
         room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "1".equals(((TextView) room.findViewById(R.id.id_game_room_title_view_num_tv)).getText().toString())
+                && ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
+                && ((GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).isContainViewr(me.uid)
+                && ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0).isShown());
 
         assertEquals("1", ((TextView) room.findViewById(R.id.id_game_room_title_view_num_tv)).getText().toString());
         GameViewerLayout viewers = (GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
@@ -126,8 +133,10 @@ public class GameRoomActivityTest {
         assertTrue(viewers.isShown());
 
         // A tap on a spectator opens the card of that user.
+        AppTestSupport.runFor(500);
         ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null
+                && "Tester".equals(((TextView) RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_name_tv)).getText().toString()));
         View card = RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
         assertEquals("Tester", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
     }
@@ -150,13 +159,17 @@ public class GameRoomActivityTest {
                 platforms.getChildAt(i).performClick();
             }
         }
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(room).peekNextStartedActivity() != null
+                && ShareLoadingActivity.class.getName().equals(shadowOf(room).peekNextStartedActivity().getComponent().getClassName()));
         String text = AppTestSupport.nextStartedIntent(AppTestSupport.openNextScreen(room)).getStringExtra(android.content.Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Come and play Ludo with me! " + server.getHttpUrl() + "/share/"));
         assertTrue(text, text.contains("roomid=" + server.getState().roomOf(me.uid).roomId));
 
+        AppTestSupport.runFor(500);
         ((View) icons.get(1).getParent()).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
+                && ((GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).isContainViewr(me.uid)
+                && ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0).isShown());
         GameViewerLayout viewers = (GameViewerLayout) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
         assertTrue(viewers.isContainViewr(me.uid));
         assertTrue(viewers.isShown());
@@ -179,7 +192,7 @@ public class GameRoomActivityTest {
         peerPhone.initSDK(0L, new byte[0]);
         peerPhone.loginRoom(String.valueOf(server.getState().roomOf(me.uid).roomId), 2, null);
         peerPhone.startPublishing("peer-voice", "", 0);
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> ZegoLiveRoom.getPlayingStreamIds().contains("peer-voice"));
 
         assertTrue(ZegoLiveRoom.getPlayingStreamIds().contains("peer-voice"));
         peerPhone.logoutRoom();

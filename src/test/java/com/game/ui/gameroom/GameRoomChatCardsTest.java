@@ -25,6 +25,8 @@ import com.lanvalix.model.vo.newmsg.TalkType;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
+import java.util.stream.IntStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,8 +55,8 @@ public class GameRoomChatCardsTest {
         server.stop();
     }
 
-    /** The peer's phone sends a room message of this type. */
-    private void peerSays(GameMsgType type, Object content) throws Exception {
+    /** The peer's phone sends a room message of this type; it comes to the room's chat with the text {@code shown}. */
+    private void peerSays(GameMsgType type, Object content, String shown) throws Exception {
         GameMsgEntity msg = new GameMsgEntity();
         msg.fromId = peer.uid;
         msg.fromName = "Peer";
@@ -63,7 +65,7 @@ public class GameRoomChatCardsTest {
         msg.msgType = type;
         msg.content = content;
         AppTestSupport.requestAsPeer(server, peer, 2162699, GameMsgEncoder.encode(msg).toByteArray());
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> row(room.findViewById(R.id.chatting_messages_lv), shown) != null);
     }
 
     /** The row of the chat list whose texts contain this text. */
@@ -81,12 +83,13 @@ public class GameRoomChatCardsTest {
     public void aPlayersLineInTheKeyboardBarOpensTheirCard() throws Exception {
         GameMsgTextEntity line = new GameMsgTextEntity();
         line.content = "hi all";
-        peerSays(GameMsgType.LIVE_PLAIN_TEXT, line);
+        peerSays(GameMsgType.LIVE_PLAIN_TEXT, line, "hi all");
         room.findViewById(R.id.id_game_room_input_et).performClick();
         AppTestSupport.runFor(500);
         View bar = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("UserFilterFragment")).getDialog().getWindow().getDecorView();
         row(bar.findViewById(R.id.chatting_messages_lv), "hi all").findViewById(R.id.id_msg_username_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null
+                && "Peer".equals(((TextView) RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_name_tv)).getText().toString()));
 
         View card = RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
         assertEquals("Peer", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
@@ -98,10 +101,11 @@ public class GameRoomChatCardsTest {
         welcome.type = 1;
         welcome.content = "{\"en\":\"Peer is new here, say hi\",\"ar\":\"Peer\"}";
         welcome.clickStr = "{\"en\":\"say hi\",\"ar\":\"Peer\"}";
-        peerSays(GameMsgType.PUBLIC_GAME_ROOM_TOPTOP_MSG, welcome);
+        peerSays(GameMsgType.PUBLIC_GAME_ROOM_TOPTOP_MSG, welcome, "say hi");
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
         clickSpans(row(chat, "say hi"));
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> IntStream.of(R.string.string_welcome_1, R.string.string_welcome_2, R.string.string_welcome_3, R.string.string_welcome_4)
+                .anyMatch(welcomeText -> row(chat, room.getString(welcomeText, "Peer")) != null));
 
         boolean greeted = false;
         for (int welcomeText : new int[]{R.string.string_welcome_1, R.string.string_welcome_2, R.string.string_welcome_3, R.string.string_welcome_4}) {

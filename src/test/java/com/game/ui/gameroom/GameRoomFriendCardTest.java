@@ -15,6 +15,8 @@ import com.lanvalix.model.protobuf.PbGameBuddy;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
+import java.util.stream.IntStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +48,9 @@ public class GameRoomFriendCardTest {
         GameRoomActivity room = RoomEntry.enter(200);
         AppTestSupport.requestAsPeer(server, peer, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder().setToUin(me.uid)
                 .setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
-        AppTestSupport.runFor(3000);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        AppTestSupport.waitFor(() -> IntStream.range(0, chat.getAdapter().getCount())
+                .anyMatch(i -> cardText(chat, i).toString().startsWith("[Private] Peer sent you a friend request")));
         String agree = room.getString(R.string.string_game_friends_relation_agreed);
         int card = -1;
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
@@ -62,7 +65,9 @@ public class GameRoomFriendCardTest {
                 span.onClick(text);
             }
         }
-        AppTestSupport.runFor(3000);
+        int request = card;
+        AppTestSupport.waitFor(() -> server.getState().areFriends(me.uid, peer.uid)
+                && cardText(chat, request).toString().contains(room.getString(R.string.string_game_friends_relation_friends)));
 
         assertTrue(server.getState().areFriends(me.uid, peer.uid));
         // the card itself now shows that we are friends, with nothing left to accept

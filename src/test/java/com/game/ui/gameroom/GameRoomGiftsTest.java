@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Gifts to a player seated in the room, from the player's card: flowers (and the recharge they may need) and guards. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,23 +72,29 @@ public class GameRoomGiftsTest {
                 seats.getChildAt(i).findViewById(R.id.id_game_user_avatar_iv).performClick();
             }
         }
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         return RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
     }
 
     private void sendTenFlowers() throws Exception {
         View flowers = openPeerCard().findViewById(R.id.id_flower_img);
+        AppTestSupport.waitFor(() -> flowers.isShown());
         assertTrue(flowers.isShown());
         flowers.performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GiveFlowerDialog.class) != null);
+        long coins = me.coins;
+        AppTestSupport.runFor(500);
         RoomEntry.dialog(room, GiveFlowerDialog.class).findViewById(R.id.id_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        // the flowers go, or the recharge that they need is offered
+        AppTestSupport.waitFor(() -> me.coins != coins || RoomEntry.dialog(room, PayBroadcastDialogFragment.class) != null);
     }
 
     @Test
     public void giveFlowersToASeatedPlayer() throws Exception {
         AppTestSupport.buyCoins(server, me, 1000);
         sendTenFlowers();
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GiveFlowerDialog.class) == null);
 
         assertEquals(1000 - 10 * server.getState().goods(41).price, me.coins);
         assertNull(RoomEntry.dialog(room, GiveFlowerDialog.class));
@@ -97,8 +104,10 @@ public class GameRoomGiftsTest {
     public void rechargeInsideTheRoomStaysUnpaid() throws Exception {
         sendTenFlowers();
         ViewGroup products = RoomEntry.dialog(room, PayBroadcastDialogFragment.class).findViewById(R.id.id_recycler_view);
+        AppTestSupport.waitFor(() -> products.getChildCount() > 0 && products.getChildAt(0).getTag(R.id.info_tag) != null);
+        AppTestSupport.runFor(500);
         products.getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().orders.size() == 1 && room.getString(R.string.string_payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, server.getState().orders.size());
         assertFalse(server.getState().orders.values().iterator().next().paid);
@@ -110,8 +119,13 @@ public class GameRoomGiftsTest {
         sendTenFlowers();
         // the test's own purchase: billing ends the flow for this product as paid
         GooglePayService.INSTANCE.addTestPurchase(new Purchase("coins_100", "GPA.3", "token-room-1", ""));
+        AppTestSupport.waitFor(() -> ((ViewGroup) RoomEntry.dialog(room, PayBroadcastDialogFragment.class).findViewById(R.id.id_recycler_view)).getChildCount() > 0
+                && ((ViewGroup) RoomEntry.dialog(room, PayBroadcastDialogFragment.class).findViewById(R.id.id_recycler_view)).getChildAt(0).getTag(R.id.info_tag) != null);
+        AppTestSupport.runFor(500);
         ((ViewGroup) RoomEntry.dialog(room, PayBroadcastDialogFragment.class).findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> !server.getState().orders.isEmpty() && server.getState().orders.values().iterator().next().paid
+                && me.coins == 100 - 10 * server.getState().goods(41).price && RoomEntry.dialog(room, PayBroadcastDialogFragment.class) == null
+                && RoomEntry.dialog(room, GiveFlowerDialog.class) == null);
 
         assertTrue(server.getState().orders.values().iterator().next().paid);
         assertEquals(100 - 10 * server.getState().goods(41).price, me.coins);
@@ -130,17 +144,20 @@ public class GameRoomGiftsTest {
     public void buyAGuardForASeatedPlayer() throws Exception {
         AppTestSupport.buyCoins(server, me, 1000);
         openPeerCard().findViewById(R.id.id_shield_frame).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, BuyGuardianDialog.class) != null
+                && ((ViewGroup) RoomEntry.dialog(room, BuyGuardianDialog.class).findViewById(R.id.id_recycler_view)).getChildCount() > 0);
+        AppTestSupport.runFor(500);
         ((ViewGroup) RoomEntry.dialog(room, BuyGuardianDialog.class).findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GuardInformationDialog.class) != null);
+        AppTestSupport.runFor(500);
         RoomEntry.dialog(room, GuardInformationDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> me.coins == 1000 - server.getState().goods(11).price && RoomEntry.dialog(room, GuardInformationDialog.class) == null);
 
         assertEquals(1000 - server.getState().goods(11).price, me.coins);
         assertNull(RoomEntry.dialog(room, GuardInformationDialog.class));
         // the guarded player's card now offers to take the guard over
         tapPeerSeat().findViewById(R.id.id_shield_frame).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, FightGuardDialog.class) != null);
         assertNotNull(RoomEntry.dialog(room, FightGuardDialog.class));
     }
 }

@@ -27,12 +27,15 @@ import com.lanvalix.AppTestSupport;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
+import java.util.stream.IntStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Goods used from the room itself: oil from a room notice, Ramadan sweets, the top-show gift box, a VIP upgrade. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +62,17 @@ public class GameRoomGoodsTest {
         // the garage's daily oil, taken as the app's garage takes it, goes into the drum
         AppTestSupport.postAsPeer(server, me, "/api/car/receive_oil");
         GameRoomActivity room = RoomEntry.enter(200);
-        AppTestSupport.runFor(5000);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
         String addOil = room.getString(R.string.string_click_to_add_oil) + " >";
+        AppTestSupport.waitFor(() -> IntStream.range(0, chat.getAdapter().getCount()).anyMatch(i -> addOil.equals(
+                ((TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_opretate_tv)).getText().toString())));
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
             TextView operate = chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_opretate_tv);
             if (addOil.equals(operate.getText().toString())) {
                 operate.performClick();
             }
         }
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> me.carOil == 10 && me.oilDrum == 0 && RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class) != null);
 
         assertEquals(10, me.carOil);
         assertEquals(0, me.oilDrum);
@@ -81,10 +85,11 @@ public class GameRoomGoodsTest {
                 "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
         GameRoomActivity room = RoomEntry.enter(200);
         room.findViewById(R.id.id_game_dessert_enter_frame).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> room.findViewById(R.id.id_dessert_recycler_view) != null
+                && ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildCount() > 0);
         assertEquals(1, ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildCount());
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
         return room;
     }
 
@@ -92,6 +97,7 @@ public class GameRoomGoodsTest {
     public void aSweetNotHeldIsBoughtAndUsedAtOnce() throws Exception {
         AppTestSupport.buyCoins(server, me, 100);
         tapTheSweetInTheDessertList();
+        AppTestSupport.waitFor(() -> Integer.valueOf(0).equals(me.goods.get(31L)) && me.coins == 100 - server.getState().goods(31).price);
 
         assertEquals(Integer.valueOf(0), me.goods.get(31L));
         assertEquals(100 - server.getState().goods(31).price, me.coins);
@@ -103,6 +109,7 @@ public class GameRoomGoodsTest {
         AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "31");
         AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "31");
         tapTheSweetInTheDessertList();
+        AppTestSupport.waitFor(() -> Integer.valueOf(1).equals(me.goods.get(31L)));
 
         assertEquals(Integer.valueOf(1), me.goods.get(31L));
     }
@@ -111,8 +118,10 @@ public class GameRoomGoodsTest {
     public void aSweetNotAffordedIsSharedFreeWithAUserOutsideTheRoom() throws Exception {
         ServerState.User other = AppTestSupport.signUpAsPeer(server, "Other");
         GameRoomActivity room = tapTheSweetInTheDessertList();
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, ShareRamadanGoodsDialog.class) != null);
+        AppTestSupport.runFor(500);
         RoomEntry.dialog(room, ShareRamadanGoodsDialog.class).findViewById(R.id.id_user_dessert_share_view_1).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> Integer.valueOf(1).equals(other.goods.get(31L)) && RoomEntry.dialog(room, ShareRamadanGoodsDialog.class) == null);
 
         assertEquals(Integer.valueOf(1), other.goods.get(31L));
         assertNull(RoomEntry.dialog(room, ShareRamadanGoodsDialog.class));
@@ -126,12 +135,13 @@ public class GameRoomGoodsTest {
         GameRoomActivity room = RoomEntry.enter(200);
         // the other user's own phone shares a free sweet with me
         AppTestSupport.postAsPeer(server, other, "/api/goods/present_sweet", "toUid", String.valueOf(me.uid), "goodsId", "31", "roomId", "0");
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> room.findViewById(R.id.id_dessert_notice_view) != null
+                && "Giver".equals(((TextView) room.findViewById(R.id.id_dessert_notice_view).findViewById(R.id.id_user_name_tv)).getText().toString()));
         ViewGroup notice = room.findViewById(R.id.id_dessert_notice_view);
         assertEquals("Giver", ((TextView) notice.findViewById(R.id.id_user_name_tv)).getText().toString());
 
         notice.findViewById(R.id.id_use_btn).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> Integer.valueOf(0).equals(me.goods.get(31L)));
         assertEquals(Integer.valueOf(0), me.goods.get(31L));
     }
 
@@ -142,6 +152,10 @@ public class GameRoomGoodsTest {
         AppTestSupport.postAsOtherDevice(server, "/admin/black_goods", "userId", "777403", "goodsId", "1", "endTime", String.valueOf(end));
         GameRoomActivity room = RoomEntry.enter(200);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        // the room tells me that the time thief runs out, with a link to renew it
+        AppTestSupport.waitFor(() -> IntStream.range(0, chat.getAdapter().getCount()).mapToObj(i -> ((TextView) chat.getAdapter().getView(i, null, chat)
+                .findViewById(R.id.id_msg_content_tv1)).getText()).anyMatch(text -> text instanceof Spanned
+                && ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class).length > 0));
         for (int i = 0; i < chat.getAdapter().getCount(); i++) {
             TextView content = chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_tv1);
             if (content.getText() instanceof Spanned) {
@@ -150,9 +164,12 @@ public class GameRoomGoodsTest {
                 }
             }
         }
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, TimeThiefChargeConfirmDialog.class) != null);
+        AppTestSupport.runFor(500);
         RoomEntry.dialog(room, TimeThiefChargeConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> me.coins < 10000 && me.blackEndTimes.get(1) > end && room.getString(R.string.string_buy_black_street_commodity_success, me.name,
+                room.getString(R.string.string_time_thief)).equals(((TextView) chat.getAdapter().getView(chat.getAdapter().getCount() - 1, null, chat)
+                .findViewById(R.id.id_msg_content_tv1)).getText().toString()));
 
         assertTrue(me.coins < 10000);
         assertTrue(me.blackEndTimes.get(1) > end);
@@ -167,9 +184,11 @@ public class GameRoomGoodsTest {
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "Tester".equals(((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString()));
+        AppTestSupport.runFor(500);
         seats.getChildAt(0).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null);
+        AppTestSupport.runFor(500);
         return room;
     }
 
@@ -177,11 +196,14 @@ public class GameRoomGoodsTest {
     public void openTheTopShowGiftBoxFromTheOwnCard() throws Exception {
         GameRoomActivity room = openOwnCard();
         RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_toptop_show).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, TopshowSurpriseGiftDialog.class) != null);
+        AppTestSupport.runFor(500);
         RoomEntry.dialog(room, TopshowSurpriseGiftDialog.class).findViewById(R.id.id_game_gift_animation_iv_1).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, SelectTopshowGiftDialog.class) != null
+                && ((ViewGroup) RoomEntry.dialog(room, SelectTopshowGiftDialog.class).findViewById(R.id.id_topshow_list)).getChildCount() > 0);
+        AppTestSupport.runFor(500);
         ((ViewGroup) RoomEntry.dialog(room, SelectTopshowGiftDialog.class).findViewById(R.id.id_topshow_list)).getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> Integer.valueOf(1).equals(me.goods.get(101L)) && RoomEntry.dialog(room, SelectTopshowGiftDialog.class) == null);
 
         assertEquals(Integer.valueOf(1), me.goods.get(101L));
         assertNull(RoomEntry.dialog(room, SelectTopshowGiftDialog.class));
@@ -191,9 +213,10 @@ public class GameRoomGoodsTest {
     public void vipUpgradeInsideTheRoomStaysUnpaid() throws Exception {
         GameRoomActivity room = openOwnCard();
         RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, RoomVipUpgradeDialog.class) != null);
+        AppTestSupport.runFor(500);
         RoomEntry.dialog(room, RoomVipUpgradeDialog.class).findViewById(R.id.id_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().orders.size() == 1 && room.getString(R.string.string_payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, server.getState().orders.size());
         assertFalse(server.getState().orders.values().iterator().next().paid);

@@ -57,7 +57,8 @@ public class GameRoomLanternTest {
         GameRoomActivity room = RoomEntry.enter(200);
         AppTestSupport.requestAsPeer(server, peer, 2162719, PbGameRoom.GameRoomStrewGiftReq.newBuilder().setGoodId(2)
                 .setQuantity(5).build().toByteArray());
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> room.findViewById(R.id.id_fall_gift_view) != null
+                && !((FallingView) room.findViewById(R.id.id_fall_gift_view)).fallObjects.isEmpty());
         FallingView fall = room.findViewById(R.id.id_fall_gift_view);
         FallObject lantern = fall.fallObjects.get(0);
         fall.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
@@ -67,9 +68,11 @@ public class GameRoomLanternTest {
         for (int frame = 0; frame < 5000 && !fall.fallObjects.isEmpty(); frame++) {
             fall.draw(screen);
         }
-        AppTestSupport.runFor(3000);
-
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        AppTestSupport.waitFor(() -> chat.getAdapter().getCount() >= 2 && fall.getVisibility() == View.GONE
+                && (room.getString(R.string.string_game_room_private_msg) + " You killed 1 viruses").equals(((TextView) chat.getAdapter()
+                .getView(chat.getAdapter().getCount() - 2, null, chat).findViewById(R.id.id_msg_content_tv1)).getText().toString()));
+
         View tally = chat.getAdapter().getView(chat.getAdapter().getCount() - 2, null, chat);
         assertEquals(room.getString(R.string.string_game_room_private_msg) + " You killed 1 viruses",
                 ((TextView) tally.findViewById(R.id.id_msg_content_tv1)).getText().toString());
@@ -83,11 +86,12 @@ public class GameRoomLanternTest {
         GameRoomActivity room = RoomEntry.enter(200);
         SprinkleLanternGameRoomFragment.newInstance(room.getSupportFragmentManager(),
                 GameRoomIdentity.buildGameRoomIdentity(server.getState().roomOf(me.uid).roomId));
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class) != null);
         RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class).findViewById(R.id.id_add_layout).performClick();
         AppTestSupport.runFor(500);
         RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class).findViewById(R.id.id_confirm).performClick();
-        AppTestSupport.runFor(6000);
+        AppTestSupport.waitFor(() -> me.coins == 100 - server.getState().goods(2).price && Integer.valueOf(0).equals(me.goods.get(2L))
+                && RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class) == null && room.findViewById(R.id.id_fall_gift_view).getVisibility() == View.VISIBLE);
 
         assertEquals(100 - server.getState().goods(2).price, me.coins);
         assertEquals(Integer.valueOf(0), me.goods.get(2L));

@@ -58,19 +58,24 @@ public class GameRoomPlayerCardTest {
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
+                && "Peer".equals(((TextView) dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_name_tv)).getText().toString()));
         View card = dialog(room, GameUserInfoBaseDialog.class);
         assertEquals("Peer", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         card.findViewById(R.id.id_user_info_add_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().pendingApply(me.uid, peer.uid) != null);
         assertNotNull(server.getState().pendingApply(me.uid, peer.uid));
 
+        AppTestSupport.runFor(500);
         card.findViewById(R.id.id_kick_people_frame).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null
+                && ((TextView) dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_tips_text)).getText().toString().contains("20"));
         // two in the room: twice the kick price of 10
         assertTrue(((TextView) dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_tips_text)).getText().toString().contains("20"));
+        AppTestSupport.runFor(500);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().roomOf(peer.uid) == null && !seats.getChildAt(1).findViewById(R.id.id_user_name_tv).isShown() && me.coins == 80L);
         assertNull(server.getState().roomOf(peer.uid));
         assertFalse(seats.getChildAt(1).findViewById(R.id.id_user_name_tv).isShown());
         assertEquals(80L, me.coins);
@@ -89,11 +94,13 @@ public class GameRoomPlayerCardTest {
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
+        AppTestSupport.runFor(500);
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null);
+        AppTestSupport.runFor(500);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> me.coins == 80L && peer.shieldHp == server.getState().goods(11).price * 10 - 20);
 
         assertNotNull(server.getState().roomOf(peer.uid));
         assertEquals(80L, me.coins);
@@ -105,12 +112,17 @@ public class GameRoomPlayerCardTest {
     public void myCardWithoutAShieldLeadsToTheWeaponShop() throws Exception {
         GameRoomActivity room = RoomEntry.enter(200);
         room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildAt(0)).getChildCount() > 0);
         ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
+        AppTestSupport.runFor(500);
         ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
+        AppTestSupport.runFor(500);
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> dialog(room, BuyShieldTipsDialog.class) != null);
+        AppTestSupport.runFor(500);
         dialog(room, BuyShieldTipsDialog.class).findViewById(R.id.id_confirm_view).performClick();
         AppTestSupport.runFor(1000);
 
@@ -124,12 +136,16 @@ public class GameRoomPlayerCardTest {
         AppTestSupport.postAsPeer(server, me, "/api/goods/shield_purchase", "shieldId", "11");
         GameRoomActivity room = RoomEntry.enter(200);
         room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildAt(0)).getChildCount() > 0);
         ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
+        AppTestSupport.runFor(500);
         ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
+        AppTestSupport.runFor(500);
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> dialog(room, EquipmentDialog.class) != null);
 
         assertNotNull(dialog(room, EquipmentDialog.class));
         assertNull(dialog(room, BuyShieldTipsDialog.class));

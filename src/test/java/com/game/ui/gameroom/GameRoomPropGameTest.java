@@ -51,7 +51,7 @@ public class GameRoomPropGameTest {
         AppTestSupport.buyCoins(server, me, 1000);
         GameRoomActivity room = RoomEntry.enter(504);
         room.findViewById(R.id.id_prop_add_hp_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> me.coins == 1000 - server.getState().goods(11).price && Integer.valueOf(1).equals(me.goods.get(11L)));
 
         assertEquals(1000 - server.getState().goods(11).price, me.coins);
         assertEquals(Integer.valueOf(1), me.goods.get(11L));
@@ -63,9 +63,11 @@ public class GameRoomPropGameTest {
         GameRoomActivity room = RoomEntry.enter(504);
         ViewGroup seats = room.findViewById(R.id.id_prop_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, JoinPropActivityRoomDialog.class) != null);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         RoomEntry.dialog(room, JoinPropActivityRoomDialog.class).findViewById(R.id.id_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> me.coins == 1000 - 20 && me.candyTickets == 1 && RoomEntry.dialog(room, JoinPropActivityRoomDialog.class) == null
+                && server.getState().roomOf(me.uid).seatOf(me.uid) == 0);
 
         assertEquals(1000 - 20, me.coins);
         assertEquals(1, me.candyTickets);
@@ -79,7 +81,10 @@ public class GameRoomPropGameTest {
         home = (MDMainActivity) AppTestSupport.tapActivityTile(server, "https://web.example/candy");
         WebViewActivity page = (WebViewActivity) AppTestSupport.openNextScreen(home);
         WebViewEvent.postEvent(WebViewEventType.PLAY_PROP_ROOM);
-        AppTestSupport.runFor(3000);
+        // without a ticket the page offers one; with one, home opens the game
+        AppTestSupport.waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(JoinPropActivityRoomDialog.class::isInstance)
+                || shadowOf(home).peekNextStartedActivity() != null
+                && LoadGameActivity.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
         return page;
     }
 
@@ -89,7 +94,8 @@ public class GameRoomPropGameTest {
         WebViewActivity page = playFromAWebPage();
         JoinPropActivityRoomDialog join = (JoinPropActivityRoomDialog) page.getSupportFragmentManager().getFragments().get(0);
         join.getDialog().findViewById(R.id.id_confirm_tv).performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> me.coins == 1000 - 20 && me.candyTickets == 1 && shadowOf(page).peekNextStartedActivity() != null
+                && LoadGameActivity.class.getName().equals(shadowOf(page).peekNextStartedActivity().getComponent().getClassName()));
 
         assertEquals(1000 - 20, me.coins);
         assertEquals(1, me.candyTickets);

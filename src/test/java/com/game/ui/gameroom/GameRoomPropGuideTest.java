@@ -56,11 +56,12 @@ public class GameRoomPropGuideTest {
 
         RoomEntry.engineCalls("showGuide", "{\"gid\":504701,\"hp_change\":\"\",\"uid\":0}");
         room.findViewById(R.id.id_prop_add_hp_view_8).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> me.coins == 1000 - server.getState().goods(11).price && room.findViewById(R.id.id_prop_add_hp_view_1).isShown());
         assertEquals(1000 - server.getState().goods(11).price, me.coins);
         View addHp = room.findViewById(R.id.id_prop_add_hp_view_1);
         assertTrue(addHp.isShown());
 
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         addHp.performClick();
         assertFalse(addHp.isShown());
         assertTrue(CocosGameApi.takeSentMessages().toString().contains("504702"));
@@ -72,10 +73,12 @@ public class GameRoomPropGuideTest {
         AppTestSupport.runFor(2000);
         MainNavigator.openMainLinkGame(home.get(), MainLinkType.GAME_PROP_GUIDE_ROOM, 504);
         home.newIntent(shadowOf(home.get()).getNextStartedActivity());
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null
+                && LoadGameActivity.class.getName().equals(shadowOf(home.get()).peekNextStartedActivity().getComponent().getClassName()));
 
         Activity load = AppTestSupport.openNextScreen(home.get());
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null
+                && GameRoomActivity.class.getName().equals(shadowOf(load).peekNextStartedActivity().getComponent().getClassName()));
         Intent room = shadowOf(load).getNextStartedActivity();
         assertEquals(GameRoomActivity.class.getName(), room.getComponent().getClassName());
         assertTrue(room.getBooleanExtra("isPropGuide", false));

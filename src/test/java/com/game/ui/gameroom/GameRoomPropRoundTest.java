@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.game.friends.android.R;
+import com.game.model.room.GameRoomInfo;
+import com.game.model.room.GameStatus;
 import com.game.ui.dialog.AdmitDefeatDialog;
 import com.game.ui.dialog.NoContinueParticipatePropDialog;
 import com.game.ui.dialog.RoomPropVictoryDialog;
@@ -50,7 +52,8 @@ public class GameRoomPropRoundTest {
         room = RoomEntry.enter(504);
         ViewGroup seats = room.findViewById(R.id.id_prop_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.runFor(7000);
+        // the round begins after the server's count-down: the room keeps its status in the room info it was opened with
+        AppTestSupport.waitFor(() -> ((GameRoomInfo) room.getIntent().getSerializableExtra("tag")).getGameStatus() == GameStatus.Ongoing);
     }
 
     @After
@@ -63,9 +66,9 @@ public class GameRoomPropRoundTest {
     public void playAgainAfterAWinBuysTheNextTicket() throws Exception {
         assertEquals(0, me.candyTickets);
         AppTestSupport.sitAsPeer(server, peer, joined, 2, false);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, RoomPropVictoryDialog.class) != null);
         RoomEntry.dialog(room, RoomPropVictoryDialog.class).findViewById(R.id.id_confirm_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> me.coins == balance - 20 && me.candyTickets == 0 && RoomEntry.dialog(room, RoomPropVictoryDialog.class) == null);
 
         assertEquals(balance - 20, me.coins);
         assertEquals(0, me.candyTickets);
@@ -83,7 +86,7 @@ public class GameRoomPropRoundTest {
         } else {
             RoomEntry.dialog(room, NoContinueParticipatePropDialog.class).findViewById(R.id.id_yes_tv).performClick();
         }
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> room.isFinishing());
         assertTrue(room.isFinishing());
     }
 
@@ -105,7 +108,7 @@ public class GameRoomPropRoundTest {
         View cup = room.findViewById(R.id.id_prop_lottery_cup_img_1);
         assertTrue(cup.isShown());
         cup.performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> !cup.isShown());
         assertFalse(cup.isShown());
     }
 }

@@ -60,11 +60,14 @@ public class GameRoomReportTest {
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_info_report_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameAlertDialog.class) != null);
+        AppTestSupport.runFor(500);
         RoomEntry.dialog(room, GameAlertDialog.class).findViewById(R.id.id_alert_dialog_confirm_view).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, ReportReasonDialog.class) != null);
+        AppTestSupport.runFor(500);
 
         View report = RoomEntry.dialog(room, ReportReasonDialog.class);
         View confirm = report.findViewById(R.id.id_confirm_view);
@@ -76,7 +79,7 @@ public class GameRoomReportTest {
         report.findViewById(R.id.id_single_election_3).performClick();
         assertTrue(confirm.isEnabled());
         tap(confirm);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().reports.get("/api/users/report") != null && RoomEntry.dialog(room, ReportReasonDialog.class) == null);
         List<Map<String, String>> sent = server.getState().reports.get("/api/users/report");
         assertEquals(1, sent.size());
         assertEquals(String.valueOf(peer.uid), sent.get(0).get("reportUid"));

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
+import com.game.model.room.GameRoomInfo;
+import com.game.model.room.GameStatus;
 import com.game.ui.dialog.room.GameUpgradeDialogFragment;
 import com.lanvalix.AppTestSupport;
 
@@ -51,11 +53,15 @@ public class GameRoomRoundTest {
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.runFor(7000);
+        // the round begins after the server's count-down: the room keeps its status in the room info it was opened with
+        AppTestSupport.waitFor(() -> ((GameRoomInfo) room.getIntent().getSerializableExtra("tag")).getGameStatus() == GameStatus.Ongoing
+                && seats.getChildAt(2).findViewById(R.id.id_game_user_default_add_icon_iv).getVisibility() == View.GONE);
         assertEquals(View.GONE, seats.getChildAt(2).findViewById(R.id.id_game_user_default_add_icon_iv).getVisibility());
 
         AppTestSupport.sitAsPeer(server, peer, joined, 2, false);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> room.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof GameUpgradeDialogFragment
+                && fragment.getView() != null) && GameRoomActivityTest.chatShows(room.findViewById(R.id.chatting_messages_lv), "Tester reached level 1")
+                && GameRoomActivityTest.chatShows(room.findViewById(R.id.chatting_messages_lv), "taking a break"));
         View upgrade = null;
         for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof GameUpgradeDialogFragment) {

@@ -53,15 +53,19 @@ public class GameRoomSingleChatTest {
         AppTestSupport.sendAsPeer(server, peer, me.uid, "hello from peer");
         GameRoomActivity room = RoomEntry.enter(200);
         room.findViewById(R.id.id_game_room_msg_drag_layout).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> fragmentView(room, GameChatConvFragment.class) != null && messages(fragmentView(room, GameChatConvFragment.class)).getChildCount() > 0);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         messages(fragmentView(room, GameChatConvFragment.class)).getChildAt(0).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> fragmentView(room, GameRoomSingleChatFragment.class) != null
+                && GameRoomActivityTest.chatShows(messages(fragmentView(room, GameRoomSingleChatFragment.class)), "hello from peer"));
         View chat = fragmentView(room, GameRoomSingleChatFragment.class);
         assertTrue(GameRoomActivityTest.chatShows(messages(chat), "hello from peer"));
 
         ((EditText) chat.findViewById(R.id.editText)).setText("hi back");
+        AppTestSupport.runFor(500);
         chat.findViewById(R.id.id_send_iv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(messages(chat), "hi back") && !server.getState().conversations.isEmpty()
+                && server.getState().conversations.values().iterator().next().get(server.getState().conversations.values().iterator().next().size() - 1).fromUid == me.uid);
         assertTrue(GameRoomActivityTest.chatShows(messages(chat), "hi back"));
         List<ServerState.StoredMsg> stored = server.getState().conversations.values().iterator().next();
         ServerState.StoredMsg answer = stored.get(stored.size() - 1);

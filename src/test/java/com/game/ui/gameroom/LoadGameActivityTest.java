@@ -58,7 +58,8 @@ public class LoadGameActivityTest {
         games.getRecyclerView().getChildAt(0).performClick();
         Activity load = AppTestSupport.openNextScreen(home);
         assertEquals(LoadGameActivity.class, load.getClass());
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null
+                && GameRoomActivity.class.getName().equals(shadowOf(load).peekNextStartedActivity().getComponent().getClassName()));
 
         Intent room = shadowOf(load).getNextStartedActivity();
         assertEquals(GameRoomActivity.class.getName(), room.getComponent().getClassName());

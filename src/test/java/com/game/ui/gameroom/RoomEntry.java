@@ -85,7 +85,8 @@ final class RoomEntry {
         }
         Activity load = AppTestSupport.openNextScreen(home);
         assertNotNull("home opened no load screen for game " + gameId, load);
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null
+                && GameRoomActivity.class.getName().equals(shadowOf(load).peekNextStartedActivity().getComponent().getClassName()));
         Intent roomIntent = shadowOf(load).getNextStartedActivity();
         Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(GameMessengerService.class, new Intent(app, GameMessengerService.class)).create();
