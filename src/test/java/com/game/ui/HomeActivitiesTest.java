@@ -71,12 +71,16 @@ public class HomeActivitiesTest {
     private Intent tapTile(MDMainActivity home, int position) {
         RecyclerView grid = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         grid.scrollToPosition(position);
-        AppTestSupport.runFor(300);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home started before this tap
         }
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppTestSupport.runFor(2000);
+        for (int i = 0; i < 30 && shadowOf(home).peekNextStartedActivity() == null; i++) {
+            AppTestSupport.runFor(100);
+            System.out.println("XDBG pos=" + position + " i=" + i + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " peek=" + shadowOf(home).peekNextStartedActivity() + " uptime=" + android.os.SystemClock.uptimeMillis());
+        }
+        AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -90,7 +94,7 @@ public class HomeActivitiesTest {
         AppTestSupport.postAsOtherDevice(server, "/admin/invite_campaign", "startTime", String.valueOf(System.currentTimeMillis() - 60000L),
                 "endTime", String.valueOf(System.currentTimeMillis() + 86400000L));
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapter().getItemCount() == 5);
 
         assertEquals(InviteActivityMainActivity.class.getName(), tapTile(home, 2).getComponent().getClassName());
         Intent page = tapTile(home, 3);
@@ -107,7 +111,10 @@ public class HomeActivitiesTest {
         AppTestSupport.runFor(3000);
         AppTestSupport.requestAsPeer(server, peer, 2293761, PbGameBuddy.GameBuddyRelationOptReq.newBuilder()
                 .setToUin(me.uid).setOpt(PbGameBuddy.GameBuddyRelationOpt.kApply).build().toByteArray());
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((NewTipsCountView) home.findViewById(R.id.id_app_notice_count_tv)).getTipCount() == 1
+                && find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class) != null
+                && "Samira".equals(((TextView) find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class).getView()
+                .findViewById(R.id.id_user_name_tv)).getText().toString()));
         assertEquals(1, ((NewTipsCountView) home.findViewById(R.id.id_app_notice_count_tv)).getTipCount());
 
         GameUserNtyOptDialog banner = find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class);
@@ -116,10 +123,11 @@ public class HomeActivitiesTest {
             // screens the home started before the tap
         }
         banner.getView().findViewById(R.id.id_tip_accept_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().areFriends(me.uid, peer.uid) && shadowOf(home).peekNextStartedActivity() != null);
         assertTrue(server.getState().areFriends(me.uid, peer.uid));
         controller.newIntent(shadowOf(home).getNextStartedActivity());
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null
+                && MDChatActivity.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
         Intent chat = shadowOf(home).getNextStartedActivity();
         assertEquals(MDChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(peer.uid, chat.getLongExtra("convId", 0));
@@ -139,7 +147,8 @@ public class HomeActivitiesTest {
         assertFalse(guide.isVivibility());
         find(home.getSupportFragmentManager().getFragments(), GameTypeSelectTopDialog.class).dismiss();
         ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).startRefresh();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class) != null
+                && find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class).getView() != null);
 
         ActivityRewardDialog popup = find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class);
         TextView title = popup.getView().findViewById(R.id.id_activity_title_text);

@@ -54,11 +54,14 @@ public class MainLinkViewUtilsTest {
         Intent link = shadowOf(out).getNextStartedActivity();
         assertEquals(MDMainActivity.class.getName(), link.getComponent().getClassName());
         home.newIntent(link);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(home.get()).peekNextStartedActivity() != null
+                && LoadGameActivity.class.getName().equals(shadowOf(home.get()).peekNextStartedActivity().getComponent().getClassName()));
 
         Activity load = AppTestSupport.openNextScreen(home.get());
         assertEquals(LoadGameActivity.class, load.getClass());
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> shadowOf(load).peekNextStartedActivity() != null
+                && GameRoomActivity.class.getName().equals(shadowOf(load).peekNextStartedActivity().getComponent().getClassName())
+                && server.getState().rooms.get(shared).members.contains(me.uid));
         assertEquals(GameRoomActivity.class.getName(), shadowOf(load).getNextStartedActivity().getComponent().getClassName());
         assertTrue(server.getState().rooms.get(shared).members.contains(me.uid));
     }

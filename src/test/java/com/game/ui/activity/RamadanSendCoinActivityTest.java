@@ -58,16 +58,22 @@ public class RamadanSendCoinActivityTest {
     private PayRechargeDialogFragment tapPresent() throws Exception {
         Activity home = AppTestSupport.tapActivityTile(server, "gameweb://com.game.friends/game/sendCoin");
         page = (RamadanSendCoinActivity) AppTestSupport.openNextScreen(home);
-        AppTestSupport.runFor(3000);
         NiceRecyclerView list = ((PullRefreshLayout) page.findViewById(R.id.id_recycler_view)).getRecyclerView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
-            if (name != null && "Friend".contentEquals(name.getText())) {
-                present = list.getChildAt(i).findViewById(R.id.id_action_tv);
+        AppTestSupport.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
+                if (name != null && "Friend".contentEquals(name.getText())) {
+                    present = list.getChildAt(i).findViewById(R.id.id_action_tv);
+                }
             }
-        }
+            return present != null;
+        });
         present.performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof PayRechargeDialogFragment
+                && ((PayRechargeDialogFragment) fragment).getDialog() != null && ((PayRechargeDialogFragment) fragment).getDialog().isShowing()
+                && ((PayRechargeDialogFragment) fragment).extendRecycleView.getChildCount() > 0
+                && ((PayRechargeDialogFragment) fragment).extendRecycleView.getChildAt(0).getTag(R.id.info_tag) != null));
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         PayRechargeDialogFragment pay = null;
         for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
             pay = fragment instanceof PayRechargeDialogFragment ? (PayRechargeDialogFragment) fragment : pay;
@@ -80,7 +86,7 @@ public class RamadanSendCoinActivityTest {
     public void listsFriendsAndAPresentPaysFirstWhichEndsUnpaid() throws Exception {
         PayRechargeDialogFragment pay = tapPresent();
         pay.extendRecycleView.getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> "Payment cancel".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Payment cancel", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, friend.coins);
         assertEquals("Present", present.getText().toString());
@@ -92,7 +98,9 @@ public class RamadanSendCoinActivityTest {
         // the test's own purchase: billing ends the flow for this product as paid
         GooglePayService.INSTANCE.addTestPurchase(new Purchase("coins_100", "GPA.9", "token-ramadan-1", ""));
         pay.extendRecycleView.getChildAt(0).performClick();
-        AppTestSupport.runFor(4000);
+        AppTestSupport.waitFor(() -> friend.coins == 100L && !pay.isAdded()
+                && "You sent 100 [Coin]\nto Friend".equals(((TextView) page.findViewById(R.id.id_present_desc_tv)).getText().toString())
+                && server.getState().conversations.get(Math.min(me.uid, friend.uid) + ":" + Math.max(me.uid, friend.uid)) != null);
 
         assertEquals(100L, friend.coins);
         assertFalse(pay.isAdded());

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
+import com.game.model.GoodsType;
 import com.game.ui.dialog.BackTimeSuccessDialog;
 import com.game.ui.toptopshow.TopShowActivity;
 import com.lanvalix.AppTestSupport;
@@ -15,6 +16,7 @@ import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 import com.lanvalix.model.protobuf.PbGameBuddy;
 
+import app.pref.BlackStoreGoodsPref;
 import base.sys.utils.MeUserCache;
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -77,14 +79,18 @@ public class BackTimeActivityTest {
         Activity shopping = AppTestSupport.openNextScreen(homeLand);
         shopping.findViewById(R.id.id_black_street_view).performClick();
         BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openNextScreen(shopping);
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TimeBack) != null
+                && BlackStoreGoodsPref.getGoodsByType(GoodsType.TimeBack).endTime > BlackStoreGoodsPref.getGoodsByType(GoodsType.TimeBack).currentTime);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         street.findViewById(R.id.id_back_time_view).performClick();
         BackTimeActivity rewind = (BackTimeActivity) AppTestSupport.openNextScreen(street);
-        AppTestSupport.runFor(3000);
 
         RecyclerView list = ((PullRefreshLayout) rewind.findViewById(R.id.id_recycler_view_pull)).getRecyclerView();
+        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
+        AppTestSupport.runFor(500);
         list.getChildAt(0).findViewById(R.id.id_back_time_status_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> server.getState().areFriends(user.uid, friend.uid)
+                && rewind.getSupportFragmentManager().getFragments().stream().anyMatch(BackTimeSuccessDialog.class::isInstance));
 
         assertTrue(server.getState().areFriends(user.uid, friend.uid));
         boolean shown = false;

@@ -51,17 +51,21 @@ public class BlackStreetActivityTest {
         BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
         street.findViewById(R.id.id_time_thief_view).performClick();
         TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> "Buy for 100 coins".equals(((TextView) thief.findViewById(R.id.id_goods_buy_view_tv)).getText().toString()));
 
         assertEquals("Buy for 100 coins", ((TextView) thief.findViewById(R.id.id_goods_buy_view_tv)).getText().toString());
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         thief.findViewById(R.id.id_goods_buy_view).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> thief.getSupportFragmentManager().getFragments().stream().anyMatch(TimeThiefChargeConfirmDialog.class::isInstance));
+        AppTestSupport.runFor(500);
         for (Fragment fragment : thief.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TimeThiefChargeConfirmDialog) {
                 ((DialogFragment) fragment).getDialog().findViewById(R.id.id_confirm_view).performClick();
             }
         }
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> user.coins == bought - 100 && MeExtendPref.getMicoCoin() == bought - 100
+                && user.blackEndTimes.get(1) != null && user.blackEndTimes.get(1) > System.currentTimeMillis()
+                && thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility() == View.VISIBLE);
 
         assertEquals(bought - 100, user.coins);
         assertEquals(bought - 100, (long) MeExtendPref.getMicoCoin());
@@ -81,7 +85,7 @@ public class BlackStreetActivityTest {
         try {
             // home's next start has it verified by the server
             AppTestSupport.openShop(R.id.id_black_street_view);
-            AppTestSupport.runFor(3000);
+            AppTestSupport.waitFor(() -> user.blackEndTimes.get(1) != null && user.blackEndTimes.get(1) > System.currentTimeMillis());
         } finally {
             GooglePayService.INSTANCE.consumeAsync(subscription, (result, purchase) -> { });
         }

@@ -75,6 +75,7 @@ public class GameChatSettingActivityTest {
     public void removedFriendIsUnfriendedOnTheServerAndTheScreenCloses() throws Exception {
         GameChatSettingActivity screen = openWithFriend();
 
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         screen.findViewById(R.id.id_game_friends_remove_tv).performClick();
         AppTestSupport.runFor(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.id_alert_dialog_confirm_view).performClick();

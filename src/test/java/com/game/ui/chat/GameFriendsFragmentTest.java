@@ -125,7 +125,7 @@ public class GameFriendsFragmentTest {
     @Test
     public void findFriendsSharesToWhatsappOpensContactsAndAScannedCodeOpensThatUsersCard() throws Exception {
         friends.findViewById(R.id.id_game_play_with_whatsapp_view).performClick();
-        AppTestSupport.runFor(500);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         Intent share = shadowOf(home).getNextStartedActivity();
         assertEquals(SharePlatform.WHATSAPP, ((ShareModel) share.getSerializableExtra("share")).getSharePlatform());
 
@@ -203,6 +203,7 @@ public class GameFriendsFragmentTest {
 
         TextView invite = actionOf(contacts, "Omar");
         assertEquals(contacts.getString(R.string.string_invitation), invite.getText().toString());
+        AppTestSupport.runFor(500);
         invite.performClick();
         AppTestSupport.waitFor(() -> contacts.getString(R.string.string_game_invited).equals(actionOf(contacts, "Omar").getText().toString())
                 && shadowOf(contacts).peekNextStartedActivity() != null && Intent.ACTION_SENDTO.equals(shadowOf(contacts).peekNextStartedActivity().getAction()));

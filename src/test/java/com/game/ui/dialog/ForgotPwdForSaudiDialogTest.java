@@ -44,7 +44,7 @@ public class ForgotPwdForSaudiDialogTest {
     public void forgotPasswordResetsItThroughThePhone() throws Exception {
         LoginForSaudiActivity login = (LoginForSaudiActivity) AppTestSupport.openLoginScreen();
         login.findViewById(R.id.id_forgot_pwd).performClick();
-        AppTestSupport.runFor(500);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         ForgotPwdForSaudiDialog dialog = (ForgotPwdForSaudiDialog) login.getSupportFragmentManager().getFragments().get(0);
         assertEquals("My phone number is not bound", ((TextView) dialog.getView().findViewById(R.id.id_no_bound)).getText().toString());
         assertEquals("Cancel", ((TextView) dialog.getView().findViewById(R.id.id_report_reason_cancel)).getText().toString());
@@ -63,6 +63,7 @@ public class ForgotPwdForSaudiDialogTest {
         assertTrue(vcode instanceof MicoPhoneVcodeVerifyActivity);
         AppTestSupport.waitFor(() -> server.getState().smsCodes.get("966:5550123") != null);
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550123"));
+        AppTestSupport.runFor(500);
         vcode.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.waitFor(() -> shadowOf(vcode).peekNextStartedActivity() != null
                 && MicoPhonePasswordActivity.class.getName().equals(shadowOf(vcode).peekNextStartedActivity().getComponent().getClassName()));
@@ -71,6 +72,7 @@ public class ForgotPwdForSaudiDialogTest {
         assertTrue(password instanceof MicoPhonePasswordActivity);
         ((EditText) password.findViewById(R.id.id_phone_verification_password_et)).setText("newpass1");
         ((EditText) password.findViewById(R.id.id_phone_confirm_password_et)).setText("newpass1");
+        AppTestSupport.runFor(500);
         password.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.waitFor(() -> "newpass1".equals(user.password) && password.isFinishing());
 

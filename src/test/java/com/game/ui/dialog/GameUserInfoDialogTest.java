@@ -52,9 +52,14 @@ public class GameUserInfoDialogTest {
         EditText field = search.findViewById(R.id.id_friends_search_et);
         field.setText("555009");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((PullRefreshLayout) search.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildCount() > 0
+                && ((PullRefreshLayout) search.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(0).findViewById(R.id.id_user_name_tv) != null
+                && "Samira".equals(((TextView) ((PullRefreshLayout) search.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(0)
+                .findViewById(R.id.id_user_name_tv)).getText().toString()));
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         ((PullRefreshLayout) search.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> search.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof GameUserInfoDialog
+                && fragment.getView() != null && "Samira".equals(((TextView) fragment.getView().findViewById(R.id.id_user_name_tv)).getText().toString())));
 
         GameUserInfoDialog card = null;
         for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {

@@ -60,7 +60,8 @@ public class FriendsApplyActivityTest {
         AppTestSupport.runFor(1000);
         ((View) home.findViewById(R.id.id_notice_count_tv).getParent()).performClick();
         FriendsApplyActivity requests = (FriendsApplyActivity) AppTestSupport.openNextScreen(home);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildCount() > 0);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         return requests;
     }
 
@@ -81,7 +82,8 @@ public class FriendsApplyActivityTest {
         FriendsApplyActivity requests = openRequests();
         RecyclerView list = ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         rowOf(list, "Samira").findViewById(R.id.id_action_tv).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> requests.getString(R.string.string_game_friends_relation_friends).equals(
+                ((TextView) rowOf(list, "Samira").findViewById(R.id.id_action_tv)).getText().toString()) && server.getState().areFriends(me.uid, other.uid));
 
         assertEquals(requests.getString(R.string.string_game_friends_relation_friends),
                 ((TextView) rowOf(list, "Samira").findViewById(R.id.id_action_tv)).getText().toString());
@@ -98,7 +100,7 @@ public class FriendsApplyActivityTest {
         assertEquals(20, list.getAdapterCount());
 
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> list.getAdapterCount() == 25);
         assertEquals(25, list.getAdapterCount());
     }
 }

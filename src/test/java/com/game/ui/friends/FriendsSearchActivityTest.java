@@ -18,6 +18,8 @@ import com.lanvalix.md.main.widget.PullRefreshLayout;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
+import java.util.stream.IntStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -51,9 +53,11 @@ public class FriendsSearchActivityTest {
         EditText field = search.findViewById(R.id.id_friends_search_et);
         field.setText("555001");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.runFor(3000);
 
         RecyclerView list = ((PullRefreshLayout) search.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> IntStream.range(0, list.getChildCount()).mapToObj(i -> (TextView) list.getChildAt(i).findViewById(R.id.id_user_name_tv))
+                .anyMatch(name -> name != null && "Samira".equals(name.getText().toString())));
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         View row = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.id_user_name_tv);
@@ -64,10 +68,11 @@ public class FriendsSearchActivityTest {
         assertNotNull(row);
         assertEquals("ID: 555001", ((TextView) row.findViewById(R.id.id_user_id_tv)).getText().toString());
         row.findViewById(R.id.id_action_tv).performClick();
-        AppTestSupport.runFor(3000);
+        TextView action = row.findViewById(R.id.id_action_tv);
+        AppTestSupport.waitFor(() -> server.getState().pendingApply(me.uid, other.uid) != null
+                && search.getString(R.string.string_game_friends_relation_waiting_to_add).equals(action.getText().toString()));
 
         assertNotNull(server.getState().pendingApply(me.uid, other.uid));
-        TextView action = row.findViewById(R.id.id_action_tv);
         assertEquals(search.getString(R.string.string_game_friends_relation_waiting_to_add), action.getText().toString());
     }
 }

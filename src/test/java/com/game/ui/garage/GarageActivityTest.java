@@ -63,6 +63,7 @@ public class GarageActivityTest {
         AppTestSupport.runFor(1000);
         dialogView(garage, ReceiveFreeOilDialog.class, R.id.id_confirm_frame).performClick();
         AppTestSupport.waitFor(() -> garage.getSupportFragmentManager().getFragments().stream().anyMatch(GameOilReceiveSuccessDialog.class::isInstance));
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         dialogView(garage, GameOilReceiveSuccessDialog.class, R.id.id_success_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> garage.findViewById(R.id.id_oil_drum_img).getVisibility() == View.GONE
                 && "10".equals(((TextView) garage.findViewById(R.id.id_oil_num_text)).getText().toString()));
@@ -71,9 +72,11 @@ public class GarageActivityTest {
         assertEquals(View.GONE, garage.findViewById(R.id.id_oil_drum_img).getVisibility());
         assertEquals("10", ((TextView) garage.findViewById(R.id.id_oil_num_text)).getText().toString());
 
+        AppTestSupport.runFor(500);
         ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(0)
                 .findViewById(R.id.id_add_oil_tv).performClick();
         AppTestSupport.waitFor(() -> garage.getSupportFragmentManager().getFragments().stream().anyMatch(AddOilDialog.class::isInstance));
+        AppTestSupport.runFor(500);
         dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> user.carOil == 10);
         assertEquals(10, user.carOil);

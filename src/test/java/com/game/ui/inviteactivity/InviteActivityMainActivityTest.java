@@ -18,6 +18,7 @@ import com.lanvalix.AppTestSupport;
 import gameserver.GameServer;
 import gameserver.ServerState;
 import widget.md.view.layout.VzonePullRefreshLayout;
+
 import widget.md.view.swiperefresh.RecyclerSwipeLayout;
 
 import org.junit.After;
@@ -58,13 +59,16 @@ public class InviteActivityMainActivityTest {
     /** From home, the invite event's tile: the event's home page. */
     static ActivityController<InviteActivityMainActivity> openInviteHome() throws Exception {
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+        // the operators' tile comes with home's answer, between the friend-room and recharge tiles
+        AppTestSupport.waitFor(() -> ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapter().getItemCount() == 4
+                && ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().findViewHolderForAdapterPosition(2) != null);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home started before the tap
         }
         RecyclerView grid = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null
+                && InviteActivityMainActivity.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(InviteActivityMainActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(InviteActivityMainActivity.class, next).setup();
@@ -72,9 +76,13 @@ public class InviteActivityMainActivityTest {
 
     /** "Earn wheels": the friends the user invited. */
     static InviteActivityInviteFriendActivity openInvitedFriends(InviteActivityMainActivity main) throws Exception {
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         main.findViewById(R.id.id_earn_wheel_tv).performClick();
-        AppTestSupport.runFor(2000);
-        return (InviteActivityInviteFriendActivity) AppTestSupport.openNextScreen(main);
+        AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+                && InviteActivityInviteFriendActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
+        InviteActivityInviteFriendActivity invited = (InviteActivityInviteFriendActivity) AppTestSupport.openNextScreen(main);
+        AppTestSupport.runFor(500);
+        return invited;
     }
 
     @Test
@@ -85,7 +93,8 @@ public class InviteActivityMainActivityTest {
 
         InviteActivityInviteFriendActivity invited = openInvitedFriends(main);
         invited.findViewById(R.id.id_invite_question_tv).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> shadowOf(invited).peekNextStartedActivity() != null
+                && VerifyInviteActivity.class.getName().equals(shadowOf(invited).peekNextStartedActivity().getComponent().getClassName()));
         VerifyInviteActivity verify = (VerifyInviteActivity) AppTestSupport.openNextScreen(invited);
         ViewGroup rows = ((RecyclerSwipeLayout) verify.findViewById(R.id.id_recycler_view_pull)).getRecyclerView();
         TextView ask = null;
@@ -93,8 +102,10 @@ public class InviteActivityMainActivityTest {
             TextView name = rows.getChildAt(i).findViewById(R.id.id_user_name_tv);
             ask = name != null && "Newcomer".equals(name.getText().toString()) ? rows.getChildAt(i).findViewById(R.id.id_action_tv) : ask;
         }
+        AppTestSupport.runFor(500);
         ask.performClick();
-        AppTestSupport.runFor(2000);
+        TextView asked = ask;
+        AppTestSupport.waitFor(() -> "Answered".equals(asked.getText().toString()) && !asked.isEnabled());
         assertEquals("Answered", ask.getText().toString());
         assertFalse(ask.isEnabled());
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -53,7 +54,8 @@ public class MyInviteFriendActivityTest {
         InviteActivityMainActivity main = home.get();
         InviteActivityInviteFriendActivity invited = InviteActivityMainActivityTest.openInvitedFriends(main);
         ((ViewGroup) ((RecyclerSwipeLayout) invited.findViewById(R.id.id_refresh_layout)).getRecyclerView()).getChildAt(0).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> shadowOf(invited).peekNextStartedActivity() != null
+                && MyInviteFriendActivity.class.getName().equals(shadowOf(invited).peekNextStartedActivity().getComponent().getClassName()));
         MyInviteFriendActivity friend = (MyInviteFriendActivity) AppTestSupport.openNextScreen(invited);
         assertEquals("Newcomer", ((TextView) friend.findViewById(R.id.id_friend_name_text)).getText().toString());
         RecyclerView tasks = ((RecyclerSwipeLayout) friend.findViewById(R.id.id_recycler_view_pull)).getRecyclerView();
@@ -63,8 +65,11 @@ public class MyInviteFriendActivityTest {
         assertEquals("0/3", ((TextView) tasks.getChildAt(1).findViewById(R.id.id_task_progress_tv)).getText().toString());
         assertFalse(tasks.getChildAt(1).findViewById(R.id.id_task_receive_tv).isEnabled());
 
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         tasks.getChildAt(0).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> friend.getSupportFragmentManager().getFragments().stream().anyMatch(RewardReceiveSuccessDialog.class::isInstance)
+                && !tasks.getChildAt(0).findViewById(R.id.id_task_receive_tv).isEnabled()
+                && "I have 1 wheels".equals(((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString()));
 
         RewardReceiveSuccessDialog received = null;
         for (Fragment fragment : friend.getSupportFragmentManager().getFragments()) {
@@ -78,17 +83,22 @@ public class MyInviteFriendActivityTest {
         friend.finish();
         invited.finish();
         home.pause().resume();
+        AppTestSupport.runFor(500);
         main.findViewById(R.id.id_collect_prizes_tv).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
+                && PrizeListActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
         PrizeListActivity prizes = (PrizeListActivity) AppTestSupport.openNextScreen(main);
+        AppTestSupport.runFor(500);
         ((RecyclerSwipeLayout) prizes.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> prizes.getSupportFragmentManager().getFragments().stream().anyMatch(PrizeExchangeDialog.class::isInstance));
         PrizeExchangeDialog exchange = null;
         for (Fragment fragment : prizes.getSupportFragmentManager().getFragments()) {
             exchange = fragment instanceof PrizeExchangeDialog ? (PrizeExchangeDialog) fragment : exchange;
         }
+        AppTestSupport.runFor(500);
         exchange.getDialog().findViewById(R.id.id_exchange_tv).performClick();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> Integer.valueOf(10).equals(me.goods.get(41L))
+                && "I have 0 wheels".equals(((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString()));
 
         assertEquals(Integer.valueOf(10), me.goods.get(41L));
         assertEquals("I have 0 wheels", ((TextView) main.findViewById(R.id.id_wheel_count_tv)).getText().toString());

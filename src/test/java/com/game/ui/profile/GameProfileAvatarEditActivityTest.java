@@ -44,6 +44,7 @@ public class GameProfileAvatarEditActivityTest {
         AppTestSupport.waitFor(() -> grid.getChildCount() > 1 && grid.getChildAt(1).getTag(R.id.info_tag) != null);
         View first = grid.getChildAt(1);
         String fid = (String) first.getTag(R.id.info_tag);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         first.performClick();
         AppTestSupport.runFor(200);
 

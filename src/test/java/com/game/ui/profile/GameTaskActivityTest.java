@@ -53,6 +53,7 @@ public class GameTaskActivityTest {
             }
         }
 
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         loginTask.performClick();
         AppTestSupport.waitFor(() -> IntStream.range(0, list.getChildCount()).mapToObj(i -> (View) list.getChildAt(i).findViewById(R.id.id_task_receive_tv))
                 .anyMatch(claim -> claim != null && claim.getTag(R.id.info_tag) instanceof GameTask && ((GameTask) claim.getTag(R.id.info_tag)).isAwarded));

@@ -64,6 +64,7 @@ public class TopShowActivityTest {
         DialogFragment dialog = sexDialog(topShow);
         assertTrue(dialog != null && dialog.getDialog().isShowing());
 
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         dialog.getDialog().findViewById(R.id.id_boy_frame).performClick();
         AppTestSupport.waitFor(() -> user.topshowGendar == 1 && MeUserCache.getTopshowGender() == 1 && sexDialog(topShow) == null);
 
@@ -78,6 +79,7 @@ public class TopShowActivityTest {
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
         AppTestSupport.waitFor(() -> items.getChildCount() > 0);
+        AppTestSupport.runFor(500);
         items.getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> "102".equals(user.wornTopshows));
 
@@ -89,6 +91,7 @@ public class TopShowActivityTest {
         MeUserCache.setTopshowGender(1);
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.waitFor(() -> ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildCount() > 0);
+        AppTestSupport.runFor(500);
         ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
         topShow.findViewById(R.id.id_text_save).performClick();

@@ -62,6 +62,7 @@ public class TopShowGiftBoxTest {
         AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() != -1);
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.waitFor(() -> TopShowActivityTest.sexDialog(topShow) != null && TopShowActivityTest.sexDialog(topShow).getDialog() != null);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         TopShowActivityTest.sexDialog(topShow).getDialog().findViewById(R.id.id_girl_frame).performClick();
         AppTestSupport.waitFor(() -> topShow.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof SelectTopshowGiftDialog
                 && ((DialogFragment) fragment).getDialog() != null
@@ -71,6 +72,7 @@ public class TopShowGiftBoxTest {
             gifts = fragment instanceof SelectTopshowGiftDialog ? (DialogFragment) fragment : gifts;
         }
         // the boy's gift, though the figure was made a girl
+        AppTestSupport.runFor(500);
         ((RecyclerView) gifts.getDialog().findViewById(R.id.id_topshow_list)).getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> Integer.valueOf(1).equals(user.goods.get(101L)) && "topshow_101".equals(MeService.getThisUser().getTopShowFid())
                 && MeUserCache.getTopshowGender() == 1);

@@ -52,6 +52,7 @@ public class TopShowSynthesisActivityTest {
         View row = list.getChildAt(0);
         assertEquals("3/3", ((TextView) row.findViewById(R.id.id_fragment_count_tv)).getText().toString());
 
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         row.findViewById(R.id.id_convert_tv).performClick();
         AppTestSupport.waitFor(() -> Integer.valueOf(2).equals(user.goods.get(101L)) && Integer.valueOf(0).equals(user.goods.get(1101L))
                 && "0/3".equals(((TextView) list.getChildAt(0).findViewById(R.id.id_fragment_count_tv)).getText().toString()));

@@ -140,6 +140,7 @@ public class WealthFriendsListActivityTest {
         MDChatActivity chat = openChatWithFriend();
         TextView join = cardRow(chat).findViewById(R.id.id_game_reward_tv);
         assertEquals(chat.getString(R.string.string_join_in), join.getText().toString());
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         join.performClick();
         AppTestSupport.waitFor(() -> shadowOf(chat).peekNextStartedActivity() != null
                 && WealthInfoActivity.class.getName().equals(shadowOf(chat).peekNextStartedActivity().getComponent().getClassName()));
@@ -147,6 +148,7 @@ public class WealthFriendsListActivityTest {
         assertTrue(info instanceof WealthInfoActivity);
         assertEquals("Friend's club", ((TextView) info.findViewById(R.id.id_wealth_name_tv)).getText().toString());
 
+        AppTestSupport.runFor(500);
         info.findViewById(R.id.id_wealth_join_tv).performClick();
         AppTestSupport.waitFor(() -> info.findViewById(R.id.id_success_desc_tv).isShown() && !info.findViewById(R.id.id_wealth_join_tv).isShown());
         assertTrue(info.findViewById(R.id.id_success_desc_tv).isShown());

@@ -56,15 +56,18 @@ public class WeaponShopActivityTest {
     public void buysAShieldWithCoinsAndEquipsIt() throws Exception {
         // Home -> the "me" drawer's top show -> home land -> go shopping -> weapon shop, as a user gets there.
         WeaponShopActivity shop = (WeaponShopActivity) AppTestSupport.openShop(R.id.id_weapon_shop_view);
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView().getChildCount() > 0);
         ViewGroup row = ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView()
                 .getChildAt(0).findViewById(R.id.id_weapon_list_layout);
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         row.getChildAt(0).performClick();
         AppTestSupport.runFor(1000);
         dialogView(shop, ShieldInformationDialog.class, R.id.id_confirm_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shop.getSupportFragmentManager().getFragments().stream().anyMatch(BuyShieldSuccessDialog.class::isInstance));
+        AppTestSupport.runFor(500);
         dialogView(shop, BuyShieldSuccessDialog.class, R.id.id_weapon_yes_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> user.coins == bought - 50 && MeExtendPref.getMicoCoin() == bought - 50 && user.equippedShield == 11L
+                && "In equipment".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(bought - 50, user.coins);
         assertEquals(bought - 50, (long) MeExtendPref.getMicoCoin());

@@ -17,6 +17,8 @@ import com.lanvalix.AppTestSupport;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,9 +49,11 @@ public class CloneActivityTest {
         server.stop();
     }
 
-    private static void step(CloneActivity clone, int id) {
+    /** Taps the view and waits for what the tap leads to. */
+    private static void step(CloneActivity clone, int id, BooleanSupplier next) {
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         clone.findViewById(id).performClick();
-        AppTestSupport.runFor(2500);
+        AppTestSupport.waitFor(next);
     }
 
     @Test
@@ -58,21 +62,24 @@ public class CloneActivityTest {
         BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
         street.findViewById(R.id.id_cloning_view).performClick();
         CloneActivity clone = (CloneActivity) AppTestSupport.openNextScreen(street);
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> clone.findViewById(R.id.id_input_account) != null);
 
         ((EditText) clone.findViewById(R.id.id_input_account)).setText("777120");
-        step(clone, R.id.id_confirm);
-        step(clone, R.id.id_bound_by_pwd);
+        step(clone, R.id.id_confirm, () -> clone.findViewById(R.id.id_bound_by_pwd) != null);
+        step(clone, R.id.id_bound_by_pwd, () -> clone.findViewById(R.id.id_input_pwd) != null);
         ((EditText) clone.findViewById(R.id.id_input_pwd)).setText("oldpw1");
-        step(clone, R.id.id_confirm);
+        step(clone, R.id.id_confirm, () -> clone.findViewById(R.id.id_recycler_view_pull) != null
+                && ((ViewGroup) clone.findViewById(R.id.id_recycler_view_pull)).getChildCount() > 0);
         ViewGroup candidates = clone.findViewById(R.id.id_recycler_view_pull);
+        AppTestSupport.runFor(500);
         for (int i = 0; i < candidates.getChildCount(); i++) {
             if ("Pal".contentEquals(((TextView) candidates.getChildAt(i).findViewById(R.id.id_user_name_tv)).getText())) {
                 candidates.getChildAt(i).performClick();
             }
         }
         AppTestSupport.runFor(2500);
-        step(clone, R.id.id_confirm);
+        step(clone, R.id.id_confirm, () -> server.getState().areFriends(user.uid, pal.uid)
+                && clone.getSupportFragmentManager().getFragments().stream().anyMatch(CloneResultDialog.class::isInstance));
 
         assertTrue(server.getState().areFriends(user.uid, pal.uid));
         CloneResultDialog result = null;
