@@ -75,7 +75,9 @@ public class GameConvFragmentTest {
         AppTestSupport.runFor(1000);
         GameConvFragment chats = find(home.getSupportFragmentManager().getFragments());
         assertNotNull(chats);
-        return ((RecyclerSwipeLayout) chats.getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        RecyclerView list = ((RecyclerSwipeLayout) chats.getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> rowOf(list, "Peer") != null);
+        return list;
     }
 
     private static View rowOf(RecyclerView list, String name) {
@@ -114,7 +116,7 @@ public class GameConvFragmentTest {
         AppTestSupport.runFor(2000);
         ((EditText) chat.findViewById(R.id.editText)).setText("half a thought");
         chat.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> rowOf(list, "Peer") != null && "half a thought".equals(lastMsg(rowOf(list, "Peer"))));
 
         assertEquals("half a thought", lastMsg(rowOf(list, "Peer")));
     }
@@ -151,7 +153,7 @@ public class GameConvFragmentTest {
                         R.id.id_alert_dialog_confirm_tv_1, R.id.id_alert_dialog_confirm_light_tv_1) + " "
                 + shown(confirm, R.id.id_continue_play_tv, R.id.id_exit_tv));
         confirm.findViewById(R.id.id_alert_dialog_confirm_view).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> rowOf(list, "Peer") == null);
 
         assertNull(rowOf(list, "Peer"));
     }

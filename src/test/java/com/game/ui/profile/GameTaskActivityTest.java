@@ -82,6 +82,8 @@ public class GameTaskActivityTest {
         assertFalse(awarded(list, 1));
 
         // the daily login's 10 exp: 90, still level 1
+        // a person's tap comes after the app's 400 ms double-tap guard (the drawer row's tap opened the list)
+        AppTestSupport.runFor(500);
         claimOf(list, 1).performClick();
         assertTrue("login award claimed", AppTestSupport.waitFor(() -> awarded(list, 1)));
         assertNull(levelUp(tasks));
