@@ -94,7 +94,10 @@ public final class AppTestSupport {
             return null;
         }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        Activity opened = Robolectric.buildActivity(type, next).setup().get();
+        // a person's first tap on the new screen comes after the app's 400 ms guard against a double tap
+        runFor(500);
+        return opened;
     }
 
     /** Signs a user up on the server stand-in and signs it in through the app's own top-id login screen. */
