@@ -293,7 +293,6 @@ public final class AppTestSupport {
         Activity store = openNextScreen(home);
         waitFor(() -> ((com.lanvalix.md.main.widget.PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView()
                 .getAdapterCount() > 0);
-        runFor(500); // a tap within 400 ms of the tile's is dropped (ObjectUtils.isFastDoubleClick)
         return store;
     }
 

@@ -53,7 +53,6 @@ public class PhoneBindCheckActivityTest {
         assertTrue(vcode instanceof PhoneBindVcodeVerifyActivity);
         AppTestSupport.waitFor(() -> !server.getState().smsCodes.isEmpty());
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.values().iterator().next());
-        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         vcode.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.waitFor(() -> "5550177".equals(user.phone) && shadowOf(vcode).peekNextStartedActivity() != null
                 && PhoneBindSuccessActivity.class.getName().equals(shadowOf(vcode).peekNextStartedActivity().getComponent().getClassName())

@@ -81,13 +81,11 @@ public class BackTimeActivityTest {
         BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openNextScreen(shopping);
         AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TimeBack) != null
                 && BlackStoreGoodsPref.getGoodsByType(GoodsType.TimeBack).endTime > BlackStoreGoodsPref.getGoodsByType(GoodsType.TimeBack).currentTime);
-        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         street.findViewById(R.id.id_back_time_view).performClick();
         BackTimeActivity rewind = (BackTimeActivity) AppTestSupport.openNextScreen(street);
 
         RecyclerView list = ((PullRefreshLayout) rewind.findViewById(R.id.id_recycler_view_pull)).getRecyclerView();
         AppTestSupport.waitFor(() -> list.getChildCount() > 0);
-        AppTestSupport.runFor(500);
         list.getChildAt(0).findViewById(R.id.id_back_time_status_tv).performClick();
         AppTestSupport.waitFor(() -> server.getState().areFriends(user.uid, friend.uid)
                 && rewind.getSupportFragmentManager().getFragments().stream().anyMatch(BackTimeSuccessDialog.class::isInstance));

@@ -54,7 +54,6 @@ public class BlackStreetActivityTest {
         AppTestSupport.waitFor(() -> "Buy for 100 coins".equals(((TextView) thief.findViewById(R.id.id_goods_buy_view_tv)).getText().toString()));
 
         assertEquals("Buy for 100 coins", ((TextView) thief.findViewById(R.id.id_goods_buy_view_tv)).getText().toString());
-        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         thief.findViewById(R.id.id_goods_buy_view).performClick();
         AppTestSupport.waitFor(() -> thief.getSupportFragmentManager().getFragments().stream().anyMatch(TimeThiefChargeConfirmDialog.class::isInstance));
         AppTestSupport.runFor(500);

@@ -63,7 +63,6 @@ public class ForgotPwdForSaudiDialogTest {
         assertTrue(vcode instanceof MicoPhoneVcodeVerifyActivity);
         AppTestSupport.waitFor(() -> server.getState().smsCodes.get("966:5550123") != null);
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550123"));
-        AppTestSupport.runFor(500);
         vcode.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.waitFor(() -> shadowOf(vcode).peekNextStartedActivity() != null
                 && MicoPhonePasswordActivity.class.getName().equals(shadowOf(vcode).peekNextStartedActivity().getComponent().getClassName()));
@@ -72,7 +71,6 @@ public class ForgotPwdForSaudiDialogTest {
         assertTrue(password instanceof MicoPhonePasswordActivity);
         ((EditText) password.findViewById(R.id.id_phone_verification_password_et)).setText("newpass1");
         ((EditText) password.findViewById(R.id.id_phone_confirm_password_et)).setText("newpass1");
-        AppTestSupport.runFor(500);
         password.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.waitFor(() -> "newpass1".equals(user.password) && password.isFinishing());
 

@@ -61,7 +61,6 @@ public class FriendsApplyActivityTest {
         ((View) home.findViewById(R.id.id_notice_count_tv).getParent()).performClick();
         FriendsApplyActivity requests = (FriendsApplyActivity) AppTestSupport.openNextScreen(home);
         AppTestSupport.waitFor(() -> ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildCount() > 0);
-        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         return requests;
     }
 

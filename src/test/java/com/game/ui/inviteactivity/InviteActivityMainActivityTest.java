@@ -85,7 +85,6 @@ public class InviteActivityMainActivityTest {
         AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
                 && InviteActivityInviteFriendActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
         InviteActivityInviteFriendActivity invited = (InviteActivityInviteFriendActivity) AppTestSupport.openNextScreen(main);
-        AppTestSupport.runFor(500);
         return invited;
     }
 

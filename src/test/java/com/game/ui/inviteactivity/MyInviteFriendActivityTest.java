@@ -88,7 +88,6 @@ public class MyInviteFriendActivityTest {
         AppTestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null
                 && PrizeListActivity.class.getName().equals(shadowOf(main).peekNextStartedActivity().getComponent().getClassName()));
         PrizeListActivity prizes = (PrizeListActivity) AppTestSupport.openNextScreen(main);
-        AppTestSupport.runFor(500);
         ((RecyclerSwipeLayout) prizes.findViewById(R.id.id_recycler_view)).getRecyclerView().getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> prizes.getSupportFragmentManager().getFragments().stream().anyMatch(PrizeExchangeDialog.class::isInstance));
         PrizeExchangeDialog exchange = null;

@@ -52,7 +52,6 @@ public class RegisterForSaudiActivityTest {
         assertTrue(avatars instanceof GameAvatarSelectActivity);
         RecyclerView grid = avatars.findViewById(R.id.id_recycler_view);
         AppTestSupport.waitFor(() -> grid.getChildCount() > 0);
-        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         grid.getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null
                 && Register2ForSaudiActivity.class.getName().equals(shadowOf(register).peekNextStartedActivity().getComponent().getClassName()));

@@ -79,7 +79,6 @@ public class TopShowActivityTest {
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
         AppTestSupport.waitFor(() -> items.getChildCount() > 0);
-        AppTestSupport.runFor(500);
         items.getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> "102".equals(user.wornTopshows));
 
@@ -91,7 +90,6 @@ public class TopShowActivityTest {
         MeUserCache.setTopshowGender(1);
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.waitFor(() -> ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildCount() > 0);
-        AppTestSupport.runFor(500);
         ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildAt(0).performClick();
         AppTestSupport.runFor(3000);
         topShow.findViewById(R.id.id_text_save).performClick();

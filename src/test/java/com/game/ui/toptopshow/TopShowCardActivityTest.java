@@ -56,7 +56,6 @@ public class TopShowCardActivityTest {
         TopShowCardActivity cards = (TopShowCardActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_card_draw_tv);
         AppTestSupport.waitFor(() -> TopShowCardController.getInstance().lotteryInfo != null && MeExtendPref.getMicoCoin() > 0);
         // the first tap learns the figure's gender from the server, the next one draws
-        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
         AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() == 2);
         AppTestSupport.runFor(500);

@@ -62,7 +62,6 @@ public class TopShowGiftBoxTest {
         AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() != -1);
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.waitFor(() -> TopShowActivityTest.sexDialog(topShow) != null && TopShowActivityTest.sexDialog(topShow).getDialog() != null);
-        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         TopShowActivityTest.sexDialog(topShow).getDialog().findViewById(R.id.id_girl_frame).performClick();
         AppTestSupport.waitFor(() -> topShow.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof SelectTopshowGiftDialog
                 && ((DialogFragment) fragment).getDialog() != null

@@ -148,7 +148,6 @@ public class WealthFriendsListActivityTest {
         assertTrue(info instanceof WealthInfoActivity);
         assertEquals("Friend's club", ((TextView) info.findViewById(R.id.id_wealth_name_tv)).getText().toString());
 
-        AppTestSupport.runFor(500);
         info.findViewById(R.id.id_wealth_join_tv).performClick();
         AppTestSupport.waitFor(() -> info.findViewById(R.id.id_success_desc_tv).isShown() && !info.findViewById(R.id.id_wealth_join_tv).isShown());
         assertTrue(info.findViewById(R.id.id_success_desc_tv).isShown());

@@ -59,7 +59,6 @@ public class WeaponShopActivityTest {
         AppTestSupport.waitFor(() -> ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView().getChildCount() > 0);
         ViewGroup row = ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView()
                 .getChildAt(0).findViewById(R.id.id_weapon_list_layout);
-        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         row.getChildAt(0).performClick();
         AppTestSupport.runFor(1000);
         dialogView(shop, ShieldInformationDialog.class, R.id.id_confirm_view).performClick();
