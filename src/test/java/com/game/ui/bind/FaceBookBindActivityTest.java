@@ -49,6 +49,8 @@ public class FaceBookBindActivityTest {
         Activity bind = AppTestSupport.openNextScreen(settings);
         assertTrue(bind instanceof FaceBookBindActivity);
         Activity facebook = AppTestSupport.openNextScreen(bind);
+        // The account and its bind button show only once Facebook's answer names it.
+        assertEquals(View.GONE, bind.findViewById(R.id.ll_bind_fb_container).getVisibility());
         shadowOf(facebook).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_OK,
                 new Intent().putExtra(LoginManager.EXTRA_TOKEN, "fb-token-2").putExtra(LoginManager.EXTRA_USER_ID, "fb-2"));
         AppTestSupport.waitFor(() -> bind.findViewById(R.id.ll_bind_fb_container).getVisibility() == View.VISIBLE);
