@@ -69,8 +69,9 @@ public class GameImageBrowserActivityTest {
         ViewPager pager = browser.findViewById(R.id.id_image_vp);
         assertEquals(1, pager.getAdapter().getCount());
         assertFalse(browser.findViewById(R.id.id_index_tv).isShown()); // one picture: no "n/m" bar
+        // the page's info is tagged before the load; the long press opens options only once the full image loaded (selected)
         AppTestSupport.waitFor(() -> IntStream.range(0, pager.getChildCount())
-                .anyMatch(i -> pager.getChildAt(i).findViewById(R.id.item_image_pager_iv).getTag(R.id.info_tag) != null));
+                .anyMatch(i -> pager.getChildAt(i).findViewById(R.id.item_image_pager_iv).isSelected()));
 
         // Long-press the shown picture (the page that holds its info), then "save" in the options sheet.
         for (int i = 0; i < pager.getChildCount(); i++) {
