@@ -15,6 +15,7 @@ import com.game.friends.android.R;
 import com.game.ui.dialog.TopshowSexSelectDialog;
 import com.lanvalix.AppTestSupport;
 
+import app.game.download.TopShowSvgManager;
 import base.sys.utils.MeUserCache;
 import base.sys.web.WebViewJsBridge;
 import gameserver.GameServer;
@@ -91,7 +92,9 @@ public class TopShowActivityTest {
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.waitFor(() -> ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildCount() > 0);
         ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildAt(0).performClick();
-        AppTestSupport.runFor(3000);
+        // the save button shows once the piece's layer has downloaded; with a download still running the export waits
+        AppTestSupport.waitFor(() -> topShow.findViewById(R.id.id_text_save) != null && topShow.findViewById(R.id.id_text_save).isShown()
+                && !TopShowSvgManager.hasDownloading());
         topShow.findViewById(R.id.id_text_save).performClick();
         ShadowWebView page = Shadows.shadowOf((WebView) topShow.findViewById(R.id.load_webview));
         assertTrue(page.getLastEvaluatedJavascript().contains("ToptopBridge.h5_exportTopShow()"));
