@@ -79,7 +79,7 @@ public class VipDetailActivityTest {
         assertEquals("Pay 0.99 USD more to reach VIP1", needMoney(vip));
 
         vip.findViewById(R.id.id_next_vip).performClick();
-        AppTestSupport.waitFor(() -> "Payment cancel".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> "Payment not completed".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertEquals(0L, user.coins);

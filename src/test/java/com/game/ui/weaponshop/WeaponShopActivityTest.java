@@ -56,7 +56,9 @@ public class WeaponShopActivityTest {
     public void buysAShieldWithCoinsAndEquipsIt() throws Exception {
         // Home -> the "me" drawer's top show -> home land -> go shopping -> weapon shop, as a user gets there.
         WeaponShopActivity shop = (WeaponShopActivity) AppTestSupport.openShop(R.id.id_weapon_shop_view);
-        AppTestSupport.waitFor(() -> ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView().getChildCount() > 0);
+        // the buy goes through only with the balance the shop's own coins request brings
+        AppTestSupport.waitFor(() -> ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView().getChildCount() > 0
+                && MeExtendPref.getMicoCoin() == bought);
         ViewGroup row = ((PullRefreshLayout) shop.findViewById(R.id.id_weapon_list_layout)).getRecyclerView()
                 .getChildAt(0).findViewById(R.id.id_weapon_list_layout);
         row.getChildAt(0).performClick();
@@ -66,7 +68,7 @@ public class WeaponShopActivityTest {
         AppTestSupport.runFor(500);
         dialogView(shop, BuyShieldSuccessDialog.class, R.id.id_weapon_yes_view).performClick();
         AppTestSupport.waitFor(() -> user.coins == bought - 50 && MeExtendPref.getMicoCoin() == bought - 50 && user.equippedShield == 11L
-                && "In equipment".equals(ShadowToast.getTextOfLatestToast()));
+                && "Equipped".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(bought - 50, user.coins);
         assertEquals(bought - 50, (long) MeExtendPref.getMicoCoin());
