@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.storage.StorageManager;
 import android.widget.EditText;
 
+import app.pref.ApkUpdatePref;
+
 import com.game.friends.android.R;
 
 import gameserver.GameServer;
@@ -46,7 +48,8 @@ public class BaseApplicationTest {
         AppTestSupport.waitFor(login::isFinishing);
 
         AppTestSupport.leaveApp();
-        AppTestSupport.waitFor(() -> !me.appSpaceReports.isEmpty());
+        // the report reached the server, and its answer set the day's upload time that the next check reads
+        AppTestSupport.waitFor(() -> !me.appSpaceReports.isEmpty() && ApkUpdatePref.getAppSpaceUploadTimestamp() > 0);
         assertEquals(1, me.appSpaceReports.size());
 
         // back in the app on the home screen that the sign-in opened, and out again the same day

@@ -19,6 +19,7 @@ import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.model.protobuf.PbGameBuddy;
 import com.lanvalix.model.protobuf.PbMessage;
 import com.lanvalix.model.service.NewMessageService;
+import com.lanvalix.model.service.RelationService;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -57,7 +58,8 @@ public class LorneNoInviteHelperTest {
     private MDChatActivity openChat() throws Exception {
         AppTestSupport.runFor(1000);
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
-        AppTestSupport.runFor(2000);
+        // the chat's query of the relation: an invite goes only to a friend
+        AppTestSupport.waitFor(() -> RelationService.isFriend(peer.uid));
         return chat;
     }
 

@@ -31,8 +31,9 @@ public class MsgDispatcherTest {
 
     @Before
     public void setUp() throws Exception {
-        // Robolectric keeps statics between tests: start with no chat open.
+        // Robolectric keeps statics between tests: start with no chat open and no chats of an earlier test's account.
         NewMessageService.getInstance().onPauseChatActivity();
+        NewMessageService.getInstance().clear();
         server = AppTestSupport.startServer();
         peer = AppTestSupport.signUpAsPeer(server, "Peer");
         me = AppTestSupport.signUpAsPeer(server, "Tester", 777501L, "secret1");

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.api.AudioDownloadRequests;
 import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.md.chat.utils.MDChatVoicePlayUtils;
 import com.lanvalix.model.file.AudioStore;
@@ -74,6 +75,8 @@ public class VoicePlayActionTest {
         // The player on this phone reads the clip once it is on disk: a minute of voice.
         String path = AudioStore.getAudioPath(peer.uid, fid);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the app fetches the clip as the message arrives; a tap while that runs is ignored
+        AppTestSupport.waitFor(() -> !AudioDownloadRequests.isAudioDownloading(path));
         list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatting_card_content).performClick();
         AppTestSupport.waitFor(() -> MDChatVoicePlayUtils.INSTANCE.getPlayVoiceTime() > 0);
         assertArrayEquals(audio, Files.readAllBytes(new File(path).toPath()));

@@ -41,7 +41,7 @@ public class OutPageDynamicLinkActivityTest {
         Activity splash = AppTestSupport.openNextScreen(out);
         assertEquals(LoadActivity.class, splash.getClass());
         assertTrue(splash.getIntent().getBooleanExtra("isFromOut", false));
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(splash::isFinishing);
         Activity landing = AppTestSupport.openNextScreen(splash);
         assertEquals(MicoLoginActivity.class, landing.getClass());
         landing.findViewById(R.id.id_login_in).performClick();
@@ -50,7 +50,7 @@ public class OutPageDynamicLinkActivityTest {
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText("777701");
         ((EditText) login.findViewById(R.id.id_password_et)).setText("secret1");
         login.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(login::isFinishing);
         Activity home = AppTestSupport.openNextScreen(login);
         assertEquals(MDMainActivity.class, home.getClass());
         AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);

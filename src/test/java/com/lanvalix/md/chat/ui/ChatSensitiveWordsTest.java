@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.game.friends.android.R;
+import com.game.sys.filter.TextFilter;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.user.HashSetPref;
 import com.lanvalix.model.protobuf.PbGameCfg;
 import com.lanvalix.model.protobuf.PbMessage;
 
@@ -48,7 +50,8 @@ public class ChatSensitiveWordsTest {
 
         // Home fetches the forbidden words; its chats tab opens the peer's chat.
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
-        AppTestSupport.runFor(2000);
+        // the chat has the peer's setting and home the forbidden words
+        AppTestSupport.waitFor(() -> HashSetPref.isCloseSendSensitiveCheck(peer.uid) && TextFilter.filter("bad words") != null);
         ((EditText) chat.findViewById(R.id.editText)).setText("bad words");
         chat.findViewById(R.id.id_send_iv).performClick();
         AppTestSupport.waitFor(() -> server.getState().undelivered.get(peer.uid) != null);

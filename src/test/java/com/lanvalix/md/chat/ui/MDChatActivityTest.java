@@ -206,6 +206,8 @@ public class MDChatActivityTest {
 
         // The app keeps the chats of this process, so earlier tests' messages with the same peer id come first.
         RecyclerView list = messageList((MDChatActivity) AppTestSupport.openChatFromHome("Peer"));
+        // the chat loads its history off the main thread
+        AppTestSupport.waitFor(() -> list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1) instanceof MDChatPicViewHolder);
         int last = list.getAdapter().getItemCount() - 1;
         assertTrue(shows(list.findViewHolderForAdapterPosition(last - 2).itemView, "hello one"));
         assertTrue(shows(list.findViewHolderForAdapterPosition(last - 1).itemView, "hello two"));

@@ -49,7 +49,7 @@ public class MicoPhoneNumCheckActivityTest {
 
         number.setText("5550100");
         numCheck.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(numCheck).peekNextStartedActivity() != null);
         return AppTestSupport.openNextScreen(numCheck);
     }
 

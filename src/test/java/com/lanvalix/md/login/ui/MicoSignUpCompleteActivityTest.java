@@ -2,6 +2,7 @@ package com.lanvalix.md.login.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -45,12 +46,12 @@ public class MicoSignUpCompleteActivityTest {
         Activity numCheck = AppTestSupport.openPhoneCheck();
         ((EditText) numCheck.findViewById(R.id.id_phone_phone_num_et)).setText("5550999");
         numCheck.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(numCheck).peekNextStartedActivity() != null);
         Activity vcode = AppTestSupport.openNextScreen(numCheck);
         AppTestSupport.waitFor(() -> server.getState().smsCodes.get("966:5550999") != null);
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550999"));
         vcode.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(vcode).peekNextStartedActivity() != null);
         Activity password = AppTestSupport.openNextScreen(vcode);
         ((EditText) password.findViewById(R.id.id_phone_verification_password_et)).setText("secret1");
         password.findViewById(R.id.id_phone_next).performClick();

@@ -50,7 +50,7 @@ public class ResetPasswordActivityTest {
     public void changePasswordFromSettingsAfterCheckingTheCurrentOne() throws Exception {
         Activity settings = AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_modify_pwd_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Activity reset = AppTestSupport.openNextScreen(settings);
         assertTrue(reset instanceof ResetPasswordActivity);
 
@@ -63,7 +63,7 @@ public class ResetPasswordActivityTest {
 
         current.setText("secret1");
         reset.findViewById(R.id.id_phone_next).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(reset).peekNextStartedActivity() != null);
         Activity newPassword = AppTestSupport.openNextScreen(reset);
         assertTrue(newPassword instanceof MicoPhonePasswordActivity);
         ((EditText) newPassword.findViewById(R.id.id_phone_verification_password_et)).setText("newpass1");
@@ -87,8 +87,10 @@ public class ResetPasswordActivityTest {
         bind.findViewById(R.id.bt_bind_facebook_confirm).performClick();
         // the profile reloaded after the bind carries the Facebook account
         AppTestSupport.waitFor(() -> !TextUtils.isEmpty(MeExtendPref.getFacebookOid()));
+        // the bind's answer opened its result screen; the next screen the settings open is the password check
+        shadowOf(settings).clearNextStartedActivities();
         settings.findViewById(R.id.id_modify_pwd_view).performClick();
-        AppTestSupport.runFor(3000);
+        AppTestSupport.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Activity reset = AppTestSupport.openNextScreen(settings);
 
         reset.findViewById(R.id.id_phone_verification_forgot_password_tv).performClick();
