@@ -25,6 +25,7 @@ import com.game.friends.android.R;
 import com.game.model.HomePageTypeEnum;
 import com.game.model.room.GameInfo;
 import com.game.model.room.HomePageListInfo;
+import com.game.net.apihandler.UserCoinsHandler;
 import com.game.ui.MDMainActivity;
 import com.game.util.GameRoomSource;
 import com.game.util.navigation.GameNavigator;
@@ -32,6 +33,7 @@ import com.lanvalix.AppTestSupport;
 import com.lanvalix.data.model.GameType;
 import com.lanvalix.eventbus.EventBusHelper;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
+import com.squareup.otto.Subscribe;
 
 import org.cocos2dx.javascript.CocosGameApi;
 import org.robolectric.Robolectric;
@@ -39,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import widget.md.view.layout.VzonePullRefreshLayout;
 
@@ -66,8 +71,19 @@ public final class RoomEntry {
     }
 
     static GameRoomActivity enter(int gameId) throws Exception {
+        // the room takes my coin balance from home's answer to its balance request: the game is picked once it has come
+        List<UserCoinsHandler.Result> balances = new ArrayList<>();
+        Object balanceListener = new Object() {
+            @Subscribe
+            public void onUserCoins(UserCoinsHandler.Result result) {
+                balances.add(result);
+            }
+        };
+        EventBusHelper.register(balanceListener);
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> balances.stream().anyMatch(result -> result.isSenderEqualTo(home.getActivityName())));
+        EventBusHelper.unregister(balanceListener);
         shadowOf(home).clearNextStartedActivities();
         if (GameType.isPropType(gameId)) {
             // The picker doesn't list prop games: the app opens 504 when a web page's play-prop-room call finds a ticket (HomePageFragment).
