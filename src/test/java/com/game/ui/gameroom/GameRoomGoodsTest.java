@@ -20,7 +20,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import app.pref.BlackStoreGoodsPref;
+
 import com.game.friends.android.R;
+import com.game.model.GoodsType;
 import com.game.ui.dialog.AddOilSuccessInRoomDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.ui.dialog.RoomVipUpgradeDialog;
@@ -90,6 +93,8 @@ public class GameRoomGoodsTest {
         AppTestSupport.postAsOtherDevice(server, "/admin/sweet_period", "startTime", String.valueOf(System.currentTimeMillis() - 3600000L),
                 "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
         GameRoomActivity room = RoomEntry.enter(200);
+        // the room's answer with the Ramadan period puts up the dessert entry
+        AppTestSupport.waitFor(() -> room.findViewById(R.id.id_game_dessert_enter_frame) != null);
         room.findViewById(R.id.id_game_dessert_enter_frame).performClick();
         AppTestSupport.waitFor(() -> room.findViewById(R.id.id_dessert_recycler_view) != null
                 && ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildCount() > 0);
@@ -139,6 +144,8 @@ public class GameRoomGoodsTest {
                 "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
         ServerState.User other = AppTestSupport.signUpAsPeer(server, "Giver");
         GameRoomActivity room = RoomEntry.enter(200);
+        // the room shows a shared sweet once its answer with the Ramadan period has put up the dessert views
+        AppTestSupport.waitFor(() -> room.findViewById(R.id.id_game_dessert_enter_frame) != null);
         // the other user's own phone shares a free sweet with me
         AppTestSupport.postAsPeer(server, other, "/api/goods/present_sweet", "toUid", String.valueOf(me.uid), "goodsId", "31", "roomId", "0");
         AppTestSupport.waitFor(() -> room.findViewById(R.id.id_dessert_notice_view) != null
@@ -159,6 +166,7 @@ public class GameRoomGoodsTest {
         AppTestSupport.postAsOtherDevice(server, "/admin/fire_period", "startTime", String.valueOf(System.currentTimeMillis() - 3600000L),
                 "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
         GameRoomActivity room = RoomEntry.enter(200);
+        assertTrue("Ramadan period answered", AppTestSupport.waitFor(() -> room.findViewById(R.id.id_game_dessert_enter_frame) != null));
         assertEquals(View.VISIBLE, room.findViewById(R.id.id_game_dessert_enter_frame).getVisibility());
         room.findViewById(R.id.id_game_dessert_enter_frame).performClick();
         assertTrue("firecracker listed", AppTestSupport.waitFor(() -> room.findViewById(R.id.id_dessert_recycler_view) != null
@@ -174,6 +182,8 @@ public class GameRoomGoodsTest {
         AppTestSupport.buyCoins(server, me, 10000);
         // bought in the black street, as a user buys it
         Activity street = AppTestSupport.openShop(R.id.id_black_street_view);
+        // the time thief's screen shows the price the black street's goods answer left
+        assertTrue("black street goods loaded", AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF) != null));
         street.findViewById(R.id.id_time_thief_view).performClick();
         AppCompatActivity thief = (AppCompatActivity) AppTestSupport.openNextScreen(street);
         assertTrue("price shown", AppTestSupport.waitFor(() -> thief.findViewById(R.id.id_goods_buy_view).getVisibility() == View.VISIBLE));
@@ -228,7 +238,9 @@ public class GameRoomGoodsTest {
         AppTestSupport.waitFor(() -> "Tester".equals(((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString()));
         AppTestSupport.runFor(500);
         seats.getChildAt(0).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null);
+        // the card's answer with my profile binds its head frame
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null
+                && RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).hasOnClickListeners());
         AppTestSupport.runFor(500);
         return room;
     }
