@@ -28,6 +28,8 @@ import gameserver.GameServer;
 import gameserver.ServerState;
 import library.pay.google.model.Purchase;
 
+import java.util.stream.IntStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -72,7 +74,9 @@ public class GameRoomGiftsTest {
                 seats.getChildAt(i).findViewById(R.id.id_game_user_avatar_iv).performClick();
             }
         }
-        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null);
+        // the card's answers, the player's profile and how we are related, bind its guard frame
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null
+                && RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).hasOnClickListeners());
         AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         return RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
     }
@@ -133,11 +137,8 @@ public class GameRoomGiftsTest {
         assertNull(RoomEntry.dialog(room, GiveFlowerDialog.class));
         // the first payment reached VIP 1: the room is told
         ListAdapter chat = ((ListView) room.findViewById(R.id.chatting_messages_lv)).getAdapter();
-        boolean told = false;
-        for (int i = 0; i < chat.getCount(); i++) {
-            told |= ((GameMsgEntity) chat.getItem(i)).msgType == GameMsgType.VIP_LEVEL_CHANGE;
-        }
-        assertTrue(told);
+        assertTrue(AppTestSupport.waitFor(() -> IntStream.range(0, chat.getCount())
+                .anyMatch(i -> ((GameMsgEntity) chat.getItem(i)).msgType == GameMsgType.VIP_LEVEL_CHANGE)));
     }
 
     @Test
