@@ -89,9 +89,12 @@ public class GameRoomLanternTest {
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class) != null);
         RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class).findViewById(R.id.id_add_layout).performClick();
         AppTestSupport.runFor(500);
+        // confirm is on once the dialog's balance answer has told the lantern's price
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class).findViewById(R.id.id_confirm).isEnabled());
         RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class).findViewById(R.id.id_confirm).performClick();
         AppTestSupport.waitFor(() -> me.coins == 100 - server.getState().goods(2).price && Integer.valueOf(0).equals(me.goods.get(2L))
-                && RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class) == null && room.findViewById(R.id.id_fall_gift_view).getVisibility() == View.VISIBLE);
+                && RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class) == null && room.findViewById(R.id.id_fall_gift_view) != null
+                && room.findViewById(R.id.id_fall_gift_view).getVisibility() == View.VISIBLE);
 
         assertEquals(100 - server.getState().goods(2).price, me.coins);
         assertEquals(Integer.valueOf(0), me.goods.get(2L));
