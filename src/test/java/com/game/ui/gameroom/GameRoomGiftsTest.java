@@ -42,13 +42,14 @@ import org.robolectric.shadows.ShadowToast;
 public class GameRoomGiftsTest {
     private GameServer server;
     private ServerState.User me;
+    private ServerState.User peer;
     private GameRoomActivity room;
 
     @Before
     public void enterRoomWithPeer() throws Exception {
         server = AppTestSupport.startServer();
         me = AppTestSupport.signUpAsPeer(server, "Tester", 777402L, "secret1");
-        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
+        peer = AppTestSupport.signUpAsPeer(server, "Peer");
         // flowers are offered from user level 3: my phone plays ten rounds (20 exp each) that the peer leaves
         AppTestSupport.winRoundsAsPeer(server, me, peer, 10);
         AppTestSupport.signInWithTopId(777402L, "secret1");
@@ -144,7 +145,11 @@ public class GameRoomGiftsTest {
     @Test
     public void buyAGuardForASeatedPlayer() throws Exception {
         AppTestSupport.buyCoins(server, me, 1000);
-        openPeerCard().findViewById(R.id.id_shield_frame).performClick();
+        // a player's card offers a guard only to a friend
+        AppTestSupport.befriend(server, me, peer);
+        View guard = openPeerCard().findViewById(R.id.id_shield_frame);
+        assertTrue(guard.isShown());
+        guard.performClick();
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, BuyGuardianDialog.class) != null
                 && ((ViewGroup) RoomEntry.dialog(room, BuyGuardianDialog.class).findViewById(R.id.id_recycler_view)).getChildCount() > 0);
         AppTestSupport.runFor(500);
