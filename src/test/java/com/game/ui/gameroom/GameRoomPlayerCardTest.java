@@ -59,8 +59,10 @@ public class GameRoomPlayerCardTest {
         GameRoomActivity room = RoomEntry.enter(200);
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        // the add button shows once the relation's answer has come (the card drops a tap on it before)
         AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
-                && "Peer".equals(((TextView) dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_name_tv)).getText().toString()));
+                && "Peer".equals(((TextView) dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_name_tv)).getText().toString())
+                && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_info_add_tv).isShown());
         View card = dialog(room, GameUserInfoBaseDialog.class);
         assertEquals("Peer", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
         AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
@@ -101,7 +103,10 @@ public class GameRoomPlayerCardTest {
         AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null);
         AppTestSupport.runFor(500);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.waitFor(() -> me.coins == 80L && peer.shieldHp == server.getState().goods(11).price * 10 - 20);
+        View kicks = room.findViewById(R.id.id_game_room_kickout_animation_vs);
+        // the kick's answer closes the confirm dialog; the room's news of it shows the shield
+        AppTestSupport.waitFor(() -> me.coins == 80L && peer.shieldHp == server.getState().goods(11).price * 10 - 20
+                && dialog(room, KickPeopleConfirmDialog.class) == null && kicks.findViewById(R.id.id_shield_img) != null);
 
         assertNotNull(server.getState().roomOf(peer.uid));
         assertEquals(80L, me.coins);
@@ -110,7 +115,6 @@ public class GameRoomPlayerCardTest {
         // A second kick: the shield takes it again, and the room shows the shield once more, for its
         // second (animations take their time on the clock, as on a phone, instead of ending at once).
         ShadowChoreographer.setPaused(true);
-        View kicks = room.findViewById(R.id.id_game_room_kickout_animation_vs);
         assertTrue(AppTestSupport.waitFor(() -> kicks.findViewById(R.id.id_shield_img) == null));
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
         assertTrue(AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null));
@@ -132,7 +136,9 @@ public class GameRoomPlayerCardTest {
         ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
         AppTestSupport.runFor(500);
         ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
-        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
+        // the shield frame takes a tap once my profile's answer has come
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
+                && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).hasOnClickListeners());
         AppTestSupport.runFor(500);
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).performClick();
         AppTestSupport.waitFor(() -> dialog(room, BuyShieldTipsDialog.class) != null);
@@ -156,7 +162,9 @@ public class GameRoomPlayerCardTest {
         ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
         AppTestSupport.runFor(500);
         ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
-        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
+        // the shield frame takes a tap once my profile's answer has come
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
+                && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).hasOnClickListeners());
         AppTestSupport.runFor(500);
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).performClick();
         AppTestSupport.waitFor(() -> dialog(room, EquipmentDialog.class) != null);
