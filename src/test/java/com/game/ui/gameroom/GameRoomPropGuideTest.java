@@ -56,7 +56,9 @@ public class GameRoomPropGuideTest {
 
         RoomEntry.engineCalls("showGuide", "{\"gid\":504701,\"hp_change\":\"\",\"uid\":0}");
         room.findViewById(R.id.id_prop_add_hp_view_8).performClick();
-        AppTestSupport.waitFor(() -> me.coins == 1000 - server.getState().goods(11).price && room.findViewById(R.id.id_prop_add_hp_view_1).isShown());
+        // the purchase's answer shows the guide's add-hp prop (the coins are taken before it comes)
+        AppTestSupport.waitFor(() -> me.coins == 1000 - server.getState().goods(11).price && room.findViewById(R.id.id_prop_add_hp_view_1) != null
+                && room.findViewById(R.id.id_prop_add_hp_view_1).isShown());
         assertEquals(1000 - server.getState().goods(11).price, me.coins);
         View addHp = room.findViewById(R.id.id_prop_add_hp_view_1);
         assertTrue(addHp.isShown());
