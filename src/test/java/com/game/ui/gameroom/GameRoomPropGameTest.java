@@ -17,6 +17,7 @@ import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.JoinPropActivityRoomDialog;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.data.model.GameType;
+import com.lanvalix.model.pref.extend.MeExtendPref;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -93,6 +94,8 @@ public class GameRoomPropGameTest {
         AppTestSupport.buyCoins(server, me, 1000);
         WebViewActivity page = playFromAWebPage();
         JoinPropActivityRoomDialog join = (JoinPropActivityRoomDialog) page.getSupportFragmentManager().getFragments().get(0);
+        // the confirm checks the balance that home's coin answer gave the app
+        AppTestSupport.waitFor(() -> MeExtendPref.getMicoCoin() == 1000);
         join.getDialog().findViewById(R.id.id_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> me.coins == 1000 - 20 && me.candyTickets == 1 && shadowOf(page).peekNextStartedActivity() != null
                 && LoadGameActivity.class.getName().equals(shadowOf(page).peekNextStartedActivity().getComponent().getClassName()));
