@@ -407,8 +407,11 @@ public final class AppTestSupport {
         Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
         androidx.recyclerview.widget.RecyclerView tiles =
                 ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
-        // the server's answer adds the operators' tile after the three the app builds itself
-        waitFor(() -> tiles.getAdapter().getItemCount() > 3 && tiles.findViewHolderForAdapterPosition(2) != null);
+        // the server's answer puts the operators' tile third, before the recharge tile (the list's load-more row
+        // makes the count 4 before the answer, with recharge third)
+        waitFor(() -> tiles.findViewHolderForAdapterPosition(2) != null && tiles.findViewHolderForAdapterPosition(2).itemView.getTag(R.id.info_tag)
+                instanceof com.game.model.room.HomePageListInfo && ((com.game.model.room.HomePageListInfo) tiles.findViewHolderForAdapterPosition(2)
+                .itemView.getTag(R.id.info_tag)).homePageTypeEnum == com.game.model.HomePageTypeEnum.ACTIVITY);
         shadowOf(home).clearNextStartedActivities();
         tiles.findViewHolderForAdapterPosition(2).itemView.performClick();
         runFor(1000);
