@@ -405,10 +405,10 @@ public final class AppTestSupport {
     public static Activity tapActivityTile(GameServer server, String link) throws Exception {
         postAsOtherDevice(server, "/admin/home_activity", "activityId", "9", "name", "Event", "link", link, "fid", "", "position", "1", "type", "1");
         Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView tiles =
+        widget.nice.rv.NiceRecyclerView tiles =
                 ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
-        // the server's answer adds the operators' tile after the three the app builds itself
-        waitFor(() -> tiles.getAdapter().getItemCount() > 3 && tiles.findViewHolderForAdapterPosition(2) != null);
+        // the server's answer adds the operators' tile after the three the app builds itself (the list's load-more slot aside)
+        waitFor(() -> tiles.getAdapterCount() > 3 && tiles.findViewHolderForAdapterPosition(2) != null);
         shadowOf(home).clearNextStartedActivities();
         tiles.findViewHolderForAdapterPosition(2).itemView.performClick();
         runFor(1000);
