@@ -86,10 +86,6 @@ public class HomeActivitiesTest {
             // screens the home started before this tap
         }
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
-        for (int i = 0; i < 30 && shadowOf(home).peekNextStartedActivity() == null; i++) {
-            AppTestSupport.runFor(100);
-            System.out.println("XDBG pos=" + position + " i=" + i + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " peek=" + shadowOf(home).peekNextStartedActivity() + " uptime=" + android.os.SystemClock.uptimeMillis());
-        }
         AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
     }
@@ -104,7 +100,7 @@ public class HomeActivitiesTest {
         AppTestSupport.postAsOtherDevice(server, "/admin/invite_campaign", "startTime", String.valueOf(System.currentTimeMillis() - 60000L),
                 "endTime", String.valueOf(System.currentTimeMillis() + 86400000L));
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapter().getItemCount() == 5);
+        AppTestSupport.waitFor(() -> ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapterCount() == 5);
 
         assertEquals(InviteActivityMainActivity.class.getName(), tapTile(home, 2).getComponent().getClassName());
         Intent page = tapTile(home, 3);

@@ -85,7 +85,7 @@ public class BackTimeActivityTest {
         BackTimeActivity rewind = (BackTimeActivity) AppTestSupport.openNextScreen(street);
 
         RecyclerView list = ((PullRefreshLayout) rewind.findViewById(R.id.id_recycler_view_pull)).getRecyclerView();
-        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
+        AppTestSupport.waitFor(() -> list.findViewById(R.id.id_back_time_status_tv) != null);
         list.getChildAt(0).findViewById(R.id.id_back_time_status_tv).performClick();
         AppTestSupport.waitFor(() -> server.getState().areFriends(user.uid, friend.uid)
                 && rewind.getSupportFragmentManager().getFragments().stream().anyMatch(BackTimeSuccessDialog.class::isInstance));

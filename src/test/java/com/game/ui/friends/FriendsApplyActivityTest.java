@@ -60,7 +60,7 @@ public class FriendsApplyActivityTest {
         AppTestSupport.runFor(1000);
         ((View) home.findViewById(R.id.id_notice_count_tv).getParent()).performClick();
         FriendsApplyActivity requests = (FriendsApplyActivity) AppTestSupport.openNextScreen(home);
-        AppTestSupport.waitFor(() -> ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildCount() > 0);
+        AppTestSupport.waitFor(() -> ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView().findViewById(R.id.id_user_name_tv) != null);
         return requests;
     }
 
