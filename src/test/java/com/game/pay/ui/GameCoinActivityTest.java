@@ -47,7 +47,7 @@ public class GameCoinActivityTest {
         assertEquals(server.getState().products.size(), list.getAdapterCount());
 
         list.getChildAt(0).performClick();
-        AppTestSupport.waitFor(() -> "Payment cancel".equals(ShadowToast.getTextOfLatestToast()));
+        AppTestSupport.waitFor(() -> "Payment not completed".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Payment not completed", ShadowToast.getTextOfLatestToast());
         assertEquals("0", ((TextView) store.findViewById(R.id.id_game_coin_num_tv)).getText().toString());
