@@ -84,7 +84,7 @@ public class HomePageFragmentTest {
         putUpTile("2", "Summer cup");
         refreshLayout.startRefresh();
         assertTrue(refreshLayout.isRefreshing());
-        assertTrue("the refresh ended", AppTestSupport.waitFor(() -> !refreshLayout.isRefreshing()));
+        assertTrue("the refresh ended", AppTestSupport.waitFor(() -> !refreshLayout.isRefreshing() && refreshLayout.getRecyclerView().getAdapterCount() == 5));
         assertEquals(5, refreshLayout.getRecyclerView().getAdapterCount());
     }
 
