@@ -11,11 +11,13 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
+import com.game.model.GoodsType;
 import com.game.ui.dialog.TimeThiefChargeConfirmDialog;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.library.pay.google.utils.GooglePayService;
 import com.lanvalix.model.pref.extend.MeExtendPref;
 
+import app.pref.BlackStoreGoodsPref;
 import library.pay.google.model.Purchase;
 
 import gameserver.GameServer;
@@ -49,6 +51,8 @@ public class BlackStreetActivityTest {
     public void buysTheTimeThiefWithCoinsAndItsTileLights() throws Exception {
         // Home -> the "me" drawer's top show -> home land -> go shopping -> black street, as a user gets there.
         BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
+        // the next screen reads the goods the street's store answer brings
+        AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF) != null);
         street.findViewById(R.id.id_time_thief_view).performClick();
         TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
         AppTestSupport.waitFor(() -> "Buy for 100 coins".equals(((TextView) thief.findViewById(R.id.id_goods_buy_view_tv)).getText().toString()));
@@ -77,6 +81,8 @@ public class BlackStreetActivityTest {
         // home's start repairs the purchases billing holds: none yet
         AppTestSupport.openShop(R.id.id_black_street_view);
         assertNull(user.blackEndTimes.get(1));
+        // home's repair knows a subscription by the goods the street's store answer brings
+        AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF) != null);
 
         // the test's own purchase: billing reports a time-thief subscription as owned
         Purchase subscription = new Purchase("black_street_1", "GPA.2", "subs-token-1", "");
@@ -91,6 +97,9 @@ public class BlackStreetActivityTest {
 
         assertTrue(user.blackEndTimes.get(1) > System.currentTimeMillis());
         BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
+        // the next screen reads the subscription from the goods the street's store answer brings
+        AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF) != null
+                && BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF).endTime > BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF).currentTime);
         street.findViewById(R.id.id_time_thief_view).performClick();
         TimeThiefAndStrengthenActivity thief = (TimeThiefAndStrengthenActivity) AppTestSupport.openNextScreen(street);
         assertEquals(View.VISIBLE, thief.findViewById(R.id.id_time_thief_strengthen_valid_view).getVisibility());

@@ -10,10 +10,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
+import com.game.model.GoodsType;
 import com.game.ui.blackstreet.BlackStreetActivity;
 import com.game.ui.dialog.CloneResultDialog;
 import com.lanvalix.AppTestSupport;
 
+import app.pref.BlackStoreGoodsPref;
 import gameserver.GameServer;
 import gameserver.ServerState;
 
@@ -60,6 +62,9 @@ public class CloneActivityTest {
     public void provesTheOldAccountAndClonesItsFriends() throws Exception {
         // Home -> the "me" drawer's top show -> home land -> go shopping -> black street, as a user gets there.
         BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
+        // the clone screen reads the bought clone from the goods the street's store answer brings
+        AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.CLONE) != null
+                && BlackStoreGoodsPref.getGoodsByType(GoodsType.CLONE).endTime > BlackStoreGoodsPref.getGoodsByType(GoodsType.CLONE).currentTime);
         street.findViewById(R.id.id_cloning_view).performClick();
         CloneActivity clone = (CloneActivity) AppTestSupport.openNextScreen(street);
         AppTestSupport.waitFor(() -> clone.findViewById(R.id.id_input_account) != null);
@@ -77,7 +82,7 @@ public class CloneActivityTest {
                 candidates.getChildAt(i).performClick();
             }
         }
-        AppTestSupport.runFor(2500);
+        AppTestSupport.waitFor(() -> clone.findViewById(R.id.id_confirm) != null);
         step(clone, R.id.id_confirm, () -> server.getState().areFriends(user.uid, pal.uid)
                 && clone.getSupportFragmentManager().getFragments().stream().anyMatch(CloneResultDialog.class::isInstance));
 
