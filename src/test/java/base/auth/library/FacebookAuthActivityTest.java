@@ -96,7 +96,8 @@ public class FacebookAuthActivityTest {
     @Test
     public void cancelledFacebookLoginSignsNobodyInAndIsReported() throws Exception {
         answerFacebook(Activity.RESULT_CANCELED, null);
-        AppTestSupport.waitFor(() -> reportedClicks().contains(String.valueOf(StatPoint.facebook_auth_cancle.code)));
+        AppTestSupport.waitFor(() -> reportedClicks().contains(String.valueOf(StatPoint.facebook_click.code))
+                && reportedClicks().contains(String.valueOf(StatPoint.facebook_auth_cancle.code)));
 
         assertFalse(UserPref.isLogined());
         assertTrue(server.getState().users.isEmpty());
