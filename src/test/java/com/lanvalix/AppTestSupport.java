@@ -405,7 +405,7 @@ public final class AppTestSupport {
     public static Activity tapActivityTile(GameServer server, String link) throws Exception {
         postAsOtherDevice(server, "/admin/home_activity", "activityId", "9", "name", "Event", "link", link, "fid", "", "position", "1", "type", "1");
         Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
-        androidx.recyclerview.widget.RecyclerView tiles =
+        widget.nice.rv.NiceRecyclerView tiles =
                 ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         // the server's answer puts the operators' tile third, before the recharge tile (the list's load-more row
         // makes the count 4 before the answer, with recharge third)
