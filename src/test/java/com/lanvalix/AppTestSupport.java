@@ -40,6 +40,14 @@ public final class AppTestSupport {
     public static GameServer startServer() throws java.io.IOException {
         // MicoLoginActivity plays its background sound; Robolectric's player needs a data source for that.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // a fresh install: the per-user files and database an earlier test's app left (FileStore, under ANDROID_DATA) go,
+        // as the stand-in hands out the same uids again
+        java.io.File appData = new java.io.File(android.os.Environment.getDataDirectory(), "data/" + RuntimeEnvironment.getApplication().getPackageName());
+        if (appData.exists()) {
+            try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(appData.toPath())) {
+                files.sorted(java.util.Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(java.io.File::delete);
+            }
+        }
         GameServer server = GameServer.start(0, 0);
         AppInfoUtils.INSTANCE.initAppInfo(RuntimeEnvironment.getApplication(), false, true, false, 140, "2.3.3.9.22",
                 "com.game.friends.android", false, 2);
