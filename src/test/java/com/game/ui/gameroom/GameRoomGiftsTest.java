@@ -90,6 +90,7 @@ public class GameRoomGiftsTest {
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GiveFlowerDialog.class) != null);
         long coins = me.coins;
         AppTestSupport.runFor(500);
+        assertEquals("Send", ((TextView) RoomEntry.dialog(room, GiveFlowerDialog.class).findViewById(R.id.id_confirm_tv)).getText().toString());
         RoomEntry.dialog(room, GiveFlowerDialog.class).findViewById(R.id.id_confirm_tv).performClick();
         // the flowers go, or the recharge that they need is offered
         AppTestSupport.waitFor(() -> me.coins != coins || RoomEntry.dialog(room, PayBroadcastDialogFragment.class) != null);

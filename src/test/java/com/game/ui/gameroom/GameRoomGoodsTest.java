@@ -268,6 +268,7 @@ public class GameRoomGoodsTest {
         RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).performClick();
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, RoomVipUpgradeDialog.class) != null);
         AppTestSupport.runFor(500);
+        assertEquals("Upgrade", ((TextView) RoomEntry.dialog(room, RoomVipUpgradeDialog.class).findViewById(R.id.id_confirm_tv)).getText().toString());
         RoomEntry.dialog(room, RoomVipUpgradeDialog.class).findViewById(R.id.id_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> server.getState().orders.size() == 1 && room.getString(R.string.string_payment_cancel).equals(ShadowToast.getTextOfLatestToast()));
 

@@ -171,6 +171,7 @@ public class GameRoomPlayerCardTest {
 
         assertNotNull(dialog(room, EquipmentDialog.class));
         assertNull(dialog(room, BuyShieldTipsDialog.class));
+        assertEquals("Equip", ((TextView) dialog(room, EquipmentDialog.class).findViewById(R.id.id_confirm_tv)).getText().toString());
     }
 
     private static View dialog(GameRoomActivity room, Class<?> type) {

@@ -82,6 +82,7 @@ public class GarageActivityTest {
                 .findViewById(R.id.id_add_oil_tv).performClick();
         AppTestSupport.waitFor(() -> garage.getSupportFragmentManager().getFragments().stream().anyMatch(AddOilDialog.class::isInstance));
         AppTestSupport.runFor(500);
+        assertEquals("Add oil", ((TextView) dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv)).getText().toString());
         dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> user.carOil == 10);
         assertEquals(10, user.carOil);
