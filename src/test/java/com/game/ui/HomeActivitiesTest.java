@@ -171,6 +171,13 @@ public class HomeActivitiesTest {
         assertNull(find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class));
         GameViewStub guide = home.findViewById(R.id.id_game_guide_vs);
         assertTrue(guide.isVivibility());
+        // the guide's spotlight lies over the first tile, under the top bar
+        RecyclerView tiles = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> tiles.getChildCount() > 0);
+        android.graphics.Rect tile = new android.graphics.Rect(), spotlight = new android.graphics.Rect();
+        tiles.getChildAt(0).getGlobalVisibleRect(tile);
+        guide.findViewById(R.id.id_bg_frame).getGlobalVisibleRect(spotlight);
+        assertTrue(spotlight + " over " + tile, tile.contains(spotlight));
         guide.findViewById(R.id.id_bg_frame).performClick();
         AppTestSupport.runFor(1000);
         assertFalse(guide.isVivibility());
