@@ -12,9 +12,11 @@ import android.widget.EditText;
 import app.pref.ApkUpdatePref;
 
 import com.game.friends.android.R;
+import com.lanvalix.http.HttpClientFactory;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
+import okhttp3.Dispatcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,7 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.StorageVolumeBuilder;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseApplicationTest {
@@ -52,10 +58,16 @@ public class BaseApplicationTest {
         AppTestSupport.waitFor(() -> !me.appSpaceReports.isEmpty() && ApkUpdatePref.getAppSpaceUploadTimestamp() > 0);
         assertEquals(1, me.appSpaceReports.size());
 
-        // back in the app on the home screen that the sign-in opened, and out again the same day
+        // back in the app on the home screen that the sign-in opened, and out again the same day: the storage count a report
+        // starts with runs at once here (its io work), so a report would be on its way once the main looper has run, and at
+        // the server once the app's HTTP calls are done
         AppTestSupport.openNextScreen(login);
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         AppTestSupport.leaveApp();
-        AppTestSupport.runFor(3000);
+        RxJavaHooks.setOnIOScheduler(null);
+        ShadowLooper.idleMainLooper();
+        Dispatcher http = HttpClientFactory.getApiClient().dispatcher();
+        AppTestSupport.waitFor(() -> http.runningCallsCount() == 0);
         assertEquals(1, me.appSpaceReports.size());
         boolean tracked = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {

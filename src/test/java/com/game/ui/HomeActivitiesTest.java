@@ -166,8 +166,22 @@ public class HomeActivitiesTest {
     public void theGuideLeadsToTheGamePickerThenAWaitingFlowerPrizePopsUpAndOpensItsPage() throws Exception {
         AppTestSupport.postAsOtherDevice(server, "/admin/flower_reward", "userId", String.valueOf(me.userId),
                 "rewardLink", server.getHttpUrl() + "/flower/prize", "ranking", "3");
+        List<com.game.net.apihandler.FlowerConfigHandler.Result> answers = new java.util.ArrayList<>();
+        Object flowerListener = new Object() {
+            @com.squareup.otto.Subscribe
+            public void onFlowerConfig(com.game.net.apihandler.FlowerConfigHandler.Result result) {
+                answers.add(result);
+            }
+        };
+        com.lanvalix.eventbus.EventBusHelper.register(flowerListener);
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+        // home's flower-config answer names the waiting prize; with the guide up it pops nothing (once what it posted has run)
+        java.util.function.Predicate<com.game.net.apihandler.FlowerConfigHandler.Result> homesPrize = result -> result.hasShowpopupApp
+                && String.valueOf(result.sender).startsWith(HomePageFragment.class.getName());
+        AppTestSupport.waitFor(() -> answers.stream().anyMatch(homesPrize));
+        com.lanvalix.eventbus.EventBusHelper.unregister(flowerListener);
+        assertTrue(answers.stream().anyMatch(homesPrize));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertNull(find(home.getSupportFragmentManager().getFragments(), ActivityRewardDialog.class));
         GameViewStub guide = home.findViewById(R.id.id_game_guide_vs);
         assertTrue(guide.isVivibility());

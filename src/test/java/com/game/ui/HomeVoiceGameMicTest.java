@@ -1,12 +1,15 @@
 package com.game.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
 
 import androidx.fragment.app.Fragment;
+
+import base.sys.permission.PermissionHelper;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.room.GameRoomVoiceTypeTipDialog;
@@ -68,8 +71,11 @@ public class HomeVoiceGameMicTest {
 
     private void answerMic(int answer) {
         ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        assertNotNull(find(home.getSupportFragmentManager().getFragments(), PermissionHelper.RequestFragment.class));
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
-        AppTestSupport.runFor(1000);
+        // the app's request hands the answer on and then goes
+        AppTestSupport.waitFor(() -> find(home.getSupportFragmentManager().getFragments(), PermissionHelper.RequestFragment.class) == null);
+        assertNull(find(home.getSupportFragmentManager().getFragments(), PermissionHelper.RequestFragment.class));
     }
 
     @Test

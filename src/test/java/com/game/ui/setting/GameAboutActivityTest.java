@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,12 +91,12 @@ public class GameAboutActivityTest {
         assertEquals("Thanks! Zego Log upload success!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** A finger's tap, through the view's touch handling (which a button made unclickable ignores). */
+    /** A finger's tap, through the view's touch handling (which a button made unclickable ignores), and what the tap posted. */
     private static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        AppTestSupport.runFor(3000);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -103,6 +105,9 @@ public class GameAboutActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         Button confirm = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         touch(confirm);
+        // a confirm that took the tap closes the dialog and sends the deletion under the app's progress dialog at once
+        assertTrue(dialog.isShowing());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
         assertNotNull(server.getState().user(user.uid));
         assertTrue(UserPref.isLogined());
 
