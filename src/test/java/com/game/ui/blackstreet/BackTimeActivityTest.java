@@ -1,5 +1,6 @@
 package com.game.ui.blackstreet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,9 +71,12 @@ public class BackTimeActivityTest {
     @Test
     public void timeRewindBringsALostFriendBack() throws Exception {
         // Home -> own avatar (the "me" drawer) -> top show, back to the home land -> go shopping -> black street.
-        MeUserCache.setTopshowGender(1);
+        // the user's phone made the figure a boy; the page learns it from the server and lists its jackets
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "1");
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
-        AppTestSupport.runFor(2000);
+        RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
+        AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() == 1 && items.getChildCount() > 0);
+        assertEquals(1, MeUserCache.getTopshowGender());
         topShow.onPageBack();
         Activity homeLand = AppTestSupport.openNextScreen(topShow);
         homeLand.findViewById(R.id.id_go_shopping_view).performClick();

@@ -1,14 +1,18 @@
 package com.game.ui.toptopshow;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.lanvalix.AppTestSupport;
 
 import base.sys.utils.MeUserCache;
 import gameserver.GameServer;
+import gameserver.ServerState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +27,9 @@ public class GoShoppingActivityTest {
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn(server, 777118L);
-        MeUserCache.setTopshowGender(1);
+        ServerState.User user = AppTestSupport.signIn(server, 777118L);
+        // the user's phone made the figure a boy
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "1");
     }
 
     @After
@@ -36,7 +41,10 @@ public class GoShoppingActivityTest {
     public void leavingTheFigureGoesHomeAndOnToTheShops() throws Exception {
         // Home -> own avatar (the "me" drawer) -> top show, as a user gets there.
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
-        AppTestSupport.runFor(2000);
+        // the page learns the figure's gender from the server and lists its jackets
+        RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
+        AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() == 1 && items.getChildCount() > 0);
+        assertEquals(1, MeUserCache.getTopshowGender());
         topShow.onPageBack();
         Activity homeLand = AppTestSupport.openNextScreen(topShow);
         assertTrue(homeLand instanceof MyHomeLandActivity);

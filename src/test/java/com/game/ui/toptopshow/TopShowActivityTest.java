@@ -76,7 +76,8 @@ public class TopShowActivityTest {
 
     @Test
     public void listsTheJacketsAndTriesOneOn() throws Exception {
-        MeUserCache.setTopshowGender(1);
+        // the user's phone made the figure a boy; the page learns it from the server and lists a boy's jackets
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "1");
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
         AppTestSupport.waitFor(() -> items.getChildCount() > 0);
@@ -88,7 +89,7 @@ public class TopShowActivityTest {
 
     @Test
     public void savesTheOutfitThePageExports() throws Exception {
-        MeUserCache.setTopshowGender(1);
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "1");
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         AppTestSupport.waitFor(() -> ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildCount() > 0);
         ((RecyclerView) topShow.findViewById(R.id.id_top_show_detail_list)).getChildAt(0).performClick();

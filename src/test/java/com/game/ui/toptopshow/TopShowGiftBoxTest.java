@@ -2,6 +2,7 @@ package com.game.ui.toptopshow;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -41,15 +42,23 @@ public class TopShowGiftBoxTest {
         server.stop();
     }
 
-    /** A top-show item that comes in while the user is on the home page lights the avatar's dot there. */
+    /** A top-show item drawn on the card page, opened from home, lights the avatar's dot on the home page. */
     @Test
     public void aNewItemLightsTheHomeDot() throws Exception {
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         assertEquals(View.GONE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
+        // the user's phone made the figure a boy, and the user has 10 coins: a draw from the "me" drawer's card draw
+        AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "1");
         AppTestSupport.buyCoins(server, user, 10);
-        // a draw on the user's behalf, as the top-show card page sends it
-        AppTestSupport.postAsPeer(server, user, "/api/topshow/lottery", "type", "1", "count", "1");
+        AppTestSupport.openMeDrawer(home);
+        home.findViewById(R.id.id_me_card_draw_tv).performClick();
+        Activity cards = AppTestSupport.openNextScreen(home);
+        AppTestSupport.runFramesFor(home, 800);
+        // the first tap learns the figure's gender from the server, the next one draws
+        cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
+        AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() == 1);
+        cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
         AppTestSupport.waitFor(() -> home.findViewById(R.id.id_user_push_red_view).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
@@ -78,11 +87,6 @@ public class TopShowGiftBoxTest {
 
         assertEquals(Integer.valueOf(1), user.goods.get(101L));
         assertEquals("topshow_101", MeService.getThisUser().getTopShowFid());
-        assertEquals(1, MeUserCache.getTopshowGender());
-        // the next visit reads the figure's gender from the server: the gift's
-        topShow.finish();
-        AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
-        AppTestSupport.runFor(3000);
         assertEquals(1, MeUserCache.getTopshowGender());
     }
 }
