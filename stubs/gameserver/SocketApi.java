@@ -1094,7 +1094,11 @@ public class SocketApi {
         }
     }
 
-    /** A kick a shield or guard took instead of the user (402): the room is told what it cost the shield. */
+    /**
+     * A kick a shield or guard took instead of the user (402): the room is told what it cost the shield. A rebound
+     * shield or guard (the shield's category 1) bounces the kick, and the push names it as the shield it rebounded
+     * with; the user stays, so it is no kick-out and no rebound kick-out (attack type 1).
+     */
     void kickTakenByShield(long me, long target, long roomId, int type, long guardUid, long coins, String shield, int cost, int remain) {
         synchronized (state) {
             ServerState.Room room = state.rooms.get(roomId);
@@ -1102,10 +1106,12 @@ public class SocketApi {
             ServerState.User kicked = state.user(target);
             ServerState.User guard = state.user(guardUid);
             if (room != null && kicker != null && kicked != null) {
+                boolean rebound = Json.readLong(shield, "category") == 1;
                 roomPush(room, me, 0, MSG_ROOM_SHIELD_CONSUME, PbGameBroadcast.GameRoomShieldConsumeNty.newBuilder().setType(type)
                         .setUid(me).setUNickname(kicker.name).setUAvatar(kicker.avatar).setBid(target).setBNickname(kicked.name)
                         .setBAvatar(kicked.avatar).setSid(guardUid).setSNickname(guard == null ? "" : guard.name)
-                        .setSAvatar(guard == null ? "" : guard.avatar).setCoins(coins).setRebound(true).setShield(shield)
+                        .setSAvatar(guard == null ? "" : guard.avatar).setCoins(coins).setRebound(rebound).setShield(shield)
+                        .setAttackShield(rebound ? shield : "").setAttackType(0)
                         .setBloodCost(cost).setBloodRemain(remain).setKickout(false).build().toByteString());
             }
         }
