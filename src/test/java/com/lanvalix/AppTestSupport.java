@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import base.common.app.AppInfoUtils;
 import base.sys.test.api.ApiTestConfig;
+import com.lanvalix.constants.UrlConstants;
 import com.google.protobuf.ByteString;
 import com.lanvalix.model.protobuf.PbMessage;
 
@@ -52,6 +53,8 @@ public final class AppTestSupport {
         AppInfoUtils.INSTANCE.initAppInfo(RuntimeEnvironment.getApplication(), false, true, false, 140, "2.3.3.9.22",
                 "com.game.friends.android", false, 2);
         ApiTestConfig.applyTestConfig(server.getHttpUrl(), server.getHttpUrl(), "127.0.0.1", server.getSocketPort(), false);
+        // the thumbnail bases, which no config answer sets, at the stand-in's pictures (the config's image base)
+        UrlConstants.thumbnailSmallUrl = UrlConstants.thumbnailMiddleUrl = UrlConstants.thumbnailLargeUrl = server.getHttpUrl() + "/file";
         return server;
     }
 

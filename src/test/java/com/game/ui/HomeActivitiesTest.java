@@ -25,6 +25,7 @@ import com.game.ui.dialog.room.GameTypeSelectTopDialog;
 import com.game.widget.GameViewStub;
 import com.game.ui.inviteactivity.InviteActivityMainActivity;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.image.widget.ImageWidget;
 import com.lanvalix.md.chat.ui.MDChatActivity;
 import com.lanvalix.model.protobuf.PbGameBuddy;
 
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import widget.md.view.layout.VzonePullRefreshLayout;
@@ -142,7 +144,9 @@ public class HomeActivitiesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so that Fresco finishes the inviter's picture
     public void aFriendsRoomInviteShowsOnTheHomeBanner() throws Exception {
+        AppTestSupport.runFrescoOnJava();
         // A friend who signed up without a picture of its own invites the user into its Ludo room.
         ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Karim");
         AppTestSupport.befriend(server, peer, me);
@@ -160,6 +164,11 @@ public class HomeActivitiesTest {
         View banner = find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class).getView();
         assertEquals("Karim", ((TextView) banner.findViewById(R.id.id_user_name_tv)).getText().toString());
         assertTrue(banner.findViewById(R.id.id_user_avatar_iv).isShown());
+        // the inviter's picture (the default avatar it signed up with), from the stand-in at the banner's thumbnail size
+        ImageWidget avatar = banner.findViewById(R.id.id_user_avatar_iv);
+        assertTrue(avatar.getController().toString(), avatar.getController().toString().contains(server.getHttpUrl() + "/file/" + peer.avatar));
+        AppTestSupport.waitFor(() -> avatar.getHierarchy().hasImage());
+        assertTrue("the inviter's picture loaded", avatar.getHierarchy().hasImage());
     }
 
     @Test
