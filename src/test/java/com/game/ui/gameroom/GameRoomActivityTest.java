@@ -8,8 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -40,6 +45,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomActivityTest {
@@ -145,30 +152,50 @@ public class GameRoomActivityTest {
         assertEquals("Tester", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
     }
 
-    @Test
-    public void toolbarIconsShareTheRoomOnWhatsAppAndShowTheViewers() throws Exception {
-        GameRoomActivity room = enterRoom();
-        List<View> icons = new ArrayList<>();
-        collectOptionIcons(room.findViewById(R.id.id_common_toolbar), icons);
-        assertEquals(2, icons.size());
-
-        android.content.pm.PackageInfo whatsApp = new android.content.pm.PackageInfo();
-        whatsApp.packageName = "com.whatsapp";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsApp);
-        ((View) icons.get(0).getParent()).performClick();
+    /** Taps the toolbar's share icon, then the platform in the share sheet, and opens the share screen it starts. */
+    private static Activity shareTo(GameRoomActivity room, View shareIcon, String platform) throws Exception {
+        shareIcon.performClick();
         AppTestSupport.runFor(1000);
         ViewGroup platforms = RoomEntry.dialog(room, ShareSheetDialog.class).findViewById(R.id.recyclerView);
         for (int i = 0; i < platforms.getChildCount(); i++) {
-            if ("WhatsApp".equals(((TextView) platforms.getChildAt(i).findViewById(R.id.text)).getText().toString())) {
+            if (platform.equals(((TextView) platforms.getChildAt(i).findViewById(R.id.text)).getText().toString())) {
                 platforms.getChildAt(i).performClick();
             }
         }
         AppTestSupport.waitFor(() -> shadowOf(room).peekNextStartedActivity() != null
                 && ShareLoadingActivity.class.getName().equals(shadowOf(room).peekNextStartedActivity().getComponent().getClassName()));
-        String text = AppTestSupport.nextStartedIntent(AppTestSupport.openNextScreen(room)).getStringExtra(android.content.Intent.EXTRA_TEXT);
+        return AppTestSupport.openNextScreen(room);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so that Fresco finishes the game's share picture
+    public void toolbarIconsShareTheRoomOnWhatsAppAndInstagramAndShowTheViewers() throws Exception {
+        AppTestSupport.runFrescoOnJava();
+        GameRoomActivity room = enterRoom();
+        List<View> icons = new ArrayList<>();
+        collectOptionIcons(room.findViewById(R.id.id_common_toolbar), icons);
+        assertEquals(2, icons.size());
+
+        for (String app : new String[] {"com.whatsapp", "com.instagram.android"}) {
+            android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+            installed.packageName = app;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
+        String text = AppTestSupport.nextStartedIntent(shareTo(room, (View) icons.get(0).getParent(), "WhatsApp"))
+                .getStringExtra(Intent.EXTRA_TEXT);
         // the room's short link (share type 2), once: the text's "[link]" holds it
         assertEquals("Come and play Ludo with me! " + server.getHttpUrl() + "/share/2?shareType=2&roomid=" + server.getState().roomOf(me.uid).roomId
                 + "&platform=whatsapp&uid=" + me.uid + "&lang=en&game=200 ", text);
+
+        // Instagram gets the game's share picture, saved for it as the shared stream
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppTestSupport.runFor(500);
+        Intent instagram = AppTestSupport.nextStartedIntent(shareTo(room, (View) icons.get(0).getParent(), "Instagram"));
+        assertNotNull("no \"Sharing failed\"", instagram);
+        assertEquals("com.instagram.android", instagram.getPackage());
+        Uri picture = instagram.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(picture.toString(), BitmapFactory.decodeFile(picture.getPath()));
 
         AppTestSupport.runFor(500);
         ((View) icons.get(1).getParent()).performClick();
