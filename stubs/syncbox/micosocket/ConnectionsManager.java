@@ -24,8 +24,10 @@
  *     unanswered for 15 s closes the connection.
  *
  * Server address: the one set with setSvrAddrForce(..), else the first of the list the app saved
- * from its config (NewSocketServiceStore); with neither, or without socket credentials, it stays
- * disconnected. A lost connection is retried after 2 s, doubling up to 60 s, until stop().
+ * from its config (NewSocketServiceStore), else the SDK's own default address, "ip:port" from the
+ * system property syncbox.defaultServer (the start sets it); with none, or without socket
+ * credentials, it stays disconnected. A lost connection is retried after 2 s, doubling up to 60 s,
+ * until stop().
  */
 package syncbox.micosocket;
 
@@ -76,6 +78,7 @@ public class ConnectionsManager {
     static final int CMD_HEARTBEAT = 2;
 
     private static final String TAG = "ConnectionsManager";
+    private static final String DEFAULT_SERVER_PROPERTY = "syncbox.defaultServer";
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final long REQUEST_TIMEOUT = 15000L;
     private static final long HEARTBEAT_INTERVAL = 30000L;
@@ -285,7 +288,7 @@ public class ConnectionsManager {
         } catch (Throwable t) {
             Log.w(TAG, "server list not readable", t);
         }
-        return null;
+        return NioServer.parseSignEndPoint(System.getProperty(DEFAULT_SERVER_PROPERTY, ""));
     }
 
     private void connect() {

@@ -52,6 +52,8 @@ public final class AppTestSupport {
         AppInfoUtils.INSTANCE.initAppInfo(RuntimeEnvironment.getApplication(), false, true, false, 140, "2.3.3.9.22",
                 "com.game.friends.android", false, 2);
         ApiTestConfig.applyTestConfig(server.getHttpUrl(), server.getHttpUrl(), "127.0.0.1", server.getSocketPort(), false);
+        // the socket SDK's own address, which it uses while the app has saved no server list from its config
+        System.setProperty("syncbox.defaultServer", "127.0.0.1:" + server.getSocketPort());
         return server;
     }
 

@@ -34,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import syncbox.micosocket.ConnectionsManager;
+
 @RunWith(RobolectricTestRunner.class)
 public class FacebookAuthActivityTest {
     private GameServer server;
@@ -73,12 +75,13 @@ public class FacebookAuthActivityTest {
         Activity avatars = AppTestSupport.openNextScreen(complete);
         AppTestSupport.waitFor(() -> ((RecyclerView) avatars.findViewById(R.id.id_recycler_view)).getChildCount() > 0);
         ((RecyclerView) avatars.findViewById(R.id.id_recycler_view)).getChildAt(0).performClick();
-        AppTestSupport.waitFor(UserPref::isLogined);
+        AppTestSupport.waitFor(() -> UserPref.isLogined() && ConnectionsManager.getInstance().isConnected());
 
         assertTrue(UserPref.isLogined());
         ServerState.User user = server.getState().user(UserPref.getUID());
         assertEquals("fb-token-1", user.socialId);
         assertEquals("Layla Fb", user.name);
+        assertTrue(ConnectionsManager.getInstance().isConnected());
     }
 
     @Test

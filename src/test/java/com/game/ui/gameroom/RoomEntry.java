@@ -70,7 +70,7 @@ public final class RoomEntry {
         AppTestSupport.runFor(1000);
     }
 
-    static GameRoomActivity enter(int gameId) throws Exception {
+    public static GameRoomActivity enter(int gameId) throws Exception {
         // the room takes my coin balance from home's answer to its balance request: the game is picked once it has come
         List<UserCoinsHandler.Result> balances = new ArrayList<>();
         Object balanceListener = new Object() {

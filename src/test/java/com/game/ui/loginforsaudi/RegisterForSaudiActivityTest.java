@@ -2,6 +2,7 @@ package com.game.ui.loginforsaudi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
+import com.game.ui.gameroom.RoomEntry;
 import com.game.ui.profile.GameAvatarSelectActivity;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.pref.data.UserPref;
+import com.lanvalix.model.service.NewMessageService;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -37,11 +40,12 @@ public class RegisterForSaudiActivityTest {
 
     @After
     public void stopServer() {
+        RoomEntry.close();
         server.stop();
     }
 
     @Test
-    public void signUpWithNewTopIdInTwoSteps() throws Exception {
+    public void signUpWithNewTopIdInTwoStepsThenPlayAndChatFromHome() throws Exception {
         Activity landing = AppTestSupport.openLanding();
         landing.findViewById(R.id.id_register).performClick();
         Activity register = AppTestSupport.openNextScreen(landing);
@@ -75,5 +79,14 @@ public class RegisterForSaudiActivityTest {
         assertEquals("Newbie", user.name);
         assertEquals("secret1", user.password);
         assertEquals(MDMainActivity.class.getName(), shadowOf(step2).getNextStartedActivity().getComponent().getClassName());
+
+        // home, without a pull: its public-room tile enters a game room, where a friend's message arrives
+        RoomEntry.enter(200);
+        assertNotNull(server.getState().roomOf(user.uid));
+        ServerState.User friend = AppTestSupport.signUpAsPeer(server, "Friend");
+        AppTestSupport.befriend(server, friend, user);
+        AppTestSupport.sendAsPeer(server, friend, user.uid, "good luck");
+        AppTestSupport.waitFor(() -> NewMessageService.getInstance().getConversation(friend.uid) != null);
+        assertNotNull(NewMessageService.getInstance().getConversation(friend.uid));
     }
 }
