@@ -55,6 +55,8 @@ public final class AppTestSupport {
         ApiTestConfig.applyTestConfig(server.getHttpUrl(), server.getHttpUrl(), "127.0.0.1", server.getSocketPort(), false);
         // the thumbnail bases, which no config answer sets, at the stand-in's pictures (the config's image base)
         UrlConstants.thumbnailSmallUrl = UrlConstants.thumbnailMiddleUrl = UrlConstants.thumbnailLargeUrl = server.getHttpUrl() + "/file";
+        // the socket SDK's own address, which it uses while the app has saved no server list from its config
+        System.setProperty("syncbox.defaultServer", "127.0.0.1:" + server.getSocketPort());
         return server;
     }
 
