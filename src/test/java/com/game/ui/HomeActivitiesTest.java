@@ -202,7 +202,7 @@ public class HomeActivitiesTest {
         guide.findViewById(R.id.id_bg_frame).getGlobalVisibleRect(spotlight);
         assertTrue(spotlight + " over " + tile, tile.contains(spotlight));
         guide.findViewById(R.id.id_bg_frame).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> find(home.getSupportFragmentManager().getFragments(), GameTypeSelectTopDialog.class) != null);
         assertFalse(guide.isVivibility());
         find(home.getSupportFragmentManager().getFragments(), GameTypeSelectTopDialog.class).dismiss();
         ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).startRefresh();

@@ -50,7 +50,7 @@ public class MDMainActivityTest {
         // the user has touched the phone to sign in: in touch mode no view holds the focus that back would move
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(2000);
+        AppTestSupport.waitFor(() -> home.findViewById(R.id.id_refresh_layout) != null && home.findViewById(R.id.id_refresh_layout).isShown());
         assertTrue(home.findViewById(R.id.id_refresh_layout).isShown());
 
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -133,11 +133,11 @@ public class GameFriendsFragmentTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS);
         friends.findViewById(R.id.id_game_play_with_contacts_view).performClick();
-        AppTestSupport.runFor(500);
-        assertEquals(ContactFriendsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ContactFriendsActivity.class.getName(), AppTestSupport.nextStartedIntent(home).getComponent().getClassName());
 
+        AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         friends.findViewById(R.id.id_game_scan_qr_view).performClick();
-        AppTestSupport.runFor(500);
+        AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivityForResult() != null);
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(MDQrcodeCaptureActivity.class.getName(), scan.getComponent().getClassName());
         Activity scanner = Robolectric.buildActivity(MDQrcodeCaptureActivity.class, scan).setup().get();

@@ -89,7 +89,6 @@ public class GameRoomGiftsTest {
         flowers.performClick();
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GiveFlowerDialog.class) != null);
         long coins = me.coins;
-        AppTestSupport.runFor(500);
         assertEquals("Send", ((TextView) RoomEntry.dialog(room, GiveFlowerDialog.class).findViewById(R.id.id_confirm_tv)).getText().toString());
         RoomEntry.dialog(room, GiveFlowerDialog.class).findViewById(R.id.id_confirm_tv).performClick();
         // the flowers go, or the recharge that they need is offered

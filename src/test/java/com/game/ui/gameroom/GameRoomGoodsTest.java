@@ -266,8 +266,9 @@ public class GameRoomGoodsTest {
     public void vipUpgradeInsideTheRoomStaysUnpaid() throws Exception {
         GameRoomActivity room = openOwnCard();
         RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).performClick();
-        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, RoomVipUpgradeDialog.class) != null);
-        AppTestSupport.runFor(500);
+        // the confirm takes a tap once the product list's answer has come
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, RoomVipUpgradeDialog.class) != null
+                && RoomEntry.dialog(room, RoomVipUpgradeDialog.class).findViewById(R.id.id_confirm_tv).isEnabled());
         assertEquals("Upgrade", ((TextView) RoomEntry.dialog(room, RoomVipUpgradeDialog.class).findViewById(R.id.id_confirm_tv)).getText().toString());
         RoomEntry.dialog(room, RoomVipUpgradeDialog.class).findViewById(R.id.id_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> server.getState().orders.size() == 1 && room.getString(R.string.string_payment_cancel).equals(ShadowToast.getTextOfLatestToast()));

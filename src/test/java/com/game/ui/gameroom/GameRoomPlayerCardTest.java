@@ -160,7 +160,7 @@ public class GameRoomPlayerCardTest {
         AppTestSupport.waitFor(() -> dialog(room, BuyShieldTipsDialog.class) != null);
         AppTestSupport.runFor(500);
         dialog(room, BuyShieldTipsDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.waitFor(() -> shadowOf(room).peekNextStartedActivity() != null);
 
         assertEquals(WeaponShopActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }

@@ -81,7 +81,6 @@ public class GarageActivityTest {
         ((PullRefreshLayout) garage.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildAt(0)
                 .findViewById(R.id.id_add_oil_tv).performClick();
         AppTestSupport.waitFor(() -> garage.getSupportFragmentManager().getFragments().stream().anyMatch(AddOilDialog.class::isInstance));
-        AppTestSupport.runFor(500);
         assertEquals("Add oil", ((TextView) dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv)).getText().toString());
         dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> user.carOil == 10);

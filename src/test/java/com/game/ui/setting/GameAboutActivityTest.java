@@ -61,7 +61,17 @@ public class GameAboutActivityTest {
     private void tap(int id, int times) {
         for (int i = 0; i < times; i++) {
             about.findViewById(id).performClick();
-            AppTestSupport.runFor(100);
+            // only what the tap posted (butterknife's re-enabling of the next tap): the app counts taps within 2 s of the phone's clock
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private boolean voiceLogHolds(String line) {
+        try {
+            java.io.File log = new java.io.File(about.getExternalFilesDir(null), "zegoavlog1.txt");
+            return log.exists() && new String(java.nio.file.Files.readAllBytes(log.toPath())).contains(line);
+        } catch (java.io.IOException e) {
+            return false;
         }
     }
 
@@ -76,6 +86,8 @@ public class GameAboutActivityTest {
     @Test
     public void twoLogoTapsUploadTheAppLog() {
         tap(R.id.id_logo_iv, 2);
+        // the app's logs, zipped, reach the stand-in; then its answer shows the toast
+        AppTestSupport.waitFor(() -> !user.logFids.isEmpty());
         AppTestSupport.waitFor(() -> "Thanks! Log upload success!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Thanks! Log upload success!", ShadowToast.getTextOfLatestToast());
     }
@@ -84,9 +96,11 @@ public class GameAboutActivityTest {
     public void twoVoiceTapsUploadTheLogTheVoiceSdkKeptInARoom() throws Exception {
         // A topic room (from home's private-room tile) logs into the voice SDK, which keeps its log where the app collects it.
         PrivateChatRoomActivityTest.openRoom("Friends").pause().stop().destroy();
-        AppTestSupport.runFor(1000);
+        // the room's close has logged the voice SDK out, which it notes in its log
+        AppTestSupport.waitFor(() -> voiceLogHolds("logoutRoom "));
 
         tap(R.id.id_setting_link_mic_rlv, 2);
+        AppTestSupport.waitFor(() -> !user.logFids.isEmpty());
         AppTestSupport.waitFor(() -> "Thanks! Zego Log upload success!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Thanks! Zego Log upload success!", ShadowToast.getTextOfLatestToast());
     }

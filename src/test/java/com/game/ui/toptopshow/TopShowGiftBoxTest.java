@@ -1,6 +1,7 @@
 package com.game.ui.toptopshow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -45,8 +46,20 @@ public class TopShowGiftBoxTest {
     /** A top-show item drawn on the card page, opened from home, lights the avatar's dot on the home page. */
     @Test
     public void aNewItemLightsTheHomeDot() throws Exception {
+        java.util.List<com.game.net.apihandler.GameConfigHandler.Result> answers = new java.util.ArrayList<>();
+        Object configListener = new Object() {
+            @com.squareup.otto.Subscribe
+            public void onGameConfig(com.game.net.apihandler.GameConfigHandler.Result result) {
+                answers.add(result);
+            }
+        };
+        com.lanvalix.eventbus.EventBusHelper.register(configListener);
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
-        AppTestSupport.runFor(3000);
+        // home's config answer (a free card) could light the dot: it, and what it posted, come first
+        AppTestSupport.waitFor(() -> answers.stream().anyMatch(result -> String.valueOf(result.sender).startsWith(com.game.ui.HomePageFragment.class.getName())));
+        com.lanvalix.eventbus.EventBusHelper.unregister(configListener);
+        assertTrue(answers.stream().anyMatch(result -> String.valueOf(result.sender).startsWith(com.game.ui.HomePageFragment.class.getName())));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, home.findViewById(R.id.id_user_push_red_view).getVisibility());
         // the user's phone made the figure a boy, and the user has 10 coins: a draw from the "me" drawer's card draw
         AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "1");

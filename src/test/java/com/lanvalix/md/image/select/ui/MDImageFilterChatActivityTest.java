@@ -66,14 +66,19 @@ public class MDImageFilterChatActivityTest {
         AppTestSupport.sendAsPeer(server, peer, me.uid, "send me a picture");
         AppTestSupport.runFor(1000);
         MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
-        AppTestSupport.runFor(2000);
+        RecyclerView list = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        // the chat loads its history, the peer's message last, off the main thread
+        AppTestSupport.waitFor(() -> {
+            RecyclerView.ViewHolder last = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+            TextView text = last == null ? null : last.itemView.findViewById(R.id.chatting_content_tv);
+            return text != null && "send me a picture".equals(text.getText().toString());
+        });
         assertTrue(sendPictureFromAlbum(chat).isFinishing());
         AppTestSupport.waitFor(() -> server.getState().undelivered.get(peer.uid) != null);
 
         PbMessage.Msg sent = PbMessage.Msg.parseFrom(server.getState().undelivered.get(peer.uid).get(0).msg);
         assertEquals(1, sent.getContentType());
         // The peer sends the same picture back; it arrives as a received picture row.
-        RecyclerView list = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
         int shown = list.getAdapter().getItemCount();
         AppTestSupport.requestAsPeer(server, peer, 1281, sent.toBuilder().setToUin(me.uid).setLocalId(2).build().toByteArray());
         AppTestSupport.waitFor(() -> list.getAdapter().getItemCount() > shown
