@@ -71,36 +71,41 @@ public final class AppTestSupport {
 
     /**
      * Runs the main looper until the awaited answer has come from the stand-in or another thread, up to 30 s on a
-     * busy machine; false if it never came.
+     * busy machine; fails the test, naming the caller's line, if it never came.
      */
-    public static boolean waitFor(java.util.function.BooleanSupplier answered) {
+    public static void waitFor(java.util.function.BooleanSupplier answered) {
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        waitFor("the answer awaited at " + caller, answered);
+    }
+
+    /** As {@link #waitFor(java.util.function.BooleanSupplier)}, failing the test with {@code what} if it never came. */
+    public static void waitFor(String what, java.util.function.BooleanSupplier answered) {
         // what a tap posted runs first, whatever the answer: butterknife's re-enabling of the next tap is among it
         ShadowLooper.idleMainLooper();
         for (long end = System.currentTimeMillis() + 30000; !answered.getAsBoolean(); runFor(100)) {
             if (System.currentTimeMillis() > end) {
-                return false;
+                throw new AssertionError("waited 30 s for " + what);
             }
         }
-        return true;
     }
 
-    /** The intent that the given screen started next, waiting up to 10 s for it on a busy machine; null if none. */
+    /** The intent that the given screen started next, waiting up to 30 s for it on a busy machine; fails the test if none. */
     public static Intent nextStartedIntent(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        for (int waited = 0; next == null && waited < 10000; waited += 250) {
+        for (long end = System.currentTimeMillis() + 30000; next == null; next = shadowOf(from).getNextStartedActivity()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited 30 s for a screen that " + from.getClass().getName() + " started, from "
+                        + new Throwable().getStackTrace()[1]);
+            }
             runFor(250);
-            next = shadowOf(from).getNextStartedActivity();
         }
         return next;
     }
 
-    /** Opens the screen that the given one started last (waiting up to 10 s for it on a busy machine), as the system would. */
+    /** Opens the screen that the given one started last (waiting up to 30 s for it on a busy machine), as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity openNextScreen(Activity from) throws ClassNotFoundException {
         Intent next = nextStartedIntent(from);
-        if (next == null) {
-            return null;
-        }
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
         Activity opened = Robolectric.buildActivity(type, next).setup().get();
         // a person's first tap on the new screen comes after the app's 400 ms guard against a double tap
@@ -121,7 +126,8 @@ public final class AppTestSupport {
         ((EditText) login.findViewById(R.id.id_toptop_id_et)).setText(String.valueOf(userId));
         ((EditText) login.findViewById(R.id.id_password_et)).setText(password);
         login.findViewById(R.id.id_phone_next).performClick();
-        waitFor(() -> login.isFinishing() && syncbox.micosocket.ConnectionsManager.getInstance().isConnected());
+        waitFor("the sign-in of top id " + userId + ": the login screen closed and the socket connected",
+                () -> login.isFinishing() && syncbox.micosocket.ConnectionsManager.getInstance().isConnected());
     }
 
     /**
@@ -234,7 +240,7 @@ public final class AppTestSupport {
     /** The launcher on a new install: the splash, then the landing screen that it opens. */
     public static Activity openLanding() throws ClassNotFoundException {
         Activity splash = Robolectric.buildActivity(com.lanvalix.login.ui.LoadActivity.class).setup().get();
-        waitFor(splash::isFinishing);
+        waitFor("the splash to close", splash::isFinishing);
         return openNextScreen(splash);
     }
 
@@ -258,7 +264,7 @@ public final class AppTestSupport {
         Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
         runFor(3000);
         home.findViewById(R.id.id_app_notice_iv).performClick();
-        waitFor(() -> conversationRow(home.getWindow().getDecorView(), name) != null);
+        waitFor("the conversation with " + name + " on home's chats tab", () -> conversationRow(home.getWindow().getDecorView(), name) != null);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens started before this tap (the sign-in's start of home) are not the chat
         }
@@ -299,7 +305,7 @@ public final class AppTestSupport {
             }
         }
         Activity store = openNextScreen(home);
-        waitFor(() -> ((com.lanvalix.md.main.widget.PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView()
+        waitFor("the coin store's products", () -> ((com.lanvalix.md.main.widget.PullRefreshLayout) store.findViewById(R.id.id_recycler_view)).getRecyclerView()
                 .getAdapterCount() > 0);
         return store;
     }
@@ -417,7 +423,7 @@ public final class AppTestSupport {
                 ((widget.md.view.layout.VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         // the server's answer puts the operators' tile third, before the recharge tile (the list's load-more row
         // makes the count 4 before the answer, with recharge third)
-        waitFor(() -> tiles.findViewHolderForAdapterPosition(2) != null && tiles.findViewHolderForAdapterPosition(2).itemView.getTag(R.id.info_tag)
+        waitFor("the operators' activity tile on home", () -> tiles.findViewHolderForAdapterPosition(2) != null && tiles.findViewHolderForAdapterPosition(2).itemView.getTag(R.id.info_tag)
                 instanceof com.game.model.room.HomePageListInfo && ((com.game.model.room.HomePageListInfo) tiles.findViewHolderForAdapterPosition(2)
                 .itemView.getTag(R.id.info_tag)).homePageTypeEnum == com.game.model.HomePageTypeEnum.ACTIVITY);
         shadowOf(home).clearNextStartedActivities();

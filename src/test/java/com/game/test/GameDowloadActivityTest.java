@@ -75,7 +75,7 @@ public class GameDowloadActivityTest {
 
         // The room stays open, its engine loads the unpacked game, and the game is told to log in with its address.
         assertFalse(RoomEntry.open(room).isFinishing());
-        assertTrue(AppTestSupport.waitFor(() -> CocosGameApi.takeSentMessages().toString().contains("gameNinjia")));
+        AppTestSupport.waitFor(() -> CocosGameApi.takeSentMessages().toString().contains("gameNinjia"));
         RoomEntry.close();
     }
 }

@@ -152,11 +152,11 @@ public class HomeActivitiesTest {
         AppTestSupport.requestAsPeer(server, peer, 2293769, PbGameBuddy.GameBuddyGameInviteReq.newBuilder()
                 .setToUin(me.uid).setRoomid(room).setGameid(200).build().toByteArray());
 
-        assertTrue("invite banner shown", AppTestSupport.waitFor(() -> {
+        AppTestSupport.waitFor("invite banner shown", () -> {
             GameUserNtyOptDialog banner = find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class);
             return banner != null && banner.getView() != null && "invites you to play Ludo".equals(
                     ((TextView) banner.getView().findViewById(R.id.id_tip_content_tv)).getText().toString());
-        }));
+        });
         View banner = find(home.getSupportFragmentManager().getFragments(), GameUserNtyOptDialog.class).getView();
         assertEquals("Karim", ((TextView) banner.findViewById(R.id.id_user_name_tv)).getText().toString());
         assertTrue(banner.findViewById(R.id.id_user_avatar_iv).isShown());

@@ -72,7 +72,7 @@ public class HomePageFragmentTest {
         // The operators have put up an activity tile: it stands between the rooms and recharge.
         putUpTile("1", "Spring cup");
         openHome();
-        assertTrue("the server's tile came", AppTestSupport.waitFor(() -> refreshLayout.getRecyclerView().getAdapterCount() == 4));
+        AppTestSupport.waitFor("the server's tile came", () -> refreshLayout.getRecyclerView().getAdapterCount() == 4);
         AppTestSupport.runFor(300);
         HomePageListInfo tile = (HomePageListInfo) refreshLayout.getRecyclerView().findViewHolderForAdapterPosition(2)
                 .itemView.getTag(R.id.info_tag);
@@ -84,7 +84,7 @@ public class HomePageFragmentTest {
         putUpTile("2", "Summer cup");
         refreshLayout.startRefresh();
         assertTrue(refreshLayout.isRefreshing());
-        assertTrue("the refresh ended", AppTestSupport.waitFor(() -> !refreshLayout.isRefreshing() && refreshLayout.getRecyclerView().getAdapterCount() == 5));
+        AppTestSupport.waitFor("the refresh ended", () -> !refreshLayout.isRefreshing() && refreshLayout.getRecyclerView().getAdapterCount() == 5);
         assertEquals(5, refreshLayout.getRecyclerView().getAdapterCount());
     }
 
@@ -92,10 +92,10 @@ public class HomePageFragmentTest {
     public void failedRefreshKeepsTheTiles() throws Exception {
         putUpTile("1", "Spring cup");
         openHome();
-        assertTrue("the server's tile came", AppTestSupport.waitFor(() -> refreshLayout.getRecyclerView().getAdapterCount() == 4));
+        AppTestSupport.waitFor("the server's tile came", () -> refreshLayout.getRecyclerView().getAdapterCount() == 4);
         server.stop();
         refreshLayout.startRefresh();
-        assertTrue("the refresh ended", AppTestSupport.waitFor(() -> !refreshLayout.isRefreshing()));
+        AppTestSupport.waitFor("the refresh ended", () -> !refreshLayout.isRefreshing());
 
         assertEquals(4, refreshLayout.getRecyclerView().getAdapterCount());
         assertFalse(home.findViewById(R.id.id_load_refresh).isShown());
@@ -124,9 +124,9 @@ public class HomePageFragmentTest {
         Activity cards = AppTestSupport.openNextScreen(home);
         // the first tap learns the figure's gender from the server, the next one draws
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
-        assertTrue("the gender came", AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() == 2));
+        AppTestSupport.waitFor("the gender came", () -> MeUserCache.getTopshowGender() == 2);
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
-        assertTrue("the new item's tip came", AppTestSupport.waitFor(() -> NoticePref.getNoticeCount(MDUpdateTipType.TIP_NEW_TOP_SHOW_ME) > 0));
+        AppTestSupport.waitFor("the new item's tip came", () -> NoticePref.getNoticeCount(MDUpdateTipType.TIP_NEW_TOP_SHOW_ME) > 0);
         cards.finish();
         AppTestSupport.runFramesFor(home, 800);
 

@@ -64,7 +64,7 @@ public class FaceBookBindActivityTest {
         assertEquals("fb-2", user.socialId);
         assertTrue(AppTestSupport.openNextScreen(bind) instanceof FaceBookBindSuccessActivity);
         // Settings shows the bound account once its profile has reloaded, under the Facebook name.
-        assertTrue(AppTestSupport.waitFor(() -> settings.findViewById(R.id.id_facebook_tv).getVisibility() == View.VISIBLE));
+        AppTestSupport.waitFor(() -> settings.findViewById(R.id.id_facebook_tv).getVisibility() == View.VISIBLE);
         assertEquals("Omar Fb", ((TextView) settings.findViewById(R.id.id_facebook_tv)).getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.id_bind_facebook_tv).getVisibility());
     }

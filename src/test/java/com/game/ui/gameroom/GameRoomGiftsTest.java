@@ -138,8 +138,8 @@ public class GameRoomGiftsTest {
         assertNull(RoomEntry.dialog(room, GiveFlowerDialog.class));
         // the first payment reached VIP 1: the room is told
         ListAdapter chat = ((ListView) room.findViewById(R.id.chatting_messages_lv)).getAdapter();
-        assertTrue(AppTestSupport.waitFor(() -> IntStream.range(0, chat.getCount())
-                .anyMatch(i -> ((GameMsgEntity) chat.getItem(i)).msgType == GameMsgType.VIP_LEVEL_CHANGE)));
+        AppTestSupport.waitFor(() -> IntStream.range(0, chat.getCount())
+                .anyMatch(i -> ((GameMsgEntity) chat.getItem(i)).msgType == GameMsgType.VIP_LEVEL_CHANGE));
     }
 
     @Test

@@ -166,14 +166,14 @@ public class GameRoomGoodsTest {
         AppTestSupport.postAsOtherDevice(server, "/admin/fire_period", "startTime", String.valueOf(System.currentTimeMillis() - 3600000L),
                 "endTime", String.valueOf(System.currentTimeMillis() + 3600000L));
         GameRoomActivity room = RoomEntry.enter(200);
-        assertTrue("Ramadan period answered", AppTestSupport.waitFor(() -> room.findViewById(R.id.id_game_dessert_enter_frame) != null));
+        AppTestSupport.waitFor("Ramadan period answered", () -> room.findViewById(R.id.id_game_dessert_enter_frame) != null);
         assertEquals(View.VISIBLE, room.findViewById(R.id.id_game_dessert_enter_frame).getVisibility());
         room.findViewById(R.id.id_game_dessert_enter_frame).performClick();
-        assertTrue("firecracker listed", AppTestSupport.waitFor(() -> room.findViewById(R.id.id_dessert_recycler_view) != null
-                && ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildCount() == 1));
+        AppTestSupport.waitFor("firecracker listed", () -> room.findViewById(R.id.id_dessert_recycler_view) != null
+                && ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildCount() == 1);
         ((ViewGroup) room.findViewById(R.id.id_dessert_recycler_view)).getChildAt(0).performClick();
 
-        assertTrue("firecracker used", AppTestSupport.waitFor(() -> Integer.valueOf(0).equals(me.goods.get(21L))));
+        AppTestSupport.waitFor("firecracker used", () -> Integer.valueOf(0).equals(me.goods.get(21L)));
         assertEquals(coinsLeft, me.coins);
     }
 
@@ -183,20 +183,20 @@ public class GameRoomGoodsTest {
         // bought in the black street, as a user buys it
         Activity street = AppTestSupport.openShop(R.id.id_black_street_view);
         // the time thief's screen shows the price the black street's goods answer left
-        assertTrue("black street goods loaded", AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF) != null));
+        AppTestSupport.waitFor("black street goods loaded", () -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF) != null);
         street.findViewById(R.id.id_time_thief_view).performClick();
         AppCompatActivity thief = (AppCompatActivity) AppTestSupport.openNextScreen(street);
-        assertTrue("price shown", AppTestSupport.waitFor(() -> thief.findViewById(R.id.id_goods_buy_view).getVisibility() == View.VISIBLE));
+        AppTestSupport.waitFor("price shown", () -> thief.findViewById(R.id.id_goods_buy_view).getVisibility() == View.VISIBLE);
         thief.findViewById(R.id.id_goods_buy_view).performClick();
         DialogFragment[] confirm = new DialogFragment[1];
-        assertTrue("purchase confirm shown", AppTestSupport.waitFor(() -> {
+        AppTestSupport.waitFor("purchase confirm shown", () -> {
             for (Fragment fragment : thief.getSupportFragmentManager().getFragments()) {
                 confirm[0] = fragment instanceof TimeThiefChargeConfirmDialog ? (DialogFragment) fragment : confirm[0];
             }
             return confirm[0] != null && confirm[0].getDialog() != null;
-        }));
+        });
         confirm[0].getDialog().findViewById(R.id.id_confirm_view).performClick();
-        assertTrue("time thief bought", AppTestSupport.waitFor(() -> me.blackEndTimes.get(1) != null));
+        AppTestSupport.waitFor("time thief bought", () -> me.blackEndTimes.get(1) != null);
         long paid = me.coins;
         // time passes: a day is left
         long end = System.currentTimeMillis() + 24 * 3600 * 1000L;

@@ -115,13 +115,13 @@ public class GameRoomPlayerCardTest {
         // A second kick: the shield takes it again, and the room shows the shield once more, for its
         // second (animations take their time on the clock, as on a phone, instead of ending at once).
         ShadowChoreographer.setPaused(true);
-        assertTrue(AppTestSupport.waitFor(() -> kicks.findViewById(R.id.id_shield_img) == null));
+        AppTestSupport.waitFor(() -> kicks.findViewById(R.id.id_shield_img) == null);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null));
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null));
+        AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        assertTrue("the second kick shows the shield", AppTestSupport.waitFor(() -> kicks.findViewById(R.id.id_shield_img) != null));
+        AppTestSupport.waitFor("the second kick shows the shield", () -> kicks.findViewById(R.id.id_shield_img) != null);
         assertEquals(60L, me.coins);
     }
 

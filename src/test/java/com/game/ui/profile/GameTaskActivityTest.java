@@ -78,21 +78,21 @@ public class GameTaskActivityTest {
         AppTestSupport.befriend(server, me, rival);
         GameTaskActivity tasks = (GameTaskActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_task_tv);
         RecyclerView list = ((PullRefreshLayout) tasks.findViewById(R.id.id_refresh_layout)).getRecyclerView();
-        assertTrue("tasks listed", AppTestSupport.waitFor(() -> claimOf(list, 1) != null && claimOf(list, 4) != null));
+        AppTestSupport.waitFor("tasks listed", () -> claimOf(list, 1) != null && claimOf(list, 4) != null);
         assertFalse(awarded(list, 1));
 
         // the daily login's 10 exp: 90, still level 1
         // a person's tap comes after the app's 400 ms double-tap guard (the drawer row's tap opened the list)
         AppTestSupport.runFor(500);
         claimOf(list, 1).performClick();
-        assertTrue("login award claimed", AppTestSupport.waitFor(() -> awarded(list, 1)));
+        AppTestSupport.waitFor("login award claimed", () -> awarded(list, 1));
         assertNull(levelUp(tasks));
 
         // the add-friend task's 10 exp: 100, level 2
         // a person's next tap comes after the app's 400 ms double-tap guard
         AppTestSupport.runFor(500);
         claimOf(list, 4).performClick();
-        assertTrue("level-up shown", AppTestSupport.waitFor(() -> levelUp(tasks) != null));
+        AppTestSupport.waitFor("level-up shown", () -> levelUp(tasks) != null);
         assertEquals("2", ((TextView) levelUp(tasks).getDialog().findViewById(R.id.id_game_user_level_tv)).getText().toString());
         assertTrue(awarded(list, 4));
     }

@@ -2,7 +2,6 @@ package com.game.ui.toptopshow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -67,7 +66,7 @@ public class TopShowCardActivityTest {
         assertEquals(Integer.valueOf(1), user.goods.get(201L));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.top_show_shopping_animation_view).getVisibility());
         // once the box opens, the single card shows with its Draw again, not the ten-card list's buttons
-        assertTrue("card shown", AppTestSupport.waitFor(() -> cards.findViewById(R.id.id_continue_lottery_text_1).isShown()));
+        AppTestSupport.waitFor("card shown", () -> cards.findViewById(R.id.id_continue_lottery_text_1).isShown());
         assertFalse(cards.findViewById(R.id.id_continue_lottery_text_10).isShown());
         assertFalse(cards.findViewById(R.id.id_close_text_10).isShown());
     }
