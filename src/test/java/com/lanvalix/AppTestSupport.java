@@ -74,8 +74,17 @@ public final class AppTestSupport {
      * busy machine; fails the test, naming the caller's line, if it never came.
      */
     public static void waitFor(java.util.function.BooleanSupplier answered) {
-        StackTraceElement caller = new Throwable().getStackTrace()[1];
-        waitFor("the answer awaited at " + caller, answered);
+        waitFor("the answer awaited at " + caller(), answered);
+    }
+
+    /** The line of a test (or of a test's own helper) that called into this class. */
+    private static StackTraceElement caller() {
+        for (StackTraceElement frame : new Throwable().getStackTrace()) {
+            if (!frame.getClassName().equals(AppTestSupport.class.getName())) {
+                return frame;
+            }
+        }
+        return null;
     }
 
     /** As {@link #waitFor(java.util.function.BooleanSupplier)}, failing the test with {@code what} if it never came. */
@@ -94,8 +103,7 @@ public final class AppTestSupport {
         Intent next = shadowOf(from).getNextStartedActivity();
         for (long end = System.currentTimeMillis() + 30000; next == null; next = shadowOf(from).getNextStartedActivity()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("waited 30 s for a screen that " + from.getClass().getName() + " started, from "
-                        + new Throwable().getStackTrace()[1]);
+                throw new AssertionError("waited 30 s for a screen that " + from.getClass().getName() + " started, from " + caller());
             }
             runFor(250);
         }

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import widget.md.view.layout.VzonePullRefreshLayout;
 
@@ -53,6 +54,8 @@ public class HomePageFragmentTest {
 
     private void openHome() throws Exception {
         user = AppTestSupport.signIn(server, 777201L);
+        // the sign-in's own start of home is not a screen that home started
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         refreshLayout = home.findViewById(R.id.id_refresh_layout);
     }

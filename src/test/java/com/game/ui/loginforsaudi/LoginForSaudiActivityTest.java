@@ -51,10 +51,12 @@ public class LoginForSaudiActivityTest {
     @Test
     public void rightPasswordSignsInAndGoesHome() throws Exception {
         LoginForSaudiActivity login = logIn("secret1");
-        AppTestSupport.waitFor(() -> UserPref.isLogined() && shadowOf(login).peekNextStartedActivity() != null
+        AppTestSupport.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
                 && MDMainActivity.class.getName().equals(shadowOf(login).peekNextStartedActivity().getComponent().getClassName()));
 
-        assertTrue(UserPref.isLogined());
+        // the app keeps the session that the stand-in opened for this sign-in
+        assertEquals(server.getState().userByTopId(777001L).uid, UserPref.getUID());
+        assertEquals(server.getState().userByTopId(777001L).secretKey, UserPref.getSecretKey());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MDMainActivity.class.getName(), next.getComponent().getClassName());
     }
