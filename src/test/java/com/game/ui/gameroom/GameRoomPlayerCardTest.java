@@ -104,9 +104,9 @@ public class GameRoomPlayerCardTest {
         AppTestSupport.runFor(500);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
         View kicks = room.findViewById(R.id.id_game_room_kickout_animation_vs);
-        // the kick's answer closes the confirm dialog; the room's news of it shows the shield
+        // the kick's answer closes the confirm dialog (the room's news of it shows the shield, which the second kick checks)
         AppTestSupport.waitFor(() -> me.coins == 80L && peer.shieldHp == server.getState().goods(11).price * 10 - 20
-                && dialog(room, KickPeopleConfirmDialog.class) == null && kicks.findViewById(R.id.id_shield_img) != null);
+                && dialog(room, KickPeopleConfirmDialog.class) == null);
 
         assertNotNull(server.getState().roomOf(peer.uid));
         assertEquals(80L, me.coins);

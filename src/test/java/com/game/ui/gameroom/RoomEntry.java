@@ -56,11 +56,16 @@ public final class RoomEntry {
     private RoomEntry() {
     }
 
-    /** Destroys the room entered last, so that its socket listeners do not outlive the test. */
+    /** Destroys the room entered last and its messenger service, so that their socket listeners do not outlive the test. */
     public static void close() {
         if (last != null) {
             last.pause().stop().destroy();
             last = null;
+        }
+        if (service != null) {
+            // the room was the service's one client: the system ends it, and its socket listeners with it
+            service.destroy();
+            service = null;
         }
     }
 

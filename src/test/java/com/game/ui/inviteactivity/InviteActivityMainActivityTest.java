@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import com.game.friends.android.R;
+import com.game.model.HomePageTypeEnum;
+import com.game.model.room.HomePageListInfo;
 import com.game.ui.MDMainActivity;
 import com.lanvalix.AppTestSupport;
 
@@ -64,12 +66,13 @@ public class InviteActivityMainActivityTest {
     static ActivityController<InviteActivityMainActivity> openInviteHome() throws Exception {
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         // the operators' tile comes with home's answer, between the friend-room and recharge tiles
-        AppTestSupport.waitFor(() -> ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().getAdapter().getItemCount() == 4
-                && ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().findViewHolderForAdapterPosition(2) != null);
+        RecyclerView grid = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
+        AppTestSupport.waitFor("the operators' tile third on home", () -> grid.findViewHolderForAdapterPosition(2) != null
+                && grid.findViewHolderForAdapterPosition(2).itemView.getTag(R.id.info_tag) instanceof HomePageListInfo
+                && ((HomePageListInfo) grid.findViewHolderForAdapterPosition(2).itemView.getTag(R.id.info_tag)).homePageTypeEnum == HomePageTypeEnum.ACTIVITY);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens the home started before the tap
         }
-        RecyclerView grid = ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView();
         grid.findViewHolderForAdapterPosition(2).itemView.performClick();
         AppTestSupport.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null
                 && InviteActivityMainActivity.class.getName().equals(shadowOf(home).peekNextStartedActivity().getComponent().getClassName()));
