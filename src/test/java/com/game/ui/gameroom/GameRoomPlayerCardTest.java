@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomPlayerCardTest {
@@ -76,6 +81,12 @@ public class GameRoomPlayerCardTest {
                 && ((TextView) dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_tips_text)).getText().toString().contains("20"));
         // two in the room: twice the kick price of 10
         assertTrue(((TextView) dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_tips_text)).getText().toString().contains("20"));
+        // the confirm button has its word, and the coin icon sits on the slot the tip keeps for it after the amount
+        assertEquals("Kick out", ((TextView) dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view)).getText().toString());
+        Spanned tip = (Spanned) ((TextView) dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_tips_text)).getText();
+        assertEquals("Pay 20 \u00a4 coins to kick Peer out of the room", tip.toString());
+        ImageSpan coin = tip.getSpans(0, tip.length(), ImageSpan.class)[0];
+        assertEquals("\u00a4", tip.subSequence(tip.getSpanStart(coin), tip.getSpanEnd(coin)).toString());
         AppTestSupport.runFor(500);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
         AppTestSupport.waitFor(() -> server.getState().roomOf(peer.uid) == null && !seats.getChildAt(1).findViewById(R.id.id_user_name_tv).isShown() && me.coins == 80L);
@@ -102,9 +113,16 @@ public class GameRoomPlayerCardTest {
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
         AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null);
         AppTestSupport.runFor(500);
+        // animations take their time on the clock, as on a phone, instead of ending at once
+        ShadowChoreographer.setPaused(true);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
         View kicks = room.findViewById(R.id.id_game_room_kickout_animation_vs);
-        // the kick's answer closes the confirm dialog (the room's news of it shows the shield, which the second kick checks)
+        // the room's news of the kick shows the shield in its frame, and rows that name it
+        AppTestSupport.waitFor(() -> shownShield(kicks) != null);
+        assertTrue(kickRows(kicks).toString(), kickRows(kicks).contains(me.name + " triggered a rebound with Rebound shield"));
+        assertTrue(kickRows(kicks).toString(), kickRows(kicks).contains("Peer used Rebound shield"));
+        assertFalse(kickRows(kicks).toString(), kickRows(kicks).toString().contains("null"));
+        // the kick's answer closes the confirm dialog
         AppTestSupport.waitFor(() -> me.coins == 80L && peer.shieldHp == server.getState().goods(11).price * 10 - 20
                 && dialog(room, KickPeopleConfirmDialog.class) == null);
 
@@ -112,16 +130,14 @@ public class GameRoomPlayerCardTest {
         assertEquals(80L, me.coins);
         assertEquals(server.getState().goods(11).price * 10 - 20, peer.shieldHp);
 
-        // A second kick: the shield takes it again, and the room shows the shield once more, for its
-        // second (animations take their time on the clock, as on a phone, instead of ending at once).
-        ShadowChoreographer.setPaused(true);
+        // A second kick: the shield takes it again, and the room shows the shield once more, for its second.
         AppTestSupport.waitFor(() -> kicks.findViewById(R.id.id_shield_img) == null);
         seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
         AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
         AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.waitFor("the second kick shows the shield", () -> kicks.findViewById(R.id.id_shield_img) != null);
+        AppTestSupport.waitFor("the second kick shows the shield", () -> shownShield(kicks) != null);
         assertEquals(60L, me.coins);
     }
 
@@ -171,6 +187,26 @@ public class GameRoomPlayerCardTest {
 
         assertNotNull(dialog(room, EquipmentDialog.class));
         assertNull(dialog(room, BuyShieldTipsDialog.class));
+        assertEquals("Equip", ((TextView) dialog(room, EquipmentDialog.class).findViewById(R.id.id_confirm_tv)).getText().toString());
+    }
+
+    /** The shield image in the room's shield frame (the kick rows hold an image of that id too). */
+    private static View shownShield(View kicks) {
+        View frame = kicks.findViewById(R.id.id_shield_frame);
+        return frame == null ? null : frame.findViewById(R.id.id_shield_img);
+    }
+
+    /** The words of the kick rows in the room's kick area. */
+    private static List<String> kickRows(View kicks) {
+        List<String> rows = new ArrayList<>();
+        ViewGroup area = kicks.findViewById(R.id.id_game_area_layout);
+        for (int i = 0; i < area.getChildCount(); i++) {
+            TextView row = area.getChildAt(i).findViewById(R.id.id_flourish_tv);
+            if (row != null) {
+                rows.add(row.getText().toString());
+            }
+        }
+        return rows;
     }
 
     private static View dialog(GameRoomActivity room, Class<?> type) {
