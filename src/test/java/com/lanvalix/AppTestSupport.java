@@ -105,6 +105,9 @@ public final class AppTestSupport {
 
     /** The intent that the given screen started next, waiting up to 30 s for it on a busy machine; fails the test if none. */
     public static Intent nextStartedIntent(Activity from) {
+        // as in waitFor: what a tap posted runs first (butterknife's re-enabling of the next tap, which the looper's
+        // reset between tests would otherwise drop)
+        ShadowLooper.idleMainLooper();
         Intent next = shadowOf(from).getNextStartedActivity();
         for (long end = System.currentTimeMillis() + 30000; next == null; next = shadowOf(from).getNextStartedActivity()) {
             if (System.currentTimeMillis() > end) {
