@@ -276,9 +276,20 @@ class HttpExtraRoutes {
             call.me.oilDrum += DAILY_OIL;
             return HttpApi.ok("result", Json.object("totoalCount", call.me.oilDrum, "count", DAILY_OIL));
         });
-        api.route("/api/car/add_oil_list", call -> HttpApi.ok("result", Json.object("carId", CAR_GOODS_ID,
-                "oilList", Arrays.asList("10", "20", "50"), "rechargeFullNeedOil", 100 - (call.me == null ? 0 : call.me.carOil),
-                "tips", "", "tipsList", new ArrayList<Object>(), "totalOil", call.me == null ? 0 : call.me.oilDrum)));
+        api.route("/api/car/add_oil_list", call -> {
+            int drum = call.me == null ? 0 : call.me.oilDrum;
+            int lacks = MAX_OIL - (call.me == null ? 0 : call.me.carOil);
+            boolean received = call.me != null && call.me.oilReceivedDay == System.currentTimeMillis() / 86400000L;
+            // The tips, shown when more is chosen than the drum holds: what it holds, what the car lacks and
+            // where more oil comes from (the garage's daily free oil, or tomorrow's once today's is taken).
+            List<String> tipsList = Arrays.asList("The oil drum holds " + drum + " oil",
+                    "The car needs " + lacks + " oil to be full",
+                    received ? "Today's " + DAILY_OIL + " free oil is taken; the garage gives " + DAILY_OIL + " more tomorrow"
+                            : "Take today's " + DAILY_OIL + " free oil from the oil drum in the garage");
+            return HttpApi.ok("result", Json.object("carId", CAR_GOODS_ID,
+                    "oilList", Arrays.asList("10", "20", "50"), "rechargeFullNeedOil", lacks,
+                    "tips", String.join(". ", tipsList) + ".", "tipsList", tipsList, "totalOil", drum));
+        });
         api.route("/api/car/add_oil_inroom", call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);

@@ -22,6 +22,14 @@ public class AutoPlayTextView extends ViewFlipper {
         setFlipInterval(3000);
     }
 
+    /** Turns the lines only when there is more than one to turn to. */
+    @Override
+    public void startFlipping() {
+        if (getChildCount() > 1) {
+            super.startFlipping();
+        }
+    }
+
     public void setData(List<String> tips) {
         removeAllViews();
         if (tips == null) {

@@ -8,11 +8,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.AddOilDialog;
 import com.game.ui.dialog.GameOilReceiveSuccessDialog;
 import com.game.ui.dialog.ReceiveFreeOilDialog;
+import com.game.widget.AutoPlayTextView;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.md.main.widget.PullRefreshLayout;
 
@@ -53,6 +55,22 @@ public class GarageActivityTest {
         throw new AssertionError(type.getSimpleName() + " is not shown");
     }
 
+    /** In the add-oil dialog, opens the amounts with the arrow and picks {@code amount}. */
+    private static void chooseOil(GarageActivity garage, String amount) {
+        AppTestSupport.runFor(500);
+        dialogView(garage, AddOilDialog.class, R.id.id_arrow_img).performClick();
+        RecyclerView amounts = (RecyclerView) dialogView(garage, AddOilDialog.class, R.id.id_num_recycler);
+        AppTestSupport.waitFor(() -> amounts.getChildCount() > 0);
+        AppTestSupport.runFor(500);
+        for (int i = 0; i < amounts.getChildCount(); i++) {
+            if (amount.equals(((TextView) amounts.getChildAt(i).findViewById(R.id.id_flower_num_tv)).getText().toString())) {
+                amounts.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(amount, ((TextView) dialogView(garage, AddOilDialog.class, R.id.id_input_num_text)).getText().toString());
+        AppTestSupport.runFor(500);
+    }
+
     @Test
     public void claimsTheFreeOilAndPutsItInTheCar() throws Exception {
         // Home -> own avatar (the "me" drawer) -> garage, as a user gets there.
@@ -82,6 +100,13 @@ public class GarageActivityTest {
                 .findViewById(R.id.id_add_oil_tv).performClick();
         AppTestSupport.waitFor(() -> garage.getSupportFragmentManager().getFragments().stream().anyMatch(AddOilDialog.class::isInstance));
         assertEquals("Add oil", ((TextView) dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv)).getText().toString());
+        // 20, more than the drum's 10: the confirm shows the not-enough row with the tips the stand-in sent
+        chooseOil(garage, "20");
+        dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv).performClick();
+        assertEquals(View.VISIBLE, dialogView(garage, AddOilDialog.class, R.id.id_no_enough_oil_linear).getVisibility());
+        assertEquals("The oil drum holds 10 oil", ((TextView) ((AutoPlayTextView) dialogView(garage, AddOilDialog.class, R.id.id_tips_tv))
+                .getCurrentView()).getText().toString());
+        chooseOil(garage, "10");
         dialogView(garage, AddOilDialog.class, R.id.id_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> user.carOil == 10);
         assertEquals(10, user.carOil);
