@@ -53,8 +53,10 @@ public final class AppTestSupport {
         AppInfoUtils.INSTANCE.initAppInfo(RuntimeEnvironment.getApplication(), false, true, false, 140, "2.3.3.9.22",
                 "com.game.friends.android", false, 2);
         ApiTestConfig.applyTestConfig(server.getHttpUrl(), server.getHttpUrl(), "127.0.0.1", server.getSocketPort(), false);
-        // the thumbnail bases, which no config answer sets, at the stand-in's pictures (the config's image base)
+        // the thumbnail bases, which no config answer sets, and the full-size image base, which none has set yet on a
+        // fresh install, at the stand-in's pictures (the config's image base)
         UrlConstants.thumbnailSmallUrl = UrlConstants.thumbnailMiddleUrl = UrlConstants.thumbnailLargeUrl = server.getHttpUrl() + "/file";
+        UrlConstants.imageBaseUrl = server.getHttpUrl() + "/file";
         // the socket SDK's own address, which it uses while the app has saved no server list from its config
         System.setProperty("syncbox.defaultServer", "127.0.0.1:" + server.getSocketPort());
         return server;

@@ -17,6 +17,7 @@ import com.game.ui.MDMainActivity;
 import com.game.ui.gameroom.RoomEntry;
 import com.game.ui.profile.GameAvatarSelectActivity;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.image.widget.ImageWidget;
 import com.lanvalix.model.pref.data.UserPref;
 import com.lanvalix.model.service.NewMessageService;
 
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterForSaudiActivityTest {
@@ -45,7 +47,9 @@ public class RegisterForSaudiActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so that Fresco finishes the picked avatar
     public void signUpWithNewTopIdInTwoStepsThenPlayAndChatFromHome() throws Exception {
+        AppTestSupport.runFrescoOnJava();
         Activity landing = AppTestSupport.openLanding();
         landing.findViewById(R.id.id_register).performClick();
         Activity register = AppTestSupport.openNextScreen(landing);
@@ -59,6 +63,11 @@ public class RegisterForSaudiActivityTest {
         grid.getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null
                 && Register2ForSaudiActivity.class.getName().equals(shadowOf(register).peekNextStartedActivity().getComponent().getClassName()));
+        // the picked default avatar, from the stand-in at full size
+        ImageWidget avatar = register.findViewById(R.id.id_user_avatar_iv);
+        assertTrue(avatar.getController().toString(), avatar.getController().toString().contains(server.getHttpUrl() + "/file/default_"));
+        AppTestSupport.waitFor(() -> avatar.getHierarchy().hasImage());
+        assertTrue("the picked avatar loaded", avatar.getHierarchy().hasImage());
 
         Activity step2 = AppTestSupport.openNextScreen(register);
         assertTrue(step2 instanceof Register2ForSaudiActivity);
