@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarageActivityTest {
@@ -57,18 +58,18 @@ public class GarageActivityTest {
 
     /** In the add-oil dialog, opens the amounts with the arrow and picks {@code amount}. */
     private static void chooseOil(GarageActivity garage, String amount) {
-        AppTestSupport.runFor(500);
+        ShadowLooper.idleMainLooper();
         dialogView(garage, AddOilDialog.class, R.id.id_arrow_img).performClick();
         RecyclerView amounts = (RecyclerView) dialogView(garage, AddOilDialog.class, R.id.id_num_recycler);
         AppTestSupport.waitFor(() -> amounts.getChildCount() > 0);
-        AppTestSupport.runFor(500);
+        AppTestSupport.runFor(500); // a user's pause: the list drops a tap within 400 ms (real time) of the last one
         for (int i = 0; i < amounts.getChildCount(); i++) {
             if (amount.equals(((TextView) amounts.getChildAt(i).findViewById(R.id.id_flower_num_tv)).getText().toString())) {
                 amounts.getChildAt(i).performClick();
             }
         }
         assertEquals(amount, ((TextView) dialogView(garage, AddOilDialog.class, R.id.id_input_num_text)).getText().toString());
-        AppTestSupport.runFor(500);
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
