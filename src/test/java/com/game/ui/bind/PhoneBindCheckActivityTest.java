@@ -53,6 +53,8 @@ public class PhoneBindCheckActivityTest {
         assertTrue(vcode instanceof PhoneBindVcodeVerifyActivity);
         AppTestSupport.waitFor(() -> !server.getState().smsCodes.isEmpty());
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.values().iterator().next());
+        // the code fills the boxes, which turns Next on (a user can tap only an enabled Next)
+        assertTrue(vcode.findViewById(R.id.id_phone_next).isEnabled());
         vcode.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.waitFor(() -> "5550177".equals(user.phone) && shadowOf(vcode).peekNextStartedActivity() != null
                 && PhoneBindSuccessActivity.class.getName().equals(shadowOf(vcode).peekNextStartedActivity().getComponent().getClassName())

@@ -61,6 +61,8 @@ public class MicoPhoneNumCheckActivityTest {
         AppTestSupport.waitFor(() -> server.getState().smsCodes.get("966:5550100") != null);
 
         ((EditText) vcode.findViewById(R.id.id_phone_verification_et)).setText(server.getState().smsCodes.get("966:5550100"));
+        // the code fills the boxes, which turns Next on (a user can tap only an enabled Next)
+        assertTrue(vcode.findViewById(R.id.id_phone_next).isEnabled());
         vcode.findViewById(R.id.id_phone_next).performClick();
         AppTestSupport.waitFor(() -> UserPref.isLogined() && shadowOf(vcode).peekNextStartedActivity() != null);
 
