@@ -46,10 +46,8 @@ public class RegisterForSaudiActivityTest {
         server.stop();
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so that Fresco finishes the picked avatar
-    public void signUpWithNewTopIdInTwoStepsThenPlayAndChatFromHome() throws Exception {
-        AppTestSupport.runFrescoOnJava();
+    /** The first sign-up screen up to the picked avatar, which returns to it. */
+    private Activity pickAvatar() throws Exception {
         Activity landing = AppTestSupport.openLanding();
         landing.findViewById(R.id.id_register).performClick();
         Activity register = AppTestSupport.openNextScreen(landing);
@@ -63,12 +61,24 @@ public class RegisterForSaudiActivityTest {
         grid.getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> shadowOf(register).peekNextStartedActivity() != null
                 && Register2ForSaudiActivity.class.getName().equals(shadowOf(register).peekNextStartedActivity().getComponent().getClassName()));
+        return register;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so that Fresco finishes the picked avatar
+    public void pickedAvatarShowsFromTheStandInsPictures() throws Exception {
+        AppTestSupport.runFrescoOnJava();
+        Activity register = pickAvatar();
         // the picked default avatar, from the stand-in at full size
         ImageWidget avatar = register.findViewById(R.id.id_user_avatar_iv);
         assertTrue(avatar.getController().toString(), avatar.getController().toString().contains(server.getHttpUrl() + "/file/default_"));
         AppTestSupport.waitFor(() -> avatar.getHierarchy().hasImage());
         assertTrue("the picked avatar loaded", avatar.getHierarchy().hasImage());
+    }
 
+    @Test
+    public void signUpWithNewTopIdInTwoStepsThenPlayAndChatFromHome() throws Exception {
+        Activity register = pickAvatar();
         Activity step2 = AppTestSupport.openNextScreen(register);
         assertTrue(step2 instanceof Register2ForSaudiActivity);
         EditText password = step2.findViewById(R.id.id_password_et);
