@@ -281,13 +281,25 @@ public final class AppTestSupport {
     public static Activity openChatFromHome(String name) throws ClassNotFoundException {
         Activity home = Robolectric.buildActivity(com.game.ui.MDMainActivity.class).setup().get();
         runFor(3000);
-        home.findViewById(R.id.id_app_notice_iv).performClick();
+        openMessagesDrawer(home, R.id.id_app_notice_iv);
         waitFor("the conversation with " + name + " on home's chats tab", () -> conversationRow(home.getWindow().getDecorView(), name) != null);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // screens started before this tap (the sign-in's start of home) are not the chat
         }
         conversationRow(home.getWindow().getDecorView(), name).performClick();
         return openNextScreen(home);
+    }
+
+    /** The messages icon of home or a room: the drawer of chats (and friends) slides in from the end, as on a phone. */
+    public static void openMessagesDrawer(Activity screen, int iconId) {
+        screen.findViewById(iconId).performClick();
+        // the drawer slides in frame by frame as the screen is drawn, which Robolectric does only when asked
+        android.view.View drawer = screen.findViewById(R.id.id_game_message_layout);
+        android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        waitFor("the messages drawer open", () -> {
+            screen.getWindow().getDecorView().draw(frame);
+            return ((androidx.drawerlayout.widget.DrawerLayout) drawer.getParent()).isDrawerOpen(drawer) && drawer.isShown();
+        });
     }
 
     private static android.view.View conversationRow(android.view.View view, String name) {

@@ -71,8 +71,7 @@ public class GameConvFragmentTest {
     private RecyclerView openChatsDrawer() {
         home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
-        home.findViewById(R.id.id_app_notice_iv).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.openMessagesDrawer(home, R.id.id_app_notice_iv);
         GameConvFragment chats = find(home.getSupportFragmentManager().getFragments());
         assertNotNull(chats);
         RecyclerView list = ((RecyclerSwipeLayout) chats.getView().findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();

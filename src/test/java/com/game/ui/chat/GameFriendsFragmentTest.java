@@ -74,7 +74,7 @@ public class GameFriendsFragmentTest {
         FirebaseRemoteConfig.activateForTest("auth_contacts_enable", true);
         home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
-        home.findViewById(R.id.id_app_notice_iv).performClick();
+        AppTestSupport.openMessagesDrawer(home, R.id.id_app_notice_iv);
         View messages = (View) home.findViewById(R.id.id_game_message_view_pager).getParent();
         ((com.google.android.material.tabs.TabLayout) messages.findViewById(R.id.id_tab_layout)).getTabAt(1).view.performClick();
         AppTestSupport.runFor(3000);

@@ -56,8 +56,7 @@ public class FriendsApplyActivityTest {
         MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         shadowOf(home).getNextStartedActivity(); // the sign-in's start of home
-        home.findViewById(R.id.id_app_notice_iv).performClick();
-        AppTestSupport.runFor(1000);
+        AppTestSupport.openMessagesDrawer(home, R.id.id_app_notice_iv);
         ((View) home.findViewById(R.id.id_notice_count_tv).getParent()).performClick();
         FriendsApplyActivity requests = (FriendsApplyActivity) AppTestSupport.openNextScreen(home);
         AppTestSupport.waitFor(() -> ((PullRefreshLayout) requests.findViewById(R.id.id_refresh_layout)).getRecyclerView().findViewById(R.id.id_user_name_tv) != null);

@@ -52,7 +52,7 @@ public class GameRoomSingleChatTest {
     public void answerAChatFromInsideTheRoom() throws Exception {
         AppTestSupport.sendAsPeer(server, peer, me.uid, "hello from peer");
         GameRoomActivity room = RoomEntry.enter(200);
-        room.findViewById(R.id.id_game_room_msg_drag_layout).performClick();
+        AppTestSupport.openMessagesDrawer(room, R.id.id_game_room_msg_drag_layout);
         AppTestSupport.waitFor(() -> fragmentView(room, GameChatConvFragment.class) != null && messages(fragmentView(room, GameChatConvFragment.class)).getChildCount() > 0);
         AppTestSupport.runFor(500); // the app drops a tap within 400 ms of the last one (ObjectUtils.isFastDoubleClick)
         messages(fragmentView(room, GameChatConvFragment.class)).getChildAt(0).performClick();
