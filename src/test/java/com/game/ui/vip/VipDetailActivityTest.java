@@ -67,6 +67,13 @@ public class VipDetailActivityTest {
         return (VipDetailActivity) AppTestSupport.openNextScreen(store);
     }
 
+    /** The bouncing arrow opens the next-level panel that holds the upgrade button. */
+    private static void openNextLevel(VipDetailActivity vip) {
+        vip.findViewById(R.id.id_drop_img).performClick();
+        ShadowLooper.idleMainLooper(); // what the tap posted (taps enabled again) runs, as on a phone
+        assertTrue(vip.findViewById(R.id.id_next_vip).isShown());
+    }
+
     private static String needMoney(VipDetailActivity vip) {
         return ((TextView) vip.findViewById(R.id.id_next_vip_need_money)).getText().toString();
     }
@@ -78,6 +85,7 @@ public class VipDetailActivityTest {
         assertEquals("Tester", ((TextView) vip.findViewById(R.id.id_vip0_name_text)).getText().toString());
         assertEquals("Pay 0.99 USD more to reach VIP1", needMoney(vip));
 
+        openNextLevel(vip);
         vip.findViewById(R.id.id_next_vip).performClick();
         AppTestSupport.waitFor(() -> "Payment not completed".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -99,6 +107,7 @@ public class VipDetailActivityTest {
         VipDetailActivity vip = openVipPage();
         // the test's own purchase: billing ends the flow for this product as paid
         GooglePayService.INSTANCE.addTestPurchase(new Purchase("coins_100", "GPA.7", "token-vip-1", ""));
+        openNextLevel(vip);
         vip.findViewById(R.id.id_next_vip).performClick();
         AppTestSupport.waitFor(() -> !server.getState().orders.isEmpty() && server.getState().orders.values().iterator().next().paid
                 && vip.findViewById(R.id.id_vip1_7_bg_frame).getVisibility() == View.VISIBLE && "Pay 9.01 USD more to reach VIP2".equals(needMoney(vip))
