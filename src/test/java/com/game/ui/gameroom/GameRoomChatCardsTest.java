@@ -79,6 +79,16 @@ public class GameRoomChatCardsTest {
         return null;
     }
 
+    /** The row on screen in the chat list whose texts contain this text. */
+    private static View shownRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (GameRoomActivityTest.chatShows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aPlayersLineInTheKeyboardBarOpensTheirCard() throws Exception {
         GameMsgTextEntity line = new GameMsgTextEntity();
@@ -87,7 +97,9 @@ public class GameRoomChatCardsTest {
         room.findViewById(R.id.id_game_room_input_et).performClick();
         AppTestSupport.runFor(500);
         View bar = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("UserFilterFragment")).getDialog().getWindow().getDecorView();
-        row(bar.findViewById(R.id.chatting_messages_lv), "hi all").findViewById(R.id.id_msg_username_tv).performClick();
+        ListView barChat = bar.findViewById(R.id.chatting_messages_lv);
+        AppTestSupport.waitFor(() -> shownRow(barChat, "hi all") != null);
+        shownRow(barChat, "hi all").findViewById(R.id.id_msg_username_tv).performClick();
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null
                 && "Peer".equals(((TextView) RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_name_tv)).getText().toString()));
 

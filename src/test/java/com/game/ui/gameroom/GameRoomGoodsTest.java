@@ -73,10 +73,11 @@ public class GameRoomGoodsTest {
         GameRoomActivity room = RoomEntry.enter(200);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
         String addOil = room.getString(R.string.string_click_to_add_oil) + " >";
-        AppTestSupport.waitFor(() -> IntStream.range(0, chat.getAdapter().getCount()).anyMatch(i -> addOil.equals(
-                ((TextView) chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_opretate_tv)).getText().toString())));
-        for (int i = 0; i < chat.getAdapter().getCount(); i++) {
-            TextView operate = chat.getAdapter().getView(i, null, chat).findViewById(R.id.id_msg_content_opretate_tv);
+        // the rows on screen
+        AppTestSupport.waitFor(() -> IntStream.range(0, chat.getChildCount()).anyMatch(i -> addOil.equals(
+                ((TextView) chat.getChildAt(i).findViewById(R.id.id_msg_content_opretate_tv)).getText().toString())));
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            TextView operate = chat.getChildAt(i).findViewById(R.id.id_msg_content_opretate_tv);
             if (addOil.equals(operate.getText().toString())) {
                 operate.performClick();
             }
