@@ -9,7 +9,7 @@ import android.widget.ViewFlipper;
 import java.util.List;
 
 /**
- * One-line tips that take turns, each shown for three seconds.
+ * Tips that take turns, each shown for three seconds; a line too long for the row wraps.
  */
 public class AutoPlayTextView extends ViewFlipper {
 
@@ -38,7 +38,6 @@ public class AutoPlayTextView extends ViewFlipper {
         for (String tip : tips) {
             TextView line = new TextView(getContext());
             line.setGravity(Gravity.CENTER);
-            line.setSingleLine(true);
             line.setText(tip);
             addView(line);
         }

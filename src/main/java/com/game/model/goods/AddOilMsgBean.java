@@ -3,7 +3,8 @@ package com.game.model.goods;
 import java.io.Serializable;
 
 /**
- * A row of the add-oil result list.
+ * A row of the add-oil result list: the oil one fill put into a car.
  */
 public class AddOilMsgBean implements Serializable {
+    public int count;
 }

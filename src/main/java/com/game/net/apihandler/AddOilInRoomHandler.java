@@ -23,7 +23,9 @@ public class AddOilInRoomHandler extends RetrofitResponseHandler {
             JsonObjectWrapper list = json.getJsonNode("result");
             List<AddOilMsgBean> beans = new ArrayList<>();
             for (int i = 0; list != null && i < list.size(); i++) {
-                beans.add(new AddOilMsgBean());
+                AddOilMsgBean bean = new AddOilMsgBean();
+                bean.count = list.get(i).getInt("count");
+                beans.add(bean);
             }
             new Result(tag, true, 0, beans).post();
             return;

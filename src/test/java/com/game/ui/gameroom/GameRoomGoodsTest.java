@@ -2,7 +2,6 @@ package com.game.ui.gameroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,11 +81,14 @@ public class GameRoomGoodsTest {
                 operate.performClick();
             }
         }
-        AppTestSupport.waitFor(() -> me.carOil == 10 && me.oilDrum == 0 && RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class) != null);
+        // the success dialog lists what the fill did, a row per car
+        AppTestSupport.waitFor(() -> me.carOil == 10 && me.oilDrum == 0 && RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class) != null
+                && RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class).findViewById(R.id.id_add_oil_count_tv) != null);
 
         assertEquals(10, me.carOil);
         assertEquals(0, me.oilDrum);
-        assertNotNull(RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class));
+        TextView added = RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class).findViewById(R.id.id_add_oil_count_tv);
+        assertEquals(room.getString(R.string.string_add_oil_count, 10), added.getText().toString());
     }
 
     /** During the Ramadan sweets period: opens the room's dessert list and taps the first goods (the sweet). */
