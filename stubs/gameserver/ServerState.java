@@ -135,6 +135,8 @@ public class ServerState {
         public final Set<Long> members = new HashSet<>();
         public final Map<Long, Set<Long>> blocked = new HashMap<>();
         public String roundId;
+        /** The coins its players paid in candy tickets for the round under way; the winner of a prop round takes them. */
+        public long roundCoins;
         public int nextStrewId = 1;
         /** Lanterns sprinkled in the room, by strew id. */
         public final Map<Integer, Strew> strews = new HashMap<>();

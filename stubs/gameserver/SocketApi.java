@@ -893,11 +893,13 @@ public class SocketApi {
         if (room.roundId == null && room.seatedCount() >= 2) {
             final String roundId = room.roomId + "-" + (nextRoundId++);
             room.roundId = roundId;
+            room.roundCoins = 0;
             for (ServerState.Seat seat : room.seats) {
-                // Each player of a prop round pays one candy ticket for it.
+                // Each player of a prop round pays one candy ticket for it, its price going to the round's coins.
                 ServerState.User player = seat == null || room.gameId != PROP_GAME_ID ? null : state.user(seat.uid);
                 if (player != null && player.candyTickets > 0) {
                     player.candyTickets--;
+                    room.roundCoins += HttpExtraRoutes.CANDY_TICKET_PRICE;
                 }
             }
             roomPush(room, 0, 0, MSG_GAME_BEGIN, PbGameBroadcast.GameBeginNty.newBuilder()
@@ -941,10 +943,11 @@ public class SocketApi {
                 }
             }
             if (room.gameId == PROP_GAME_ID && builder.getRankElemCount() > 0) {
-                // The prop game names its winner, the one left seated, and offers another round.
-                long winner = builder.getRankElem(0).getUid();
-                builder.setActivityInfo(Json.write(Json.object("3", Json.object("uin", winner,
-                        "nickname", state.user(winner).name, "once_again", true))));
+                // The prop game names its winner, the one left seated, who takes the round's coins, and offers another round.
+                ServerState.User winner = state.user(builder.getRankElem(0).getUid());
+                winner.coins += room.roundCoins;
+                builder.setActivityInfo(Json.write(Json.object("3", Json.object("uin", winner.uid,
+                        "nickname", winner.name, "coin", room.roundCoins, "once_again", true))));
             }
             room.roundId = null;
             roomPush(room, 0, 0, MSG_GAME_END, builder.build().toByteString());

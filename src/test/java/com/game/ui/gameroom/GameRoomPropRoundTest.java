@@ -16,6 +16,7 @@ import com.game.ui.dialog.AdmitDefeatDialog;
 import com.game.ui.dialog.NoContinueParticipatePropDialog;
 import com.game.ui.dialog.RoomPropVictoryDialog;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.pref.extend.MeExtendPref;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -48,6 +49,9 @@ public class GameRoomPropRoundTest {
         AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "11");
         balance = me.coins;
         peer = AppTestSupport.signUpAsPeer(server, "Peer");
+        // the peer's phone buys a candy ticket too: the round's winner takes both
+        AppTestSupport.buyCoins(server, peer, 20);
+        AppTestSupport.postAsPeer(server, peer, "/api/goods/candy_ticket");
         joined = AppTestSupport.openRoomAsPeer(server, peer, 504, false, 2);
         room = RoomEntry.enter(504);
         ViewGroup seats = room.findViewById(R.id.id_prop_game_user_view);
@@ -67,10 +71,15 @@ public class GameRoomPropRoundTest {
         assertEquals(0, me.candyTickets);
         AppTestSupport.sitAsPeer(server, peer, joined, 2, false);
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, RoomPropVictoryDialog.class) != null);
-        RoomEntry.dialog(room, RoomPropVictoryDialog.class).findViewById(R.id.id_confirm_tv).performClick();
-        AppTestSupport.waitFor(() -> me.coins == balance - 20 && me.candyTickets == 0 && RoomEntry.dialog(room, RoomPropVictoryDialog.class) == null);
+        View victory = RoomEntry.dialog(room, RoomPropVictoryDialog.class);
+        // I win both tickets' coins, and the next ticket's purchase answers the balance with them
+        assertEquals("40", ((TextView) victory.findViewById(R.id.id_win_coin_num_text)).getText().toString());
+        victory.findViewById(R.id.id_confirm_tv).performClick();
+        AppTestSupport.waitFor(() -> MeExtendPref.getMicoCoin() == balance + 40 - 20 && me.candyTickets == 0
+                && RoomEntry.dialog(room, RoomPropVictoryDialog.class) == null);
 
-        assertEquals(balance - 20, me.coins);
+        assertEquals(balance + 40 - 20, me.coins);
+        assertEquals(balance + 40 - 20, (long) MeExtendPref.getMicoCoin());
         assertEquals(0, me.candyTickets);
         assertNull(RoomEntry.dialog(room, RoomPropVictoryDialog.class));
     }
