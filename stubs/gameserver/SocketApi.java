@@ -72,6 +72,8 @@ public class SocketApi {
     static final int MSG_ROOM_VIP_LEVEL = 205;
     static final int MSG_ROOM_GUARD = 401;
     static final int MSG_ROOM_SHIELD_CONSUME = 402;
+    /** The type of a shield-consume push (402) that kicks a user out with no shield or guard taking the kick. */
+    static final int KICKED_OUT_NO_SHIELD = 9;
     static final int MSG_ROOM_GOODS_DUE = 405;
     static final int MSG_ROOM_BUY_GOODS = 406;
     static final int MSG_ROOM_GIVE_GIFT = 407;
@@ -1095,9 +1097,10 @@ public class SocketApi {
     }
 
     /**
-     * A kick a shield or guard took instead of the user (402): the room is told what it cost the shield. A rebound
-     * shield or guard (the shield's category 1) bounces the kick, and the push names it as the shield it rebounded
-     * with; the user stays, so it is no kick-out and no rebound kick-out (attack type 1).
+     * A kick a shield or guard took instead of the user (402): the room is told what it cost the shield, and the user
+     * stays. A rebound shield or guard (the shield's category 1) bounces the kick back: the push names it as the shield
+     * it rebounded with, and a second push names the kicker as the one kicked out by the rebound (attack type 1), who
+     * then leaves the room as a kicked user does.
      */
     void kickTakenByShield(long me, long target, long roomId, int type, long guardUid, long coins, String shield, int cost, int remain) {
         synchronized (state) {
@@ -1113,6 +1116,13 @@ public class SocketApi {
                         .setSAvatar(guard == null ? "" : guard.avatar).setCoins(coins).setRebound(rebound).setShield(shield)
                         .setAttackShield(rebound ? shield : "").setAttackType(0)
                         .setBloodCost(cost).setBloodRemain(remain).setKickout(false).build().toByteString());
+                if (rebound) {
+                    roomPush(room, target, 0, MSG_ROOM_SHIELD_CONSUME, PbGameBroadcast.GameRoomShieldConsumeNty.newBuilder()
+                            .setType(KICKED_OUT_NO_SHIELD).setUid(target).setUNickname(kicked.name).setUAvatar(kicked.avatar)
+                            .setBid(me).setBNickname(kicker.name).setBAvatar(kicker.avatar).setCoins(coins)
+                            .setAttackType(1).setKickout(true).build().toByteString());
+                    leaveRoom(me, roomId);
+                }
             }
         }
     }

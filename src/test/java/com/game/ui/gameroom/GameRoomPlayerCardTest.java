@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.game.friends.android.R;
+import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.BuyShieldTipsDialog;
 import com.game.ui.dialog.EquipmentDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +98,7 @@ public class GameRoomPlayerCardTest {
         assertEquals(80L, me.coins);
     }
 
-    /** The player's equipped shield takes my kick: the player stays and the room is told. */
+    /** The player's equipped rebound shield takes my kick and bounces it back: I am kicked out, told so on home, and the player stays. */
     @Test
     public void aShieldTakesTheKick() throws Exception {
         // a buyer's phone gives the peer its coins: paid coins of its own would raise its VIP level and so the kick price
@@ -117,28 +120,30 @@ public class GameRoomPlayerCardTest {
         ShadowChoreographer.setPaused(true);
         dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
         View kicks = room.findViewById(R.id.id_game_room_kickout_animation_vs);
-        // the room's news of the kick shows the shield in its frame, and rows that name it
+        // the room's news of the kick shows the shield in its frame, and rows that name it; the bounced kick takes me
+        // out of the room, and home tells me why
         AppTestSupport.waitFor(() -> shownShield(kicks) != null);
+        AppTestSupport.waitFor(() -> room.isFinishing() && reboundPrompt() != null);
         assertTrue(kickRows(kicks).toString(), kickRows(kicks).contains(me.name + " triggered a rebound with Rebound shield"));
         assertTrue(kickRows(kicks).toString(), kickRows(kicks).contains("Peer used Rebound shield"));
         assertFalse(kickRows(kicks).toString(), kickRows(kicks).toString().contains("null"));
-        // the kick's answer closes the confirm dialog
-        AppTestSupport.waitFor(() -> me.coins == 80L && peer.shieldHp == server.getState().goods(11).price * 10 - 20
-                && dialog(room, KickPeopleConfirmDialog.class) == null);
-
+        assertEquals(server.getState().goods(11).price * 10 - 20, peer.shieldHp);
+        assertEquals("You were kicked out: " + me.name,
+                ((TextView) reboundPrompt().findViewById(R.id.id_being_kicked_tips)).getText().toString());
+        assertNull(server.getState().roomOf(me.uid));
         assertNotNull(server.getState().roomOf(peer.uid));
         assertEquals(80L, me.coins);
-        assertEquals(server.getState().goods(11).price * 10 - 20, peer.shieldHp);
+    }
 
-        // A second kick: the shield takes it again, and the room shows the shield once more, for its second.
-        AppTestSupport.waitFor(() -> kicks.findViewById(R.id.id_shield_img) == null);
-        seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
-        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
-        AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null);
-        dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
-        AppTestSupport.waitFor("the second kick shows the shield", () -> shownShield(kicks) != null);
-        assertEquals(60L, me.coins);
+    /** The rebound prompt that home shows when a bounced kick took me out of a room, if it is showing. */
+    private static Dialog reboundPrompt() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing() && shown.findViewById(R.id.id_being_kicked_tips) != null
+                    && shown.getOwnerActivity() instanceof MDMainActivity) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     /** My own card, opened from the spectators, shows no shield yet: confirming the tip leads to the weapon shop. */

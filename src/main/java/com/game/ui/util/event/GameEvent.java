@@ -35,7 +35,7 @@ public class GameEvent implements Serializable {
     }
 
     /**
-     * extendInfo holds the name of the user whose rebound kicked me out.
+     * extendInfo holds the name the rebound kick-out named as kicked out: the user's own.
      */
     public static void postBeingKickOut(String name) {
         postGameEvent(GameEventType.BEING_KICK_OUT_BY_REBOUND, name);
