@@ -156,7 +156,8 @@ public class HttpApi {
 
     /**
      * The pictures the CDN holds for every install, as plain one-colour placeholders: the default avatars
-     * (blue, pink) and the share pictures the app names (orange; "_square" ones square, the others wide);
+     * (blue, pink), the share pictures the app names (orange; "_square" ones square, the others wide) and
+     * the head frames (a square ring each: grey for wearing none, the others in one of three colours by frame id);
      * null for any other file id.
      */
     static byte[] cdnPicture(String fid) throws IOException {
@@ -167,15 +168,22 @@ public class HttpApi {
             colour = 0xE26A9A;
         } else if (fid.matches("game_resource/app/share/[a-z]+/app_share(_square)?\\.jpg|audioRoom_resource/audio_room_share_(square|fb)\\.jpg")) {
             colour = 0xF5A623;
+        } else if (fid.equals(HttpExtraRoutes.NO_HEADFRAME_FID)) {
+            colour = 0x9E9E9E;
+        } else if (fid.matches(HttpExtraRoutes.HEADFRAME_FID + "[0-9]+")) {
+            colour = new int[] {0x8E44AD, 0x16A085, 0xC0392B}[(int) (parseLong(fid.substring(HttpExtraRoutes.HEADFRAME_FID.length())) % 3)];
         } else {
             return null;
         }
         boolean wide = fid.endsWith(".jpg") && !fid.endsWith("_square.jpg");
+        boolean ring = fid.equals(HttpExtraRoutes.NO_HEADFRAME_FID) || fid.startsWith(HttpExtraRoutes.HEADFRAME_FID);
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(wide ? 120 : 64, 64,
-                java.awt.image.BufferedImage.TYPE_INT_RGB);
+                ring ? java.awt.image.BufferedImage.TYPE_INT_ARGB : java.awt.image.BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {
             for (int y = 0; y < image.getHeight(); y++) {
-                image.setRGB(x, y, colour);
+                if (!ring || x < 8 || y < 8 || x >= 56 || y >= 56) {
+                    image.setRGB(x, y, 0xFF000000 | colour);
+                }
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -711,7 +719,8 @@ public class HttpApi {
             accounts.add(Json.object("type", 1, "oid", user.socialId, "fbName", user.fbName, "fbFid", user.fbFid));
         }
         basic.put("accounts", accounts);
-        basic.put("headframeMask", "");
+        basic.put("headframe", HttpExtraRoutes.headframes(state, user));
+        basic.put("headframeMask", new ArrayList<Object>());
         basic.put("quarterVip", state.quarterVip(user));
         basic.put("shield", HttpExtraRoutes.shieldNode(state, user));
         int exp = state.exp(user);
@@ -992,6 +1001,20 @@ public class HttpApi {
                 return error(SYSTEM_ERROR);
             }
             user.blackEndTimes.put(call.getInt("goodsId"), call.getLong("endTime"));
+            return ok();
+        });
+        // The operators' console: a head frame ("hid") and the page where it is got ("link") join its list of frames, which
+        // the profile shows gray to those who do not hold one; with a top id ("userId") that account is granted the frame,
+        // until "endTime" (ms; 0: never).
+        route("/admin/headframe", call -> {
+            ServerState.User user = state.userByTopId(call.getLong("userId"));
+            if (user == null && !call.get("userId").isEmpty()) {
+                return error(ID_NOT_EXIST);
+            }
+            state.headframeLinks.put(call.getLong("hid"), call.get("link"));
+            if (user != null) {
+                user.headframes.put(call.getLong("hid"), new long[] {System.currentTimeMillis(), call.getLong("endTime")});
+            }
             return ok();
         });
         // The operators' console: the account with this top id ("userId") is due the prop game's guide round.

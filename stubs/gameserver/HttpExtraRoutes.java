@@ -40,6 +40,11 @@ class HttpExtraRoutes {
     private static final int[][] BLACK_GOODS = {
             {1, 100, 1000}, {2, 100, 1000}, {3, 150, 1500}, {4, 200, 2000}, {5, 300, 3000}};
 
+    /** A head frame's picture is served at {@code /file/headframe_<hid>}. */
+    static final String HEADFRAME_FID = "headframe_";
+    /** The picture of the entry for wearing no head frame (hid 0): the card's control draws its own "none" picture for this file id. */
+    static final String NO_HEADFRAME_FID = "729094006699827202";
+
     /** Top-show items: id, category, style, gender (1 male, 2 female), price. */
     private static final int[][] TOPSHOWS = {
             {101, 1, 1, 1, 30}, {102, 2, 1, 1, 40}, {201, 1, 1, 2, 30}, {202, 2, 1, 2, 40}};
@@ -92,6 +97,34 @@ class HttpExtraRoutes {
                 "fromUidName", from.name, "hp", guard.price * 10, "level", String.valueOf(guard.goodsId - 10), "pic", guard.image,
                 "remainderHp", user.guardHp, "shieldId", guard.goodsId, "guardFrame", guard.image, "fromGendar", from.gendar,
                 "category", SHIELD_CATEGORY));
+    }
+
+    /**
+     * The profile's "headframe", once the operators' console made a frame: the entry for wearing none (hid 0), then each
+     * frame of the console's list, a held one with its validity, a gray one (not held, or run out) with the page where it
+     * is got; the worn one is marked "equipment".
+     */
+    static List<Object> headframes(ServerState state, ServerState.User user) {
+        List<Object> list = new ArrayList<>();
+        if (state.headframeLinks.isEmpty()) {
+            return list;
+        }
+        list.add(Json.object("hid", 0, "headframeIcon", NO_HEADFRAME_FID, "equipment", !holdsHeadframe(user, user.headframeHid),
+                "grayHeadframe", false, "link", "", "validityStart", 0, "validityEnd", 0));
+        for (Map.Entry<Long, String> frame : state.headframeLinks.entrySet()) {
+            long[] validity = user.headframes.get(frame.getKey());
+            boolean held = holdsHeadframe(user, frame.getKey());
+            list.add(Json.object("hid", frame.getKey(), "headframeIcon", HEADFRAME_FID + frame.getKey(),
+                    "equipment", held && user.headframeHid == frame.getKey(), "grayHeadframe", !held, "link", frame.getValue(),
+                    "validityStart", validity == null ? 0 : validity[0], "validityEnd", validity == null ? 0 : validity[1]));
+        }
+        return list;
+    }
+
+    /** True when the user holds the head frame and it has not run out. */
+    private static boolean holdsHeadframe(ServerState.User user, long hid) {
+        long[] validity = user.headframes.get(hid);
+        return validity != null && (validity[1] == 0 || validity[1] > System.currentTimeMillis());
     }
 
     /** What kicking the user costs: KICK_PRICE for each member of the user's room and each VIP level, twice during a round. */
@@ -681,11 +714,17 @@ class HttpExtraRoutes {
             call.me.presentedCoins.put(to.uid, (given == null ? 0 : given) + call.getLong("count"));
             return HttpApi.ok("result", Json.object("coins", call.me.coins));
         });
+        // Wears a head frame the user holds, or none (hid 0); rooms show the worn frame's picture.
         api.route("/api/users/default_headframe", call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
             }
-            call.me.headframe = call.get("hid");
+            long hid = call.getLong("hid");
+            if (hid != 0 && !holdsHeadframe(call.me, hid)) {
+                return HttpApi.error(HttpApi.SYSTEM_ERROR);
+            }
+            call.me.headframeHid = hid;
+            call.me.headframe = hid == 0 ? "" : HEADFRAME_FID + hid;
             return HttpApi.ok();
         });
         api.route("/api/config/activity", call -> HttpApi.ok("result", Json.object("activityNew", state.homeActivities)));

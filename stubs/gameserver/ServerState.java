@@ -46,7 +46,11 @@ public class ServerState {
         public final Map<Integer, Integer> gameExp = new HashMap<>();
         /** The exp of the daily tasks' awards the user claimed. */
         public int taskExp;
+        /** The worn head frame's picture (a file id, "" for none), as rooms show it; its frame id ("hid", 0: none). */
         public String headframe = "";
+        public long headframeHid;
+        /** Head frames held: frame id ("hid") to when the grant began and when it runs out (ms; 0: never). */
+        public final Map<Long, long[]> headframes = new LinkedHashMap<>();
         public int topshowGendar;
         public long equippedShield;
         /** The wealth club the user is in, 0 for none. */
@@ -258,6 +262,8 @@ public class ServerState {
     public final Set<String> usedPurchaseTokens = new HashSet<>();
     /** The home grid's activity tiles, in order: activityId, name, link, fid, position, type. */
     public final List<Map<String, Object>> homeActivities = new ArrayList<>();
+    /** The head frames the operators' console made, in order: frame id ("hid") to the page where it is got. */
+    public final Map<Long, String> headframeLinks = new LinkedHashMap<>();
     /** Prizes taken for wheels, newest first, as the invite home lists them. */
     public final List<Map<String, Object>> inviteExchanges = new ArrayList<>();
     /** The invite campaign's start and end (ms; 0: none running). */

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
 import com.game.ui.dialog.BuyShieldTipsDialog;
@@ -216,5 +217,37 @@ public class GameRoomPlayerCardTest {
             }
         }
         return null;
+    }
+
+    /** The console granted me two head frames: my card's head-frame control lists them, and tapping the second wears it. */
+    @Test
+    public void myCardWearsAHeadFrame() throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "1", "link", "");
+        AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "2", "link", "");
+        GameRoomActivity room = RoomEntry.enter(200);
+        room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
+        AppTestSupport.waitFor(() -> ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildAt(0)).getChildCount() > 0);
+        ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
+        AppTestSupport.runFor(500);
+        ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
+        // the head-frame control takes a tap once my profile's answer has come
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
+                && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).hasOnClickListeners());
+        AppTestSupport.runFor(500);
+        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).performClick();
+        // the list: wearing none (worn), my two frames, and the VIP upgrade's entry
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_recycler) != null
+                && ((RecyclerView) dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_recycler)).getChildCount() == 4);
+        RecyclerView frames = dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_recycler);
+        assertTrue(frames.getChildAt(0).findViewById(R.id.id_equipment_tv).isShown());
+        assertFalse(frames.getChildAt(2).findViewById(R.id.id_equipment_tv).isShown());
+        AppTestSupport.runFor(500);
+        frames.getChildAt(2).performClick();
+        AppTestSupport.waitFor(() -> frames.getChildAt(2).findViewById(R.id.id_equipment_tv).isShown() && me.headframeHid == 2L);
+
+        assertFalse(frames.getChildAt(0).findViewById(R.id.id_equipment_tv).isShown());
+        assertEquals(2L, me.headframeHid);
     }
 }
