@@ -156,8 +156,8 @@ public class HttpApi {
 
     /**
      * The pictures the CDN holds for every install, as plain one-colour placeholders: the default avatars
-     * (blue, pink) and the share pictures the app names (orange; "_square" ones square, the others wide);
-     * null for any other file id.
+     * (blue, pink), the activity popups' pictures (purple) and the share pictures the app names (orange; "_square" ones
+     * square, the others wide); null for any other file id.
      */
     static byte[] cdnPicture(String fid) throws IOException {
         int colour;
@@ -165,6 +165,8 @@ public class HttpApi {
             colour = 0x4A90D9;
         } else if (DEFAULT_AVATAR_FEMALE.equals(fid)) {
             colour = 0xE26A9A;
+        } else if (fid.matches("activity_popup_[0-9]+")) {
+            colour = 0x8E44AD;
         } else if (fid.matches("game_resource/app/share/[a-z]+/app_share(_square)?\\.jpg|audioRoom_resource/audio_room_share_(square|fb)\\.jpg")) {
             colour = 0xF5A623;
         } else {
@@ -758,7 +760,8 @@ public class HttpApi {
                 "api_online_http", call.baseUrl, "api_online_https", call.baseUrl,
                 "cdn_image", call.baseUrl + "/file", "privacy", call.baseUrl + "/privacy",
                 "terms", call.baseUrl + "/terms", "activity_token", "", "delayedTime", 2000,
-                "wealth_union_prize", false, "update", Json.object("android", Json.object("latestVC", state.latestVersionCode,
+                "wealth_union_prize", false, "popup", state.homePopup,
+                "update", Json.object("android", Json.object("latestVC", state.latestVersionCode,
                         "forceUpdateVC", state.forceVersionCode, "updateInfo", state.updateInfo))));
         route("/api/users/profile", call -> {
             long target = call.getLong("targetUid");
@@ -929,6 +932,13 @@ public class HttpApi {
         route("/admin/home_activity", call -> {
             state.homeActivities.add(Json.object("activityId", call.get("activityId"), "name", call.get("name"), "link", call.get("link"),
                     "fid", call.get("fid"), "position", call.getInt("position"), "type", call.getInt("type")));
+            return ok();
+        });
+        // The operators' console: the activity popup home opens (its id "pid", button word "btn" and link), with its
+        // picture the CDN's placeholder for that id.
+        route("/admin/home_popup", call -> {
+            state.homePopup = Json.object("pid", call.getLong("pid"), "icon", "activity_popup_" + call.getLong("pid"),
+                    "btn", call.get("btn"), "link", call.get("link"));
             return ok();
         });
         route("/admin/invite_campaign", call -> {

@@ -258,6 +258,8 @@ public class ServerState {
     public final Set<String> usedPurchaseTokens = new HashSet<>();
     /** The home grid's activity tiles, in order: activityId, name, link, fid, position, type. */
     public final List<Map<String, Object>> homeActivities = new ArrayList<>();
+    /** The activity popup home opens (pid, icon, btn, link; null: none). */
+    public Map<String, Object> homePopup;
     /** Prizes taken for wheels, newest first, as the invite home lists them. */
     public final List<Map<String, Object>> inviteExchanges = new ArrayList<>();
     /** The invite campaign's start and end (ms; 0: none running). */

@@ -21,6 +21,7 @@ import com.game.friends.android.R;
 import com.game.pay.ui.GameCoinActivity;
 import com.game.ui.dialog.ActivityRewardDialog;
 import com.game.ui.dialog.GameUserNtyOptDialog;
+import com.game.ui.dialog.activity.GameActivityDialog;
 import com.game.ui.dialog.room.GameTypeSelectTopDialog;
 import com.game.widget.GameViewStub;
 import com.game.ui.inviteactivity.InviteActivityMainActivity;
@@ -109,6 +110,33 @@ public class HomeActivitiesTest {
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.getHttpUrl() + "/activity/spring", page.getStringExtra("url"));
         assertEquals(GameCoinActivity.class.getName(), tapTile(home, 4).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPopupSetOnTheConsoleOpensOnHomePastTheGuideAndItsButtonOpensItsLink() throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/admin/home_popup", "pid", "9", "btn", "Join the cup",
+                "link", server.getHttpUrl() + "/activity/cup");
+        MDMainActivity home = Robolectric.buildActivity(MDMainActivity.class).setup().get();
+        // home pops nothing while the guide is up: past it and the game picker, a refresh brings the popup
+        GameViewStub guide = home.findViewById(R.id.id_game_guide_vs);
+        AppTestSupport.waitFor(() -> guide.isVivibility()
+                && ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).getRecyclerView().getChildCount() > 0);
+        guide.findViewById(R.id.id_bg_frame).performClick();
+        AppTestSupport.waitFor(() -> find(home.getSupportFragmentManager().getFragments(), GameTypeSelectTopDialog.class) != null);
+        find(home.getSupportFragmentManager().getFragments(), GameTypeSelectTopDialog.class).dismiss();
+        ((VzonePullRefreshLayout) home.findViewById(R.id.id_refresh_layout)).startRefresh();
+        AppTestSupport.waitFor(() -> find(home.getSupportFragmentManager().getFragments(), GameActivityDialog.class) != null
+                && find(home.getSupportFragmentManager().getFragments(), GameActivityDialog.class).getView() != null);
+
+        View popup = find(home.getSupportFragmentManager().getFragments(), GameActivityDialog.class).getView();
+        assertEquals("one Join the cup button", 1, shownTexts(popup, "Join the cup"));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // screens the home started before the tap
+        }
+        popup.findViewById(R.id.id_game_activity_go_tv).performClick();
+        Intent page = AppTestSupport.nextStartedIntent(home);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(server.getHttpUrl() + "/activity/cup", page.getStringExtra("url"));
     }
 
     @Test
