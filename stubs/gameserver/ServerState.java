@@ -266,6 +266,8 @@ public class ServerState {
     public final List<Map<String, Object>> homeActivities = new ArrayList<>();
     /** The head frames the operators' console made, in order: frame id ("hid") to the page where it is got. */
     public final Map<Long, String> headframeLinks = new LinkedHashMap<>();
+    /** The activity popup home opens (pid, icon, btn, link; null: none). */
+    public Map<String, Object> homePopup;
     /** Prizes taken for wheels, newest first, as the invite home lists them. */
     public final List<Map<String, Object>> inviteExchanges = new ArrayList<>();
     /** The invite campaign's start and end (ms; 0: none running). */
