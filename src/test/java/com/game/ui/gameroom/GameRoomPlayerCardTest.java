@@ -129,7 +129,7 @@ public class GameRoomPlayerCardTest {
         assertTrue(kickRows(kicks).toString(), kickRows(kicks).contains("Peer used Rebound shield"));
         assertFalse(kickRows(kicks).toString(), kickRows(kicks).toString().contains("null"));
         assertEquals(server.getState().goods(11).price * 10 - 20, peer.shieldHp);
-        assertEquals("You were kicked out: " + me.name,
+        assertEquals("A rebound bounced your kick back and put you out of the room: " + me.name,
                 ((TextView) reboundPrompt().findViewById(R.id.id_being_kicked_tips)).getText().toString());
         assertNull(server.getState().roomOf(me.uid));
         assertNotNull(server.getState().roomOf(peer.uid));
