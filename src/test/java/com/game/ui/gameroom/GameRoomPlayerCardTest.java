@@ -150,14 +150,7 @@ public class GameRoomPlayerCardTest {
     /** My own card, opened from the spectators, shows no shield yet: confirming the tip leads to the weapon shop. */
     @Test
     public void myCardWithoutAShieldLeadsToTheWeaponShop() throws Exception {
-        GameRoomActivity room = RoomEntry.enter(200);
-        room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
-        AppTestSupport.waitFor(() -> ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
-                && ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildCount() > 0
-                && ((ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildAt(0)).getChildCount() > 0);
-        ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
-        AppTestSupport.runFor(500);
-        ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
+        GameRoomActivity room = openMyCardFromTheViewers();
         // the shield frame takes a tap once my profile's answer has come
         AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
                 && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).hasOnClickListeners());
@@ -176,14 +169,7 @@ public class GameRoomPlayerCardTest {
     public void myCardWithAShieldOpensTheEquipment() throws Exception {
         AppTestSupport.buyCoins(server, me, 50);
         AppTestSupport.postAsPeer(server, me, "/api/goods/shield_purchase", "shieldId", "11");
-        GameRoomActivity room = RoomEntry.enter(200);
-        room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
-        AppTestSupport.waitFor(() -> ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
-                && ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildCount() > 0
-                && ((ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildAt(0)).getChildCount() > 0);
-        ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
-        AppTestSupport.runFor(500);
-        ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
+        GameRoomActivity room = openMyCardFromTheViewers();
         // the shield frame takes a tap once my profile's answer has come
         AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
                 && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_shield_frame).hasOnClickListeners());
@@ -215,6 +201,19 @@ public class GameRoomPlayerCardTest {
         return rows;
     }
 
+    /** Enters game 200's room, opens its viewers and taps the first, me: my own card opens. */
+    private static GameRoomActivity openMyCardFromTheViewers() throws Exception {
+        GameRoomActivity room = RoomEntry.enter(200);
+        room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
+        AppTestSupport.waitFor(() -> ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildCount() > 0
+                && ((ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildAt(0)).getChildCount() > 0);
+        ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
+        AppTestSupport.runFor(500);
+        ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
+        return room;
+    }
+
     private static View dialog(GameRoomActivity room, Class<?> type) {
         for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
@@ -229,14 +228,7 @@ public class GameRoomPlayerCardTest {
     public void myCardWearsAHeadFrame() throws Exception {
         AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "1", "link", "");
         AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "2", "link", "");
-        GameRoomActivity room = RoomEntry.enter(200);
-        room.findViewById(R.id.id_game_room_title_viewer_view).performClick();
-        AppTestSupport.waitFor(() -> ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildCount() > 0
-                && ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildCount() > 0
-                && ((ViewGroup) ((ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0)).getChildAt(0)).getChildCount() > 0);
-        ViewGroup viewers = (ViewGroup) ((ViewGroup) room.findViewById(R.id.id_game_room_viewer_layout_vs)).getChildAt(0);
-        AppTestSupport.runFor(500);
-        ((ViewGroup) viewers.getChildAt(0)).getChildAt(0).performClick();
+        GameRoomActivity room = openMyCardFromTheViewers();
         // the head-frame control takes a tap once my profile's answer has come
         AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
                 && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).hasOnClickListeners());
