@@ -53,7 +53,7 @@ public class RegisterForSaudiActivityTest {
         Activity register = AppTestSupport.openNextScreen(landing);
         assertTrue(register instanceof RegisterForSaudiActivity);
         ((EditText) register.findViewById(R.id.id_newaccount_nickname_et)).setText("Newbie");
-        register.findViewById(R.id.id_sign_up_done).performClick();
+        register.findViewById(R.id.id_sign_up_done_fl).performClick();
         Activity avatars = AppTestSupport.openNextScreen(register);
         assertTrue(avatars instanceof GameAvatarSelectActivity);
         RecyclerView grid = avatars.findViewById(R.id.id_recycler_view);
@@ -83,13 +83,13 @@ public class RegisterForSaudiActivityTest {
         assertTrue(step2 instanceof Register2ForSaudiActivity);
         EditText password = step2.findViewById(R.id.id_password_et);
         password.setText("123");
-        step2.findViewById(R.id.id_sign_up_done).performClick();
+        step2.findViewById(R.id.id_sign_up_done_fl).performClick();
         assertEquals(View.VISIBLE, step2.findViewById(R.id.id_error_tips).getVisibility());
         assertFalse(UserPref.isLogined());
 
         AppTestSupport.runFor(500);
         password.setText("secret1");
-        step2.findViewById(R.id.id_sign_up_done).performClick();
+        step2.findViewById(R.id.id_sign_up_done_fl).performClick();
         AppTestSupport.waitFor(() -> UserPref.isLogined() && shadowOf(step2).peekNextStartedActivity() != null
                 && MDMainActivity.class.getName().equals(shadowOf(step2).peekNextStartedActivity().getComponent().getClassName()));
 
