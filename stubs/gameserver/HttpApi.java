@@ -377,7 +377,7 @@ public class HttpApi {
         return Json.object("uid", user.uid, "userId", user.userId, "name", user.name,
                 "avatar", user.avatar, "gendar", user.gendar, "description", user.description,
                 "birthday", user.birthday, "createTime", user.createTime, "status", user.banned ? 2 : 0,
-                "locale", "en", "country", "", "headframe", user.headframe,
+                "locale", "en", "country", "", "headframe", user.headframe(),
                 "online", false);
     }
 

@@ -724,7 +724,6 @@ class HttpExtraRoutes {
                 return HttpApi.error(HttpApi.SYSTEM_ERROR);
             }
             call.me.headframeHid = hid;
-            call.me.headframe = hid == 0 ? "" : HEADFRAME_FID + hid;
             return HttpApi.ok();
         });
         api.route("/api/config/activity", call -> HttpApi.ok("result", Json.object("activityNew", state.homeActivities)));
@@ -802,7 +801,7 @@ class HttpExtraRoutes {
             for (ServerState.User user : state.users.values()) {
                 if (call.me != null && user.uid != call.me.uid && !state.areFriends(call.me.uid, user.uid)
                         && !removed.contains(" " + user.uid + ",") && users.size() < SWEET_SHARE_USERS) {
-                    users.add(Json.object("uid", user.uid, "name", user.name, "headframe", user.headframe,
+                    users.add(Json.object("uid", user.uid, "name", user.name, "headframe", user.headframe(),
                             "userAvatar", user.avatar, "vipLevel", "0"));
                 }
             }

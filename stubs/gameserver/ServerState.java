@@ -46,8 +46,7 @@ public class ServerState {
         public final Map<Integer, Integer> gameExp = new HashMap<>();
         /** The exp of the daily tasks' awards the user claimed. */
         public int taskExp;
-        /** The worn head frame's picture (a file id, "" for none), as rooms show it; its frame id ("hid", 0: none). */
-        public String headframe = "";
+        /** The worn head frame's id ("hid", 0: none). */
         public long headframeHid;
         /** Head frames held: frame id ("hid") to when the grant began and when it runs out (ms; 0: never). */
         public final Map<Long, long[]> headframes = new LinkedHashMap<>();
@@ -109,6 +108,11 @@ public class ServerState {
         public boolean flowerGuided;
         /** The logs the app uploaded, as file ids served at /file/<fid>. */
         public final List<String> logFids = new ArrayList<>();
+
+        /** The worn head frame's picture (a file id, "" for none), as rooms show it. */
+        public String headframe() {
+            return headframeHid == 0 ? "" : HttpExtraRoutes.HEADFRAME_FID + headframeHid;
+        }
     }
 
     public static class Apply {

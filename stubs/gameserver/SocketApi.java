@@ -663,7 +663,7 @@ public class SocketApi {
         PbGameRoom.GameUserInfo.Builder builder = PbGameRoom.GameUserInfo.newBuilder().setUid(uid);
         if (user != null) {
             builder.setAvatar(user.avatar).setNickname(user.name).setGender(user.gendar)
-                    .setBirthday(user.birthday).setHeadFrame(user.headframe);
+                    .setBirthday(user.birthday).setHeadFrame(user.headframe());
         }
         return builder.build();
     }
