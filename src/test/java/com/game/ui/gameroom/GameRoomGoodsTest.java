@@ -69,6 +69,9 @@ public class GameRoomGoodsTest {
         AppTestSupport.postAsPeer(server, me, "/api/goods/purchase", "goodsId", "61");
         // the garage's daily oil, taken as the app's garage takes it, goes into the drum
         AppTestSupport.postAsPeer(server, me, "/api/car/receive_oil");
+        // another phone of mine puts 4 of it in the car: the room's fill adds what is left in the drum
+        AppTestSupport.postAsPeer(server, me, "/api/car/add_oil", "carId", "61", "count", "4");
+        int inDrum = me.oilDrum;
         GameRoomActivity room = RoomEntry.enter(200);
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
         String addOil = room.getString(R.string.string_click_to_add_oil) + " >";
@@ -85,10 +88,11 @@ public class GameRoomGoodsTest {
         AppTestSupport.waitFor(() -> me.carOil == 10 && me.oilDrum == 0 && RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class) != null
                 && RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class).findViewById(R.id.id_add_oil_count_tv) != null);
 
+        assertEquals(6, inDrum);
         assertEquals(10, me.carOil);
         assertEquals(0, me.oilDrum);
         TextView added = RoomEntry.dialog(room, AddOilSuccessInRoomDialog.class).findViewById(R.id.id_add_oil_count_tv);
-        assertEquals(room.getString(R.string.string_add_oil_count, 10), added.getText().toString());
+        assertEquals(room.getString(R.string.string_add_oil_count, inDrum), added.getText().toString());
     }
 
     /** During the Ramadan sweets period: opens the room's dessert list and taps the first goods (the sweet). */
