@@ -714,7 +714,7 @@ class HttpExtraRoutes {
             call.me.presentedCoins.put(to.uid, (given == null ? 0 : given) + call.getLong("count"));
             return HttpApi.ok("result", Json.object("coins", call.me.coins));
         });
-        // Wears a head frame the user holds, or none (hid 0); rooms show the worn frame's picture.
+        // Wears a head frame the user holds, or none (hid 0); rooms show the worn frame's picture, the wearer's own room at once.
         api.route("/api/users/default_headframe", call -> {
             if (call.me == null) {
                 return HttpApi.error(HttpApi.USER_NOT_EXIST);
@@ -724,6 +724,7 @@ class HttpExtraRoutes {
                 return HttpApi.error(HttpApi.SYSTEM_ERROR);
             }
             call.me.headframeHid = hid;
+            socketApi.headframeChanged(call.me.uid);
             return HttpApi.ok();
         });
         api.route("/api/config/activity", call -> HttpApi.ok("result", Json.object("activityNew", state.homeActivities)));

@@ -70,6 +70,7 @@ public class SocketApi {
     static final int MSG_ROOM_KICK_OUT = 202;
     static final int MSG_TITLE_CHANGE = 204;
     static final int MSG_ROOM_VIP_LEVEL = 205;
+    static final int MSG_HEAD_FRAME_CHANGE = 206;
     static final int MSG_ROOM_GUARD = 401;
     static final int MSG_ROOM_SHIELD_CONSUME = 402;
     /** The type of a shield-consume push (402) that kicks a user out with no shield or guard taking the kick. */
@@ -1082,6 +1083,18 @@ public class SocketApi {
             if (room != null && user != null) {
                 roomPush(room, uid, 0, MSG_ROOM_VIP_LEVEL, PbGameBroadcast.UserVipLevelChangeNty.newBuilder().setUin(uid)
                         .setNickname(user.name).setQuarterVipLevel(level).setIsUp(true).setIndex(1).build().toByteString());
+            }
+        }
+    }
+
+    /** A user wore a head frame or took it off (206): the user's room, if any, is told, the user included. */
+    void headframeChanged(long uid) {
+        synchronized (state) {
+            ServerState.Room room = state.roomOf(uid);
+            ServerState.User user = state.user(uid);
+            if (room != null && user != null) {
+                roomPush(room, uid, 0, MSG_HEAD_FRAME_CHANGE, PbGameBroadcast.GameHeadFrameChangedNty.newBuilder().setUid(uid)
+                        .setFid(user.headframe()).build().toByteString());
             }
         }
     }
