@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -18,6 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.game.friends.android.R;
 import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.BuyShieldTipsDialog;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -223,12 +226,18 @@ public class GameRoomPlayerCardTest {
         return null;
     }
 
-    /** The console granted me two head frames: my card's head-frame control lists them, and tapping the second wears it. */
+    /** The console granted me two head frames: my card, opened from my seat, lists them, and tapping the second wears it: my seat shows it at once. */
     @Test
     public void myCardWearsAHeadFrame() throws Exception {
         AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "1", "link", "");
         AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "2", "link", "");
-        GameRoomActivity room = openMyCardFromTheViewers();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GameRoomActivity room = RoomEntry.enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
+        AppTestSupport.waitFor(() -> me.name.equals(((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString()));
+        AppTestSupport.runFor(500);
+        seats.getChildAt(0).findViewById(R.id.id_game_user_avatar_iv).performClick();
         // the head-frame control takes a tap once my profile's answer has come
         AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
                 && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).hasOnClickListeners());
@@ -246,5 +255,9 @@ public class GameRoomPlayerCardTest {
 
         assertFalse(frames.getChildAt(0).findViewById(R.id.id_equipment_tv).isShown());
         assertEquals(2L, me.headframeHid);
+        // the room's news of the change puts the frame's picture on my seat
+        SimpleDraweeView seatFrame = seats.getChildAt(0).findViewById(R.id.id_headframe_img);
+        AppTestSupport.waitFor("my seat to show the frame I wore", () -> seatFrame.getController() != null && seatFrame.getController().toString().contains("/file/" + me.headframe()));
+        assertTrue(String.valueOf(seatFrame.getController()), seatFrame.isShown() && seatFrame.getController().toString().contains("/file/" + me.headframe()));
     }
 }
