@@ -709,7 +709,7 @@ class HttpExtraRoutes {
                 return HttpApi.error(HttpApi.COIN_NOT_ENOUGH);
             }
             to.coins += call.getLong("count");
-            socketApi.pushJson(to.uid, Json.object("type", SocketApi.NOTIFY_USER_COIN_CHANGE));
+            socketApi.pushCoinChange(to.uid);
             Long given = call.me.presentedCoins.get(to.uid);
             call.me.presentedCoins.put(to.uid, (given == null ? 0 : given) + call.getLong("count"));
             return HttpApi.ok("result", Json.object("coins", call.me.coins));

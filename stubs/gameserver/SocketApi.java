@@ -224,6 +224,11 @@ public class SocketApi {
         push(uid, PUSH_JSON_NOTIFY, Json.write(json).getBytes(HttpApi.UTF_8));
     }
 
+    /** Tells the user's phone its coins changed; the phone asks for its balance again. */
+    void pushCoinChange(long uid) {
+        pushJson(uid, Json.object("type", NOTIFY_USER_COIN_CHANGE));
+    }
+
     private void acceptLoop() {
         while (running) {
             try {
