@@ -953,6 +953,7 @@ public class SocketApi {
                 // The prop game names its winner, the one left seated, who takes the round's coins, and offers another round.
                 ServerState.User winner = state.user(builder.getRankElem(0).getUid());
                 winner.coins += room.roundCoins;
+                pushCoinChange(winner.uid);
                 builder.setActivityInfo(Json.write(Json.object("3", Json.object("uin", winner.uid,
                         "nickname", winner.name, "coin", room.roundCoins, "once_again", true))));
             }

@@ -74,6 +74,8 @@ public class GameRoomPropRoundTest {
         View victory = RoomEntry.dialog(room, RoomPropVictoryDialog.class);
         // I win both tickets' coins, and the next ticket's purchase answers the balance with them
         assertEquals("40", ((TextView) victory.findViewById(R.id.id_win_coin_num_text)).getText().toString());
+        // the server tells my phone its coins changed, and the phone's balance takes them before the next ticket
+        AppTestSupport.waitFor("my phone's balance with the round's 40 coins", () -> MeExtendPref.getMicoCoin() == balance + 40);
         victory.findViewById(R.id.id_confirm_tv).performClick();
         AppTestSupport.waitFor(() -> MeExtendPref.getMicoCoin() == balance + 40 - 20 && me.candyTickets == 0
                 && RoomEntry.dialog(room, RoomPropVictoryDialog.class) == null);
