@@ -225,6 +225,11 @@ public class SocketApi {
         push(uid, PUSH_JSON_NOTIFY, Json.write(json).getBytes(HttpApi.UTF_8));
     }
 
+    /** Tells the user's phone its coins changed; the phone asks for its balance again. */
+    void pushCoinChange(long uid) {
+        pushJson(uid, Json.object("type", NOTIFY_USER_COIN_CHANGE));
+    }
+
     private void acceptLoop() {
         while (running) {
             try {
@@ -949,6 +954,7 @@ public class SocketApi {
                 // The prop game names its winner, the one left seated, who takes the round's coins, and offers another round.
                 ServerState.User winner = state.user(builder.getRankElem(0).getUid());
                 winner.coins += room.roundCoins;
+                pushCoinChange(winner.uid);
                 builder.setActivityInfo(Json.write(Json.object("3", Json.object("uin", winner.uid,
                         "nickname", winner.name, "coin", room.roundCoins, "once_again", true))));
             }
