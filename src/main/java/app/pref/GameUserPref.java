@@ -133,6 +133,10 @@ public class GameUserPref extends UidPref {
         saveBooleanUid("GameUidPref", kickedTipKey, isKicked);
     }
 
+    public static boolean isKickedTipShown() {
+        return getBooleanUid("GameUidPref", kickedTipKey, true);
+    }
+
     /**
      * VIP保级
      */

@@ -610,7 +610,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         } else if (GameEventType.GAME_MAIN_SELECT_GAME == gameEvent.gameEventType) {
             // 选择游戏类型
             showGuideSelectDialog(null);
-        } else if (GameEventType.BEING_KICK_OUT_BY_REBOUND == gameEvent.gameEventType) {
+        } else if (GameEventType.BEING_KICK_OUT_BY_REBOUND == gameEvent.gameEventType && GameUserPref.isKickedTipShown()) {
             ReboundPromptDialog.showDialog(getActivity().getSupportFragmentManager(), (String)gameEvent.extendInfo);
         } else if (GameEventType.GAME_MAIN_PROFILE_API == gameEvent.gameEventType) {
             requestProfile(true);

@@ -47,7 +47,7 @@ public class ReboundPromptDialog extends MDFullScreenDialogFragment {
         // Tapping outside and cancel both only close the dialog. The checkbox is honoured the same
         // way on every exit.
         if (i == R.id.id_root_layout|| i== R.id.id_cancel ){
-            // When the box is checked, setKickedTipShown(false) is stored before closing.
+            // When the box is checked, home shows this prompt no more (setKickedTipShown(false)).
             if (checkBox.isChecked()){
                 GameUserPref.setKickedTipShown(false);
             }
