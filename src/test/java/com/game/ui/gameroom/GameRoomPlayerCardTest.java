@@ -24,8 +24,12 @@ import com.game.ui.dialog.BuyShieldTipsDialog;
 import com.game.ui.dialog.EquipmentDialog;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.ui.dialog.KickPeopleConfirmDialog;
+import com.game.ui.util.event.GameEvent;
+import com.game.ui.util.event.GameEventType;
 import com.game.ui.weaponshop.WeaponShopActivity;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.eventbus.EventBusHelper;
+import com.squareup.otto.Subscribe;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -109,17 +113,7 @@ public class GameRoomPlayerCardTest {
         AppTestSupport.postAsPeer(server, peer, "/api/goods/shield_purchase", "shieldId", "11");
         AppTestSupport.postAsPeer(server, peer, "/api/goods/equip_shield", "bid", "11");
         AppTestSupport.buyCoins(server, me, 100);
-        GameRoomActivity room = RoomEntry.enter(200);
-        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
-        seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
-        AppTestSupport.runFor(500);
-        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
-        AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null);
-        AppTestSupport.runFor(500);
-        // animations take their time on the clock, as on a phone, instead of ending at once
-        ShadowChoreographer.setPaused(true);
-        dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
+        GameRoomActivity room = kickThePlayerOnSeat2();
         View kicks = room.findViewById(R.id.id_game_room_kickout_animation_vs);
         // the room's news of the kick shows the shield in its frame, and rows that name it; the bounced kick takes me
         // out of the room, and home tells me why
@@ -134,6 +128,44 @@ public class GameRoomPlayerCardTest {
         assertNull(server.getState().roomOf(me.uid));
         assertNotNull(server.getState().roomOf(peer.uid));
         assertEquals(80L, me.coins);
+
+        // I tick "Don't show again" and close the prompt: the next bounced kick takes me out of the room without it
+        reboundPrompt().findViewById(R.id.id_checkbox_view).performClick();
+        reboundPrompt().findViewById(R.id.id_cancel).performClick();
+        AppTestSupport.waitFor(() -> reboundPrompt() == null);
+        RoomEntry.close(); // the bounced room is gone, and its messenger service with it
+        List<GameEvent> bounces = new ArrayList<>();
+        Object bounceListener = new Object() {
+            @Subscribe
+            public void onGameEvent(GameEvent event) {
+                if (event.isMatchEvent(GameEventType.BEING_KICK_OUT_BY_REBOUND)) {
+                    bounces.add(event);
+                }
+            }
+        };
+        EventBusHelper.register(bounceListener);
+        GameRoomActivity again = kickThePlayerOnSeat2();
+        AppTestSupport.waitFor(() -> again.isFinishing() && !bounces.isEmpty());
+        EventBusHelper.unregister(bounceListener);
+        // home has heard of the bounce; a prompt it opened would show once the next frame lets the looper on
+        AppTestSupport.runFor(500);
+        assertNull("home opened the rebound prompt again after \"Don't show again\" was ticked", reboundPrompt());
+    }
+
+    /** Enters game 200's room from home, opens the card of the player on seat 2 and pays to kick the player out. */
+    private static GameRoomActivity kickThePlayerOnSeat2() throws Exception {
+        GameRoomActivity room = RoomEntry.enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null);
+        AppTestSupport.runFor(500);
+        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_kick_people_frame).performClick();
+        AppTestSupport.waitFor(() -> dialog(room, KickPeopleConfirmDialog.class) != null);
+        AppTestSupport.runFor(500);
+        // animations take their time on the clock, as on a phone, instead of ending at once
+        ShadowChoreographer.setPaused(true);
+        dialog(room, KickPeopleConfirmDialog.class).findViewById(R.id.id_confirm_view).performClick();
+        return room;
     }
 
     /** The rebound prompt that home shows when a bounced kick took me out of a room, if it is showing. */
