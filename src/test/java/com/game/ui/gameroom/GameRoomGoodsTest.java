@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -42,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods used from the room itself: oil from a room notice, Ramadan sweets and firecrackers, a time thief's renewal, the top-show gift box, a VIP upgrade. */
@@ -236,25 +233,9 @@ public class GameRoomGoodsTest {
                 bought.getText().toString());
     }
 
-    /** Takes the first seat and opens the own card from it. */
-    private GameRoomActivity openOwnCard() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        GameRoomActivity room = RoomEntry.enter(200);
-        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
-        seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.waitFor(() -> "Tester".equals(((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString()));
-        AppTestSupport.runFor(500);
-        seats.getChildAt(0).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        // the card's answer with my profile binds its head frame
-        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null
-                && RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).hasOnClickListeners());
-        AppTestSupport.runFor(500);
-        return room;
-    }
-
     @Test
     public void openTheTopShowGiftBoxFromTheOwnCard() throws Exception {
-        GameRoomActivity room = openOwnCard();
+        GameRoomActivity room = RoomEntry.openOwnCard();
         RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_toptop_show).performClick();
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, TopshowSurpriseGiftDialog.class) != null);
         AppTestSupport.runFor(500);
@@ -271,7 +252,7 @@ public class GameRoomGoodsTest {
 
     @Test
     public void vipUpgradeInsideTheRoomStaysUnpaid() throws Exception {
-        GameRoomActivity room = openOwnCard();
+        GameRoomActivity room = RoomEntry.openOwnCard();
         RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).performClick();
         // the confirm takes a tap once the product list's answer has come
         AppTestSupport.waitFor(() -> RoomEntry.dialog(room, RoomVipUpgradeDialog.class) != null

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -41,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -263,17 +261,8 @@ public class GameRoomPlayerCardTest {
     public void myCardWearsAHeadFrame() throws Exception {
         AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "1", "link", "");
         AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "2", "link", "");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        GameRoomActivity room = RoomEntry.enter(200);
+        GameRoomActivity room = RoomEntry.openOwnCard();
         ViewGroup seats = room.findViewById(R.id.id_game_user_view);
-        seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
-        AppTestSupport.waitFor(() -> me.name.equals(((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString()));
-        AppTestSupport.runFor(500);
-        seats.getChildAt(0).findViewById(R.id.id_game_user_avatar_iv).performClick();
-        // the head-frame control takes a tap once my profile's answer has come
-        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
-                && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).hasOnClickListeners());
-        AppTestSupport.runFor(500);
         dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).performClick();
         // the list: wearing none (worn), my two frames, and the VIP upgrade's entry
         AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_recycler) != null

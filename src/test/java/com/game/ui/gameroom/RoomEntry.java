@@ -3,6 +3,7 @@ package com.game.ui.gameroom;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -14,6 +15,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -27,6 +29,7 @@ import com.game.model.room.GameInfo;
 import com.game.model.room.HomePageListInfo;
 import com.game.net.apihandler.UserCoinsHandler;
 import com.game.ui.MDMainActivity;
+import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.game.util.GameRoomSource;
 import com.game.util.navigation.GameNavigator;
 import com.lanvalix.AppTestSupport;
@@ -147,6 +150,22 @@ public final class RoomEntry {
                 return;
             }
         }
+    }
+
+    /** Enters game 200's room from home, takes the first seat and opens the own card from it, once its head frame takes a tap. */
+    static GameRoomActivity openOwnCard() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        GameRoomActivity room = enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(0).findViewById(R.id.id_game_user_default_view).performClick();
+        AppTestSupport.waitFor(() -> "Tester".equals(((TextView) seats.getChildAt(0).findViewById(R.id.id_user_name_tv)).getText().toString()));
+        AppTestSupport.runFor(500);
+        seats.getChildAt(0).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        // the card's answer with my profile binds its head frame
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class) != null
+                && dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).hasOnClickListeners());
+        AppTestSupport.runFor(500);
+        return room;
     }
 
     /** The window of the room's dialog of this type, or null when none is showing. */
