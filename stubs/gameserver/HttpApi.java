@@ -157,8 +157,9 @@ public class HttpApi {
     /**
      * The pictures the CDN holds for every install, as plain one-colour placeholders: the default avatars
      * (blue, pink), the activity popups' pictures (purple), the share pictures the app names (orange; "_square" ones
-     * square, the others wide) and the head frames (a square ring each: grey for wearing none, the others in one of
-     * three colours by frame id); null for any other file id.
+     * square, the others wide), the top-show categories' and items' pictures (green or blue by id) and the head frames
+     * (a square ring each: grey for wearing none, the others in one of three colours by frame id); null for any other
+     * file id.
      */
     static byte[] cdnPicture(String fid) throws IOException {
         int colour;
@@ -170,6 +171,8 @@ public class HttpApi {
             colour = 0x8E44AD;
         } else if (fid.matches("game_resource/app/share/[a-z]+/app_share(_square)?\\.jpg|audioRoom_resource/audio_room_share_(square|fb)\\.jpg")) {
             colour = 0xF5A623;
+        } else if (fid.matches("(category|topshow)_[0-9]+")) {
+            colour = new int[] {0x27AE60, 0x2980B9}[(int) (parseLong(fid.substring(fid.indexOf('_') + 1)) % 2)];
         } else if (fid.equals(HttpExtraRoutes.NO_HEADFRAME_FID)) {
             colour = 0x9E9E9E;
         } else if (fid.matches(HttpExtraRoutes.HEADFRAME_FID + "[0-9]+")) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.game.friends.android.R;
 import com.game.ui.dialog.TopshowSexSelectDialog;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.image.widget.MicoImageView;
 
 import app.game.download.TopShowSvgManager;
 import base.sys.utils.MeUserCache;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -75,12 +77,16 @@ public class TopShowActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, so that Fresco finishes the jacket's picture
     public void listsTheJacketsAndTriesOneOn() throws Exception {
+        AppTestSupport.runFrescoOnJava();
         // the user's phone made the figure a boy; the page learns it from the server and lists a boy's jackets
         AppTestSupport.postAsPeer(server, user, "/api/topshow/save_gendar", "gendar", "1");
         TopShowActivity topShow = (TopShowActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_top_show_tv);
         RecyclerView items = topShow.findViewById(R.id.id_top_show_detail_list);
         AppTestSupport.waitFor(() -> items.getChildCount() > 0);
+        MicoImageView picture = items.getChildAt(0).findViewById(R.id.id_top_show_img);
+        AppTestSupport.waitFor("jacket's picture loaded", () -> picture.getHierarchy().hasImage());
         items.getChildAt(0).performClick();
         AppTestSupport.waitFor(() -> "102".equals(user.wornTopshows));
 
