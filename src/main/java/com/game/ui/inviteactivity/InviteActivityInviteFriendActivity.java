@@ -116,7 +116,7 @@ public class InviteActivityInviteFriendActivity extends MDBaseFullScreenActivity
             return;
         }
         inviteAdapter = new InviteFriendAdapter(this);
-        inviteAdapter.setClickListener(new RecyclerClickListener(this) {
+        inviteAdapter.setClickListener(new RecyclerClickListener(this, false) {
             @Override
             protected void onRecyclerItemClick(RecyclerView recyclerView, View view, int position, AppCompatActivity appCompatActivity) {
                 // Repeated taps are dropped so the dialog and request are not started twice.
