@@ -3,6 +3,8 @@ package com.game.ui.toptopshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.game.friends.android.R;
@@ -22,8 +24,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TopShowCardActivityTest {
     private GameServer server;
     private ServerState.User user;
@@ -49,8 +53,7 @@ public class TopShowCardActivityTest {
         server.stop();
     }
 
-    @Test
-    public void drawsOneCardForCoinsAndShowsTheBox() throws Exception {
+    private TopShowCardActivity openCardDraw() throws Exception {
         // Home -> own avatar (the "me" drawer) -> card draw, as a user gets there.
         TopShowCardActivity cards = (TopShowCardActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_card_draw_tv);
         AppTestSupport.waitFor(() -> TopShowCardController.getInstance().lotteryInfo != null && MeExtendPref.getMicoCoin() > 0);
@@ -58,6 +61,24 @@ public class TopShowCardActivityTest {
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
         AppTestSupport.waitFor(() -> MeUserCache.getTopshowGender() == 2);
         AppTestSupport.runFor(500);
+        return cards;
+    }
+
+    /** A finger's tap at the control's place on the screen, through the screen's touch handling. */
+    private static void touch(TopShowCardActivity cards, int id) {
+        AppTestSupport.runFor(500);
+        View view = cards.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        cards.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        cards.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void drawsOneCardForCoinsAndShowsTheBox() throws Exception {
+        TopShowCardActivity cards = openCardDraw();
         cards.findViewById(R.id.top_show_card_btn_1_tv).performClick();
         AppTestSupport.waitFor(() -> user.coins == 90L && Integer.valueOf(1).equals(user.goods.get(201L))
                 && cards.findViewById(R.id.top_show_shopping_animation_view).getVisibility() == View.VISIBLE);
@@ -69,5 +90,22 @@ public class TopShowCardActivityTest {
         AppTestSupport.waitFor("card shown", () -> cards.findViewById(R.id.id_continue_lottery_text_1).isShown());
         assertFalse(cards.findViewById(R.id.id_continue_lottery_text_10).isShown());
         assertFalse(cards.findViewById(R.id.id_close_text_10).isShown());
+        // the result overlays the page: Draw again and Close, under the card, take a touch on the screen
+        touch(cards, R.id.id_continue_lottery_text_1);
+        AppTestSupport.waitFor("drawn again", () -> user.coins == 80L && !cards.findViewById(R.id.id_continue_lottery_text_1).isShown());
+        AppTestSupport.waitFor("card shown again", () -> cards.findViewById(R.id.id_continue_lottery_text_1).isShown());
+        touch(cards, R.id.id_close_text_1);
+        AppTestSupport.waitFor("overlay closed", () -> !cards.findViewById(R.id.top_show_shopping_animation_view).isShown());
+    }
+
+    @Test
+    public void drawsTenCardsAndSkipsToTheirList() throws Exception {
+        TopShowCardActivity cards = openCardDraw();
+        touch(cards, R.id.top_show_card_btn_2_tv);
+        AppTestSupport.waitFor("Skip shown", () -> user.coins == 0L && cards.findViewById(R.id.id_top_show_card_jump_over_view).isShown());
+        touch(cards, R.id.id_top_show_card_jump_over_view);
+        AppTestSupport.waitFor("the ten cards' list", () -> cards.findViewById(R.id.id_top_show_card_result_all_view).isShown());
+        touch(cards, R.id.id_close_text_10);
+        AppTestSupport.waitFor("overlay closed", () -> !cards.findViewById(R.id.top_show_shopping_animation_view).isShown());
     }
 }
