@@ -79,6 +79,7 @@ public class RamadanSendCoinActivityTest {
             pay = fragment instanceof PayRechargeDialogFragment ? (PayRechargeDialogFragment) fragment : pay;
         }
         assertTrue(pay.getDialog().isShowing());
+        assertEquals("the pay sheet spans the screen", page.getWindow().getDecorView().getWidth(), pay.getDialog().getWindow().getDecorView().getWidth());
         return pay;
     }
 
