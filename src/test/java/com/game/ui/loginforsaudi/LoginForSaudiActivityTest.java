@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -84,9 +87,17 @@ public class LoginForSaudiActivityTest {
         assertEquals("Tester", next.getStringExtra("name"));
         assertEquals(777001L, next.getLongExtra("userId", 0));
         // The notice the user sees names the ID once.
-        TextView notice = AppTestSupport.openNextScreen(login).findViewById(R.id.id_game_user_forbid_content_tv);
+        android.app.Activity shown = AppTestSupport.openNextScreen(login);
+        TextView notice = shown.findViewById(R.id.id_game_user_forbid_content_tv);
         String text = notice.getText().toString();
         assertTrue(text, text.startsWith("Tester (ID: 777001) is banned"));
         assertEquals(text, text.indexOf("ID:"), text.lastIndexOf("ID:"));
+        // a touch on the notice's background, below its text and Close, closes it
+        View root = shown.findViewById(R.id.root_layout);
+        float x = root.getWidth() / 2f, y = root.getHeight() - 20;
+        long now = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.waitFor(shown::isFinishing);
     }
 }
