@@ -1,6 +1,7 @@
 package com.game.ui.chatroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,8 +54,10 @@ public class CreatePrivateRoomGuide1ActivityTest {
         whoMayJoin.findViewById(R.id.id_confirm_view).performClick();
         Activity pickGame = AppTestSupport.openNextScreen(whoMayJoin);
         AppTestSupport.runFor(1000);
+        assertFalse(pickGame.findViewById(R.id.id_confirm_view).isEnabled());
         ((PullRefreshLayout) pickGame.findViewById(R.id.id_game_select_recycler_view)).getRecyclerView().getChildAt(0).performClick();
         AppTestSupport.runFor(300);
+        assertTrue(pickGame.findViewById(R.id.id_confirm_view).isEnabled());
         pickGame.findViewById(R.id.id_confirm_view).performClick();
 
         Activity load = AppTestSupport.openNextScreen(pickGame);

@@ -78,6 +78,7 @@ public class PrivateChatRoomActivityTest {
     @Test
     public void takingASeatInATopicRoomPublishesMyVoiceUntilILeave() throws Exception {
         ActivityController<PrivateChatRoomActivity> room = openRoom("Friends");
+        assertFalse(room.get().findViewById(R.id.have_new_msg).isShown());
 
         ViewGroup seat = (ViewGroup) ((ViewGroup) room.get().findViewById(R.id.id_linear_group_1)).getChildAt(0);
         seat.findViewById(R.id.id_game_user_default_view).performClick();
