@@ -66,8 +66,8 @@ public class TopShowCardActivityTest {
 
     /** A finger's tap at the control's place on the screen, through the screen's touch handling. */
     private static void touch(TopShowCardActivity cards, int id) {
-        AppTestSupport.runFor(500);
         View view = cards.findViewById(id);
+        AppTestSupport.waitFor("a shown control", () -> view.isShown() && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
