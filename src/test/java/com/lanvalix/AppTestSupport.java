@@ -2,6 +2,8 @@ package com.lanvalix;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.game.friends.android.R;
@@ -60,6 +62,13 @@ public final class AppTestSupport {
         // the socket SDK's own address, which it uses while the app has saved no server list from its config
         System.setProperty("syncbox.defaultServer", "127.0.0.1:" + server.getSocketPort());
         return server;
+    }
+
+    /** A finger's tap (down, then up) at a place on the screen, through the screen's touch handling. */
+    public static void touch(Activity screen, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Runs the main looper for the given time while requests travel to the server stand-in and back. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -94,10 +92,7 @@ public class LoginForSaudiActivityTest {
         assertEquals(text, text.indexOf("ID:"), text.lastIndexOf("ID:"));
         // a touch on the notice's background, below its text and Close, closes it
         View root = shown.findViewById(R.id.root_layout);
-        float x = root.getWidth() / 2f, y = root.getHeight() - 20;
-        long now = SystemClock.uptimeMillis();
-        shown.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        shown.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.touch(shown, root.getWidth() / 2f, root.getHeight() - 20);
         AppTestSupport.waitFor(shown::isFinishing);
     }
 }

@@ -3,8 +3,6 @@ package com.game.ui.toptopshow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.game.friends.android.R;
@@ -70,10 +68,7 @@ public class TopShowCardActivityTest {
         AppTestSupport.waitFor("a shown control", () -> view.isShown() && view.getHeight() > 0);
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        cards.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        cards.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.touch(cards, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
     }
 
     @Test
