@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlackStreetActivityTest {
@@ -48,9 +51,17 @@ public class BlackStreetActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void buysTheTimeThiefWithCoinsAndItsTileLights() throws Exception {
         // Home -> the "me" drawer's top show -> home land -> go shopping -> black street, as a user gets there.
         BlackStreetActivity street = (BlackStreetActivity) AppTestSupport.openShop(R.id.id_black_street_view);
+        // on a small phone each tile stands whole on the screen
+        ViewGroup tiles = (ViewGroup) street.findViewById(R.id.id_time_thief_view).getParent();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            Rect shown = new Rect();
+            assertTrue(tiles.getChildAt(i).getGlobalVisibleRect(shown) && shown.width() == tiles.getChildAt(i).getWidth()
+                    && shown.height() == tiles.getChildAt(i).getHeight());
+        }
         // the next screen reads the goods the street's store answer brings
         AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF) != null);
         street.findViewById(R.id.id_time_thief_view).performClick();
