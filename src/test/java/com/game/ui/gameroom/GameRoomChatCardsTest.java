@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,8 +33,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-/** What a seated player says in the room chat: their line opens their card, their welcome card lets me greet them. */
+/** What a seated player says in the room chat: their line opens their card, their welcome card lets me greet them, her lines fill the chat a finger scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoomChatCardsTest {
     private GameServer server;
@@ -124,6 +127,73 @@ public class GameRoomChatCardsTest {
             greeted |= row(chat, room.getString(welcomeText, "Peer")) != null;
         }
         assertTrue(greeted);
+    }
+
+    /** Her lines fill the 160dp chat: a drag on it goes back through them while the page stays; her next line shows "New messages" by the list, and a touch on it brings the list to its end. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, so that rows and the page stand as on a phone
+    public void dragTheChatBackThenTouchNewMessagesForHerNextLine() throws Exception {
+        AppTestSupport.runFrescoOnJava();
+        ListView chat = room.findViewById(R.id.chatting_messages_lv);
+        View page = (View) room.findViewById(R.id.id_common_toolbar).getParent().getParent();
+        View newMsg = room.findViewById(R.id.have_new_msg);
+        for (int i = 1; i <= 9; i++) {
+            peerWrites("line " + i);
+        }
+        drag(page, 0.2f, -200); // the page up, so that the list is all in sight
+        touch(newMsg);
+        AppTestSupport.waitFor(() -> chat.getLastVisiblePosition() == chat.getCount() - 1 && !newMsg.isShown());
+        assertTrue(chat.getChildCount() + " lines in sight", chat.getChildCount() >= 5);
+
+        int pageAt = page.getScrollY();
+        drag(chat, 0.5f, 60);
+        assertEquals(pageAt, page.getScrollY());
+        assertTrue("the list went back", chat.getLastVisiblePosition() < chat.getCount() - 1);
+
+        peerWrites("line 10");
+        AppTestSupport.waitFor(newMsg::isShown);
+        assertTrue(inSight(newMsg) && inSight(chat));
+        touch(newMsg);
+        AppTestSupport.waitFor(() -> chat.getLastVisiblePosition() == chat.getCount() - 1 && !newMsg.isShown());
+    }
+
+    private void peerWrites(String text) throws Exception {
+        GameMsgTextEntity line = new GameMsgTextEntity();
+        line.content = text;
+        peerSays(GameMsgType.LIVE_PLAIN_TEXT, line, text);
+    }
+
+    /** Whether the view stands whole on the screen. */
+    private boolean inSight(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[1] >= 0 && at[1] + view.getHeight() <= room.getWindow().getDecorView().getHeight();
+    }
+
+    /** A finger's tap at the centre of the view's rendered place, once it is shown and laid out. */
+    private void touch(View view) {
+        AppTestSupport.waitFor("a shown control", () -> view.isShown() && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        AppTestSupport.touch(room, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        AppTestSupport.runFor(500);
+    }
+
+    /** A finger's slow drag by dy from the view's shown part (at this share of its height), through the screen's touch handling. */
+    private void drag(View view, float share, int dy) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() * share;
+        long down = android.os.SystemClock.uptimeMillis();
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            room.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        room.dispatchTouchEvent(MotionEvent.obtain(down, down + 520, MotionEvent.ACTION_UP, x, y + dy, 0));
+        AppTestSupport.runFor(500);
     }
 
     private static void clickSpans(View view) {
