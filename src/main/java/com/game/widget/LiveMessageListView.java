@@ -8,7 +8,8 @@ import android.widget.ListView;
 
 /**
  * Message list of a room. While a finger is on it, isContentPressed is true so new messages wait
- * instead of moving the rows under the finger; with auto scroll it follows new messages.
+ * instead of moving the rows under the finger. It follows new messages while its last one is in
+ * sight, and stays where a finger scrolled it back.
  */
 public class LiveMessageListView extends ListView {
 
@@ -21,6 +22,7 @@ public class LiveMessageListView extends ListView {
 
     public LiveMessageListView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setAutoScrollBottom(true);
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -47,7 +49,7 @@ public class LiveMessageListView extends ListView {
     }
 
     public void setAutoScrollBottom(boolean autoScroll) {
-        setTranscriptMode(autoScroll ? TRANSCRIPT_MODE_ALWAYS_SCROLL : TRANSCRIPT_MODE_NORMAL);
+        setTranscriptMode(autoScroll ? TRANSCRIPT_MODE_NORMAL : TRANSCRIPT_MODE_DISABLED);
     }
 
     /**

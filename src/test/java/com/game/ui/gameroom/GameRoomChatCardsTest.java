@@ -1,6 +1,7 @@
 package com.game.ui.gameroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
@@ -138,12 +139,15 @@ public class GameRoomChatCardsTest {
         ListView chat = room.findViewById(R.id.chatting_messages_lv);
         View page = (View) room.findViewById(R.id.id_common_toolbar).getParent().getParent();
         View newMsg = room.findViewById(R.id.have_new_msg);
+        // she stands up first, which the room tells in its chat too
+        AppTestSupport.sitAsPeer(server, peer, server.getState().roomOf(peer.uid).roomId, 2, false);
         for (int i = 1; i <= 9; i++) {
             peerWrites("line " + i);
         }
         drag(page, 0.2f, -200); // the page up, so that the list is all in sight
-        touch(newMsg);
-        AppTestSupport.waitFor(() -> chat.getLastVisiblePosition() == chat.getCount() - 1 && !newMsg.isShown());
+        // the list follows her lines while its end is in sight
+        AppTestSupport.waitFor(() -> chat.getLastVisiblePosition() == chat.getCount() - 1);
+        assertFalse(newMsg.isShown());
         assertTrue(chat.getChildCount() + " lines in sight", chat.getChildCount() >= 5);
 
         int pageAt = page.getScrollY();
@@ -153,6 +157,7 @@ public class GameRoomChatCardsTest {
 
         peerWrites("line 10");
         AppTestSupport.waitFor(newMsg::isShown);
+        assertTrue("the list stayed back", chat.getLastVisiblePosition() < chat.getCount() - 1);
         assertTrue(inSight(newMsg) && inSight(chat));
         touch(newMsg);
         AppTestSupport.waitFor(() -> chat.getLastVisiblePosition() == chat.getCount() - 1 && !newMsg.isShown());
