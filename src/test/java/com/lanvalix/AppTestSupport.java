@@ -71,6 +71,31 @@ public final class AppTestSupport {
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap at the centre of the view's place on the screen, once it is shown and laid out. */
+    public static void touch(Activity screen, android.view.View view) {
+        waitFor("a shown control", () -> view.isShown() && view.getHeight() > 0);
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        touch(screen, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger's slow drag (no fling) by dy from a place on the screen, through the screen's touch handling. */
+    public static void drag(Activity screen, float x, float y, float dy) {
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 50 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y + dy, 0));
+        runFor(500);
+    }
+
+    /** Whether the view is shown and all of it stands on the screen. */
+    public static boolean inSight(android.view.View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
     /** Runs the main looper for the given time while requests travel to the server stand-in and back. */
     public static void runFor(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -373,6 +398,19 @@ public final class AppTestSupport {
             sitAsPeer(server, user, roomId, seatNo, true);
         }
         return roomId;
+    }
+
+    /** A user's phone sends a room message of this type and content to the room's chat. */
+    public static void sayInRoomAsPeer(GameServer server, ServerState.User from, long roomId,
+                                       com.game.msg.GameMsgType type, Object content) throws java.io.IOException {
+        com.game.msg.model.GameMsgEntity msg = new com.game.msg.model.GameMsgEntity();
+        msg.fromId = from.uid;
+        msg.fromName = from.name;
+        msg.convId = roomId;
+        msg.talkType = com.lanvalix.model.vo.newmsg.TalkType.LIVETALK;
+        msg.msgType = type;
+        msg.content = content;
+        requestAsPeer(server, from, 2162699, com.game.msg.GameMsgEncoder.encode(msg).toByteArray());
     }
 
     /** The user's own phone enters the room. */

@@ -15,6 +15,7 @@ public class LiveMessageListView extends ListView {
 
     private OnChatMsgScrollListener chatMsgScrollListener;
     private boolean contentPressed;
+    private boolean bottomShown = true;
 
     public LiveMessageListView(Context context) {
         this(context, null);
@@ -33,6 +34,7 @@ public class LiveMessageListView extends ListView {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                bottomShown = !view.canScrollVertically(1);
                 if (chatMsgScrollListener != null) {
                     chatMsgScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
@@ -53,10 +55,11 @@ public class LiveMessageListView extends ListView {
     }
 
     /**
-     * True when the last message is on screen.
+     * True when the last message was on screen as the list was last laid out or scrolled; messages
+     * added since then and not yet laid out don't count.
      */
     public boolean inBottom() {
-        return getCount() == 0 || getLastVisiblePosition() >= getCount() - 1;
+        return bottomShown;
     }
 
     @Override

@@ -22,6 +22,7 @@ import com.game.msg.model.GameMsgEntity;
 import com.game.msg.model.GameMsgMicOnOffNty;
 import com.game.msg.model.GameMsgSeatOnOffNty;
 import com.game.msg.model.PrivateChatRoomModifyTypeEntity;
+import com.game.net.rspmodel.GameRoomViewerListRsp;
 import com.game.net.rspmodel.InGameRoomRsp;
 import com.game.ui.GameRoomStateUtils;
 import com.game.ui.adapter.GameMsgAdapter;
@@ -284,6 +285,10 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
                 && gameMsgEntity.content instanceof PrivateChatRoomModifyTypeEntity) {
             PrivateChatRoomModifyTypeEntity modifyEntity = (PrivateChatRoomModifyTypeEntity) gameMsgEntity.content;
             updateTopic(modifyEntity.roomTypeValue, modifyEntity.topic);
+        } else if (GameMsgType.ROOM_GAME_VIEWER_CHANGE == gameMsgEntity.msgType && gameMsgEntity.content instanceof GameRoomViewerListRsp) {
+            // The room's viewers after someone came in or left: the lookers row and its count.
+            viewerAdapter.setData(((GameRoomViewerListRsp) gameMsgEntity.content).gameUserInfoList);
+            showViewerNum(viewerAdapter.getItemCount());
         }
         if (gameMsgEntity.getViewType() == 1 || GameMsgType.LIVE_PLAIN_TEXT == gameMsgEntity.msgType) {
             appendMessage(gameMsgEntity);
@@ -291,7 +296,11 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
     }
 
     private void appendMessage(GameMsgEntity gameMsgEntity) {
-        chatAdapter.pushMessage(gameMsgEntity, true);
+        // The list follows a line while its end is in sight; scrolled back, it stays and "New messages" shows.
+        if (!liveMessageListView.inBottom()) {
+            haveNewMsg.show();
+        }
+        chatAdapter.pushMessage(gameMsgEntity, false);
         if (ObjectUtils.isNotNull(keyBoardBarFragment)) {
             keyBoardBarFragment.addMessage(gameMsgEntity);
         }

@@ -9,17 +9,25 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.friends.android.R;
+import com.game.msg.GameMsgType;
+import com.game.msg.model.GameMsgEntity;
+import com.game.msg.model.GameMsgTextEntity;
 import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.room.ModifyChatTopicDialog;
 import com.lanvalix.AppTestSupport;
+import com.lanvalix.model.protobuf.PbGameRoom;
+import com.lanvalix.model.protobuf.PbLiveCommon;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import gameserver.GameServer;
+import gameserver.ServerState;
 import lorneno.countdown.LorneNoInviteHelperTest;
 
 import org.junit.After;
@@ -29,23 +37,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import widget.md.view.layout.VzonePullRefreshLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatRoomActivityTest {
     private GameServer server;
+    private ServerState.User me;
 
     @Before
     public void signIn() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn(server, 777405L);
+        me = AppTestSupport.signIn(server, 777405L);
     }
 
     @After
     public void stopServer() {
+        // the room a test left open would hear the next test's room messages
+        if (opened != null && !opened.get().isDestroyed()) {
+            opened.pause().stop().destroy();
+        }
+        opened = null;
         server.stop();
     }
+
+    /** The room that openRoom opened last. */
+    private static ActivityController<PrivateChatRoomActivity> opened;
 
     /**
      * Home's private-room tile, "friends" may join, the guide's chat-room tab, the topic's label and confirm: the
@@ -72,6 +91,7 @@ public class PrivateChatRoomActivityTest {
         ActivityController<PrivateChatRoomActivity> room = Robolectric.buildActivity(PrivateChatRoomActivity.class,
                 shadowOf(load).getNextStartedActivity()).setup();
         AppTestSupport.runFor(1000);
+        opened = room;
         return room;
     }
 
@@ -124,5 +144,81 @@ public class PrivateChatRoomActivityTest {
         AppTestSupport.waitFor(() -> "Weekend plans".equals(((TextView) room.findViewById(R.id.id_title_text)).getText().toString()));
 
         assertEquals("Weekend plans", ((TextView) room.findViewById(R.id.id_title_text)).getText().toString());
+    }
+
+    /**
+     * A friend enters my topic room, talks and leaves, on a 360x640dp phone: she shows among the lookers with their
+     * count; a drag on the chat list scrolls it back through earlier lines, her next line shows "New messages" by the
+     * list, and a touch on it brings the list to its end.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, so that rows and the page stand as on a phone
+    public void aFriendWhoComesTalksAndLeavesShowsAmongTheLookersAndHerLinesScrollOnTheList() throws Exception {
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
+        AppTestSupport.befriend(server, me, peer);
+        PrivateChatRoomActivity room = openRoom("Friends").get();
+        long roomId = server.getState().roomOf(me.uid).roomId;
+        RecyclerView lookers = room.findViewById(R.id.id_list_lookers_layout);
+        TextView count = room.findViewById(R.id.id_looker_text);
+        AppTestSupport.enterRoomAsPeer(server, peer, roomId);
+        AppTestSupport.waitFor(() -> looker(lookers, "Peer") != null && looker(lookers, "Tester") != null
+                && "2".equals(count.getText().toString()));
+        assertEquals(2, lookers.getAdapter().getItemCount());
+
+        ListView list = room.findViewById(R.id.chatting_messages_lv);
+        View hint = room.findViewById(R.id.have_new_msg);
+        for (int line = 1; line <= 8; line++) {
+            say(peer, roomId, "line " + line);
+        }
+        AppTestSupport.waitFor(() -> "line 8".equals(lastLine(list)) && atEnd(list));
+        View page = (View) list.getParent().getParent();
+        int pageAt = page.getScrollY();
+        int[] at = new int[2];
+        list.getLocationOnScreen(at);
+        AppTestSupport.drag(room, at[0] + list.getWidth() / 2f, at[1] + 1, list.getHeight());
+        assertFalse(atEnd(list));
+        assertEquals(pageAt, page.getScrollY());
+
+        say(peer, roomId, "line 9");
+        AppTestSupport.waitFor(() -> "line 9".equals(lastLine(list)) && hint.isShown());
+        assertFalse(atEnd(list));
+        assertTrue(AppTestSupport.inSight(hint) && AppTestSupport.inSight(list));
+        AppTestSupport.touch(room, hint);
+        AppTestSupport.waitFor(() -> !hint.isShown() && atEnd(list));
+
+        AppTestSupport.requestAsPeer(server, peer, 2162691, PbGameRoom.GameRoomInOutReq.newBuilder()
+                .setRoomSession(PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId)).build().toByteArray());
+        AppTestSupport.waitFor(() -> looker(lookers, "Peer") == null && looker(lookers, "Tester") != null
+                && "1".equals(count.getText().toString()));
+    }
+
+    /** The peer's phone says a line in the room. */
+    private void say(ServerState.User peer, long roomId, String text) throws Exception {
+        GameMsgTextEntity line = new GameMsgTextEntity();
+        line.content = text;
+        AppTestSupport.sayInRoomAsPeer(server, peer, roomId, GameMsgType.LIVE_PLAIN_TEXT, line);
+    }
+
+    /** The text of the list's last line, or null. */
+    private static String lastLine(ListView list) {
+        Object last = list.getCount() == 0 ? null : ((GameMsgEntity) list.getItemAtPosition(list.getCount() - 1)).content;
+        return last instanceof GameMsgTextEntity ? ((GameMsgTextEntity) last).content : null;
+    }
+
+    /** The list shows its last line. */
+    private static boolean atEnd(ListView list) {
+        return list.getLastVisiblePosition() == list.getCount() - 1;
+    }
+
+    /** The lookers row's entry showing this name in sight, or null. */
+    private static View looker(RecyclerView lookers, String name) {
+        for (int i = 0; i < lookers.getChildCount(); i++) {
+            TextView shown = lookers.getChildAt(i).findViewById(R.id.id_user_name_tv);
+            if (name.equals(shown.getText().toString()) && AppTestSupport.inSight(lookers.getChildAt(i))) {
+                return lookers.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

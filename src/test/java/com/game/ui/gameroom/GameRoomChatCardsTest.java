@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,14 +14,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.game.friends.android.R;
-import com.game.msg.GameMsgEncoder;
 import com.game.msg.GameMsgType;
-import com.game.msg.model.GameMsgEntity;
 import com.game.msg.model.GameMsgTextEntity;
 import com.game.msg.model.GameToptopMsgEntity;
 import com.game.ui.dialog.GameUserInfoBaseDialog;
 import com.lanvalix.AppTestSupport;
-import com.lanvalix.model.vo.newmsg.TalkType;
 
 import gameserver.GameServer;
 import gameserver.ServerState;
@@ -61,14 +57,7 @@ public class GameRoomChatCardsTest {
 
     /** The peer's phone sends a room message of this type; it comes to the room's chat with the text {@code shown}. */
     private void peerSays(GameMsgType type, Object content, String shown) throws Exception {
-        GameMsgEntity msg = new GameMsgEntity();
-        msg.fromId = peer.uid;
-        msg.fromName = "Peer";
-        msg.convId = server.getState().roomOf(peer.uid).roomId;
-        msg.talkType = TalkType.LIVETALK;
-        msg.msgType = type;
-        msg.content = content;
-        AppTestSupport.requestAsPeer(server, peer, 2162699, GameMsgEncoder.encode(msg).toByteArray());
+        AppTestSupport.sayInRoomAsPeer(server, peer, server.getState().roomOf(peer.uid).roomId, type, content);
         AppTestSupport.waitFor(() -> row(room.findViewById(R.id.chatting_messages_lv), shown) != null);
     }
 
@@ -158,8 +147,8 @@ public class GameRoomChatCardsTest {
         peerWrites("line 10");
         AppTestSupport.waitFor(newMsg::isShown);
         assertTrue("the list stayed back", chat.getLastVisiblePosition() < chat.getCount() - 1);
-        assertTrue(inSight(newMsg) && inSight(chat));
-        touch(newMsg);
+        assertTrue(AppTestSupport.inSight(newMsg) && AppTestSupport.inSight(chat));
+        AppTestSupport.touch(room, newMsg);
         AppTestSupport.waitFor(() -> chat.getLastVisiblePosition() == chat.getCount() - 1 && !newMsg.isShown());
     }
 
@@ -169,36 +158,11 @@ public class GameRoomChatCardsTest {
         peerSays(GameMsgType.LIVE_PLAIN_TEXT, line, text);
     }
 
-    /** Whether the view stands whole on the screen. */
-    private boolean inSight(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return at[1] >= 0 && at[1] + view.getHeight() <= room.getWindow().getDecorView().getHeight();
-    }
-
-    /** A finger's tap at the centre of the view's rendered place, once it is shown and laid out. */
-    private void touch(View view) {
-        AppTestSupport.waitFor("a shown control", () -> view.isShown() && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        AppTestSupport.touch(room, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-        AppTestSupport.runFor(500);
-    }
-
-    /** A finger's slow drag by dy from the view's shown part (at this share of its height), through the screen's touch handling. */
+    /** A finger's slow drag by dy from the view's shown part (at this share of its height). */
     private void drag(View view, float share, int dy) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() * share;
-        long down = android.os.SystemClock.uptimeMillis();
-        room.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 10; step++) {
-            room.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * step, MotionEvent.ACTION_MOVE, x, y + dy * step / 10f, 0));
-        }
-        room.dispatchTouchEvent(MotionEvent.obtain(down, down + 500, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        room.dispatchTouchEvent(MotionEvent.obtain(down, down + 520, MotionEvent.ACTION_UP, x, y + dy, 0));
-        AppTestSupport.runFor(500);
+        AppTestSupport.drag(room, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() * share, dy);
     }
 
     private static void clickSpans(View view) {

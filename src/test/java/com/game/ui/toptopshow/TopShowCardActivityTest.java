@@ -62,15 +62,6 @@ public class TopShowCardActivityTest {
         return cards;
     }
 
-    /** A finger's tap at the control's place on the screen, through the screen's touch handling. */
-    private static void touch(TopShowCardActivity cards, int id) {
-        View view = cards.findViewById(id);
-        AppTestSupport.waitFor("a shown control", () -> view.isShown() && view.getHeight() > 0);
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        AppTestSupport.touch(cards, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-    }
-
     @Test
     public void drawsOneCardForCoinsAndShowsTheBox() throws Exception {
         TopShowCardActivity cards = openCardDraw();
@@ -86,21 +77,21 @@ public class TopShowCardActivityTest {
         assertFalse(cards.findViewById(R.id.id_continue_lottery_text_10).isShown());
         assertFalse(cards.findViewById(R.id.id_close_text_10).isShown());
         // the result overlays the page: Draw again and Close, under the card, take a touch on the screen
-        touch(cards, R.id.id_continue_lottery_text_1);
+        AppTestSupport.touch(cards, cards.findViewById(R.id.id_continue_lottery_text_1));
         AppTestSupport.waitFor("drawn again", () -> user.coins == 80L && !cards.findViewById(R.id.id_continue_lottery_text_1).isShown());
         AppTestSupport.waitFor("card shown again", () -> cards.findViewById(R.id.id_continue_lottery_text_1).isShown());
-        touch(cards, R.id.id_close_text_1);
+        AppTestSupport.touch(cards, cards.findViewById(R.id.id_close_text_1));
         AppTestSupport.waitFor("overlay closed", () -> !cards.findViewById(R.id.top_show_shopping_animation_view).isShown());
     }
 
     @Test
     public void drawsTenCardsAndSkipsToTheirList() throws Exception {
         TopShowCardActivity cards = openCardDraw();
-        touch(cards, R.id.top_show_card_btn_2_tv);
+        AppTestSupport.touch(cards, cards.findViewById(R.id.top_show_card_btn_2_tv));
         AppTestSupport.waitFor("Skip shown", () -> user.coins == 0L && cards.findViewById(R.id.id_top_show_card_jump_over_view).isShown());
-        touch(cards, R.id.id_top_show_card_jump_over_view);
+        AppTestSupport.touch(cards, cards.findViewById(R.id.id_top_show_card_jump_over_view));
         AppTestSupport.waitFor("the ten cards' list", () -> cards.findViewById(R.id.id_top_show_card_result_all_view).isShown());
-        touch(cards, R.id.id_close_text_10);
+        AppTestSupport.touch(cards, cards.findViewById(R.id.id_close_text_10));
         AppTestSupport.waitFor("overlay closed", () -> !cards.findViewById(R.id.top_show_shopping_animation_view).isShown());
     }
 }
