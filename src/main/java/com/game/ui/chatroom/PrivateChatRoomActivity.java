@@ -2,6 +2,7 @@ package com.game.ui.chatroom;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,6 +47,7 @@ import com.game.widget.GameRoomSlideMessageLayout;
 import com.game.widget.GameViewStub;
 import com.game.widget.HaveNewMsgTextView;
 import com.game.widget.LiveMessageListView;
+import com.game.widget.OnChatMsgScrollListener;
 import com.game.widget.PrivateChatRoomUserLayout;
 import com.game.model.room.GameRoomInfo;
 import com.game.model.room.GameSeatInfo;
@@ -79,7 +81,7 @@ import widget.ui.view.NewTipsCountView;
  */
 public class PrivateChatRoomActivity extends BaseActivity implements CommonToolbar.OnToolbarClickListener,
         MicoSocketManager.MicoSocketListener, PrivateChatRoomUserLayout.GameRoomUserCallBack,
-        GameMsgKeyBoardBarFragment.SendListener {
+        GameMsgKeyBoardBarFragment.SendListener, OnChatMsgScrollListener {
 
     /**
      * The Ramadan goods the countdown last offered in a chat room.
@@ -130,6 +132,9 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
     private Timer heartbeatTimer;
     private int roomType;
     private GameRoomManager2 voiceRoom;
+    /** The user's own scroll left the chat list short of its end: new lines don't move it, "New messages" shows. */
+    private boolean readingBack;
+    private boolean touchScrolled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,6 +155,7 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
 
         chatAdapter = new GameMsgAdapter(this, liveMessageListView, null, GameRoomType.GamePrivate);
         liveMessageListView.setAdapter(chatAdapter);
+        liveMessageListView.setOnChatMsgScrollListener(this);
         viewerAdapter = new PrivateChatRoomViewerAdapter(this);
         listLookersLayout.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         listLookersLayout.setAdapter(viewerAdapter);
@@ -296,14 +302,34 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
     }
 
     private void appendMessage(GameMsgEntity gameMsgEntity) {
-        // The list follows a line while its end is in sight; scrolled back, it stays and "New messages" shows.
-        if (!liveMessageListView.inBottom()) {
+        if (readingBack) {
             haveNewMsg.show();
         }
-        chatAdapter.pushMessage(gameMsgEntity, false);
+        chatAdapter.pushMessage(gameMsgEntity, !readingBack);
         if (ObjectUtils.isNotNull(keyBoardBarFragment)) {
             keyBoardBarFragment.addMessage(gameMsgEntity);
         }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            touchScrolled = true;
+        } else if (scrollState == SCROLL_STATE_IDLE) {
+            readingBack = touchScrolled && !liveMessageListView.inBottom();
+            touchScrolled = false;
+            if (!readingBack) {
+                haveNewMsg.hide();
+            }
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onTouchCancel() {
     }
 
     private void showViewerNum(int viewerNum) {
@@ -356,6 +382,7 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
     }
 
     public void onNewMsgViewClickListener() {
+        readingBack = false;
         liveMessageListView.smoothScrollToPosition(chatAdapter.getCount());
         haveNewMsg.hide();
     }
