@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -58,9 +57,7 @@ public class BlackStreetActivityTest {
         // on a small phone each tile stands whole on the screen
         ViewGroup tiles = (ViewGroup) street.findViewById(R.id.id_time_thief_view).getParent();
         for (int i = 0; i < tiles.getChildCount(); i++) {
-            Rect shown = new Rect();
-            assertTrue(tiles.getChildAt(i).getGlobalVisibleRect(shown) && shown.width() == tiles.getChildAt(i).getWidth()
-                    && shown.height() == tiles.getChildAt(i).getHeight());
+            assertTrue(AppTestSupport.inSight(tiles.getChildAt(i)));
         }
         // the next screen reads the goods the street's store answer brings
         AppTestSupport.waitFor(() -> BlackStoreGoodsPref.getGoodsByType(GoodsType.TIME_THIEF) != null);
