@@ -143,6 +143,8 @@ public class ServerState {
         public final Set<Long> members = new HashSet<>();
         public final Map<Long, Set<Long>> blocked = new HashMap<>();
         public String roundId;
+        /** When the round under way ends its count-down and plays. */
+        public long roundStartsAt;
         /** The coins its players paid in candy tickets for the round under way; the winner of a prop round takes them. */
         public long roundCoins;
         public int nextStrewId = 1;

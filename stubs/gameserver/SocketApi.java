@@ -800,7 +800,7 @@ public class SocketApi {
             }
             if (isNew) {
                 roomPush(room, me, me, MSG_NEW_COMING, PbGameBroadcast.GameNewComingNty.newBuilder()
-                        .setViewerNum(viewerCount(room)).setUserInfo(userInfo(me)).build().toByteString());
+                        .setViewerNum(viewerCount(room)).setUserInfo(userInfo(me)).setNtyType(comingType(room)).build().toByteString());
                 viewerChange(room);
                 // A car whose tank is not full: the room offers to fill it from the oil drum.
                 ServerState.User user = state.user(me);
@@ -819,6 +819,25 @@ public class SocketApi {
             }
             return builder.build().toByteArray();
         }
+    }
+
+    /** A private chat room's game id is one of the 400s (the voice room types). */
+    private static boolean isChatRoom(ServerState.Room room) {
+        return room.gameId >= 400 && room.gameId < 500;
+    }
+
+    /**
+     * The notice type of someone just come in: in a chat room the first (13) or a later one (14);
+     * in a game room a looker while a round counts down (7) or plays (6), or while every seat is taken (5).
+     */
+    private static int comingType(ServerState.Room room) {
+        if (isChatRoom(room)) {
+            return room.members.size() == 1 ? 13 : 14;
+        }
+        if (room.roundId != null) {
+            return System.currentTimeMillis() < room.roundStartsAt ? 7 : 6;
+        }
+        return room.seatedCount() == room.seats.length ? 5 : 0;
     }
 
     private PbGameRoom.GameSeatInfo seatInfo(ServerState.Room room, int index) {
@@ -881,9 +900,12 @@ public class SocketApi {
                 room.seats[current] = null;
                 seatNo = current;
             }
+            // A player sitting down in a game room is told as the first (1), second (2, with the round's count-down), third (3) or a later one (4).
+            int seated = req.getAct() && !isChatRoom(room) ? room.seatedCount() : 0;
             roomPush(room, me, me, MSG_SEAT_ON_OFF, PbGameBroadcast.GameSeatOnoffNty.newBuilder()
                     .setUid(me).setAct(req.getAct()).setSeatNo(seatNo + 1).setViewerNum(viewerCount(room))
-                    .addAllViewerInfos(viewers(room, 0)).setGameid(room.gameId).setUserInfo(userInfo(me)).build().toByteString());
+                    .addAllViewerInfos(viewers(room, 0)).setGameid(room.gameId).setUserInfo(userInfo(me))
+                    .setNtyType(Math.min(seated, 4)).setCountdown(seated == 2 ? ROUND_COUNTDOWN : 0).build().toByteString());
             if (req.getAct()) {
                 checkRoundBegin(room);
             } else {
@@ -901,6 +923,7 @@ public class SocketApi {
         if (room.roundId == null && room.seatedCount() >= 2) {
             final String roundId = room.roomId + "-" + (nextRoundId++);
             room.roundId = roundId;
+            room.roundStartsAt = System.currentTimeMillis() + ROUND_COUNTDOWN * 1000L;
             room.roundCoins = 0;
             for (ServerState.Seat seat : room.seats) {
                 // Each player of a prop round pays one candy ticket for it, its price going to the round's coins.

@@ -2,7 +2,8 @@ package com.game.msg;
 
 /**
  * The kind of notice a seat, begin or new-comer broadcast carries (its nty_type), which picks the
- * line shown in the room chat. GAME_END_WINDER is only set locally for the round's winner line.
+ * line shown in the room chat (13 and 14: the first and a later person coming into a private chat
+ * room). GAME_END_WINDER is only set locally for the round's winner line.
  */
 public enum GameRoomMsgNtyType {
     UNKNOWN(0),
@@ -14,7 +15,9 @@ public enum GameRoomMsgNtyType {
     ViewerEnterInPlaying(6),
     ViewerEnterInLastCD(7),
     PlayerLeaveInPlaying(8),
-    GAME_END_WINDER(9);
+    GAME_END_WINDER(9),
+    PrivateRoomFirstEnter(13),
+    PrivateRoomOtherEnter(14);
 
     public final int value;
 
