@@ -284,6 +284,10 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
         if (GameMsgType.GAME_SEAT_ON_OFF == gameMsgEntity.msgType && gameMsgEntity.content instanceof GameMsgSeatOnOffNty) {
             GameMsgSeatOnOffNty seatOnOffNty = (GameMsgSeatOnOffNty) gameMsgEntity.content;
             GameRoomMsgHandlers.handleSeatOnOff(seatOnOffNty, gameRoomUserLayout, MeService.isMe(seatOnOffNty.uid));
+            // The lookers row follows the seats while the one who stood up stays in the room, as the game room's does.
+            if (seatOnOffNty.isSeat || !seatOnOffNty.isLeaveRoom) {
+                viewerAdapter.setData(seatOnOffNty.gameUserInfoList);
+            }
             showViewerNum(seatOnOffNty.viewerNum);
         } else if (GameMsgType.GAME_MIC_ON_OFF == gameMsgEntity.msgType && gameMsgEntity.content instanceof GameMsgMicOnOffNty) {
             GameRoomMsgHandlers.handleMicOnOff((GameMsgMicOnOffNty) gameMsgEntity.content, gameRoomUserLayout);

@@ -21,6 +21,7 @@ import com.game.msg.model.GameMsgEntity;
 import com.game.msg.model.GameMsgTextEntity;
 import com.game.ui.MDMainActivity;
 import com.game.ui.dialog.room.ModifyChatTopicDialog;
+import com.game.ui.gameroom.GameRoomActivityTest;
 import com.lanvalix.AppTestSupport;
 import com.lanvalix.model.protobuf.PbGameRoom;
 import com.lanvalix.model.protobuf.PbLiveCommon;
@@ -147,8 +148,8 @@ public class PrivateChatRoomActivityTest {
     }
 
     /**
-     * A friend enters my topic room, talks and leaves, on a 360x640dp phone: she shows among the lookers with their
-     * count; a drag on the chat list scrolls it back through earlier lines, her next line shows "New messages" by the
+     * A friend enters my topic room, sits, stands up, talks and leaves, on a 360x640dp phone: her coming shows in the
+     * chat; she shows among the lookers with their count while she doesn't sit; a drag on the chat list scrolls it back through earlier lines, her next line shows "New messages" by the
      * list, and a touch on it brings the list to its end.
      */
     @Test
@@ -161,12 +162,20 @@ public class PrivateChatRoomActivityTest {
         long roomId = server.getState().roomOf(me.uid).roomId;
         RecyclerView lookers = room.findViewById(R.id.id_list_lookers_layout);
         TextView count = room.findViewById(R.id.id_looker_text);
+        ListView list = room.findViewById(R.id.chatting_messages_lv);
         AppTestSupport.enterRoomAsPeer(server, peer, roomId);
         AppTestSupport.waitFor(() -> looker(lookers, "Peer") != null && looker(lookers, "Tester") != null
                 && "2".equals(count.getText().toString()));
         assertEquals(2, lookers.getAdapter().getItemCount());
+        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(list, room.getString(R.string.notice_private_chat_room_other_prople_enter, "Peer")));
 
-        ListView list = room.findViewById(R.id.chatting_messages_lv);
+        // she takes a seat and stands up again: the lookers row and its count follow
+        AppTestSupport.sitAsPeer(server, peer, roomId, 2, true);
+        AppTestSupport.waitFor(() -> looker(lookers, "Peer") == null && "1".equals(count.getText().toString()));
+        assertEquals(1, lookers.getAdapter().getItemCount());
+        AppTestSupport.sitAsPeer(server, peer, roomId, 2, false);
+        AppTestSupport.waitFor(() -> looker(lookers, "Peer") != null && "2".equals(count.getText().toString()));
+
         View hint = room.findViewById(R.id.have_new_msg);
         for (int line = 1; line <= 8; line++) {
             say(peer, roomId, "line " + line);

@@ -242,7 +242,7 @@ public class GameRoomActivityTest {
         peerPhone.logoutRoom();
     }
 
-    static boolean chatShows(View view, String text) {
+    public static boolean chatShows(View view, String text) {
         if (view instanceof ListView) {
             ListView list = (ListView) view;
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
