@@ -41,6 +41,7 @@ public class GameRoomRoundTest {
 
     @After
     public void stopServer() {
+        RoomEntry.close();
         server.stop();
     }
 
@@ -72,5 +73,30 @@ public class GameRoomRoundTest {
         View chat = room.findViewById(R.id.chatting_messages_lv);
         assertTrue(GameRoomActivityTest.chatShows(chat, "Tester reached level 1"));
         assertTrue(GameRoomActivityTest.chatShows(chat, "taking a break"));
+    }
+
+    /** Players sitting down and lookers coming in while a round counts down or plays are told in the room chat by name. */
+    @Test
+    public void theChatTellsWhoSitsDownAndWhoComesToWatchTheRound() throws Exception {
+        ServerState.User rose = AppTestSupport.signUpAsPeer(server, "Rose");
+        ServerState.User lily = AppTestSupport.signUpAsPeer(server, "Lily");
+        ServerState.User mia = AppTestSupport.signUpAsPeer(server, "Mia");
+        GameRoomActivity room = RoomEntry.enter(200);
+        View chat = room.findViewById(R.id.chatting_messages_lv);
+        AppTestSupport.sitAsPeer(server, peer, joined, 2, false);
+        AppTestSupport.sitAsPeer(server, peer, joined, 2, true);
+        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(chat, "Peer joined and is waiting for"));
+
+        AppTestSupport.enterRoomAsPeer(server, rose, joined);
+        AppTestSupport.sitAsPeer(server, rose, joined, 3, true);
+        AppTestSupport.enterRoomAsPeer(server, lily, joined);
+        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(chat, "Rose joined. The game starts in 5 seconds")
+                && GameRoomActivityTest.chatShows(chat, "Lily is watching"));
+
+        AppTestSupport.waitFor(() -> ((GameRoomInfo) room.getIntent().getSerializableExtra("tag")).getGameStatus() == GameStatus.Ongoing);
+        AppTestSupport.enterRoomAsPeer(server, mia, joined);
+        AppTestSupport.sitAsPeer(server, lily, joined, 4, true);
+        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(chat, "Mia is watching")
+                && GameRoomActivityTest.chatShows(chat, "Lily joined. Topic:"));
     }
 }
