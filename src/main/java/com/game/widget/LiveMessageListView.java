@@ -16,6 +16,7 @@ public class LiveMessageListView extends ListView {
     private OnChatMsgScrollListener chatMsgScrollListener;
     private boolean contentPressed;
     private boolean bottomShown = true;
+    private boolean toEnd;
 
     public LiveMessageListView(Context context) {
         this(context, null);
@@ -27,6 +28,9 @@ public class LiveMessageListView extends ListView {
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE) {
+                    toEnd = false;
+                }
                 if (chatMsgScrollListener != null) {
                     chatMsgScrollListener.onScrollStateChanged(view, scrollState);
                 }
@@ -63,10 +67,39 @@ public class LiveMessageListView extends ListView {
     }
 
     @Override
+    public void smoothScrollToPosition(int position) {
+        toEnd = position >= getCount() - 1;
+        super.smoothScrollToPosition(position);
+    }
+
+    /**
+     * A row grows on its first draw when its text splits into two rows. While the end is in sight,
+     * or a smooth scroll goes to it, and no finger is on the list, the list goes on to its end, so
+     * that the last row stands whole; a smooth scroll that a grown row cut short ends there, idle.
+     */
+    @Override
+    protected void layoutChildren() {
+        boolean keepEnd = (bottomShown || toEnd) && !contentPressed;
+        super.layoutChildren();
+        while (keepEnd && canScrollVertically(1)) {
+            scrollListBy(Math.max(1, getChildAt(getChildCount() - 1).getBottom() - getHeight() + getPaddingBottom()));
+        }
+        if (keepEnd && toEnd) {
+            // the smooth scroll stops; a step cut short doesn't tell that the list is idle, so it is told here
+            smoothScrollBy(0, 0);
+            if (toEnd && chatMsgScrollListener != null) {
+                chatMsgScrollListener.onScrollStateChanged(this, OnScrollListener.SCROLL_STATE_IDLE);
+            }
+            toEnd = false;
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 contentPressed = true;
+                toEnd = false;
                 break;
             case MotionEvent.ACTION_UP:
                 contentPressed = false;

@@ -119,7 +119,11 @@ public class GameRoomChatCardsTest {
         assertTrue(greeted);
     }
 
-    /** Her lines fill the 160dp chat: a drag on it goes back through them while the page stays; her next line shows "New messages" by the list, and a touch on it brings the list to its end. */
+    /**
+     * Her lines fill the 160dp chat, and a line of two rows stands whole at its end with no "New messages"; a drag on it
+     * goes back through them while the page stays; her next line shows "New messages" by the list, and a touch on it
+     * brings the list to its end, the last line whole.
+     */
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, so that rows and the page stand as on a phone
@@ -139,18 +143,35 @@ public class GameRoomChatCardsTest {
         assertFalse(newMsg.isShown());
         assertTrue(chat.getChildCount() + " lines in sight", chat.getChildCount() >= 5);
 
+        // a line that takes two rows stands whole at the end, and her next one follows it with no hint
+        peerWrites("line 10" + TWO_ROWS);
+        AppTestSupport.waitFor(() -> endStandsWhole(chat));
+        peerWrites("line 11" + TWO_ROWS);
+        AppTestSupport.waitFor(() -> endStandsWhole(chat));
+        assertFalse(newMsg.isShown());
+
         int pageAt = page.getScrollY();
-        drag(chat, 0.5f, 60);
+        drag(chat, 0.5f, 100);
         assertEquals(pageAt, page.getScrollY());
         assertTrue("the list went back", chat.getLastVisiblePosition() < chat.getCount() - 1);
 
-        peerWrites("line 10");
+        peerWrites("line 12" + TWO_ROWS);
         AppTestSupport.waitFor(newMsg::isShown);
         assertTrue("the list stayed back", chat.getLastVisiblePosition() < chat.getCount() - 1);
         assertTrue(AppTestSupport.inSight(newMsg) && AppTestSupport.inSight(chat));
         AppTestSupport.touch(room, newMsg);
-        AppTestSupport.waitFor(() -> chat.getLastVisiblePosition() == chat.getCount() - 1 && !newMsg.isShown());
+        AppTestSupport.waitFor(() -> endStandsWhole(chat) && !newMsg.isShown());
     }
+
+    /** Whether the list's last line is in sight with its text split into two rows, all of it above the list's bottom. */
+    private static boolean endStandsWhole(ListView list) {
+        View last = list.getChildAt(list.getChildCount() - 1);
+        return list.getLastVisiblePosition() == list.getCount() - 1 && last.findViewById(R.id.id_msg_content_tv2).isShown()
+                && last.getBottom() <= list.getHeight() - list.getPaddingBottom();
+    }
+
+    /** Words enough for a second row at 360dp. */
+    private static final String TWO_ROWS = " and some more words, so that it takes two rows";
 
     private void peerWrites(String text) throws Exception {
         GameMsgTextEntity line = new GameMsgTextEntity();
