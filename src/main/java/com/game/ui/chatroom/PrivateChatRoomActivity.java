@@ -289,6 +289,10 @@ public class PrivateChatRoomActivity extends BaseActivity implements CommonToolb
                 viewerAdapter.setData(seatOnOffNty.gameUserInfoList);
             }
             showViewerNum(seatOnOffNty.viewerNum);
+            if (!seatOnOffNty.isSeat) {
+                // standing up or leaving from a seat has no words in a chat room: no line in the chat
+                return;
+            }
         } else if (GameMsgType.GAME_MIC_ON_OFF == gameMsgEntity.msgType && gameMsgEntity.content instanceof GameMsgMicOnOffNty) {
             GameRoomMsgHandlers.handleMicOnOff((GameMsgMicOnOffNty) gameMsgEntity.content, gameRoomUserLayout);
         } else if (GameMsgType.PRIVATE_CHAT_ROOM_MODIFY_TYPE_AND_TOPIC == gameMsgEntity.msgType

@@ -148,8 +148,9 @@ public class PrivateChatRoomActivityTest {
     }
 
     /**
-     * A friend enters my topic room, sits, stands up, talks and leaves, on a 360x640dp phone: her coming shows in the
-     * chat; she shows among the lookers with their count while she doesn't sit; a drag on the chat list scrolls it back through earlier lines, her next line shows "New messages" by the
+     * A friend enters my topic room, sits, stands up, talks, sits again, leaves from her seat and comes back, on a
+     * 360x640dp phone: her coming and her sittings show in the chat, her standing up and leaving put no line there;
+     * she shows among the lookers with their count while she doesn't sit; a drag on the chat list scrolls it back through earlier lines, her next line shows "New messages" by the
      * list, and a touch on it brings the list to its end.
      */
     @Test
@@ -169,10 +170,14 @@ public class PrivateChatRoomActivityTest {
         assertEquals(2, lookers.getAdapter().getItemCount());
         AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(list, room.getString(R.string.notice_private_chat_room_other_prople_enter, "Peer")));
 
-        // she takes a seat and stands up again: the lookers row and its count follow
+        // she takes a seat and stands up again: the lookers row and its count follow; her sitting is told in the
+        // chat, her standing up puts no line there
+        String sits = room.getString(R.string.notice_private_chat_room_join_conversation, "Peer");
         AppTestSupport.sitAsPeer(server, peer, roomId, 2, true);
         AppTestSupport.waitFor(() -> looker(lookers, "Peer") == null && "1".equals(count.getText().toString()));
         assertEquals(1, lookers.getAdapter().getItemCount());
+        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(list, sits));
+        int lines = list.getCount();
         AppTestSupport.sitAsPeer(server, peer, roomId, 2, false);
         AppTestSupport.waitFor(() -> looker(lookers, "Peer") != null && "2".equals(count.getText().toString()));
 
@@ -181,6 +186,7 @@ public class PrivateChatRoomActivityTest {
             say(peer, roomId, "line " + line);
         }
         AppTestSupport.waitFor(() -> "line 8".equals(lastLine(list)) && atEnd(list));
+        assertEquals(lines + 8, list.getCount()); // her lines come right after her sitting
         View page = (View) list.getParent().getParent();
         int pageAt = page.getScrollY();
         int[] at = new int[2];
@@ -196,10 +202,22 @@ public class PrivateChatRoomActivityTest {
         AppTestSupport.touch(room, hint);
         AppTestSupport.waitFor(() -> !hint.isShown() && atEnd(list));
 
+        // she sits again, told in the chat, and leaves from her seat with no line
+        View seat = ((ViewGroup) room.findViewById(R.id.id_linear_group_1)).getChildAt(1);
+        AppTestSupport.sitAsPeer(server, peer, roomId, 2, true);
+        AppTestSupport.waitFor(() -> looker(lookers, "Peer") == null && "1".equals(count.getText().toString())
+                && seat.findViewById(R.id.id_user_name_tv).isShown()
+                && GameRoomActivityTest.chatShows(list.getAdapter().getView(list.getCount() - 1, null, list), sits));
+        int linesSeated = list.getCount();
         AppTestSupport.requestAsPeer(server, peer, 2162691, PbGameRoom.GameRoomInOutReq.newBuilder()
                 .setRoomSession(PbLiveCommon.RoomIdentity.newBuilder().setRoomId(roomId)).build().toByteArray());
         AppTestSupport.waitFor(() -> looker(lookers, "Peer") == null && looker(lookers, "Tester") != null
-                && "1".equals(count.getText().toString()));
+                && "1".equals(count.getText().toString()) && !seat.findViewById(R.id.id_user_name_tv).isShown());
+        // she comes back: her coming is the next line
+        AppTestSupport.enterRoomAsPeer(server, peer, roomId);
+        String comes = room.getString(R.string.notice_private_chat_room_other_prople_enter, "Peer");
+        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(list.getAdapter().getView(list.getCount() - 1, null, list), comes));
+        assertEquals(linesSeated + 1, list.getCount());
     }
 
     /** The peer's phone says a line in the room. */
