@@ -168,7 +168,8 @@ public class PrivateChatRoomActivityTest {
         AppTestSupport.waitFor(() -> looker(lookers, "Peer") != null && looker(lookers, "Tester") != null
                 && "2".equals(count.getText().toString()));
         assertEquals(2, lookers.getAdapter().getItemCount());
-        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(list, room.getString(R.string.notice_private_chat_room_other_prople_enter, "Peer")));
+        String comes = room.getString(R.string.notice_private_chat_room_other_prople_enter, "Peer");
+        AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(list, comes));
 
         // she takes a seat and stands up again: the lookers row and its count follow; her sitting is told in the
         // chat, her standing up puts no line there
@@ -215,7 +216,6 @@ public class PrivateChatRoomActivityTest {
                 && "1".equals(count.getText().toString()) && !seat.findViewById(R.id.id_user_name_tv).isShown());
         // she comes back: her coming is the next line
         AppTestSupport.enterRoomAsPeer(server, peer, roomId);
-        String comes = room.getString(R.string.notice_private_chat_room_other_prople_enter, "Peer");
         AppTestSupport.waitFor(() -> GameRoomActivityTest.chatShows(list.getAdapter().getView(list.getCount() - 1, null, list), comes));
         assertEquals(linesSeated + 1, list.getCount());
     }
