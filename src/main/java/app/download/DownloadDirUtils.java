@@ -14,7 +14,7 @@ public class DownloadDirUtils {
     public static String getDownloadDir(Context context) {
         File fileDir;
         if (context.getExternalCacheDir() == null) {
-            fileDir = Environment.getDownloadCacheDirectory();
+            fileDir = context.getCacheDir();
         } else {
             fileDir = context.getExternalCacheDir();
         }
