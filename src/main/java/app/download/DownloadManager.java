@@ -19,11 +19,11 @@ public class DownloadManager {
     /**
      * 业务层调用入口，url未在下载中时调度执行action
      */
-    public static void startDownload(String url, Action1 action) {
+    public static synchronized void startDownload(String url, Action1 action) {
         DownloadLog.d("start:" + url);
         if (ObjectUtils.isBlank(url))
             return;
-        if (downloadingUrls.contains(url)) {
+        if (!downloadingUrls.add(url)) {
             DownloadLog.d("start isDownloading" + url);
             return;
         }
@@ -34,7 +34,7 @@ public class DownloadManager {
      * 一般这个方法配合{@link DownloadManager#startDownload(String, Action1)} 一起使用，
      * 开始请求前调用一次，结束请求时调用一次
      */
-    protected static void markDownloading(String url) {
+    protected static synchronized void markDownloading(String url) {
         DownloadLog.d("startDownloading:" + url);
         downloadingUrls.add(url);
     }
@@ -42,7 +42,7 @@ public class DownloadManager {
     /**
      * {@link DownloadManager#markDownloading(String)}
      */
-    protected static void markFinished(String url) {
+    protected static synchronized void markFinished(String url) {
         DownloadLog.d("finishDownloading:" + url);
         downloadingUrls.remove(url);
     }
