@@ -48,6 +48,7 @@ public class ZipDownloader extends DownloadManager {
                 String zipFileDirPath = DownloadDirUtils.getDownloadDir(AppInfoUtils.getAppContext());
                 if (ObjectUtils.isBlank(zipFileDirPath)) {
                     DownloadLog.d("startZipDownload:zipFileDirPath is null");
+                    DownloadManager.markFinished(downloadUrl);
                     new DownloadEvent(downloadUrl, sender, 0).release();
                     return;
                 }
@@ -58,6 +59,7 @@ public class ZipDownloader extends DownloadManager {
                     String filePath = extractedDir.getAbsolutePath();
                     //非更新时中直接返回文件路径
                     if (!isUpdate) {
+                        DownloadManager.markFinished(downloadUrl);
                         new DownloadEvent(downloadUrl, sender, true, 0, filePath).release();
                         return;
                     }
@@ -77,6 +79,7 @@ public class ZipDownloader extends DownloadManager {
                                     downloadUrl, zipFileName, zipFileMD5));
                 } catch (Throwable e) {
                     DownloadLog.e("startZipDownload", e);
+                    DownloadManager.markFinished(downloadUrl);
 
                     new DownloadEvent(downloadUrl, sender, 0).release();
                 }
