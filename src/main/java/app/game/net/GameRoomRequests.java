@@ -438,8 +438,8 @@ public class GameRoomRequests extends RequestSender {
 				.setToUin(uin)
 				.setSensText(sensText)
 				.build();
-		// The request goes out as 1301, while the handler is given 1302.
-		RequestSender.sendRequest(1301,req.toByteArray(),new CommonResultHandler(tag, 1302));
+		// The request goes out as 1301, and the handler is given the same id.
+		RequestSender.sendRequest(1301,req.toByteArray(),new CommonResultHandler(tag, 1301));
 	}
 
 	public static void createPropGuideRoom(Object tag,int gameType) {
