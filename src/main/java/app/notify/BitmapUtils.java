@@ -60,7 +60,7 @@ public class BitmapUtils {
 
         try {
             TypedValue value = new TypedValue();
-            res.openRawResource(id, value);
+            res.openRawResource(id, value).close();
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // Target density equals the resource's own density, so the bitmap keeps its file size
             // instead of scaling to the screen.
