@@ -110,7 +110,7 @@ public class NotificationHelper {
             // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same
             // request code and matching intent.
             PendingIntent pi = PendingIntent.getActivity(context, payload.getRequestCode(), intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = buildNotification(context, payload.getTitle(), payload.getContent(), largeIcon, payload.getTicker(), pi, picture, null);
             if (!ObjectUtils.isNull(notification)) {
                 // The LED colour and timing set in buildNotification take effect only with
