@@ -82,7 +82,7 @@ public class ShareSheetDialog extends BottomSheetDialogFragment {
         fragment.setListener(listener);
 
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.root, fragment);
+        fragmentTransaction.replace(R.id.root, fragment);
         fragmentTransaction.commit();
 
         return frameLayout;
