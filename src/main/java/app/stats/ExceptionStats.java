@@ -32,7 +32,7 @@ public class ExceptionStats extends BasicStatsLogger {
 				reportExceptionMessage(new String(exception.substring(0, size)));
 			}
 		} catch (Throwable exp) {
-			AppLogger.e(throwable);
+			AppLogger.e(exp);
 		}
 	}
 
