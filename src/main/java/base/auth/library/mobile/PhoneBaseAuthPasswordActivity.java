@@ -119,10 +119,8 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
                     // Other tags enable Next once both fields are not blank and have at least 6
                     // characters.
                     String confirmPassword = confirmPasswordEdit.getText().toString();
-                    if (ObjectUtils.isNotBlank(password) && password.length() >= 6 &&
-                            ObjectUtils.isNotBlank(confirmPassword) && confirmPassword.length() >= 6) {
-                        ViewUtil.setEnabled(nextButton, true);
-                    }
+                    ViewUtil.setEnabled(nextButton, ObjectUtils.isNotBlank(password) && password.length() >= 6 &&
+                            ObjectUtils.isNotBlank(confirmPassword) && confirmPassword.length() >= 6);
                 }
             }
 
@@ -140,12 +138,13 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                if (1 == authTag || 2 == authTag) {
+                    return;
+                }
                 String password = passwordEdit.getText().toString();
                 String confirmPassword = confirmPasswordEdit.getText().toString();
-                if (ObjectUtils.isNotBlank(password) && password.length() >= 6 &&
-                        ObjectUtils.isNotBlank(confirmPassword) && confirmPassword.length() >= 6) {
-                    ViewUtil.setEnabled(nextButton, true);
-                }
+                ViewUtil.setEnabled(nextButton, ObjectUtils.isNotBlank(password) && password.length() >= 6 &&
+                        ObjectUtils.isNotBlank(confirmPassword) && confirmPassword.length() >= 6);
             }
 
             @Override
