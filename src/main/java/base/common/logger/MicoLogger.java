@@ -151,9 +151,9 @@ public enum MicoLogger {
 
     /**
      * ready is set only after mHandler exists, so log() never posts to a null handler through this
-     * path. Each call starts another handler thread.
+     * path. Only the first call starts the handler thread.
      */
-    public static void init(LogConfig config) {
+    public static synchronized void init(LogConfig config) {
         INSTANCE.config = config;
         INSTANCE.initHandler();
         INSTANCE.ready.set(true);
@@ -266,7 +266,7 @@ public enum MicoLogger {
      */
     public static void createZipFile(Handler handler, long zipName) {
         if (handler != null) {
-            new Thread(new Runnable() {
+            INSTANCE.mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     INSTANCE.flushLogCache();
@@ -285,7 +285,7 @@ public enum MicoLogger {
                     }
                     handler.sendMessage(msg);
                 }
-            }).start();
+            });
         }
     }
 
@@ -364,6 +364,9 @@ public enum MicoLogger {
         List<File> logFiles = new ArrayList<>();
         File folder = new File(logPath);
         File[] fileArray = folder.listFiles();
+        if (fileArray == null) {
+            return logFiles;
+        }
         for (File f : fileArray) {
             if (f.isFile()) {
                 if (all || (!f.getName().contains(getConfig().payLogName) &&
@@ -392,8 +395,10 @@ public enum MicoLogger {
     private static String buildHeader(int logLevel, String tag) {
         MicoLogger logger = INSTANCE;
         StringBuilder header = new StringBuilder();
-        header.append(logger.simpleDateFormat.format(new Date()))
-                .append(" ");
+        synchronized (logger.simpleDateFormat) {
+            header.append(logger.simpleDateFormat.format(new Date()));
+        }
+        header.append(" ");
 
         switch (logLevel) {
             case Log.ASSERT:
@@ -542,6 +547,9 @@ public enum MicoLogger {
         }
         if (ObjectUtils.isNull(gameLogCache)) {
             gameLogCache = new ArrayList<>(this.getConfig().maxCacheSize);
+        }
+        if (this.mHandler != null) {
+            return;
         }
         // logger handler thread
         HandlerThread handlerThread = new HandlerThread("LoggingHandlerThread", android.os.Process.THREAD_PRIORITY_BACKGROUND);
