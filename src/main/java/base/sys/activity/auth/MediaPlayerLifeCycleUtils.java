@@ -200,6 +200,7 @@ public class MediaPlayerLifeCycleUtils {
         private WeakReference<TextureView> textureViewWeakReference;
         private View viewCover;
         private String videoUrl;
+        private Surface playerSurface;
 
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -208,7 +209,8 @@ public class MediaPlayerLifeCycleUtils {
             if (ObjectUtils.allNotNull(mediaPlayer)) {
                 AppLogger.d("MediaPlayerLifeCycleUtils: onSurfaceTextureAvailable");
                 // Wraps the new texture in a Surface for the player to draw on.
-                preparePlayer(new Surface(surface), mediaPlayer, videoUrl, viewCover, textureView);
+                playerSurface = new Surface(surface);
+                preparePlayer(playerSurface, mediaPlayer, videoUrl, viewCover, textureView);
             }
         }
 
@@ -218,7 +220,11 @@ public class MediaPlayerLifeCycleUtils {
 
         @Override
         public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-            return false;
+            if (playerSurface != null) {
+                playerSurface.release();
+                playerSurface = null;
+            }
+            return true;
         }
 
         @Override
