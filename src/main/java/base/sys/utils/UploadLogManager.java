@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import base.common.device.NetworkStatus;
+import base.common.logger.AppLogger;
 import base.common.logger.MicoLogger;
 
 import app.util.ObjectUtils;
@@ -75,6 +76,7 @@ public class UploadLogManager {
             MicoLogger.deleteLogZipFile();
             MicoLogger.createZipFile(handler, MeUserCache.getUserId());
         } catch (Exception e) {
+            AppLogger.e("startPendingUpload failed", e);
         }
     }
 
