@@ -73,12 +73,11 @@ public class UserProfileFetcher {
         // Returns true while the tag is held. Otherwise it holds the tag, schedules its removal
         // after time seconds, and returns false so the caller proceeds.
         boolean ret;
-        if (ret = pendingTags.contains(tag)) {
+        if (ret = !pendingTags.add(tag)) {
             return ret;
         }
 
         EventLog.eventD("setFreqTimer add:" + tag);
-        pendingTags.add(tag);
         rx.Observable.timer(time, TimeUnit.SECONDS).subscribe(new rx.functions.Action1<Long>() {
             @Override
             public void call(Long tick) {
