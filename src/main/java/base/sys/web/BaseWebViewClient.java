@@ -98,7 +98,8 @@ public abstract class BaseWebViewClient extends WebViewClient {
                 int statusCode = errorResponse.getStatusCode();
 
                 WebViewLogger.logDebug("onReceivedError,statusCode:" + statusCode);
-                if (400 <= statusCode && statusCode <= 505 && ObjectUtils.isNotNull(request)) {
+                if (400 <= statusCode && statusCode <= 505 && ObjectUtils.isNotNull(request)
+                        && request.isForMainFrame()) {
                     Uri failedUri = request.getUrl();
                     WebViewLogger.logDebug("onReceivedError,failedUri:" + failedUri);
 
