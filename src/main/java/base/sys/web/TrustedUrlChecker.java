@@ -11,12 +11,13 @@ public class TrustedUrlChecker {
         if (ObjectUtils.isBlank(url)) {
             return false;
         }
-        if (url.startsWith("http://www.company.example/")
-                || url.startsWith("http://stream.example/")) {
+        if (url.startsWith("https://www.company.example/")
+                || url.startsWith("https://stream.example/")) {
             return true;
         }
         String host = hostOf(url);
-        return host != null && (host.equals("game.example") || host.endsWith(".game.example"));
+        return host != null && url.startsWith("https://")
+                && (host.equals("game.example") || host.endsWith(".game.example"));
     }
 
     private static String hostOf(String url) {
