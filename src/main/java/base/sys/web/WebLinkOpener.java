@@ -99,6 +99,9 @@ public class WebLinkOpener {
                 if (TrustedUrlChecker.isTrustedUrl(sourceUrl)) {
                     Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                     if (intent != null) {
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         webView.stopLoading();
                         ResolveInfo resolveInfo = activity
                                 .getPackageManager()
