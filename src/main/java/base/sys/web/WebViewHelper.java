@@ -64,7 +64,7 @@ public class WebViewHelper {
             }
 
             //设置Js跨域请求
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         } catch (Throwable e) {
             AppLogger.e(e);
         }
@@ -175,6 +175,11 @@ public class WebViewHelper {
         try {
             if (ObjectUtils.isNotBlank(url)) {
                 Uri uri = Uri.parse(url);
+                int hashIndex = url.indexOf('#');
+                String fragment = hashIndex >= 0 ? url.substring(hashIndex) : "";
+                if (hashIndex >= 0) {
+                    sb.setLength(hashIndex);
+                }
                 boolean noQueryStr = !ObjectUtils.isNotEmptyCollection(uri.getQueryParameterNames());
                 boolean firstParam = !noQueryStr;
 
@@ -203,6 +208,7 @@ public class WebViewHelper {
                     sb.append("=");
                     sb.append(DeviceIds.getAndroidId());
                 }
+                sb.append(fragment);
 
 
             }
