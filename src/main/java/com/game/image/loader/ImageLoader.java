@@ -3,6 +3,10 @@ package com.game.image.loader;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.facebook.common.util.UriUtil;
 import com.game.image.GameImageSource;
 import com.game.image.GameImageUtils;
@@ -14,6 +18,10 @@ import com.lanvalix.image.widget.ImageWidget;
  * load through their controller; other image views get the fetched bitmap.
  */
 public class ImageLoader {
+
+    /** Latest URL requested for each non-Fresco image view. */
+    private static final Map<ImageView, String> PENDING_URLS =
+            Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 
     /**
      * A blank fid clears a Fresco view and leaves other views as they are.
@@ -98,6 +106,7 @@ public class ImageLoader {
         if (view instanceof ImageWidget) {
             ((ImageWidget) view).setImageURI(UriUtil.getUriForResourceId(resId), null);
         } else if (view != null) {
+            PENDING_URLS.remove(view);
             view.setImageResource(resId);
         }
     }
@@ -109,10 +118,12 @@ public class ImageLoader {
         if (view instanceof ImageWidget) {
             ((ImageWidget) view).setImageURI(url);
         } else if (url != null) {
+            final String requestedUrl = url;
+            PENDING_URLS.put(view, requestedUrl);
             ImageFetcher.fetchImage(url, new ImageFetcher.ImageCallback() {
                 @Override
                 public void onImageResult(Bitmap bitmap, int width, int height, String imageUrl) {
-                    if (bitmap != null) {
+                    if (bitmap != null && requestedUrl.equals(PENDING_URLS.get(view))) {
                         view.setImageBitmap(bitmap);
                     }
                 }
