@@ -24,6 +24,7 @@ import org.zeroturnaround.zip.ZipUtil;
 public class GameGiftDownloadHandler extends FileDownloadCallback {
 
     private GiftAnimationEntity giftAnimationEntity;
+    private boolean unzipFailed;
 
 
     public GameGiftDownloadHandler(Object tag, GiftAnimationEntity giftAnimationEntity, String filePath) {
@@ -55,6 +56,7 @@ public class GameGiftDownloadHandler extends FileDownloadCallback {
             // The archive is removed after extraction; the delete result is only logged.
             GiftLogger.d("Gift 解压完之后删除zip文件：" + orignalFile.delete());
         } catch (Throwable e) {
+            unzipFailed = true;
             AppLogger.e(e);
         }
     }
@@ -69,7 +71,12 @@ public class GameGiftDownloadHandler extends FileDownloadCallback {
     @Override
     protected void onDownloadSuccess() {
         final File file = new File(filePath);
+        unzipFailed = false;
         unzipEffectFile(file);
+        if (unzipFailed) {
+            onDownloadFailed();
+            return;
+        }
         GiftAnimationManager.removeDownloading(giftAnimationEntity.effect);
         EventBusHelper.post(new Result(tag, true, 0, 100, false, giftAnimationEntity));
     }
