@@ -41,20 +41,23 @@ public class GameUserContactFriendsHandler extends RetrofitResponseHandler {
     }
 
     /**
-     * Returns 0 when either name is null or blank. Collections.sort is stable, so such contacts
-     * keep their input order.
+     * Places contacts with a null or blank name after all others and returns 0 between two of them.
+     * Collections.sort is stable, so such contacts keep their input order.
      */
     private Comparator<GameContactInfo> sortNameComparator() {
         return new Comparator<GameContactInfo>() {
             @Override
             public int compare(GameContactInfo lhs, GameContactInfo rhs) {
                 try {
-                    if (ObjectUtils.isNotNull(lhs.getSortName()) && ObjectUtils.isNotNull(rhs.getSortName())) {
-                        String name1 = lhs.getSortName().trim();
-                        String name2 = rhs.getSortName().trim();
-                        if (ObjectUtils.isNotBlank(name1) && ObjectUtils.isNotBlank(name2)) {
-                            return name1.compareToIgnoreCase(name2);
-                        }
+                    String name1 = ObjectUtils.isNotNull(lhs.getSortName()) ? lhs.getSortName().trim() : "";
+                    String name2 = ObjectUtils.isNotNull(rhs.getSortName()) ? rhs.getSortName().trim() : "";
+                    boolean has1 = ObjectUtils.isNotBlank(name1);
+                    boolean has2 = ObjectUtils.isNotBlank(name2);
+                    if (has1 && has2) {
+                        return name1.compareToIgnoreCase(name2);
+                    }
+                    if (has1 != has2) {
+                        return has1 ? -1 : 1;
                     }
                 } catch (Throwable e) {
                     AppLogger.e(e);
