@@ -32,7 +32,7 @@ public class SetHeadframeHandler extends RetrofitResponseHandler {
     @Override
     public void onFailure(int errorCode) {
         GameLogger.d("SetHeadframeHandler errorCode: " + errorCode);
-        new Result(tag, true, 0, false, position, type).post();
+        new Result(tag, false, errorCode, false, position, type).post();
     }
 
     public static class Result extends BaseResult {
