@@ -35,9 +35,10 @@ public class BuyPropTicketInGameRoomHandler extends SendMessageListener {
 			rspHeadEntity = Pb2Javabean.toRspHeadEntity(gamePropBuyTicketRsp.getRspHead());
 			GameLogger.info("BuyPropTicketInGameRoomHandler, onSuccess code: " + rspHeadEntity.code);
 			balance = gamePropBuyTicketRsp.getBalance();
-			// The balance is saved before the head is checked, so it is written even when the head
-			// reports failure. The value is narrowed to int here.
-			MeExtendPref.setMicoCoin((int) balance);
+			// The balance is saved only when the head reports success. The value is narrowed to int here.
+			if (rspHeadEntity.isSuccess()) {
+				MeExtendPref.setMicoCoin((int) balance);
+			}
 		} catch (Throwable e) {
 			AppLogger.e(e);
 		}
