@@ -30,7 +30,7 @@ public class GameFriendsSettingHandler extends SendMessageListener {
     protected void handleFailure(int errorCode) {
         GameLogger.logInfo("GameFriendsSettingHandler onError:" + errorCode);
         // Posts errCode 0 and a null response, whatever errorCode was passed in.
-        new GameFriendsSettingHandler.Result(sender, false, 0, null).post();
+        new QueryUserInfoByUidsForSettingHandler.Result(sender, false, 0, null).post();
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.game.model.store.VisibleTipType;
 import com.game.net.apihandler.BlackStorePurchaseHandler;
 import com.game.net.apihandler.BlackStoreSubHandler;
 import com.game.net.apihandler.BlackStreetStoreHandler;
-import com.game.net.handler.GameFriendsSettingHandler;
+import com.game.net.apihandler.QueryUserInfoByUidsForSettingHandler;
 import com.game.net.handler.GameFriendsSettingSetHandler;
 import com.game.ui.adapter.StealthAdapter;
 import com.game.ui.dialog.StealthTipsDialog;
@@ -119,7 +119,7 @@ public class BlackStreetVisibleOnLineActivity extends BaseBlackStreetPayActivity
     }
 
     @Subscribe
-    public void onGameFriendsSettingHandlerResult(GameFriendsSettingHandler.Result result) {
+    public void onGameFriendsSettingHandlerResult(QueryUserInfoByUidsForSettingHandler.Result result) {
         if (result.isSenderEqualTo(getActivityName())) {
             pullRefreshLayout.completeRefresh();
             if (result.flag && ObjectUtils.isNotNull(result.gameFriendSettingBuddyInfoRsp)) {
