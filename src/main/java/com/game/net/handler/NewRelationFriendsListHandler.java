@@ -51,7 +51,7 @@ public class NewRelationFriendsListHandler extends SendMessageListener {
 		List<Long> offlineUids = new ArrayList<>();
 		HashMap<Long, PbGameBuddy.GameBuddyOnGameInfo> buddyGamingRsp = new HashMap<>();
 		// guide is read before the head check, so a non-success reply still forwards it. Such a
-		// reply posts a successful Result with an empty list.
+		// reply posts a failed Result with an empty list.
 		boolean guide = false;
 		try{
 			PbGameBuddy.GameBuddyGetBuddyListRsp buddyListRsp = BuddyRspParser.parseBuddyListRsp(result);
@@ -192,6 +192,9 @@ public class NewRelationFriendsListHandler extends SendMessageListener {
 
 				GameLogger.d("玩游戏的好友: " + gameBuddyOnGameInfosList.size() + " 在线的好友: " + onlineUinsList.size() + " 离线的好友: " + tempuidList.size());
 
+			} else {
+				new QueryUserInfoByUidsHandler.Result(sender, false, buddyListRsp.getRspHead().getCode(), buddyInfos, guide).post();
+				return;
 			}
 			// If any uid missed the cache, queryUserInfo finishes the list and receives the cached
 			// entries too. If none missed, the Result is posted right away.
