@@ -199,7 +199,10 @@ public class GameCoinActivity extends MDBaseActivity implements NiceSwipeRefresh
                 }
 
                 if (position != -1) {
-                    View itemView = pullRefreshLayout.getRecyclerView().getChildAt(position);
+                    View itemView = pullRefreshLayout.getRecyclerView().getLayoutManager().findViewByPosition(position);
+                    if (ObjectUtils.isNull(itemView)) {
+                        return;
+                    }
                     int[] itemXY = new int[2];
                     itemView.getLocationInWindow(itemXY);
 
