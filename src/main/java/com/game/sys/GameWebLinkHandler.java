@@ -2,6 +2,7 @@ package com.game.sys;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import app.util.ObjectUtils;
 import app.link.WebLinkChecker;
@@ -28,6 +29,7 @@ import com.lanvalix.navigation.MainNavigator;
 import app.pref.GameTipPointApkPref;
 
 import java.net.URLDecoder;
+import java.util.Arrays;
 
 /**
  * 用于H5跟客户端交互：解析 gameweb://com.game.friends/页面路径?参数 形式的链接，
@@ -428,6 +430,12 @@ public class GameWebLinkHandler extends WebLinkChecker {
             String[] menuList = msgs.split("-");
             if (menuList.length > 1) {
                 String linkString = menuList[menuList.length - 1];
+                for (int i = 1; i < menuList.length; i++) {
+                    if (menuList[i].startsWith("gameweb") || menuList[i].startsWith("http")) {
+                        linkString = TextUtils.join("-", Arrays.copyOfRange(menuList, i, menuList.length));
+                        break;
+                    }
+                }
                 if (linkString.startsWith("gameweb") || linkString.startsWith("http")) {
                     resolveMsgs = URLDecoder.decode(linkString, "UTF-8");
                 }
