@@ -23,10 +23,12 @@ import java.util.regex.Matcher;
  */
 public class SensitiveWordFilter {
     /**
-     * Keyed by message text. Filled by replaceWords and read by maskSensitive. Nothing here
-     * removes entries.
+     * Keyed by message text. Filled by replaceWords and read by maskSensitive, which removes the
+     * entry for its message before returning.
      */
     private static HashMap<String, List<SensitiveInfo>> infoCache = new HashMap();
+
+    private static long lastReplaceTag;
 
     /**
      * Returns null when the config is blank, when it is not a non-empty array, when nothing
@@ -98,6 +100,7 @@ public class SensitiveWordFilter {
         } else {
             GameUserRequests.refreshForbidConfig(true);
         }
+        infoCache.remove(content);
         FilterTimer.logElapsed("11");
         return result;
     }
@@ -200,7 +203,7 @@ public class SensitiveWordFilter {
 
             // The tag is all digits, and digits are stop characters, so the tag is removed from
             // the stripped text of the next search.
-            String replaceTag = System.currentTimeMillis()+"";
+            String replaceTag = nextReplaceTag();
 
             // The match does not reach the end of the text, so the character after it must be a
             // separator. The character before must be one too, unless the match starts the text.
@@ -244,6 +247,15 @@ public class SensitiveWordFilter {
 
         }
         return null;
+    }
+
+    private static synchronized String nextReplaceTag() {
+        long tag = System.currentTimeMillis();
+        if (tag <= lastReplaceTag) {
+            tag = lastReplaceTag + 1;
+        }
+        lastReplaceTag = tag;
+        return tag + "";
     }
 
     /**
