@@ -1,7 +1,6 @@
 package com.game.sys.storage;
 
 import android.content.Context;
-import android.os.Environment;
 
 import base.common.app.AppInfoUtils;
 import base.common.logger.AppLogger;
@@ -25,13 +24,13 @@ public class GiftZipPaths {
         if (ObjectUtils.isNotNull(context)) {
             try {
                 File externalFilesDir = context.getExternalFilesDir(dirName);
-                // This is null when external storage is unavailable, and then the download cache
+                // This is null when external storage is unavailable, and then the internal files
                 // directory is tried.
                 if (null != externalFilesDir) {
                     return externalFilesDir.getAbsolutePath() + File.separator;
                 }
 
-                File externalStorageDirectory = Environment.getDownloadCacheDirectory();
+                File externalStorageDirectory = context.getFilesDir();
                 if (null != externalStorageDirectory) {
                     String path = externalStorageDirectory.getAbsolutePath() + File.separator + dirName + File.separator;
                     // Only the fallback path is created here.
