@@ -59,14 +59,16 @@ public class GameMsgAdapter extends BaseAdapter {
         List<GameMsgEntity> targetList;
 
         if (!listView.isContentPressed()) {
+            messages.addAll(pendingMessages);
+            pendingMessages.clear();
             targetList = messages;
             notifyDataSetInvalidated();
         } else {
             targetList = pendingMessages;
         }
         targetList.addAll(items);
-        // Trimming and notifying happen only while nothing is pending. Once pendingMessages holds
-        // items, later appends skip both.
+        // Trimming and notifying happen only while nothing is pending. While pressed and
+        // pendingMessages holds items, appends skip both.
         if (pendingMessages.isEmpty()) {
             trimMessages();
             super.notifyDataSetChanged();
@@ -230,6 +232,8 @@ public class GameMsgAdapter extends BaseAdapter {
         }
         List<GameMsgEntity> targetList;
         if (!listView.isContentPressed()) {
+            messages.addAll(pendingMessages);
+            pendingMessages.clear();
             targetList = messages;
             notifyDataSetInvalidated();
         } else {
