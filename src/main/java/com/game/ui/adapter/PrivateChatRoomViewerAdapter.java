@@ -41,7 +41,7 @@ public class PrivateChatRoomViewerAdapter extends BaseRecyclerAdapter<PrivateCha
         int clearedCount = 0;
         for (int i = 0; i < dataList.size(); i++) {
             // The limit is checked before index i is examined, so the refresh happens on the pass
-            // after the last removal, and only while items remain.
+            // after the last removal, or after the loop when it runs out of items first.
             if (clearedCount >= count) {
                 notifyDataSetChanged();
                 return;
@@ -53,6 +53,7 @@ public class PrivateChatRoomViewerAdapter extends BaseRecyclerAdapter<PrivateCha
                 i--;
             }
         }
+        if (clearedCount > 0) notifyDataSetChanged();
     }
 
 
