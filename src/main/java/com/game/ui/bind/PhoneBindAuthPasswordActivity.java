@@ -150,8 +150,8 @@ public class PhoneBindAuthPasswordActivity extends PhoneBindBaseAuthActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Only the number and country code are checked again; a blank one closes the page.
-        phoneNumber = getIntent().getStringExtra("num");
-        countryCode = getIntent().getStringExtra("code");
+        phoneNumber = intent.getStringExtra("num");
+        countryCode = intent.getStringExtra("code");
 
         ConsoleLogger.debug("PhoneBindAuthPasswordActivity", "onNewIntent:" + countryCode + "," + phoneNumber);
 
