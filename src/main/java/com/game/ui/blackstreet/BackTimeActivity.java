@@ -238,7 +238,9 @@ public class BackTimeActivity extends BaseBlackStreetPayActivity {
                 // An empty or missing list shows the Empty status view configured in
                 // refreshGoodsState.
                 if (ObjectUtils.isNotEmptyCollection(result.backTimeUserRsp.backTimeUserList)) {
-                    friendsAdapter.setData(result.backTimeUserRsp.backTimeUserList);
+                    if (ObjectUtils.isNotNull(friendsAdapter)) {
+                        friendsAdapter.setData(result.backTimeUserRsp.backTimeUserList);
+                    }
                     pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Normal);
                 } else {
                     pullRefreshLayout.setStatus(MultiSwipeRefreshLayout.ViewStatus.Empty);
