@@ -41,6 +41,7 @@ public class CloneValidInputIdFragment extends LazyLoadFragment{
     @BindView(R.id.id_progress)     ProgressBar progressBar;
     @BindView(R.id.id_confirm)      TextView confirmView;
     @BindView(R.id.id_input_account)EditText inputAccount;
+    private int checkedUserId;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_cloning_valid_input_id;
@@ -90,9 +91,9 @@ public class CloneValidInputIdFragment extends LazyLoadFragment{
             if (result.flag) {
                 confirmView.setEnabled(true);
                 if (getActivity() instanceof CloneActivity) {
-                    // The id is parsed again from the field when the result arrives, so the value
-                    // passed on is what the field holds at that moment.
-                    int userId = NumberParser.parseAccountId(inputAccount.getText().toString());
+                    // The id passed on is the one that was sent for checking, not what the field
+                    // holds when the result arrives.
+                    int userId = checkedUserId;
                     CloneActivity cloneActivity = (CloneActivity) getActivity();
                     CloneValidAccountFragment fragment = new CloneValidAccountFragment();
                     Bundle bundle = new Bundle();
@@ -141,6 +142,7 @@ public class CloneValidInputIdFragment extends LazyLoadFragment{
                     ToastUtils.showToast(R.string.string_not_clone_me);
                 }else {
                     KeyboardUtils.hideKeyBoard(getActivity(), inputAccount);
+                    checkedUserId = userId;
                     GameFriendRequests.checkCloneUserId(getModuleName(), userId);
                 }
                 break;
