@@ -400,9 +400,9 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
                                 // shifted by the header count: index 3 under one share header
                                 // becomes position 4.
                                 int position = index + pullRefreshLayout.getRecyclerView().getHeaderCount();
-                                // Skips the scroll when the shifted position is past the data
-                                // size: 10 items, 2 headers and index 9 give 11, so no scroll.
-                                if (position <= adapter.getDataList().size()) {
+                                // Skips the scroll when the shifted position is past the last
+                                // row: 10 items, 2 headers and index 9 give 11, within 12 rows.
+                                if (position < adapter.getDataList().size() + pullRefreshLayout.getRecyclerView().getHeaderCount()) {
                                     pullRefreshLayout.getRecyclerView().scrollToItem(position);
                                 }
                             }
