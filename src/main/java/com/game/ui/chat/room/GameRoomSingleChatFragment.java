@@ -494,6 +494,7 @@ public class GameRoomSingleChatFragment extends MDFullScreenDialogFragment
                             dismiss();
                         }, 3000L);
                     } else {
+                        ProgressDialog.dismissSafely(gameFriendHelper);
                         dismiss();
                     }
                 } else {
