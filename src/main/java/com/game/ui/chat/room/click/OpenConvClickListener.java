@@ -45,6 +45,9 @@ public class OpenConvClickListener extends ActivityClickListener {
             PrivateChatRoomActivity privateChatRoomActivity = (PrivateChatRoomActivity) activity;
 
             MDConvInfo convInfo = (MDConvInfo) v.getTag(R.id.id_tag_convinfo);
+            if (ObjectUtils.isNull(convInfo)) {
+                return;
+            }
             MDConvViewType viewType = convInfo.getConvViewType();
             long convId = convInfo.getConvId();
             if (MDConvViewType.CONV_VIEW_TYPE_CONV == viewType) {
