@@ -68,6 +68,8 @@ public class CreatePrivateRoomGuide2Activity extends MDBaseActivity implements C
         // The right chosen in the first step arrives as its protobuf number under "limitValue".
         // The value is 0 when the extra is absent.
         limitValue = getIntent().getIntExtra("limitValue", 0);
-        showRoomTypeFragment(PbGameRoomMgr.GamePrivateRoomRightType.valueOf(limitValue));
+        if (savedInstanceState == null) {
+            showRoomTypeFragment(PbGameRoomMgr.GamePrivateRoomRightType.valueOf(limitValue));
+        }
     }
 }
