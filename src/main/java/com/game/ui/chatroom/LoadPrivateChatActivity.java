@@ -223,8 +223,8 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
     protected void onDestroy() {
         GameLogger.d("************************ LoadPrivateChatActivity onDestroy ************************");
         try {
-            // Drops the pending 100 ms room check so it cannot run after the activity is
-            // destroyed.
+            // Drops the pending 100 ms room check, create timeout and retries so they cannot run
+            // after the activity is destroyed.
             handler.removeCallbacksAndMessages(null);
         } catch (Throwable e) {
             AppLogger.e(e);
@@ -332,9 +332,10 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
                 GameRoomRequests.createPrivateRoom(getActivityName(), PbGameRoomMgr.GamePrivateRoomRightType.forNumber(roomType), gameType.value, topic);
             } else {
                 finish();
+                return;
             }
             if (isAllowRetry) {
-                toolbar.postDelayed(timeoutRunnable, 10 * 1000);
+                handler.postDelayed(timeoutRunnable, 10 * 1000);
             }
         } else if (ObjectUtils.isNotNull(roomInfo)) {
             joinRoom();
@@ -371,7 +372,7 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
     private void handleRoomResult(boolean flag, GameRoomInfo gameRoomInfo, boolean isRetry, int errorCode) {
         if (flag) {
             retryCount = 0;
-            toolbar.removeCallbacks(timeoutRunnable);
+            handler.removeCallbacks(timeoutRunnable);
             if (ObjectUtils.isNull(gameRoomInfo) || ViewStubUtils.isRoomUnavailable(gameRoomInfo.gameType, gameRoomInfo.maxUserCount, true)) {
                 finish();
             } else {
@@ -384,7 +385,7 @@ public class LoadPrivateChatActivity extends BaseActivity implements CommonToolb
         } else {
             int retryThreshold = 10;
             if (retryCount < retryThreshold && isRetry) {
-                toolbar.postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Counted when the retry runs, not when it is scheduled.
