@@ -180,6 +180,7 @@ public class AccountSecurityTipsDialog extends MDSimpleDialogFragment {
 
     public static AccountSecurityTipsDialog show(FragmentManager f, boolean fullScreen) {
         AccountSecurityTipsDialog dialog = new AccountSecurityTipsDialog();
+        dialog.fullScreen = fullScreen;
         dialog.showDialog(f);
         return dialog;
     }
@@ -236,19 +237,31 @@ public class AccountSecurityTipsDialog extends MDSimpleDialogFragment {
         rx.Observable.just(0).map(new rx.functions.Func1<Integer, Bitmap>() {
             @Override
             public Bitmap call(Integer integer) {
+                HttpURLConnection conn = null;
                 try {
                     URL url = new URL(avatarUrl);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(10000);
                     if (conn.getResponseCode() == 200) {
                         InputStream inputStream = conn.getInputStream();
-                        // A body that is not a decodable image also gives null.
-                        Bitmap bm = BitmapFactory.decodeStream(inputStream);
-                        return bm;
+                        try {
+                            // A body that is not a decodable image also gives null.
+                            Bitmap bm = BitmapFactory.decodeStream(inputStream);
+                            return bm;
+                        } finally {
+                            try {
+                                inputStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }
