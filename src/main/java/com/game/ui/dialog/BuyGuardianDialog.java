@@ -317,11 +317,11 @@ public class BuyGuardianDialog extends MDFullScreenDialogFragment implements Nic
             updateShieldList(shieldListResult);
         } else if (what == MicoSocketManager.USER_PROFILE_REFRESH) {
             pullRefreshLayout.startRefresh();
-            if (isSelfProfile) {
-                // profileUser is read here without a null check, so a refresh event needs a dialog
-                // opened with a profile.
+            if (ObjectUtils.isNotNull(profileUser) && isSelfProfile) {
+                // profileUser is read here only when the dialog was opened with a profile; without
+                // one, no profile request is sent.
                 MicoSocketManager.getInstance().sendEvent(MicoSocketManager.UPDATE_PROFILE_REQUEST, profileUser.getUserInfo().getUid());
-            } else {
+            } else if (ObjectUtils.isNotNull(profileUser)) {
                 UserProfileRequests.loadUserProfile(resolveTag(), profileUser.getUserInfo().getUid());
             }
         } else if (what == MicoSocketManager.USER_PROFILE_RESULT) {
