@@ -117,6 +117,11 @@ public class EidAlAdhaDialog extends MDSimpleDialogFragment {
             rewardInfo = (NewMsgRewardInfo) msgEntity.extensionData;
         }
 
+        if (ObjectUtils.isNull(msgEntity)) {
+            dismiss();
+            return;
+        }
+
         // A cached profile name is preferred over the nickname stored in the message.
         UserProfileVO profileVO = UserInfoCacheHelper.getUserInfoById(msgEntity.convId);
         String displayName = msgEntity.fromNick;
