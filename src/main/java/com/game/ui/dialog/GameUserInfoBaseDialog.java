@@ -749,9 +749,8 @@ public abstract class GameUserInfoBaseDialog extends MDFullScreenDialogFragment 
         ViewVisibleUtils.setVisibleGone(RoomViewFinder.getStubFrame(gameUserInfoHeadframeListLayoutVs, false), false);
 
         if ((fromRoom || fromPrivateChat) && MeService.isMe(profileUser.getUserInfo().getUid())) {
-            // The condition checks the main list, yet the list being toggled is the right-hand
-            // one.
-            if (ObjectUtils.isNotEmptyCollection(profileUser.getHeadFrameInfoList())) {
+            // The condition checks the right-hand list, which is the list being toggled.
+            if (ObjectUtils.isNotEmptyCollection(profileUser.getHeadFrameInfoRightList())) {
                 FrameLayout frameHeadframeRightList = (FrameLayout) ViewStubUtils.findStubView(gameUserInfoHeadframeRightListLayoutVs, false);
                 if (ObjectUtils.isNull(frameHeadframeRightList)) {
                     // On the first open the frame is looked up with the other boolean, and the
