@@ -169,6 +169,9 @@ public class GameUserInfoDialog extends GameUserInfoBaseDialog {
                                 } else if (PbGameBuddy.GameBuddyRelationStatus.kRelationBeApply == relationStatus) {
                                     TextViewUtils.setText(userInfoChatTv, "");
                                     ViewVisibleUtils.setVisibleGone(userInfoChatPb, true);
+                                    if (ObjectUtils.isNotNull(user)) {
+                                        RelationApi.modifyRelation(resolveTag(), user.uid, PbGameBuddy.GameBuddyRelationOpt.kAccept);
+                                    }
                                 }
                             }
                         } else
