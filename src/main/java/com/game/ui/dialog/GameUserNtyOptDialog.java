@@ -190,7 +190,9 @@ public class GameUserNtyOptDialog extends MDLayoutDialogFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.game_user_invited_nty_dialog, container, false);
 		ButterKnife.bind(this, root);
-		updateViews();
+		if (ObjectUtils.isNotNull(notify)) {
+			updateViews();
+		}
 		return root;
 	}
 
