@@ -122,6 +122,8 @@ public class GuardInformationDialog extends MDFullScreenDialogFragment implement
                 // useDirectPurchase is unboxed here, so a null value throws NullPointerException.
                 if (useDirectPurchase) {
                     if (SensitiveWordFilter.lastCheckedUid >= goods.getWeapon().price) {
+                        ViewVisibleUtils.setVisibleGone(progressBar, true);
+                        confirmView.setEnabled(false);
                         MicoSocketManager.getInstance().sendEvent(MicoSocketManager.BUY_AND_GIVE_REQUEST, targetUser.getUserInfo().getUid(), Long.valueOf(goods.getWeapon().shieldId));
                     }else {
                         MDBasePayDialogFragment.create(getActivity().getSupportFragmentManager(), true, PaySource.Guard, goods.getWeapon().price, "");
