@@ -2,6 +2,7 @@ package com.game.ui.dialog;
 
 import com.squareup.otto.Subscribe;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -66,7 +67,8 @@ public class KeepVipGradeDialog extends MDFullScreenDialogFragment {
     private String coinUnit;
 
     /**
-     * Fields are assigned directly on the instance, and the dialog is shown straight away.
+     * Fields are assigned directly on the instance and kept in the arguments, and the dialog is
+     * shown straight away.
      */
     public static KeepVipGradeDialog newInstance(FragmentManager fragmentManager,
                                                  int vipGrade,
@@ -76,6 +78,11 @@ public class KeepVipGradeDialog extends MDFullScreenDialogFragment {
         dialog.vipGrade = vipGrade;
         dialog.needCharge = needCharge;
         dialog.coinUnit = coinUnit;
+        Bundle args = new Bundle();
+        args.putInt("vipGrade", vipGrade);
+        args.putFloat("needCharge", needCharge);
+        args.putString("coinUnit", coinUnit);
+        dialog.setArguments(args);
         dialog.showDialog(fragmentManager);
         return dialog;
     }
@@ -159,6 +166,7 @@ public class KeepVipGradeDialog extends MDFullScreenDialogFragment {
                         // Otherwise the gap becomes the new needCharge, e.g. 120.5 - 100 = 20.5,
                         // shown as "20.50".
                         needCharge = currentLevelScore - needScore;
+                        if (getArguments() != null) getArguments().putFloat("needCharge", needCharge);
                         // ENGLISH symbols make '.' the decimal separator whatever the locale. The
                         // pattern forces two decimals and at least one integer digit, e.g. 0.5
                         // gives "0.50".
@@ -183,6 +191,9 @@ public class KeepVipGradeDialog extends MDFullScreenDialogFragment {
                         StoreRequests.requestProductList(resolveTag(), false, 3);
                     }
                 } catch (Throwable e) {
+                    PayLog.d("KeepVipGradeDialog onProductPayResult error:" + e);
+                    confirmTv.setEnabled(true);
+                    ViewVisibleUtils.setVisibleGone(progressBar, false);
                 }
                 // This runs whether or not the parsing above succeeded, because the catch swallows
                 // every error.
@@ -222,6 +233,12 @@ public class KeepVipGradeDialog extends MDFullScreenDialogFragment {
 
     @Override
     public void bindViews(View view) {
+        Bundle args = getArguments();
+        if (args != null) {
+            vipGrade = args.getInt("vipGrade");
+            needCharge = args.getFloat("needCharge");
+            coinUnit = args.getString("coinUnit");
+        }
         confirmTv.setEnabled(true);
         ViewVisibleUtils.setVisibleGone(progressBar, false);
         SpannableString keepVipTextSpan = new SpannableString(ResUtils.getStringOrEmpty(R.string.String_keep_your_vip));
