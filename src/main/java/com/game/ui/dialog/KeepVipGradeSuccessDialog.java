@@ -1,5 +1,6 @@
 package com.game.ui.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -20,12 +21,20 @@ public class KeepVipGradeSuccessDialog extends MDConfigurableDialogFragment {
     @BindView(R.id.id_vip_img)
     ImageView vipImg;
 
+    private static final String KEY_VIP_GRADE = "vipGrade";
+
     private int vipGrade;
 
     public static KeepVipGradeSuccessDialog show(FragmentManager fragmentManager, int vipGrade) {
         KeepVipGradeSuccessDialog dialog = new KeepVipGradeSuccessDialog();
         dialog.vipGrade = vipGrade;
         dialog.setFullScreen(false);
+        Bundle args = dialog.getArguments();
+        if (args == null) {
+            args = new Bundle();
+        }
+        args.putInt(KEY_VIP_GRADE, vipGrade);
+        dialog.setArguments(args);
         dialog.showDialog(fragmentManager);
         return dialog;
     }
@@ -46,6 +55,10 @@ public class KeepVipGradeSuccessDialog extends MDConfigurableDialogFragment {
 
     @Override
     public void bindViews(View view) {
+        Bundle args = getArguments();
+        if (args != null) {
+            vipGrade = args.getInt(KEY_VIP_GRADE, vipGrade);
+        }
         ImageViewHelper.setImageResourceSafe(vipImg, QuarterVipHelper.getVipGradeImageRes(vipGrade));
     }
 }
