@@ -231,7 +231,8 @@ public class PayRechargeDialogFragment extends MDBasePayDialogFragment implement
             // Runs for every successful recharge, including sources not matched above.
             updatePaymentView();
             if (isRechargeSuccess) {
-                if (PaySource.Weapon != paySource && PaySource.BlackStreet != paySource && PaySource.Guard != paySource) {
+                if (PaySource.Weapon != paySource && PaySource.BlackStreet != paySource && PaySource.Guard != paySource
+                        && PaySource.Flower != paySource) {
                     ToastUtils.showToast(R.string.string_dialog_recharge_success_tips);
                 }
             }
