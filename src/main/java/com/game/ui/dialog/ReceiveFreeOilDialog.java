@@ -74,6 +74,7 @@ public class ReceiveFreeOilDialog extends MDFullScreenDialogFragment {
     @BindView(R.id.id_confirm_frame)    FrameLayout confirmFrame;
     private int oilType;
     private int oilCount;
+    private AnimatorSet animatorSet;
 
     @Override
     public void bindViews(View view) {
@@ -91,9 +92,18 @@ public class ReceiveFreeOilDialog extends MDFullScreenDialogFragment {
         animator2.setRepeatMode(ValueAnimator.REVERSE);
         animator1.setDuration(400);
         animator2.setDuration(400);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(animator1).with(animator2);
         animatorSet.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            animatorSet = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
