@@ -106,7 +106,9 @@ public class RemindVipUpdateDialog extends MDConfigurableDialogFragment {
         int i = view.getId();
         if(i == R.id.id_confirm_view){
             // The recharge amount is the same score gap shown in the message.
-            GameCoinNavigator.openCoinRecharge(getActivity(), (vipInfo.getNextLevelScore()-vipInfo.getCurRealScore()));
+            if (!ObjectUtils.isNull(vipInfo)) {
+                GameCoinNavigator.openCoinRecharge(getActivity(), (vipInfo.getNextLevelScore()-vipInfo.getCurRealScore()));
+            }
             dismiss();
         } else if(i == R.id.id_root_layout|| i==R.id.id_cancel){
             dismiss();
