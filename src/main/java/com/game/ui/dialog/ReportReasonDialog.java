@@ -192,9 +192,9 @@ public class ReportReasonDialog extends MDFullScreenDialogFragment implements Ke
             ViewUtil.setChecked(singleElectionBtn4, false);
             ViewUtil.setChecked(singleElectionBtn5, false);
             ViewUtil.setChecked(singleElectionBtn6, true);
-            // "Other" keeps confirm disabled until the text watcher sees non-blank input. It then
+            // "Other" enables confirm only while the field holds non-blank input. It then
             // shows the field, focuses it and opens the keyboard.
-            ViewUtil.setEnabled(confirmText, false);
+            ViewUtil.setEnabled(confirmText, !TextUtils.isEmpty(otherReasonEdit.getText().toString().trim()));
             ViewVisibleUtils.setVisibleGone(otherReasonEdit,true);
             otherReasonEdit.requestFocus();
             KeyboardUtils.showKeyBoard(otherReasonEdit);
