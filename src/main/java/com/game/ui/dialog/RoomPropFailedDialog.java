@@ -94,6 +94,10 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
     public void onclick(View v) {
         switch (v.getId()) {
             case R.id.id_confirm_tv:
+                if (ObjectUtils.isNotNull(countDownTimer)) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 setCloseEnabled(false);
                 confirmTv.setEnabled(false);
                 ViewVisibleUtils.setVisibleGone(progressBar, true);
