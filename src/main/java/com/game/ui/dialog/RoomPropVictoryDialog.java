@@ -141,6 +141,10 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        if (ObjectUtils.isNotNull(soundPlayer)) {
+            soundPlayer.stopAndRelease(soundId);
+            soundPlayer = null;
+        }
     }
 
     @Override
@@ -162,6 +166,10 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
                 // only by the failure paths in onEvent.
                 setCloseEnabled(false);
                 ViewVisibleUtils.setVisibleGone(progressBar, true);
+                if (ObjectUtils.isNotNull(countDownTimer)) {
+                    countDownTimer.cancel();
+                    countDownTimer = null;
+                }
                 MicoSocketManager.getInstance().sendEvent(MicoSocketManager.QUERY_PROP_TICKET_COUNT);
                 break;
             case R.id.id_dialog_close:
@@ -174,7 +182,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
 
     /**
      * State is assigned directly to fields rather than through arguments. The result sound is
-     * loaded here and released in dismiss.
+     * loaded here and released in dismiss or on destroy.
      */
     public static RoomPropVictoryDialog newInstance(FragmentManager manager, GameRank gameRank, long winCoinCount, boolean playAgain, boolean playAgainFree) {
         RoomPropVictoryDialog fragment = new RoomPropVictoryDialog();
@@ -192,6 +200,10 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
 
     @Override
     public void bindViews(View root) {
+        if (gameRank == null) {
+            finishWithResult();
+            return;
+        }
         getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
