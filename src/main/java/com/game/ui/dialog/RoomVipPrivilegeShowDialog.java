@@ -103,6 +103,7 @@ public class RoomVipPrivilegeShowDialog extends MDFullScreenDialogFragment {
             TextViewUtils.setText(getCoinsTv, "x" + vipPrivilege.priority);
         } else {
             dismiss();
+            return;
         }
         // A 5-second auto-advance follows every step.
         titleTv.postDelayed(stepRunnable, 5000);
@@ -110,6 +111,9 @@ public class RoomVipPrivilegeShowDialog extends MDFullScreenDialogFragment {
 
     @Override
     public void dismiss() {
+        if (ObjectUtils.isNotNull(titleTv)) {
+            titleTv.removeCallbacks(stepRunnable);
+        }
         super.dismiss();
         // The player is nulled after release, so repeated dismiss calls release the sound only
         // once.
@@ -117,6 +121,15 @@ public class RoomVipPrivilegeShowDialog extends MDFullScreenDialogFragment {
             soundPlayer.stopAndRelease(soundId);
             soundPlayer = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (ObjectUtils.isNotNull(soundPlayer)) {
+            soundPlayer.stopAndRelease(soundId);
+            soundPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.id_root_layout)
