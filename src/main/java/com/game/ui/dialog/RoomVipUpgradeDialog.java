@@ -262,7 +262,7 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
         // example, with a target of 10 and prices 4.99, 9.99 and 19.99, only 19.99 has a
         // non-negative distance, so it is picked.
         ProductPayModel selectProduct = null;
-        if (ObjectUtils.isNotEmptyCollection(productList)) {
+        if (ObjectUtils.isNotEmptyCollection(productList) && ObjectUtils.isNotNull(userVip)) {
             float fuction = -1;
             float fprice;
             //未满足vip4
@@ -292,10 +292,12 @@ public class RoomVipUpgradeDialog extends MDFullScreenDialogFragment implements 
                 // The subtraction is done in BigDecimal and narrowed back to float for the search.
                 float complementPrice = priceItem1.subtract(priceItem2).floatValue();
                 ProductPayModel complementProduct = pickProductByPrice(productList, complementPrice);
-                coinCount = coinCount + complementProduct.coin;
-                BigDecimal priceAmountItem1 = new BigDecimal(priceAmount);
-                BigDecimal priceAmountItem2 = new BigDecimal(complementProduct.showPrice);
-                priceAmount = priceAmountItem1.add(priceAmountItem2).floatValue();
+                if (ObjectUtils.isNotNull(complementProduct)) {
+                    coinCount = coinCount + complementProduct.coin;
+                    BigDecimal priceAmountItem1 = new BigDecimal(priceAmount);
+                    BigDecimal priceAmountItem2 = new BigDecimal(complementProduct.showPrice);
+                    priceAmount = priceAmountItem1.add(priceAmountItem2).floatValue();
+                }
             }
         }
         return selectProduct;
