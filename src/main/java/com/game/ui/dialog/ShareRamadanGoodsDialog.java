@@ -185,7 +185,7 @@ public class ShareRamadanGoodsDialog extends MDFullScreenDialogFragment implemen
         shareView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareToUser(v);
+                ShareRamadanGoodsDialog.this.onClick(v);
             }
         });
     }
