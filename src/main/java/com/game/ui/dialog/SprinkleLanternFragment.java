@@ -294,7 +294,7 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Parse failures, such as a number beyond int range, are swallowed, so typing
-                // never crashes and the previous state is kept.
+                // never crashes; confirm is then disabled.
                 try {
                     if (ObjectUtils.isNotBlank(s.toString()) && Integer.valueOf(s.toString()) > 0) {
                         if (lanternPrice > 0) {
@@ -314,6 +314,7 @@ public class SprinkleLanternFragment extends MDFullScreenDialogFragment {
                         confirmView.setEnabled(false);
                     }
                 } catch (Throwable t) {
+                    confirmView.setEnabled(false);
                 }
             }
 
