@@ -260,8 +260,8 @@ public class VoiceRoomShareFriendsListFragment extends MDFullScreenDialogFragmen
         }
         if (ObjectUtils.isNotNull(buddies)) {
             // Sorting and the follow-up request run on the io scheduler. The main-thread
-            // subscriber does nothing, so results arrive only through the GetUserExtraInfoHandler
-            // event.
+            // subscriber only resets the list views when that work failed, so results arrive only
+            // through the GetUserExtraInfoHandler event.
             Observable.just(0).subscribeOn(Schedulers.io())
                     .map(new Func1<Integer, Object>() {
                         @Override
@@ -284,8 +284,8 @@ public class VoiceRoomShareFriendsListFragment extends MDFullScreenDialogFragmen
                                 gameBuddyInfoList.addAll(gameBuddyInfo);
                                 gameBuddyInfoList.addAll(gameBusyInfo);
                                 // The uid list follows the sorted order. An exception in this
-                                // block is only logged, so no request is sent and the list views
-                                // are not reset.
+                                // block is logged and passed on, so no request is sent and the
+                                // list views are reset on the main thread.
                                 List<Long> uidList = new ArrayList<>();
                                 for (int i1 = 0; i1 < gameBuddyInfoList.size(); i1++) {
                                     uidList.add(gameBuddyInfoList.get(i1).uid);
@@ -293,6 +293,7 @@ public class VoiceRoomShareFriendsListFragment extends MDFullScreenDialogFragmen
                                 GameRoomRequests.getUserExtraInfoList(VoiceRoomShareFriendsListFragment.this.resolveTag(), gameBuddyInfoList, uidList, true, new ArrayList<GameBuddyGameInviteInfo>());
                             } catch (Throwable t) {
                                 AppLogger.info("finallyHandle: " + t);
+                                return t;
                             }
                             return null;
                         }
@@ -301,7 +302,9 @@ public class VoiceRoomShareFriendsListFragment extends MDFullScreenDialogFragmen
                     .subscribe(new Action1<Object>() {
                         @Override
                         public void call(Object aVoid) {
-
+                            if (aVoid != null && ObjectUtils.isNotNull(pullRefreshLayout)) {
+                                resetListViews();
+                            }
                         }
                     });
         } else {
