@@ -105,6 +105,10 @@ public class ChatRewardGetDialog extends MDSimpleDialogFragment {
 
     @Override
     public void bindViews(View view) {
+        if (msgEntity == null) {
+            dismiss();
+            return;
+        }
         if (ObjectUtils.isNotNull(msgEntity)) {
             MsgExtensionData msgExtensionData = msgEntity.extensionData;
             if (msgExtensionData instanceof MsgRewardInfo) {
