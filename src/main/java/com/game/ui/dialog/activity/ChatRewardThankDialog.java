@@ -105,6 +105,10 @@ public class ChatRewardThankDialog extends MDSimpleDialogFragment {
 
     @OnClick({R.id.id_cancel, R.id.id_game_thanks_click_1_view, R.id.id_game_thanks_click_2_view, R.id.id_game_thanks_click_3_view, R.id.id_game_input_send, R.id.id_root_view})
     public void onViewClickListener(View view) {
+        if (msgEntity == null) {
+            dismiss();
+            return;
+        }
         switch (view.getId()) {
             case R.id.id_cancel:
             case R.id.id_root_view:
