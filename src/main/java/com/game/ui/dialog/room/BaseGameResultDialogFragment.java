@@ -132,10 +132,19 @@ public abstract class BaseGameResultDialogFragment extends MDFullScreenDialogFra
     }
 
     @Override
+    public void onDestroy() {
+        if (ObjectUtils.isNotNull(soundPlayer)) {
+            soundPlayer.stopAndRelease(soundStreamId);
+            soundPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void showDialog(FragmentManager fragmentManager) {
         super.showDialog(fragmentManager);
 
-        // The sound is loaded each time the dialog is shown and released in dismiss.
+        // The sound is loaded each time the dialog is shown and released in dismiss or on destroy.
         soundPlayer = new SoundEffectPlayer();
         soundStreamId = soundPlayer.loadSound(R.raw.game_rank_result, 1);
     }
