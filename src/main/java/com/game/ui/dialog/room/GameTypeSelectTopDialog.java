@@ -59,7 +59,7 @@ import widget.ui.view.utils.ViewVisibleUtils;
 public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
 
     /**
-     * Shared by all instances. It is set after showDialog and cleared in dismiss().
+     * Shared by all instances. It is set after showDialog and cleared in dismiss() and onCancel().
      */
     public static boolean isShowing = false;
 
@@ -99,7 +99,9 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
     public void onSelectGame(View v){
         switch (v.getId()){
             case R.id.id_root_layout:
-                dismiss();
+                if (!guideEnabled) {
+                    dismiss();
+                }
                 break;
         }
     }
@@ -347,6 +349,7 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
     @Override
     public void onCancel(DialogInterface dialog) {
         listener = null;
+        isShowing = false;
         super.onCancel(dialog);
     }
 
