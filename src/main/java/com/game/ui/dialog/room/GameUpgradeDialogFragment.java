@@ -91,6 +91,15 @@ public class GameUpgradeDialogFragment extends MDFullScreenDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ObjectUtils.isNotNull(soundPlayer)) {
+            soundPlayer.stopAndRelease(soundStreamId);
+            soundPlayer = null;
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
@@ -126,6 +135,10 @@ public class GameUpgradeDialogFragment extends MDFullScreenDialogFragment {
                 return false;
             }
         });
+
+        if (ObjectUtils.isNull(upgradeInfo)) {
+            return;
+        }
 
         ImageLoader.display(upgradeInfo.titleIcon, gradeIconCurrIv);
 
