@@ -185,6 +185,7 @@ public class ModifyChatTopicDialog extends MDFullScreenDialogFragment {
                 // and differs from the original one. Otherwise confirm is disabled.
                 if (topicBean.getGameType().value == originalRoomType) {
                     if (!ObjectUtils.isNotBlank(topicEdit.getText().toString().trim()) || ObjectUtils.isEqualNonNull(topicEdit.getText().toString().trim(), originalTopic)) {
+                        roomType = topicBean.getGameType().value;
                         confirmText.setEnabled(false);
                     } else {
                         roomType = topicBean.getGameType().value;
