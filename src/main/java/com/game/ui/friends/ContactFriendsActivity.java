@@ -324,6 +324,8 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
             // 123 4567", then "966-501234567" after the next line.
             if (phone.contains("+") && phone.contains(" ")) {
                 phone = phone.replaceFirst(" ", "-");
+            } else if (phone.startsWith("+" + temporaryCode) && !phone.contains("-")) {
+                phone = "+" + temporaryCode + "-" + phone.substring(temporaryCode.length() + 1);
             }
 
             phone = phone.replace(" ", "").replace("+", "");
