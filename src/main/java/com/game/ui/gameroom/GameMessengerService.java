@@ -2199,7 +2199,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
 
 
     /**
-     * Puts idle or null entries first and active ones after, keeping their relative order. For
+     * Drops null entries, then puts idle entries first and active ones after, keeping their relative order. For
      * example, [A active, B idle, C active] becomes [B, A, C]. The passed list is rewritten in
      * place before the uids are collected in the same order.
      */
@@ -2211,7 +2211,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             for (int index = 0; index < gameBuddyInfos.size(); index++) {
                 if (ObjectUtils.isNotNull(gameBuddyInfos.get(index)) && !gameBuddyInfos.get(index).idle) {
                     gameBuddyInfoListActivity.add(gameBuddyInfos.get(index));
-                } else {
+                } else if (ObjectUtils.isNotNull(gameBuddyInfos.get(index))) {
                     gameBuddyInfoList.add(gameBuddyInfos.get(index));
                 }
             }
