@@ -92,7 +92,7 @@ public class LoadGameActivity extends BaseActivity implements
     private GameInfo gameInfo;
 
     /**
-     * Posted on the toolbar only by the first enterGameRoom call. If no successful room result
+     * Posted on the handler only by the first enterGameRoom call. If no successful room result
      * removes it within 10 s, it shows a generic error and closes the page.
      */
     private Runnable timeoutRunnable = new Runnable() {
@@ -297,7 +297,7 @@ public class LoadGameActivity extends BaseActivity implements
     protected void onDestroy() {
         GameLogger.debug("************************ GameFinish onDestroy ************************");
         try {
-            // Drops the pending delayed entry runnable so it cannot run after destroy.
+            // Drops the pending delayed runnables so they cannot run after destroy.
             handler.removeCallbacksAndMessages(null);
         } catch (Throwable e) {
             AppLogger.error(e);
@@ -478,7 +478,7 @@ public class LoadGameActivity extends BaseActivity implements
         }
         // Retries pass false, so only one timeout is ever pending.
         if (extendTimeout) {
-            toolbar.postDelayed(timeoutRunnable, 10 * 1000);
+            handler.postDelayed(timeoutRunnable, 10 * 1000);
         }
     }
 
@@ -511,7 +511,7 @@ public class LoadGameActivity extends BaseActivity implements
     private void handleRoomResult(boolean flag, GameRoomInfo gameRoomInfo, boolean retry, int errorCode) {
         if (flag) {
             retryCount = 0;
-            toolbar.removeCallbacks(timeoutRunnable);
+            handler.removeCallbacks(timeoutRunnable);
             this.gameRoomInfo = gameRoomInfo;
             // Even on success, the page closes if the room is null or ViewStubUtils reports it
             // full.
@@ -526,7 +526,8 @@ public class LoadGameActivity extends BaseActivity implements
             // retries (about 10 s), the error is shown.
             if (retryCount < 10) {
                 if (retry) {
-                    toolbar.postDelayed(new Runnable() {
+                    this.gameRoomInfo = null;
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             retryCount++;
