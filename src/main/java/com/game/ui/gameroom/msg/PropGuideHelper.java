@@ -691,6 +691,9 @@ public class PropGuideHelper {
         }
 
         FrameLayout frameLayout = findPropFrame(guideStub3, true);
+        if (ObjectUtils.isNull(frameLayout)) {
+            return;
+        }
         frameLayout.setOnClickListener(clickListener);
         ImageView guideImg = frameLayout.findViewById(R.id.id_prop_guide_4_img);
         TextView guideTitle = frameLayout.findViewById(R.id.id_prop_guide_4_title);
