@@ -47,7 +47,7 @@ import syncbox.sys.net.ConnectionHelper;
  * room messages to the server and to the UI.
  */
 public class GameRoomManager {
-    private static GameRoomManager instance;
+    private static volatile GameRoomManager instance;
 
     private HashSet<Long> userIds;
     /**
