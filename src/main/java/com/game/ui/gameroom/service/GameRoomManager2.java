@@ -57,6 +57,7 @@ public class GameRoomManager2 implements GameRoomApi, AudioListener {
     }
 
     public void recreateService() {
+        this.releaseService();
         this.service = new ZegoRoomService(this.appContext, gameType);
         // Registers this manager as the service's audio listener, so recorded frames reach
         // onAudioData.
@@ -161,7 +162,7 @@ public class GameRoomManager2 implements GameRoomApi, AudioListener {
 
     public void startPlaying(String streamUrl, TextureView playView, boolean toPlay) {
         this.ensureService();
-        this.service.startPlay(streamUrl, null, toPlay);
+        this.service.startPlay(streamUrl, playView, toPlay);
     }
 
     @Override
