@@ -63,8 +63,8 @@ public class KickFlourishManager {
     private int soundId;
 
     /**
-     * Shared by every screen that uses the singleton. release() sets it to null and nothing here
-     * creates it again, which is why each sound call checks it first.
+     * Shared by every screen that uses the singleton. release() replaces it with a new player so
+     * later screens still have sound; each sound call checks it first.
      */
     private SoundEffectPlayer soundPlayer = new SoundEffectPlayer(4);
 
@@ -558,6 +558,10 @@ public class KickFlourishManager {
         // indices still being read.
         for (int i = 0; i < flourishViewList.size(); i++) {
             final View rootView = flourishViewList.get(i);
+            translateYAnimator = null;
+            scaleYAnimator = null;
+            scaleXAnimator = null;
+            translateXShiftAnimator = null;
             if (flourishViewList.size() == 0) {
                 addFlourishView(activity, flourishLayout, flourishType, uName);
             } else if (flourishViewList.size() == 1) {
@@ -724,10 +728,10 @@ public class KickFlourishManager {
      */
     public void release() {
         // Called when the screen is torn down. Only the last loaded sound id is stopped, and
-        // afterwards the shared instance has no player for later screens.
+        // afterwards the shared instance gets a new player for later screens.
         if (ObjectUtils.isNotNull(soundPlayer)) {
             soundPlayer.stopAndRelease(soundId);
-            soundPlayer = null;
+            soundPlayer = new SoundEffectPlayer(4);
         }
         // end() jumps each animator to its final value, leaving rows at their end positions.
         // Removal runnables already posted are not affected.
