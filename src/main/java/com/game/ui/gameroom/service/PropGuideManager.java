@@ -128,6 +128,7 @@ public class PropGuideManager {
                 public void onClick(View v) {
                     if (ObjectUtils.isNotNull(PropGuideHelper.findPropFrame(addHpGuideStub, false))) {
                         ViewVisibleUtils.setVisibleInVisible(PropGuideHelper.findPropFrame(addHpGuideStub, false), false);
+                        PropGuideHelper.findPropFrame(addHpGuideStub, false).removeCallbacks(hideAddHpGuideTask);
                     }
                     showColHintGuide();
                 }
@@ -531,10 +532,14 @@ public class PropGuideManager {
                 }
                 if (eliminateCubeCount > 0) {
                     PropGuideHelper.getEliminateCubePropView(mainPropStub).setPropCount(eliminateCubeCount, false, false, false);
-                    PropGuideHelper.findEliminateCubePropView1(guidePropStub).setPropCount(eliminateCubeCount, false, false, false);
+                    if (ObjectUtils.isNotNull(PropGuideHelper.findEliminateCubePropView1(guidePropStub))) {
+                        PropGuideHelper.findEliminateCubePropView1(guidePropStub).setPropCount(eliminateCubeCount, false, false, false);
+                    }
                 } else {
                     PropGuideHelper.getEliminateCubePropView(mainPropStub).setPropPrice(eliminateCubePrice, false);
-                    PropGuideHelper.findEliminateCubePropView1(guidePropStub).setPropPrice(eliminateCubePrice, false);
+                    if (ObjectUtils.isNotNull(PropGuideHelper.findEliminateCubePropView1(guidePropStub))) {
+                        PropGuideHelper.findEliminateCubePropView1(guidePropStub).setPropPrice(eliminateCubePrice, false);
+                    }
 
                 }
             }
@@ -737,9 +742,6 @@ public class PropGuideManager {
                 }
 
                 if (GoodsType.isProp(gamePropInfo.propId)) {
-                    // The count goes through updatePropCount, so the main bar view is refreshed,
-                    // without animation, reporting or gold layout.
-                    updatePropCount(GoodsType.valueOf(gamePropInfo.propId), gamePropInfo.remainderCount, false, false, false);
                     if (gamePropInfo.propId == GoodsType.CandyAddHp.value()) {
                         addHpPrice = gamePropInfo.propPrice;
                     } else if (gamePropInfo.propId == GoodsType.CandyEliminateCol.value()) {
@@ -747,6 +749,9 @@ public class PropGuideManager {
                     } else if (gamePropInfo.propId == GoodsType.CandyEliminateCube.value()) {
                         eliminateCubePrice = gamePropInfo.propPrice;
                     }
+                    // The count goes through updatePropCount, so the main bar view is refreshed,
+                    // without animation, reporting or gold layout.
+                    updatePropCount(GoodsType.valueOf(gamePropInfo.propId), gamePropInfo.remainderCount, false, false, false);
                 }
             }
         }
