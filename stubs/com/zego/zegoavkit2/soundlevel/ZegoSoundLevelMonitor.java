@@ -65,4 +65,10 @@ public class ZegoSoundLevelMonitor {
         }
         return true;
     }
+
+    public boolean stop() {
+        running = false;
+        handler.removeCallbacks(report);
+        return true;
+    }
 }

@@ -49,7 +49,7 @@ public class ZegoRoomService {
     private String currentStreamId;
     private Context context;
     /**
-     * Non-null while a rejoin is scheduled. Only a successful login clears it.
+     * Non-null while a rejoin is scheduled. A successful login or releaseSdk clears it.
      */
     private rx.Subscriber<Long> rejoinSubscriber;
     private AudioListener listener;
@@ -399,6 +399,12 @@ public class ZegoRoomService {
         ZegoLiveRoom.setVideoCaptureFactory(null);
         avConfig = null;
         this.listener = null;
+        ZegoSoundLevelMonitor.getInstance().stop();
+        ZegoSoundLevelMonitor.getInstance().setCallback(null);
+        if (ObjectUtils.isNotNull(rejoinSubscriber) && !rejoinSubscriber.isUnsubscribed()) {
+            rejoinSubscriber.unsubscribe();
+        }
+        rejoinSubscriber = null;
         if (ObjectUtils.isNotNull(zegoRoom)) {
             GameLog.debug("ZegoRoomService unInitSDK");
             this.zegoRoom.unInitSDK();
