@@ -78,12 +78,37 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
     private FrameLayout emptyView;
     private int nextPage = 1;
     private GarageResultBean garageResult;
+    private ObjectAnimator oilDrumRotation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_garage);
         initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (ObjectUtils.isNotNull(oilDrumRotation)) {
+            oilDrumRotation.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (ObjectUtils.isNotNull(oilDrumRotation)) {
+            oilDrumRotation.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ObjectUtils.isNotNull(oilDrumRotation)) {
+            oilDrumRotation.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -131,11 +156,15 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
         ViewVisibleUtils.setVisibleGone(oilDrumImg, true);
         ViewVisibleUtils.setVisibleInVisible(oidNumLinear, false);
         // Swings 0 to 20 degrees and back, 400 ms each way, repeating until the view is hidden.
+        if (ObjectUtils.isNotNull(oilDrumRotation)) {
+            oilDrumRotation.cancel();
+        }
         ObjectAnimator rotation = ObjectAnimator.ofFloat(oilDrumImg, "rotation", 0, 20);
         rotation.setRepeatCount(ObjectAnimator.INFINITE);
         rotation.setRepeatMode(ObjectAnimator.REVERSE);
         rotation.setDuration(400);
         rotation.start();
+        oilDrumRotation = rotation;
     }
 
     /**
@@ -146,6 +175,9 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
         if (garageResult.getOilDrum().isCanReceive() && !garageResult.getOilDrum().isHasReceive()) {
             startOilDrumRotation();
         } else {
+            if (ObjectUtils.isNotNull(oilDrumRotation)) {
+                oilDrumRotation.cancel();
+            }
             ViewVisibleUtils.setVisibleGone(oilDrumImg, false);
             // INVISIBLE rather than GONE keeps the row's space, so the toolbar layout does not
             // shift when the drum appears.
@@ -283,6 +315,8 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
                                         garageResult.getGarage().getTotal() == 0)) {
                             pullRefreshLayout.getRecyclerView().addFooterView(emptyView);
                         }
+                        ViewVisibleUtils.setVisibleGone(emptyView, garageResult.getGarage().getNum() == Math.ceil(garageResult.getGarage().getTotal() * 1.0f / garageResult.getGarage().getSize()) ||
+                                garageResult.getGarage().getTotal() == 0);
 
                     } else {
                         carAdapter.updateData(garageResult.getGarage().getCarRecordList(), true);
@@ -291,6 +325,8 @@ public class GarageActivity extends MDBaseFullScreenActivity implements CommonTo
                                         garageResult.getGarage().getTotal() == 0)) {
                             pullRefreshLayout.getRecyclerView().addFooterView(emptyView);
                         }
+                        ViewVisibleUtils.setVisibleGone(emptyView, garageResult.getGarage().getNum() == Math.ceil(garageResult.getGarage().getTotal() * 1.0f / garageResult.getGarage().getSize()) ||
+                                garageResult.getGarage().getTotal() == 0);
                     }
                 }
             } else {
