@@ -107,7 +107,8 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
 
     /**
      * Does nothing once the event has ended, so the hidden buttons stay hidden. The check uses the
-     * sysTime received with InviteHome, which this class never advances.
+     * sysTime received with InviteHome, which this class advances to endTime when the countdown
+     * finishes.
      */
     private void setCollectPrizesEnabled(boolean enable) {
         if( inviteHome.endTime - inviteHome.sysTime > 0){
@@ -395,6 +396,7 @@ public class InviteActivityMainActivity  extends MDBaseFullScreenActivity {
             @Override
             public void onFinish() {
                 //倒计时结束，活动结束
+                inviteHome.sysTime = inviteHome.endTime;
                 ViewVisibleUtils.setVisibleGone(false, collectPrizesTv, earnWheelTv,collectPrizesProgress,earnWheelProgress,collectPrizesImg,earnWheelImg);
                 // This is the same end state that updateDateText sets for an already ended event.
                 TextViewUtils.setText(dateTv, R.string.string_activity_end);
