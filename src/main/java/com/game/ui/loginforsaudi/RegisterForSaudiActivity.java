@@ -195,9 +195,9 @@ public class RegisterForSaudiActivity extends PhoneBaseAuthActivity implements C
                     if ((currentCursorPos = id_newaccount_nickname_et.getSelectionStart()) - 1 <= 0) {
                         return;
                     }
-                    //光标前的字符不允许时删除末尾两个字符
+                    //光标前的字符不允许时删除光标前两个字符
                     if (ViewStubUtils.isEmojiChar(s.charAt(currentCursorPos - 1))) {
-                        id_newaccount_nickname_et.getText().delete(s.length() - 2, s.length());
+                        id_newaccount_nickname_et.getText().delete(currentCursorPos - 2, currentCursorPos);
                     }
                 } catch (Throwable e) {
                     AppLogger.e(e);
