@@ -194,6 +194,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
             }
 
             if (ObjectUtils.isNotBlank(newAvatarPath)) {
+                avatarUploading = true;
                 FileUploadRequests.uploadSingleFile(getActivityName(), this.newAvatarPath);
             } else {
                 updateUserAvatar();
@@ -248,7 +249,7 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
                         updateUserAvatar();
                     }
                 }
-            } else {
+            } else if (avatarUploading) {
                 avatarUploading = false;
 
                 GameLogger.d("UploadFileHandler result.errorCode:" + result.errorCode);
