@@ -170,11 +170,11 @@ public class GameProfileEditActivity extends MDUserInfoEditBaseActivity implemen
     @OnClick(R.id.id_save_view_root)
     protected void onSaveIn() {
         boolean isChanged = isInfoChanged();
-        if (isChanged) {
+        if (isChanged && !ObjectUtils.isBlank(nickNameEt.getText().toString())) {
             showLoadingDialog();
             saveProfile();
         } else {
-            // A blank nickname with no other change shows a warning instead of closing.
+            // A blank nickname shows a warning instead of saving or closing.
             if (ObjectUtils.isNotNull(nickNameEt) && ObjectUtils.isNotNull(nickNameEt.getText())
                     && ObjectUtils.isBlank(nickNameEt.getText().toString())) {
                 ToastUtils.show(R.string.profile_nickname_illegal);
@@ -361,9 +361,9 @@ public class GameProfileEditActivity extends MDUserInfoEditBaseActivity implemen
                             Editable editable = nickNameEt.getText();
                             // special chars
                             if (chars == 11088) {
-                                editable.delete(arg0.length() - 1, arg0.length());
+                                editable.delete(index, index + 1);
                             } else {
-                                editable.delete(arg0.length() - 2, arg0.length());
+                                editable.delete(index - 1, index + 1);
                             }
                         }
                     }
