@@ -705,6 +705,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                             }
                         } else if (ObjectUtils.isNotBlank(topShowInfo.color)) {
                             selectedColor = topShowInfo.color;
+                            currentTopShows.put(topShowInfo.categoryCode, topShowInfo);
                             hasUnsavedChanges();
                             TopShowWebBridge.changeTopShowColor(loadWebView, selectedColor);
                         }
@@ -993,14 +994,15 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             if (jsonObjectWrapper.getBoolean("success")) {
                 final String base64 = jsonObjectWrapper.getString("data");
                 final List<TopShowInfo> topShowInfos = new ArrayList<>();
+                final HashMap<Integer, TopShowInfo> currentSnapshot = new HashMap<>(currentTopShows);
                 // Write the exported image off the main thread, then upload it on the main thread
                 rx.Observable.just(Integer.valueOf(0)).observeOn(rx.schedulers.Schedulers.io()).map(new rx.functions.Func1<Object, File>() {
 
                     @Override
                     public File call(Object obj) {
                         // The outfit list sent with the upload is a copy of currentTopShows taken
-                        // when the file is written, not when the save was tapped.
-                        for (Map.Entry<Integer, TopShowInfo> curent : currentTopShows.entrySet()) {
+                        // when the export result arrives, not when the save was tapped.
+                        for (Map.Entry<Integer, TopShowInfo> curent : currentSnapshot.entrySet()) {
                             topShowInfos.add(curent.getValue());
                         }
                         String dir = GiftPaths.getTopShowSaveTemDir();
