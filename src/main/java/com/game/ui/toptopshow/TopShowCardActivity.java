@@ -401,6 +401,7 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
 
         //释放动画
         TopShowCardController.getInstance().cancelAnimations();
+        cancelCountDown();
     }
 
     /**
