@@ -169,6 +169,7 @@ public class TopShowSynthesisActivity extends MDBaseFullScreenActivity implement
 
     @Override
     protected void onDestroy() {
+        TopShowViewHelper.cancelAnimationCallbacks(topshowSynthesisAnimationLayoutVs, false, showSuccessRunnable, hideAnimationImageRunnable, resetAnimationRunnable);
         super.onDestroy();
         // Releases the sound loaded by the last success animation; the player is recreated on the
         // next one.
