@@ -116,6 +116,8 @@ public class TopShowCardController {
     public void bindLotteryInfo(TopShowCardInfo info, boolean show) {
         if (ObjectUtils.isNull(info)) {
             lotteryInfo = GameActivityPref.getLotteryInfo();
+        } else {
+            lotteryInfo = info;
         }
         if (ObjectUtils.isNull(lotteryInfo)) {
             return;
@@ -638,7 +640,7 @@ public class TopShowCardController {
             // 按屏幕宽高计算结果卡片的上边距，部分分辨率单独处理
             int screenWidth = ResUtils.getScreenWidth();
             int screenHeight = ResUtils.getScreenHeight();
-            float rate = screenWidth / screenHeight;
+            float rate = (float) screenWidth / screenHeight;
             float p1 = 1f - ((rate > 0.5625f) ? (0.5625f - rate) : 0);
 
             // The base margin is p1 times about 19.8 % of the screen height, minus 33 dp. For
