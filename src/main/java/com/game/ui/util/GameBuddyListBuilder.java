@@ -272,8 +272,8 @@ public class GameBuddyListBuilder {
                         @Override
                         public int compare(GameBuddyExtendInfo o1, GameBuddyExtendInfo o2) {
                             if (ObjectUtils.isNotNull(o1.userInfo) && ObjectUtils.isNotNull(o2.userInfo)) {
-                                String key1 = o1.userInfo.getDisplayName().trim();
-                                String key2 = o2.userInfo.getDisplayName().trim();
+                                String key1 = o1.userInfo.getDisplayName() == null ? "" : o1.userInfo.getDisplayName().trim();
+                                String key2 = o2.userInfo.getDisplayName() == null ? "" : o2.userInfo.getDisplayName().trim();
                                 if (ObjectUtils.isNotBlank(key1) && ObjectUtils.isNotBlank(key2)) {
 
                                     return key1.compareToIgnoreCase(key2);
@@ -403,8 +403,8 @@ public class GameBuddyListBuilder {
                     @Override
                     public int compare(BuddySetting o1, BuddySetting o2) {
                         if (ObjectUtils.isNotNull(o1.userInfo) && ObjectUtils.isNotNull(o2.userInfo)) {
-                            String key1 = o1.userInfo.getDisplayName().trim();
-                            String key2 = o2.userInfo.getDisplayName().trim();
+                            String key1 = o1.userInfo.getDisplayName() == null ? "" : o1.userInfo.getDisplayName().trim();
+                            String key2 = o2.userInfo.getDisplayName() == null ? "" : o2.userInfo.getDisplayName().trim();
                             if (ObjectUtils.isNotBlank(key1) && ObjectUtils.isNotBlank(key2)) {
 
                                 return key2.compareToIgnoreCase(key1);
@@ -552,8 +552,8 @@ public class GameBuddyListBuilder {
                         @Override
                         public int compare(GameBuddyExtendInfo o1, GameBuddyExtendInfo o2) {
                             if (ObjectUtils.isNotNull(o1.userInfo) && ObjectUtils.isNotNull(o2.userInfo)) {
-                                String key1 = o1.userInfo.getDisplayName().trim();
-                                String key2 = o2.userInfo.getDisplayName().trim();
+                                String key1 = o1.userInfo.getDisplayName() == null ? "" : o1.userInfo.getDisplayName().trim();
+                                String key2 = o2.userInfo.getDisplayName() == null ? "" : o2.userInfo.getDisplayName().trim();
                                 if (ObjectUtils.isNotBlank(key1) && ObjectUtils.isNotBlank(key2)) {
 
                                     return key1.compareToIgnoreCase(key2);
