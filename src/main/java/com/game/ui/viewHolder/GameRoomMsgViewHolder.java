@@ -78,6 +78,7 @@ public class GameRoomMsgViewHolder {
     ImageView vipImg;
 
     private GameRoomType roomType;
+    private ViewTreeObserver.OnPreDrawListener contentSplitListener;
     /**
      * The listener's target depends on gameMsgLayoutId: 1 attaches onClickListener to
      * msgOperateTv, any other value to userNameTv.
@@ -105,6 +106,10 @@ public class GameRoomMsgViewHolder {
     public void bindMessage(GameMsgEntity gameMsgEntity, GameMsgHostContext gameMsgHostContext) {
         if (ObjectUtils.isNull(gameMsgEntity)) {
             return;
+        }
+        if (ObjectUtils.isNotNull(this.contentSplitListener)) {
+            msgContentTv1.getViewTreeObserver().removeOnPreDrawListener(this.contentSplitListener);
+            this.contentSplitListener = null;
         }
         GameMsgType msgTypeAny = GameMsgType.LIVE_PLAIN_TEXT;
         GameMsgType msgType = gameMsgEntity.msgType;
@@ -166,7 +171,7 @@ public class GameRoomMsgViewHolder {
             }
 
             // Once laid out, keep the first line in msgContentTv1 (broken at a space) and move the rest to msgContentTv2
-            msgContentTv1.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            msgContentTv1.getViewTreeObserver().addOnPreDrawListener(contentSplitListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
                     if (ObjectUtils.isNotNull(GameRoomMsgViewHolder.this.msgContentTv1)) {
@@ -307,7 +312,7 @@ public class GameRoomMsgViewHolder {
             ViewVisibleUtils.setVisibleGone(this.msgContentTv2, false);
             ViewVisibleUtils.setVisibleGone(this.msgOperateTv, false);
             // The value is final because the listener captures it. When it is null the listener
-            // does nothing, not even remove itself.
+            // only removes itself.
             final CharSequence content = gameMsgEntity.getShowContent(gameMsgHostContext, msgContentTv1, msgContentTv2);
             TextViewUtils.setText(this.msgContentTv1, content);
             CharSequence content2 = gameMsgEntity.getOperateContent();
@@ -322,13 +327,13 @@ public class GameRoomMsgViewHolder {
 
             }
             // Once laid out, keep the first line in msgContentTv1 and move the rest to msgContentTv2
-            msgContentTv1.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            msgContentTv1.getViewTreeObserver().addOnPreDrawListener(contentSplitListener = new ViewTreeObserver.OnPreDrawListener() {
                 @Override
                 public boolean onPreDraw() {
-                    if (ObjectUtils.isNotNull(GameRoomMsgViewHolder.this.msgContentTv1) && ObjectUtils.isNotNull(content)) {
+                    if (ObjectUtils.isNotNull(GameRoomMsgViewHolder.this.msgContentTv1)) {
                         try {
                             Layout layout = GameRoomMsgViewHolder.this.msgContentTv1.getLayout();
-                            if (ObjectUtils.isNotNull(layout)) {
+                            if (ObjectUtils.isNotNull(layout) && ObjectUtils.isNotNull(content)) {
                                 int firstLine = layout.getLineEnd(0);
                                 // The cut is made exactly at the line end with no space search.
                                 // For a 25-character content whose first line ends at 18,
