@@ -235,6 +235,7 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
             } else {
                 TextViewUtils.setText(nextVipTips, R.string.string_no_vip_tips);
             }
+            ViewVisibleUtils.setVisibleInVisible(nextVipTips, true);
 
             TextViewUtils.setText(nameTv, MeService.getThisUser().getDisplayName());
             GameAvatarLoader.loadAvatar(MeService.getThisUser().getAvatar(), GameImageSource.MID, headerIv);
