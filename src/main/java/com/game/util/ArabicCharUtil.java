@@ -7,7 +7,7 @@ public class ArabicCharUtil {
 
     /**
      * Rebuilds the code from its high and low bytes as hex, e.g. U+0628 gives "06"+"28", which is
-     * 0x0628. This is then tested against 0x0600–0x06FF and above 0x0750 up to 0x077F.
+     * 0x0628. This is then tested against 0x0600–0x06FF and from 0x0750 up to 0x077F.
      */
     public static boolean isArabicChar(char input) {
         boolean isArabicChar = false;
@@ -27,7 +27,7 @@ public class ArabicCharUtil {
 
             sb.append(unicodeStr);
             hexint = Integer.parseInt(sb.toString(), 16);
-            if ((hexint >= 0x0600 && hexint <= 0x06FF) || (hexint > 0x0750 && hexint <= 0x077F)) {
+            if ((hexint >= 0x0600 && hexint <= 0x06FF) || (hexint >= 0x0750 && hexint <= 0x077F)) {
                 isArabicChar = true;
             }
         } catch (Throwable e) {
