@@ -17,8 +17,9 @@ public class CacheSizeCalculator {
         // The parent of filesDir is the app's whole internal data directory, so this total covers
         // every file there plus the external app directory.
         File filesDir = AppInfoUtils.getAppContext().getFilesDir().getParentFile();
-        File outerFilesDir = AppInfoUtils.getAppContext().getExternalFilesDir(null).getParentFile();
-        return getFileSize(filesDir) + getFileSize(outerFilesDir);
+        File externalFilesDir = AppInfoUtils.getAppContext().getExternalFilesDir(null);
+        File outerFilesDir = externalFilesDir != null ? externalFilesDir.getParentFile() : null;
+        return getFileSize(filesDir) + (outerFilesDir != null ? getFileSize(outerFilesDir) : 0);
     }
 
     /**
