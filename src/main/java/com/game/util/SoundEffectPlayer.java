@@ -9,8 +9,8 @@ import base.common.app.AppInfoUtils;
 import com.game.util.log.GameLogger;
 
 /**
- * Every load completion plays the most recently loaded id. After several quick loads, each
- * completion plays the last id, not the sample that finished.
+ * Every successful load completion plays the sample that finished. After several quick loads, each
+ * completion plays its own sample.
  */
 public class SoundEffectPlayer implements SoundPool.OnLoadCompleteListener{
 
@@ -86,7 +86,9 @@ public class SoundEffectPlayer implements SoundPool.OnLoadCompleteListener{
 
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-        // sampleId and status are ignored, so a failed load still triggers play.
-        playSound(loadedSoundId);
+        // Plays the finished sample only when it loaded successfully (status 0).
+        if (status == 0) {
+            playSound(sampleId);
+        }
     }
 }
