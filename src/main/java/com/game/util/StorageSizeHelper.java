@@ -100,7 +100,14 @@ public class StorageSizeHelper {
 
                 final String volumeUuidStr = volume.getUuid();
                 // A null UUID marks the primary internal volume, which maps to UUID_DEFAULT.
-                final UUID volumeUuid = volumeUuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(volumeUuidStr);
+                final UUID volumeUuid;
+                try {
+                    volumeUuid = volumeUuidStr == null ? StorageManager.UUID_DEFAULT : UUID.fromString(volumeUuidStr);
+                } catch (IllegalArgumentException e) {
+                    // Volume ids that are not UUIDs cannot be queried here, so the volume is skipped.
+                    ConsoleLogger.debug("app_use_space1", "8.0以上 skip volume: " + volumeUuidStr);
+                    continue;
+                }
 
                 final int uid = getPackageUid(mContext, mContext.getPackageName());
 
@@ -109,6 +116,7 @@ public class StorageSizeHelper {
                     stats = storageStatsManager.queryStatsForUid(volumeUuid, uid);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    continue;
                 }
                 ConsoleLogger.debug("app_use_space1", "8.0以上 onBackListent: " + listener);
 
