@@ -178,14 +178,16 @@ public class FallingView extends View {
             FallObject lantern = isFallingObjectClick(event.getX(), event.getY());
             if (lantern != null) {
                 if (onFallObjectListener != null) {
+                    final int touchX = (int) event.getX();
+                    final int touchY = (int) event.getY();
                     rx.Observable.just(0).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer lanternInfo) {
                             ArrayList<VirusInfo> tag = new ArrayList<>();
                             VirusInfo info = new VirusInfo();
                             info.virusType = lantern.virusType;
-                            info.x = (int) event.getX();
-                            info.y = (int) event.getY();
+                            info.x = touchX;
+                            info.y = touchY;
                             tag.add(info);
                             onFallObjectListener.onFallObjectEliminateListener(
                                     lantern.builder.strewId, 0, tag, false, -1, false, 0);
@@ -382,6 +384,7 @@ public class FallingView extends View {
                 if (isVisibleUser) {
                     invalidate();
                 } else {
+                    setVisibility(View.INVISIBLE);
                     continueSprinkle();
                 }
                 return true;
@@ -469,6 +472,7 @@ public class FallingView extends View {
         if (!visible && fallObjects.size() > 0)
         {
             drawing(null);
+            handler.removeCallbacks(continueRunnable);
             handler.postDelayed(continueRunnable, intervalTime);
         }
     }
