@@ -58,13 +58,17 @@ public class GameGiftLayout extends FrameLayout {
      * Called once a gift's files are downloaded: a gift waiting for them is played.
      */
     public void checkWaitingGiftAnimationCache(GiftAnimationEntity downloaded) {
+        List<GiftAnimationEntity> ready = new ArrayList<>();
         for (int i = 0; i < waitingGifts.size(); i++) {
             GiftAnimationEntity waiting = waitingGifts.get(i);
             if (waiting.goodsId == downloaded.goodsId) {
                 waitingGifts.remove(i);
-                addGiftAnimation(waiting);
-                return;
+                ready.add(waiting);
+                i--;
             }
+        }
+        for (GiftAnimationEntity waiting : ready) {
+            addGiftAnimation(waiting);
         }
     }
 
