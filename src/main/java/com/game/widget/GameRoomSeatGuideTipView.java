@@ -139,8 +139,9 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
                     // every condition. needShowMicTip stays true in that branch.
                     if (isOnAttachedToWindow) {
                         showSeatedGuide();
-                        // The mic tip is shown by the timer's onFinish once the guide ends.
-                        needShowMicTip = false;
+                        // The mic tip is shown by the timer's onFinish once the guide ends. On the first
+                        // join showSeatedGuide needs more than 8 s, so for 6 to 8 it is shown here.
+                        needShowMicTip = isInit && currentCountDownTime > 5 && currentCountDownTime <= 8;
                     } else {
                         isShowGuide = true;
                     }
