@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -115,6 +116,16 @@ public class GameRoomSlideMessageLayout extends LinearLayout {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The fragment manager may hand back a restored fragment instead of the one from getItem.
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof GameChatConvFragment) {
+                gameRoomConvFragment = (GameChatConvFragment) item;
+            }
+            return item;
         }
 
         @Override
