@@ -607,6 +607,7 @@ public class GameRoomUserLayout extends LinearLayout {
         ViewVisibleUtils.setVisibleGone(lottieAnimationView,true);
         lottieAnimationView.playAnimation();
         lottieAnimationView.loop(false);
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -768,6 +769,7 @@ public class GameRoomUserLayout extends LinearLayout {
             }
             if (gameUserInfo.gameUserInfo.uid == uid) {
                 TextView nameTextView = (TextView) view.findViewById(R.id.id_user_name_tv);
+                gameUserInfo.gameUserInfo.vipLevel = vipLevel;
                 if (vipLevel > 0) {
                     nameTextView.setTextColor(ResUtils.getColor2(R.color.colorF64B5D));
                 } else {
