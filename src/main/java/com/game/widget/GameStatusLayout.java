@@ -119,7 +119,7 @@ public class GameStatusLayout extends FrameLayout {
         countDownTimer = new CountDownTimer(countDown * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                currentCountDownTime = millisUntilFinished / 1000;
+                currentCountDownTime = (millisUntilFinished + 999) / 1000;
                 countDownTv.setText(String.valueOf(currentCountDownTime));
             }
 
