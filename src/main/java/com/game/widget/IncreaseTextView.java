@@ -23,10 +23,14 @@ public class IncreaseTextView extends AppCompatTextView {
     }
 
     public void setNum(int newNum) {
+        int start = num;
         if (animator != null) {
+            if (animator.isRunning()) {
+                start = (Integer) animator.getAnimatedValue();
+            }
             animator.cancel();
         }
-        animator = ValueAnimator.ofInt(num, newNum);
+        animator = ValueAnimator.ofInt(start, newNum);
         animator.setDuration(800);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
