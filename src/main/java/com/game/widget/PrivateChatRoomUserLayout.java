@@ -518,13 +518,16 @@ public class PrivateChatRoomUserLayout extends LinearLayout {
             if (ObjectUtils.isNotNull(gameSeatInfo) && gameSeatInfo.isMic && gameUserShieldedStatusView.getVisibility() != View.VISIBLE) {
                 if (linkVoiceEvent.voiceLevel > 5 && NetworkStatus.isNetworkConnected()) {
                     ViewVisibleUtils.setVisibleGone(gameUserVoiceStatusView, true);
-                    if (ObjectUtils.isNull(animationDrawable)) {
+                    if (!(gameUserVoiceStatusView.getDrawable() instanceof AnimationDrawable)) {
                         gameUserVoiceStatusView.setImageResource(R.drawable.voice_frame_anim);
                         // voice_frame_anim must be an animation-list, or this cast fails.
                         animationDrawable = (AnimationDrawable) gameUserVoiceStatusView.getDrawable();
                         animationDrawable.start();
-                    } else if (!animationDrawable.isRunning()) {
-                        animationDrawable.start();
+                    } else {
+                        animationDrawable = (AnimationDrawable) gameUserVoiceStatusView.getDrawable();
+                        if (!animationDrawable.isRunning()) {
+                            animationDrawable.start();
+                        }
                     }
                 } else {
                     animationDrawable = null;
