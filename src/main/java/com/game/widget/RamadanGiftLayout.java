@@ -164,6 +164,8 @@ public class RamadanGiftLayout extends FrameLayout {
      */
     private List<View> animationView = new ArrayList<>();
 
+    private Animator soundAnimator;
+
     /**
      * Only clears tracking and stops sound. Child views stay attached, and pending delayed
      * removals still run.
@@ -228,7 +230,7 @@ public class RamadanGiftLayout extends FrameLayout {
 
     // 显示礼物动画和声音
     private void showSweetGiftAnimation(File fileImage, String soundPath, FrameLayout sweetFoodAnimationView, GiftAnimationEntity giftAnimationEntity) {
-        if (ObjectUtils.isNull(sweetFoodAnimationView)) {
+        if (ObjectUtils.isNull(sweetFoodAnimationView) || !animationView.contains(sweetFoodAnimationView)) {
             return;
         }
         SimpleDraweeView gifImageView = new SimpleDraweeView(sweetFoodAnimationView.getContext());
@@ -249,6 +251,7 @@ public class RamadanGiftLayout extends FrameLayout {
                     if (ObjectUtils.isNotBlank(musicPath)) {
                         GameLogger.d("Gift 播放 开始播放音效! soundPath = " + musicPath);
                         AudioPlayerUtils.play(musicPath, null);
+                        soundAnimator = animation;
                     }
                 }
 
@@ -259,14 +262,17 @@ public class RamadanGiftLayout extends FrameLayout {
                     removeView(sweetFoodAnimationView);
                     if (ObjectUtils.isEmptyCollection(animationView))
                         ViewVisibleUtils.setVisibleGone(RamadanGiftLayout.this, false);
-                    // Sound is stopped only when this animation had a sound to play.
-                    if (ObjectUtils.isNotBlank(musicPath)) {
+                    // Sound is stopped only when this animation started the latest sound.
+                    if (ObjectUtils.isNotBlank(musicPath) && soundAnimator == animation) {
                         AudioPlayerUtils.stop();
                     }
                     GameLogger.d("Gift 播放结束");
                 }
             });
             giftValueAni.start();
+        } else {
+            animationView.remove(sweetFoodAnimationView);
+            removeView(sweetFoodAnimationView);
         }
     }
 
