@@ -30,8 +30,8 @@ public class RtlImageView extends AppCompatImageView {
             // save/restore keeps the flip from affecting later drawing on the same canvas.
             canvas.save();
             // Scaling by -1 around the view's center keeps the flipped image within its bounds.
-            // For example, width 101 pivots at 50 by integer division.
-            canvas.scale(-1, 1, getWidth() / 2, getHeight() / 2);
+            // For example, width 101 pivots at 50.5.
+            canvas.scale(-1, 1, getWidth() / 2f, getHeight() / 2f);
             super.onDraw(canvas);
             canvas.restore();
         } else {
