@@ -49,6 +49,7 @@ public class TopTopTabLayout extends LinearLayout {
     private OnTabSelectedListener listener;
     private ViewPager viewPager;
     private int selectedPosition = -1;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public TopTopTabLayout(Context context) {
         super(context);
@@ -68,6 +69,10 @@ public class TopTopTabLayout extends LinearLayout {
      * Builds a tab for each page title of the pager's adapter and keeps tabs and pages in step.
      */
     public void setupWithViewPager(final ViewPager pager, boolean autoRefresh) {
+        if (viewPager != null && pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            pageChangeListener = null;
+        }
         this.viewPager = pager;
         removeAllViews();
         tabs.clear();
@@ -84,21 +89,23 @@ public class TopTopTabLayout extends LinearLayout {
             textView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (viewPager != null) {
+                    if (viewPager != null && viewPager.getCurrentItem() != position) {
                         viewPager.setCurrentItem(position);
+                    } else {
+                        selectTab(position);
                     }
-                    selectTab(position);
                 }
             });
             addView(textView, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
             tabs.add(new Tab(i, textView));
         }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
             }
-        });
+        };
+        pager.addOnPageChangeListener(pageChangeListener);
         selectTab(pager.getCurrentItem());
     }
 
