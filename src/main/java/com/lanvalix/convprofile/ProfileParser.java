@@ -175,7 +175,7 @@ public class ProfileParser extends ResponseUtil {
                 try {
                     // With no extend, a new JSON holding only topshow becomes the extend.
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("topshow", userBasicJSO.getString("topshow"));
+                    jsonObject.put("topshow", new JSONObject(userBasicJSO.getString("topshow")));
                     profile.setExtend(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
