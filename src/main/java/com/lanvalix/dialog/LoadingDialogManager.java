@@ -72,6 +72,7 @@ public class LoadingDialogManager {
 		// Neither back nor an outside touch closes it; only dismissLoading with the same id does.
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
+		dismissLoading(canUseThisAsId);
 		dialog.show();
 		dialogs.put(canUseThisAsId, dialog);
 	}
