@@ -40,6 +40,14 @@ public class DownloadInterceptor implements Interceptor {
         Response originalResponse = chain.proceed(request);
 
         FileDownloadCallback lisenter = handlers.get(url.toString());
+        if (lisenter != null && originalResponse.isRedirect()) {
+            String location = originalResponse.header("Location");
+            HttpUrl target = location == null ? null : url.resolve(location);
+            if (target != null) {
+                handlers.put(target.toString(), lisenter);
+            }
+            lisenter = null;
+        }
         HttpLog.httpD("download:" + url + "\nhandler:" + lisenter);
         Response.Builder responseBuilder = originalResponse.newBuilder();
         // The body is wrapped even when no handler is registered; in that case null is passed as
