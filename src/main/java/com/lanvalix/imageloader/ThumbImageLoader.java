@@ -40,9 +40,9 @@ public class ThumbImageLoader extends ImageLoaderBase {
             imageOptions.setSecondary(ImageRequestPresets.secondaryPreset.get());
             setImage(thumbUrl, imageOptions, imageView, imageLoadListener);
         } else {
-            // This fallback goes through loadImage, so the caller's listener is not told about it.
+            // This fallback goes through setImage, so the caller's listener is told about it.
             String resUrl = FileConstants.getResourceUrl(R.drawable.bg_img_default_trans, AppInfoUtils.getAppContext());
-            loadImage(resUrl, ImageRequestPresets.thumbPreset, imageView);
+            setImage(resUrl, ImageRequestPresets.thumbPreset, imageView, imageLoadListener);
         }
     }
 
