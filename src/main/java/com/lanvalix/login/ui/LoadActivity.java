@@ -132,6 +132,7 @@ public class LoadActivity extends MDBaseFullScreenActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // The bitmap is released while textIv still exists. The field is nulled so nothing can
         // reuse the recycled bitmap.
         ImageViewHelper.recycleAndClear(logoBitmap, textIv);
