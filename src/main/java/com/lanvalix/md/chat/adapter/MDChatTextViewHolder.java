@@ -81,7 +81,7 @@ public class MDChatTextViewHolder extends GameChatBaseViewHolder {
 
             // gameId is cast to int for the GameType lookup. A NotSupport game shows the
             // not-supported string instead of a result.
-            if (ObjectUtils.isNotNull(extensionEntity) && GameType.NotSupport == GameType.valueOf((int) extensionEntity.gameId)) {
+            if (extensionEntity == null || GameType.NotSupport == GameType.valueOf((int) extensionEntity.gameId)) {
                 content = ResUtils.getStringOrEmpty(R.string.string_game_chat_type_not_support);
             } else {
                 LorneNoInviteMsgStatus lorneNoInviteMsgStatus = extensionEntity.lorneNoInviteMsgStatus;
