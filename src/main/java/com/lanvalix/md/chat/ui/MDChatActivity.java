@@ -442,7 +442,7 @@ public class MDChatActivity extends MDChatBaseActivity {
                         ViewUtil.setTag(gameStatusView, gameBuddyInfo, R.id.info_tag);
                         if (GameType.isVoiceRoomType(gameType)) {
                             gameIconIv.setImageResource(R.drawable.ic_chat_voice_chatroom);
-                            String userDisplayName = UserInfoCacheHelper.getUserInfoById(convId).getDisplayName();
+                            String userDisplayName = getPeerDisplayName();
                             TextViewUtils.setText(gameStatusTv, ResUtils.getFormattedString(R.string.who_chatting_int_private_chat_room, userDisplayName));
                         } else {
 
