@@ -37,7 +37,8 @@ public class MDChatUtils {
     public static void setSensitiveTip(View tipView, MicoTextView tipTv, MsgEntity entity, String messageId,
                                        ChatDirection chatDirection, ChatType chatType, ChatClickListenerSet listenerSet) {
         boolean show = ChatDirection.RECV == chatDirection && TextFilter.isSensitive(messageId)
-                && ObjectUtils.allNotNull(listenerSet, listenerSet.audioPlayListener, listenerSet.textCopyListener);
+                && !ObjectUtils.isNull(listenerSet)
+                && ObjectUtils.allNotNull(listenerSet.audioPlayListener, listenerSet.textCopyListener);
         ViewVisibleUtils.setVisibleGone(tipView, show);
         if (!show || ObjectUtils.isNull(tipTv)) {
             return;
