@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -58,17 +59,23 @@ public class RotateImageView extends PhotoDraweeView {
     }
 
     /**
-     * Draws the drawable at its intrinsic size without the view matrix, so on-screen rotation and
+     * Draws the drawable at its intrinsic size (or its current bounds size when it has no intrinsic size)
+     * without the view matrix, so on-screen rotation and
      * scaling are not in the result. Returns null when there is no drawable.
      */
     public Bitmap getThisBitmap() {
         Drawable drawable = getDrawable();
         if (null != drawable) {
-            Bitmap bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(),
-                    drawable.getIntrinsicHeight(),
+            Rect oldBounds = drawable.copyBounds();
+            int width = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : oldBounds.width();
+            int height = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : oldBounds.height();
+            Bitmap bitmap = Bitmap.createBitmap(width,
+                    height,
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, width, height);
             drawable.draw(canvas);
+            drawable.setBounds(oldBounds);
             return bitmap;
         }
         return null;
