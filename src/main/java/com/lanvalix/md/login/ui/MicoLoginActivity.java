@@ -107,6 +107,8 @@ public class MicoLoginActivity extends BaseLoginActivity {
      */
     private Subscription pollSubscription;
     ProgressDialog loadingDialog;
+    private Runnable pulseRunnable;
+    private AnimatorSet pulseAnimator;
 
     /**
      * The view binding routes clicks from all five bound views here, so every id listed must have
@@ -246,8 +248,8 @@ public class MicoLoginActivity extends BaseLoginActivity {
         ViewVisibleUtils.setVisibleGone(false, peopleTitleText, friendNumFrame);
 
         // After 4 s the register button pulses between 1.0 and 1.1 scale, 500 ms each way,
-        // repeating forever; X and Y run together so it scales evenly.
-        registerLayout.postDelayed(new Runnable() {
+        // repeating until the page is destroyed; X and Y run together so it scales evenly.
+        pulseRunnable = new Runnable() {
             @Override
             public void run() {
                 ValueAnimator scaleX = ObjectAnimator.ofFloat(registerLayout, "scaleX", new float[]{1.0F,
@@ -263,8 +265,10 @@ public class MicoLoginActivity extends BaseLoginActivity {
                 AnimatorSet as = new AnimatorSet();
                 as.play(scaleX).with(scaleY);
                 as.start();
+                pulseAnimator = as;
             }
-        }, 4000);
+        };
+        registerLayout.postDelayed(pulseRunnable, 4000);
 
 
         // Extra top space on tall screens: height in dp minus 640, capped at 50. For example 680
@@ -363,6 +367,15 @@ public class MicoLoginActivity extends BaseLoginActivity {
         if (ObjectUtils.isNull(pollSubscription) || pollSubscription.isUnsubscribed()) {
             startPolling();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        registerLayout.removeCallbacks(pulseRunnable);
+        if (ObjectUtils.isNotNull(pulseAnimator)) {
+            pulseAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
