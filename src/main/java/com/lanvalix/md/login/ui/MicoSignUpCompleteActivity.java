@@ -203,13 +203,13 @@ public class MicoSignUpCompleteActivity extends BaseAuthCompleteActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 try {
-                    // Drops the last two chars when the char before the cursor is an emoji char.
+                    // Drops the two chars before the cursor when the char before the cursor is an emoji char.
                     int sSelectionStart = id_newaccount_nickname_et.getSelectionStart() - 1;
                     // Because the index must be above 0, the cursor is at 2 or more and the text
                     // is at least 2 chars long, so the delete range is never negative. The delete
                     // fires this watcher again.
                     if (sSelectionStart > 0 && ViewStubUtils.isEmojiChar(s.charAt(sSelectionStart))) {
-                        id_newaccount_nickname_et.getText().delete(s.length() - 2, s.length());
+                        id_newaccount_nickname_et.getText().delete(sSelectionStart - 1, sSelectionStart + 1);
                     }
                 } catch (Throwable e) {
                     AppLogger.e(e);
