@@ -233,9 +233,11 @@ public class ResetPasswordActivity extends MDBaseActivity implements CommonToolb
             nextStepView.setEnabled(false);
         }
         ViewVisibleUtils.setVisibleGone(progressBar, false);
-        // When havePwd is false, the field is cleared and the input is treated as a wrong
-        // password.
-        if (result.havePwd) {
+        // When the request succeeds but havePwd is false, the field is cleared and the input is
+        // treated as a wrong password.
+        if (!result.flag) {
+            ApiErrorHandler.showApiError(result.errorCode);
+        } else if (result.havePwd) {
             AccountServiceLocator.launchPhoneAuthForResult(this, 4);
         } else {
             TextViewUtils.setText(passwordEt, "");
