@@ -22,13 +22,15 @@ public enum UploadFileProgress {
     }
 
     public boolean isUploading(String filePath) {
-        return progressRecords.containsKey(filePath) && progressRecords.get(filePath) != 100;
+        Integer progress = progressRecords.get(filePath);
+        return progress != null && progress != 100;
     }
 
     public String getProgressRecord(String filePath) {
         int progress = 0;
-        if (progressRecords.containsKey(filePath)) {
-            progress = progressRecords.get(filePath);
+        Integer record = progressRecords.get(filePath);
+        if (record != null) {
+            progress = record;
         }
         // A missing or zero entry shows "1%", so a started upload never displays "0%".
         if (progress == 0) progress = 1;
