@@ -47,9 +47,11 @@ public abstract class LazyLoadFragment extends BaseFragment {
         this.userVisible = isVisibleToUser;
         lazyLoad(isVisibleToUser);
 
-        if (pendingLazyLoad) {
+        if (pendingLazyLoad && isVisibleToUser) {
             pendingLazyLoad = false;
             onVisibleAgain();
+        } else if (!isVisibleToUser && !viewCreated && getView() != null) {
+            pendingLazyLoad = true;
         }
     }
 
