@@ -8,6 +8,7 @@ import com.lanvalix.model.vo.newmsg.OfflineMsgEntity;
 import com.lanvalix.model.vo.newmsg.TalkType;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import app.util.ObjectUtils;
@@ -64,16 +65,19 @@ public class MsgDispatcher {
         SocketLog.i(String.format("消息流水线分发消息：%s条(%s)", msgs.size(), isOnline ? "在线" : "离线"));
 
         // 检测是否为内部协议
-        MsgEntity firstEntity = msgs.get(msgs.size() - 1);
+        MsgEntity firstEntity = msgs.get(0);
 
-        // Only the last entity of the list is checked below. If it is internal or a relation
-        // operation, the whole batch is dropped.
+        // Each entity is checked below. Internal and relation-operation entities are removed,
+        // and dispatch ends if none remain.
         final long oppsite = firstEntity.convId;
-        if (isInternalMsg(firstEntity)) {//判断是否内部协议，如果是内部协议直接return
-            return;
+        for (Iterator<MsgEntity> it = msgs.iterator(); it.hasNext(); ) {
+            final MsgEntity entity = it.next();
+            if (isInternalMsg(entity) || entity.msgType == ChatType.RELATION_OP) {//判断是否内部协议
+                it.remove();
+            }
         }
 
-        if (firstEntity.msgType == ChatType.RELATION_OP) {
+        if (msgs.isEmpty()) {
             return;
         }
 
