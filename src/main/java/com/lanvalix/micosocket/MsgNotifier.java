@@ -52,9 +52,10 @@ public class MsgNotifier {
         // There is no stored conversation yet, so the unread count is 0.
         int unReadCount = ObjectUtils.isNull(conv) ? 0 : conv.getUnreadCount();
         ConvType convType = resolveConvType(conv, message);
-        // Only single and stranger-single conversations fill in the payload; any other type gets
-        // an empty one.
-        if (ConvType.SINGLE == convType || ConvType.STRANGER_SINGLE == convType) {
+        // Only single, stranger-single and link-page conversations fill in the payload; any other
+        // type gets an empty one.
+        if (ConvType.SINGLE == convType || ConvType.STRANGER_SINGLE == convType
+                || ConvType.LINK_PAGE == convType) {
             payload.setConversation(avatarPic, fromCid, fromName, unReadCount, msgBody, convType);
         }
         return payload;
