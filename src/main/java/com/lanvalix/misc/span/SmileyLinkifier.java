@@ -2,6 +2,7 @@ package com.lanvalix.misc.span;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -109,7 +110,10 @@ public class SmileyLinkifier {
             @Override
             public void onClick(View widget) {
 
-                ((LinkHandler) null).openLinkWithTracking(activity, url, uid);
+                Activity current = findActivity(widget.getContext());
+                if (current == null)
+                    return;
+                ((LinkHandler) null).openLinkWithTracking(current, url, uid);
             }
         }, start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -118,5 +122,14 @@ public class SmileyLinkifier {
         // text inserted at either edge gets neither span.
         s.setSpan(new ForegroundColorSpan(ResUtils.getResources2().getColor(colorId)),
                 start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity)
+                return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
