@@ -178,7 +178,7 @@ public class AudioStore extends FileStore {
 
                 @Override
                 public int compare(File o1, File o2) {
-                    return o1.lastModified() > o2.lastModified() ? -1 : 1;
+                    return o1.lastModified() > o2.lastModified() ? -1 : (o1.lastModified() < o2.lastModified() ? 1 : 0);
                 }
             });
 
@@ -186,7 +186,7 @@ public class AudioStore extends FileStore {
 
                 @Override
                 public int compare(File o1, File o2) {
-                    return o1.lastModified() > o2.lastModified() ? -1 : 1;
+                    return o1.lastModified() > o2.lastModified() ? -1 : (o1.lastModified() < o2.lastModified() ? 1 : 0);
                 }
             });
 
