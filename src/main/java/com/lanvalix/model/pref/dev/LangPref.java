@@ -31,7 +31,7 @@ public class LangPref extends DevicePref {
             return localeString;
         }else{
             String local_full = LocaleUtils.getCurrentLocale().toString();
-            if(!ObjectUtils.isBlank(local_full)&&"zh_CN".equalsIgnoreCase(local_full)){
+            if(!ObjectUtils.isBlank(local_full)&&(local_full.startsWith("zh_CN")||local_full.contains("#Hans"))){
                 return "zh_CN";
             }
             return "zh_TW";
@@ -48,8 +48,10 @@ public class LangPref extends DevicePref {
             if(DEFAULT_LOCALE.equals(local)){
                 String deviceLocal = LocaleUtils.getCurrentLocale().toString();
                 if (deviceLocal.contains("zh_")) {
-                    if (!"zh_CN".equals(deviceLocal)) {
+                    if (!deviceLocal.startsWith("zh_CN") && !deviceLocal.contains("#Hans")) {
                         deviceLocal = "zh_TW";
+                    } else {
+                        deviceLocal = "zh_CN";
                     }
                 } else {
                     deviceLocal = LocaleUtils.getCurrentLocale().getLanguage();
