@@ -53,7 +53,7 @@ public class NewSocketServiceStore extends DevicePref {
      * 成功连接上的IP保存
      */
     public static void saveSuccessIP(String successIP) {
-        if(NumberParser.isIp(successIP)) {
+        if(!NumberParser.isIp(successIP)) {
             return;
         }
         DevicePref.saveString(TAG_SUCCESS_IP, successIP);
