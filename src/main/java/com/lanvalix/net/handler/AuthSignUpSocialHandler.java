@@ -72,7 +72,7 @@ public class AuthSignUpSocialHandler extends TextResponseHandler{
             params.put("gendar", String.valueOf(userInfo.getGendar().value()));
         }
         params.put("displayName", userInfo.getDisplayName());
-        if (!ObjectUtils.isNotNull(userInfo.getBirthday())) {
+        if (!ObjectUtils.isZeroLong(userInfo.getBirthday())) {
             params.put("birthday", String.valueOf(userInfo.getBirthday()));
         }
         String pkg = AppInfoUtils.INSTANCE.getApplicationId();
