@@ -68,7 +68,7 @@ public class AuthSignUpSocialWithFidHandler extends TextResponseHandler {
             params.put("gendar", String.valueOf(userInfo.getGendarValue()));
         }
         params.put("displayName", userInfo.getDisplayName());
-        if (!ObjectUtils.isNotNull(userInfo.getBirthday())) {
+        if (!ObjectUtils.isZeroLong(userInfo.getBirthday())) {
             params.put("birthday", String.valueOf(userInfo.getBirthday()));
         }
         String pkg = AppInfoUtils.INSTANCE.getApplicationId();
