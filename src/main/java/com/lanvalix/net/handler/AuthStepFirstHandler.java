@@ -41,7 +41,7 @@ public class AuthStepFirstHandler extends AuthResponseHandler {
 
         try {
             // p, g and y arrive Base64-encoded. An empty exchange result fails with 1000. Thrown
-            // errors are only logged, without calling onFailure.
+            // errors are logged and also fail with 1000.
             byte[] exchangeResult = Crypto.keyExchange(Base64Utils.decode(p), Base64Utils.decode(g), Base64Utils.decode(y));
             if (ObjectUtils.isEmptyBytes(exchangeResult)) {
                 onFailure(1000);
@@ -54,6 +54,7 @@ public class AuthStepFirstHandler extends AuthResponseHandler {
             AuthRequests.sendSignedRequest(sharedKey, publicKeyString, listener);
         } catch (Throwable t) {
             AppLogger.e(t);
+            onFailure(1000);
         }
     }
 }
