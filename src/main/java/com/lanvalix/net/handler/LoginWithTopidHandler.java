@@ -26,7 +26,7 @@ public class LoginWithTopidHandler extends TextResponseHandler {
 
     @Override
     public void onSuccess(JsonObjectWrapper responseObject) {
-        AppLogger.d("login with topid success: " + responseObject.toString());
+        AppLogger.d("login with topid success: " + responseObject);
         if (ObjectUtils.isNull(responseObject)) {
             new Result(tag, false, 1000, null).post();
             return;
