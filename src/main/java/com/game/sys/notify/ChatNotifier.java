@@ -39,17 +39,17 @@ public class ChatNotifier extends BaseNotifier {
         Intent intent = new Intent(cxt, MDMainActivity.class);
         // PendingIntents for equal intents are shared only when the request code also matches, so
         // the code from NotifyCountCache sets which one this reuses.
-        PendingIntent pi = PendingIntent.getActivity(cxt, NotifyCountCache.getRequestCount(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getActivity(cxt, NotifyCountCache.getRequestCount(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent ignoreIntent = new Intent(cxt, ReSendFailMsgService.class);
         ignoreIntent.setAction("ACTION_IGNORE");
         // Both service PendingIntents use request code 0 but have different actions, so they stay
         // separate and do not overwrite each other.
-        PendingIntent ignorePi = PendingIntent.getService(cxt, 0, ignoreIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent ignorePi = PendingIntent.getService(cxt, 0, ignoreIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent resendIntent = new Intent(cxt, ReSendFailMsgService.class);
         resendIntent.setAction("ACTION_RESEND");
-        PendingIntent resendPi = PendingIntent.getService(cxt, 0, resendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resendPi = PendingIntent.getService(cxt, 0, resendIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         List<NotificationCompat.Action> actions = new ArrayList<>();
         // Icon id 0 gives the action buttons no icon.
