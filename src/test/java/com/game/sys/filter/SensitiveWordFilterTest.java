@@ -22,4 +22,13 @@ public class SensitiveWordFilterTest {
         assertNull(SensitiveWordFilter.maskSensitive("badminton tonight"));
         assertEquals("*** badminton", SensitiveWordFilter.maskSensitive("bad badminton"));
     }
+
+    /** Two allowed words in one message are each put back as they were written. */
+    @Test
+    public void twoAllowedWordsInOneMessageKeepTheirOwnText() {
+        GameAssistPref.saveForbidConfig("[\"bad\"]");
+        GameAssistPref.saveForbidWhiteConfig("[\"badminton\", \"badge\"]");
+
+        assertEquals("*** badminton badge", SensitiveWordFilter.maskSensitive("bad badminton badge"));
+    }
 }
