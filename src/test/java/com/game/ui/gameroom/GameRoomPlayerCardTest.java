@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -280,5 +281,28 @@ public class GameRoomPlayerCardTest {
         SimpleDraweeView seatFrame = seats.getChildAt(0).findViewById(R.id.id_headframe_img);
         AppTestSupport.waitFor("my seat to show the frame I wore", () -> seatFrame.getController() != null && seatFrame.getController().toString().contains("/file/" + me.headframe()));
         assertTrue(String.valueOf(seatFrame.getController()), seatFrame.isShown() && seatFrame.getController().toString().contains("/file/" + me.headframe()));
+    }
+
+    /** My second head frame runs out while my card's list is open: tapping it tells me it failed, and the list keeps the frame I wear. */
+    @Test
+    public void aHeadFrameThatRanOutIsNotMarkedWorn() throws Exception {
+        AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "1", "link", "");
+        AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "2", "link", "");
+        GameRoomActivity room = RoomEntry.openOwnCard();
+        dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_img).performClick();
+        AppTestSupport.waitFor(() -> dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_recycler) != null
+                && ((RecyclerView) dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_recycler)).getChildCount() == 4);
+        RecyclerView frames = dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_headframe_recycler);
+        // the console ends the second frame
+        AppTestSupport.postAsOtherDevice(server, "/admin/headframe", "userId", "777412", "hid", "2", "link", "", "endTime", "1");
+        AppTestSupport.runFor(500);
+        ShadowToast.reset();
+        frames.getChildAt(2).performClick();
+        AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null || frames.getChildAt(2).findViewById(R.id.id_equipment_tv).isShown());
+
+        assertNotNull(ShadowToast.getLatestToast());
+        assertFalse(frames.getChildAt(2).findViewById(R.id.id_equipment_tv).isShown());
+        assertTrue(frames.getChildAt(0).findViewById(R.id.id_equipment_tv).isShown());
+        assertEquals(0L, me.headframeHid);
     }
 }
