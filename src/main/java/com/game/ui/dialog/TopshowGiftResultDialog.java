@@ -69,6 +69,15 @@ public class TopshowGiftResultDialog extends MDFullScreenDialogFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (ObjectUtils.isNotNull(giftAnimator)) {
+            giftAnimator.stopAndRelease(animationId);
+            giftAnimator = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
