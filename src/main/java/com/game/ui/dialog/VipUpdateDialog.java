@@ -78,6 +78,15 @@ public class VipUpdateDialog extends MDConfigurableDialogFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (ObjectUtils.isNotNull(loadingAnim)) {
+            loadingAnim.stopAndRelease(loadingId);
+            loadingAnim = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.id_root_layout, R.id.id_confirm_view})
     public void onViewClickListener(View view) {
         switch (view.getId()) {
