@@ -93,6 +93,45 @@ public class GameRoomReportTest {
         assertFalse(ShadowToast.showedToast(room.getString(R.string.cancel_report)));
     }
 
+    /**
+     * I pick Other and write my reason, try another reason and go back to Other: my reason is still there, so Confirm
+     * is on and sends the report with Other and my reason.
+     */
+    @Test
+    public void reportWithMyOwnReasonAfterTryingAnother() throws Exception {
+        GameRoomActivity room = RoomEntry.enter(200);
+        ViewGroup seats = room.findViewById(R.id.id_game_user_view);
+        seats.getChildAt(1).findViewById(R.id.id_game_user_avatar_iv).performClick();
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameUserInfoBaseDialog.class) != null);
+        AppTestSupport.runFor(500);
+        TextView block = RoomEntry.dialog(room, GameUserInfoBaseDialog.class).findViewById(R.id.id_user_info_report_iv);
+        if ("Unblock".equals(block.getText().toString())) { // the room keeps an earlier test's block in this JVM
+            block.performClick();
+            AppTestSupport.runFor(500);
+        }
+        block.performClick();
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, GameAlertDialog.class) != null);
+        AppTestSupport.runFor(500);
+        RoomEntry.dialog(room, GameAlertDialog.class).findViewById(R.id.id_alert_dialog_confirm_view).performClick();
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, ReportReasonDialog.class) != null);
+        AppTestSupport.runFor(500);
+
+        View report = RoomEntry.dialog(room, ReportReasonDialog.class);
+        View confirm = report.findViewById(R.id.id_confirm_view);
+        report.findViewById(R.id.id_single_election_6).performClick();
+        ((TextView) report.findViewById(R.id.id_other_reasons)).setText("Spams the chat");
+        AppTestSupport.runFor(300); // a reason's tap right after another is dropped (ButterKnife's debouncing)
+        report.findViewById(R.id.id_single_election_3).performClick();
+        AppTestSupport.runFor(300);
+        report.findViewById(R.id.id_single_election_6).performClick();
+        assertTrue(confirm.isEnabled());
+        tap(confirm);
+        AppTestSupport.waitFor(() -> server.getState().reports.get("/api/users/report") != null);
+        List<Map<String, String>> sent = server.getState().reports.get("/api/users/report");
+        assertEquals(String.valueOf(ReportEnum.OTHER.code), sent.get(0).get("code"));
+        assertEquals("Spams the chat", sent.get(0).get("reason"));
+    }
+
     /** A finger's touch on the view (down, then up), which a disabled view takes without a click. */
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
