@@ -148,6 +148,48 @@ public class PrivateChatRoomActivityTest {
     }
 
     /**
+     * In my Family room's topic editor I try Friends, go back to Family and write a new topic: the topic shows and
+     * the room stays a Family room, as the editor shows when I open it again.
+     */
+    @Test
+    public void goingBackToFamilyInTheEditorKeepsTheRoomFamilyWithTheNewTopic() throws Exception {
+        PrivateChatRoomActivity room = openRoom("Family").get();
+
+        View dialog = openTopicEditor(room);
+        label(dialog, room.getString(R.string.topic_type_friends)).performClick();
+        label(dialog, room.getString(R.string.topic_type_family)).performClick();
+        ((EditText) dialog.findViewById(R.id.id_topic)).setText("Weekend plans");
+        dialog.findViewById(R.id.id_confirm_view).performClick();
+        AppTestSupport.waitFor(() -> "Weekend plans".equals(((TextView) room.findViewById(R.id.id_title_text)).getText().toString()));
+
+        assertTrue(label(openTopicEditor(room), room.getString(R.string.topic_type_family)).isSelected());
+    }
+
+    /** A tap on the room's topic opens the topic editor; its window. */
+    private static View openTopicEditor(PrivateChatRoomActivity room) {
+        room.findViewById(R.id.id_title_text).performClick();
+        AppTestSupport.runFor(500);
+        ModifyChatTopicDialog editor = null;
+        for (Fragment fragment : room.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ModifyChatTopicDialog) {
+                editor = (ModifyChatTopicDialog) fragment;
+            }
+        }
+        return editor.getDialog().getWindow().getDecorView();
+    }
+
+    /** The editor's label of that topic type. */
+    private static TextView label(View dialog, String name) {
+        ViewGroup labels = dialog.findViewById(R.id.id_labels_view);
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            if (name.equals(((TextView) labels.getChildAt(i)).getText().toString())) {
+                return (TextView) labels.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /**
      * A friend enters my topic room, sits, stands up, talks, sits again, leaves from her seat and comes back, on a
      * 360x640dp phone: her coming and her sittings show in the chat, her standing up and leaving put no line there;
      * she shows among the lookers with their count while she doesn't sit; a drag on the chat list scrolls it back through earlier lines, her next line shows "New messages" by the
