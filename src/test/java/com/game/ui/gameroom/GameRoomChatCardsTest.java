@@ -2,10 +2,14 @@ package com.game.ui.gameroom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -98,6 +102,27 @@ public class GameRoomChatCardsTest {
 
         View card = RoomEntry.dialog(room, GameUserInfoBaseDialog.class);
         assertEquals("Peer", ((TextView) card.findViewById(R.id.id_user_name_tv)).getText().toString());
+    }
+
+    /** A line that comes while a finger holds the keyboard bar's chat shows there once the finger is off and her next line comes. */
+    @Test
+    public void aLineThatCameWhileAFingerHeldTheBarsChatShowsWithHerNextLine() throws Exception {
+        room.findViewById(R.id.id_game_room_input_et).performClick();
+        AppTestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("UserFilterFragment") != null
+                && ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("UserFilterFragment")).getDialog() != null);
+        Dialog bar = ((DialogFragment) room.getSupportFragmentManager().findFragmentByTag("UserFilterFragment")).getDialog();
+        ListView barChat = bar.getWindow().getDecorView().findViewById(R.id.chatting_messages_lv);
+        AppTestSupport.waitFor(() -> barChat.isShown() && barChat.getHeight() > 0);
+        float x = barChat.getWidth() / 2f;
+        float y = barChat.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        barChat.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        peerWrites("while held"); // the room's own chat shows it, and the bar has it too
+        barChat.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x, y, 0));
+        peerWrites("after release");
+        AppTestSupport.waitFor(() -> row(barChat, "after release") != null);
+
+        assertNotNull(row(barChat, "while held"));
     }
 
     @Test
