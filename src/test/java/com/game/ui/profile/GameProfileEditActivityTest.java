@@ -1,6 +1,7 @@
 package com.game.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
@@ -61,5 +62,21 @@ public class GameProfileEditActivityTest {
         assertEquals("Renamed", user.name);
         assertEquals(2, user.gendar);
         assertEquals("15/01/2000", new SimpleDateFormat("dd/MM/yyyy").format(new Date(user.birthday)));
+    }
+
+    @Test
+    public void aClearedNicknameIsNotSavedWithANewGender() throws Exception {
+        GameProfileEditActivity edit = (GameProfileEditActivity) AppTestSupport.openFromMeDrawer(R.id.id_me_profile_edit_tv);
+        String name = user.name;
+        ((EditText) edit.findViewById(R.id.id_newaccount_nickname_et)).setText("");
+        edit.findViewById(R.id.id_sign_female_tv).performClick();
+        AppTestSupport.runFor(200);
+
+        edit.findViewById(R.id.id_save_view_root).performClick();
+        AppTestSupport.waitFor(() -> edit.getString(R.string.profile_nickname_illegal).equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(edit.getString(R.string.profile_nickname_illegal), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
+        assertEquals(name, user.name);
     }
 }
