@@ -83,8 +83,7 @@ public class UserInfoParser {
 
             if(ObjectUtils.isNotBlank(node.getString("topshow"))){
                 // With an existing extend, topshow is merged in as a nested JSON object. Without
-                // one, it is stored below as its raw string, so readers of extend can meet both
-                // forms.
+                // one, a new extend holding only that object is stored below.
                 if(ObjectUtils.isNotBlank(userInfo.getExtend())){
                     userInfo.setTopShowFid(node.getNode("topshow").getString("fid"));
                     // A malformed extend or topshow loses only the merge. The fid set above stays,
@@ -99,7 +98,7 @@ public class UserInfoParser {
                 }else{
                     userInfo.setTopShowFid(node.getNode("topshow").getString("fid"));
                     JSONObject object = new JSONObject();
-                    object.put("topshow", node.getString("topshow"));
+                    object.put("topshow", new JSONObject(node.getString("topshow")));
                     userInfo.setExtend(object.toString());
                 }
             }
