@@ -76,6 +76,23 @@ public class ResetPasswordActivityTest {
     }
 
     @Test
+    public void lostConnectionWhileCheckingTheCurrentPasswordKeepsItAndSaysSo() throws Exception {
+        Activity settings = AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
+        settings.findViewById(R.id.id_modify_pwd_view).performClick();
+        AppTestSupport.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Activity reset = AppTestSupport.openNextScreen(settings);
+
+        EditText current = reset.findViewById(R.id.id_phone_verification_password_et);
+        current.setText("secret1");
+        server.stop();
+        reset.findViewById(R.id.id_phone_next).performClick();
+        AppTestSupport.waitFor(() -> reset.findViewById(R.id.id_progress).getVisibility() != View.VISIBLE);
+
+        assertEquals(reset.getString(R.string.common_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("secret1", current.getText().toString());
+    }
+
+    @Test
     public void cancelledFacebookSignInForAForgottenPasswordClosesTheSpinner() throws Exception {
         Activity settings = AppTestSupport.openFromMeDrawer(R.id.id_me_settings_tv);
         settings.findViewById(R.id.id_bind_facebook_view).performClick();
