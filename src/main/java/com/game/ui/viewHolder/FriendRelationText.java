@@ -8,7 +8,7 @@ import com.lanvalix.model.protobuf.PbGameBuddy;
 import widget.ui.view.utils.TextViewUtils;
 
 /**
- * The relation button of the friend rows: "add" is the only state it acts on.
+ * The relation button of the friend rows: it acts on "add" and on "accept" (a request to me).
  */
 class FriendRelationText {
 
