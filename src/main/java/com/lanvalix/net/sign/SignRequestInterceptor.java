@@ -92,7 +92,7 @@ public class SignRequestInterceptor extends RequestHelper {
         addPaySignatureHeaders(request, builder);
 
         if (!ObjectUtils.isZeroLong(uid)) {
-            builder.addHeader("uid", String.valueOf(uid));
+            builder.header("uid", String.valueOf(uid));
         }
 
         addDeviceHeaders(builder);
