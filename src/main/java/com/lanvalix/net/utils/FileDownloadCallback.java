@@ -56,6 +56,9 @@ public abstract class FileDownloadCallback implements Callback {
         BufferedInputStream bis = null;
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("Unexpected HTTP status " + response.code());
+            }
             File file = new File(filePath);
             // Truncates any existing file at filePath. A failed download leaves the partly written
             // file in place.
