@@ -90,21 +90,31 @@ public class LorneNoCountDownService {
     }
 
     public void subscribe(Long convId) {
-        startTimer();
-        if (ObjectUtils.isNull(convIds)) {
-            convIds = new CopyOnWriteArrayList<>();
-        }
-        if (ObjectUtils.isNotNull(convIds) && !convIds.contains(convId)) {
-            convIds.add(convId);
+        synchronized (LorneNoCountDownService.class) {
+            if (instance != this) {
+                getInstance().subscribe(convId);
+                return;
+            }
+            startTimer();
+            if (ObjectUtils.isNull(convIds)) {
+                convIds = new CopyOnWriteArrayList<>();
+            }
+            if (ObjectUtils.isNotNull(convIds) && !convIds.contains(convId)) {
+                convIds.add(convId);
+            }
         }
     }
 
     public void tick() {
         if (convIds.isEmpty()) {
-            LorneNoLogger.logDebugWithTag("LorneNoCountDownService", "release 订阅队列为空，去掉倒计时任务");
-            // convId 0 always passes the check in stopTimer, so an empty list releases the service
-            // and clears the singleton.
-            stopTimer("syncTimeTaskProgress", 0L);
+            synchronized (LorneNoCountDownService.class) {
+                if (instance == this && ObjectUtils.isNotNull(convIds) && convIds.isEmpty()) {
+                    LorneNoLogger.logDebugWithTag("LorneNoCountDownService", "release 订阅队列为空，去掉倒计时任务");
+                    // convId 0 always passes the check in stopTimer, so an empty list releases the service
+                    // and clears the singleton.
+                    stopTimer("syncTimeTaskProgress", 0L);
+                }
+            }
         } else {
             // Ticks go to the open chat only; 0 means no chat screen is open.
             if (ObjectUtils.isZeroLong(NewMessageService.getInstance().getCurrentConvId())) {
