@@ -134,7 +134,7 @@ public class LorneNoInviteHelper {
 					// Any exception while handling one id ends the whole loop, so the remaining
 					// ids are skipped.
 					MsgEntity pendingMsg = NewMessageService.getInstance().getMsgEntity(lorneNoMsgId);
-					if (ChatType.DOUBLE_GAME_INVITE.equals(pendingMsg.msgType)) {
+					if (ObjectUtils.isNotNull(pendingMsg) && ChatType.DOUBLE_GAME_INVITE.equals(pendingMsg.msgType)) {
 						MsgLorneNoInviteEntity inviteEntity = (MsgLorneNoInviteEntity) pendingMsg.extensionData;
 						if (LorneNoInviteMsgStatus.Init == inviteEntity.lorneNoInviteMsgStatus) {
 							// Only sent invites still in Init are set Invalid and cancelled on the
