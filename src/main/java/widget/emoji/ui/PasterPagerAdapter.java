@@ -50,6 +50,7 @@ public class PasterPagerAdapter extends FragmentStatePagerAdapter implements Tab
 	public void setPasterPacks(List<PasterPackItem> pasterPacks) {
 		this.pasterPacks.clear();
 		this.pasterPacks.addAll(pasterPacks);
+		fragmentCache.clear();
 		notifyDataSetChanged();
 	}
 
@@ -63,6 +64,11 @@ public class PasterPagerAdapter extends FragmentStatePagerAdapter implements Tab
 	@Override
 	public int getCount() {
 		return pasterPacks.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override
