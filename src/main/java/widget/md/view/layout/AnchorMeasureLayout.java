@@ -169,7 +169,7 @@ public class AnchorMeasureLayout extends ViewGroup {
                             // 300, others 120, margin 10, anchor 200 gives childWidth 330, so the
                             // new width is 300 - 330 + 200 = 170. Height stays at the first
                             // measurement.
-                            anchorView.measure(MeasureSpec.makeMeasureSpec(pW - childWidth + anchorView.getMeasuredWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(anchorView.getMeasuredHeight(), MeasureSpec.EXACTLY));
+                            anchorView.measure(MeasureSpec.makeMeasureSpec(Math.max(pW - childWidth + anchorView.getMeasuredWidth(), 0), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(anchorView.getMeasuredHeight(), MeasureSpec.EXACTLY));
                         } else if (centered) {
                             // Half the unused width shifts the whole row. Example: pW 300 and
                             // childWidth 240 give an offset of 30.
