@@ -130,6 +130,9 @@ public class ExtendRecyclerView extends FastRecyclerView {
         headerViews.add(headerView);
         // Keeps a BaseRecyclerAdapter's header count in step with the header list.
         updateHeaderCount();
+        RecyclerView.Adapter adapter = getAdapter();
+        if (adapter != null)
+            adapter.notifyItemInserted(headerViews.size() - 1);
     }
 
     public void removeHeaderView(View headerView) {
