@@ -283,6 +283,8 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
         }
         if (!noMore) {
             setLoadState(0);
+        } else if (loadState == 1) {
+            setLoadState(-1);
         }
     }
 
@@ -313,6 +315,7 @@ public class RecyclerSwipeLayout extends MultiSwipeLayout {
     private void initView(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RecyclerSwipeLayout);
         scrollBarNone = typedArray.getBoolean(R.styleable.RecyclerSwipeLayout_scrollBarNone, false);
+        typedArray.recycle();
         setColorSchemeColors(ResourceUtils.getColor(R.color.color6050FF));
         // Passing null still installs internalRefreshListener through the override.
         setOnRefreshListener(null);
