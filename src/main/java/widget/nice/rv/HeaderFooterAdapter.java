@@ -265,6 +265,7 @@ class HeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (null != wrappedAdapter) {
             wrappedAdapter.setHasStableIds(hasStableIds);
         }
+        super.setHasStableIds(hasStableIds);
     }
 
     @Override
