@@ -193,11 +193,10 @@ public abstract class NiceRecyclerView extends RecyclerView implements View.OnLa
     }
 
     /**
-     * Used only by the footer click. It starts a load only from Normal and only while auto loading
-     * is on.
+     * Used only by the footer click. It starts a load only from Normal.
      */
     protected void loadMore() {
-        if (loadStatus == LoadStatus.Normal && autoLoadEnable) {
+        if (loadStatus == LoadStatus.Normal) {
             startLoading();
         }
     }
@@ -225,9 +224,9 @@ public abstract class NiceRecyclerView extends RecyclerView implements View.OnLa
         if (!loadEnable || outerAdapter == null || wrapperAdapter == null) {
             return;
         }
-        // Loads only when scrolling stops, the last scroll step went down, and an offset has been
-        // set.
-        if (state == SCROLL_STATE_IDLE && lastScrollDy > 0 && loadOffset >= 0) {
+        // Loads only when scrolling stops, the last scroll step went down, an offset has been
+        // set, and auto loading is on.
+        if (state == SCROLL_STATE_IDLE && lastScrollDy > 0 && loadOffset >= 0 && autoLoadEnable) {
             if (loadStatus == LoadStatus.Normal) {
                 View childView = getChildAt(getChildCount() - 1);
                 int pos = getChildAdapterPosition(childView);
