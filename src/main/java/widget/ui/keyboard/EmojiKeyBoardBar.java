@@ -118,6 +118,9 @@ public abstract class EmojiKeyBoardBar extends LinearLayout {
             }
         }
         panels.setVisibility(GONE);
+        if (!softKeyboardShown) {
+            changeState(KEYBOARD_STATE_NONE);
+        }
     }
 
     /**
