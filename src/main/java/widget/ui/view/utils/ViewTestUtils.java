@@ -7,7 +7,6 @@ import android.view.Window;
 
 import base.common.app.AppInfoUtils;
 import base.common.logger.ConsoleLogger;
-import base.common.time.TimeFormat;
 import base.sys.activity.BaseActivity;
 
 public class ViewTestUtils {
@@ -38,15 +37,15 @@ public class ViewTestUtils {
 
                     ConsoleLogger.debug("FrameStat", "=============" + activity.getActivityName());
                     ConsoleLogger.debug("FrameStat", "is first frame:" + isFirstFrame);
-                    ConsoleLogger.debug("FrameStat", "vsycn:" + TimeFormat.formatSlashDateTime(vsyncTiming) + "ms");
-                    ConsoleLogger.debug("FrameStat", "intended:" + TimeFormat.formatSlashDateTime(1000 * 1000) + "ms");
+                    ConsoleLogger.debug("FrameStat", "vsycn:" + (vsyncTiming / 1000000) + "ms");
+                    ConsoleLogger.debug("FrameStat", "intended:" + (intendedVsync / 1000000) + "ms");
                     ConsoleLogger.debug("FrameStat", "is first frame:" + (frameCopy.getMetric(FrameMetrics.FIRST_DRAW_FRAME) == 1L));
                     // Durations are in nanoseconds; integer division truncates, so 16,600,000 ns
                     // logs as 16 ms.
                     ConsoleLogger.debug("FrameStat", "measure layout: " + (frameCopy.getMetric(FrameMetrics.LAYOUT_MEASURE_DURATION) / 1000000) + " ms");
                     ConsoleLogger.debug("FrameStat", "draw: " + (frameCopy.getMetric(FrameMetrics.DRAW_DURATION) / 1000000) + " ms");
                     ConsoleLogger.debug("FrameStat", "total: " + (frameCopy.getMetric(FrameMetrics.TOTAL_DURATION) / 1000000) + " ms");
-                    ConsoleLogger.debug("FrameStat", "delay draw: + " + (frameCopy.getMetric(FrameMetrics.INTENDED_VSYNC_TIMESTAMP) > frameCopy.getMetric(FrameMetrics.VSYNC_TIMESTAMP)));
+                    ConsoleLogger.debug("FrameStat", "delay draw: + " + (frameCopy.getMetric(FrameMetrics.VSYNC_TIMESTAMP) > frameCopy.getMetric(FrameMetrics.INTENDED_VSYNC_TIMESTAMP)));
                     ConsoleLogger.debug("FrameStat", "=============");
                 }
             }, mHandler);
