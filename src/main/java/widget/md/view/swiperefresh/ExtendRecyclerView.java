@@ -520,9 +520,8 @@ public class ExtendRecyclerView extends FastRecyclerView {
 
         @Override
         public void setHasStableIds(boolean hasStableIds) {
-            // The flag goes to outAdapter only. super is not called, so the wrapper itself keeps
-            // its own setting.
             outAdapter.setHasStableIds(hasStableIds);
+            super.setHasStableIds(hasStableIds);
         }
 
         @Override
