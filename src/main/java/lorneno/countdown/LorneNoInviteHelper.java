@@ -241,7 +241,7 @@ public class LorneNoInviteHelper {
 				LorneNoLogger.logDebug("limitHasGameInviteCountDown msgIds:" + inviteMsgIds);
 				for (String lorneNoMsgId : inviteMsgIds) {
 					MsgEntity pendingMsg = NewMessageService.getInstance().getMsgEntity(lorneNoMsgId);
-					if (ChatType.DOUBLE_GAME_INVITE.equals(pendingMsg.msgType)) {
+					if (ObjectUtils.isNotNull(pendingMsg) && ChatType.DOUBLE_GAME_INVITE.equals(pendingMsg.msgType)) {
 						MsgLorneNoInviteEntity inviteEntity = (MsgLorneNoInviteEntity) pendingMsg.extensionData;
 						if (LorneNoInviteMsgStatus.Init == inviteEntity.lorneNoInviteMsgStatus) {
 							long currTime = System.currentTimeMillis();
@@ -363,7 +363,7 @@ public class LorneNoInviteHelper {
 			try {
 				for (String inviteMsgId : inviteMsgIds) {
 					MsgEntity pendingMsg = NewMessageService.getInstance().getMsgEntity(inviteMsgId);
-					if (ChatType.DOUBLE_GAME_INVITE.equals(pendingMsg.msgType)) {
+					if (ObjectUtils.isNotNull(pendingMsg) && ChatType.DOUBLE_GAME_INVITE.equals(pendingMsg.msgType)) {
 
 						MsgLorneNoInviteEntity inviteEntity = (MsgLorneNoInviteEntity) pendingMsg.extensionData;
 						// Only sent invites still in Init for the given game are counted.
@@ -398,7 +398,7 @@ public class LorneNoInviteHelper {
 				int hasInviteCount = 0;
 				for (String pendingMsgId : msgQueue) {
 					MsgEntity pendingMsg = NewMessageService.getInstance().getMsgEntity(pendingMsgId);
-					if (ChatType.DOUBLE_GAME_INVITE.equals(pendingMsg.msgType)) {
+					if (ObjectUtils.isNotNull(pendingMsg) && ChatType.DOUBLE_GAME_INVITE.equals(pendingMsg.msgType)) {
 
 						MsgLorneNoInviteEntity inviteEntity = (MsgLorneNoInviteEntity) pendingMsg.extensionData;
 						if (LorneNoInviteMsgStatus.Init == inviteEntity.lorneNoInviteMsgStatus) {
