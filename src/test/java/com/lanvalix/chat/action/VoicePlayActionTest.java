@@ -82,4 +82,21 @@ public class VoicePlayActionTest {
         assertArrayEquals(audio, Files.readAllBytes(new File(path).toPath()));
         assertTrue(MDChatVoicePlayUtils.INSTANCE.getPlayVoiceTime() > 0);
     }
+
+    @Test
+    public void aReceivedVoiceTheFileServerDoesNotHaveShowsTheFailureMark() throws Exception {
+        ServerState.User peer = AppTestSupport.signUpAsPeer(server, "Peer");
+        ServerState.User me = AppTestSupport.signIn(server, 777702L);
+        // The file server answers 404 for a voice file it does not have.
+        AppTestSupport.requestAsPeer(server, peer, 1281, PbMessage.Msg.newBuilder().setToUin(me.uid).setContentType(2).setLocalId(1)
+                .setContent(PbMessage.Voice.newBuilder().setFid("missing_voice").setDuration(2).setSize(11).build().toByteString())
+                .build().toByteArray());
+
+        AppTestSupport.runFor(1000);
+        MDChatActivity chat = (MDChatActivity) AppTestSupport.openChatFromHome("Peer");
+        RecyclerView list = ((RecyclerSwipeLayout) chat.findViewById(R.id.id_swipe_recycler_layout)).getRecyclerView();
+        AppTestSupport.waitFor(() -> list.getChildCount() > 0);
+        AppTestSupport.waitFor(() -> !AudioDownloadRequests.isAudioDownloading(AudioStore.getAudioPath(peer.uid, "missing_voice")));
+        AppTestSupport.waitFor(() -> list.getChildAt(list.getChildCount() - 1).findViewById(R.id.chatting_state_iv).isShown());
+    }
 }
