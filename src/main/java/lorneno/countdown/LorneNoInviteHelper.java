@@ -483,7 +483,7 @@ public class LorneNoInviteHelper {
 			if (!GameRoomStateUtils.INSTANCE.isGaming()) {
 				if(doubleMsgType==1){
 					// The id argument fills the gameType slot of the cookie lookup.
-					MsgEntity msgEntity = getMsgEntityByCookie(cookie, (int) id, ChatDirection.RECV);
+					MsgEntity msgEntity = getMsgEntityByCookie(cookie, id, ChatDirection.RECV);
 					LorneNoLogger.logDebug("邀请已失效,msgEntity:" + ObjectUtils.isNotNull(msgEntity));
 					if (ObjectUtils.isNotNull(msgEntity)) {
 						// expireInvite may already post an update event. The invalid event is
@@ -495,7 +495,7 @@ public class LorneNoInviteHelper {
 				}else if(doubleMsgType==2){
 					// gameType is passed as the chat id, and isThisConv below checks it the same
 					// way.
-					MsgEntity msgEntity = getMsgEntityAt(gameType, (int) id, ChatDirection.SEND);
+					MsgEntity msgEntity = getMsgEntityAt(gameType, id, ChatDirection.SEND);
 					LorneNoLogger.logDebug("被邀请者已经接受邀请,msgEntity:" + ObjectUtils.isNotNull(msgEntity) + ",isForeRunning:" + MimiApplication.getInstance().isInForeground());
 					//当为前台
 					if (NewMessageService.getInstance().isThisConv(gameType)
@@ -507,7 +507,7 @@ public class LorneNoInviteHelper {
 						GameRoomRequests.acceptLorneNoAck("", roomId, cookie, gameType, id);
 					}
 				}else if(doubleMsgType==3){
-					MsgEntity msgEntity = getMsgEntityByCookie(cookie, (int) id, ChatDirection.RECV);
+					MsgEntity msgEntity = getMsgEntityByCookie(cookie, id, ChatDirection.RECV);
 					LorneNoLogger.logDebug("邀请者确认被邀请者邀请,msgEntity:" + ObjectUtils.isNotNull(msgEntity) + ",isForeRunning:" + MimiApplication.getInstance().isInForeground());
 					//当为前台
 					if (ObjectUtils.isNotNull(msgEntity)
