@@ -55,8 +55,7 @@ public class LorneNoCountDownService {
             synchronized (LorneNoCountDownService.class) {
                 if (instance == null) {
                     LorneNoLogger.logDebugWithTag("LorneNoCountDownService", "初始化 LorneNoCountDownService");
-                    LorneNoCountDownService gameCountDownService = new LorneNoCountDownService();
-                    instance = gameCountDownService;
+                    instance = new LorneNoCountDownService();
                     return instance;
                 }
             }

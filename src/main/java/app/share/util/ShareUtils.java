@@ -32,8 +32,7 @@ public class ShareUtils {
     }
 
     public static boolean isInstagram(SharePlatform platform) {
-        boolean res = SharePlatform.INSTAGRAM == platform;
-        return res;
+        return SharePlatform.INSTAGRAM == platform;
     }
 
     /**

@@ -236,8 +236,7 @@ public enum MicoLogger {
         File file = new File(path);
         try {
             if (!file.exists()) { //日志目录不存在，就创建。
-                boolean mdirResult = file.mkdirs();
-                return mdirResult;
+                return file.mkdirs();
             }
             return true;
         } catch (Exception e) {
@@ -313,13 +312,11 @@ public enum MicoLogger {
             t = t.getCause();
         }
 
-        String result;
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
         tr.printStackTrace(pw);
         pw.flush();
-        result = sw.toString();
-        return result;
+        return sw.toString();
     }
 
     /**

@@ -19,8 +19,7 @@ public abstract class AppTestActivity extends BaseTestActivity {
      * Rebuilt on every call, so the title always matches the current console state.
      */
     private String buildLogSwitchTitle() {
-        String consoleSwitch = "日志开关:" + (ConsoleLogger.isConsole() ? "打开" : "关闭");
-        return consoleSwitch;
+        return "日志开关:" + (ConsoleLogger.isConsole() ? "打开" : "关闭");
     }
 
     @Override
