@@ -15,10 +15,9 @@ public class ExternalLauncher {
      */
     public static void openUrl(String url) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting an activity from the
-            // application context.
-            intent.addFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // Required when starting an activity from the application context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             setVendingPackage(intent);
             AppInfoUtils.getAppContext().startActivity(intent);
         } catch (Throwable ex) {

@@ -66,8 +66,8 @@ public class LinkHandler {
             // The system browser is started from the application context, so it needs the new-task
             // flag.
             if (isStartSysWeb) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                intent.addFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AppInfoUtils.getAppContext().startActivity(intent);
             } else {
                 WebLinkOpener.openNativeWebLink(activity, url);

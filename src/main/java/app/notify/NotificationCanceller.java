@@ -1,6 +1,7 @@
 package app.notify;
 
 import android.app.NotificationManager;
+import android.content.Context;
 
 import base.common.app.AppInfoUtils;
 
@@ -9,10 +10,10 @@ public class NotificationCanceller {
      * Removes only the notification posted with this exact tag and id pair.
      */
     public static void cancelNotification(int id, String tag) {
-        ((NotificationManager) AppInfoUtils.getAppContext().getSystemService("notification")).cancel(tag, id);
+        ((NotificationManager) AppInfoUtils.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(tag, id);
     }
 
     public static void cancelAllNotifications() {
-        ((NotificationManager) AppInfoUtils.getAppContext().getSystemService("notification")).cancelAll();
+        ((NotificationManager) AppInfoUtils.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 }

@@ -57,8 +57,7 @@ public class VibrationHelper {
     }
 
     public static void vibrate2(Context mContext, long paramLong) {
-        // "vibrator" is the Context.VIBRATOR_SERVICE name.
-        Vibrator vibrator = (Vibrator) mContext.getSystemService("vibrator");
+        Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(paramLong);
     }
 }

@@ -216,7 +216,7 @@ public class BaseLanguageUtils {
         try {
             // getLocales() exists only from API 24. Older versions expose the single locale field
             // instead. Any failure yields "".
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return "" + context.getResources().getConfiguration().getLocales();
             } else {
                 return context.getResources().getConfiguration().locale.toString();

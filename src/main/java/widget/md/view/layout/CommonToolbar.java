@@ -82,12 +82,11 @@ public class CommonToolbar extends LinearLayout {
     }
 
     /**
-     * The argument is ignored. 16 equals Gravity.CENTER_VERTICAL.
+     * The argument is ignored.
      */
     @Override
     public void setGravity(int gravity) {
-        // vertical center
-        super.setGravity(16);
+        super.setGravity(Gravity.CENTER_VERTICAL);
     }
 
     @Override
