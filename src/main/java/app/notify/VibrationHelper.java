@@ -15,7 +15,7 @@ public class VibrationHelper {
      * Grants at most once until the reset thread reopens the window 10 seconds later.
      */
     private static boolean tryAcquireVibrate() {
-        boolean flag = vibrateReady;
+        boolean granted = vibrateReady;
         if (vibrateReady) {
             vibrateReady = false;
             (new Thread(new Runnable() {
@@ -32,7 +32,7 @@ public class VibrationHelper {
             })).start();
         }
 
-        return flag;
+        return granted;
     }
 
     /**
@@ -46,7 +46,7 @@ public class VibrationHelper {
             isRingChat = SwitchPref.getNotification("TAG_NOTIFICATION_SOUND_");//设置中声音开关
             boolean isVibrate = SwitchPref.getNotification("TAG_NOTIFICATION_VIBRATE_");//设置中震动开关
             if (isVibrate) {
-                vibrate2(mContext, 25L);
+                vibrate(mContext, 25L);
             }
         } else {
             AppLogger.d("isRingChat:" + "属于勿扰时段");
@@ -56,8 +56,8 @@ public class VibrationHelper {
         return isRingChat ? tryAcquireVibrate() : isRingChat;
     }
 
-    public static void vibrate2(Context mContext, long paramLong) {
+    public static void vibrate(Context mContext, long millis) {
         Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
-        vibrator.vibrate(paramLong);
+        vibrator.vibrate(millis);
     }
 }

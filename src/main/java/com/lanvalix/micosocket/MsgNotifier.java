@@ -81,7 +81,7 @@ public class MsgNotifier {
                 AppLogger.d("sendNotify 不显示:" + message);
                 LorneNoInviteHelper.notifyInviteReceived(message);
             } else if (NewMessageService.getInstance().isThisConv(uid)) {
-                VibrationHelper.vibrate2(context, 25L);
+                VibrationHelper.vibrate(context, 25L);
             } else {
                 // Failures while building or showing the notification are logged and swallowed, so
                 // the RECEIVE event below still goes out.

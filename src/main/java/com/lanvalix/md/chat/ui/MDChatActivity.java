@@ -716,7 +716,7 @@ public class MDChatActivity extends MDChatBaseActivity {
             if (VoiceStreamEvent.VoiceStreamEventType.START == eventType) {
                 MDChatVoicePlayUtils.INSTANCE.stopAudio();
                 VoicePlayUtils.INSTANCE.stopAudio();
-                VibrationHelper.vibrate2(AppInfoUtils.getAppContext(), 50L);
+                VibrationHelper.vibrate(AppInfoUtils.getAppContext(), 50L);
             } else if (VoiceStreamEvent.VoiceStreamEventType.CANCEL == eventType) {
                 //取消录音时不做处理
             } else if (VoiceStreamEvent.VoiceStreamEventType.COMPLETE == eventType) {
