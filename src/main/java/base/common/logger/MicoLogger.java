@@ -805,10 +805,10 @@ public enum MicoLogger {
                 msg.obj = logText;
                 msg.what = 1;
                 if (logText.contains("googlePay")) {
-                    Message msg1 = Message.obtain();
-                    msg1.what = 3;
-                    msg1.obj = logText;
-                    INSTANCE.mHandler.sendMessage(msg1);
+                    Message payMsg = Message.obtain();
+                    payMsg.what = 3;
+                    payMsg.obj = logText;
+                    INSTANCE.mHandler.sendMessage(payMsg);
                 }
             }
             INSTANCE.mHandler.sendMessage(msg);

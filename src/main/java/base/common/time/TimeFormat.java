@@ -109,8 +109,8 @@ public class TimeFormat {
     public static synchronized boolean isNotToday(long time) {
         calendar.setTimeInMillis(time);
         DateInfo dateInfo = new DateInfo(calendar);
-        DateInfo dateInfo2 = new DateInfo(Calendar.getInstance());
-        return !TimeCompare.isSameDay(dateInfo, dateInfo2) || !TimeCompare.isSameYear(dateInfo, dateInfo2);
+        DateInfo today = new DateInfo(Calendar.getInstance());
+        return !TimeCompare.isSameDay(dateInfo, today) || !TimeCompare.isSameYear(dateInfo, today);
     }
 
     /**

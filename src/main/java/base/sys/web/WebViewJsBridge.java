@@ -134,12 +134,12 @@ public class WebViewJsBridge {
             ArrayList<ShareTarget> shareTargetList = new ArrayList<>();
 
             for (int i = 0; i < len; i++) {
-                JsonObjectWrapper jsonObjectWrapper1 = listJsonObjectWrapper.getItem(i);
-                if (!ObjectUtils.isNotNull(jsonObjectWrapper1)) {
+                JsonObjectWrapper item = listJsonObjectWrapper.getItem(i);
+                if (!ObjectUtils.isNotNull(item)) {
                     continue;
                 }
-                type = jsonObjectWrapper1.getString("type");
-                title = jsonObjectWrapper1.getString("title");
+                type = item.getString("type");
+                title = item.getString("title");
 
                 SharePlatform sharePlatform = SharePlatform.which(type);
                 if (!ObjectUtils.isNotNull(sharePlatform)) {

@@ -372,18 +372,18 @@ public class GameProtoParser {
 	public static InGameRoomRsp parseInRoomRsp(byte[] bytes) {
 		try {
 			PbGameRoom.GameRoomInRsp gameRoomInRsp = PbGameRoom.GameRoomInRsp.parseFrom(bytes);
-			InGameRoomRsp gameRoomInRsp1 = new InGameRoomRsp();
-			gameRoomInRsp1.rspHeadEntity = Pb2Javabean.toRspHeadEntity(gameRoomInRsp.getRspHead());
-			gameRoomInRsp1.roomStatus = gameRoomInRsp.getRoomStatus();
-			gameRoomInRsp1.gameUserStatus = GameUserStatus.valueOf(gameRoomInRsp.getUserStatus());
-			gameRoomInRsp1.gameStatus = GameStatus.valueOf(gameRoomInRsp.getGameStatus());
-			gameRoomInRsp1.isPrivate = gameRoomInRsp.getIsPrivate();
-			gameRoomInRsp1.createUin = gameRoomInRsp.getCreateUin();
-			gameRoomInRsp1.gamePrivateRoomRightType = gameRoomInRsp.getRight();
-			gameRoomInRsp1.isGcc = gameRoomInRsp.getIsGcc();
+			InGameRoomRsp inGameRoomRsp = new InGameRoomRsp();
+			inGameRoomRsp.rspHeadEntity = Pb2Javabean.toRspHeadEntity(gameRoomInRsp.getRspHead());
+			inGameRoomRsp.roomStatus = gameRoomInRsp.getRoomStatus();
+			inGameRoomRsp.gameUserStatus = GameUserStatus.valueOf(gameRoomInRsp.getUserStatus());
+			inGameRoomRsp.gameStatus = GameStatus.valueOf(gameRoomInRsp.getGameStatus());
+			inGameRoomRsp.isPrivate = gameRoomInRsp.getIsPrivate();
+			inGameRoomRsp.createUin = gameRoomInRsp.getCreateUin();
+			inGameRoomRsp.gamePrivateRoomRightType = gameRoomInRsp.getRight();
+			inGameRoomRsp.isGcc = gameRoomInRsp.getIsGcc();
 			// Never null, because convertPropInfos returns an empty list when there are no props.
-			gameRoomInRsp1.gamePropInfoList = convertPropInfos(gameRoomInRsp.getPropInfoList());
-			gameRoomInRsp1.gamePropActivityLink = gameRoomInRsp.getPropUrl();
+			inGameRoomRsp.gamePropInfoList = convertPropInfos(gameRoomInRsp.getPropInfoList());
+			inGameRoomRsp.gamePropActivityLink = gameRoomInRsp.getPropUrl();
 			List<GameSeatInfo> gameSeatInfoList = new ArrayList<>();
 			List<PbGameRoom.GameSeatInfo> pbGameSeatInfoList = gameRoomInRsp.getSeatElemList();
 			if (ObjectUtils.isNotEmptyCollection(pbGameSeatInfoList)) {
@@ -398,13 +398,13 @@ public class GameProtoParser {
 				}
 			}
 
-			gameRoomInRsp1.gameSeatInfoList = gameSeatInfoList;
-			gameRoomInRsp1.countDown = gameRoomInRsp.getCountdown();
-			gameRoomInRsp1.session = gameRoomInRsp.getSession();
-			gameRoomInRsp1.viewerNum = gameRoomInRsp.getViewerNum();
+			inGameRoomRsp.gameSeatInfoList = gameSeatInfoList;
+			inGameRoomRsp.countDown = gameRoomInRsp.getCountdown();
+			inGameRoomRsp.session = gameRoomInRsp.getSession();
+			inGameRoomRsp.viewerNum = gameRoomInRsp.getViewerNum();
 			// Filled from the response's roomid field.
-			gameRoomInRsp1.inOtherRoomId = gameRoomInRsp.getRoomid();
-			return gameRoomInRsp1;
+			inGameRoomRsp.inOtherRoomId = gameRoomInRsp.getRoomid();
+			return inGameRoomRsp;
 		} catch (Throwable e) {
 			GameLogger.e(e);
 		}

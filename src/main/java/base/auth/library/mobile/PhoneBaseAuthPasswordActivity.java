@@ -247,9 +247,9 @@ public abstract class PhoneBaseAuthPasswordActivity extends PhoneBaseAuthActivit
             passwordEdit.setSelection(text.length());
 
             confirmPasswordEdit.setTransformationMethod(visible ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
-            String text2 = confirmPasswordEdit.getText().toString();
-            confirmPasswordEdit.setText(text2);
-            confirmPasswordEdit.setSelection(text2.length());
+            String confirmText = confirmPasswordEdit.getText().toString();
+            confirmPasswordEdit.setText(confirmText);
+            confirmPasswordEdit.setSelection(confirmText.length());
 
         }
     }
