@@ -6,7 +6,7 @@ package app.model;
 public abstract class FlaggedHolder extends ObjectHolder {
     public boolean enabled;
 
-    protected FlaggedHolder(Object value, boolean enabled,int x) {
+    protected FlaggedHolder(Object value, boolean enabled,int errorCode) {
         super(value);
         this.enabled = enabled;
     }

@@ -143,9 +143,9 @@ public class ResUtils {
         return (int) px;
     }
 
-    public static String[] getStringArray2(int dimenRes) {
+    public static String[] getStringArray2(int arrayResId) {
 
-        return getResources2().getStringArray(dimenRes);
+        return getResources2().getStringArray(arrayResId);
     }
 
     public static String getFormattedString(int stringId, Object... formatArgs) {

@@ -45,8 +45,8 @@ public class UploadLogManager {
         }
 
         MsgUploadLogEntity.Priority priority = SysNotifyPref.getUpLoadLogTask();
-        boolean x = priority == MsgUploadLogEntity.Priority.JustWifi || priority == MsgUploadLogEntity.Priority.Unknown;
-        if (x && !NetworkStatus.isWifiConnected()) {
+        boolean wifiOnly = priority == MsgUploadLogEntity.Priority.JustWifi || priority == MsgUploadLogEntity.Priority.Unknown;
+        if (wifiOnly && !NetworkStatus.isWifiConnected()) {
             return;
         }
 
