@@ -30,6 +30,7 @@ import com.lanvalix.md.sso.SinglePointReceiver;
 import com.lanvalix.micosocket.ChatMessageSender;
 import com.lanvalix.micosocket.MsgEntityFactory;
 import com.lanvalix.micosocket.PushNotifyHandler;
+import com.lanvalix.micosocket.SendTarget;
 import com.lanvalix.model.protobuf.convert.JavaBean2Pb;
 import com.lanvalix.model.protobuf.convert.Pb2Javabean;
 import com.lanvalix.model.service.MeService;
@@ -601,7 +602,7 @@ public class LorneNoInviteHelper {
 		com.google.protobuf.MessageLite sendTarget = JavaBean2Pb.toMsgPb(pendingMsg, "");
 		if (null != sendTarget) {
 			ConnectionsManager.getInstance()
-					.with(1281)
+					.with(SendTarget.CMD_SEND_MSG)
 					.buffer(sendTarget.toByteArray())
 					.loadSendListener(new OnSendMessageListener() {
 						@Override
