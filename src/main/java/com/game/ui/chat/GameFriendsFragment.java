@@ -389,8 +389,8 @@ public class GameFriendsFragment extends LazyLoadFragment implements NiceSwipeRe
                             // No break, so when several rows share the uid the last match wins;
                             // rows without userInfo are skipped.
                             for (int i = 0; i < adapter.getDataList().size(); i++) {
-                                if (ObjectUtils.isNotNull(((GameBuddyExtendInfo) adapter.getDataList().get(i)).userInfo)) {
-                                    if (((GameBuddyExtendInfo) adapter.getDataList().get(i)).userInfo.getUid() == scrollToUid) {
+                                if (ObjectUtils.isNotNull(adapter.getDataList().get(i).userInfo)) {
+                                    if (adapter.getDataList().get(i).userInfo.getUid() == scrollToUid) {
                                         index = i;
                                     }
                                 }

@@ -93,7 +93,7 @@ public abstract class GameImageBrowserBaseActivity extends MDBaseFullScreenActiv
         try {
 
             if (ObjectUtils.isNotNull(adapter)) {
-                MDImageBrowserInfo imageBrowserInfo = (MDImageBrowserInfo) adapter.getInfos().get(currentIndex);
+                MDImageBrowserInfo imageBrowserInfo = adapter.getInfos().get(currentIndex);
                 AppLogger.d("getCurrentImageBrowserInfo:" + imageBrowserInfo.fid);
                 return imageBrowserInfo;
             }

@@ -482,7 +482,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
             // The saved colour is taken from the category 101 entry, which is where the colour
             // entry is kept in the map.
             if (ObjectUtils.isNotNull(currentTopShows.get(Integer.valueOf(101)))) {
-                savedColor = ((TopShowInfo) currentTopShows.get(Integer.valueOf(101))).color;
+                savedColor = currentTopShows.get(Integer.valueOf(101)).color;
             }
             // putAll only adds or replaces keys, so a key present in savedTopShows but not in
             // currentTopShows stays in the saved snapshot.
@@ -691,8 +691,8 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         if (result.flag) {
             for (int i = 0; i < detailAdapter.getDataList().size(); i++) {
                 for (int ii = 0; ii < result.topShowInfoList.size(); ii++) {
-                    if (((TopShowInfo) detailAdapter.getDataList().get(i)).topshowId == result.topShowInfoList.get(ii).topshowId) {
-                        ((TopShowInfo) detailAdapter.getDataList().get(i)).unUsed = false;
+                    if (detailAdapter.getDataList().get(i).topshowId == result.topShowInfoList.get(ii).topshowId) {
+                        detailAdapter.getDataList().get(i).unUsed = false;
 
                         TopShowInfo topShowInfo = result.topShowInfoList.get(ii);
                         if (topShowInfo.categoryCode != 101) {
