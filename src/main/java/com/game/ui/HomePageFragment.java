@@ -854,7 +854,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             // above: 246 + 24 - 90 = 180 px. The start margin on API 17+ makes the same offset
             // follow RTL layout.
             guideImgParam.leftMargin = itemWidth / 2 + ResUtils.dpToPx(8.0f) - ResUtils.dpToPx(30.0f);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 guideImgParam.setMarginStart(itemWidth / 2 + ResUtils.dpToPx(8.0f) - ResUtils.dpToPx(30.0f));
             }
             guideImg.setLayoutParams(guideImgParam);

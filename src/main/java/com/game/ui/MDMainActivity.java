@@ -1,5 +1,6 @@
 package com.game.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -176,8 +177,8 @@ public class MDMainActivity extends MDBaseActivity implements MicoSocketManager.
             return;
         }
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A missing "uid" extra gives a dialog for uid 0.
-        if(requestCode == 459 && resultCode == -1 && ObjectUtils.isNotNull(data)) {
+        // A missing "uid" extra gives a dialog for uid 0.
+        if(requestCode == 459 && resultCode == Activity.RESULT_OK && ObjectUtils.isNotNull(data)) {
             long uid = data.getLongExtra("uid", 0);
             GameUserInfo gameUserInfo = new GameUserInfo(uid);
             GameUserInfoBaseDialog.newInstance(gameUserInfo, getSupportFragmentManager());

@@ -1,6 +1,7 @@
 package com.game.ui.toptopshow;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -782,7 +783,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
     }
 
     private void initViews(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (BaseLanguageUtils.isArabic()) {
                 rootLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
             } else {
@@ -880,7 +881,7 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
         topShowDetailList.setLayoutManager(detailManager);
         topShowDetailList.setAdapter(detailAdapter);
 
-        loadWebView.setBackgroundColor(0);
+        loadWebView.setBackgroundColor(Color.TRANSPARENT);
         WebViewHelper.setupWebView(loadWebView, getActivityName());
         // The bundled page is loaded first. onTopShowH5DownloadHandlerResult later replaces it
         // with a downloaded copy.

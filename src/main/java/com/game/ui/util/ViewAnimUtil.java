@@ -3,6 +3,7 @@ package com.game.ui.util;
 import android.animation.Keyframe;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.animation.ValueAnimator;
 import android.util.Property;
 import android.view.View;
 
@@ -18,7 +19,7 @@ public class ViewAnimUtil {
     public static void startSpin(View v, long duration) {
         RepeatingAnimator repeatingAnimator = RepeatingAnimator.ofFloat(v, "rotation", new float[]{0.0f, 360.0f});
         repeatingAnimator.setDuration(duration);
-        repeatingAnimator.setRepeatCount(-1);
+        repeatingAnimator.setRepeatCount(ValueAnimator.INFINITE);
         repeatingAnimator.setRepeatMode(-1);
         repeatingAnimator.start();
     }

@@ -258,12 +258,12 @@ public class VipDetailActivity extends MDBaseActivity implements CommonToolbar.O
             RelativeLayout.LayoutParams vipTVLp = (RelativeLayout.LayoutParams) nextVipTipsLinear.getLayoutParams();
             // ALIGN_PARENT_END and setMarginEnd need API 17. The RIGHT rule and rightMargin cover
             // older devices.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 vipTVLp.addRule(RelativeLayout.ALIGN_PARENT_END);
             }
             vipTVLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             vipTVLp.rightMargin = ResUtils.dpToPx(36);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 vipTVLp.setMarginEnd(ResUtils.dpToPx(36));
             }
             nextVipTipsLinear.setLayoutParams(vipTVLp);

@@ -682,8 +682,8 @@ public class TopShowCardController {
                 target.setPivotX(target.getWidth() / 2);
                 target.setPivotY(target.getHeight() / 2);
                 rotateAnimator.setRepeatMode(ValueAnimator.RESTART);
-                // -1 is ValueAnimator.INFINITE, so only cancel() stops it.
-                rotateAnimator.setRepeatCount(-1);
+                // Only cancel() stops it.
+                rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
                 rotateAnimator.start();
             }
         });
