@@ -38,8 +38,7 @@ public class GameUserSearchAdapter extends BaseRecyclerAdapter<GameUserSearchHol
         }
 
         SearchUser user = dataList.get(position);
-        int itemViewType = user.type;
-        return itemViewType;
+        return user.type;
     }
 
     @Override

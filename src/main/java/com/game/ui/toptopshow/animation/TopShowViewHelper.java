@@ -243,8 +243,7 @@ public class TopShowViewHelper {
     public static ProgressBar getProgressBar(GameViewStub animationLayoutVs, boolean flag) {
         FrameLayout topShowSaveRootView = (FrameLayout) ViewStubUtils.inflateStub(animationLayoutVs, flag);
         if (ObjectUtils.isNotNull(topShowSaveRootView)) {
-            ProgressBar progressBar = topShowSaveRootView.findViewById(R.id.id_progress);
-            return progressBar;
+            return topShowSaveRootView.findViewById(R.id.id_progress);
 
         }
         return null;
