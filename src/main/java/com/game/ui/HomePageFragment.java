@@ -736,15 +736,15 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
                 homePageListInfo.homePageTypeEnum = HomePageTypeEnum.PUBLICROOM;
                 list.add(homePageListInfo);
 
-                HomePageListInfo homePageListInfo1 = new HomePageListInfo();
-                homePageListInfo1.homePageTypeEnum = HomePageTypeEnum.FRIENDROOM;
-                list.add(homePageListInfo1);
+                HomePageListInfo friendRoomInfo = new HomePageListInfo();
+                friendRoomInfo.homePageTypeEnum = HomePageTypeEnum.FRIENDROOM;
+                list.add(friendRoomInfo);
 
                 list.addAll(result.homePageActivityArrayList);
 
-                HomePageListInfo homePageListInfo4 = new HomePageListInfo();
-                homePageListInfo4.homePageTypeEnum = HomePageTypeEnum.RECHARGE;
-                list.add(homePageListInfo4);
+                HomePageListInfo rechargeInfo = new HomePageListInfo();
+                rechargeInfo.homePageTypeEnum = HomePageTypeEnum.RECHARGE;
+                list.add(rechargeInfo);
 
                 homePageAdapter.setData(list);
 
@@ -1033,7 +1033,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         recyclerView.setLoadOffset(-1).withItemDecoration(decoration).gridLayout(2);
         homePageAdapter = new HomePageAdapter(getActivity(), new RecyclerClickListener((BaseActivity) getActivity()) {
             @Override
-            protected void onRecyclerItemClick(RecyclerView parent, View itemView, int postion, AppCompatActivity activity) {
+            protected void onRecyclerItemClick(RecyclerView parent, View itemView, int position, AppCompatActivity activity) {
                 onHomeItemClick(itemView, activity);
             }
 
@@ -1078,15 +1078,15 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
         homePageListInfo.homePageTypeEnum = HomePageTypeEnum.PUBLICROOM;
         list.add(homePageListInfo);
 
-        HomePageListInfo homePageListInfo1 = new HomePageListInfo();
-        homePageListInfo1.homePageTypeEnum = HomePageTypeEnum.FRIENDROOM;
-        list.add(homePageListInfo1);
+        HomePageListInfo friendRoomInfo = new HomePageListInfo();
+        friendRoomInfo.homePageTypeEnum = HomePageTypeEnum.FRIENDROOM;
+        list.add(friendRoomInfo);
 
         // Three fixed items, so the grid has content before the first server result. That result
         // later inserts activities before recharge.
-        HomePageListInfo homePageListInfo4 = new HomePageListInfo();
-        homePageListInfo4.homePageTypeEnum = HomePageTypeEnum.RECHARGE;
-        list.add(homePageListInfo4);
+        HomePageListInfo rechargeInfo = new HomePageListInfo();
+        rechargeInfo.homePageTypeEnum = HomePageTypeEnum.RECHARGE;
+        list.add(rechargeInfo);
 
         homePageAdapter.setData(list);
     }

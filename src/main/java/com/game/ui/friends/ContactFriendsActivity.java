@@ -365,10 +365,10 @@ public class ContactFriendsActivity extends MDBaseActivity implements CommonTool
             if (ObjectUtils.isNotBlank(mobile)) {
                 params.put("myphone", mobile);
             }
-            String userIdentity2 = contactInfo.phone.replace(" ", "");
-            String mobile2 = userIdentity2.substring(userIdentity2.indexOf("-")+1).replace("-", "");
-            if (ObjectUtils.isNotBlank(mobile2)) {
-                params.put("phone", mobile2);
+            String contactPhone = contactInfo.phone.replace(" ", "");
+            String contactMobile = contactPhone.substring(contactPhone.indexOf("-")+1).replace("-", "");
+            if (ObjectUtils.isNotBlank(contactMobile)) {
+                params.put("phone", contactMobile);
             }
             params.build();
             RelationApi.modifyRelationWithSource(getActivityName(),

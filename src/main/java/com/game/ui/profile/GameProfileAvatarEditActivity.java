@@ -261,8 +261,8 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
                     boolean isDone = ApiErrorHandler.handleSensitiveError(result.errorCode, ResUtils.getStringOrEmpty(R.string.profile_update_fail));
                     resetAvatar(isDone);
                 } else {
-                    boolean isDone1 = ApiErrorHandler.handleSensitiveErrorCode(result.errorCode);
-                    resetAvatar(isDone1);
+                    boolean isDone = ApiErrorHandler.handleSensitiveErrorCode(result.errorCode);
+                    resetAvatar(isDone);
                 }
             }
         }

@@ -635,17 +635,17 @@ public class TopShowActivity extends MDBaseFullScreenActivity implements CommonT
                         }
 
                         JSONArray jsonArray = new JSONArray();
-                        JSONObject jsonObject2 = new JSONObject();
-                        jsonObject2.put("type", result.topShowSVGEntity.topShowInfo.categoryCode);
+                        JSONObject svgEntry = new JSONObject();
+                        svgEntry.put("type", result.topShowSVGEntity.topShowInfo.categoryCode);
                         // SVG keys follow the list position plus one, and blank entries are
                         // skipped. So a list of [a, "", c] produces svg1 and svg3 with no svg2.
                         for (int i2 = 0; i2 < result.topShowSVGEntity.svgList.size(); i2++) {
                             if (ObjectUtils.isNotBlank(result.topShowSVGEntity.svgList.get(i2))) {
                                 String svgXml = FileUtils.readTextFromFile(result.topShowSVGEntity.getSvgFilePath(i2));
-                                jsonObject2.put("svg" + (i2 + 1), svgXml);
+                                svgEntry.put("svg" + (i2 + 1), svgXml);
                             }
                         }
-                        jsonArray.put(jsonObject2);
+                        jsonArray.put(svgEntry);
                         jsonObject.put("svgs", jsonArray);
                         Logger.d("jsonObject h5_drawTopShow" + result.topShowSVGEntity.topShowInfo.topshowId);
                         TopShowWebBridge.drawTopShow(loadWebView, jsonObject.toString());

@@ -229,8 +229,8 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         // These fallbacks apply only when no lottery info is cached. Cached info replaces every
         // one of them, even with null values.
         String toastText = null;
-        String cardTypeBgColor1 = "#F79031";
-        String cardTypeBgColor2 = "#7DCDFE";
+        String leftBgColor = "#F79031";
+        String rightBgColor = "#7DCDFE";
         String cardTypeLeftBgUrl = "711427381044551682";
         String cardTypeRightBgUrl = "711427474236743682";
         long freeTime = 0; //免费时间
@@ -242,8 +242,8 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
             } else {
                 toastText = info.defaultText;
             }
-            cardTypeBgColor1 = info.leftBgColor;
-            cardTypeBgColor2 = info.rightBgColor;
+            leftBgColor = info.leftBgColor;
+            rightBgColor = info.rightBgColor;
             cardTypeLeftBgUrl = info.leftImageFid;
             cardTypeRightBgUrl = info.rightImageFid;
             //获取剩余时间
@@ -259,32 +259,32 @@ public class TopShowCardActivity extends MDBaseFullScreenActivity {
         TextViewUtils.setText(textTv, toastText);
         ViewVisibleUtils.setVisibleGone(textTv, ObjectUtils.isNotBlank(toastText));
         //更新背景 大小
-        int i = ResUtils.getScreenWidth()/2;
-        int i1 = (int) (i * 2.0022f);
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) leftBgView.getLayoutParams();
+        int halfScreenWidth = ResUtils.getScreenWidth()/2;
+        int cellHeight = (int) (halfScreenWidth * 2.0022f);
+        FrameLayout.LayoutParams leftParams = (FrameLayout.LayoutParams) leftBgView.getLayoutParams();
         // If a view has no layout params yet, centered ones are created and then sized below.
-        if (ObjectUtils.isNull(layoutParams1)) {
-            layoutParams1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams1.gravity = Gravity.CENTER;
+        if (ObjectUtils.isNull(leftParams)) {
+            leftParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            leftParams.gravity = Gravity.CENTER;
         }
-        layoutParams1.width = i * 148 / 180;
-        layoutParams1.height = i1 * 340 / 364;
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) rightBgView.getLayoutParams();
-        if (ObjectUtils.isNull(layoutParams2)) {
-            layoutParams2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layoutParams2.gravity = Gravity.CENTER;
+        leftParams.width = halfScreenWidth * 148 / 180;
+        leftParams.height = cellHeight * 340 / 364;
+        FrameLayout.LayoutParams rightParams = (FrameLayout.LayoutParams) rightBgView.getLayoutParams();
+        if (ObjectUtils.isNull(rightParams)) {
+            rightParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            rightParams.gravity = Gravity.CENTER;
         }
         // The right card always gets exactly the left card's size.
-        layoutParams2.width = layoutParams1.width;
-        layoutParams2.height = layoutParams1.height;
+        rightParams.width = leftParams.width;
+        rightParams.height = leftParams.height;
 
-        leftBgView.setLayoutParams(layoutParams1);
-        rightBgView.setLayoutParams(layoutParams2);
+        leftBgView.setLayoutParams(leftParams);
+        rightBgView.setLayoutParams(rightParams);
         // Color.parseColor throws on a malformed or null color string. Both colors share one try,
         // so a bad left color also skips the right one.
         try {
-            ImageViewHelper.setBackgroundColorSafe(leftBgView, Color.parseColor(cardTypeBgColor1));
-            ImageViewHelper.setBackgroundColorSafe(rightBgView, Color.parseColor(cardTypeBgColor2));
+            ImageViewHelper.setBackgroundColorSafe(leftBgView, Color.parseColor(leftBgColor));
+            ImageViewHelper.setBackgroundColorSafe(rightBgView, Color.parseColor(rightBgColor));
         } catch (Throwable throwable) {
             GameLogger.e(throwable);
         }

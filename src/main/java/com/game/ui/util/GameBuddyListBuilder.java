@@ -318,7 +318,7 @@ public class GameBuddyListBuilder {
         //Items by sort letter
         final Map<String, List<BuddySetting>> buddyExtendSortMap = new HashMap<String, List<BuddySetting>>();
         final String[] extendCharArray = ResUtils.getStringArray2(R.array.string_sort_char_extends);
-        List<BuddySetting> dataList1 = new ArrayList<>();
+        List<BuddySetting> sortedList = new ArrayList<>();
         for (BuddySetting setting : dataList) {
             // userInfo is used here without a null check, even though the comparators below check
             // for null.
@@ -389,7 +389,7 @@ public class GameBuddyListBuilder {
                 } catch (Throwable e) {
                     AppLogger.error("Collections.sort: " + e);
                 }
-                dataList1.addAll(extendInfoList);
+                sortedList.addAll(extendInfoList);
             }
         }
         /**
@@ -417,9 +417,9 @@ public class GameBuddyListBuilder {
                 AppLogger.error("Collections.sort: " + e);
             }
 
-            dataList1.addAll(buddyExtendListNoChar);
+            sortedList.addAll(buddyExtendListNoChar);
         }
-        return dataList1;
+        return sortedList;
     }
 
     /**

@@ -194,27 +194,27 @@ public class TopShowCardController {
         TopShowViewHelper.setupCardResultView(cardHost, show, adapter);
     }
 
-    public void setButtonListeners(View.OnClickListener listener1, View.OnClickListener listener2) {
+    public void setButtonListeners(View.OnClickListener drawOneListener, View.OnClickListener drawTenListener) {
         LinearLayout topShowTextContainer = (LinearLayout) ViewStubUtils.getStubView(topShowHost, true);
         if (ObjectUtils.isNotNull(topShowTextContainer)) {
             MicoTextView topShowLotteryButton1 = (MicoTextView) topShowTextContainer.findViewById(R.id.top_show_card_btn_1_tv);
             MicoTextView topShowLotteryButton2 = (MicoTextView) topShowTextContainer.findViewById(R.id.top_show_card_btn_2_tv);
-            topShowLotteryButton1.setOnClickListener(listener1);
-            topShowLotteryButton2.setOnClickListener(listener2);
+            topShowLotteryButton1.setOnClickListener(drawOneListener);
+            topShowLotteryButton2.setOnClickListener(drawTenListener);
         }
     }
 
     /**
      * Timeline: the box animation plays at 0 ms, the bottom-to-top view replaces it at 4600 ms,
-     * and the final frame plus result card appear at 5300 ms. listener5 closes the single view,
+     * and the final frame plus result card appear at 5300 ms. closeListener closes the single view,
      * the ten view and the merged list.
      */
     public void playShoppingBoxAnimation(boolean show,
-                                         View.OnClickListener listener1,
-                                         View.OnClickListener listener2,
-                                         View.OnClickListener listener3,
-                                         View.OnClickListener listener4,
-                                         View.OnClickListener listener5) {
+                                         View.OnClickListener drawOneListener,
+                                         View.OnClickListener drawTenListener,
+                                         View.OnClickListener skipListener,
+                                         View.OnClickListener nextCardListener,
+                                         View.OnClickListener closeListener) {
         FrameLayout contentFrame = (FrameLayout) ViewStubUtils.getStubView(cardHost, show);
         if (ObjectUtils.isNotNull(contentFrame)) {
             ImageView shoppingBoxAnimationIv = (ImageView) contentFrame.findViewById(R.id.top_show_shopping_box_animation_iv);
@@ -228,18 +228,18 @@ public class TopShowCardController {
             final View shoppingAnimationView = contentFrame.findViewById(R.id.top_show_shopping_animation_view);
 
             MicoTextView resultViewTextView = (MicoTextView) contentFrame.findViewById(R.id.id_continue_lottery_text_1);
-            resultViewTextView.setOnClickListener(listener1);
+            resultViewTextView.setOnClickListener(drawOneListener);
             MicoTextView resultView10TextView = (MicoTextView) contentFrame.findViewById(R.id.id_continue_lottery_text_10);
-            resultView10TextView.setOnClickListener(listener2);
+            resultView10TextView.setOnClickListener(drawTenListener);
             TextView skipTextView = (TextView) contentFrame.findViewById(R.id.id_top_show_card_jump_over_view);
-            skipTextView.setOnClickListener(listener3);
-            resultView.setOnClickListener(listener4);
+            skipTextView.setOnClickListener(skipListener);
+            resultView.setOnClickListener(nextCardListener);
 
             View closeButton1 = contentFrame.findViewById(R.id.id_close_text_1);
             View closeButton10 = contentFrame.findViewById(R.id.id_close_text_10);
-            closeButton1.setOnClickListener(listener5);
-            closeButton10.setOnClickListener(listener5);
-            resultAllView.setOnClickListener(listener5);
+            closeButton1.setOnClickListener(closeListener);
+            closeButton10.setOnClickListener(closeListener);
+            resultAllView.setOnClickListener(closeListener);
 
             // Set before the delayed steps are posted; only the 5300 ms step clears it.
             animating = true;
@@ -283,8 +283,8 @@ public class TopShowCardController {
      * ends through ResultAnimationListener.
      */
     public void playShoppingAllResultAnimation(boolean show,
-                                               View.OnClickListener listener1,
-                                               View.OnClickListener listener2) {
+                                               View.OnClickListener drawAgainListener,
+                                               View.OnClickListener closeListener) {
         FrameLayout frameLayout = (FrameLayout) ViewStubUtils.getStubView(cardHost, show);
         if (ObjectUtils.isNotNull(frameLayout)) {
             View shoppingAnimationView = frameLayout.findViewById(R.id.top_show_shopping_animation_view);
@@ -294,9 +294,9 @@ public class TopShowCardController {
             ImageView resultAllStartIv = (ImageView) frameLayout.findViewById(R.id.id_top_show_card_result_all_star_iv);
             MicoImageView drawAgainImg = (MicoImageView) frameLayout.findViewById(R.id.id_continue_lottery_img_10);
             MicoTextView drawAgainText = (MicoTextView) frameLayout.findViewById(R.id.id_continue_lottery_text_10);
-            drawAgainText.setOnClickListener(listener1);
-            frameLayout.findViewById(R.id.id_close_text_10).setOnClickListener(listener2);
-            resultAllView.setOnClickListener(listener2);
+            drawAgainText.setOnClickListener(drawAgainListener);
+            frameLayout.findViewById(R.id.id_close_text_10).setOnClickListener(closeListener);
+            resultAllView.setOnClickListener(closeListener);
 
             hideResultAnimation(false);
             ViewVisibleUtils.setVisibleGone(true, shoppingAnimationView);

@@ -306,34 +306,34 @@ public abstract class GameChatBaseViewHolder extends BaseViewHolder {
                         gendar = userProfileVO.getGendar();
                     }
 
-                    String s1 = null;
+                    String sendText = null;
                     if (Gendar.Female == gendar) {
-                        s1 = ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends_send_female);
+                        sendText = ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends_send_female);
                     } else {
-                        s1 = ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends_send_male);
+                        sendText = ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends_send_male);
                     }
 
-                    String s = null;
+                    String tipText = null;
                     if (Gendar.Female == gendar) {
-                        s = ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends_female);
+                        tipText = ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends_female);
                     } else {
-                        s = ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends);
+                        tipText = ResUtils.getStringOrEmpty(R.string.string_game_chat_not_friends);
                     }
 
-                    // s1 is highlighted inside s. For example, if s1 starts at index 5 and is 4
+                    // sendText is highlighted inside tipText. For example, if sendText starts at index 5 and is 4
                     // characters long, the span covers characters 5 to 8.
-                    int i = s.indexOf(s1);
-                    int i1 = i + s1.length();
+                    int highlightStart = tipText.indexOf(sendText);
+                    int highlightEnd = highlightStart + sendText.length();
 
-                    // When s does not contain s1, the text is shown without a highlight.
-                    if (i >= 0) {
+                    // When tipText does not contain sendText, the text is shown without a highlight.
+                    if (highlightStart >= 0) {
                         //匹配到了
-                        SpannableString spannableString = new SpannableString(s);
-                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3E93FD")), i, i1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        SpannableString spannableString = new SpannableString(tipText);
+                        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3E93FD")), highlightStart, highlightEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         TextViewUtils.setText(chattingNotFriendTipTv, spannableString);
                     } else {
                         //没有匹配到
-                        TextViewUtils.setText(chattingNotFriendTipTv, s);
+                        TextViewUtils.setText(chattingNotFriendTipTv, tipText);
                     }
                     // These tags are what AddFriendClickListener reads back. The uid tag holds the
                     // conversation id.
