@@ -74,7 +74,7 @@ public class GameSizeFrameLayout extends FrameLayout {
     public void startMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mRatio > 0) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
-            int height = (int) Math.round(width * mRatio);
+            int height = Math.round(width * mRatio);
             //屏幕高度 - 内容高度 < 80dp 时，高度限制为 屏幕高度 - 80dp
             if ((SCREEN_HEIGHT - height) < OTHER_SIZE) {
                 GameLogger.d("窄屏幕,height:" + height);

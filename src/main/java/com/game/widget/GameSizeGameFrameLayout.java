@@ -63,7 +63,7 @@ public class GameSizeGameFrameLayout extends FrameLayout {
     public void startMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (mRatio > 0) {
             int width = MeasureSpec.getSize(widthMeasureSpec);
-            int height = (int) Math.round(width * mRatio);
+            int height = Math.round(width * mRatio);
             //屏幕高度 - 内容高度 < 最小高度 需要调整宽度和高度
             if ((SCREEN_HEIGHT - height) < OTHER_SIZE_80) {
                 // Example: screen 1920px at 3x density, so 80dp = 240 and 150dp = 450. Width 1080
