@@ -425,8 +425,7 @@ public class GameMsgSpanBuilder {
                                                      TextView textView, TextView placeView) {
         // Returns the prefix and the shield-broken tip with no styling.
         String srcString = getStringOrEmpty(R.string.string_game_room_private_msg) + getStringOrEmpty(R.string.string_shield_broken_tips);
-        SpannableString spannableString = new SpannableString(srcString);
-        return spannableString;
+        return new SpannableString(srcString);
     }
 
     /**

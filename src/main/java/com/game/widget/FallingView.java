@@ -458,8 +458,7 @@ public class FallingView extends View {
                 bas3 = 0;
             }
 
-            float ss = time + base + bas3;
-            return ss;
+            return time + base + bas3;
         }
     }
 

@@ -662,8 +662,7 @@ public class GameRoomUserLayout extends LinearLayout {
             return null;
         }
         ViewGroup view = (ViewGroup) getChildAt(seatNum - 1);
-        GameSeatInfo tag = (GameSeatInfo) ViewUtil.getTag(view.findViewById(R.id.id_game_user_avatar_iv), R.id.info_tag);
-        return tag;
+        return (GameSeatInfo) ViewUtil.getTag(view.findViewById(R.id.id_game_user_avatar_iv), R.id.info_tag);
     }
 
     //user voice static

@@ -32,8 +32,7 @@ public class GameActivityMainInfo implements Serializable {
         if (ObjectUtils.isNotBlank(link)) {
             try {
                 Uri uri = Uri.parse(link);
-                String mediaSource = uri.getQueryParameter("mediaSource");
-                return mediaSource;
+                return uri.getQueryParameter("mediaSource");
             } catch (Throwable e) {
                 AppLogger.e(e);
             }
