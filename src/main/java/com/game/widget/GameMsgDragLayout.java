@@ -171,7 +171,7 @@ public class GameMsgDragLayout extends FrameLayout {
                             layoutParams.leftMargin = layoutParams.leftMargin + offsetX;
                             // On API 17+ the start margin mirrors leftMargin; in LTR start
                             // resolves to left.
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 layoutParams.setMarginStart(layoutParams.leftMargin);
                             }
                             layoutParams.topMargin = layoutParams.topMargin + offsetY;

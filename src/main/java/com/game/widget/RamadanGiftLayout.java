@@ -183,8 +183,7 @@ public class RamadanGiftLayout extends FrameLayout {
         LogUtils.d("Gift addGiftAnimation giftAnimationEntity:" + giftAnimationEntity + ",real goodsId:" + goodsId);
         ImageView sweetFoodView = new ImageView(getContext());
         sweetFoodView.setImageDrawable(getDrawableWithSweet(goodsId));
-        // -2 is WRAP_CONTENT for both width and height.
-        LayoutParams layoutParams = new LayoutParams(-2, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         float marginTopWithSweet = getMarginTopWithSweet(goodsId, ResUtils.dpToPx(288f));
         float marginLeftWithSweet = getMarginLeftWithSweet(goodsId, ResUtils.dpToPx(288f));
         layoutParams.topMargin = (int) marginTopWithSweet;
@@ -237,8 +236,8 @@ public class RamadanGiftLayout extends FrameLayout {
         gifImageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         boolean result = GameRoomRamadanViews.loadWebpOrImage(gifImageView, fileImage);
         if (result) {
-            // -1 is MATCH_PARENT, so the image fills the 288dp frame.
-            sweetFoodAnimationView.addView(gifImageView, new FrameLayout.LayoutParams(-1, -1));
+            // The image fills the 288dp frame.
+            sweetFoodAnimationView.addView(gifImageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // The 0–1600 values are never read. The animator only times duation milliseconds, with
             // its listener starting the sound and tearing the frame down.
             ValueAnimator giftValueAni = ValueAnimator.ofInt(0, 1600);
