@@ -189,25 +189,25 @@ public class GameRoomPropLayout extends RelativeLayout {
         ViewUtil.setOnClickListener(this.propEliminateCubeView, onClickListener);
     }
 
-    public void setPropGameUserFrameVisible(boolean z) {
-        ViewVisibleUtils.setVisibleGone(this.propGameUserFrame, z);
+    public void setPropGameUserFrameVisible(boolean visible) {
+        ViewVisibleUtils.setVisibleGone(this.propGameUserFrame, visible);
     }
 
-    public void setPropLayoutVisible(boolean z) {
-        ViewVisibleUtils.setVisibleGone(z, this.bottomPropContentView, this.bottomPropBgView);
+    public void setPropLayoutVisible(boolean visible) {
+        ViewVisibleUtils.setVisibleGone(visible, this.bottomPropContentView, this.bottomPropBgView);
     }
 
     /**
      * The mask and the select layer switch together; setPropSelectLayerVisibe touches only the
      * select layer.
      */
-    public void setPropMaskLayerVisible(boolean z) {
-        ViewVisibleUtils.setVisibleGone(this.propMaskLayer, z);
-        ViewVisibleUtils.setVisibleGone(this.propSelectLayer, z);
+    public void setPropMaskLayerVisible(boolean visible) {
+        ViewVisibleUtils.setVisibleGone(this.propMaskLayer, visible);
+        ViewVisibleUtils.setVisibleGone(this.propSelectLayer, visible);
     }
 
-    public void setPropSelectLayerVisibe(boolean z) {
-        ViewVisibleUtils.setVisibleGone(this.propSelectLayer, z);
+    public void setPropSelectLayerVisibe(boolean visible) {
+        ViewVisibleUtils.setVisibleGone(this.propSelectLayer, visible);
     }
 
     /**
@@ -219,14 +219,14 @@ public class GameRoomPropLayout extends RelativeLayout {
         propEliminateCubeView.setEnabled(enabled);
     }
 
-    public void setRewardCoinLayoutVisible(boolean z) {
+    public void setRewardCoinLayoutVisible(boolean visible) {
         // INVISIBLE keeps the reward area's space in the layout. propCoinMask is also toggled with
         // GONE by the guide setters, and the last call decides its state.
-        ViewVisibleUtils.setVisibleInVisible(z, this.propRewardCoinRelative, this.addCoinsAnimLayout, this.propCoinMask);
+        ViewVisibleUtils.setVisibleInVisible(visible, this.propRewardCoinRelative, this.addCoinsAnimLayout, this.propCoinMask);
     }
 
-    public void setSelectSweetTipsVisible(boolean z) {
-        ViewVisibleUtils.setVisibleGone(this.selectSweetTipsImg, z);
+    public void setSelectSweetTipsVisible(boolean visible) {
+        ViewVisibleUtils.setVisibleGone(this.selectSweetTipsImg, visible);
     }
 
     public void setSweetTipsImg(int id) {
@@ -236,19 +236,19 @@ public class GameRoomPropLayout extends RelativeLayout {
     /**
      * 同时切换金币遮罩和引导提示图的显示状态
      */
-    public void setUsePropGuideVisible(boolean z) {
-        ViewVisibleUtils.setVisibleGone(z, this.propCoinMask, this.selectSweetTipsImg);
+    public void setUsePropGuideVisible(boolean visible) {
+        ViewVisibleUtils.setVisibleGone(visible, this.propCoinMask, this.selectSweetTipsImg);
     }
 
     /**
      * 同时切换金币遮罩、引导提示图和道具选择层的显示状态
      */
-    public void setUsePropGuideVisible1(boolean z) {
-        ViewVisibleUtils.setVisibleGone(z, this.propCoinMask, this.selectSweetTipsImg, this.propSelectLayer);
+    public void setUsePropGuideVisible1(boolean visible) {
+        ViewVisibleUtils.setVisibleGone(visible, this.propCoinMask, this.selectSweetTipsImg, this.propSelectLayer);
     }
 
-    public void setpropRewardCoinRelativeVisible(boolean z) {
-        ViewVisibleUtils.setVisibleGone(this.propRewardCoinRelative, z);
+    public void setpropRewardCoinRelativeVisible(boolean visible) {
+        ViewVisibleUtils.setVisibleGone(this.propRewardCoinRelative, visible);
     }
 
 }

@@ -253,10 +253,10 @@ public class GameRoomSeatGuideTipView extends FrameLayout {
         TextViewUtils.setText(countDownTimeTv, ResUtils.getFormattedString(R.string.string_game_guide_tip_seat_time, countTime));
         seatCountDownTimer = new CountDownTimer(countDownTime, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Remaining seconds are capped at 5. For example, an 8000 ms run shows 5 for its
                 // first three ticks (7, 6, 5), then 4, 3, 2, 1.
-                long countDownTime = l / 1000;
+                long countDownTime = millisUntilFinished / 1000;
                 String text = countDownTime >= 5 ? String.valueOf(5) : String.valueOf(countDownTime);
                 TextViewUtils.setText(countDownTimeTv, ResUtils.getFormattedString(R.string.string_game_guide_tip_seat_time, text));
             }
