@@ -300,10 +300,10 @@ public class GameMsgParser {
             // Empty and missing lists both leave propPrices as an empty list.
             if (ObjectUtils.isNotEmptyCollection(propPricesList)) {
                 for (PbGameBroadcast.GamePropPrice gamePropPrice : propPricesList) {
-                    GamePropPrice gamePropPrice1 = new GamePropPrice();
-                    gamePropPrice1.goodsId = gamePropPrice.getGoodsId();
-                    gamePropPrice1.goodsPrice = gamePropPrice.getGoodsPrice();
-                    propPrices.add(gamePropPrice1);
+                    GamePropPrice propPrice = new GamePropPrice();
+                    propPrice.goodsId = gamePropPrice.getGoodsId();
+                    propPrice.goodsPrice = gamePropPrice.getGoodsPrice();
+                    propPrices.add(propPrice);
                 }
             }
             msgEndNty.gamePropPriceList = propPrices;
@@ -477,9 +477,9 @@ public class GameMsgParser {
             // empty, non-null list.
             if (ObjectUtils.isNotEmptyCollection(viewerInfosList)) {
                 for (PbGameRoom.GameUserInfo viewerInfo : viewerInfosList) {
-                    GameUserInfo p1 = GameProtoParser.toUserInfo(viewerInfo);
-                    if (ObjectUtils.isNotNull(p1)) {
-                        gameUserInfoList.add(p1);
+                    GameUserInfo viewerUserInfo = GameProtoParser.toUserInfo(viewerInfo);
+                    if (ObjectUtils.isNotNull(viewerUserInfo)) {
+                        gameUserInfoList.add(viewerUserInfo);
                     }
                 }
             }

@@ -613,11 +613,11 @@ public class GameMsgSpanBuilder {
                 : bean.uName;
         // Giver and receiver are checked separately, so either name alone can be replaced by the
         // blocked-user label.
-        String nickName2 = GameRoomManager.getInstance().containsUserId(bean.bid)
+        String receiverName = GameRoomManager.getInstance().containsUserId(bean.bid)
                 ? getStringOrEmpty(R.string.string_game_blocked_user_name)
                 : bean.bName;
         // The count is passed as a string with a leading tab.
-        String srcString = getFormattedString(R.string.string_give_flower_notice, nickName, nickName2, "\t" + bean.count);
+        String srcString = getFormattedString(R.string.string_give_flower_notice, nickName, receiverName, "\t" + bean.count);
         SpannableString spannableString = new SpannableString(srcString);
 
         spannableString.setSpan(new ForegroundColorSpan(getColor2(R.color.colorF64B5D)),

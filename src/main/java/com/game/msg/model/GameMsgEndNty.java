@@ -44,8 +44,8 @@ public class GameMsgEndNty implements Serializable {
         try {
             if (ObjectUtils.isNotBlank(activityInfo)) {
                 //活动uid列表，包含我的uid时为命中
-                JsonObjectWrapper object1 = new JsonObjectWrapper(activityInfo);
-                JsonObjectWrapper wrapper = object1.getObject("2");
+                JsonObjectWrapper activityJson = new JsonObjectWrapper(activityInfo);
+                JsonObjectWrapper wrapper = activityJson.getObject("2");
                 if (ObjectUtils.isNotNull(wrapper)) {
                     String matchUids = wrapper.getString("match_uids");
                     if (ObjectUtils.isNotBlank(matchUids)) {
@@ -69,8 +69,8 @@ public class GameMsgEndNty implements Serializable {
             if (!ObjectUtils.isNotBlank(activityInfo)) {
                 return;
             }
-            JsonObjectWrapper object1 = new JsonObjectWrapper(activityInfo);
-            JsonObjectWrapper wrapper = object1.getObject("3");
+            JsonObjectWrapper activityJson = new JsonObjectWrapper(activityInfo);
+            JsonObjectWrapper wrapper = activityJson.getObject("3");
             if (ObjectUtils.isNotNull(wrapper)) {
                 propWinUserName = wrapper.getString("nickname");
                 propOnceAgain = wrapper.getBoolean("once_again");

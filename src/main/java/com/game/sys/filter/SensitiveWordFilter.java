@@ -199,7 +199,7 @@ public class SensitiveWordFilter {
             // "hi bad, ok" matching "bad" gives start 2, end 6 and span " bad".
             Integer startIndex = mappingIndexs.get(entry.getKey()) - 1;
             Integer endIndex = mappingIndexs.get(entry.getValue()) + 1;
-            char[] charArray1 = originStr.toCharArray();
+            char[] originChars = originStr.toCharArray();
 
             // The tag is all digits, and digits are stop characters, so the tag is removed from
             // the stripped text of the next search.
@@ -207,12 +207,12 @@ public class SensitiveWordFilter {
 
             // The match does not reach the end of the text, so the character after it must be a
             // separator. The character before must be one too, unless the match starts the text.
-            if(charArray1.length > endIndex){
+            if(originChars.length > endIndex){
                 if(startIndex >= 0){
                     for (int j = 0; j < checkValues.length; j++) {
-                        if(charArray1[startIndex] == checkValues[j]){
+                        if(originChars[startIndex] == checkValues[j]){
                             for (int i = 0; i < checkValues.length; i++) {
-                                if(charArray1[endIndex] == checkValues[i]){
+                                if(originChars[endIndex] == checkValues[i]){
                                     String substring = originStr.substring(startIndex, endIndex);
                                     return new SensitiveInfo(startIndex, endIndex, NumberParser.replaceRange(originStr, startIndex, endIndex, replaceTag), replaceTag, substring);
                                 }
@@ -221,7 +221,7 @@ public class SensitiveWordFilter {
                     }
                 }else{
                     for (int i = 0; i < checkValues.length; i++) {
-                        if(charArray1[endIndex] == checkValues[i]){
+                        if(originChars[endIndex] == checkValues[i]){
                             String substring = originStr.substring(0, endIndex);
                             return new SensitiveInfo(0, endIndex, NumberParser.replaceRange(originStr, 0, endIndex, replaceTag), replaceTag, substring);
                         }
@@ -231,7 +231,7 @@ public class SensitiveWordFilter {
                 // The match ends the text, so only the character before it is checked.
                 if(startIndex >= 0){
                     for (int i = 0; i < checkValues.length; i++) {
-                        if(charArray1[startIndex] == checkValues[i]){
+                        if(originChars[startIndex] == checkValues[i]){
                             String substring = originStr.substring(startIndex, endIndex);
                             return new SensitiveInfo(startIndex, endIndex, NumberParser.replaceRange(originStr, startIndex, endIndex, replaceTag), replaceTag, substring);
                         }
