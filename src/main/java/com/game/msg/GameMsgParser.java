@@ -308,7 +308,7 @@ public class GameMsgParser {
             }
             msgEndNty.gamePropPriceList = propPrices;
             GameLogger.d("game_end_prop_price_list", "list: " + gameEndNty.getPropPricesList());
-            msgEndNty.parsePropWindInfo();
+            msgEndNty.parsePropWinInfo();
 
 
             // The list is copied into an ArrayList so the bean holds its own mutable list and not

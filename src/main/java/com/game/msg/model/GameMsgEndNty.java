@@ -64,7 +64,7 @@ public class GameMsgEndNty implements Serializable {
      * is missing, earlier values stay unchanged. A parse error is logged, and fields assigned
      * before it keep their new values.
      */
-    public void parsePropWindInfo() {
+    public void parsePropWinInfo() {
         try {
             if (!ObjectUtils.isNotBlank(activityInfo)) {
                 return;
