@@ -463,16 +463,16 @@ public class GameMsgParser {
      */
     public static GameMsgSeatOnOffNty parseSeatOnOff(ByteString data) {
         try {
-            PbGameBroadcast.GameSeatOnoffNty g = PbGameBroadcast.GameSeatOnoffNty.parseFrom(data);
+            PbGameBroadcast.GameSeatOnoffNty nty = PbGameBroadcast.GameSeatOnoffNty.parseFrom(data);
             GameMsgSeatOnOffNty gss = new GameMsgSeatOnOffNty();
-            gss.uid = g.getUid();
-            gss.isSeat = g.getAct();
-            gss.seatNum = g.getSeatNo();
-            gss.countDown = g.getCountdown();
-            gss.viewerNum = g.getViewerNum();
+            gss.uid = nty.getUid();
+            gss.isSeat = nty.getAct();
+            gss.seatNum = nty.getSeatNo();
+            gss.countDown = nty.getCountdown();
+            gss.viewerNum = nty.getViewerNum();
             List<GameUserInfo> gameUserInfoList = new ArrayList<>();
 
-            List<PbGameRoom.GameUserInfo> viewerInfosList = g.getViewerInfosList();
+            List<PbGameRoom.GameUserInfo> viewerInfosList = nty.getViewerInfosList();
             // Viewer entries that fail conversion are skipped. An empty or missing list gives an
             // empty, non-null list.
             if (ObjectUtils.isNotEmptyCollection(viewerInfosList)) {
@@ -484,14 +484,14 @@ public class GameMsgParser {
                 }
             }
             gss.gameUserInfoList = gameUserInfoList;
-            gss.gameId = g.getGameid();
-            gss.isLeaveRoom = g.getIsRoomOut();
-            gss.gameRoomMsgNtyType = GameRoomMsgNtyType.valueOf(g.getNtyType());
-            gss.setChatTopic(g.getChatTopic());
+            gss.gameId = nty.getGameid();
+            gss.isLeaveRoom = nty.getIsRoomOut();
+            gss.gameRoomMsgNtyType = GameRoomMsgNtyType.valueOf(nty.getNtyType());
+            gss.setChatTopic(nty.getChatTopic());
 
             // The seated user's info arrives as nested bytes and is parsed again from a byte
             // array.
-            GameUserInfo gameUserInfo = GameProtoParser.parseUserInfo(g.getUserInfo().toByteArray());
+            GameUserInfo gameUserInfo = GameProtoParser.parseUserInfo(nty.getUserInfo().toByteArray());
             GameSeatInfo gameSeatInfo = new GameSeatInfo();
             gameSeatInfo.gameUserInfo = gameUserInfo;
             gameSeatInfo.seatNum = gss.seatNum;

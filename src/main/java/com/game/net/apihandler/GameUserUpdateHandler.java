@@ -20,8 +20,8 @@ public class GameUserUpdateHandler extends RetrofitResponseHandler {
     @Override
     public void onSuccess(JsonObjectWrapper json) {
         // A null json is passed to the parser unchanged.
-        JsonObjectWrapper ji = ObjectUtils.isNotNull(json) ? json.getOptObject("user_basic") : json;
-        UserInfo updateUserInfo = UserInfoParser.parseUserInfoCached(ji);
+        JsonObjectWrapper userBasicJson = ObjectUtils.isNotNull(json) ? json.getOptObject("user_basic") : json;
+        UserInfo updateUserInfo = UserInfoParser.parseUserInfoCached(userBasicJson);
         GameLogger.d("GameUserUpdateHandler, onSuccess,json:" + (ObjectUtils.isNotNull(json) ? json.toString() : ""));
         // success reflects only whether a UserInfo could be parsed; errorCode is 0 either way.
         if (!ObjectUtils.isNull(updateUserInfo)) {
