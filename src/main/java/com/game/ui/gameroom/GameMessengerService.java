@@ -1225,7 +1225,7 @@ public class GameMessengerService extends MessengerService implements MicoSocket
     }
 
     public void handleFriendsGameInvite(Message message) {
-        Bundle bundle = (Bundle) message.getData();
+        Bundle bundle = message.getData();
         long uid = bundle.getLong("uid");
         int gameId = bundle.getInt("game_id");
         long roomId = bundle.getLong("roomid");

@@ -210,7 +210,7 @@ public class RamadanCountdown {
                 RecyclerView.Adapter adapter = fastRecyclerView.getAdapter();
                 if (ObjectUtils.isNotNull(adapter)) {
                     for (int i = 0; i < ((RamadanGoodsAdapter) adapter).getDataList().size(); i++) {
-                        RamadanGoodsBean bean = (RamadanGoodsBean) ((RamadanGoodsAdapter) adapter).getDataList().get(i);
+                        RamadanGoodsBean bean = ((RamadanGoodsAdapter) adapter).getDataList().get(i);
                         // A single sweet-food item is enough to hide the whole dessert list.
                         if (ObjectUtils.isNotNull(bean) && GoodsType.isSweetFood(bean.goodsId)) {
                             ViewVisibleUtils.setVisibleGone(ramadanDesertListView, false);
