@@ -247,8 +247,7 @@ public class AccountSecurityTipsDialog extends MDSimpleDialogFragment {
                         InputStream inputStream = conn.getInputStream();
                         try {
                             // A body that is not a decodable image also gives null.
-                            Bitmap bm = BitmapFactory.decodeStream(inputStream);
-                            return bm;
+                            return BitmapFactory.decodeStream(inputStream);
                         } finally {
                             try {
                                 inputStream.close();

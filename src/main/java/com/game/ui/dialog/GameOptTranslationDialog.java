@@ -66,8 +66,7 @@ public class GameOptTranslationDialog extends MDLayoutDialogFragment {
      * before showWithListener. Layout reads those values when the view is created.
      */
     public static GameOptTranslationDialog newInstance() {
-        GameOptTranslationDialog dialog = new GameOptTranslationDialog();
-        return dialog;
+        return new GameOptTranslationDialog();
     }
 
 

@@ -667,8 +667,7 @@ public class GameRoomRamadanViews {
     public static FallingView getFallGiftView(GameViewStub gameViewStub) {
         View view = ViewStubUtils.getView(gameViewStub, false);
         if (ObjectUtils.isNotNull(view)) {
-            FallingView fallingView = view.findViewById(R.id.id_fall_gift_view);
-            return fallingView;
+            return view.findViewById(R.id.id_fall_gift_view);
         } else {
             return null;
         }

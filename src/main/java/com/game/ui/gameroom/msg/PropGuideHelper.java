@@ -87,8 +87,7 @@ public class PropGuideHelper {
             // a valid integer.
             return "0";
         }
-        String coins = gameRoomPropLayout.getCoins();
-        return coins;
+        return gameRoomPropLayout.getCoins();
     }
 
     /**
@@ -142,8 +141,7 @@ public class PropGuideHelper {
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        PropView addHpPropView = gameRoomPropLayout.getPropAddHpView();
-        return addHpPropView;
+        return gameRoomPropLayout.getPropAddHpView();
     }
 
     public static PropView getEliminateColPropView(GameViewStub stub) {
@@ -151,21 +149,18 @@ public class PropGuideHelper {
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        PropView propEliminateColView = gameRoomPropLayout.getPropEliminateColView();
-        return propEliminateColView;
+        return gameRoomPropLayout.getPropEliminateColView();
     }
 
     /**
      * The stub here must have a FrameLayout root that holds the _2 column prop copy.
      */
     public static PropView findEliminateColPropView2(GameViewStub stub) {
-        PropView propEliminateColView = null;
         FrameLayout frameLayout = (FrameLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(frameLayout)) {
             return null;
         }
-        propEliminateColView = frameLayout.findViewById(R.id.id_prop_eliminate_col_view_2);
-        return propEliminateColView;
+        return frameLayout.findViewById(R.id.id_prop_eliminate_col_view_2);
     }
 
     public static PropView getEliminateCubePropView(GameViewStub stub) {
@@ -173,21 +168,18 @@ public class PropGuideHelper {
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        PropView propEliminateCubeView = gameRoomPropLayout.getPropEliminateCubeView();
-        return propEliminateCubeView;
+        return gameRoomPropLayout.getPropEliminateCubeView();
     }
 
     /**
      * The stub here must have a RelativeLayout root that holds the _8 add hp copy.
      */
     public static PropView findAddHpPropView8(GameViewStub stub) {
-        PropView propView = null;
         RelativeLayout relativeLayout = (RelativeLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(relativeLayout)) {
             return null;
         }
-        propView = relativeLayout.findViewById(R.id.id_prop_add_hp_view_8);
-        return propView;
+        return relativeLayout.findViewById(R.id.id_prop_add_hp_view_8);
     }
 
     public static void setRewardCoinVisible(GameViewStub stub, boolean isVisible) {
@@ -199,33 +191,27 @@ public class PropGuideHelper {
     }
 
     public static IncreaseTextView getRewardCoinsText(GameViewStub stub) {
-        IncreaseTextView rewardCoinsText = null;
         GameRoomPropLayout gameRoomPropLayout = (GameRoomPropLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        rewardCoinsText = gameRoomPropLayout.getPropRewardCoinsText();
-        return rewardCoinsText;
+        return gameRoomPropLayout.getPropRewardCoinsText();
     }
 
     public static LinearLayout getAddCoinsAnimLayout(GameViewStub stub) {
-        LinearLayout addCoinsAnimLayout = null;
         GameRoomPropLayout gameRoomPropLayout = (GameRoomPropLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        addCoinsAnimLayout = gameRoomPropLayout.getaddCoinsAnimLayout();
-        return addCoinsAnimLayout;
+        return gameRoomPropLayout.getaddCoinsAnimLayout();
     }
 
     public static GameMicLayout getMicUpView(GameViewStub stub) {
-        GameMicLayout micUpView = null;
         GameRoomPropLayout gameRoomPropLayout = (GameRoomPropLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        micUpView = gameRoomPropLayout.getpropMicUpView();
-        return micUpView;
+        return gameRoomPropLayout.getpropMicUpView();
     }
 
     public static boolean isPropMaskLayerVisible(GameViewStub stub) {
@@ -312,23 +298,19 @@ public class PropGuideHelper {
     }
 
     public static FrameLayout getGamePropFrame(GameViewStub stub) {
-        FrameLayout frameLayout = null;
         GameRoomPropLayout gameRoomPropLayout = (GameRoomPropLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        frameLayout = gameRoomPropLayout.getGamePropFrame();
-        return frameLayout;
+        return gameRoomPropLayout.getGamePropFrame();
     }
 
     public static GameRoomUserLayout getGameRoomUserLayout(GameViewStub stub) {
-        GameRoomUserLayout gameRoomUserLayout = null;
         GameRoomPropLayout gameRoomPropLayout = (GameRoomPropLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        gameRoomUserLayout = gameRoomPropLayout.getGameRoomUserLayout();
-        return gameRoomUserLayout;
+        return gameRoomPropLayout.getGameRoomUserLayout();
     }
 
     public static void setPropLayoutVisible(GameViewStub stub, boolean isVisible) {
@@ -379,13 +361,11 @@ public class PropGuideHelper {
     }
 
     public static PropLotteryLayout getPropLotteryLayout(GameViewStub stub) {
-        PropLotteryLayout propLotteryLayout = null;
         GameRoomPropLotteryLayout gameRoomPropLotteryLayout = (GameRoomPropLotteryLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(gameRoomPropLotteryLayout)) {
             return null;
         }
-        propLotteryLayout = gameRoomPropLotteryLayout.getPropLotteryLayout();
-        return propLotteryLayout;
+        return gameRoomPropLotteryLayout.getPropLotteryLayout();
     }
 
     /**
@@ -415,8 +395,7 @@ public class PropGuideHelper {
      * No null check: callers must handle a null root themselves.
      */
     public static RelativeLayout findRelativeLayout(GameViewStub stub, boolean isVisible) {
-        RelativeLayout relativeLayout = (RelativeLayout) ViewStubUtils.getOrInflate(stub, isVisible);
-        return relativeLayout;
+        return (RelativeLayout) ViewStubUtils.getOrInflate(stub, isVisible);
     }
 
     /**
@@ -424,13 +403,11 @@ public class PropGuideHelper {
      * it yields none.
      */
     public static TextView findCoinGuideText(GameViewStub stub, boolean isVisible) {
-        TextView coinGuideText = null;
         FrameLayout frameLayout = (FrameLayout) ViewStubUtils.getOrInflate(stub, isVisible);
         if (ObjectUtils.isNull(frameLayout)) {
             return null;
         }
-        coinGuideText = frameLayout.findViewById(R.id.id_prop_coin_guide_5_text);
-        return coinGuideText;
+        return frameLayout.findViewById(R.id.id_prop_coin_guide_5_text);
     }
 
     /**
@@ -447,13 +424,11 @@ public class PropGuideHelper {
     }
 
     public static View findBottomPropBgView(GameViewStub stub) {
-        View bottomPropBgView = null;
         GameRoomPropLayout gameRoomPropLayout = (GameRoomPropLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             return null;
         }
-        bottomPropBgView = gameRoomPropLayout.getBottomPropBgView();
-        return bottomPropBgView;
+        return gameRoomPropLayout.getBottomPropBgView();
     }
 
     public static void showPropGuideEliminateCol(GameViewStub guideStub1,
@@ -785,8 +760,7 @@ public class PropGuideHelper {
         if (ObjectUtils.isNull(frameLayout)) {
             return null;
         }
-        LinearLayout linearLayout = frameLayout.findViewById(R.id.id_add_anim_guide_5_layout);
-        return linearLayout;
+        return frameLayout.findViewById(R.id.id_add_anim_guide_5_layout);
     }
 
     public static void showPropGuide2(GameViewStub guideStub6,
