@@ -243,7 +243,7 @@ public class AccountSecurityTipsDialog extends MDSimpleDialogFragment {
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(10000);
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream inputStream = conn.getInputStream();
                         try {
                             // A body that is not a decodable image also gives null.

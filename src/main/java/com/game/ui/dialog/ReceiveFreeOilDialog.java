@@ -86,9 +86,9 @@ public class ReceiveFreeOilDialog extends MDFullScreenDialogFragment {
         // in step.
         ValueAnimator animator1 = ObjectAnimator.ofFloat(confirmFrame, "scaleX", 1f, 1.1f);
         ValueAnimator animator2 = ObjectAnimator.ofFloat(confirmFrame, "scaleY", 1f, 1.1f);
-        animator1.setRepeatCount(-1);
+        animator1.setRepeatCount(ValueAnimator.INFINITE);
         animator1.setRepeatMode(ValueAnimator.REVERSE);
-        animator2.setRepeatCount(-1);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
         animator2.setRepeatMode(ValueAnimator.REVERSE);
         animator1.setDuration(400);
         animator2.setDuration(400);

@@ -293,7 +293,7 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
         layoutParams.leftMargin = left;
         // setMarginStart exists only from API 17. Both margins are set so left-to-right and
         // right-to-left layouts agree.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             layoutParams.setMarginStart(left);
         }
         dialogTopImg.setLayoutParams(layoutParams);
@@ -418,7 +418,7 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
                         // Centres the hint under the cutout. Example: leftX 393, cellWidth 300,
                         // hint 200 gives 393 + 150 - 100 = 443.
                         params.leftMargin = (leftX + cellWidth / 2) - selectGameSingleTapLayout.getWidth() / 2;
-                        if (Build.VERSION.SDK_INT >= 17) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             params.setMarginStart((leftX + cellWidth / 2) - selectGameSingleTapLayout.getWidth() / 2);
                         }
                         selectGameSingleTapLayout.setLayoutParams(params);
