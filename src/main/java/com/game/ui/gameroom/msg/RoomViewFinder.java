@@ -1,5 +1,6 @@
 package com.game.ui.gameroom.msg;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -265,12 +266,12 @@ public class RoomViewFinder {
                     if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
                         // Gravity 5 is Gravity.RIGHT and 3 is Gravity.LEFT. In RTL every margin is
                         // measured from the right edge.
-                        layoutParams.gravity = 5;
+                        layoutParams.gravity = Gravity.RIGHT;
                         // This mirrors the LTR left margin as screenWidth - left - width. With a
                         // screen of 1080, left 224 and width 200, rightMargin is 656.
                         layoutParams.rightMargin = (ResUtils.getScreenWidth() - ((displayCenterX + ResUtils.dpToPx(12.0f)) - (guideLinear.getWidth() / 2))) - guideLinear.getWidth();
                     } else {
-                        layoutParams.gravity = 3;
+                        layoutParams.gravity = Gravity.LEFT;
                         // This centres the bubble on a point 12dp right of the target. With
                         // centerX 300, 12dp = 24px and width 200, the result is 300 + 24 - 100 =
                         // 224.
@@ -283,12 +284,12 @@ public class RoomViewFinder {
                     // The click area's top-left corner sits 12dp up and 12dp left of the target.
                     layoutParams2.topMargin = displayCenterY - ResUtils.dpToPx(12.0f);
                     if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
-                        layoutParams2.gravity = 5;
+                        layoutParams2.gravity = Gravity.RIGHT;
                         // In RTL the right margin is screenWidth - centerX - 36dp. With 1080, 300
                         // and 2px per dp, that is 708.
                         layoutParams2.rightMargin = (ResUtils.getScreenWidth() - displayCenterX) - ResUtils.dpToPx(36.0f);
                     } else {
-                        layoutParams2.gravity = 3;
+                        layoutParams2.gravity = Gravity.LEFT;
                         layoutParams2.leftMargin = displayCenterX - ResUtils.dpToPx(12.0f);
                     }
                     clickFrame.setLayoutParams(layoutParams2);
@@ -297,12 +298,12 @@ public class RoomViewFinder {
                     // and 2px per dp, that is 768.
                     layoutParams3.topMargin = (displayCenterY + ResUtils.dpToPx(8.0f)) - ResUtils.dpToPx(24.0f);
                     if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
-                        layoutParams3.gravity = 5;
+                        layoutParams3.gravity = Gravity.RIGHT;
                         // This works out to screenWidth - centerX - 84dp. With 1080, 300 and 2px
                         // per dp, it is 612.
                         layoutParams3.rightMargin = ((ResUtils.getScreenWidth() - displayCenterX) + ResUtils.dpToPx(16.0f)) - ResUtils.dpToPx(100.0f);
                     } else {
-                        layoutParams3.gravity = 3;
+                        layoutParams3.gravity = Gravity.LEFT;
                         layoutParams3.leftMargin = (displayCenterX + ResUtils.dpToPx(8.0f)) - ResUtils.dpToPx(24.0f);
                     }
                     micoImageView.setLayoutParams(layoutParams3);
