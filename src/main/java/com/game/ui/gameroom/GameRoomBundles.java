@@ -47,38 +47,38 @@ public class GameRoomBundles {
 		return localBundle;
 	}
 
-	public static Bundle chatClickArgs(GameRoomIdentity roomIdentity, String msgType, String atName, int flag) {
+	public static Bundle chatClickArgs(GameRoomIdentity roomIdentity, String content, String atName, int flag) {
 		Bundle localBundle = new Bundle();
 		// roomIdentity must be non-null. Only its roomId is stored, not the whole identity.
 		localBundle.putLong("roomid", roomIdentity.roomId);
-		localBundle.putString("content", msgType);
+		localBundle.putString("content", content);
 		localBundle.putString("clickStr", atName);
 		localBundle.putInt("flag", flag);
 		return localBundle;
 	}
 
-	public static Bundle lookersMsgArgs(GameRoomIdentity roomIdentity, String msgType, boolean ok, GameType gameType, boolean withStat) {
+	public static Bundle lookersMsgArgs(GameRoomIdentity roomIdentity, String content, boolean isLookers, GameType gameType, boolean withStat) {
 		Bundle localBundle = new Bundle();
 		localBundle.putLong("roomid", roomIdentity.roomId);
-		localBundle.putString("content", msgType);
-		localBundle.putBoolean("is_lookers", ok);
+		localBundle.putString("content", content);
+		localBundle.putBoolean("is_lookers", isLookers);
 		// True only for a non-double game with withStat false. For example, a single game without
 		// stat gives true, and a double game always gives false.
-		boolean b = !GameType.isLorneNo(gameType) && !withStat;
-	localBundle.putBoolean("isStatSensitiveWord", b);
+		boolean statSensitiveWord = !GameType.isLorneNo(gameType) && !withStat;
+	localBundle.putBoolean("isStatSensitiveWord", statSensitiveWord);
 		return localBundle;
 	}
 
-	public static Bundle welcomeMsgArgs(GameRoomIdentity roomIdentity, String msgType, boolean ok, GameType gameType, boolean withStat, boolean isWelcomePerson, long obj) {
+	public static Bundle welcomeMsgArgs(GameRoomIdentity roomIdentity, String content, boolean isLookers, GameType gameType, boolean withStat, boolean isWelcomePerson, long toUid) {
 		Bundle localBundle = new Bundle();
 		localBundle.putLong("roomid", roomIdentity.roomId);
-		localBundle.putString("content", msgType);
-		localBundle.putBoolean("is_lookers", ok);
+		localBundle.putString("content", content);
+		localBundle.putBoolean("is_lookers", isLookers);
 		// Same keys as lookersMsgArgs, plus the welcome flag and the target uid under "toUid".
 		localBundle.putBoolean("isWelcomeMsg", isWelcomePerson);
-		localBundle.putLong("toUid", obj);
-		boolean b = !GameType.isLorneNo(gameType) && !withStat;
-	localBundle.putBoolean("isStatSensitiveWord", b);
+		localBundle.putLong("toUid", toUid);
+		boolean statSensitiveWord = !GameType.isLorneNo(gameType) && !withStat;
+	localBundle.putBoolean("isStatSensitiveWord", statSensitiveWord);
 		return localBundle;
 	}
 
@@ -113,9 +113,9 @@ public class GameRoomBundles {
 		return localBundle;
 	}
 
-	public static Bundle gameRoomArgs(long str, int game_id, long roomid) {
+	public static Bundle gameRoomArgs(long uid, int game_id, long roomid) {
 		Bundle localBundle = new Bundle();
-		localBundle.putLong("uid", str);
+		localBundle.putLong("uid", uid);
 		// The key is "game_id" here, while uidGameArgs and gameOptionsArgs use "gameid", so
 		// readers must ask for the matching spelling.
 		localBundle.putInt("game_id", game_id);
@@ -123,9 +123,9 @@ public class GameRoomBundles {
 		return localBundle;
 	}
 
-	public static Bundle uidRoomArgs(long str, long roomid) {
+	public static Bundle uidRoomArgs(long uid, long roomid) {
 		Bundle localBundle = new Bundle();
-		localBundle.putLong("uid", str);
+		localBundle.putLong("uid", uid);
 		// The key is "roomId" in camel case here, while most other builders write "roomid".
 		localBundle.putLong("roomId", roomid);
 		return localBundle;
