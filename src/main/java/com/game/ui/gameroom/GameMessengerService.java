@@ -496,9 +496,9 @@ public class GameMessengerService extends MessengerService implements MicoSocket
             case gameRoomCreateSingleChatRoom:
                 Bundle bundle1 = msg.getData();
                 // The "roomid" key holds the peer's uid. Buddy info is fetched in both directions.
-                long uid1 = bundle1.getLong("roomid");
-                BuddyConfigApi.getBuddyInfoReverse(getLogTag(), uid1);
-                BuddyConfigApi.getBuddyInfo(getLogTag(), uid1);
+                long peerUid = bundle1.getLong("roomid");
+                BuddyConfigApi.getBuddyInfoReverse(getLogTag(), peerUid);
+                BuddyConfigApi.getBuddyInfo(getLogTag(), peerUid);
                 break;
             case loadConvList:
                 loadConvList();
@@ -605,15 +605,15 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 int sweetId = bundle5.getInt("count");
                 boolean isReduceTicket = bundle5.getBoolean("flag");
                 int reduceTicketSource = msg.getData().getInt("relation");
-                int type3 = msg.getData().getInt("price");
+                int extraType = msg.getData().getInt("price");
                 List uidList = (List<Long>) bundle5.getSerializable("list");
                 // The ticket path sends sprinkleGoodsId, the id kept from the last sprinkle or
                 // lantern-purchase request. The plain path sends goodsId from this bundle. A
                 // source of -1 always takes the plain path, even with the flag set.
                 if (isReduceTicket && reduceTicketSource != -1) {
-                    GameRoomRequests.snatchGift(getLogTag(), roomIdentity, sprinkleGoodsId, seatNum, sweetId, uidList, isReduceTicket, reduceTicketSource, type3);
+                    GameRoomRequests.snatchGift(getLogTag(), roomIdentity, sprinkleGoodsId, seatNum, sweetId, uidList, isReduceTicket, reduceTicketSource, extraType);
                 } else {
-                    GameRoomRequests.snatchGift(getLogTag(), roomIdentity, goodsId, seatNum, sweetId, uidList, type3);
+                    GameRoomRequests.snatchGift(getLogTag(), roomIdentity, goodsId, seatNum, sweetId, uidList, extraType);
                 }
                 break;
             case gameRoomSprinkleGiftEndRequest:
@@ -629,8 +629,8 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 break;
 
             case sendRoomDialogOutStat:
-                int type5 = msg.getData().getInt("type");
-                StatPointRequests.reportStatById(type5);
+                int statId = msg.getData().getInt("type");
+                StatPointRequests.reportStatById(statId);
                 break;
             // 守护好友
             case gameRoomBuyAndGiveRequest:
@@ -679,9 +679,9 @@ public class GameMessengerService extends MessengerService implements MicoSocket
                 toUid = msg.getData().getLong("toUid");
                 roomId = msg.getData().getLong("roomid");
                 int count = msg.getData().getInt("count");
-                int type6 = msg.getData().getInt("type");
+                int flowerType = msg.getData().getInt("type");
                 boolean isFreeGuide = msg.getData().getBoolean("freeGuide");
-                GameUserRequests.giveFlower(getLogTag(), toUid, roomId, count, FlowerGoodsType.valueOf(type6), isFreeGuide);
+                GameUserRequests.giveFlower(getLogTag(), toUid, roomId, count, FlowerGoodsType.valueOf(flowerType), isFreeGuide);
                 break;
             case rechargeListRequest:
                 ramadanPayPending = false;
@@ -1154,10 +1154,10 @@ public class GameMessengerService extends MessengerService implements MicoSocket
 
             List realList = new ArrayList<>();
             for (int index = 0; index < result.inviteInfoList.size(); index++) {
-                String extend2 = UserInfoCacheHelper.getUserInfoById(result.inviteInfoList.get(index).gameBuddyInfo.uid).getExtend();
+                String extend = UserInfoCacheHelper.getUserInfoById(result.inviteInfoList.get(index).gameBuddyInfo.uid).getExtend();
                 boolean mark = false;
-                if (ObjectUtils.isNotBlank(extend2) && !"null".equals(extend2)) {
-                    mark = new JsonObjectWrapper(extend2).getBoolean("isOfficial");
+                if (ObjectUtils.isNotBlank(extend) && !"null".equals(extend)) {
+                    mark = new JsonObjectWrapper(extend).getBoolean("isOfficial");
                     if (!mark) {
                         realList.add(result.inviteInfoList.get(index));
                     }
