@@ -458,7 +458,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
     @BindView(R.id.id_game_room_prop_power_double_vs)
     GameViewStub powerDoubleAnimVs;
 
-    private int seatIndex2;
+    private int standUpCount;
 
     @BindView(R.id.id_game_room_input_et)
     TextView inputRoomEt;
@@ -2965,21 +2965,21 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 break;
             }
             case gameRoomFlowerGuideResult: {
-                FlowerGuideHandler.Result result1111 = (FlowerGuideHandler.Result) msg.getData().getSerializable("data");
-                if (result1111.flag) {
-                    if (!result1111.isUsedFlower) {
+                FlowerGuideHandler.Result flowerGuideResult = (FlowerGuideHandler.Result) msg.getData().getSerializable("data");
+                if (flowerGuideResult.flag) {
+                    if (!flowerGuideResult.isUsedFlower) {
                         flowerGuideSent = true;
                         // The guide hides itself after 5000 ms. The guide view is created on first
                         // use.
                         commonToolbar.postDelayed(hideFlowersGuideRunnable, 5000L);
                         ViewVisibleUtils.setVisibleGone(GameRoomRamadanViews.getClickableView(unlockFlowersLayoutVs, unlockFlowersCallback, true), true);
-                        flowerGuideGoodsId = result1111.latetUid;
+                        flowerGuideGoodsId = flowerGuideResult.latetUid;
                     } else {
                         flowerGuideSent = false;
                     }
                 } else {
                     flowerGuideSent = false;
-                    ApiErrorHandler.showApiError(result1111.errorCode);
+                    ApiErrorHandler.showApiError(flowerGuideResult.errorCode);
                 }
                 break;
             }
@@ -3531,7 +3531,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 } else {
                     // Counts successful stand-ups. Nothing else is done with the value in this
                     // class.
-                    seatIndex2++;
+                    standUpCount++;
                     getActiveUserLayout().removeGameRoomUser(result.seatNum);
                 }
 
@@ -4394,8 +4394,8 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         dismissLoadingDialog();
                         dismissAlertDialog();
 
-                        // seatIndex2 is reset to 0 before it is sent with the status change.
-                        seatIndex2 = 0;
+                        // standUpCount is reset to 0 before it is sent with the status change.
+                        standUpCount = 0;
 
                         List userInfos = getActiveUserLayout().getSeatUsers();
                         GameLogger.info("游戏开始通知,当前座位上的人 人数：" + userInfos.size() + ",人：" + userInfos);
@@ -4406,7 +4406,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                         gameRunning = true;
                         ViewVisibleUtils.setVisibleGone(clickImg, false);
                         ViewVisibleUtils.setVisibleGone(tipsContainer, false);
-                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GAME_STATUS_CHANGED, roomInfo.getGameStatus(), Boolean.valueOf(getActiveUserLayout().isMeSeated()), Integer.valueOf(seatIndex2));
+                        MicoSocketManager.getInstance().sendEvent(MicoSocketManager.GAME_STATUS_CHANGED, roomInfo.getGameStatus(), Boolean.valueOf(getActiveUserLayout().isMeSeated()), Integer.valueOf(standUpCount));
                         if (ObjectUtils.isNotNull(PropGuideHelper.getPropLotteryLayout(propLotteryLayoutVs))) {
                             PropGuideHelper.getPropLotteryLayout(propLotteryLayoutVs).restoreInitialStateBeforeGone();
                         }
@@ -5171,7 +5171,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
         } else if (messageId == MicoSocketManager.SEAT_UP_REQUEST) {
             // Checked in priority order: the seat-up limit first, then a running Ready countdown,
             // then the plain tip. Prop games get the onlookers dialog in both dialog cases.
-            if (seatIndex2 >= 2) {
+            if (standUpCount >= 2) {
                 ToastUtils.show(R.string.string_game_room_seat_up_limit);
             } else if (GameStatus.Ready == roomInfo.getGameStatus() && gameStatusLayout.getCurrentCountDownTime() > 0) {
                 if (!GameType.isPropType(gameInfo.getId())) {
