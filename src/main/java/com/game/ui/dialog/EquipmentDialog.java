@@ -197,13 +197,13 @@ public class EquipmentDialog extends MDFullScreenDialogFragment implements MicoS
                 TextViewUtils.setText(guardName, ResUtils.getFormattedString(R.string.string_be_guarded, userGuardInfo.getFromUidName()));
             }
 
-            FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) remainderHpView.getLayoutParams();
+            FrameLayout.LayoutParams remainderHpParams = (FrameLayout.LayoutParams) remainderHpView.getLayoutParams();
             // The float factor keeps the ratio from truncating to 0. The bar is 64dp at full HP,
             // so 30 of 120 HP gives 16dp. Values under 1dp are raised to 1dp so a nearly empty bar
             // stays visible.
             int width = (int) (1.0f * userGuardInfo.getRemainderHp() / userGuardInfo.getHp() * ResUtils.dpToPx(64));
-            layoutParams1.width = width < ResUtils.dpToPx(1) ? ResUtils.dpToPx(1) : width;
-            remainderHpView.setLayoutParams(layoutParams1);
+            remainderHpParams.width = width < ResUtils.dpToPx(1) ? ResUtils.dpToPx(1) : width;
+            remainderHpView.setLayoutParams(remainderHpParams);
 
             //守护剩余读条
             TextViewUtils.setText(hpText, userGuardInfo.getShowRemainderHpDetail() + "/" + userGuardInfo.getShowHpDetail());

@@ -89,12 +89,12 @@ public class FightGuardDialog extends MDFullScreenDialogFragment {
             TextViewUtils.setText(guardName, ResUtils.getFormattedString(R.string.string_be_guarded, guardInfo.getFromUidName()));
         }
 
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) remainderHpView.getLayoutParams();
+        FrameLayout.LayoutParams remainderHpParams = (FrameLayout.LayoutParams) remainderHpView.getLayoutParams();
         // The bar here is 100dp at full HP, so 30 of 120 HP gives 25dp. The float factor prevents
         // integer truncation, and results under 1dp are raised to 1dp.
         int width = (int) (1.0f * guardInfo.getRemainderHp() / guardInfo.getHp() * ResUtils.dpToPx(100));
-        layoutParams1.width = width < ResUtils.dpToPx(1) ? ResUtils.dpToPx(1) : width;
-        remainderHpView.setLayoutParams(layoutParams1);
+        remainderHpParams.width = width < ResUtils.dpToPx(1) ? ResUtils.dpToPx(1) : width;
+        remainderHpView.setLayoutParams(remainderHpParams);
 
         //守护剩余读条
         TextViewUtils.setText(hpText, guardInfo.getShowRemainderHpDetail() + "/" + guardInfo.getShowHpDetail());

@@ -105,9 +105,9 @@ public class PrizeConfirmExchangeDialog extends MDSimpleDialogFragment {
         // English symbols keep comma grouping on every device locale, e.g. 12345 becomes "12,345"
         // and 0 stays "0".
         DecimalFormat formatter = new DecimalFormat("###,##0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-        String str1 = formatter.format(wheelCount);
+        String formattedCount = formatter.format(wheelCount);
 
-        SpannableString spannableString = new SpannableString(ResUtils.getFormattedString(R.string.string_confirm_exchange, str1));
+        SpannableString spannableString = new SpannableString(ResUtils.getFormattedString(R.string.string_confirm_exchange, formattedCount));
         Drawable image = ResUtils.getDrawable2(R.drawable.ic_wheel_12);
         image.setBounds(0, 0, ResUtils.dpToPx(16.0F), ResUtils.dpToPx(16.0F));
         // The formatted resource string must contain the marker "*#*#". The span covers exactly

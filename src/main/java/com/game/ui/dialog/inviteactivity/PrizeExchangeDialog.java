@@ -174,9 +174,9 @@ public class PrizeExchangeDialog extends MDSimpleDialogFragment {
         DecimalFormat formatter = new DecimalFormat("###,##0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         // The long result is grouped with English symbols on every locale, e.g. 1234 shows as
         // "1,234".
-        String str1 = formatter.format(requiredWheels - wheelCount);
+        String formattedCount = formatter.format(requiredWheels - wheelCount);
 
-        SpannableString spannableString = new SpannableString(ResUtils.getFormattedString(R.string.string_still_need_wheel, str1));
+        SpannableString spannableString = new SpannableString(ResUtils.getFormattedString(R.string.string_still_need_wheel, formattedCount));
         Drawable image = ResUtils.getDrawable2(R.drawable.ic_wheel_12);
         image.setBounds(0, 0, ResUtils.dpToPx(16.0F), ResUtils.dpToPx(16.0F));
         // The resource string must contain the "*#*#" marker. Its four characters are drawn as the

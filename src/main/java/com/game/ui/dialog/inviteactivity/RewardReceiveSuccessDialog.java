@@ -49,9 +49,9 @@ public class RewardReceiveSuccessDialog extends MDSimpleDialogFragment {
         // Grouping uses English symbols on every device locale, and a plus sign is prefixed. For
         // example, 1500 shows as "+1,500" and 0 as "+0".
         DecimalFormat formatter = new DecimalFormat("###,##0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-        String str1 = formatter.format(rewardAmount);
+        String formattedAmount = formatter.format(rewardAmount);
 
-        TextViewUtils.setText(receiveTv, "+" + str1);
+        TextViewUtils.setText(receiveTv, "+" + formattedAmount);
     }
 
     @Override

@@ -377,16 +377,16 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
                     recyclerView.scrollToPosition(gameAdapter.getItemCount() - 1);
                 }
                 // 获取单元格 坐标
-                int[] position1 = new int[2];
-                tapView.getLocationInWindow(position1);
-                final int leftX = position1[0] - ResUtils.dpToPx(7);
-                final int topY = position1[1];
+                int[] tapLocation = new int[2];
+                tapView.getLocationInWindow(tapLocation);
+                final int leftX = tapLocation[0] - ResUtils.dpToPx(7);
+                final int topY = tapLocation[1];
 
 
                 //左
-                FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) guideSelectSingleGameleftView.getLayoutParams();
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) guideSelectSingleGameRightView.getLayoutParams();
-                RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) guideSelectSingleGameTopView.getLayoutParams();
+                FrameLayout.LayoutParams leftMaskParams = (FrameLayout.LayoutParams) guideSelectSingleGameleftView.getLayoutParams();
+                FrameLayout.LayoutParams rightMaskParams = (FrameLayout.LayoutParams) guideSelectSingleGameRightView.getLayoutParams();
+                RelativeLayout.LayoutParams topMaskParams = (RelativeLayout.LayoutParams) guideSelectSingleGameTopView.getLayoutParams();
                 final int widthPixels = DeviceInfoPref.getScreenWidth();
 
                 // From the third row on (position 6 and up), the top mask height is 503dp minus
@@ -395,19 +395,19 @@ public class GameTypeSelectTopDialog extends MDSimpleDialogFragment {
                 int intervalY = ResUtils.dpToPx(503) - tapView.getHeight();
 
                 if (position / 3 >= 2) {
-                    layoutParams3.height = intervalY;
+                    topMaskParams.height = intervalY;
                 } else {
-                    layoutParams3.height = topY;
+                    topMaskParams.height = topY;
                 }
 
-                guideSelectSingleGameTopView.setLayoutParams(layoutParams3);
+                guideSelectSingleGameTopView.setLayoutParams(topMaskParams);
 
-                layoutParams1.width = leftX;
-                guideSelectSingleGameleftView.setLayoutParams(layoutParams1);
+                leftMaskParams.width = leftX;
+                guideSelectSingleGameleftView.setLayoutParams(leftMaskParams);
                 // The right mask fills what is left. Example: width 1080, cellWidth 300, leftX 393
                 // gives 1080 - 300 - 393 = 387.
-                layoutParams2.width = widthPixels - cellWidth - leftX;
-                guideSelectSingleGameRightView.setLayoutParams(layoutParams2);
+                rightMaskParams.width = widthPixels - cellWidth - leftX;
+                guideSelectSingleGameRightView.setLayoutParams(rightMaskParams);
 
                 ImageViewHelper.displayResourceUri(R.drawable.prop_guide_finger, guideSelectSingleGameFingerImage);
                 // Posted so the tap hint's own width is measured before it is centred.
