@@ -706,7 +706,7 @@ public class PropGuideHelper {
             frameLayout.setOnClickListener(clickListener);
             MicoImageView guideFingerImg = frameLayout.findViewById(R.id.id_prop5_finger_img);
             TextView guideTitle = frameLayout.findViewById(R.id.id_prop_guide_5_title);
-            RelativeLayout relativeLayout1 = frameLayout.findViewById(R.id.id__prop_coin_guide_5_relative);
+            RelativeLayout coinGuideRelative = frameLayout.findViewById(R.id.id__prop_coin_guide_5_relative);
             IncreaseTextView opponentCoinsText = frameLayout.findViewById(R.id.id_prop_coin_guide_5_text);
 
             ViewVisibleUtils.setVisibleInVisible(frameLayout, true);
@@ -718,7 +718,7 @@ public class PropGuideHelper {
             String coins = getPropCoins(stub);
             opponentCoinsText.setNum(Integer.valueOf(coins));
 
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) relativeLayout1.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) coinGuideRelative.getLayoutParams();
             // The roomy layout raises the coin box and the finger by 72 dp each (190 versus 118
             // and 132 versus 60). That equals the 88 - 16 dp shift used for the prop bar.
             if (hasEnoughBottomSpace()) {
@@ -727,7 +727,7 @@ public class PropGuideHelper {
                 layoutParams.bottomMargin = ResUtils.dpToPx(118);
             }
 
-            relativeLayout1.setLayoutParams(layoutParams);
+            coinGuideRelative.setLayoutParams(layoutParams);
 
             FrameLayout.LayoutParams fingerImgMb = (FrameLayout.LayoutParams) guideFingerImg.getLayoutParams();
             if (hasEnoughBottomSpace()) {
@@ -923,7 +923,7 @@ public class PropGuideHelper {
 
             frameLayout.setOnClickListener(clickListener);
             IncreaseTextView coinGuideText = frameLayout.findViewById(R.id.id_prop_coin_guide_7_text);
-            RelativeLayout relativeLayout10 = frameLayout.findViewById(R.id.id__prop_coin_guide_7_relative);
+            RelativeLayout coinGuideRelative = frameLayout.findViewById(R.id.id__prop_coin_guide_7_relative);
             MicoImageView fingerImg = frameLayout.findViewById(R.id.id_prop7_finger_img);
 
             ViewVisibleUtils.setVisibleInVisible(frameLayout, true);
@@ -942,7 +942,7 @@ public class PropGuideHelper {
             // integer.
             coinGuideText.setNum(Integer.valueOf(text));
 
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) relativeLayout10.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) coinGuideRelative.getLayoutParams();
             // These are the same 190/118 and 132/60 dp pairs as in showOpponentBuyPropGuide, so
             // the two coin guides line up.
             if (hasEnoughBottomSpace()) {
@@ -951,7 +951,7 @@ public class PropGuideHelper {
                 layoutParams.bottomMargin = ResUtils.dpToPx(118);
             }
 
-            relativeLayout10.setLayoutParams(layoutParams);
+            coinGuideRelative.setLayoutParams(layoutParams);
 
             FrameLayout.LayoutParams fingerImgMb = (FrameLayout.LayoutParams) fingerImg.getLayoutParams();
             if (hasEnoughBottomSpace()) {

@@ -280,33 +280,33 @@ public class RoomViewFinder {
                     guideLinear.setLayoutParams(layoutParams);
                     // The bubble is shown only here, after its final margins are set.
                     ViewVisibleUtils.setVisibleInVisible(guideLinear, true);
-                    FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) clickFrame.getLayoutParams();
+                    FrameLayout.LayoutParams clickFrameParams = (FrameLayout.LayoutParams) clickFrame.getLayoutParams();
                     // The click area's top-left corner sits 12dp up and 12dp left of the target.
-                    layoutParams2.topMargin = displayCenterY - ResUtils.dpToPx(12.0f);
+                    clickFrameParams.topMargin = displayCenterY - ResUtils.dpToPx(12.0f);
                     if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
-                        layoutParams2.gravity = Gravity.RIGHT;
+                        clickFrameParams.gravity = Gravity.RIGHT;
                         // In RTL the right margin is screenWidth - centerX - 36dp. With 1080, 300
                         // and 2px per dp, that is 708.
-                        layoutParams2.rightMargin = (ResUtils.getScreenWidth() - displayCenterX) - ResUtils.dpToPx(36.0f);
+                        clickFrameParams.rightMargin = (ResUtils.getScreenWidth() - displayCenterX) - ResUtils.dpToPx(36.0f);
                     } else {
-                        layoutParams2.gravity = Gravity.LEFT;
-                        layoutParams2.leftMargin = displayCenterX - ResUtils.dpToPx(12.0f);
+                        clickFrameParams.gravity = Gravity.LEFT;
+                        clickFrameParams.leftMargin = displayCenterX - ResUtils.dpToPx(12.0f);
                     }
-                    clickFrame.setLayoutParams(layoutParams2);
-                    FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) micoImageView.getLayoutParams();
+                    clickFrame.setLayoutParams(clickFrameParams);
+                    FrameLayout.LayoutParams fingerParams = (FrameLayout.LayoutParams) micoImageView.getLayoutParams();
                     // The finger's top is the target Y minus 16dp (8dp - 24dp). With centerY 800
                     // and 2px per dp, that is 768.
-                    layoutParams3.topMargin = (displayCenterY + ResUtils.dpToPx(8.0f)) - ResUtils.dpToPx(24.0f);
+                    fingerParams.topMargin = (displayCenterY + ResUtils.dpToPx(8.0f)) - ResUtils.dpToPx(24.0f);
                     if (ActivityUiUtils.isRtl(MimiApplication.getAppContext())) {
-                        layoutParams3.gravity = Gravity.RIGHT;
+                        fingerParams.gravity = Gravity.RIGHT;
                         // This works out to screenWidth - centerX - 84dp. With 1080, 300 and 2px
                         // per dp, it is 612.
-                        layoutParams3.rightMargin = ((ResUtils.getScreenWidth() - displayCenterX) + ResUtils.dpToPx(16.0f)) - ResUtils.dpToPx(100.0f);
+                        fingerParams.rightMargin = ((ResUtils.getScreenWidth() - displayCenterX) + ResUtils.dpToPx(16.0f)) - ResUtils.dpToPx(100.0f);
                     } else {
-                        layoutParams3.gravity = Gravity.LEFT;
-                        layoutParams3.leftMargin = (displayCenterX + ResUtils.dpToPx(8.0f)) - ResUtils.dpToPx(24.0f);
+                        fingerParams.gravity = Gravity.LEFT;
+                        fingerParams.leftMargin = (displayCenterX + ResUtils.dpToPx(8.0f)) - ResUtils.dpToPx(24.0f);
                     }
-                    micoImageView.setLayoutParams(layoutParams3);
+                    micoImageView.setLayoutParams(fingerParams);
                     // The finger image loads only after its position is applied.
                     ImageViewHelper.displayResourceUri(R.drawable.prop_guide_finger, micoImageView);
                 }
