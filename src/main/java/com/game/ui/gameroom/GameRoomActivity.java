@@ -3529,8 +3529,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 if (result.isSeat) {
                     getActiveUserLayout().addGameRoomUser(ViewStubUtils.seatUserOf(result.seatNum), false);
                 } else {
-                    // Counts successful stand-ups. Nothing else is done with the value in this
-                    // class.
+                    // Counts successful stand-ups; the seat-up limit below checks it.
                     standUpCount++;
                     getActiveUserLayout().removeGameRoomUser(result.seatNum);
                 }
