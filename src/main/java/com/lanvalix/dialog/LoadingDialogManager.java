@@ -59,7 +59,7 @@ public class LoadingDialogManager {
 		// 重要：获取对话框当前的参值
 		WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); 
 		// Example: on a 1080x1920 display the window is 756 wide and 1920 high.
-		p.height = (int) (display.getHeight() * 1); 
+		p.height = display.getHeight(); 
 		p.width = (int) (display.getWidth() * 0.7); 
 		p.alpha = 1.0f; 
 		p.dimAmount = 0.0f; 

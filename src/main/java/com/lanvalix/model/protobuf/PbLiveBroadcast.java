@@ -295,7 +295,7 @@ public final class PbLiveBroadcast {
          * builder.
          */
         public static Builder newBuilder(LivePlainText prototype) {
-            return ((Builder) DEFAULT_INSTANCE.toBuilder()).mergeFrom(prototype);
+            return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
         }
 
         public static LivePlainText parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
@@ -339,13 +339,13 @@ public final class PbLiveBroadcast {
                 // copyOnWrite runs before every change so that the default instance, or a message
                 // already built from this builder, is never mutated in place.
                 copyOnWrite();
-                ((LivePlainText) this.instance).setText(value);
+                this.instance.setText(value);
                 return this;
             }
 
             public Builder clearText() {
                 copyOnWrite();
-                ((LivePlainText) this.instance).clearText();
+                this.instance.clearText();
                 return this;
             }
 
@@ -361,7 +361,7 @@ public final class PbLiveBroadcast {
 
             public Builder setTextBytes(ByteString value) {
                 copyOnWrite();
-                ((LivePlainText) this.instance).setTextBytes(value);
+                this.instance.setTextBytes(value);
                 return this;
             }
 
@@ -372,13 +372,13 @@ public final class PbLiveBroadcast {
 
             public Builder setIsSensitive(boolean value) {
                 copyOnWrite();
-                ((LivePlainText) this.instance).setIsSensitive(value);
+                this.instance.setIsSensitive(value);
                 return this;
             }
 
             public Builder clearIsSensitive() {
                 copyOnWrite();
-                ((LivePlainText) this.instance).clearIsSensitive();
+                this.instance.clearIsSensitive();
                 return this;
             }
 
@@ -394,13 +394,13 @@ public final class PbLiveBroadcast {
 
             public Builder setIsWelcomeMsg(boolean value) {
                 copyOnWrite();
-                ((LivePlainText) this.instance).setIsWelcomeMsg(value);
+                this.instance.setIsWelcomeMsg(value);
                 return this;
             }
 
             public Builder clearIsWelcomeMsg() {
                 copyOnWrite();
-                ((LivePlainText) this.instance).clearIsWelcomeMsg();
+                this.instance.clearIsWelcomeMsg();
                 return this;
             }
 
@@ -416,13 +416,13 @@ public final class PbLiveBroadcast {
 
             public Builder setToUid(long value) {
                 copyOnWrite();
-                ((LivePlainText) this.instance).setToUid(value);
+                this.instance.setToUid(value);
                 return this;
             }
 
             public Builder clearToUid() {
                 copyOnWrite();
-                ((LivePlainText) this.instance).clearToUid();
+                this.instance.clearToUid();
                 return this;
             }
 
@@ -438,13 +438,13 @@ public final class PbLiveBroadcast {
 
             public Builder setOriginText(String value) {
                 copyOnWrite();
-                ((LivePlainText) this.instance).setOriginText(value);
+                this.instance.setOriginText(value);
                 return this;
             }
 
             public Builder clearOriginText() {
                 copyOnWrite();
-                ((LivePlainText) this.instance).clearOriginText();
+                this.instance.clearOriginText();
                 return this;
             }
 
@@ -460,7 +460,7 @@ public final class PbLiveBroadcast {
 
             public Builder setOriginTextBytes(ByteString value) {
                 copyOnWrite();
-                ((LivePlainText) this.instance).setOriginTextBytes(value);
+                this.instance.setOriginTextBytes(value);
                 return this;
             }
 
@@ -471,13 +471,13 @@ public final class PbLiveBroadcast {
 
             public Builder setForceShow(boolean value) {
                 copyOnWrite();
-                ((LivePlainText) this.instance).setForceShow(value);
+                this.instance.setForceShow(value);
                 return this;
             }
 
             public Builder clearForceShow() {
                 copyOnWrite();
-                ((LivePlainText) this.instance).clearForceShow();
+                this.instance.clearForceShow();
                 return this;
             }
 
