@@ -826,8 +826,7 @@ public class PushNotifyHandler {
     public static boolean isMainVisible() {
         // Based only on the foreground flag from initConnections(); no particular screen is
         // checked.
-        boolean isMainVisible = MimiApplication.getInstance().isInForeground();
-        return isMainVisible;
+        return MimiApplication.getInstance().isInForeground();
     }
 
     /**

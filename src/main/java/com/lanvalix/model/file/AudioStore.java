@@ -140,8 +140,7 @@ public class AudioStore extends FileStore {
      * available. localFile is appended as is.
      */
     public static String getAudioPath(long uid, String localFile) {
-        String path = getInternalUidPath(AUDIO_ROOT_TAG, FileMd5Utils.md5(String.valueOf(uid))) + localFile;
-        return path;
+        return getInternalUidPath(AUDIO_ROOT_TAG, FileMd5Utils.md5(String.valueOf(uid))) + localFile;
 
 
     }

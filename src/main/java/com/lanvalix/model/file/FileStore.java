@@ -239,22 +239,19 @@ public class FileStore {
      */
     private static String getRootDatabasePath(String packageName) {
         // Environment.getDataDirectory() is /data, giving /data/data/<package>/<uid>/.
-        String path = Environment.getDataDirectory() + File.separator + "data" + File.separator + packageName + File.separator + MeService.getMeUid() + File.separator;
-        return path;
+        return Environment.getDataDirectory() + File.separator + "data" + File.separator + packageName + File.separator + MeService.getMeUid() + File.separator;
     }
 
     /**
      * /sdcard/appRootTag/userId/
      */
     private static String getRootPath() {
-        String path;
         if (ObjectUtils.isBlank(appRootTag)) {
             appRootTag = getAppRootTag();
         }
 
         // Not created here; callers create it through createDirectory.
-        path = Environment.getExternalStorageDirectory() + File.separator + appRootTag + File.separator + MeService.getMeUid() + File.separator;
-        return path;
+        return Environment.getExternalStorageDirectory() + File.separator + appRootTag + File.separator + MeService.getMeUid() + File.separator;
     }
 
     public static String getSocketLogPath(Context context) {

@@ -42,8 +42,7 @@ public class RequestHelper {
     public static String generateNonce() {
         long timestamp = System.currentTimeMillis();
         int counter = nonceCounter.getAndIncrement();
-        String nonce = timestamp + "" + counter;
-        return nonce;
+        return timestamp + "" + counter;
     }
 
     /**

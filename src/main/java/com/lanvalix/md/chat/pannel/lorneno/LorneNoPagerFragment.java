@@ -32,8 +32,7 @@ private int pagePosition;
 private PullRefreshLayout refreshLayout;
 private LorneNoAdapter adapter;
 public static LorneNoPagerFragment newInstance(int pagePosition) {
-        LorneNoPagerFragment fragment = new LorneNoPagerFragment();
-        return fragment;
+        return new LorneNoPagerFragment();
         }
 @Override
 public void onCreate(Bundle savedInstanceState) {
