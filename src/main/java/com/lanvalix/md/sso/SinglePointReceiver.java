@@ -37,7 +37,7 @@ public class SinglePointReceiver extends BroadcastReceiver {
         filter.addAction(ACTION_SINGLE_POINT);
         filter.addAction(ACTION_GAME_NOTIFY);
         filter.addAction(ACTION_USER_STATUS);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(this, filter);
