@@ -22,7 +22,7 @@ public class MDConvNewMatchUserAdapter extends BaseRecyclerAdapter<AvatarSimpleV
     /**
      * Replaces the shown users.
      */
-    public void a(List<LikedUserInfo> users) {
+    public void setUsers(List<LikedUserInfo> users) {
         updateData(users, false);
     }
 

@@ -171,7 +171,7 @@ public class NewMatchUserLayout extends LinearLayout {
                 //列表已显示
                 recommendList.setLayoutAnimation(null);
                 if (ObjectUtils.isNotNull(matchAdapter)) {
-                    matchAdapter.a(newLists);
+                    matchAdapter.setUsers(newLists);
                 }
             }
         } else {
@@ -192,7 +192,7 @@ public class NewMatchUserLayout extends LinearLayout {
             Context context = getContext();
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.new_match_layout_animation_layout);
             recommendList.setLayoutAnimation(controller);
-            matchAdapter.a(matchUsers);
+            matchAdapter.setUsers(matchUsers);
         }
     }
 
