@@ -71,8 +71,8 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public boolean openGameLink(Activity a, String i) {
-        return GameWebLinkHandler.openGameLink(a, i);
+    public boolean openGameLink(Activity activity, String link) {
+        return GameWebLinkHandler.openGameLink(activity, link);
     }
 
     @Override
@@ -82,13 +82,13 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void closeLoginPage(final Activity a, boolean b) {
-        LoginFlow.closeLoginPage(a, b);
+    public void closeLoginPage(final Activity activity, boolean isNotifyGameEvent) {
+        LoginFlow.closeLoginPage(activity, isNotifyGameEvent);
     }
 
     @Override
-    public void openSignUpComplete(Activity a, AuthUser u) {
-        com.lanvalix.navigation.LoginNavigator.openSignUpComplete(a, u);
+    public void openSignUpComplete(Activity activity, AuthUser authUser) {
+        com.lanvalix.navigation.LoginNavigator.openSignUpComplete(activity, authUser);
     }
 
     @Override
@@ -97,82 +97,82 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void openImageBrowser(Activity a, List<String> i, String r) {
-        GameNavigator.openImageBrowser(a, i, r);
+    public void openImageBrowser(Activity activity, List<String> imageUrls, String currentUrl) {
+        GameNavigator.openImageBrowser(activity, imageUrls, currentUrl);
     }
 
     @Override
-    public void showRechargeRemind(AppCompatActivity a, List<Long> i) {
-        WealthRechargeRemindDialog.create(a.getSupportFragmentManager(), i);
+    public void showRechargeRemind(AppCompatActivity activity, List<Long> uids) {
+        WealthRechargeRemindDialog.create(activity.getSupportFragmentManager(), uids);
     }
 
     @Override
-    public void launchAccountBanned(Activity a, String i, long userId) {
-        AlertDialogLauncher.startForbidActivity(a, i, userId);
+    public void launchAccountBanned(Activity activity, String userName, long userId) {
+        AlertDialogLauncher.startForbidActivity(activity, userName, userId);
     }
 
     @Override
-    public void handlePropTicketResult(AppCompatActivity a, PropTicketCountHandler.Result result) {
+    public void handlePropTicketResult(AppCompatActivity activity, PropTicketCountHandler.Result result) {
         // A new dialog is made only when none exists yet or the previous one is no longer showing,
         // so repeated results do not stack dialogs.
         if (ObjectUtils.isNull(this.propRoomDialog) || !this.propRoomDialog.isDialogShowing()) {
             // The last argument is true only when at least one free ticket is left. A zero or
             // negative count gives false.
-            this.propRoomDialog = JoinPropActivityRoomDialog.newInstance(a.getSupportFragmentManager(),
+            this.propRoomDialog = JoinPropActivityRoomDialog.newInstance(activity.getSupportFragmentManager(),
                     result.ticketPrice, result.seatNum, false, result.freeTickerCount > 0);
         }
     }
 
     @Override
-    public void openPhoneAreaSelect(Activity a, int i, ActivityNavigator.IntentSetter r) {
-        ActivityNavigator.startActivityForResult(a, MicoPhoneAreaSelectActivity.class, i, r);
+    public void openPhoneAreaSelect(Activity from, int requestCode, ActivityNavigator.IntentSetter intentSetter) {
+        ActivityNavigator.startActivityForResult(from, MicoPhoneAreaSelectActivity.class, requestCode, intentSetter);
     }
 
     @Override
-    public void showPayDialog(AppCompatActivity a, long i) {
-        MDBasePayDialogFragment.create(a.getSupportFragmentManager(), false, PaySource.WebActivity, i, null);
+    public void showPayDialog(AppCompatActivity activity, long coins) {
+        MDBasePayDialogFragment.create(activity.getSupportFragmentManager(), false, PaySource.WebActivity, coins, null);
     }
 
     @Override
-    public void shareContent(AppCompatActivity a, String s, String si, ShareSource source, String i, List<ShareTarget> t, String t1) {
-        ShareDialogs.showShareListDialog(a, si, s, source, i, t, t1);
+    public void shareContent(AppCompatActivity activity, String originLink, String imageUrl, ShareSource source, String topTitle, List<ShareTarget> targets, String webActivitySource) {
+        ShareDialogs.showShareListDialog(activity, imageUrl, originLink, source, topTitle, targets, webActivitySource);
     }
 
     @Override
-    public void openWealthRecentFriends(Activity a) {
+    public void openWealthRecentFriends(Activity activity) {
         // Opens the same screen as launchAccountDialog; only the boolean passed differs.
-        WealthNavigator.openWealthFriendsList(a, true);
+        WealthNavigator.openWealthFriendsList(activity, true);
     }
 
     @Override
-    public void openPhonePassword(Activity a, ActivityNavigator.IntentSetter r) {
+    public void openPhonePassword(Activity from, ActivityNavigator.IntentSetter intentSetter) {
         AuthLogger.d("startPhonePassword");
-        ActivityNavigator.startActivity2(a, MicoPhonePasswordActivity.class, r);
+        ActivityNavigator.startActivity2(from, MicoPhonePasswordActivity.class, intentSetter);
     }
 
     @Override
-    public void enterHome(final Activity a) {
-        LoginFlow.closeLoginPageAndNotify(a);
+    public void enterHome(final Activity from) {
+        LoginFlow.closeLoginPageAndNotify(from);
     }
 
     @Override
-    public void openPhoneVcodeVerify(Activity a, ActivityNavigator.IntentSetter r) {
-        ActivityNavigator.startActivity2(a, MicoPhoneVcodeVerifyActivity.class, r);
+    public void openPhoneVcodeVerify(Activity from, ActivityNavigator.IntentSetter intentSetter) {
+        ActivityNavigator.startActivity2(from, MicoPhoneVcodeVerifyActivity.class, intentSetter);
     }
 
     @Override
-    public void requestUserInfo(Object i, long userId) {
-        UserProfileRequests.loadUserProfile(i, userId);
+    public void requestUserInfo(Object tag, long userId) {
+        UserProfileRequests.loadUserProfile(tag, userId);
     }
 
     @Override
-    public void openContactUs(Activity a) {
-        GameNavigator.openContactUs(a);
+    public void openContactUs(Activity activity) {
+        GameNavigator.openContactUs(activity);
     }
 
     @Override
-    public void leaveLogin(Activity a) {
-        LoginFlow.leaveLogin(a);
+    public void leaveLogin(Activity activity) {
+        LoginFlow.leaveLogin(activity);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class LoginNavigator implements AccountService {
     }
 
     @Override
-    public void openWealthInvite(Activity a) {
-        WealthNavigator.openWealthFriendsList(a, false);
+    public void openWealthInvite(Activity activity) {
+        WealthNavigator.openWealthFriendsList(activity, false);
     }
 }
