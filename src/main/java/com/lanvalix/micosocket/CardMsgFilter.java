@@ -60,8 +60,8 @@ public class CardMsgFilter {
 
             case CARD_T2: {
                 MsgCardT2Entity data = (MsgCardT2Entity) msgEntity.extensionData;
-                boolean check1 = ObjectUtils.isBlank(data.title1) || ObjectUtils.isBlank(data.img1) || ObjectUtils.isBlank(data.link1);
-                result = !check1;
+                boolean missingField = ObjectUtils.isBlank(data.title1) || ObjectUtils.isBlank(data.img1) || ObjectUtils.isBlank(data.link1);
+                result = !missingField;
                 linkId = data.linkId1;
                 BasicStatsLogger.logBasicEventWithResult("NEW_ON_MSG_RECV_CARD", linkId);
             }
@@ -69,8 +69,8 @@ public class CardMsgFilter {
 
             case CARD_T3: {
                 MsgCardT3Entity data = (MsgCardT3Entity) msgEntity.extensionData;
-                boolean check2 = ObjectUtils.isBlank(data.text) || ObjectUtils.isBlank(data.img) || ObjectUtils.isBlank(data.link);
-                result = !check2;
+                boolean missingField = ObjectUtils.isBlank(data.text) || ObjectUtils.isBlank(data.img) || ObjectUtils.isBlank(data.link);
+                result = !missingField;
                 linkId = data.linkId;
                 BasicStatsLogger.logBasicEventWithResult("NEW_ON_MSG_RECV_CARD", linkId);
             }
@@ -78,41 +78,41 @@ public class CardMsgFilter {
 
             case CARD_T4: {
                 MsgCardT4Entity data = (MsgCardT4Entity) msgEntity.extensionData;
-                boolean check3 = false;
+                boolean missingField = false;
                 // In the Kitty build a T4 card may have a blank linkText; other builds require it.
                 if (AppInfoUtils.INSTANCE.isKitty()) {
-                    check3 = ObjectUtils.isBlank(data.text) || ObjectUtils.isBlank(data.link);
+                    missingField = ObjectUtils.isBlank(data.text) || ObjectUtils.isBlank(data.link);
                 } else {
-                    check3 = ObjectUtils.isBlank(data.text) || ObjectUtils.isBlank(data.link) || ObjectUtils.isBlank(data.linkText);
+                    missingField = ObjectUtils.isBlank(data.text) || ObjectUtils.isBlank(data.link) || ObjectUtils.isBlank(data.linkText);
                 }
-                result = !check3;
+                result = !missingField;
             }
             break;
 
             case SAY_HI: {
                 MsgSayHiEntity data = (MsgSayHiEntity) msgEntity.extensionData;
-                boolean check4 = ObjectUtils.isBlank(data.displayName);
-                result = !check4;
+                boolean missingField = ObjectUtils.isBlank(data.displayName);
+                result = !missingField;
             }
             break;
             case FOLLOW_ME: {
                 MsgFollowMeInfoEntity data = (MsgFollowMeInfoEntity) msgEntity.extensionData;
-                boolean result1 = ObjectUtils.isBlank(data.text) || ObjectUtils.isNull(data.followMeType);
-                result = !result1;
+                boolean missingField = ObjectUtils.isBlank(data.text) || ObjectUtils.isNull(data.followMeType);
+                result = !missingField;
             }
             break;
 
             case SHARE_FEED_CARD:
                 MsgShareFeedEntity data = (MsgShareFeedEntity) msgEntity.extensionData;
                 // A zero owner uid counts as missing, the same as a blank string.
-                boolean result1 = ObjectUtils.isZeroLong(data.feedOwnerUid) || ObjectUtils.isBlank(data.feedOwnerName) ||
+                boolean missingFeedField = ObjectUtils.isZeroLong(data.feedOwnerUid) || ObjectUtils.isBlank(data.feedOwnerName) ||
                         ObjectUtils.isBlank(data.feedOwnerAvatar) || ObjectUtils.isBlank(data.feedId) || ObjectUtils.isBlank(data.feedImage);
-                result = !result1;
+                result = !missingFeedField;
                 return result;
             case SHARE_USER_CARD:
                 MsgShareUserEntity userEntity = (MsgShareUserEntity) msgEntity.extensionData;
-                boolean is1 = ObjectUtils.isZeroLong(userEntity.uid) || ObjectUtils.isBlank(userEntity.displayName) || ObjectUtils.isBlank(userEntity.avatar) || ObjectUtils.isBlank(userEntity.gendar);
-                result = !is1;
+                boolean missingUserField = ObjectUtils.isZeroLong(userEntity.uid) || ObjectUtils.isBlank(userEntity.displayName) || ObjectUtils.isBlank(userEntity.avatar) || ObjectUtils.isBlank(userEntity.gendar);
+                result = !missingUserField;
                 return result;
             // VOICE messages are always kept. Their audio download starts here, during filtering,
             // but only when extension data is present.
