@@ -56,8 +56,8 @@ public class KittyExtendPref extends UidPref {
         return getLongUid(KITTY_USER_EXTEND_PREF, TAG_KITTY_CONSUME_COIN_NUM, 0L);
     }
 
-    public static void setUserSignVj(boolean b) {
-        saveBooleanUid(KITTY_USER_EXTEND_PREF, USER_SIGN_VJ, b);
+    public static void setUserSignVj(boolean signVj) {
+        saveBooleanUid(KITTY_USER_EXTEND_PREF, USER_SIGN_VJ, signVj);
     }
 
     public static boolean getUserSignVj() {
