@@ -25,7 +25,7 @@ public class AuthLauncher extends ActivityNavigator {
         else
             cls = AccountServiceLocator.getLoginClass(loginType);
         if (!ObjectUtils.isNull(cls))
-            startActivity2(activity, cls, new IntentSetter() {
+            startActivity(activity, cls, new IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     // The key must match the one BaseAuthActivity reads in onCreate.

@@ -28,7 +28,7 @@ public abstract class AppTestActivity extends BaseTestActivity {
         addItem("App Info", new ItemAction() {
             @Override
             public void onItemClick(final BaseActivity activity, View itemView) {
-                ActivityNavigator.startActivity3(activity, TestAppInfoActivity.class);
+                ActivityNavigator.startActivity(activity, TestAppInfoActivity.class);
             }
         });
 
@@ -36,7 +36,7 @@ public abstract class AppTestActivity extends BaseTestActivity {
         addItem("Firebase测试页面", new ItemAction() {
             @Override
             public void onItemClick(final BaseActivity activity, View itemView) {
-                ActivityNavigator.startActivity3(activity, TestFirebaseActivity.class);
+                ActivityNavigator.startActivity(activity, TestFirebaseActivity.class);
             }
         });
 
@@ -44,7 +44,7 @@ public abstract class AppTestActivity extends BaseTestActivity {
         addItem("权限测试页面", new ItemAction() {
             @Override
             public void onItemClick(final BaseActivity activity, View itemView) {
-                ActivityNavigator.startActivity3(activity, TestPermissionActivity.class);
+                ActivityNavigator.startActivity(activity, TestPermissionActivity.class);
             }
         });
 
@@ -52,7 +52,7 @@ public abstract class AppTestActivity extends BaseTestActivity {
         addItem("用户状态测试页", new ItemAction() {
             @Override
             public void onItemClick(final BaseActivity activity, View itemView) {
-                ActivityNavigator.startActivity3(activity, TestUserStatusActivity.class);
+                ActivityNavigator.startActivity(activity, TestUserStatusActivity.class);
             }
         });
 

@@ -111,7 +111,7 @@ public class TestApiChangeActivity extends BaseTestActivity {
     }
 
     public static void start(Activity activity) {
-        ActivityNavigator.startActivity3(activity, TestApiChangeActivity.class);
+        ActivityNavigator.startActivity(activity, TestApiChangeActivity.class);
     }
 
 }

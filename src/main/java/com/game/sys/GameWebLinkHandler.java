@@ -324,7 +324,7 @@ public class GameWebLinkHandler extends WebLinkChecker {
             } else if (GAEM_INVITE_HOME.equalsIgnoreCase(path)) {
                 MainNavigator.openMainLink(activity, MainLinkType.INVITE_HOME);
             } else if (GAEM_SEND_COIN.equalsIgnoreCase(path)) {
-                ActivityNavigator.startActivity3(activity, RamadanSendCoinActivity.class);
+                ActivityNavigator.startActivity(activity, RamadanSendCoinActivity.class);
             } else {
                 break;
             }

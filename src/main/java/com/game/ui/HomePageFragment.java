@@ -633,7 +633,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
 
     @OnClick(R.id.game_test_iv)
     public void onGameTest() {
-        ActivityNavigator.startActivity3(getActivity(), GameDowloadActivity.class);
+        ActivityNavigator.startActivity(getActivity(), GameDowloadActivity.class);
     }
 
     @Subscribe

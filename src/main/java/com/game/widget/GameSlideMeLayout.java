@@ -117,9 +117,9 @@ public class GameSlideMeLayout extends LinearLayout implements View.OnClickListe
         } else if (id == R.id.id_me_garage_tv) {
             GameNavigator.openGarage(activity);
         } else if (id == R.id.id_me_task_tv) {
-            GameNavigator.startActivity3(activity, GameTaskActivity.class);
+            GameNavigator.startActivity(activity, GameTaskActivity.class);
         } else if (id == R.id.id_me_vip_shop_tv) {
-            GameNavigator.startActivity3(activity, VipShopActivity.class);
+            GameNavigator.startActivity(activity, VipShopActivity.class);
         } else if (id == R.id.id_me_settings_tv) {
             GameNavigator.openUserSettings(activity);
         }

@@ -56,7 +56,7 @@ public class AlertDialogLauncher {
 	}
 
 	public static void startForbidActivity(final Activity activity, final String name, final long userId) {
-		ActivityNavigator.startActivity2(activity, AlertDialogForbidActivity.class, new ActivityNavigator.IntentSetter() {
+		ActivityNavigator.startActivity(activity, AlertDialogForbidActivity.class, new ActivityNavigator.IntentSetter() {
 
 			@Override
 			public void setIntent(Intent intent) {

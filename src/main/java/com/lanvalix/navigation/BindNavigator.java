@@ -20,7 +20,7 @@ import com.lanvalix.md.base.ui.navigation.ActivityNavigator;
 public class BindNavigator extends ActivityNavigator {
 
     public static void openPhoneBindCheck(Activity activity) {
-        startActivity3(activity, PhoneBindCheckActivity.class);
+        startActivity(activity, PhoneBindCheckActivity.class);
     }
 
     /**
@@ -28,7 +28,7 @@ public class BindNavigator extends ActivityNavigator {
      * reuse these same two keys.
      */
     public static void openPhoneBindVcodeVerify(Activity activity, String code, String num) {
-        startActivity2(activity, PhoneBindVcodeVerifyActivity.class, new IntentSetter() {
+        startActivity(activity, PhoneBindVcodeVerifyActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("code", code);
@@ -42,7 +42,7 @@ public class BindNavigator extends ActivityNavigator {
      * "num" extras.
      */
     public static void openPhoneBindAuthPassword(Activity activity, String code, String num, String verifyCode) {
-        startActivity2(activity, PhoneBindAuthPasswordActivity.class, new IntentSetter() {
+        startActivity(activity, PhoneBindAuthPasswordActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("code", code);
@@ -53,7 +53,7 @@ public class BindNavigator extends ActivityNavigator {
     }
 
     public static void openPhoneBindSuccess(Activity activity, String code, String num) {
-        startActivity2(activity, PhoneBindSuccessActivity.class, new IntentSetter() {
+        startActivity(activity, PhoneBindSuccessActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("code", code);
@@ -67,7 +67,7 @@ public class BindNavigator extends ActivityNavigator {
      * throws inside the setter.
      */
     public static void openFaceBookBind(Activity activity, LoginType loginType) {
-        startActivity2(activity, FaceBookBindActivity.class, new IntentSetter() {
+        startActivity(activity, FaceBookBindActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("type", loginType.value());
@@ -80,7 +80,7 @@ public class BindNavigator extends ActivityNavigator {
      * loginType.value().
      */
     public static void openFaceBookBindSuccess(Activity activity, int type, String avatar, String name) {
-        startActivity2(activity, FaceBookBindSuccessActivity.class, new IntentSetter() {
+        startActivity(activity, FaceBookBindSuccessActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("type", type);

@@ -13,7 +13,7 @@ public class ChatNavigator extends ActivityNavigator {
      */
     public static void openChat(Activity activity, long convId) {
 
-        startActivity2(activity, MDChatActivity.class, new IntentSetter() {
+        startActivity(activity, MDChatActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("convId", convId);
@@ -26,7 +26,7 @@ public class ChatNavigator extends ActivityNavigator {
      * that extra unset.
      */
     public static void openStrangerChat(Activity activity, long convId) {
-        startActivity2(activity, MDChatActivity.class, new IntentSetter() {
+        startActivity(activity, MDChatActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("convId", convId);

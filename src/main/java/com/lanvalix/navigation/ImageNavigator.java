@@ -51,7 +51,7 @@ public class ImageNavigator extends ActivityNavigator {
             return;
         }
 
-        startActivity2(activity, actClass, new IntentSetter() {
+        startActivity(activity, actClass, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("image", image);
@@ -100,7 +100,7 @@ public class ImageNavigator extends ActivityNavigator {
         }
 
         if (ObjectUtils.allNotNull(actClass)) {
-            startActivity2(activity, actClass, new IntentSetter() {
+            startActivity(activity, actClass, new IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     // A null or empty list adds no "images" key at all, so the target sees the
@@ -123,7 +123,7 @@ public class ImageNavigator extends ActivityNavigator {
      */
     public static void openImageBrowser(Activity activity, MDImageBrowserData data) {
         if (ObjectUtils.allNotNull(data)) {
-            startActivity2(activity, MDImageBrowserChatActivity.class, new IntentSetter() {
+            startActivity(activity, MDImageBrowserChatActivity.class, new IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     intent.putExtra("images", data);
@@ -135,7 +135,7 @@ public class ImageNavigator extends ActivityNavigator {
     public static void openImageEditFeed(Activity activity, String fromTag, ArrayList<String> images, int from, boolean preview) {
         // A true preview opens the preview screen and false opens the create screen. Both receive
         // the same extras.
-        startActivity2(activity, preview ? MDImageEditFeedPreviewActivity.class : MDImageEditFeedCreateActivity.class, new IntentSetter() {
+        startActivity(activity, preview ? MDImageEditFeedPreviewActivity.class : MDImageEditFeedCreateActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 if (!ObjectUtils.isEmptyCollection(images)) {
@@ -161,7 +161,7 @@ public class ImageNavigator extends ActivityNavigator {
             return;
         }
 
-        startActivity2(activity, actClass, new IntentSetter() {
+        startActivity(activity, actClass, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("pagetag", pageTag);

@@ -34,13 +34,13 @@ public class LoginNavigator extends ActivityNavigator {
             openSaudiLogin(activity, isFromOut);
         } else {
             // This branch sends no "isFromOut" extra, so isFromOut reaches only the Saudi screen.
-            startActivity3(activity, MicoLoginActivity.class);
+            startActivity(activity, MicoLoginActivity.class);
         }
     }
 
     public static void openSaudiLogin(Activity activity, boolean isFromOut) {
 
-        startActivity2(activity, LoginForSaudiActivity.class, new IntentSetter() {
+        startActivity(activity, LoginForSaudiActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("isFromOut", isFromOut);
@@ -59,7 +59,7 @@ public class LoginNavigator extends ActivityNavigator {
                 !ObjectUtils.isZeroLong(MeUserCache.getTopId())) {
             openSaudiLogin(activity, true);
         } else {
-            startActivity2(activity, MicoLoginActivity.class, new IntentSetter() {
+            startActivity(activity, MicoLoginActivity.class, new IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     intent.putExtra("isFromOut", isFromOut);
@@ -69,7 +69,7 @@ public class LoginNavigator extends ActivityNavigator {
     }
 
     public static void openPhoneNumCheck(Activity activity, boolean fromRestPwd) {
-        startActivity2(activity, MicoPhoneNumCheckActivity.class, new IntentSetter() {
+        startActivity(activity, MicoPhoneNumCheckActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("fromRestPwd", fromRestPwd);
@@ -78,7 +78,7 @@ public class LoginNavigator extends ActivityNavigator {
     }
 
     public static void openRegisterForSaudi(Activity activity) {
-        startActivity3(activity, RegisterForSaudiActivity.class);
+        startActivity(activity, RegisterForSaudiActivity.class);
     }
 
     /**
@@ -92,7 +92,7 @@ public class LoginNavigator extends ActivityNavigator {
 
             openSaudiLoginWithUser(activity, name, userId, true);
         } else {
-            startActivity2(activity, MicoLoginActivity.class, new IntentSetter() {
+            startActivity(activity, MicoLoginActivity.class, new IntentSetter() {
                 @Override
                 public void setIntent(Intent intent) {
                     intent.putExtra("userId", userId);
@@ -104,7 +104,7 @@ public class LoginNavigator extends ActivityNavigator {
 
     public static void openSignUpComplete(Activity activity, AuthUser user) {
 
-        startActivity2(activity, MicoSignUpCompleteActivity.class, new IntentSetter() {
+        startActivity(activity, MicoSignUpCompleteActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("user", user);
@@ -118,12 +118,12 @@ public class LoginNavigator extends ActivityNavigator {
      */
     public static void openSaudiLoginDefault(Activity activity) {
 
-        startActivity3(activity, LoginForSaudiActivity.class);
+        startActivity(activity, LoginForSaudiActivity.class);
     }
 
     public static void openSaudiLoginWithUser(Activity activity, String name, long userId, boolean isFromOut) {
 
-        startActivity2(activity, LoginForSaudiActivity.class, new IntentSetter() {
+        startActivity(activity, LoginForSaudiActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("userId", userId);
@@ -138,7 +138,7 @@ public class LoginNavigator extends ActivityNavigator {
      */
     public static void openRegister2ForSaudi(Activity activity, String displayName, String fid, String id) {
 
-        startActivity2(activity, Register2ForSaudiActivity.class, new IntentSetter() {
+        startActivity(activity, Register2ForSaudiActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("displayName", displayName);

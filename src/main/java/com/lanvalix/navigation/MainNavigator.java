@@ -39,7 +39,7 @@ public class MainNavigator extends ActivityNavigator {
             intent.putExtra("uid", uid);
         };
 
-        startActivity2(act, MyInviteFriendActivity.class, tSetter);
+        startActivity(act, MyInviteFriendActivity.class, tSetter);
     }
 
     public static void openVerifyInvite(Activity act, ArrayList<InviteCheckExtendFriend> tag) {
@@ -51,7 +51,7 @@ public class MainNavigator extends ActivityNavigator {
             bundle.putParcelableArrayList("data", tag);
             intent.putExtra("tag", bundle);
         };
-        startActivity2(act, VerifyInviteActivity.class, tSetter);
+        startActivity(act, VerifyInviteActivity.class, tSetter);
     }
 
     /**
@@ -62,11 +62,11 @@ public class MainNavigator extends ActivityNavigator {
     }
 
     public static void openResetPassword(Activity act) {
-        startActivity3(act, ResetPasswordActivity.class);
+        startActivity(act, ResetPasswordActivity.class);
     }
 
     public static void openUserSettings(Activity act) {
-        startActivity2(act, GameUserSettingActivity.class, new IntentSetter() {
+        startActivity(act, GameUserSettingActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 // setFlags replaces any flags already on the intent rather than adding to them.
@@ -88,7 +88,7 @@ public class MainNavigator extends ActivityNavigator {
             intent.putParcelableArrayListExtra("tag", inviteFriendList);
         };
 
-        startActivity2(activity, InviteActivityInviteFriendActivity.class, tSetter);
+        startActivity(activity, InviteActivityInviteFriendActivity.class, tSetter);
     }
 
     /**
@@ -99,7 +99,7 @@ public class MainNavigator extends ActivityNavigator {
             intent.putParcelableArrayListExtra("tag", tag);
             intent.putExtra("count", remainCount);
         };
-        startActivity2(act, PrizeListActivity.class, tSetter);
+        startActivity(act, PrizeListActivity.class, tSetter);
     }
 
     public static void openInviteHome(Activity act, InviteHome tag) {
@@ -107,7 +107,7 @@ public class MainNavigator extends ActivityNavigator {
 
             intent.putExtra("tag", tag);
         };
-        startActivity2(act, InviteActivityMainActivity.class, tSetter);
+        startActivity(act, InviteActivityMainActivity.class, tSetter);
     }
 
     public static void openProfileTab(Activity act) {
@@ -115,7 +115,7 @@ public class MainNavigator extends ActivityNavigator {
     }
 
     public static void openMainWithUser(Activity activity, String name, long userId) {
-        startActivity2(activity, MDMainActivity.class, new IntentSetter() {
+        startActivity(activity, MDMainActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 // Sends tab index 3 together with the user. Unlike the other tab openers, it also
@@ -133,7 +133,7 @@ public class MainNavigator extends ActivityNavigator {
      */
     public static void openMainLink(Activity activity, MainLinkType linkType) {
 
-        startActivity2(activity, MDMainActivity.class, new IntentSetter() {
+        startActivity(activity, MDMainActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("action", linkType.value());
@@ -143,7 +143,7 @@ public class MainNavigator extends ActivityNavigator {
 
     public static void openMainLinkGame(Activity activity, MainLinkType linkType, int gameId) {
 
-        startActivity2(activity, MDMainActivity.class, new IntentSetter() {
+        startActivity(activity, MDMainActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("action", linkType.value());
@@ -154,7 +154,7 @@ public class MainNavigator extends ActivityNavigator {
 
     public static void openMainLinkInfo(Activity activity, MainLinkType linkType, String info) {
 
-        startActivity2(activity, MDMainActivity.class, new IntentSetter() {
+        startActivity(activity, MDMainActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("action", linkType.value());
@@ -178,14 +178,14 @@ public class MainNavigator extends ActivityNavigator {
             }
         };
 
-        startActivity2(activity, MDMainActivity.class, stter);
+        startActivity(activity, MDMainActivity.class, stter);
     }
 
     /**
      * Shared by the home, discover and profile openers. tag is the tab index they pass.
      */
     private static void openMainTab(Activity activity, int tag) {
-        startActivity2(activity, MDMainActivity.class, new IntentSetter() {
+        startActivity(activity, MDMainActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("mainTag", tag);

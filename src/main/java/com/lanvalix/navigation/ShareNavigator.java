@@ -15,7 +15,7 @@ public class ShareNavigator extends ActivityNavigator {
      * The game id goes under the lower-case key "gameid", but the room id goes under "gameRoomId".
      */
     public static void openShare(Activity activity, ShareModel share, int gameId, long gameRoomId) {
-        startActivity2(activity, ShareLoadingActivity.class, new IntentSetter() {
+        startActivity(activity, ShareLoadingActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("share", share);

@@ -14,7 +14,7 @@ public class WealthNavigator extends ActivityNavigator {
      * The boolean is sent as an int under "type": true becomes 1 and false becomes 0.
      */
     public static void openWealthFriendsList(Activity activity, boolean flag) {
-        startActivity2(activity, WealthFriendsListActivity.class, new IntentSetter() {
+        startActivity(activity, WealthFriendsListActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("type", flag ? 1 : 0);
@@ -27,7 +27,7 @@ public class WealthNavigator extends ActivityNavigator {
      * to stay Serializable or Parcelable.
      */
     public static void openWealthInfo(Activity activity, long uid, MsgEntity msg) {
-        startActivity2(activity, WealthInfoActivity.class, new IntentSetter() {
+        startActivity(activity, WealthInfoActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("uid", uid);

@@ -24,7 +24,7 @@ public class MicoTestActivity extends AppTestActivity {
         addItem("Strings", new ItemAction() {
             @Override
             public void onItemClick(BaseActivity activity, View itemView) {
-                ActivityNavigator.startActivity3(activity, MicoTestNativeActivity.class);
+                ActivityNavigator.startActivity(activity, MicoTestNativeActivity.class);
             }
         });
     }

@@ -136,7 +136,7 @@ public class ForgotPwdForSaudiDialog extends MDSimpleDialogFragment {
 
                 dismiss();
 
-                ActivityNavigator.startActivity2(getActivity(), MicoPhoneNumCheckActivity.class, new IntentSetter() {
+                ActivityNavigator.startActivity(getActivity(), MicoPhoneNumCheckActivity.class, new IntentSetter() {
                     @Override
                     public void setIntent(Intent intent) {
                         // The extra key is used exactly as spelled; the receiving side must read

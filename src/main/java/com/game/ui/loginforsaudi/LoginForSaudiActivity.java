@@ -327,7 +327,7 @@ public class LoginForSaudiActivity extends BaseLoginActivity implements CommonTo
                 break;
             case R.id.id_login_for_phone:
                 StatPoint.startRegister(StatPoint.phone_click);
-                ActivityNavigator.startActivity3(this, MicoPhoneNumCheckActivity.class);
+                ActivityNavigator.startActivity(this, MicoPhoneNumCheckActivity.class);
                 break;
             default:
         }

@@ -214,10 +214,10 @@ public class GameUserSettingActivity extends MDBaseActivity implements CommonToo
                 LanguageDialog.showLanguageDialog(this);
                 break;
             case R.id.id_setting_test:
-                ActivityNavigator.startActivity3(this, MicoTestActivity.class);
+                ActivityNavigator.startActivity(this, MicoTestActivity.class);
                 break;
             case R.id.id_setting_test_mico:
-                ActivityNavigator.startActivity3(this, MicoTestNativeActivity.class);
+                ActivityNavigator.startActivity(this, MicoTestNativeActivity.class);
                 break;
 
             case R.id.id_modify_pwd_view:

@@ -8,7 +8,7 @@ import com.lanvalix.md.base.ui.navigation.ActivityNavigator;
 
 public class GameCoinNavigator extends ActivityNavigator {
     public static void openCoinStore(Activity activity) {
-        startActivity3(activity, GameCoinActivity.class);
+        startActivity(activity, GameCoinActivity.class);
     }
 
     /**
@@ -16,7 +16,7 @@ public class GameCoinNavigator extends ActivityNavigator {
      * receiver must read it as a float.
      */
     public static void openCoinRecharge(Activity activity, final float rechargeAmount) {
-        startActivity2(activity, GameCoinActivity.class, new IntentSetter() {
+        startActivity(activity, GameCoinActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("recharge", rechargeAmount);

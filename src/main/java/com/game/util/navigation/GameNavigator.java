@@ -70,7 +70,7 @@ import java.util.List;
 
 /**
  * Static entry points that open the game screens. Methods with extras pass them through an
- * IntentSetter to startActivity2, and the rest call startActivity3 with only the target class. The
+ * IntentSetter to startActivity, and the rest call startActivity with only the target class. The
  * extra keys and value types are the contract with each receiving activity, so renaming a key or
  * changing an int to a long breaks the reader.
  */
@@ -89,7 +89,7 @@ public class GameNavigator extends ActivityNavigator {
         // activity. Keep this order the same as in openGameRoomFull and the private chat loaders.
         GameRoomFlag.disable();
         GameRoomStateUtils.INSTANCE.setGameRoomState(GameRoomStateUtils.GameRoomState.STATE_LOAD);
-        startActivity2(from, LoadGameActivity.class, new IntentSetter() {
+        startActivity(from, LoadGameActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("game_id", gameId);
@@ -108,24 +108,24 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openContactUs(Activity from) {
-        startActivity3(from, GameContactUsActivity.class);
+        startActivity(from, GameContactUsActivity.class);
     }
 
     public static void openAbout(Activity from) {
-        startActivity3(from, GameAboutActivity.class);
+        startActivity(from, GameAboutActivity.class);
     }
 
     public static void openActivityMedal(Activity from) {
-        startActivity3(from, GameActivityMedalActivity.class);
+        startActivity(from, GameActivityMedalActivity.class);
     }
 
     public static void openProfileEdit(Activity from) {
-        startActivity3(from, GameProfileEditActivity.class);
+        startActivity(from, GameProfileEditActivity.class);
     }
 
 
     public static void openTailorShop(Activity from, final boolean flag) {
-        startActivity2(from, TailorShopActivity.class, new IntentSetter() {
+        startActivity(from, TailorShopActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("flag", flag);
@@ -134,56 +134,56 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openFriendsSearch(Activity from) {
-        startActivity3(from, FriendsSearchActivity.class);
+        startActivity(from, FriendsSearchActivity.class);
     }
 
     public static void openMedalAndLevel(Activity from) {
-        startActivity3(from, GameMedalAndLevelActivity.class);
+        startActivity(from, GameMedalAndLevelActivity.class);
     }
 
     public static void openRankTitle(Activity from) {
-        startActivity3(from, GameRankTitleActivity.class);
+        startActivity(from, GameRankTitleActivity.class);
     }
 
     public static void openAvatarEdit(Activity from) {
-        startActivity3(from, GameProfileAvatarEditActivity.class);
+        startActivity(from, GameProfileAvatarEditActivity.class);
     }
 
     public static void openUserSettings(Activity from) {
-        startActivity3(from, GameUserSettingActivity.class);
+        startActivity(from, GameUserSettingActivity.class);
     }
 
     public static void openGarage(Activity activity) {
-        startActivity3(activity, GarageActivity.class);
+        startActivity(activity, GarageActivity.class);
     }
 
     public static void openHomeLand(Activity activity) {
-        startActivity3(activity, MyHomeLandActivity.class);
+        startActivity(activity, MyHomeLandActivity.class);
     }
 
     public static void openCreatePrivateRoomGuide1(Activity activity) {
-        startActivity3(activity, CreatePrivateRoomGuide1Activity.class);
+        startActivity(activity, CreatePrivateRoomGuide1Activity.class);
     }
 
     public static void openTopShowCard(Activity activity) {
-        startActivity3(activity, TopShowCardActivity.class);
+        startActivity(activity, TopShowCardActivity.class);
     }
 
     public static void openTopShow(Activity activity) {
-        startActivity3(activity, TopShowActivity.class);
+        startActivity(activity, TopShowActivity.class);
     }
 
     public static void openVipDetail(Activity activity) {
-        startActivity3(activity, VipDetailActivity.class);
+        startActivity(activity, VipDetailActivity.class);
     }
 
     public static void openWeaponShop(Activity activity) {
-        startActivity3(activity, WeaponShopActivity.class);
+        startActivity(activity, WeaponShopActivity.class);
     }
 
 
     public static void openTopShowByClassification(final Activity activity, final int classificationCode) {
-        startActivity2(activity, TopShowActivity.class, new IntentSetter() {
+        startActivity(activity, TopShowActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("topShowClassificationCode", classificationCode);
@@ -192,7 +192,7 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openAvatarSelect(final Activity activity, final boolean flag) {
-        startActivity2(activity, GameAvatarSelectActivity.class, new IntentSetter() {
+        startActivity(activity, GameAvatarSelectActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("flag", flag);
@@ -201,7 +201,7 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openGoShopping(final Activity activity, final boolean flag) {
-        startActivity2(activity, GoShoppingActivity.class, new IntentSetter() {
+        startActivity(activity, GoShoppingActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("flag", flag);
@@ -215,7 +215,7 @@ public class GameNavigator extends ActivityNavigator {
      * the same key, each with its own goods type.
      */
     public static void openVisibleOnLine(final Activity activity, final boolean isShowPayDialog) {
-        startActivity2(activity, BlackStreetVisibleOnLineActivity.class, new IntentSetter() {
+        startActivity(activity, BlackStreetVisibleOnLineActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("type", GoodsType.VISIBLE_ONLINE.value());
@@ -225,11 +225,11 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openFriendsApply(Activity activity) {
-        startActivity3(activity, FriendsApplyActivity.class);
+        startActivity(activity, FriendsApplyActivity.class);
     }
 
     public static void openTimeBack(Activity activity, final boolean isShowPayDialog) {
-        startActivity2(activity, BackTimeActivity.class, new IntentSetter() {
+        startActivity(activity, BackTimeActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("type", GoodsType.TimeBack.value());
@@ -239,7 +239,7 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openTopShowSynthesis(Activity activity, final boolean flag) {
-        startActivity2(activity, TopShowSynthesisActivity.class, new IntentSetter() {
+        startActivity(activity, TopShowSynthesisActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("flag", flag);
@@ -256,7 +256,7 @@ public class GameNavigator extends ActivityNavigator {
         GameLogger.debug("============toLoadPrivateChatRoom GameRoomSource:" + source);
         GameRoomFlag.disable();
         GameRoomStateUtils.INSTANCE.setGameRoomState(GameRoomStateUtils.GameRoomState.STATE_LOAD);
-        startActivity2(from, LoadPrivateChatActivity.class, new IntentSetter() {
+        startActivity(from, LoadPrivateChatActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("extendInfo", OutPageLinkState.isNewGameUser);
@@ -314,7 +314,7 @@ public class GameNavigator extends ActivityNavigator {
                     intent.putExtra("FROM_H5", gameFromH5);
                 }
             };
-            startActivity2(from, LoadGameActivity.class, intentSetter);
+            startActivity(from, LoadGameActivity.class, intentSetter);
         }
     }
 
@@ -326,7 +326,7 @@ public class GameNavigator extends ActivityNavigator {
         GameLogger.debug("============toLoadPrivateChatRoom GameRoomSource:" + source);
         GameRoomFlag.disable();
         GameRoomStateUtils.INSTANCE.setGameRoomState(GameRoomStateUtils.GameRoomState.STATE_LOAD);
-        startActivity2(from, LoadPrivateChatActivity.class, new IntentSetter() {
+        startActivity(from, LoadPrivateChatActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("extendInfo", OutPageLinkState.isNewGameUser);
@@ -342,7 +342,7 @@ public class GameNavigator extends ActivityNavigator {
      * extendInfo rather than this method reading OutPageLinkState.
      */
     public static void openPrivateChatRoom(Activity from, final GameRoomInfo gameRoomInfo, final boolean extendInfo, final InGameRoomRsp inGameRoomRsp) {
-        startActivity2(from, PrivateChatRoomActivity.class, new IntentSetter() {
+        startActivity(from, PrivateChatRoomActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("tag", gameRoomInfo);
@@ -385,11 +385,11 @@ public class GameNavigator extends ActivityNavigator {
                 intent.putExtra("sensitive", GameSensitiveInfo.buildIgnorSensitve(HashSetPref.getHashSet("TAG_MSG_RECEIVE_SENSITIVE_SWITCH")));
             }
         };
-        startActivity2(from, GameRoomActivity.class, intentSetter);
+        startActivity(from, GameRoomActivity.class, intentSetter);
     }
 
     public static void openChatSetting(Activity from, final long uid) {
-        startActivity2(from, GameChatSettingActivity.class, new IntentSetter() {
+        startActivity(from, GameChatSettingActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("uid", uid);
@@ -409,7 +409,7 @@ public class GameNavigator extends ActivityNavigator {
                 if (isGaintSuccess) {
                     // Starts from the FragmentActivity passed in, not from resultActivity given by
                     // the callback.
-                    startActivity3(activity, ContactFriendsActivity.class);
+                    startActivity(activity, ContactFriendsActivity.class);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class GameNavigator extends ActivityNavigator {
             return;
         }
         final MDImageBrowserData mdImageBrowserData = new MDImageBrowserData(avatar, senderUid, ImageSourceType.AVATAR_MID);
-        startActivity2(activity, GameImageBrowserActivity.class, new IntentSetter() {
+        startActivity(activity, GameImageBrowserActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("images", mdImageBrowserData);
@@ -433,7 +433,7 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openPrivateRoomGuide2(Activity activity, final int limitValue) {
-        startActivity2(activity, CreatePrivateRoomGuide2Activity.class, new IntentSetter() {
+        startActivity(activity, CreatePrivateRoomGuide2Activity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("limitValue", limitValue);
@@ -446,7 +446,7 @@ public class GameNavigator extends ActivityNavigator {
      * intent is built.
      */
     public static void openTimeThief(Activity from, final GoodsType goodsType, final boolean isShowPayDialog) {
-        startActivity2(from, TimeThiefAndStrengthenActivity.class, new IntentSetter() {
+        startActivity(from, TimeThiefAndStrengthenActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("type", goodsType.value());
@@ -456,7 +456,7 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openClone(Activity from, final boolean isShowPayDialog) {
-        startActivity2(from, CloneActivity.class, new IntentSetter() {
+        startActivity(from, CloneActivity.class, new IntentSetter() {
             @Override
             public void setIntent(Intent intent) {
                 intent.putExtra("type", GoodsType.CLONE.value());
@@ -466,6 +466,6 @@ public class GameNavigator extends ActivityNavigator {
     }
 
     public static void openBlackStreet(Activity activity) {
-        startActivity3(activity, BlackStreetActivity.class);
+        startActivity(activity, BlackStreetActivity.class);
     }
 }

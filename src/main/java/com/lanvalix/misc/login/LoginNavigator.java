@@ -147,7 +147,7 @@ public class LoginNavigator implements AccountService {
     @Override
     public void openPhonePassword(Activity from, ActivityNavigator.IntentSetter intentSetter) {
         AuthLogger.d("startPhonePassword");
-        ActivityNavigator.startActivity2(from, MicoPhonePasswordActivity.class, intentSetter);
+        ActivityNavigator.startActivity(from, MicoPhonePasswordActivity.class, intentSetter);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class LoginNavigator implements AccountService {
 
     @Override
     public void openPhoneVcodeVerify(Activity from, ActivityNavigator.IntentSetter intentSetter) {
-        ActivityNavigator.startActivity2(from, MicoPhoneVcodeVerifyActivity.class, intentSetter);
+        ActivityNavigator.startActivity(from, MicoPhoneVcodeVerifyActivity.class, intentSetter);
     }
 
     @Override

@@ -10,11 +10,11 @@ import base.common.logger.AppLogger;
 
 public class ActivityNavigator {
 
-    public static void startActivity2(Activity launcher, Class<?> clz, IntentSetter intentSetter) {
+    public static void startActivity(Activity launcher, Class<?> clz, IntentSetter intentSetter) {
         launch(launcher, clz, intentSetter, 0);
     }
 
-    public static void startActivity3(Activity launcher, Class<?> clz) {
+    public static void startActivity(Activity launcher, Class<?> clz) {
         launch(launcher, clz, null, 0);
     }
 
