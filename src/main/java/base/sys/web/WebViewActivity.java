@@ -370,7 +370,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         if (result.flag) {
-            if (result.ticketCount + result.freeTickerCount > 0) {
+            if (result.ticketCount + result.freeTicketCount > 0) {
                 PropGameFromActivityEvent.postGameEvent(result, true);
             } else {
                 ProgressDialog.dismissSafely(loadingDialog);

@@ -413,7 +413,7 @@ public class HomePageFragment extends LazyLoadFragment implements NiceSwipeRefre
             PropTicketCountHandler.Result result = event.result;
             // Free and paid tickets are summed. For example, 0 free + 1 paid starts the game,
             // while 0 + 0 does nothing.
-            if (result.freeTickerCount + result.ticketCount > 0) {
+            if (result.freeTicketCount + result.ticketCount > 0) {
                 GameNavigator.openGameById(getActivity(), GameType.PropCandyBoom.value, 0, GameRoomSource.SELECT_GAME_TYPE, event.isFromH5);
             }
         }

@@ -263,7 +263,7 @@ public class RoomPropFailedDialog extends MDFullScreenDialogFragment implements 
             if (result.flag) {
                 // Free and paid tickets are summed, e.g. 0 free and 2 paid is enough. The cost
                 // label shows one ticket.
-                if (result.freeTickerCount + result.ticketCount > 0) {
+                if (result.freeTicketCount + result.ticketCount > 0) {
                     TextViewUtils.setText(consumeCoinsTv, ResUtils.getFormattedString(R.string.string_change_room_return_coins, "1"));
                     Drawable drawable = ResUtils.getDrawable2(R.drawable.ic_ticket_s);
                     drawable.setBounds(0, 0, ResUtils.dpToPx(24), ResUtils.dpToPx(24));

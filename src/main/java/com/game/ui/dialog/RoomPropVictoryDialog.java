@@ -251,7 +251,7 @@ public class RoomPropVictoryDialog extends MDFullScreenDialogFragment implements
             if (result.flag) {
                 // Free and paid tickets are pooled. Any total above zero spends one ticket, so the
                 // label shows "1".
-                if ((result.freeTickerCount + result.ticketCount) > 0) {
+                if ((result.freeTicketCount + result.ticketCount) > 0) {
                     TextViewUtils.setText(consumeCoinsTv, ResUtils.getFormattedString(R.string.string_change_room_return_coins, "1"));
                     Drawable coinsGraw = ResUtils.getDrawable2(R.drawable.ic_ticket_s);
                     // setCompoundDrawables uses the drawable's bounds as they are, so a 24dp

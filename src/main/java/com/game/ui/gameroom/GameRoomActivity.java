@@ -3017,7 +3017,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                 // failure. Free and paid tickets are added together, so 0 free plus 2 paid is 2
                 // and the user sits. When both are 0, the ticket price dialog is shown instead.
                 if (propTicketCountResult1.flag && propTicketCountResult1.seatNum != -1) {
-                    if (propTicketCountResult1.freeTickerCount + propTicketCountResult1.ticketCount > 0) {
+                    if (propTicketCountResult1.freeTicketCount + propTicketCountResult1.ticketCount > 0) {
                         requestSeatOnOff(propTicketCountResult1.seatNum, true, false, true);
                     } else {
                         JoinPropActivityRoomDialog.newInstance(getSupportFragmentManager(), propTicketCountResult1.ticketPrice, propTicketCountResult1.seatNum, true, false);

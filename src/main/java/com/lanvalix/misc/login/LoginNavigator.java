@@ -119,7 +119,7 @@ public class LoginNavigator implements AccountService {
             // The last argument is true only when at least one free ticket is left. A zero or
             // negative count gives false.
             this.propRoomDialog = JoinPropActivityRoomDialog.newInstance(activity.getSupportFragmentManager(),
-                    result.ticketPrice, result.seatNum, false, result.freeTickerCount > 0);
+                    result.ticketPrice, result.seatNum, false, result.freeTicketCount > 0);
         }
     }
 

@@ -23,9 +23,9 @@ public class PropTicketCountHandler extends RetrofitResponseHandler {
         JsonObjectWrapper result = responseObject.getJsonObject("result");
         if (ObjectUtils.isNotNull(result)) {
             int ticketPrice = result.getInt("ticketPrice");
-            int freeTickerCount = result.getInt("freeTicketCount");
+            int freeTicketCount = result.getInt("freeTicketCount");
             int ticketCount = result.getInt("candyTicket");//门票个数
-            new Result(tag, true, 0, ticketCount, ticketPrice, freeTickerCount, seatNum).post();
+            new Result(tag, true, 0, ticketCount, ticketPrice, freeTicketCount, seatNum).post();
         } else {
             onFailure(0);
         }
@@ -40,14 +40,14 @@ public class PropTicketCountHandler extends RetrofitResponseHandler {
     public static class Result extends BaseResult {
         public int ticketCount;
         public int ticketPrice;
-        public int freeTickerCount;//免费门票个数
+        public int freeTicketCount;//免费门票个数
         public int seatNum;
 
-        protected Result(Object tag, boolean flag, int errorCode, int ticketCount, int ticketPrice, int freeTickerCount, int seatNum) {
+        protected Result(Object tag, boolean flag, int errorCode, int ticketCount, int ticketPrice, int freeTicketCount, int seatNum) {
             super(tag, flag, errorCode);
             this.ticketCount = ticketCount;
             this.ticketPrice = ticketPrice;
-            this.freeTickerCount = freeTickerCount;
+            this.freeTicketCount = freeTicketCount;
             this.seatNum = seatNum;
         }
     }
