@@ -35,16 +35,16 @@ public class FlowerConfigHandler extends RetrofitResponseHandler {
     }
 
     public static class Result extends BaseResult {
-        public int freeTickerCount;
+        public int freeTicketCount;
         public int ticketCount;
         public boolean wealthUnionPrize;
         public boolean hasShowpopupApp;
         public String rewardLink;
         public String flowerActivityRanking;
 
-        public Result(Object tag, boolean flag, int errorCode, int freeTickerCount, int ticketCount, boolean wealthUnionPrize, boolean hasShowpopupApp, String rewardLink, String flowerActivityRanking) {
+        public Result(Object tag, boolean flag, int errorCode, int freeTicketCount, int ticketCount, boolean wealthUnionPrize, boolean hasShowpopupApp, String rewardLink, String flowerActivityRanking) {
             super(tag, flag, errorCode);
-            this.freeTickerCount = freeTickerCount;
+            this.freeTicketCount = freeTicketCount;
             this.ticketCount = ticketCount;
             this.wealthUnionPrize = wealthUnionPrize;
             this.hasShowpopupApp = hasShowpopupApp;
