@@ -69,7 +69,7 @@ public interface AccountService {
 
     void launchAccountBanned(Activity activity, String userName, long userId);
 
-    void shareContent(AppCompatActivity activity, String title, String content, ShareSource source, String url, List<ShareTarget> shareTargetList, String url_title);
+    void shareContent(AppCompatActivity activity, String originLink, String imageUrl, ShareSource source, String topTitle, List<ShareTarget> shareTargetList, String webActivitySource);
 
     void openImageBrowser(Activity activity, List<String> imageUrls, String currentUrl);
 

@@ -126,9 +126,9 @@ public class AccountServiceLocator {
         }
     }
 
-    public static void shareContent(AppCompatActivity activity, String title, String content, ShareSource source, String url, List<ShareTarget> targetList, String url_title) {
+    public static void shareContent(AppCompatActivity activity, String originLink, String imageUrl, ShareSource source, String topTitle, List<ShareTarget> targetList, String webActivitySource) {
         if (ObjectUtils.isNotNull(service)) {
-            service.shareContent(activity, title, content, source, url, targetList, url_title);
+            service.shareContent(activity, originLink, imageUrl, source, topTitle, targetList, webActivitySource);
         }
     }
 
