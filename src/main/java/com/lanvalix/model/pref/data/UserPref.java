@@ -94,7 +94,7 @@ public class UserPref extends Preferences {
         if (safe) {
             saveString(ACCOUNT_PASSWORD, password);
         } else {
-            saveString(ACCOUNT_PASSWORD, FileMd5Utils.md5(password.getBytes()));
+            saveString(ACCOUNT_PASSWORD, PasswordEncodeUtils.encode(password));
         }
     }
 
