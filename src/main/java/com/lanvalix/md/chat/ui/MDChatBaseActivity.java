@@ -238,6 +238,7 @@ public abstract class MDChatBaseActivity extends MDBaseNormalActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		EventLog.eventD( "initChatView onNewIntent");
 
 		// The activity is reused for another conversation, so its state is reloaded and the list
