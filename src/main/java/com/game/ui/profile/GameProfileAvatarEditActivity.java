@@ -226,7 +226,8 @@ public class GameProfileAvatarEditActivity extends MDUserInfoEditBaseActivity im
 
     @Subscribe
     public void OnUploadResult(UploadFileHandler.Result result) {
-        if (result.isSenderEqualTo(getActivityName())) {
+        // Only the upload of the latest album pick counts; an earlier pick's result is dropped.
+        if (result.isSenderEqualTo(getActivityName()) && ObjectUtils.isEqualNonNull(result.filePath, newAvatarPath)) {
             // Results that arrive before onCreate has inflated the header are dropped.
             if (ObjectUtils.isNull(avatarIv)) {
                 return;
