@@ -23,9 +23,12 @@ public class SprinkleGiftHandler extends SendMessageListener {
 	@Override
 	public void onSuccess(byte[] data) {
 		try {
-			// Success means only that the bytes parsed. The head code is not read, and giftId is
-			// taken from the strew id.
+			// A non-zero head code is a failure with that code. giftId is taken from the strew id.
 			GameRoomStrewGiftRsp rsp = GameRoomStrewGiftRsp.parseFrom(data);
+			if (rsp.getRspHead().getCode() != 0) {
+				handleFailure(rsp.getRspHead().getCode());
+				return;
+			}
 			long giftId = rsp.getStrewId();
 			new Result(sender, true, 0, giftId).post();
 		} catch (Throwable e) {

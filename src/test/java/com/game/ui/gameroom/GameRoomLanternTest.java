@@ -1,7 +1,9 @@
 package com.game.ui.gameroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -100,5 +102,28 @@ public class GameRoomLanternTest {
         assertEquals(Integer.valueOf(0), me.goods.get(2L));
         assertNull(RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class));
         assertEquals(View.VISIBLE, room.findViewById(R.id.id_fall_gift_view).getVisibility());
+    }
+
+    /** The lantern the dialog counted is sprinkled meanwhile from the user's other phone: the room refuses, the dialog stays. */
+    @Test
+    public void aRefusedSprinkleKeepsTheDialogOpen() throws Exception {
+        AppTestSupport.buyCoins(server, me, 100);
+        AppTestSupport.postAsPeer(server, me, "/api/goods/purchase_lantern", "goodsCount", "1");
+        GameRoomActivity room = RoomEntry.enter(200);
+        SprinkleLanternGameRoomFragment.newInstance(room.getSupportFragmentManager(),
+                GameRoomIdentity.buildGameRoomIdentity(server.getState().roomOf(me.uid).roomId));
+        AppTestSupport.waitFor(() -> RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class) != null);
+        View dialog = RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class);
+        dialog.findViewById(R.id.id_add_layout).performClick();
+        AppTestSupport.waitFor(() -> " 1".equals(((TextView) dialog.findViewById(R.id.id_lantern_nums)).getText().toString())
+                && dialog.findViewById(R.id.id_confirm).isEnabled());
+        AppTestSupport.requestAsPeer(server, me, 2162719, PbGameRoom.GameRoomStrewGiftReq.newBuilder().setGoodId(2)
+                .setQuantity(1).build().toByteArray());
+        AppTestSupport.runFor(500);
+        dialog.findViewById(R.id.id_confirm).performClick();
+        AppTestSupport.waitFor(() -> dialog.findViewById(R.id.id_progress).getVisibility() != View.VISIBLE);
+
+        assertNotNull(RoomEntry.dialog(room, SprinkleLanternGameRoomFragment.class));
+        assertTrue(dialog.findViewById(R.id.id_confirm).isEnabled());
     }
 }
