@@ -283,6 +283,8 @@ public class GameAlertDialog extends MDLayoutDialogFragment implements MicoSocke
     private void startCountDown() {
         // 开始倒计时
         countingDown = true;
+        // The count shows in the content view that refreshViews made visible.
+        final TextView contentTv = ObjectUtils.isBlank(title) ? contentOnlyTv : contentWithTitleTv;
         countDownTask = new Runnable() {
             @Override
             public void run() {
@@ -295,11 +297,11 @@ public class GameAlertDialog extends MDLayoutDialogFragment implements MicoSocke
                     countDown = 0;
                 }
                 // 更新倒计时显示
-                TextViewUtils.setText(contentOnlyTv, ResUtils.getFormattedString(contentRes, countDown));
+                TextViewUtils.setText(contentTv, ResUtils.getFormattedString(contentRes, countDown));
             }
         };
         // 先刷新一次UI显示
-        TextViewUtils.setText(contentOnlyTv, ResUtils.getFormattedString(contentRes, countDown));
+        TextViewUtils.setText(contentTv, ResUtils.getFormattedString(contentRes, countDown));
         // 倒计时任务
         postCountDown();
     }
