@@ -392,6 +392,7 @@ public class GameAlertDialog extends MDLayoutDialogFragment implements MicoSocke
     @Override
     public void onDestroyView() {
         listener = null;
+        MicoSocketManager.getInstance().removeListener(this, MicoSocketManager.CLOSE_GAME_ALERT);
         super.onDestroyView();
     }
 
