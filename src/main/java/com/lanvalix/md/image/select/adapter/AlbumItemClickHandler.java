@@ -35,25 +35,23 @@ public abstract class AlbumItemClickHandler extends BaseActivityClickListener {
         int id = v.getId();
         switch (id) {
             case R.id.id_content_lv:
-                // Only the take-photo cell tagged 1 is handled. With 9 or more selected, the click
-                // does nothing.
+                // Only the take-photo cell tagged 1 is handled. At the limit (3 for feedback, 9
+                // otherwise) the click shows the limit toast instead.
                 if (tag instanceof Integer && ((int) tag) == 1) {
                     int selectCount = ImageGallerySelector.getSelectedPaths().size();
-                    if (selectCount < 9) {
+                    int maxCount = 9;
+                    if(activity instanceof MDImageSelectFeedbackActivity){
+                        maxCount=3;
+                    }
+                    if (selectCount < maxCount) {
                         // Capture is started only from the image or avatar selection screens.
-                        // Other activities get the limit toast instead: 3 for feedback, 9
-                        // otherwise.
                         if (activity instanceof MDImageSelectBaseActivity) {
                             PhotoCaptureUtils.takePhotoWithPermission(activity,PermissionSource.CAPTURE_IMAGE);
                         } else if (activity instanceof MDImageSelectAvatarNewActivity) {
                             PhotoCaptureUtils.takePhotoWithPermission(activity,PermissionSource.CAPTURE_AVATAR);
-                        } else {
-                            int maxCount = 9;
-                            if(activity instanceof MDImageSelectFeedbackActivity){
-                                maxCount=3;
-                            }
-                            ToastUtils.showToast(ResUtils.getResources2().getString(R.string.common_select_photo_limit, maxCount));
                         }
+                    } else {
+                        ToastUtils.showToast(ResUtils.getResources2().getString(R.string.common_select_photo_limit, maxCount));
                     }
                 }
                 break;
