@@ -99,6 +99,8 @@ public class NewMatchUserLayout extends LinearLayout {
         recommendList = (FastRecyclerView) findViewById(R.id.id_recommend_rv);
         recommendList.createOrientedLayoutManager(0);
         recommendList.addItemDecoration(new SpacingItemDecoration(getContext()));
+        matchAdapter = new MDConvNewMatchUserAdapter(getContext());
+        recommendList.setAdapter(matchAdapter);
 
         ViewUtil.setOnClickListener(emptyView, emptyClickListener);
     }
