@@ -1,6 +1,8 @@
 package com.game.model;
 
-public class ActivityDisplayConfig {
+import java.io.Serializable;
+
+public class ActivityDisplayConfig implements Serializable {
     public String title;
     public String url;
     public int type;

@@ -1,5 +1,6 @@
 package com.game.ui.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -152,11 +153,15 @@ public class RoomVipPrivilegeShowDialog extends MDFullScreenDialogFragment {
     }
 
     /**
-     * The config is kept by reference and its flags are consumed as steps are shown.
+     * The config is kept by reference and its flags are consumed as steps are shown. It also
+     * travels in the arguments, so a dialog the system rebuilds goes on with it.
      */
     public static RoomVipPrivilegeShowDialog newInstance(FragmentManager manager, ActivityDisplayConfig vipPrivilege) {
         RoomVipPrivilegeShowDialog fragment = new RoomVipPrivilegeShowDialog();
         fragment.vipPrivilege = vipPrivilege;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("vipPrivilege", vipPrivilege);
+        fragment.setArguments(arguments);
         fragment.soundPlayer = new SoundEffectPlayer();
         if (ObjectUtils.isNotNull(fragment.soundPlayer)) {
             fragment.soundId = fragment.soundPlayer.loadSound(R.raw.game_rank_result, 1);
@@ -168,6 +173,7 @@ public class RoomVipPrivilegeShowDialog extends MDFullScreenDialogFragment {
     @Override
     public void bindViews(View root) {
         // The first privilege appears as soon as the views are bound.
+        vipPrivilege = (ActivityDisplayConfig) getArguments().getSerializable("vipPrivilege");
         showNextPrivilege();
     }
 }
