@@ -10,8 +10,8 @@ import com.lanvalix.model.protobuf.PbGameBuddy;
 import com.lanvalix.net.utils.BaseResult;
 
 /**
- * A friend's presence and game: idle when online and in no room. With lorneNo the chat goes on
- * to start a double game of gameType.
+ * A friend's presence and game: idle when in no room, offline too (an invite waits for them).
+ * With lorneNo the chat goes on to start a double game of gameType.
  */
 public class GameStatusGetHandler extends SendMessageListener {
     private long userId;
