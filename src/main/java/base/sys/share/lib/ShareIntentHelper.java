@@ -3,7 +3,8 @@ package base.sys.share.lib;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -45,7 +46,7 @@ public class ShareIntentHelper {
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(localPath)));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(AppInfoUtils.getAppContext(), AppInfoUtils.getAppContext().getPackageName() + ".fileprovider", new File(localPath)));
         intent.putExtra(Intent.EXTRA_TEXT, joinText(content, linkUrl));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return start(activity, intent, platform, title);

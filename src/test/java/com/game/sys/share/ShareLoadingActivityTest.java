@@ -22,8 +22,6 @@ import com.lanvalix.AppTestSupport;
 
 import gameserver.GameServer;
 
-import java.io.File;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -102,6 +100,7 @@ public class ShareLoadingActivityTest {
         assertEquals("com.instagram.android", share.getPackage());
         assertEquals("image/*", share.getType());
         Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(picture.toString(), new File(picture.getPath()).length() > 0);
+        assertEquals("content", picture.getScheme());
+        assertTrue(picture.toString(), loading.getContentResolver().openInputStream(picture).read() >= 0);
     }
 }
