@@ -3248,7 +3248,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                             } else {
                                 // gameRank may be null here; the lost coins are taken from the
                                 // prop layout rather than from the notification.
-                                bottomDialog = RoomPropFailedDialog.newInstance(getSupportFragmentManager(), gameRank, "".equals(PropGuideHelper.getPropCoins(propLayoutVs)) ? 0 : Integer.valueOf(PropGuideHelper.getPropCoins(propLayoutVs)).intValue(), gameMsgEndNty.propOnceAgain, PropGuideManager.getInstance().isPropGuideRound);
+                                bottomDialog = RoomPropFailedDialog.newInstance(getSupportFragmentManager(), gameRank, Integer.valueOf(PropGuideHelper.getPropCoins(propLayoutVs)).intValue(), gameMsgEndNty.propOnceAgain, PropGuideManager.getInstance().isPropGuideRound);
                             }
                         } else {
                             if (ObjectUtils.isNotNull(gameRank)) {
@@ -3283,7 +3283,7 @@ public class GameRoomActivity extends GameRoomBaseActivity implements CommonTool
                                 if (ObjectUtils.isNotNull(gameRank))
                                     bottomDialog = RoomPropVictoryDialog.newInstance(getSupportFragmentManager(), gameRank, gameMsgEndNty.propWindCoins, gameMsgEndNty.propOnceAgain, PropGuideManager.getInstance().isPropGuideRound);
                             } else {
-                                bottomDialog = RoomPropFailedDialog.newInstance(getSupportFragmentManager(), gameRank, "".equals(PropGuideHelper.getPropCoins(propLayoutVs)) ? 0 : Integer.valueOf(PropGuideHelper.getPropCoins(propLayoutVs)).intValue(), gameMsgEndNty.propOnceAgain, PropGuideManager.getInstance().isPropGuideRound);
+                                bottomDialog = RoomPropFailedDialog.newInstance(getSupportFragmentManager(), gameRank, Integer.valueOf(PropGuideHelper.getPropCoins(propLayoutVs)).intValue(), gameMsgEndNty.propOnceAgain, PropGuideManager.getInstance().isPropGuideRound);
                             }
                         } else {
                             if (ObjectUtils.isNotNull(gameRank)) {

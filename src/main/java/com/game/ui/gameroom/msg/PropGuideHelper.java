@@ -84,10 +84,10 @@ public class PropGuideHelper {
         GameRoomPropLayout gameRoomPropLayout = (GameRoomPropLayout) ViewStubUtils.getOrInflate(stub, false);
         if (ObjectUtils.isNull(gameRoomPropLayout)) {
             // "0" is the fallback when the layout is absent, so callers that parse the result get
-            // a valid integer.
+            // a valid integer; the same holds for the empty text shown until the first reward coins.
             return "0";
         }
-        return gameRoomPropLayout.getCoins();
+        return "".equals(gameRoomPropLayout.getCoins()) ? "0" : gameRoomPropLayout.getCoins();
     }
 
     /**
@@ -713,10 +713,10 @@ public class PropGuideHelper {
             // Hides after 5000 ms, longer than the 3000 ms guides.
             frameLayout.postDelayed(hideRunnable, 5000);
 
-            // getPropCoins returns "0" when the prop layout is absent, and "" until the first
-            // reward coins are shown, which counts as 0.
+            // getPropCoins returns "0" when the prop layout is absent. Any other text from
+            // getCoins must be a plain integer, or Integer.valueOf throws NumberFormatException.
             String coins = getPropCoins(stub);
-            opponentCoinsText.setNum("".equals(coins) ? 0 : Integer.valueOf(coins));
+            opponentCoinsText.setNum(Integer.valueOf(coins));
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) coinGuideRelative.getLayoutParams();
             // The roomy layout raises the coin box and the finger by 72 dp each (190 versus 118
@@ -938,8 +938,9 @@ public class PropGuideHelper {
             }
 
             String text = getPropCoins(stub);
-            // As in showOpponentBuyPropGuide, an empty coin text counts as 0.
-            coinGuideText.setNum("".equals(text) ? 0 : Integer.valueOf(text));
+            // The same precondition as in showOpponentBuyPropGuide: the coin text must parse as an
+            // integer.
+            coinGuideText.setNum(Integer.valueOf(text));
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) coinGuideRelative.getLayoutParams();
             // These are the same 190/118 and 132/60 dp pairs as in showOpponentBuyPropGuide, so
