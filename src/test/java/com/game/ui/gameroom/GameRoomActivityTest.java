@@ -195,7 +195,7 @@ public class GameRoomActivityTest {
         assertNotNull("no \"Sharing failed\"", instagram);
         assertEquals("com.instagram.android", instagram.getPackage());
         Uri picture = instagram.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(picture.toString(), BitmapFactory.decodeFile(picture.getPath()));
+        assertNotNull(picture.toString(), BitmapFactory.decodeStream(room.getContentResolver().openInputStream(picture)));
 
         AppTestSupport.runFor(500);
         ((View) icons.get(1).getParent()).performClick();
